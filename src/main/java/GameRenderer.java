@@ -1,5 +1,5 @@
 // GameRenderer handles rendering-related logic: card management, drawing, text layout, and screens
-class GameRenderer extends BaseCanvas {
+class GameRenderer extends Canvas2 {
 
     // --- Text wrapping results ---
 
@@ -682,5 +682,4290 @@ class GameRenderer extends BaseCanvas {
                 BaseCanvas.drawSprite(GameState.centerX, GameState.screenTop, GameState.tutorialSprites[icon]);
             }
         }
+    }
+
+    static int bufferIndexB;
+
+    final void drawTurnLabel() {
+        int increment2 = 0;
+        if (GameState.turnPhase == 0){
+        	if (GameState.paused !=1 && GameState.counters[2]%2 !=0 && GameState.stepSize ==1) {
+        		increment2 =984;
+                GameState.nextState =984;
+        	}
+        	if (GameState.counters[2]%2 ==0) {
+                Canvas2.drawImage(GameState.centerX, GameState.centerY - 20, GameState.panelSprites[8]);
+                Canvas2.drawTransformed(GameState.centerX, GameState.centerY - 20, GameState.panelSprites[8], 1);
+        	} else {
+                Canvas2.drawImage(GameState.centerX, GameState.centerY - 20 - (Canvas2.blinkPhase << 2), GameState.panelSprites[8]);
+                Canvas2.drawTransformed(GameState.centerX, GameState.centerY - 20 - (Canvas2.blinkPhase << 2), GameState.panelSprites[8], 1);
+        	}
+        }
+        else {
+            Canvas2.drawImage(GameState.centerX, GameState.centerY - 45, GameState.panelSprites[8]);
+            Canvas2.drawTransformed(GameState.centerX, GameState.centerY - 45, GameState.panelSprites[8], 1);
+        }
+
+        Canvas2.drawImage(GameState.centerX, GameState.centerY - 20 - GameState.turnPhase * 10, GameState.panelSprites[0]);
+        Canvas2.drawTransformed(GameState.centerX, GameState.centerY - 20 - GameState.turnPhase * 10, GameState.panelSprites[0], 1);
+
+        String string = "";
+        if(GameState.turnPhase == 0) {
+        	string = ResourceLoader.getString(802);
+            GameState.leftSoftKey = 763;
+            GameState.rightSoftKey = 764;
+        }else if (GameState.messageType == -1){
+   		 	string = ResourceLoader.getString(247 + GameState.messageIndex);
+ 		 	GameState.leftSoftKey = 758;
+ 		 	GameState.rightSoftKey = -1;
+
+ 		} else if (GameState.messageType == 0){
+   		 	string = ResourceLoader.getString(247 + GameState.actionType +13);
+            GameState.leftSoftKey = 763;
+            GameState.rightSoftKey = 764;
+
+        } else if (GameState.messageType == 1){
+   		 	string = ResourceLoader.getString(265);
+            GameState.leftSoftKey = 763;
+            GameState.rightSoftKey = 764;
+
+        } else if (GameState.messageType == 2){
+        	 if (GameState.amount == -10 ) {
+		        	 if(GameState.actionType == 3){
+		   			 	string = ResourceLoader.getString(803);
+		        	 }
+		     		 if (GameState.actionType == 4) {
+		     			string = ResourceLoader.getString(804);
+		 	 		 }
+        	 } else {
+		        	 if(GameState.actionType == 3){
+		   			 	string = Canvas2.formatString(805,GameState.amount * 10000) ;
+		        	 }
+		     		 if (GameState.actionType == 4) {
+			 			string = Canvas2.formatString(806,GameState.amount * 10000) ;
+		 	 		 }
+        	 }
+
+            GameState.leftSoftKey = 763;
+            GameState.rightSoftKey = 764;
+
+
+        } else if (GameState.messageType == 3){
+   		 	string = ResourceLoader.getString(247 + GameState.actionType +13);
+ 		 	GameState.leftSoftKey = 758;
+ 		 	GameState.rightSoftKey = -1;
+        }
+
+
+        drawText(string, -1, GameState.centerY - GameState.turnPhase * 10 + 15, 160, Canvas2.textFont);
+    }
+//////////////////////HP////////////////////////////////
+    // Draws two overlapping fills on a 65-pixel dark bar, then its frame.
+    private static void drawDoubleBar(int x, int y, int fill1, int fill2, int color1, int color2) {
+        Canvas2.setColor(0);
+        Canvas2.fillRect(x + 1, y, x + 1 + 65, y + 3);
+        if (fill1 > 0) {
+            Canvas2.setColor(color1);
+            Canvas2.drawHLine(x + 1, x + 1 + fill1, y);
+            Canvas2.drawHLine(x, x + fill1, y + 1);
+            Canvas2.drawHLine(x + 1, x + 1 + fill1, y + 2);
+            Canvas2.drawHLine(x, x + fill1, y + 3);
+        }
+        if ( fill2 > 0) {
+            Canvas2.setColor(color2);
+            Canvas2.drawHLine(x + 1, x + 1 + fill2, y);
+            Canvas2.drawHLine(x, x + fill2, y + 1);
+            Canvas2.drawHLine(x + 1, x + 1 + fill2, y + 2);
+            Canvas2.drawHLine(x, x + fill2, y + 3);
+        }
+        Canvas2.drawImage(x, y - 1, GameState.hudSprites[12]);
+    }
+
+    final void drawHealthBar2() {
+        int graph2 = 65 * GameState.stats[GameState.selectedStat] / 100;
+        if (++GameState.healthBarTimer > 8) {
+            GameState.healthBarShown = graph2;
+        }
+        if ( GameState.healthBarShown < graph2) {
+            drawDoubleBar(GameState.offsetX + 20, GameState.offsetY + 19, graph2, GameState.healthBarShown,  GameState.statColors[1][GameState.selectedStat],  GameState.statColors[0][GameState.selectedStat]);
+        } else {
+            if ( GameState.healthBarShown > graph2) {
+                drawDoubleBar(GameState.offsetX + 20, GameState.offsetY + 19, GameState.healthBarShown, graph2, GameState.statColors[1][GameState.selectedStat],  GameState.statColors[0][GameState.selectedStat]);
+            } else {
+                drawDoubleBar(GameState.offsetX + 20, GameState.offsetY + 19, GameState.healthBarShown, 1,  GameState.statColors[0][GameState.selectedStat] ,  GameState.statColors[0][GameState.selectedStat]);
+            }
+        }
+        Canvas2.drawImage(GameState.offsetX + 20 - 10, GameState.offsetY + 19, GameState.statIcons[GameState.selectedStat]);
+    }
+    final void drawPowerBar() {
+        int some2 = 65 * GameState.power / 100;
+        if (++GameState.powerBarTimer > 8) {
+            GameState.powerBarShown = some2;
+        }
+        int to_big;
+        if ( GameState.powerBarShown < some2) {
+            to_big = 1;
+        } else {
+            to_big = 0;
+            if ( GameState.powerBarShown > some2) {
+                drawDoubleBar(GameState.offsetX + 20, GameState.offsetY + 19, some2, GameState.powerBarShown, 115, 117);
+                Canvas2.drawImage(GameState.offsetX + 20 + 1 + GameState.powerBarShown, GameState.offsetY + 19, GameState.hudSprites[14]);
+
+            } else {
+                int color = 117;
+                if(GameState.power <= 15){
+                	color =  181;
+                }
+                drawDoubleBar(GameState.offsetX + 20, GameState.offsetY + 19, GameState.powerBarShown, 1, color, color);
+                Canvas2.drawImage(GameState.offsetX + 20 + 1 + GameState.powerBarShown, GameState.offsetY + 19, GameState.hudSprites[14]);
+
+            }
+        }
+        if (to_big != 0) {
+            drawDoubleBar(GameState.offsetX + 20, GameState.offsetY + 19, some2, GameState.powerBarShown, 115, 117);
+            Canvas2.drawImage(GameState.offsetX + 20 + 1 + some2, GameState.offsetY + 19, GameState.hudSprites[14]);
+        }
+        Canvas2.drawImage(GameState.offsetX + 20 - 10, GameState.offsetY + 19, GameState.hudSprites[13]);
+    }
+
+    final void drawCurrentMessage() {
+        drawMessage(ResourceLoader.getString(72 + GameState.messageId));
+    }
+//////////////////////STATS////////////////////////////////
+    static void drawStatsPanel() {
+        Canvas2.setRgb(192, 160, 128);
+        Canvas2.fillRect(GameState.centerX - 80, 47 + GameState.offsetY, GameState.centerX + 80, 209 + GameState.offsetY);
+        for (int i = 0; i <= 2; ++i) {
+            Canvas2.drawImage(GameState.centerX, GameState.offsetY + 130, GameState.statsPanelSprites[i]);
+            Canvas2.drawTransformed(GameState.centerX, GameState.offsetY + 130, GameState.statsPanelSprites[i], 1);
+        }
+
+        Canvas2.setRgb(192, 128, 0);
+        Canvas2.fillRect(GameState.centerX - 80, GameState.offsetY + 61, GameState.centerX + 80, GameState.offsetY + 61 + 1);
+        Canvas2.fillRect(GameState.centerX - 80, GameState.offsetY + 159, GameState.centerX + 80, GameState.offsetY + 159 + 1);
+        Canvas2.drawAnchored(GameState.centerX, GameState.offsetY + 61, GameState.statsPanelSprites[4], 3);
+        int rowY = GameState.offsetY + 80;
+
+        for (int i = 0; i <= 5; ++i) {
+            Canvas2.setFontStyle(3);
+            Canvas2.drawString(GameState.centerX - 75, rowY, i + 783, 6);
+            Canvas2.setColor(0);
+            Canvas2.fillRect(GameState.centerX - 27, rowY - 4, GameState.centerX - 27 + 100, rowY + 4);
+            Canvas2.setColor(GameState.statBarColors[i]);
+            Canvas2.fillRect(GameState.centerX - 27, rowY - 4, GameState.centerX - 27 + 100 * GameState.stats[i] / 100, rowY + 4);
+            Canvas2.drawImage(GameState.centerX - 27, rowY - 4, GameState.statsPanelSprites[3]);
+            rowY += 13;
+        }
+
+        Canvas2.drawString(GameState.centerX - 75, GameState.offsetY + 172, 789, 6);
+        int iconWidth = Metrics.widthOf(653);
+
+        // Five icons, the filled ones clipped to the current power
+        for (int i = 0; i < 5; ++i) {
+            Canvas2.drawAnchored(GameState.centerX - 16 + i * iconWidth, 172 + GameState.offsetY, 653, 6);
+            if (GameState.power < 100) {
+                Canvas2.setClip(GameState.centerX - 16, 0, iconWidth * 5 * GameState.power / 100, Canvas2.screenHeight);
+            }
+            Canvas2.drawAnchored(GameState.centerX - 16 + i * iconWidth, 172 + GameState.offsetY, 654, 6);
+            Canvas2.resetClip();
+        }
+
+        Canvas2.drawString(GameState.centerX - 75, GameState.offsetY + 192, 790, 6);
+        Canvas2.setColor(0);
+        Canvas2.fillRect(GameState.centerX - 27, GameState.offsetY + 192 - 4, GameState.centerX - 27 + 100, GameState.offsetY + 192 + 4);
+        Canvas2.setRgb(255, 0, 0);
+
+        int fill = 100 * ((GameState.score + GameState.bonusScore) / 50000) / 100;
+        if (fill > 100) {
+            fill = 100;
+        }
+        Canvas2.fillRect(GameState.centerX - 27, GameState.offsetY + 192 - 4, GameState.centerX - 27 + fill, GameState.offsetY + 192 + 4);
+        Canvas2.setRgb(192, 128, 0);
+        Canvas2.drawRect(GameState.centerX - 27, GameState.offsetY + 192 - 4, GameState.centerX - 27 + 100, GameState.offsetY + 192 + 4);
+
+        Canvas2.setColor(3);
+        Canvas2.drawRect(GameState.centerX - 27 + 1, GameState.offsetY + 192 - 4 + 1, GameState.centerX - 27 + 100 - 1, GameState.offsetY + 192 + 4 - 1);
+        GameState.leftSoftKey = 758;
+        GameState.rightSoftKey = -1;
+    }
+
+    static void drawSprites() {
+        for (int i = 0; i < GameState.pieceCount; ++i) {
+            if (GameState.pieceState[i] >= 1 && GameState.typeHidden[GameState.pieceType[i]] == 0 && (GameState.activePiece != i || GameState.mode != 4)) {
+                int spriteIndex = 0;
+                if (GameState.pieceType[i] >= 19 && GameState.pieceType[i] <= 27) {
+                    spriteIndex = GameState.pieceType[i] - 19;
+                } else if (GameState.pieceType[i] >= 29 && GameState.pieceType[i] <= 32) {
+                    spriteIndex = GameState.pieceType[i] - 20;
+                } else if (GameState.pieceType[i] >= 37 && GameState.pieceType[i] <= 39) {
+                    spriteIndex = GameState.pieceType[i] - 23;
+                } else if (GameState.pieceType[i] == 34) {
+                    spriteIndex = 13;
+                } else if (GameState.pieceType[i] == 41) {
+                    spriteIndex = 17;
+                }
+                Canvas2.drawImage(GameState.pieceX[i] + GameState.offsetX, GameState.pieceY[i] + GameState.offsetY, GameState.pieceSprites[spriteIndex]);
+            }
+        }
+        if (7 != GameState.mode) {
+	            if (GameState.playerState != 4) {
+	                if (GameState.playerState == 2 && GameState.jumpPhase >= 2 && GameState.jumpPhase < 4) {
+	                    Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.playerSprites[12]);
+	                } else {
+	                    Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.playerSprites[11]);
+	                }
+	            } else if (GameState.pieceType[GameState.targetPiece] == 22 && GameState.actionTimer <= 3) {
+	                Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.playerSprites[11]);
+	            }
+        }
+    }
+
+    static void drawChoiceMenu() {
+        if (GameState.menuTimer <= 6) {
+            Canvas2.drawImage(GameState.centerX, GameState.centerY - 20 - Canvas2.blinkPhase, GameState.panelSprites[8]);
+            Canvas2.drawTransformed(GameState.centerX, GameState.centerY - 20 - Canvas2.blinkPhase, GameState.panelSprites[8], 1);
+            ++GameState.menuTimer;
+        } else {
+            Canvas2.drawImage(GameState.centerX, GameState.centerY - 20, GameState.panelSprites[8]);
+            Canvas2.drawTransformed(GameState.centerX, GameState.centerY - 20, GameState.panelSprites[8], 1);
+        }
+
+        Canvas2.drawImage(GameState.centerX, GameState.centerY - 20, GameState.panelSprites[0]);
+        Canvas2.drawTransformed(GameState.centerX, GameState.centerY - 20, GameState.panelSprites[0], 1);
+        Canvas2.setFontStyle(3);
+        int x = GameState.centerX - 60;
+        for (int i = 0; i <= 2; ++i) {
+            if (GameState.selection == i) {
+                Canvas2.drawAnchored(x, GameState.centerY + 20, 581, 3);
+                Canvas2.drawString(x, GameState.centerY + 20, i + 432, 3);
+            } else {
+                Canvas2.drawAnchored(x, GameState.centerY + 50, 581, 3);
+                Canvas2.drawString(x, GameState.centerY + 50, i + 432, 3);
+            }
+            x += 60;
+        }
+        int boxY = GameState.centerY - 88;
+        drawFrame(GameState.centerX - 60, boxY, GameState.centerX + 60, boxY + 21);
+        GameState.selectionLabel = Canvas2.formatString(807, GameState.itemValues[GameState.selection + 42]);
+        Canvas2.drawAnchored(GameState.centerX, boxY + 10, GameState.selectionLabel, 3);
+        GameState.leftSoftKey = 765;
+        GameState.rightSoftKey = 762;
+    }
+
+    static void drawItemGrid() {
+        if (GameState.gridMode == 2) {
+            drawFrame(GameState.centerX - 88, 42 + GameState.offsetY, GameState.centerX + 88, 220 + GameState.offsetY);
+        } else {
+            drawFrame(GameState.centerX - 88, 42 + GameState.offsetY, GameState.centerX + 88, 115 + GameState.offsetY);
+        }
+
+        int i;
+        for (i = 0; i <= 2; ++i) {
+            if (i == 0 || GameState.gridMode == 2) {
+                Canvas2.drawImage(GameState.centerX - 3, 84 + i * 57 + GameState.offsetY, GameState.panelSprites[2]);
+                Canvas2.drawImage(GameState.centerX - 3, 84 + i * 57 + GameState.offsetY, GameState.panelSprites[6]);
+                Canvas2.drawImage(GameState.centerX - 3, 84 + i * 57 + GameState.offsetY, GameState.panelSprites[7]);
+            }
+        }
+
+        if (GameState.gridMode == 2) {
+            for (i = 0; i <= 1; ++i) {
+                Canvas2.drawAnchored(GameState.centerX + 44, 87 + i * 57 + GameState.offsetY, GameState.panelSprites[5], 17);
+                Canvas2.drawAnchored(GameState.centerX - 44, 87 + i * 57 + GameState.offsetY, GameState.panelSprites[5], 17);
+                Canvas2.drawAnchored(GameState.centerX, 87 + i * 57 + GameState.offsetY, GameState.panelSprites[4], 17);
+            }
+        }
+
+        for (i = 0; i <= 2; ++i) {
+            for (int j = 0; j <= 2; ++j) {
+                // 255 marks an empty slot
+                if (GameState.gridSlots[i * 3 + j] != 255) {
+                    Canvas2.drawImage(GameState.centerX + (j - 1) * 44, 61 + i * 57 + GameState.offsetY, GameState.typeIcons[GameState.pieceType[GameState.gridSlots[i * 3 + j]]]);
+                }
+                if (i * 3 + j == GameState.selection) {
+                    Canvas2.drawImage(GameState.centerX + (j - 1) * 44, 61 + i * 57 + GameState.offsetY, 498);
+                }
+            }
+        }
+
+        GameState.leftSoftKey = 765;
+        GameState.rightSoftKey = 762;
+    }
+
+
+    final void drawBannerSequence() {
+        switch (GameState.bannerStep) {
+            case 1:
+                for (int i = 0; i < 22; ++i) {
+                    Canvas2.drawImage(GameState.centerX, GameState.offsetY + i * 10, GameState.bannerSprites[3 + GameState.animX]);
+                }
+
+                if (GameState.animX > 0) {
+                    Canvas2.drawImage(GameState.centerX, 220 + GameState.offsetY, GameState.bannerSprites[8 + GameState.animX]);
+                }
+
+                if (GameState.animX == 5) {
+	                    if (GameState.animY < 220) {
+	                        Canvas2.drawAnchored(GameState.centerX, GameState.offsetY + GameState.animY, GameState.bannerSprites[0], 33);
+	                    } else {
+	                        Canvas2.drawAnchored(GameState.centerX, GameState.offsetY + GameState.animY, GameState.bannerSprites[Canvas2.animFrame], 33);
+	                    }
+                    if (GameState.paused == 0) {
+                        GameState.animY += 36;
+                    }
+                }
+
+                if (GameState.animX < 5) {
+                    ++GameState.animX;
+                }
+                if (GameState.animY >= 220) {
+                    GameState.animY = 220;
+                    if (( GameState.bannerTimer += GameState.stepSize) >= 7) {
+                        ++GameState.bannerStep;
+                        if (GameState.paused == 0) {
+                            GameState.playerY += 36;
+                        }
+                    }
+                }
+                break;
+            case 2:
+                for (int i = 0; i < 22; ++i) {
+                    Canvas2.drawImage(GameState.centerX, 0 + i * 10 + GameState.offsetY, GameState.bannerSprites[3 + GameState.animX]);
+                }
+                Canvas2.drawImage(GameState.centerX, 220 + GameState.offsetY, GameState.bannerSprites[8 + GameState.animX]);
+
+                Canvas2.drawAnchored(GameState.centerX, GameState.animY + GameState.offsetY, GameState.bannerSprites[0], 33);
+                if (GameState.paused == 0) {
+                	GameState.playerY = (GameState.animY -= 36) + 18;
+                }
+                if ( GameState.animY <= -15) {
+                    ++GameState.bannerStep;
+                    GameState.playerState = 6;
+                    GameState.layerFlags[3] = 0;
+                }
+                break;
+            case 3:
+                for (int i = 0; i < 22; ++i) {
+                    Canvas2.drawImage(GameState.centerX, 0 + i * 10 + GameState.offsetY, GameState.bannerSprites[3 + GameState.animX]);
+                }
+                if (GameState.animX > 0) {
+                    Canvas2.drawImage(GameState.centerX, 220 + GameState.offsetY, GameState.bannerSprites[8 + GameState.animX]);
+                }
+                if (GameState.paused == 0) {
+                    --GameState.animX;
+                }
+                if (GameState.animX == -1) {
+                    GameState.animX = 0;
+                    ++GameState.bannerStep;
+                }
+                break;
+            case 4:
+                GameState.bannerStep = 0;
+                GameState.nextState = -2;
+                GameState.mode = 0;
+                GameState.playerState = 6;
+                GameState.layerFlags[3] = 0;
+
+                applyBonus();
+                drawMainScreen();
+        }
+    }
+
+    final void animateTransition() {
+        switch (GameState.transitionStep) {
+            case 1:
+                Canvas2.drawImage(GameState.animX + GameState.offsetX, GameState.animY + GameState.offsetY, GameState.transitionSprites[Canvas2.animFrame]);
+                Canvas2.drawImage(GameState.animX + GameState.offsetX, GameState.animY + GameState.offsetY, GameState.transitionSprites[3]);
+                if (GameState.paused == 0) {
+                    GameState.animY += 4;
+                    GameState.animX -= 4;
+                }
+                GameState.busy = 1;
+                if (GameState.animY >= 225) {
+                    if (GameState.paused == 0) {
+                        GameState.animX += 4;
+                        GameState.animY -= 4;
+                    }
+                    ++GameState.transitionStep;
+                }
+                return;
+            case 2:
+                Canvas2.drawImage(GameState.animX + GameState.offsetX, GameState.animY + GameState.offsetY, GameState.transitionSprites[Canvas2.animFrame]);
+                Canvas2.drawImage(GameState.animX + GameState.offsetX, GameState.animY + GameState.offsetY, GameState.transitionSprites[3]);
+                if (GameState.paused == 0) {
+                    GameState.animX -= 4;
+                }
+                if (GameState.animX <= 150) {
+                    GameState.cardPhase = 0;
+                    GameState.cardId = 42;
+                    GameState.cardSlot = GameState.selection;
+                    playCard();
+                    ++GameState.transitionStep;
+                }
+                GameState.busy = 0;
+                return;
+            case 3:
+                Canvas2.drawTransformed(GameState.animX + GameState.offsetX, GameState.animY + GameState.offsetY, GameState.transitionSprites[Canvas2.animFrame], 1);
+                if (GameState.paused == 0) {
+                    GameState.animX += 4;
+                }
+                if (GameState.animX >= 185) {
+                    ++GameState.transitionStep;
+                }
+                return;
+            case 4:
+                Canvas2.drawTransformed(GameState.animX + GameState.offsetX, GameState.animY + GameState.offsetY, GameState.transitionSprites[Canvas2.animFrame], 1);
+                if (GameState.paused == 0) {
+                    GameState.animX += 4;
+                    GameState.animY -= 4;
+                }
+                if (GameState.animY <= 192) {
+                    ++GameState.transitionStep;
+                }
+                GameState.busy = 1;
+                return;
+            case 5:
+                GameState.transitionStep = 0;
+                GameState.busy = 1;
+                if (GameState.playerState != 0 && GameState.playerState != 1 && GameState.playerState != 2) {
+                    return;
+                }
+                chooseTarget();
+        }
+    }
+
+    final void drawScrollBar() {
+        int lowFill = 0;
+        int highFill = 0;
+        int progress = (GameState.score + GameState.bonusScore - GameState.levelThresholds[GameState.level]) / ((GameState.levelThresholds[GameState.level + 1] - GameState.levelThresholds[GameState.level]) / 65);
+        if (GameState.progressShown < (GameState.score + GameState.bonusScore) / (GameState.levelThresholds[GameState.level + 1] / 65)) {
+            if (progress > 0) {
+                highFill = progress;
+                lowFill = GameState.progressShown;
+            }
+            if (++GameState.progressTimer > 7) {
+                GameState.progressTimer = 0;
+                GameState.progressShown = progress;
+            }
+        } else if (GameState.progressShown > (GameState.score + GameState.bonusScore) / (GameState.levelThresholds[GameState.level + 1] / 65)) {
+            if (progress > 0) {
+                highFill = GameState.progressShown;
+                lowFill = progress;
+            }
+            if (++GameState.progressTimer > 7) {
+                GameState.progressTimer = 0;
+                GameState.progressShown = progress;
+            }
+        } else if (progress > 0) {
+            lowFill = GameState.progressShown;
+        }
+
+        drawDoubleBar(GameState.offsetX + 20, GameState.offsetY + 7, highFill, lowFill, 121, 109);
+        Canvas2.drawImage(GameState.offsetX + 20 - 12, GameState.offsetY + 7 - 2, GameState.hudSprites[11]);
+    }
+
+    private static void drawDialogBox(int textId, int pos) {
+
+
+        int x = GameState.offsetX + 65;
+        int y = GameState.bottomY - 45;
+        int y2 = y + 25;
+
+        if(pos  == 2) {
+        	y = GameState.bottomY - 26;
+        	y2 = y + 13;
+        }
+        drawFrame(x, y, x + 168, y2);
+
+        Canvas2.drawImage(x, y2, GameState.hudSprites[8]);
+
+        if (textId > 0) {
+            Canvas2.setTextStyle(3, 20);
+            Canvas2.drawTextBlock(x + 5, y + (y2 - y) / 2, 158, textId, 1, 16);
+        }
+    }
+
+    static void drawCursor() {
+        switch (GameState.playerState) {
+            case 0: case 3:
+                if (GameState.mode == 4) {
+                    Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.playerSprites[GameState.playerFrame]);
+                    return;
+                }
+                Canvas2.drawImage(1 + (GameState.playerX + -2 * Canvas2.blinkPhase) + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.playerSprites[GameState.playerFrame]);
+                if (GameState.power >= 90 ) {
+                    Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.effectSprites[Canvas2.blinkPhase + 6]);
+                } else {
+                    if (GameState.power >= 80 ) {
+                        Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.effectSprites[Canvas2.blinkPhase + 20]);
+                    } else {
+                        if (GameState.power <= 10 ) {
+                            Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.effectSprites[Canvas2.blinkPhase + 2]);
+                        } else {
+                            if (GameState.power <= 20 ) {
+                                Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.effectSprites[Canvas2.blinkPhase + 10]);
+                            }
+                        }
+                    }
+                }
+                return;
+            case 1:
+                if (22 == GameState.standingType) {
+                    Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.specialSprites[GameState.specialFrame]);
+                    return;
+                }
+                Canvas2.drawImage(GameState.playerX + GameState.shakeX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.playerSprites[GameState.playerFrame]);
+                if (GameState.effectVisible == 1) {
+                    Canvas2.drawImage(GameState.playerX + GameState.shakeX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.effectSprites[GameState.effectFrame]);
+                    return;
+                }
+                return;
+            case 2:
+                if (GameState.jumpPhase == 2 || GameState.jumpPhase == 4) {
+                    Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY - GameState.jumpHeights[GameState.jumpPhase], GameState.playerSprites[2]);
+                    return;
+                }
+                if (GameState.jumpPhase == 3) {
+                    Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY - GameState.jumpHeights[GameState.jumpPhase], GameState.playerSprites[9]);
+                    return;
+                }
+                Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY - GameState.jumpHeights[GameState.jumpPhase], GameState.playerSprites[1]);
+                return;
+            case 4:
+                if (GameState.targetPiece > 240) {
+                    return;
+                }
+                if (GameState.pieceType[GameState.targetPiece] == 36) {
+                    Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.specialSprites[GameState.specialFrame]);
+                    return;
+                }
+                if (GameState.pieceType[GameState.targetPiece] >= 22 && GameState.pieceType[GameState.targetPiece] <= 24) {
+                    if (GameState.actionTimer <= 3 || GameState.actionTimer >= 76) {
+                        Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.playerSprites[GameState.playerFrame]);
+                    }
+                } else {
+                    Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.playerSprites[GameState.playerFrame]);
+                }
+                if (GameState.effectVisible == 1) {
+                    Canvas2.drawImage(GameState.playerX + GameState.shakeX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.effectSprites[GameState.effectFrame]);
+                }
+                return;
+            case 5: case 11:
+                Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.playerSprites[Canvas2.animFrame]);
+                Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.playerSprites[Canvas2.animFrame]);
+                return;
+            default:
+        }
+    }
+
+
+
+    /**
+     * Draws the status panel, the option screen, the map objects and the shop and inventory lists.
+     * countCardsOfType, drawFrame, drawLines and drawCursor are declared elsewhere in this class.
+     */
+
+    static void drawStatusPanel() {
+        int st_x = GameState.originX + 30;
+        int st_y = GameState.originY + 25;
+        drawLines(st_x, st_y, 16, 18);
+        Canvas2.setStrokeColor(0);
+        Canvas2.drawRect(st_x + GameState.layout[17], st_y + GameState.layout[18], st_x + GameState.layout[19], st_y + GameState.layout[20]);
+        Canvas2.drawSpriteAnchored(st_x + 1, st_y, 0x270, 24);
+        Canvas2.drawSpriteAnchored(st_x + GameState.layout[19] - 1, st_y, 0x271, 20);
+        int pos;
+        // layers above the current character class are drawn with the faded palette
+        for(pos = 0; pos <= 5; pos++) {
+            Canvas2.drawSpriteTinted(st_x + 117, st_y + 73, GameState.statusSprites[pos], GameState.characterClass >= pos ? ((int[])(null)) : GameState.fadedPalette);
+        }
+
+        Canvas2.drawSprite(st_x + 150, st_y + 199, 0x272);
+        Canvas2.setTextStyle(3, 24);
+        for(pos = 0; pos < 4; pos++) {
+            Canvas2.drawTextId(st_x + 54, st_y + 9 + (pos << 4), pos + 792, 20);
+            Canvas2.drawTextId(st_x + 2, st_y + 135 + (pos << 4), pos + 798, 20);
+        }
+
+        Canvas2.drawTextId(GameState.centerX, st_y + 112, 0x31d, 17);
+        int y = st_y + 9;
+        // outlined title: four shifted copies in the outline color, then the text on top
+        Canvas2.setTextColor(109);
+        Canvas2.drawTextId(st_x + 141 + 1, y, 0x317, 17);
+        Canvas2.drawTextId(st_x + 141 - 1, y, 0x317, 17);
+        Canvas2.drawTextId(st_x + 141, y - 1, 0x317, 17);
+        Canvas2.drawTextId(st_x + 141, y + 1, 0x317, 17);
+        Canvas2.setTextColor(3);
+        Canvas2.drawTextId(st_x + 141, y, 0x317, 17);
+        y += 16;
+        Canvas2.drawTextId(st_x + 141, y, 0x328, 17);
+        y += 16;
+        GameState.text = Canvas2.formatText(0x329, GameState.dateParts[1] + 1, GameState.dateParts[2], GameState.dateParts[0]);
+        Canvas2.drawString(st_x + 141, y, GameState.text, 17);
+        y += 16;
+        GameState.text = Canvas2.formatText(0x32a, GameState.dateParts[0], GameState.dateParts[1] + 1, GameState.dateParts[2]);
+        Canvas2.drawString(st_x + 141, y, GameState.text, 17);
+        Canvas2.drawTextId(st_x + 3, st_y + 91, 730 + GameState.characterClass, 20);
+        pos = st_y + 135;
+        GameState.text = Canvas2.formatNumber(0x327, GameState.baseValue);
+        Canvas2.drawText(st_x + 2 + 176, pos, GameState.text);
+        pos += 16;
+        GameState.text = Canvas2.formatNumber(0x327, GameState.bonusValue);
+        Canvas2.drawText(st_x + 2 + 176, pos, GameState.text);
+        pos += 16;
+        GameState.text = Canvas2.formatNumber(0x32d, GameState.extraValue);
+        Canvas2.drawText(st_x + 2 + 176, pos, GameState.text);
+
+        pos += 16;
+        GameState.text = Canvas2.formatNumber(0x327, GameState.baseValue + GameState.bonusValue);
+        Canvas2.drawText(st_x + 2 + 176, pos, GameState.text);
+        pos = st_x;
+
+        GameState.leftSoftKey = 0x2f6;
+        GameState.rightSoftKey = -1;
+        pos += 90;
+        st_y -= 2;
+        int iconY = st_y;
+        Canvas2.drawSprite(pos, iconY, 0x26f);
+        if(GameState.characterClass <= 1) {
+            Canvas2.drawSprite(pos, iconY, 0x28f);
+            Canvas2.drawSprite(pos, iconY, 0x290);
+            if(GameState.characterClass == 0) {
+                for(int sprite = 0x293; sprite <= 0x29b; sprite++) {
+                    Canvas2.drawSprite(pos, iconY, sprite);
+                }
+
+            } else {
+                for(int sprite = 0x29c; sprite <= 0x2a1; sprite++) {
+                    Canvas2.drawSprite(pos, iconY, sprite);
+                }
+
+            }
+        }
+        if(GameState.characterClass >= 3) {
+            Canvas2.drawSprite(pos, iconY, 0x291);
+            Canvas2.drawSprite(pos, iconY, 0x292);
+            if(GameState.characterClass == 4) {
+                for(int sprite = 0x2a2; sprite <= 0x2a4; sprite++) {
+                    Canvas2.drawSprite(pos, iconY, sprite);
+                }
+
+            } else
+            if(GameState.characterClass == 5) {
+                for(int sprite = 0x2a5; sprite <= 0x2aa; sprite++) {
+                    Canvas2.drawSprite(pos, iconY, sprite);
+                }
+
+            }
+        }
+    }
+
+    static void drawOptionScreen() {
+        int left = 57;
+        int top = 60;
+        int[] palette = GameState.optionMode > 1 ? GameState.dimPalette : ((int[])(null));
+        for(int i = 0; i < 4; i++) {
+            Canvas2.drawSpriteTinted(GameState.centerX, top + GameState.originY, GameState.optionBackground[i], palette);
+        }
+
+        Canvas2.setColor(3);
+        Canvas2.drawHLine(left + GameState.originX, left + 126 + GameState.originX, top + GameState.originY);
+        if(GameState.optionMode == 1) {
+            Canvas2.setRgbColor(128, 64, 0);
+        } else {
+            Canvas2.setRgbColor(255, 224, 0);
+        }
+        Canvas2.fillRect(left + GameState.originX, top + 1 + GameState.originY, left + 126 + GameState.originX, top + 75 + GameState.originY);
+        if(GameState.optionMode == 1) {
+            Canvas2.setRgbColor(192, 128, 0);
+        } else {
+            Canvas2.setRgbColor(255, 240, 0);
+        }
+        Canvas2.fillRect(left + GameState.originX, top + 85 + GameState.originY, left + 126 + GameState.originX, top + 114 + GameState.originY);
+        top += GameState.originY + 153;
+        drawFrame(GameState.centerX - 75, top, GameState.centerX + 75, top + 16);
+        Canvas2.setTextColor(3);
+        Canvas2.drawTextBox((GameState.centerX - 75) + 20, top + 8, 110, GameState.unlocked[GameState.currentIndex] == 1 ? 415 + GameState.currentIndex : 817, 0, 21);
+        Canvas2.drawTextId((GameState.centerX - 75) + 3, top + 8, 815, 6);
+        Canvas2.drawTextId((GameState.centerX + 75) - 3, top + 8, 816, 10);
+        GameState.leftSoftKey = -1;
+        GameState.rightSoftKey = 0x2fa;
+        for(int i = 0; i <= 6; i++) {
+            palette = GameState.unlocked[i] != 1 ? GameState.optionPalettes[i] : ((int[])(null));
+            // the selected option bobs with the blink frame
+            int j = GameState.currentIndex != i ? 0 : Canvas2.blinkFrame << 1;
+            Canvas2.drawSpriteTinted(110 + GameState.originX, 115 + j + GameState.originY, GameState.optionIcons[i], palette);
+            if(i == 4) {
+                Canvas2.drawSpriteTinted(110 + GameState.originX, 115 + j + GameState.originY, GameState.optionIcons[7], palette);
+            }
+        }
+
+    }
+
+    final void drawTileObjects() {
+        for(GameState.objIndex = 0; GameState.objIndex < GameState.objCount; GameState.objIndex++) {
+            if(GameState.objState[GameState.objIndex] < 1) {
+                continue;
+            }
+            if(GameState.typeLayer[GameState.objType[GameState.objIndex]] == 0) {
+                if(GameState.objState[GameState.objIndex] != 2) {
+                    if(GameState.objType[GameState.objIndex] == 34) {
+                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.originX, (GameState.objY[GameState.objIndex] + (Canvas2.blinkFrame << 1)) + GameState.originY, GameState.typeSprites[GameState.objType[GameState.objIndex]]);
+                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.originX, (GameState.objY[GameState.objIndex] + (Canvas2.blinkFrame << 1)) + GameState.originY, GameState.effectSprites[Canvas2.animFrame + 27]);
+                    } else {
+                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.originX, GameState.objY[GameState.objIndex] + GameState.originY, GameState.typeSprites[GameState.objType[GameState.objIndex]]);
+                    }
+                }
+                if(GameState.objType[GameState.objIndex] == 37 || GameState.objType[GameState.objIndex] == 38) {
+                    // overlay stage grows every 3 ticks since the timer started, up to 3
+                    int j = (GameState.ticks - GameState.timerStart[0 + (GameState.objType[GameState.objIndex] - 37)]) / 3;
+                    if(j > 3) {
+                        j = 3;
+                    }
+                    if(j > 0) {
+                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.originX, GameState.objY[GameState.objIndex] + GameState.originY, GameState.effectSprites[j + 20 + (GameState.objType[GameState.objIndex] - 37) * 3]);
+                    }
+                }
+                drawSelectionOverlay();
+                if(GameState.heldItem >= 0 && GameState.objType[GameState.objIndex] != 28) {
+                    drawCursor();
+                }
+                int j = SpriteInfo.height(GameState.typeSprites[GameState.objType[GameState.objIndex]]);
+                int k = SpriteInfo.offsetY(GameState.typeSprites[GameState.objType[GameState.objIndex]]);
+                if((GameState.objY[GameState.objIndex] + j) - k < GameState.cursorLineY && GameState.cursorMode == 2) {
+                    drawCursor();
+                }
+            }
+        }
+
+    }
+
+    final void drawEffectObjects() {
+        Canvas2.drawSprite(174 + GameState.originX, 104 + GameState.originY, 64 + Canvas2.blinkFrame + (GameState.panelState << 1));
+        for(GameState.objIndex = 0; GameState.objIndex < GameState.objCount; GameState.objIndex++) {
+            if(GameState.objState[GameState.objIndex] < 1) {
+                continue;
+            }
+            if(GameState.typeLayer[GameState.objType[GameState.objIndex]] > 0) {
+                GameState.overlayBase = -1;
+                if(GameState.objType[GameState.objIndex] == 6) {
+                    GameState.overlayBase = 0;
+                }
+                if(GameState.objType[GameState.objIndex] == 10) {
+                    GameState.overlayBase = 4;
+                }
+                if(GameState.objType[GameState.objIndex] == 11) {
+                    GameState.overlayBase = 8;
+                }
+                if(GameState.overlayBase >= 0) {
+                    for(int part = 0; part <= 3; part++) {
+                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.originX, GameState.objY[GameState.objIndex] + GameState.originY, GameState.overlaySprites[part + GameState.overlayBase]);
+                    }
+
+                }
+                GameState.overlayBase = -1;
+                if(GameState.objType[GameState.objIndex] == 7) {
+                    GameState.overlayBase = 12;
+                }
+                if(GameState.objType[GameState.objIndex] == 8) {
+                    GameState.overlayBase = 14;
+                }
+                if(GameState.objType[GameState.objIndex] == 9) {
+                    GameState.overlayBase = 16;
+                }
+                if(GameState.overlayBase > 0) {
+                    for(int part = 0; part <= 1; part++) {
+                        if(GameState.lowDetail != 1 || (GameState.overlayBase + part != 13 && GameState.overlayBase + part != 15 && GameState.overlayBase + part != 17)) {
+                            Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.originX, GameState.objY[GameState.objIndex] + GameState.originY, GameState.overlaySprites[part + GameState.overlayBase]);
+                        }
+                    }
+
+                }
+                if(GameState.lowDetail == 1) {
+                    if(GameState.objType[GameState.objIndex] != 7 && GameState.objType[GameState.objIndex] != 8 && GameState.objType[GameState.objIndex] != 9) {
+                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.originX, GameState.objY[GameState.objIndex] + GameState.originY, GameState.typeSprites[GameState.objType[GameState.objIndex]]);
+                        if(GameState.stage - 100 >= 10 && GameState.objType[GameState.objIndex] == 18) {
+                            Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.originX, GameState.objY[GameState.objIndex] + GameState.originY, GameState.typeSprites[45]);
+                        }
+                    }
+                } else {
+                    Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.originX, GameState.objY[GameState.objIndex] + GameState.originY, GameState.typeSprites[GameState.objType[GameState.objIndex]]);
+                    if(GameState.stage - 100 >= 10 && GameState.objType[GameState.objIndex] == 18) {
+                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.originX, GameState.objY[GameState.objIndex] + GameState.originY, GameState.typeSprites[45]);
+                    }
+                }
+                drawSelectionOverlay();
+                if(GameState.objType[GameState.objIndex] == 28 && GameState.cursorMode == 4) {
+                    drawCursor();
+                }
+            }
+        }
+
+        Canvas2.drawSprite(GameState.centerX, GameState.originY, 73 + GameState.headerIndex);
+        Canvas2.drawSprite(GameState.centerX, GameState.originY, 72);
+        if(GameState.markerTicks <= 1) {
+            Canvas2.drawSprite(GameState.centerX + 15, GameState.originY + 10, 498 + GameState.markerTicks);
+        }
+        GameState.markerTicks++;
+    }
+
+    private static void drawSelectionOverlay() {
+        if(GameState.targetIndex == GameState.objIndex) {
+            if(GameState.cursorMode == 4 && GameState.markerFrame != -1) {
+                if(GameState.objType[GameState.objIndex] > 5 && GameState.objType[GameState.objIndex] < 42) {
+                    Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.originX, GameState.objY[GameState.objIndex] + GameState.originY, GameState.effectSprites[GameState.markerFrame]);
+                } else {
+                    Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.originX, GameState.objY[GameState.objIndex] + GameState.originY, GameState.markerSprites[GameState.markerFrame]);
+                }
+            }
+        }
+        if(GameState.showSwitches == 1 && (GameState.objType[GameState.objIndex] == 29 || GameState.objType[GameState.objIndex] == 30)) {
+            Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.originX, GameState.objY[GameState.objIndex] + GameState.originY, GameState.effectSprites[GameState.objType[GameState.objIndex] + 1]);
+        }
+    }
+
+    static void drawTargetObject() {
+        if(GameState.objType[GameState.focusIndex] == 34) {
+            Canvas2.drawSprite(GameState.objX[GameState.focusIndex] + GameState.originX, (GameState.objY[GameState.focusIndex] + (Canvas2.blinkFrame << 1)) + GameState.originY, GameState.typeSprites[GameState.objType[GameState.focusIndex]]);
+            Canvas2.drawSprite(GameState.objX[GameState.focusIndex] + GameState.originX, (GameState.objY[GameState.focusIndex] + (Canvas2.blinkFrame << 1)) + GameState.originY, GameState.effectSprites[Canvas2.animFrame + 27]);
+        } else {
+            Canvas2.drawSprite(GameState.objX[GameState.focusIndex] + GameState.originX, GameState.objY[GameState.focusIndex] + GameState.originY, GameState.typeSprites[GameState.objType[GameState.focusIndex]]);
+        }
+        Canvas2.drawSprite(GameState.objX[GameState.focusIndex] + GameState.originX, GameState.objY[GameState.focusIndex] + GameState.originY, 0x1f3);
+    }
+
+    static void drawCursorBar() {
+        Canvas2.drawSprite(GameState.barX + GameState.originX, GameState.barY + GameState.originY, GameState.barSprites[3]);
+        Canvas2.drawSprite(GameState.barX + GameState.originX, GameState.barY + GameState.originY, GameState.barSprites[4]);
+        Canvas2.setColor(3);
+        Canvas2.drawVLine(GameState.barX + GameState.originX, (GameState.barY + 3) + GameState.originY, (GameState.barY + 2 + 24) + GameState.originY);
+        Canvas2.drawVLine((GameState.barX + 32) + GameState.originX, (GameState.barY + 3) + GameState.originY, (GameState.barY + 2 + 24) + GameState.originY);
+        Canvas2.setRgbColor(232, 225, 203);
+        Canvas2.fillRect((GameState.barX + 1) + GameState.originX, (GameState.barY + 3) + GameState.originY, (GameState.barX + 2 + 29) + GameState.originX, (GameState.barY + 2 + 24) + GameState.originY);
+        Canvas2.drawSprite(GameState.barX + GameState.originX, GameState.barY + Canvas2.blinkFrame + GameState.originY, GameState.barLevelSprites[GameState.barLevel]);
+    }
+
+    final void drawShopList() {
+        drawShopFrame();
+        for(int part = 0; part <= 2; part++) {
+            Canvas2.drawSprite(84 + GameState.originX, 12 + GameState.originY, GameState.shopSprites[part]);
+        }
+        Canvas2.drawSprite(140 + GameState.originX, 0 + GameState.originY, GameState.shopSprites[3]);
+
+        // animated for the first ten frames, then a still image
+        if(GameState.shopTicks < 10) {
+            if(Canvas2.blinkFrame == 0) {
+                Canvas2.drawSprite(84 + GameState.originX, 12 + GameState.originY, GameState.shopSprites[4]);
+            }
+            Canvas2.drawSprite(84 + GameState.originX, 12 + GameState.originY, GameState.shopSprites[5 + Canvas2.blinkFrame]);
+        } else {
+            Canvas2.drawSprite(84 + GameState.originX, 12 + GameState.originY, GameState.shopSprites[5]);
+        }
+        GameState.shopTicks++;
+        countCardsOfType();
+        int lastRow;
+        if ((lastRow = GameState.lastIndex - GameState.currentIndex - GameState.scrollOffset) >= 11) {
+            lastRow = 10;
+        }
+        for(int row = 0; row <= lastRow; row++) {
+            int textX = 50 + GameState.originX;
+            int textY = 105 + (row * 15) + GameState.originY;
+            int textId = 0x331;
+            if(GameState.playerLevel >= GameState.requiredLevels[row + GameState.currentIndex + GameState.scrollOffset]) {
+                textId = 0x13e + row + GameState.currentIndex + GameState.scrollOffset;
+            }
+            if(row == GameState.cursorRow) {
+                Canvas2.setTextColor(109);
+                Canvas2.drawTextBox(textX, textY, 80, textId, 0, 4);
+            } else {
+                Canvas2.setTextColor(0);
+                Canvas2.setClip(textX, GameState.originY, 80, GameState.bottomEdge);
+                Canvas2.drawTextClipped(textX, textY, textId, 0);
+            }
+        }
+
+        int selected = GameState.currentIndex + GameState.cursorRow + GameState.scrollOffset;
+        for(int row = 0; row <= lastRow; row++) {
+            Canvas2.setTextColor(row == GameState.cursorRow ? 109 : 3);
+            if(GameState.playerLevel >= GameState.requiredLevels[row + GameState.currentIndex + GameState.scrollOffset]) {
+                GameState.text = String.valueOf(GameState.prices[row + GameState.currentIndex + GameState.scrollOffset]);
+                int priceX = 185 + GameState.originX;
+                int priceY = 105 + (row * 15) + GameState.originY;
+                Canvas2.drawString(priceX, priceY, GameState.text, 24);
+                for(int obj = 0; obj < GameState.objCount && GameState.objType[obj] != 255; obj++) {
+                    if(GameState.objType[obj] != GameState.currentIndex + row + GameState.scrollOffset || selected <= 5) {
+                        continue;
+                    }
+                    Canvas2.drawSprite(48 + GameState.originX, priceY - 1, 0x223);
+                    Canvas2.drawTextId(priceX, priceY, 879, 24);
+                }
+
+            }
+        }
+
+        Canvas2.setTextColor(3);
+        if(GameState.shopTicks < 0) {
+            if(Canvas2.drawTextBox(GameState.originX + 20, 82 + GameState.originY, 200, 0x12d + GameState.messageIndex, 1, 3) > 0 && GameState.shopTicks > -7) {
+                GameState.shopTicks--;
+            }
+        } else {
+            int textId = 0x333;
+            if(GameState.playerLevel >= GameState.requiredLevels[selected]) {
+                textId = 0x172 + selected;
+            }
+            Canvas2.drawTextBox(GameState.originX + 20, 82 + GameState.originY, 200, textId, 1, 5);
+        }
+        if(GameState.playerLevel >= GameState.requiredLevels[selected]) {
+            GameState.overlayBase = 0;
+            if(selected == 10) {
+                GameState.overlayBase = 4;
+            }
+            if(selected == 11) {
+                GameState.overlayBase = 8;
+            }
+            Canvas2.drawSprite(190 + GameState.originX, 35 + GameState.originY, GameState.typeSprites[selected]);
+            if(GameState.overlayBase > 0) {
+                for(int part = 0; part <= 3; part++) {
+                    Canvas2.drawSprite(190 + GameState.originX, 35 + GameState.originY, GameState.overlaySprites[GameState.overlayBase + part]);
+                }
+
+            }
+        }
+    }
+
+    private static void drawShopFrame() {
+        Canvas2.setRgbColor(44, 29, 0);
+        Canvas2.fillRect(GameState.originX, GameState.originY, GameState.rightEdge, GameState.bottomEdge);
+        if(GameState.tabMode == 2) {
+            Canvas2.drawSprite(GameState.originX, 71 + GameState.originY, GameState.frameSprites[0]);
+            Canvas2.drawSprite(GameState.originX, 71 + GameState.originY, GameState.frameSprites[1]);
+            Canvas2.drawSprite((GameState.rightEdge - 1), 71 + GameState.originY, GameState.frameSprites[2]);
+            for(int x = GameState.originX + 32; x < GameState.rightEdge - 16; x += 16) {
+                Canvas2.drawSprite(x, 71 + GameState.originY, GameState.frameSprites[3]);
+            }
+
+        }
+        for(int side = 0; side <= 1; side++) {
+            Canvas2.drawSprite(32 + (162 * side) + GameState.originX, 104 + GameState.originY, GameState.frameSprites[4]);
+            Canvas2.drawSprite(32 + (162 * side) + GameState.originX, 104 + GameState.originY, GameState.frameSprites[5]);
+        }
+
+        for(int x = GameState.originX; x <= GameState.rightEdge; x += 48) {
+            Canvas2.drawSprite(x, GameState.bottomEdge, x != GameState.originX ? 0x225 : 0x224);
+        }
+
+        for(int row = 0; row < 11; row++) {
+            Canvas2.drawSprite(48 + GameState.originX, 104 + (row * 15) + GameState.originY, 0x222);
+        }
+
+        int tabX = GameState.centerX - (24 * (GameState.tabMode != 2 ? 4 : 5)) / 2;
+        for(int tab = GameState.tabMode - 2; tab <= 4; tab++) {
+            int lift = 0;
+            // during the hint steps the tab to use next bobs with the blink frame
+            if(GameState.hintsDone == 0 && Canvas2.blinkFrame == 1 && ((GameState.hintStep == 4 && tab == 0) || (GameState.hintStep == 5 && tab == 4) || (GameState.hintStep == 6 && tab == 0) || (GameState.hintStep == 7 && tab == 3) || (GameState.hintStep == 8 && tab == 2))) {
+                lift++;
+            }
+            Canvas2.drawSprite(tabX, (GameState.bottomEdge - 23) + lift, 0x209 + (GameState.selectedTab != tab ? tab : tab + 5));
+            tabX += 24;
+        }
+
+        Canvas2.drawSprite(56 + GameState.originX, 274 + GameState.originY, 0x21a);
+        Canvas2.drawSprite(186 + GameState.originX, 274 + GameState.originY, 0x21b);
+        GameState.leftSoftKey = 0x2fd;
+        GameState.rightSoftKey = 0x2fa;
+    }
+
+    final void drawInventoryList() {
+        drawShopFrame();
+        Canvas2.drawSprite(71 + GameState.originX, 18 + GameState.originY, GameState.shopSprites[3]);
+        Canvas2.drawSprite(20 + GameState.originX, 78 + GameState.originY, 0x226);
+        Canvas2.drawSprite(34 + GameState.originX, 86 + GameState.originY, 0x227);
+        Canvas2.drawSprite(163 + GameState.originX, 59 + GameState.originY, 0x228);
+        Canvas2.drawSprite(196 + GameState.originX, 7 + GameState.originY, 0x229);
+        Canvas2.drawSprite(206 + GameState.originX, 196 + GameState.originY, 0x22a);
+        Canvas2.setColor(0);
+        Canvas2.drawVLine(10 + GameState.originX, 39 + GameState.originY, GameState.swingY + GameState.originY);
+        Canvas2.drawSprite(0 + GameState.originX, 0 + GameState.originY, 0x22b);
+        Canvas2.drawSprite(10 + GameState.originX, GameState.swingY + GameState.originY, 0x22c);
+        // the hanging sprite swings between y 39 and 100
+        GameState.swingY += GameState.swingStep;
+        if(GameState.swingY < 39 || GameState.swingY > 100) {
+            GameState.swingStep = -GameState.swingStep;
+        }
+        countCardsOfType();
+        int lastRow;
+        if ((lastRow = GameState.lastIndex - GameState.currentIndex - GameState.scrollOffset) >= 11) {
+            lastRow = 10;
+        }
+        int skip = GameState.scrollOffset;
+        int obj = -1;
+        for(int row = 0; row <= lastRow; row++) {
+            int textY = 105 + (row * 15) + GameState.originY;
+            // find the next owned object in range, skipping the scrolled-off ones
+            while(++obj < GameState.objCount) {
+                if((GameState.objType[obj] >= GameState.currentIndex && GameState.objType[obj] <= GameState.lastIndex) && --skip < 0) {
+                    if(row == GameState.cursorRow) {
+                        Canvas2.setTextColor(109);
+                        Canvas2.drawTextBox(50 + GameState.originX, textY, 80, 0x13e + GameState.objType[obj], 0, 4);
+                        Canvas2.drawSprite(121 + GameState.originX, 55 + GameState.originY, GameState.typeSprites[GameState.objType[obj]]);
+                        GameState.focusIndex = obj;
+                        switch(GameState.objType[obj]) {
+                            case 6:
+                                GameState.overlayBase = 0;
+                                break;
+
+                            case 10:
+                                GameState.overlayBase = 4;
+                                break;
+
+                            case 11:
+                                GameState.overlayBase = 8;
+                                break;
+
+                            default:
+                                GameState.overlayBase = -1;
+                                break;
+                        }
+                        if(GameState.overlayBase >= 0) {
+                            for(int part = 0; part <= 3; part++) {
+                                Canvas2.drawSprite(121 + GameState.originX, 55 + GameState.originY, GameState.overlaySprites[GameState.overlayBase + part]);
+                            }
+
+                        }
+                    } else {
+                        Canvas2.setTextColor(0);
+                        Canvas2.setClip(50 + GameState.originX, GameState.originY, 80, GameState.bottomEdge);
+                        Canvas2.drawTextClipped(50 + GameState.originX, textY, 0x13e + GameState.objType[obj], 0);
+                    }
+                    Canvas2.setTextColor(GameState.cursorRow != row ? 3 : 109);
+                    GameState.text = String.valueOf(GameState.prices[GameState.objType[obj]] / 2 + (GameState.prices[GameState.objType[obj]] / 2) / 2);
+                    Canvas2.drawString(185 + GameState.originX, textY, GameState.text, 24);
+                    int markX = 48 + GameState.originX;
+                    int markY = 104 + (row * 15) + GameState.originY;
+                    if(GameState.objState[obj] == 1 || GameState.typeLayer[GameState.objType[obj]] >= 254) {
+                        Canvas2.drawSprite(markX, markY, 0x223);
+                        Canvas2.drawTextId(185 + GameState.originX, textY, 0x371, 24);
+                    }
+                    if(GameState.typeLayer[GameState.objType[obj]] >= 254) {
+                        Canvas2.drawSprite(markX, markY, 0x223);
+                    }
+                    if(GameState.typeLayer[GameState.objType[obj]] == 255) {
+                        Canvas2.drawTextId(185 + GameState.originX, textY, 0x370, 24);
+                    }
+                    break;
+                }
+            }
+        }
+    }
+
+
+
+
+    // end point offsets (x, y pairs) of the health line, indexed by status
+    private static byte[] sprY = {(byte) -41, (byte) -8, (byte) -32, (byte) -28, (byte) -23, (byte) -45, (byte) -14, (byte) -43, (byte) -4, (byte) -45};
+    private static short[] argVal1 = new short[30];
+    private static int dlgHeight;
+    private static String savedArgVal2;
+    private static short[] dlgText2Segs = new short[30];
+    private static int linesPerPage;
+    private static String savedArgVal3;
+    static int errorMode = 0;
+    static int alertKind;
+
+    private void drawPlayer() {
+
+        switch (GameState.sceneType) {
+            case 0: {
+                if (GameState.sceneId == 2 || GameState.sceneId == 95) GameState.characterPose = 2;
+                if (GameState.sceneId == 5) GameState.characterPose = 3;
+                if (GameState.sceneId == 35) {
+                    if (GameState.amount <= 10) GameState.characterPose = 4;
+                    else GameState.characterPose = 2;
+                }
+                GameState.characterBackdrop = 8;
+            } break;
+            case 1: {
+                GameState.characterPose = 3;
+                GameState.characterBackdrop = 3;
+            } break;
+            case 2: {
+                GameState.characterPose = 5;
+                GameState.characterBackdrop = 0;
+            } break;
+            case 3: {
+                GameState.characterPose = 1;
+                GameState.characterBackdrop = 6;
+            } break;
+            case 4: {
+                GameState.characterPose = 2;
+                GameState.characterBackdrop = 9;
+            } break;
+            case 5: {
+                GameState.characterPose = 5;
+                GameState.characterBackdrop = 9;
+            } break;
+            case 6: {
+                GameState.characterPose = 5;
+                GameState.characterBackdrop = 10;
+            } break;
+            case 7: {
+                GameState.characterPose = 1 + Canvas2.animToggle;
+                GameState.characterBackdrop = 6;
+            } break;
+            case 8: {
+            } break;
+            default: {
+                return;
+            }
+        }
+
+        loadStatRow();
+
+        Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[22]);
+
+        switch (GameState.characterView) {
+            case 0: {
+                if (GameState.characterPose == 5)
+                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY + Canvas2.animToggle, GameState.characterFrames[1]);
+                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY + Canvas2.animToggle, GameState.characterFrames[GameState.characterPose]);
+
+                if (GameState.characterPose <= 3 && Canvas2.blinkPhase == 0)
+                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[7]);
+
+                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY + Canvas2.animToggle, GameState.characterFrames[0]);
+                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[16 + Canvas2.animFrame]);
+
+                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[19 + Canvas2.animFrame]);
+            } break;
+            case 1: {
+                if (GameState.characterPose == 5) Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[1]);
+                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[GameState.characterPose]);
+
+                if (GameState.characterPose == 5 && GameState.sceneId == 29) Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[7]);
+
+                if (GameState.characterPose <= 3 && Canvas2.blinkPhase == 0)
+                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[7]);
+
+                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[0]);
+
+                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[16]);
+                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[19]);
+
+                if (GameState.sceneId == 14) {
+                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[7]);
+                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[26]);
+                }
+
+                if (GameState.sceneId == 35 && GameState.amount <= 10)
+                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[26]);
+            } break;
+            default: {
+            }
+        }
+
+        switch (GameState.characterOverlay) {
+            case 0: {
+                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[8 + Canvas2.animToggle]);
+                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[10 + Canvas2.animToggle]);
+                if (GameState.sceneId == 17 || GameState.sceneId == 20)
+                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[33]);
+            } break;
+            case 1: {
+                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[8]);
+                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[10]);
+            } break;
+            case 2: {
+                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[12]);
+                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[13]);
+            } break;
+            case 3: {
+                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[14]);
+                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[15]);
+            } break;
+            case 4: {
+                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[12]);
+                if (GameState.sceneId == 2 || GameState.sceneId == 11 || GameState.sceneId == 35)
+                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[24]);
+                if (GameState.sceneId == 5)
+                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[23]);
+                if (GameState.sceneId == 8 || GameState.sceneId == 11)
+                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[25]);
+                if (GameState.sceneId == 95)
+                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[25]);
+            } break;
+            case 255: {
+                if (GameState.sceneId == 23 || GameState.sceneId == 32) {
+                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[27]);
+                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[28]);
+                }
+                if (GameState.sceneId == 26) {
+                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[27]);
+                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[24]);
+                }
+                if (GameState.sceneId == 29) {
+                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[27]);
+                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[28]);
+                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[29]);
+                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[26]);
+                }
+            } break;
+            default: {
+            }
+        }
+    }
+
+    static void drawArrows() {
+
+        Canvas2.fillScreen(30);
+
+        Canvas2.drawFrame(GameState.viewLeft, GameState.viewTop, GameState.selectorFrames[Canvas2.animFrame + 3]);
+
+        Canvas2.drawFrame(GameState.viewLeft, GameState.viewTop + (Canvas2.animToggle << 1), GameState.arrowFrames[0]);
+        Canvas2.drawFrame(GameState.viewLeft, GameState.viewTop - (Canvas2.animToggle << 1), GameState.arrowFrames[1]);
+    }
+
+    static void drawSelector() {
+
+        Canvas2.setColor(38);
+        Canvas2.fillRect(GameState.viewLeft, GameState.viewTop + 177, GameState.viewRight, GameState.viewTop + 250);
+
+        // selector
+        Canvas2.drawFrame(GameState.viewLeft, GameState.viewTop, GameState.selectorFrames[Canvas2.animFrame]);
+    }
+
+    static void drawStatusIcons() {
+
+        Canvas2.drawFrame(GameState.viewLeft + GameState.cursorX, GameState.viewTop + Canvas2.animToggle + GameState.cursorY, 788 + GameState.cursorImageOffset);
+
+        Canvas2.drawFrame(GameState.viewLeft + GameState.cursorX, GameState.viewTop + Canvas2.animToggle + GameState.cursorY, GameState.cursorFrames[GameState.cursorIcon]);
+
+        Canvas2.drawFrame(GameState.viewLeft + GameState.cursorX, GameState.viewTop + Canvas2.animToggle + GameState.cursorY, GameState.statusFrames[GameState.statusIndex]);
+    }
+
+    static void drawHealthBar() {
+        int h;
+        if ((h = GameState.healthLevel) < 0) h = 0;
+        if (h > 5) h = 5;
+
+        Canvas2.setColor(GameState.healthColors[h]);
+
+        Canvas2.drawLine(GameState.viewLeft + GameState.targetX + GameState.targetOffsetX, GameState.viewTop + GameState.targetY, GameState.viewLeft + GameState.cursorX
+                        + sprY[GameState.statusIndex << 1],
+                GameState.viewTop + Canvas2.animToggle + GameState.cursorY
+                        + sprY[(GameState.statusIndex << 1) + 1]);
+    }
+
+    static void drawPendingIcon() {
+        if (GameState.pendingEffect == 1)
+            Canvas2.drawFrame(GameState.viewLeft + GameState.targetX + GameState.targetOffsetX, GameState.viewTop + GameState.targetY, GameState.statusFrames[5]);
+
+        GameState.pendingEffect = 0;
+    }
+
+    static void drawSlotMarkers() {
+
+        // indicator
+        Canvas2.drawFrame(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY, GameState.markerFrames[Canvas2.animFrame + 15]);
+
+        for (int slotIdx = 0; slotIdx <= GameState.slotCount - 1; slotIdx++) {
+            if (GameState.slotTypes[slotIdx] != 255) {
+                Canvas2.drawFrame(GameState.viewLeft + GameState.slotX[slotIdx], GameState.viewTop + GameState.slotY[slotIdx], GameState.slotMarkerFrames[Canvas2.animFrame + 15]);
+            }
+        }
+    }
+
+    static void drawTypeIcon() {
+        switch (GameState.cursorMode) {
+
+            case 1:
+            case 3:
+                Canvas2.drawFrameFlipped(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY,
+                        GameState.markerFrames[Canvas2.animFrame + 9],
+                        GameState.cursorMode / 3);
+                break;
+
+            case 2:
+                Canvas2.drawFrame(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY, GameState.markerFrames[Canvas2.animFrame + 12]);
+                break;
+
+            case 4:
+            case 8:
+                Canvas2.drawFrameFlipped(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY,
+                        GameState.markerFrames[Canvas2.animFrame + 3],
+                        GameState.cursorMode / 8);
+                break;
+
+            case 5:
+            case 7:
+                Canvas2.drawFrameFlipped(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY,
+                        GameState.markerFrames[Canvas2.animFrame + 6],
+                        GameState.cursorMode / 7);
+                break;
+
+            case 6:
+                Canvas2.drawFrame(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY, GameState.markerFrames[Canvas2.animFrame]);
+                break;
+        }
+    }
+
+    static void drawTypeIcons() {
+        for (int slotIdx = 0; slotIdx <= GameState.slotCount - 1; slotIdx++) {
+            if (GameState.slotTypes[slotIdx] != 255) {
+                switch (GameState.slotTypes[slotIdx]) {
+
+                    case 1:
+                    case 3:
+                        Canvas2.drawFrameFlipped(GameState.viewLeft + GameState.slotX[slotIdx],
+                                GameState.viewTop + GameState.slotY[slotIdx],
+                                GameState.slotMarkerFrames[Canvas2.animFrame + 9],
+                                GameState.slotTypes[slotIdx] / 3);
+                        break;
+
+                    case 2:
+                        Canvas2.drawFrame(GameState.viewLeft + GameState.slotX[slotIdx],
+                                GameState.viewTop + GameState.slotY[slotIdx],
+                                GameState.slotMarkerFrames[Canvas2.animFrame + 12]);
+                        break;
+
+                    case 4:
+                    case 8:
+                        Canvas2.drawFrameFlipped(GameState.viewLeft + GameState.slotX[slotIdx],
+                                GameState.viewTop + GameState.slotY[slotIdx],
+                                GameState.slotMarkerFrames[Canvas2.animFrame + 3],
+                                GameState.slotTypes[slotIdx] / 8);
+                        break;
+
+                    case 5:
+                    case 7:
+                        Canvas2.drawFrameFlipped(GameState.viewLeft + GameState.slotX[slotIdx],
+                                GameState.viewTop + GameState.slotY[slotIdx],
+                                GameState.slotMarkerFrames[Canvas2.animFrame + 6],
+                                GameState.slotTypes[slotIdx] / 7);
+                        break;
+
+                    case 6:
+                        Canvas2.drawFrame(GameState.viewLeft + GameState.slotX[slotIdx],
+                                GameState.viewTop + GameState.slotY[slotIdx],
+                                GameState.slotMarkerFrames[Canvas2.animFrame]);
+                        break;
+                }
+            }
+        }
+    }
+
+    private static void drawBorder(int x1, int y1, int x2, int y2, boolean hasStripes) {
+        drawBox(x1, y1, x2, y2, 0, 3);
+
+        Canvas2.drawRect(x1 + 3, y1 + 3, x2 - 3, y2 - 3);
+
+        Canvas2.setColor(1);
+        Canvas2.drawRect(x1 + 4, y1 + 4, x2 - 4, y2 - 4);
+        Canvas2.drawRect(x1 + 5, y1 + 5, x2 - 5, y2 - 5);
+
+        if (hasStripes) {
+
+            Canvas2.drawFrame(x1, y1, GameState.borderFrames[0]);
+            Canvas2.drawFrame(x1, y2, GameState.borderFrames[1]);
+            Canvas2.drawFrameFlipped(x2, y1, GameState.borderFrames[0], 1);
+            Canvas2.drawFrameFlipped(x2, y2, GameState.borderFrames[1], 1);
+        }
+    }
+
+    /**
+     * draws a dialog box centered on screen
+     * @param text    main text displayed in the box
+     * @param detail  optional detail text below a divider (null to skip)
+     * @param sx      index of the highlighted line, or -1 for none
+     */
+    final void drawDialog(String text, String detail, int sx) {
+
+        BitmapFont f = Canvas2.dialogFont;
+
+        int lineHeight = 2 + f.getHeight();
+        int dialogWidth = 160;
+
+        // with a highlighted line the box widens to fit the longest line
+        if (sx >= 0) {
+
+            if (savedArgVal2 != text) {
+                savedArgVal2 = text;
+                dlgHeight = wrapText(savedArgVal2, f, 1000, argVal1, 1);
+
+                short maxLen = 0;
+
+                // calculate dialog width
+                for (int i = 0; i < dlgHeight; i++)
+                    if (argVal1[(i * 3) + 2] > maxLen)
+                        maxLen = argVal1[(i * 3) + 2];
+
+                if (dialogWidth < maxLen + 20)
+                    dialogWidth = maxLen + 20;
+            }
+
+        } else if (savedArgVal2 != text) {
+            savedArgVal2 = text;
+            dlgHeight = wrapText(savedArgVal2, f, 140, argVal1, 1);
+        }
+
+        int totalHeight = 20 + (lineHeight * dlgHeight);
+
+        linesPerPage = 0;
+        if (detail != null) {
+            savedArgVal3 = detail;
+            linesPerPage = wrapText(savedArgVal3, f, dialogWidth - 20, dlgText2Segs, 1);
+            totalHeight += lineHeight * linesPerPage + 8;
+        }
+
+        int dlgX = GameState.viewCenterX - dialogWidth / 2;
+        int dlgY = GameState.viewCenterY - totalHeight / 2;
+
+        drawBorder(dlgX, dlgY, dlgX + dialogWidth, dlgY + totalHeight, true);
+
+        // center line
+        if (linesPerPage > 0) {
+            Canvas2.setColor(3);
+            Canvas2.drawRect(dlgX + 3, GameState.viewCenterY, dlgX + dialogWidth - 3, GameState.viewCenterY + 1);
+        }
+
+        int seg0;
+        int seg1;
+
+        dlgY += 10;
+
+        for (int i = 0; i < dlgHeight; i++) {
+            seg0 = argVal1[i * 3];
+            seg1 = argVal1[(i * 3) + 1];
+
+            if (sx == i) {
+                Canvas2.setColor(1);
+                Canvas2.fillRect(dlgX + 10, dlgY - 1, dlgX + dialogWidth - 10, dlgY + lineHeight - 2);
+            }
+
+            f.drawSubstring(Canvas2.graphics, savedArgVal2, GameState.viewCenterX, dlgY, seg0, seg1 - seg0, 17);
+            dlgY += lineHeight;
+        }
+
+        dlgY += 8;
+
+        // draw text2
+        for (int i = 0; i < linesPerPage; i++) {
+            seg0 = dlgText2Segs[i * 3];
+            seg1 = dlgText2Segs[(i * 3) + 1];
+
+            f.drawSubstring(Canvas2.graphics, savedArgVal3, GameState.viewCenterX, dlgY, seg0, seg1 - seg0, 17);
+            dlgY += lineHeight;
+        }
+    }
+
+    static void appendText(String s) {
+        Canvas2.textBuffer.append(s);
+    }
+
+    static void appendLookup(int id) {
+        Canvas2.textBuffer.append(TextTable.getString(id));
+    }
+
+    static void appendLookupField(int id) {
+        Canvas2.textBuffer.append(TextTable.getString(id));
+        Canvas2.textBuffer.append("|");
+    }
+
+    static void clearBuffer() {
+        Canvas2.textBuffer.setLength(0);
+    }
+
+    final void drawInfoDialog() {
+
+        if (GameState.dialogId == 19) {
+            String dia2 = null;
+            String dia = TextTable.getString(639 + GameState.dialogId - 1);
+
+            clearBuffer();
+
+            int index = GameState.itemBase + GameState.itemOffset + GameState.itemCursor;
+
+            if (GameState.itemKinds[index] == 0) {
+                if (index == 40) {
+                    appendLookupField(820);
+                    appendLookup(821);
+                } else {
+                    appendLookupField(822);
+                    appendLookup(823);
+                }
+            } else if (GameState.itemKinds[index] == 1) {
+                appendLookupField(824);
+                appendLookup(825);
+            } else if (GameState.itemKinds[index] == 2) {
+                appendLookupField(826);
+            } else if (GameState.itemKinds[index] == 3) {
+                appendLookupField(828);
+                appendLookup(829);
+            } else if (GameState.itemKinds[index] == 4) {
+                appendLookupField(830);
+                appendLookup(831);
+            } else {
+                if (index == 29 || index == 30) {
+                    appendLookupField(832);
+                    appendLookup(833);
+                } else if (index == 40 || index == 34) {
+                    appendLookupField(820);
+                    appendLookup(821);
+                } else if (index == 35) {
+                    appendLookupField(820);
+                    appendLookup(821);
+                } else {
+                    appendLookupField(840);
+                    appendLookup(724 + GameState.itemKinds[index] / 100 - 1);
+                }
+            }
+            dia2 = Canvas2.textBuffer.toString();
+
+            drawDialog(dia, dia2, GameState.dialogSelection);
+
+            drawBox(GameState.viewCenterX - 40, GameState.viewCenterY + 56, GameState.viewCenterX + 40,
+                    GameState.viewCenterY + 56 + 28, 0, 3);
+
+            Canvas2.setTextStyle(3, 17);
+
+            Canvas2.drawTextId(GameState.viewCenterX, GameState.viewCenterY + 56 + 7, 877, 3);
+
+            GameState.numberText = String.valueOf(GameState.itemCount);
+
+            Canvas2.drawString(GameState.viewCenterX, GameState.viewCenterY + 56 + 14 + 7, GameState.numberText, 3);
+
+            GameState.leftSoftKey = 758;
+            GameState.rightSoftKey = 761;
+        } else {
+            // value box above the dialog
+            if (GameState.dialogId == 11 || GameState.dialogId == 57) {
+                drawBorder(GameState.viewCenterX - 30, GameState.viewCenterY - 62,
+                        GameState.viewCenterX + 30, GameState.viewCenterY - 62 + 25, false);
+                Canvas2.setTextStyle(3, 24);
+                GameState.numberText = Canvas2.formatString(807, GameState.unitValues[GameState.squadUnits[GameState.squadIndex]] / 2
+                        + GameState.unitValues[GameState.squadUnits[GameState.squadIndex]] / 2 / 2);
+                Canvas2.drawString(GameState.viewCenterX, GameState.viewCenterY - 62 + 12, GameState.numberText,
+                        3);
+            }
+
+            int highlight = 0;
+            if (GameState.dialogId == 1
+                    || GameState.dialogId == 11
+                    || GameState.dialogId == 13
+                    || GameState.dialogId == 19 || GameState.dialogId == 57
+                    || GameState.dialogId == 39 || GameState.dialogId == 69) {
+                highlight = 1;
+            }
+
+            int textId = 639 + GameState.dialogId - 1;
+            if (GameState.dialogId == 11) {
+                if (GameState.squadUnits[GameState.squadIndex] >= 14 && GameState.squadUnits[GameState.squadIndex] <= 17) {
+                    textId = 650;
+                }
+            }
+
+            drawDialog(TextTable.getString(textId), null,
+                    highlight != 0 ? GameState.dialogSelection : -1);
+
+            if (GameState.dialogId == 15
+                    || GameState.dialogId == 71) {
+                GameState.leftSoftKey = 763;
+                GameState.rightSoftKey = 764;
+            } else if (GameState.dialogId == 1
+                    || GameState.dialogId == 11
+                    || GameState.dialogId == 13
+                    || GameState.dialogId == 19 || GameState.dialogId == 57
+                    || GameState.dialogId == 69) {
+                GameState.leftSoftKey = 758;
+                GameState.rightSoftKey = 761;
+            } else {
+                GameState.leftSoftKey = 758;
+                GameState.rightSoftKey = -1;
+            }
+        }
+    }
+
+    final void handleSelection() {
+
+        // special case: list mode
+        if (GameState.listMode == 1) {
+            drawScrollList();
+            return;
+        }
+        if (errorMode == 1) {
+            drawDialog(TextTable.getString(883), null, -1);
+            GameState.leftSoftKey = 763;
+            GameState.rightSoftKey = 764;
+            return;
+        }
+        drawOptions(GameState.optionsStyle == 0 ? 3 : 2, GameState.optionsSelection);
+    }
+
+    // fills the screen and tiles image 652 over it
+    private static void drawBackground() {
+
+        Canvas2.fillScreenRgb(0xFFE385);
+        for (int y = GameState.viewTop + 20; y < GameState.viewBottom; y += 40) {
+            for (int x = GameState.viewLeft + 30; x < GameState.viewRight; x += 60)
+                Canvas2.drawImage(x, y, 652, 3);
+        }
+    }
+
+    static void drawGridMenu() {
+
+        drawBackground();
+
+        // 3x3 number grid
+        for (int i = 0; i <= 2; i++) {
+
+            int x = GameState.viewLeft + 40 + (i * 80);
+
+            for (int j = 0; j <= 2; j++) {
+
+                int y = 0 + GameState.viewTop + 37 + (j * 75);
+
+                if (GameState.cursorMode - 1 == i && GameState.cursorRow == j)
+                    Canvas2.highlightFont.drawString(Canvas2.graphics, String.valueOf(i + 1 + (j * 3)), x, y, 3);
+                else
+                    Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(i + 1 + (j * 3)), x, y, 3);
+
+                if (((GameState.pendingEffect - ((GameState.pendingEffect / 100) * 100)) / 10) - 1 == j && (GameState.pendingEffect - ((GameState.pendingEffect / 10) * 10)) - 1 == i) {
+
+                    if (GameState.pendingEffect / 100 == 1) {
+
+                        for (int k = 0; k <= 3; k++)
+                            Canvas2.drawFrame(x, y, GameState.gridEffectFrames[k]);
+
+                        GameState.pendingEffect += 100;
+
+                    } else if (GameState.pendingEffect / 100 == 2) {
+
+                        for (int k = 0; k <= 3; k++)
+                            Canvas2.drawFrame(x, y, GameState.gridEffectFrames[k + 4]);
+
+                        GameState.pendingEffect += 100;
+
+                    } else if (GameState.pendingEffect / 100 == 3) GameState.pendingEffect += 100;
+                }
+            }
+        }
+
+        GameState.cursorMode = 0;
+
+        // SELECTOR
+        if (GameState.cursorState > 0)
+            Canvas2.drawFrame(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY, GameState.cursorFrames[3 + Canvas2.animFrame]);
+        else
+            Canvas2.drawFrame(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY, GameState.cursorFrames[6 + Canvas2.animFrame]);
+
+        Canvas2.drawFrame(GameState.viewLeft + GameState.cursorX, GameState.viewTop + 228, GameState.cursorFrames[12]);
+
+        Canvas2.drawFrame(GameState.viewLeft + 160, GameState.viewTop + 18, GameState.hudFrames[0]);
+
+        Canvas2.drawFrame(GameState.viewLeft + 160, GameState.viewTop + 5, GameState.hudFrames[9]);
+
+        Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(GameState.amount),
+                GameState.viewLeft + 230, GameState.viewTop + 18, 24);
+
+        Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(GameState.scores[1]),
+                GameState.viewRight - 5, GameState.viewTop + 5, 24);
+    }
+
+    static void drawStatusBar() {
+
+        drawBackground();
+
+        // SELECTOR
+        if (GameState.cursorMode == 0 && GameState.cursorDelta > 0)
+            Canvas2.drawFrame(GameState.viewLeft + GameState.cursorX, GameState.viewBottom - 65, GameState.markerFrames[Canvas2.animFrame]);
+        else if (GameState.cursorMode == 1 && GameState.cursorDelta < 0)
+            Canvas2.drawFrame(GameState.viewLeft + GameState.cursorX, GameState.viewBottom - 65, GameState.markerFrames[Canvas2.animFrame]);
+        else
+            Canvas2.drawFrameFlipped(GameState.viewLeft + GameState.cursorX, GameState.viewBottom - 65,
+                    GameState.markerFrames[3 + Canvas2.animFrame],
+                    1 - GameState.cursorMode);
+
+        for (int i = 0; i <= GameState.slotCount - 1; i++) {
+            if (GameState.slotTypes[i] != 255)
+                Canvas2.drawFrame(GameState.viewLeft + GameState.slotX[i], GameState.viewTop + GameState.slotY[i],
+                        GameState.slotTypes[i] == 0 ? 683 : 654);
+        }
+
+        Canvas2.drawFrame(GameState.viewLeft + 160, GameState.viewTop + 5, GameState.hudFrames[9]);
+
+        Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(GameState.scores[0]), GameState.viewRight - 5, GameState.viewTop + 5, 24);
+
+        Canvas2.drawFrame(GameState.viewLeft + 160, GameState.viewTop + 18, GameState.hudFrames[2]);
+
+        Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(GameState.amount), GameState.viewLeft + 230, GameState.viewTop + 18, 24);
+    }
+
+    final void showStatusMessage() {
+        GameState.leftSoftKey = 758;
+        GameState.rightSoftKey = 759;
+        int msg = 716;
+
+        if (GameState.messageType == 1) msg = 716 + (GameState.sceneId / 5);
+        else if (GameState.messageType == 2) msg = 722;
+        else if (GameState.messageType == 3) {
+            msg = 723;
+            GameState.rightSoftKey = -1;
+        }
+        drawMessage(TextTable.getString(msg));
+    }
+
+    final void showLevelMessage() {
+
+        Canvas2.textBuffer.setLength(0);
+
+        if (GameState.stage > 9) {
+            appendLookupField(846);
+        } else appendLookupField(242 + GameState.stageNameOffsets[GameState.stage - 1]);
+
+        appendLookup(222 + GameState.stage - 1);
+
+        drawDialog(Canvas2.textBuffer.toString(), null, -1);
+
+        GameState.leftSoftKey = 763;
+        GameState.rightSoftKey = 764;
+    }
+
+    final void drawGauge() {
+
+        int i_val1 = 65;
+
+        if (GameState.gaugeValue != 0) {
+
+            i_val1 = GameState.gaugeValue / (GameState.gaugeMax[GameState.gaugeType]
+                    / 65);
+
+            if (i_val1 > 65) i_val1 = 65;
+        }
+
+        drawDoubleBar(GameState.viewLeft + 171, GameState.viewTop + 7, i_val1,
+                i_val1, 109, 109);
+
+        Canvas2.drawFrame(GameState.viewLeft + 171 - 12, GameState.viewTop + 7, GameState.gaugeIcons[GameState.gaugeType - 21
+                + 6]);
+    }
+
+	
+	final void drawFrame() {
+		
+		if (GameState.effectType <= 14) {
+			setColor(130);
+			fillRect(GameState.effectX - 41, GameState.effectY - 44, GameState.effectX + 41, GameState.effectY + 43);
+			for (int i = 0; i <= 4; i++) {
+				drawSprite(GameState.effectX, GameState.effectY, GameState.tableSprites[i]);
+				drawSpriteFlipped(GameState.effectX, GameState.effectY, GameState.tableSprites[i], 1);
+			}
+		} else {
+			setColor(3);
+			drawRect(GameState.effectX - 45, GameState.effectY - 45, GameState.effectX + 45, GameState.effectY + 45);
+		}
+		
+		if (GameState.effectType == 0) {
+			drawSpritesTopShifted();
+			drawSprite(GameState.effectX + 5, GameState.effectY - 48, GameState.propSprites[6]);
+			if (GameState.effectFrame <= 15) {
+				drawSprite(GameState.effectX + 5, GameState.effectY - 48, GameState.faceSprites[0]);
+			} else {
+				drawSprite(GameState.effectX + 5, GameState.effectY - 48, GameState.faceSprites[1]);
+				if (GameState.effectFrame <= 16) {
+					drawSprite(GameState.effectX + 5, GameState.effectY - 48, GameState.detailSprites[0]);
+				} else {
+					drawSprite(GameState.effectX + 5, GameState.effectY - 48, GameState.detailSprites[0]);
+					drawSprite(GameState.effectX + 5, GameState.effectY - 48, GameState.detailSprites[1]);
+				}
+			}
+			
+			drawFrames(5, -48);
+			for (int i = 0; i <= 3; i++) {
+				drawSprite(GameState.effectX + 5, GameState.effectY - 48 + blinkPhase, GameState.bodySprites[i]);
+			}
+		}
+		
+		else if (GameState.effectType == 1) {
+			drawSpritesTop();
+			drawSprite(GameState.effectX, GameState.effectY - 48, GameState.faceSprites[2]);
+			drawSpriteFlipped(GameState.effectX, GameState.effectY - 48, GameState.faceSprites[2], 1);
+			drawSprite(GameState.effectX, GameState.effectY - 48 + blinkPhase, GameState.bodySprites[4]);
+			drawSpriteFlipped(GameState.effectX, GameState.effectY - 48 + blinkPhase, GameState.bodySprites[4], 1);
+			for (int i = 0; i <= 1; i++) {
+				drawSprite(GameState.effectX - 12 + i * 24, GameState.effectY - 48, GameState.detailSprites[2]);
+				drawSpriteFlipped(GameState.effectX - 12 + i * 24, GameState.effectY - 48, GameState.detailSprites[2], 1);
+				if (blinkPhase == 0) {
+					drawSprite(GameState.effectX - 12 + i * 24, GameState.effectY - 48, GameState.detailSprites[3]);
+					drawSpriteFlipped(GameState.effectX - 12 + i * 24, GameState.effectY - 48, GameState.detailSprites[3], 1);
+				}
+			}
+		}
+		
+		else if (GameState.effectType == 2) {
+			drawSpritesTop();
+			drawSprite(GameState.effectX, GameState.effectY - 48, GameState.faceSprites[2]);
+			drawSpriteFlipped(GameState.effectX, GameState.effectY - 48, GameState.faceSprites[2], 1);
+			if (blinkCounter < 3) {
+				drawSprite(GameState.effectX, GameState.effectY - 48 + blinkPhase, GameState.bodySprites[4]);
+				drawSpriteFlipped(GameState.effectX, GameState.effectY - 48 + blinkPhase, GameState.bodySprites[4], 1);
+			} else {
+				drawSprite(GameState.effectX, GameState.effectY - 48 + blinkPhase, GameState.bodySprites[5]);
+				drawSpriteFlipped(GameState.effectX, GameState.effectY - 48 + blinkPhase, GameState.bodySprites[5], 1);
+			}
+			
+			if (GameState.effectFrame % 8 == 0) {
+				for (int i = 0; i <= 1; i++) {
+					drawSprite(GameState.effectX, GameState.effectY - 48, GameState.flashSprites[i]);
+					drawSpriteFlipped(GameState.effectX, GameState.effectY - 48, GameState.flashSprites[i], 1);
+				}
+			}
+		}
+		
+		else if (GameState.effectType == 3) {
+			drawSpritesTop();
+			drawSprite(GameState.effectX, GameState.effectY - 48, GameState.faceSprites[3]);
+			if (GameState.effectFrame >= 12 && GameState.effectFrame <= 18) {
+				drawSprite(GameState.effectX, GameState.effectY - 48 - GameState.effectFrame % 2, GameState.flashSprites[2]);
+				drawSpriteFlipped(GameState.effectX, GameState.effectY - 48 - GameState.effectFrame % 2, GameState.flashSprites[2], 1);
+			} else {
+				drawSprite(GameState.effectX, GameState.effectY - 48, GameState.flashSprites[2]);
+				drawSpriteFlipped(GameState.effectX, GameState.effectY - 48, GameState.flashSprites[2], 1);
+			}
+			
+			if (GameState.effectFrame <= 12) {
+				drawFrames(0, -48);
+			}
+			
+			if (GameState.effectFrame == 17) {
+				drawSprite(GameState.effectX, GameState.effectY - 48, GameState.flashSprites[0]);
+				drawSpriteFlipped(GameState.effectX, GameState.effectY - 48, GameState.flashSprites[3], 1);
+			}
+			if (GameState.effectFrame >= 17) {
+				drawSprite(GameState.effectX, GameState.effectY - 48, GameState.detailSprites[4]);
+			}
+			for (int i = 0; i <= 3; i++) {
+				drawSprite(GameState.effectX, GameState.effectY - 48, GameState.bodySprites[i + 6]);
+			}
+		}
+		
+		else if (GameState.effectType == 4) {
+			drawSpritesTop();
+			for (int i = 0; i <= 1; i++) {
+				drawSprite(GameState.effectX, GameState.effectY - 48, GameState.bodySprites[i + 10]);
+				drawSpriteFlipped(GameState.effectX, GameState.effectY - 48, GameState.bodySprites[i + 10], 1);
+			}
+			
+			drawFrames(0, -48);
+			drawSprite(GameState.effectX, GameState.effectY - 48, GameState.faceSprites[4]);
+			drawSpriteFlipped(GameState.effectX, GameState.effectY - 48, GameState.faceSprites[4], 1);
+			drawSprite(GameState.effectX, GameState.effectY - 48, GameState.faceSprites[5]);
+			drawSpriteFlipped(GameState.effectX, GameState.effectY - 48, GameState.faceSprites[5], 1);
+			if (GameState.effectFrame >= 16) {
+				for (int i = 0; i <= 1; i++) {
+					drawSprite(GameState.effectX, GameState.effectY - 48, GameState.flashSprites[i << 2]);
+					drawSpriteFlipped(GameState.effectX, GameState.effectY - 48, GameState.flashSprites[i << 2], 1);
+				}
+				drawSprite(GameState.effectX, GameState.effectY - 48 + blinkPhase, GameState.faceSprites[5]);
+				drawSpriteFlipped(GameState.effectX, GameState.effectY - 48 + blinkPhase, GameState.faceSprites[5], 1);
+			}
+		}
+		
+		else if (GameState.effectType == 5) {
+			drawSpritesBottom();
+			for (int i = 0; i <= 1; i++) {
+				drawSprite(GameState.effectX, GameState.effectY - 43, GameState.flashSprites[i + 9]);
+				drawSpriteFlipped(GameState.effectX, GameState.effectY - 43, GameState.flashSprites[i + 9], 1);
+			}
+			
+			drawFrames(0, -43);
+			for (int i = 0; i <= 1; i++) {
+				drawSprite(GameState.effectX, GameState.effectY - 43, GameState.bodySprites[i + 12]);
+				drawSpriteFlipped(GameState.effectX, GameState.effectY - 43, GameState.bodySprites[i + 12], 1);
+			}
+			drawSprite(GameState.effectX, GameState.effectY - 43, GameState.propSprites[9]);
+			drawSpriteFlipped(GameState.effectX, GameState.effectY - 43, GameState.propSprites[9], 1);
+			drawSprite(GameState.effectX, GameState.effectY - 43, GameState.faceSprites[6]);
+			if (GameState.effectFrame % 6 <= 3) {
+				drawSprite(GameState.effectX, GameState.effectY - 43, GameState.faceSprites[7]);
+				drawSprite(GameState.effectX, GameState.effectY - 43, GameState.faceSprites[8]);
+			}
+		}
+		
+		else if (GameState.effectType == 6) {
+			drawSpritesTop();
+			for (int i = 0; i <= 3; i++) {
+				drawSprite(GameState.effectX, GameState.effectY - 48, GameState.flashSprites[i + 5]);
+			}
+			
+			drawFrames(0, -48);
+			drawSprite(GameState.effectX, GameState.effectY - 48, GameState.detailSprites[5]);
+			drawSpriteFlipped(GameState.effectX, GameState.effectY - 48, GameState.detailSprites[5], 1);
+			drawSprite(GameState.effectX, GameState.effectY - 48, GameState.faceSprites[9]);
+			drawSpriteFlipped(GameState.effectX, GameState.effectY - 48, GameState.faceSprites[9], 1);
+			drawSprite(GameState.effectX, GameState.effectY - 48 + blinkPhase, GameState.faceSprites[10]);
+			drawSpriteFlipped(GameState.effectX, GameState.effectY - 48 + blinkPhase, GameState.faceSprites[10], 1);
+			drawSprite(GameState.effectX, GameState.effectY - 48 + blinkPhase, GameState.bodySprites[4]);
+			drawSpriteFlipped(GameState.effectX, GameState.effectY - 48 + blinkPhase, GameState.bodySprites[4], 1);
+		}
+		
+		else if (GameState.effectType == 7) {
+			drawSpritesBottom();
+			for (int i = 0; i <= 3; i++) {
+				drawSprite(GameState.effectX, GameState.effectY - 45, GameState.flashSprites[i + 5]);
+			}
+			
+			drawFrames(0, -43);
+			drawSprite(GameState.effectX, GameState.effectY - 43, GameState.bodySprites[14]);
+			drawSpriteFlipped(GameState.effectX, GameState.effectY - 43, GameState.bodySprites[14], 1);
+			drawSprite(GameState.effectX, GameState.effectY - 43 - blinkPhase, GameState.faceSprites[11]);
+			if (GameState.effectFrame % 6 <= 3) {
+				for (int i = 0; i <= 2; i++) {
+					drawSprite(GameState.effectX, GameState.effectY - 43 + GameState.effectFrame % 6, GameState.detailSprites[i + 6]);
+				}
+			}
+		}
+		
+		else if (GameState.effectType == 8) {
+			drawSpritesTop();
+			for (int i = 0; i <= 1; i++) {
+				drawSprite(GameState.effectX, GameState.effectY - 48, GameState.flashSprites[i * 11]);
+				drawSpriteFlipped(GameState.effectX, GameState.effectY - 48, GameState.flashSprites[i * 11], 1);
+			}
+			
+			drawSprite(GameState.effectX, GameState.effectY - 48, GameState.faceSprites[12 + blinkPhase]);
+			drawSpriteFlipped(GameState.effectX, GameState.effectY - 48, GameState.faceSprites[12 + blinkPhase], 1);
+			if (GameState.effectFrame % 4 != 3) {
+				for (int i = 0; i <= GameState.effectFrame % 4; i++) {
+					drawSprite(GameState.effectX, GameState.effectY - 48, GameState.detailSprites[i + 9]);
+					drawSpriteFlipped(GameState.effectX, GameState.effectY - 48, GameState.detailSprites[i + 9], 1);
+				}
+			}
+			drawSprite(GameState.effectX, GameState.effectY - 48, GameState.detailSprites[12]);
+			drawSpriteFlipped(GameState.effectX, GameState.effectY - 48, GameState.detailSprites[12], 1);
+			for (int i = 0; i <= 2; i++) {
+				drawSprite(GameState.effectX, GameState.effectY - 48, GameState.bodySprites[i + 15]);
+				drawSpriteFlipped(GameState.effectX, GameState.effectY - 48, GameState.bodySprites[i + 15], 1);
+			}
+		}
+		
+		else if (GameState.effectType == 9) {
+			drawSpritesTop();
+			for (int i = 0; i <= 3; i++) {
+				drawSprite(GameState.effectX, GameState.effectY - 48, GameState.flashSprites[i + 5]);
+			}
+
+			drawFrames(0, -48);
+			if (GameState.effectFrame >= 13) {
+				for (int i = 0; i <= 1; i++) {
+					drawSprite(GameState.effectX, GameState.effectY - 48, GameState.flashSprites[i * 12]);
+					drawSpriteFlipped(GameState.effectX, GameState.effectY - 48, GameState.flashSprites[i * 12], 1);
+				}
+			}
+			if (GameState.effectFrame >= 10) {
+				drawSprite(GameState.effectX, GameState.effectY - 48, GameState.faceSprites[15]);
+				drawSprite(GameState.effectX, GameState.effectY - 48 + GameState.effectFrame - 10, GameState.detailSprites[13]);
+			} else {
+				drawSprite(GameState.effectX, GameState.effectY - 48, GameState.faceSprites[14]);
+			}
+			drawSprite(GameState.effectX, GameState.effectY - 48, GameState.bodySprites[4]);
+			drawSpriteFlipped(GameState.effectX, GameState.effectY - 48, GameState.bodySprites[4], 1);
+		}
+		
+		else if (GameState.effectType == 10) {
+			drawSpritesTopShifted();
+			drawFrames(5, -48);
+			for (int i = 0; i <= 4; i++) {
+				drawSprite(GameState.effectX + 5, GameState.effectY - 48, GameState.detailSprites[i + 14]);
+			}
+			drawSprite(GameState.effectX + 5, GameState.effectY - 48, GameState.faceSprites[17]);
+			drawSprite(GameState.effectX + 5, GameState.effectY - 48, GameState.bodySprites[18]);
+			drawSprite(GameState.effectX + 5, GameState.effectY - 48, GameState.bodySprites[19]);
+			drawSprite(GameState.effectX + 5, GameState.effectY - 48 + blinkPhase, GameState.detailSprites[19]);
+		}
+		
+		else if (GameState.effectType == 11) {
+			drawSpritesTopShifted();
+			drawFrames(5, -48);
+			drawSprite(GameState.effectX + 5, GameState.effectY - 48, GameState.faceSprites[18 + blinkPhase]);
+			for (int i = 0; i <= 4; i++) {
+				drawSprite(GameState.effectX + 5, GameState.effectY - 48, GameState.bodySprites[i + 20]);
+			}
+			drawSprite(GameState.effectX + 5, GameState.effectY - 48, GameState.detailSprites[20]);
+		}
+		
+		else if (GameState.effectType == 12) {
+			drawSpritesTopShifted();
+			drawFrames(5, -48);
+			drawSprite(GameState.effectX + 5, GameState.effectY - 48, GameState.faceSprites[18 + blinkPhase]);
+			for (int i = 0; i <= 4; i++) {
+				drawSprite(GameState.effectX + 5, GameState.effectY - 48, GameState.bodySprites[i + 20]);
+			}
+			drawSprite(GameState.effectX + 5, GameState.effectY - 48, GameState.detailSprites[21]);
+			setTextStyle(0, 17);
+			if (GameState.effectFrame <= 8) {
+				setColor(3);
+				fillRect(GameState.effectX - 40, GameState.effectY - GameState.effectFrame - 1 + 10, GameState.effectX, GameState.effectY - GameState.effectFrame + 8 + 10);
+				GameState.popupText = Canvas2.formatText("+%d", GameState.popupValue);
+				drawString(GameState.effectX - 20, GameState.effectY - GameState.effectFrame + 10, GameState.popupText);
+			}
+		}
+		
+		else if (GameState.effectType == 13) {
+			drawSpritesTop();
+			if (GameState.effectFrame <= 15) {
+				drawFrames(0, -48);
+			}
+			
+			drawSprite(GameState.effectX, GameState.effectY - 48, GameState.bodySprites[25]);
+			drawSpriteFlipped(GameState.effectX, GameState.effectY - 48, GameState.bodySprites[25], 1);
+			for (int i = 0; i <= 6; i++) {
+				drawSprite(GameState.effectX, GameState.effectY - 48, GameState.detailSprites[i + 22]);
+			}
+
+			if (GameState.effectFrame <= 15) {
+				drawSprite(GameState.effectX, GameState.effectY - 48, GameState.faceSprites[17]);
+			} else {
+				drawSprite(GameState.effectX, GameState.effectY - 48, GameState.faceSprites[16]);
+				drawSprite(GameState.effectX, GameState.effectY - 48, GameState.detailSprites[29]);
+				drawSpriteFlipped(GameState.effectX, GameState.effectY - 48, GameState.detailSprites[29], 1);
+			}
+
+			if (GameState.effectFrame >= 10) {
+				setColor(109);
+				drawVLine(GameState.effectX - 1, GameState.effectY - 3, GameState.effectY - 3 + (GameState.effectFrame - 10) / 2);
+				drawVLine(GameState.effectX + 1, GameState.effectY - 3, GameState.effectY - 3 + (GameState.effectFrame - 10));
+			}
+		}
+		
+		else if (GameState.effectType == 14) {
+			drawSpritesTop();
+			drawSprite(GameState.effectX, GameState.effectY - 48, GameState.flashSprites[3]);
+			drawFrames(0, -48);
+			drawSprite(GameState.effectX, GameState.effectY - 48, GameState.bodySprites[26]);
+			drawSprite(GameState.effectX, GameState.effectY - 48, GameState.bodySprites[4]);
+			if (GameState.effectFrame <= 10) {
+				drawSprite(GameState.effectX, GameState.effectY - 48, GameState.faceSprites[21]);
+			} else {
+				drawSprite(GameState.effectX, GameState.effectY - 48, GameState.faceSprites[20]);
+				drawSprite(GameState.effectX, GameState.effectY - 48, GameState.detailSprites[37]);
+			}
+			for (int i = 0; i <= 6; i++) {
+				drawSprite(GameState.effectX, GameState.effectY - 48, GameState.detailSprites[i + 30]);
+			}
+			setTextStyle(0, 17);
+			if (GameState.effectFrame <= 8) {
+				setColor(3);
+				fillRect(GameState.effectX - 40, GameState.effectY - GameState.effectFrame - 1 + 10, GameState.effectX, GameState.effectY - GameState.effectFrame + 8 + 10);
+				GameState.popupText = Canvas2.formatText("-%d", GameState.popupValue);
+				drawString(GameState.effectX - 20, GameState.effectY - GameState.effectFrame + 10, GameState.popupText);
+			}
+		}
+		
+		else if (GameState.effectType == 15) {
+			setColor(1);
+			fillRect(GameState.effectX - 44, GameState.effectY - 44, GameState.effectX +44, GameState.effectY +44);
+			if (blinkPhase == 0) {
+				drawSprite(GameState.effectX - 22, GameState.effectY - 50, GameState.sceneSprites[59]);
+				drawSprite(GameState.effectX + 22, GameState.effectY - 50, GameState.sceneSprites[60]);
+			} else {
+				drawSprite(GameState.effectX - 22, GameState.effectY - 50, GameState.sceneSprites[60]);
+				drawSprite(GameState.effectX + 22, GameState.effectY - 50, GameState.sceneSprites[59]);
+			}
+			
+			setColor(3);
+			fillRect(GameState.effectX - 45, GameState.effectY - 45, GameState.effectX + 45, GameState.effectY - 35); 
+			fillRect(GameState.effectX - 45, GameState.effectY + 15, GameState.effectX + 45, GameState.effectY + 45);
+			
+			for (int i = 0; i <= 11; i++) {
+				drawSprite(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[i]);
+			}
+			if (blinkCounter == 0) {
+				for (int i = 0; i <= 4; i++) {
+					drawSprite(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[i + 12]);
+				}
+			}
+			if (GameState.effectFrame == 15) {
+				drawSprite(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[25]);
+			}
+			
+			if (GameState.effectFrame <= 15) {
+				drawSprite(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[17]);
+				drawSprite(GameState.effectX + 24, GameState.effectY - 60, GameState.sceneSprites[19]);
+				drawSpriteFlipped(GameState.effectX + 24, GameState.effectY - 60, GameState.sceneSprites[19], 1);
+				drawSprite(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[18]);
+			} else if (GameState.effectFrame == 16) {
+				drawSprite(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[20]);
+				drawSprite(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[21]);
+			} else if (GameState.effectFrame == 17) {
+				drawSprite(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[22]);
+				drawSprite(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[23]);
+			} else if (GameState.effectFrame == 18) {
+				drawSprite(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[24]);
+			} else {
+				drawSprite(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[26]);
+			}
+		}
+		
+		else if (GameState.effectType == 16 || GameState.effectType == 17) {
+			
+			setColor(69);
+			fillRect(GameState.effectX - 44, GameState.effectY - 44, GameState.effectX +44, GameState.effectY +44);
+			setColor(0);
+			fillRect(GameState.effectX - 44, GameState.effectY - 44, GameState.effectX + 44, GameState.effectY - 35); 
+			setColor(2);
+			fillRect(GameState.effectX - 44, GameState.effectY + 15, GameState.effectX + 44, GameState.effectY + 44);
+			
+			drawBox(GameState.effectX + 1, GameState.effectY - 12, GameState.effectX + 42, GameState.effectY + 15, 0, 3);
+			drawHLine(GameState.effectX - 44, GameState.effectX + 44, GameState.effectY + 15);
+			
+			for (int i = 0; i <= 3; i++) {
+				drawSpriteTinted(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[i], GameState.palettes[1]);
+			}
+			for (int i = 0; i <= 4; i++) {
+				drawSprite(GameState.effectX, GameState.effectY - 50, GameState.sceneSprites[i + 27]);
+			}
+			if (GameState.effectType == 17) {
+				drawSprite(GameState.effectX, GameState.effectY - 50, GameState.sceneSprites[35]);
+			}
+			if (GameState.effectType == 16) {
+				drawSprite(GameState.effectX, GameState.effectY - 50, GameState.sceneSprites[34]);
+			}
+			drawSprite(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[7]);
+			// two rows of three slots
+			for (int c = 0; c <= 5; c++) {
+				int f = c;
+				if (f <= 2) {
+					drawSprite(GameState.effectX + f * 10, GameState.effectY - 50, GameState.sceneSprites[32]);
+				} else {
+					drawSprite(GameState.effectX + (f - 3) * 10, GameState.effectY - 42, GameState.sceneSprites[32]);
+				}
+			}
+
+			if (GameState.effectFrame >= 3) {
+				if (GameState.effectFrame <= 8) {
+					for (int c = 0; c <= GameState.effectFrame - 3; c++) {
+						int f = c;
+						if (f <= 2) {
+							drawSprite(GameState.effectX + f * 10, GameState.effectY - 50, GameState.sceneSprites[33]);
+						} else {
+							drawSprite(GameState.effectX + (f - 3) * 10, GameState.effectY - 42, GameState.sceneSprites[33]);
+						}
+					}
+				} else {
+					for (int c = 0; c <= 5; c++) {
+						int f = c;
+						if (f <= 2) {
+							drawSprite(GameState.effectX + f * 10 + blinkPhase, GameState.effectY - 50, GameState.sceneSprites[33]);
+						} else {
+							drawSprite(GameState.effectX + (f - 3) * 10 + blinkPhase, GameState.effectY - 42, GameState.sceneSprites[33]);
+						}
+					}
+				}
+			}
+			
+			if (GameState.effectFrame >= 9) {
+				for (int i = 0; i <= 5; i++) {
+					drawSprite(GameState.effectX, GameState.effectY - 50, GameState.sceneSprites[i + 36]);
+				}
+			}
+			if (GameState.effectFrame >= 10) {
+				for (int i = 0; i <= 2; i++) {
+					drawSpriteFlipped(GameState.effectX + 7 + i * 15, GameState.effectY - 50, GameState.sceneSprites[42], blinkPhase);
+				}
+				if (GameState.effectFrame <= 13) {
+					for (int i = 0; i <= GameState.effectFrame - 13; i++) {
+						drawSprite(GameState.effectX, GameState.effectY - 50, GameState.sceneSprites[i + 43]);
+					}
+				} else {
+					for (int i = 0; i <= 3; i++) {
+						drawSprite(GameState.effectX, GameState.effectY - 50, GameState.sceneSprites[i + 43]);
+					}
+					drawSprite(GameState.effectX, GameState.effectY - 50, GameState.sceneSprites[47]);
+				}
+			}
+			if (GameState.effectFrame >= 12) {
+				drawSprite(GameState.effectX, GameState.effectY - 50, GameState.sceneSprites[26]);
+			}
+		}
+		
+		else if (GameState.effectType == 18) {
+			
+			setColor(1);
+			fillRect(GameState.effectX - 44, GameState.effectY - 44, GameState.effectX +44, GameState.effectY +44);
+			if (blinkPhase == 0) {
+				drawSprite(GameState.effectX - 22, GameState.effectY - 50, GameState.sceneSprites[59]);
+				drawSprite(GameState.effectX + 22, GameState.effectY - 50, GameState.sceneSprites[60]);
+			} else {
+				drawSprite(GameState.effectX - 22, GameState.effectY - 50, GameState.sceneSprites[60]);
+				drawSprite(GameState.effectX + 22, GameState.effectY - 50, GameState.sceneSprites[59]);
+			}
+			
+			setColor(2);
+			fillRect(GameState.effectX - 44, GameState.effectY - 44, GameState.effectX + 44, GameState.effectY - 35);
+			for (int i = 0; i <= 3; i++) {
+				drawSpriteTinted(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[i], GameState.palettes[2]);
+			}
+			if (blinkCounter == 0) {
+				for (int i = 0; i <= 4; i++) {
+					drawSprite(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[i + 12]);
+				}
+			}
+			
+			drawSprite(GameState.effectX, GameState.effectY - 35 + blinkPhase - GameState.effectFrame, GameState.sceneSprites[49]);
+			drawSprite(GameState.effectX, GameState.effectY - 65, GameState.sceneSprites[50]);
+			drawSpriteFlipped(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[50], 1);
+			if (blinkPhase == 0) {
+				drawSpriteFlipped(GameState.effectX, GameState.effectY - 50 - GameState.effectFrame, GameState.sceneSprites[48], 0);
+			} else {
+				drawSpriteFlipped(GameState.effectX + 1, GameState.effectY - 50 - GameState.effectFrame, GameState.sceneSprites[48], 1);
+			}
+
+			setColor(69);
+			fillRect(GameState.effectX - 44, GameState.effectY + 40 - GameState.effectFrame, GameState.effectX + 44, GameState.effectY + 44);
+		}
+		
+		else if (GameState.effectType == 19) {
+			
+			setColor(69);
+			fillRect(GameState.effectX - 44, GameState.effectY - 44, GameState.effectX +44, GameState.effectY +44);
+			setColor(0);
+			fillRect(GameState.effectX - 44, GameState.effectY - 44, GameState.effectX + 44, GameState.effectY - 35);
+			setColor(23);
+			fillRect(GameState.effectX - 44, GameState.effectY + 15, GameState.effectX + 44, GameState.effectY + 44);
+			for (int i = 0; i <= 3; i++) {
+				drawSpriteTinted(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[i], GameState.palettes[1]);
+			}
+			
+			for (int i = 0; i <= 2; i++) {
+				drawSprite(GameState.effectX, GameState.effectY - 50, GameState.sceneSprites[i + 51]);
+			}
+			
+			if (GameState.effectFrame <= 13) {
+				drawSprite(GameState.effectX, GameState.effectY - 50, GameState.sceneSprites[54 + blinkPhase]);
+			} else {
+				drawSprite(GameState.effectX, GameState.effectY - 50, GameState.sceneSprites[57]);
+				drawSprite(GameState.effectX, GameState.effectY - 50, GameState.sceneSprites[58]);
+			}
+
+			// widening beam over frames 10 to 12
+			if (GameState.effectFrame == 10) {
+				setColor(139);
+				fillRect(GameState.effectX - 5, GameState.effectY - 44, GameState.effectX + 5, GameState.effectY + 14);
+				setColor(129);
+				fillRect(GameState.effectX - 2, GameState.effectY - 44, GameState.effectX + 2, GameState.effectY + 14);
+			} else if (GameState.effectFrame == 11) {
+				setColor(134);
+				fillRect(GameState.effectX - 17, GameState.effectY - 44, GameState.effectX + 17, GameState.effectY + 14);
+				setColor(139);
+				fillRect(GameState.effectX - 8, GameState.effectY - 44, GameState.effectX + 8, GameState.effectY + 14);
+				setColor(129);
+				fillRect(GameState.effectX - 4, GameState.effectY - 44, GameState.effectX + 4, GameState.effectY + 14);
+			} else if (GameState.effectFrame == 12) {
+				setColor(134);
+				fillRect(GameState.effectX - 32, GameState.effectY - 44, GameState.effectX + 32, GameState.effectY + 14);
+				setColor(139);
+				fillRect(GameState.effectX - 16, GameState.effectY - 44, GameState.effectX + 16, GameState.effectY + 14);
+				setColor(129);
+				fillRect(GameState.effectX - 8, GameState.effectY - 44, GameState.effectX + 8, GameState.effectY + 14);
+			}
+
+			drawSprite(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[7]);
+			if (GameState.effectFrame >= 16) {
+				drawSprite(GameState.effectX, GameState.effectY - 60 + blinkPhase, GameState.sceneSprites[26]);
+				if (GameState.effectFrame <= 17) {
+					drawSprite(GameState.effectX - blinkPhase, GameState.effectY - 50 - blinkPhase, GameState.sceneSprites[56]);
+				}
+			}
+
+			if (GameState.effectFrame == 13) {
+				setColor(0);
+				fillRect(GameState.effectX - 44, GameState.effectY - 44, GameState.effectX + 44, GameState.effectY + 44);
+			}
+		}
+		
+		else if (GameState.effectType == 20) {
+			setColor(3);
+			fillRect(GameState.effectLeft, GameState.effectTop, GameState.effectRight, GameState.effectBottom);
+			if (GameState.effectFrame < 16) {
+				if (blinkPhase == 1) {
+					for (int i = 0; i <= 1; i++) {
+						drawSprite(GameState.effectX, GameState.effectY, GameState.finaleSprites[i]);
+						drawSpriteFlipped(GameState.effectX, GameState.effectY, GameState.finaleSprites[i], 1);
+					}
+				}
+			} else {
+				for (int i = 0; i <= 1; i++) {
+					drawSprite(GameState.effectX, GameState.effectY, GameState.finaleSprites[i]);
+					drawSpriteFlipped(GameState.effectX, GameState.effectY, GameState.finaleSprites[i], 1);
+				}
+				drawSprite(GameState.effectX, GameState.effectY + blinkPhase, GameState.finaleSprites[2]);
+			}
+			if (GameState.effectFrame >= 32) {
+				GameState.effectType = -1;
+				GameState.effectFinished = 1;
+			}
+		}
+
+		// caption of the running effect; the effect ends after its last frame
+		if (GameState.effectType < 20 && GameState.effectType != -1) {
+		
+		setTextStyle(3, 17);
+		if (GameState.effectType >= 15) {
+			drawBox(GameState.effectX - 50, GameState.effectY - 67, GameState.effectX + 50, GameState.effectY - 46, 0, 3);
+			drawRect(GameState.effectX - 47, GameState.effectY - 64, GameState.effectX + 47, GameState.effectY - 49);
+			setColor(1);
+			drawRect(GameState.effectX - 46, GameState.effectY - 63, GameState.effectX + 46, GameState.effectY - 50);
+			drawRect(GameState.effectX - 45, GameState.effectY - 62, GameState.effectX + 45, GameState.effectY - 51);
+			drawTextBlock(GameState.effectX - 40, GameState.effectY - 62, 80, 281 + GameState.effectType, 0, 4);
+		} else {
+			drawTextBlock(GameState.effectX - 40, GameState.effectY - 44, 80, 281 + GameState.effectType, 0, 4);		
+		}
+		if (GameState.effectType >= 15) {
+			if (GameState.effectFrame >= 30) {
+				GameState.pendingEvent = 758;
+				GameState.pendingEventArg = -1;
+			}
+			if (GameState.effectFrame >= 45) {
+				GameState.effectType = -1;
+			}
+		} else {
+			GameState.pendingEvent = 758;
+			GameState.pendingEventArg = -1;
+			if (GameState.effectFrame >= 45) {
+				GameState.effectType = -1;
+			}
+		}
+
+		}
+		GameState.effectFrame++;
+	}
+
+
+    // ============================================================================
+    //  GAME RENDERER
+    //
+    //  Drawing and state helpers for the menus and screens of the game:
+    //
+    //    - Intro slides and the title / main menu
+    //    - Option lists and the settings bars
+    //    - The scrollable text dialog
+    //    - Step selection and step configuration tables
+    //
+    //  Extends Canvas2, which provides the low-level drawing primitives used
+    //  throughout this file.
+    // ============================================================================
+
+    // Pairs of (commandFlag, commandValue), indexed by commandIndex
+    private static short[] commandTable = new short[] {1, 0, 1, 1, 1, 2, 1, 3, 0, 0, 0, 1, 0, 2, 0, 3, 1, 4, 1, 255, 0, 10, 1, 6, 1, 5, 1, 7, 0, 8};
+
+    // Draws the two flash sprites at an offset from the centre, every fourth frame
+    private static void drawFrames(int offsetX, int offsetY) {
+        int i;
+        if (GameState.frameCounter % 4 == 0) {
+            for(i = 0; i <= 1; ++i) {
+
+                Canvas2.drawSprite(GameState.centerX + offsetX, GameState.centerY + offsetY, GameState.flashSprites[i]);
+                Canvas2.drawSpriteLayer(GameState.centerX + offsetX, GameState.centerY + offsetY, GameState.flashSprites[i], 1);
+            }
+        }
+    }
+    
+    // Draws layer sprites 0-2 (with their second layer) and then sprites 3-5 above the centre
+    private static void drawSpritesTop() {
+        int i;
+        for(i = 0; i <= 2; ++i) {
+            Canvas2.drawSprite(GameState.centerX, GameState.centerY - 48, GameState.layerSprites[i]);
+            Canvas2.drawSpriteLayer(GameState.centerX, GameState.centerY - 48, GameState.layerSprites[i], 1);
+        }
+
+        for(i = 0; i <= 2; ++i) {
+
+            Canvas2.drawSprite(GameState.centerX, GameState.centerY - 48, GameState.layerSprites[i + 3]);
+        }
+
+    }
+    
+    // Draws layer sprites 7-8 and then sprite 2 just above the centre
+    private static void drawSpritesBottom() {
+        int i;
+        for(i = 7; i <= 8; ++i) {
+            Canvas2.drawSprite(GameState.centerX, GameState.centerY - 46, GameState.layerSprites[i]);
+            Canvas2.drawSpriteLayer(GameState.centerX, GameState.centerY - 46, GameState.layerSprites[i], 1);
+        }
+
+        Canvas2.drawSprite(GameState.centerX, GameState.centerY - 45, GameState.layerSprites[2]);
+        Canvas2.drawSpriteLayer(GameState.centerX, GameState.centerY - 45, GameState.layerSprites[2], 1);
+        
+    }
+    
+    // Same as drawSpritesTop, shifted 5px to the right
+    private static void drawSpritesTopShifted() {
+        int i;
+        for(i = 0; i <= 2; ++i) {
+
+            Canvas2.drawSprite(GameState.centerX + 5, GameState.centerY - 48, GameState.layerSprites[i]);
+            Canvas2.drawSpriteLayer(GameState.centerX + 5, GameState.centerY - 48, GameState.layerSprites[i], 1);
+        }
+
+        for(i = 0; i <= 2; ++i) {
+
+            Canvas2.drawSprite(GameState.centerX + 5, GameState.centerY - 48, GameState.layerSprites[i + 3]);
+        }
+
+    }
+    
+    
+    
+    
+    // Builds and shows the loading progress message with its percentage.
+    final void drawProgress() {
+        Canvas2.textBuffer.setLength(0);
+        appendLookup(730 + GameState.stageIndex);
+        appendText(" ");
+        appendLookupField(849);
+        appendText(GameState.progressText = Canvas2.formatString(850, (GameState.loadedCount + GameState.loadedExtra) / GameState.loadTotal));
+        drawDialog(Canvas2.textBuffer.toString(), (String)null, -1);
+        GameState.leftSoftKey = 758;
+        GameState.rightSoftKey = -1;
+    }
+
+    
+    
+    
+    
+    // Title screen text, depending on titleState (1 or 2).
+    final void drawTitle() {
+        if (GameState.titleState == 1) {
+            drawText(Canvas2.formatString(316, GameState.slotCount), -1, -1, 160, Canvas2.dialogFont);
+        } else if (GameState.titleState == 2) {
+            drawText(ResourceLoader.getString(317), -1, -1, 160, Canvas2.dialogFont);
+        }
+        GameState.leftSoftKey = 758;
+        GameState.rightSoftKey = -1;
+    }
+
+    
+    // Intro sequence: slides 0-2 advance every 25 ticks while fading in,
+    // slide 3 stays until the player moves on.
+    static void advanceIntro() {
+        int imageId;
+        GameState.slideAlpha += 2;
+        if (++GameState.slideTimer >= 25 && GameState.slideIndex < 3) {
+            GameState.slideTimer = 0;
+            GameState.slideAlpha = 0;
+            ++GameState.slideIndex;
+        }
+        
+        // Black behind the last slide, white behind the others
+        Canvas2.fillScreen(GameState.slideIndex == 3 ? 0 : 16777215);
+        
+        imageId = GameState.slideIndex;
+        switch(GameState.slideIndex) {
+            case 0:
+                imageId = 971;
+                break;
+            case 1:
+                imageId = 972;
+                break;
+            case 2:
+                imageId = 973;
+                break;
+            case 3:
+                imageId = 31;
+                GameState.slideAlpha = 100;
+                Canvas2.setFontColor(0);
+                Canvas2.drawStringId(GameState.centerX, GameState.centerY + 40, 885, 33);
+                GameState.leftSoftKey = 763;
+                GameState.rightSoftKey = 764;
+                break;
+            case 4:
+                imageId = 969;
+                break;
+            default:
+                break;
+        }
+        
+        // Image 969 is anchored to the top of the screen, the others are centred
+        if (imageId == 969) {
+            Canvas2.drawFadedImage(GameState.centerX, GameState.screenTop, imageId, GameState.slideAlpha, 17);
+        } else {
+            Canvas2.drawFadedImage(GameState.centerX, GameState.centerY, imageId, GameState.slideAlpha, 3);
+        }
+        
+        // Blinking prompt with a 1px shadow
+        if (imageId == 969 && (Canvas2.tick & 2) == 0) {
+            Canvas2.setFontColor(3);
+            Canvas2.drawStringId(GameState.centerX + 1, GameState.screenBottom - 9, 747, 33);
+            Canvas2.setFontColor(0);
+            Canvas2.drawStringId(GameState.centerX, GameState.screenBottom - 10, 747, 33);
+        }
+    }
+    
+    // Main menu screen: background image, then the scroll list, a message or the option list.
+    final void drawMenuOrList() {
+        Canvas2.fillScreen(16777215);
+        
+        Canvas2.drawImage(GameState.centerX, GameState.screenBottom, 970, 33);
+        
+        // If a scrollable text is active, show it
+        if (GameState.scrollListActive == 1) {
+            drawScrollList();
+            return;
+        }
+        
+        // Menu screens 5 and 6 show a message instead of options
+        if (GameState.menuScreen == 5 || GameState.menuScreen == 6) {
+            drawDialog(ResourceLoader.getString(884), (String)null, -1);
+            GameState.leftSoftKey = 763;
+            GameState.rightSoftKey = 764;
+            return;
+        }
+        
+        drawOptions(GameState.menuScreen, GameState.menuSelection);
+    }
+    
+    
+    
+    
+    // Resets the menu state and picks the starting hero, command and step for the selection.
+    final void initLevel() {
+        GameState.menuCounter = 0;
+        GameState.menuStyle = 1;
+        GameState.backgroundId = 974;
+        GameState.slotCount = GameState.savedGame != null ? 5 : 4;
+        GameState.menuScreen = 0;
+        GameState.menuSelection = 0;
+        GameState.commandIndex = 0;
+        loadStatRow();
+        if (GameState.menuScreen == 0) {
+            switch(GameState.menuSelection) {
+                case 0:
+                    GameState.heroType = 2;
+                    GameState.commandIndex = 6;
+                    GameState.stepType = 13;
+                    break;
+                case 1:
+                    GameState.heroType = 3;
+                    GameState.commandIndex = 2;
+                    GameState.stepType = 2;
+                    break;
+                case 2:
+                    GameState.heroType = 4;
+                    GameState.commandIndex = 4;
+                    GameState.stepType = 8;
+                    break;
+                case 3:
+                    GameState.heroType = 1;
+                    GameState.commandIndex = 7;
+                    GameState.stepType = 17;
+                    break;
+                case 4:
+                    GameState.heroType = 4;
+                    GameState.commandIndex = 3;
+                    GameState.stepType = 19;
+            }
+        }
+
+        GameState.roundScore = 0;
+        GameState.turnCount = 0;
+        GameState.moveCount = 0;
+        GameState.bonusCount = 0;
+        GameState.penaltyCount = 0;
+    }
+
+    // =========================================================================
+    //  OPTION LIST (drawOptions)
+    // =========================================================================
+    // Draws the options of a menu screen, one string id per line with 22px
+    // spacing. The selected option sways sideways. Screen 2 also draws two
+    // level bars below its first two options.
+    // =========================================================================
+    private void drawOptions(int screen, int selectedIndex) {
+        int firstStringId = 748;
+        int optionCount = 5;
+        
+        if (GameState.savedGame != null) {
+            ++optionCount;
+        }
+        
+        GameState.leftSoftKey = 765;
+        GameState.rightSoftKey = 762;
+        
+        if (screen == 0) {
+            GameState.rightSoftKey = -1;  // No back key on the main menu
+        }
+        
+        if (screen == 1) {
+            firstStringId = 753;
+            optionCount = 2;
+        }
+        
+        if (screen == 2) {
+            firstStringId = 755;
+            optionCount = 2;
+        }
+        
+        if (screen == 3) {
+            firstStringId = 711;
+            optionCount = 5;
+        }
+        
+        Canvas2.setFontColor(3);
+        int y = GameState.screenTop + 27;
+        
+        // Sideways offset of the selected option, following a sine wave
+        int slideOffset = Canvas2.sin(Canvas2.tick * 60000) / 13107;
+
+        // Draw the options panel background
+        if (GameState.menuStyle != 1) {
+            drawPanel(GameState.centerX - 60, y, GameState.centerX + 60, y + 154, true);
+            y += 22;
+        }
+        
+        Canvas2.currentFont = GameState.highlightFont;
+        
+        for(int i = 0; i < optionCount; ++i) {
+            int h = GameState.centerX;
+            
+            if (i == selectedIndex) {
+                h += slideOffset;
+            }
+            
+            if (i == 4 && GameState.savedGame != null && screen == 0) {
+                Canvas2.drawStringId(h, y, 886, 17);
+            } else {
+                Canvas2.drawStringId(h, y, firstStringId++, 17);
+            }
+
+            y += 22;
+            
+            // Screen 2: a level bar under each of the first two options
+            if (screen == 2) {
+                int barX;
+                if (i == 0) {
+                    barX = GameState.centerX - 30;
+                    Canvas2.setColor(128, 64, 0);
+                    Canvas2.fillRect(barX, y, barX + 20 * (GameState.volumeLevel + 1), y + 6);
+                    Canvas2.setColor(64, 32, 0);
+                    Canvas2.drawRect(barX, y, barX + 60, y + 6);
+                }
+
+                if (i == 1) {
+                    barX = GameState.centerX - 30;
+                    Canvas2.setColor(128, 64, 0);
+                    Canvas2.fillRect(barX, y, barX + 20 * GameState.effectsLevel, y + 6);
+                    Canvas2.setColor(64, 32, 0);
+                    Canvas2.drawRect(barX, y, barX + 60, y + 6);
+                }
+
+                y += 22;
+            }
+        }
+
+        Canvas2.currentFont = GameState.normalFont;
+    }
+    
+    
+    private static void loadStatRow() {
+        if (GameState.commandIndex >= 0 && GameState.commandIndex <= 14) {
+            GameState.commandFlag = commandTable[GameState.commandIndex << 1];
+            GameState.commandValue = commandTable[(GameState.commandIndex << 1) + 1];
+        }
+        
+    }
+    
+    // =========================================================================
+    //  SCROLLABLE TEXT DIALOG  (drawScrollList)
+    // =========================================================================
+    // Draws the current page of the text prepared by loadText() in a framed box,
+    // with a page indicator when there is more than one page.
+    // =========================================================================
+    private void drawScrollList() {
+        // Position the dialog box centered on screen
+        int x = GameState.centerX - 80;
+        int y = GameState.centerY - 100;
+        
+        Canvas2.setColorRgb(16773312);
+        Canvas2.fillRect(x, y, x + 160, y + 200);
+        
+        // Draw the 1px border around the dialog
+        Canvas2.setColor(192, 160, 128);
+        Canvas2.drawRect(x, y, x + 160, y + 200);
+        
+        y += 14;
+        
+        
+        Canvas2.setTextStyle(3, 17);
+        Font font = Canvas2.smallFont;
+        int LINE_HEIGHT = font.getHeight();
+        
+        // Page indicator bar, only when there is more than one page
+        y += 7;
+        if (alertKind > 1) {
+            Canvas2.setLineColor(3);
+            
+            Canvas2.drawHorizontalLine(GameState.centerX - 40, GameState.centerX + 40, y);
+            
+            // Marker along the bar at the current page
+            Canvas2.drawSprite(2 + GameState.centerX - 40 + (bufferIndexB * 160 / 2 - 3) / (alertKind - 1), y, GameState.markerSprites[Canvas2.rollSide]);
+            
+            // Arrows at both ends, moving by 1px with the tick counter
+            Canvas2.drawStringId(GameState.centerX - 40 - 2 - (Canvas2.tick >> 1 & 1), y, 852, 10);        // left arrow
+            Canvas2.drawStringId(GameState.centerX + 40 + 3 + (Canvas2.tick >> 1 & 1), y, 853, 6);      // right arrow
+            
+        }
+        
+        // Draw the lines of the current page
+        y += 14;
+        int lineIndex = dirtyFlag * bufferIndexB;     // First line of the page
+        
+        for(int i = 0; i < dirtyFlag; ++i) {
+            if (lineIndex < drawCount) {
+                short a = drawBuffer[lineIndex * 2];                 // Start offset of the line
+                int b = drawBuffer[lineIndex * 2 + 1] - a;           // Length of the line
+                
+                font.drawSubstring(Canvas2.graphics, drawLabel, GameState.centerX, y, a, b, 17);
+                y += LINE_HEIGHT;
+            }
+            
+            ++lineIndex;
+        }
+        
+        if (GameState.menuScreen == 6) {
+            GameState.leftSoftKey = 763;
+            GameState.rightSoftKey = 764;
+            return;
+        }
+        
+        GameState.leftSoftKey = -1;
+        GameState.rightSoftKey = 762;
+        
+        
+    }
+
+    
+    
+    // =========================================================================
+    //  SCROLL TEXT STATE
+    // =========================================================================
+    // drawBuffer holds (start, end) offsets of each wrapped line of drawLabel;
+    // drawCount is the number of lines, alertKind the number of pages and
+    // bufferIndexB the current page.
+    // =========================================================================
+    static int drawCount;
+    static short[] drawBuffer = new short[600];
+    static String drawLabel;
+    static int alertKind;
+    static int bufferIndexB;
+    
+    
+    // Number of lines per page
+    private static int dirtyFlag;
+    static void loadText(int textId) {
+        
+        Font font = Canvas2.smallFont;
+        
+        // Text 875 is built from two strings around the version
+        if (textId == 875) {
+            Canvas2.textBuffer.setLength(0);
+            appendLookup(875);
+            appendText(GameMidlet.version);
+            appendLookup(876);
+            drawLabel = Canvas2.textBuffer.toString();
+        } else {
+            drawLabel = ResourceLoader.getString(textId);
+        }
+        
+        drawCount = wrapText(drawLabel, font, 132, drawBuffer, 0);   // Wrap the text to the box width
+        dirtyFlag = (int) (158 / font.getHeight());   // 158 is the text area height
+        alertKind = (int) (drawCount / dirtyFlag);
+        if (alertKind * dirtyFlag != drawCount) {
+            ++alertKind;
+        }
+        
+        bufferIndexB = 0;
+        GameState.scrollListActive = 1;
+    }
+    
+    // Chooses the next step from the current step mode and kind.
+    // Kinds that leave no result of their own fall back to step 1.
+    static void updateNextStep() {
+        
+        nextStepSwitch:
+        switch (GameState.stepMode) {
+            case 0:
+                GameState.nextStep = 1;
+                return;
+            case 1:
+            case 4:
+                switch (GameState.stepKind) {
+                    case 0:
+                        GameState.nextStep = Canvas2.rollValue + 1;
+                        break nextStepSwitch;
+                    case 1:
+                        GameState.nextStep = Canvas2.rollSide;
+                        break nextStepSwitch;
+                    case 2:
+                        GameState.nextStep = Canvas2.rollValue + 1;
+                        break nextStepSwitch;
+                    case 3:
+                        GameState.nextStep = Canvas2.rollValue * 10;
+                        break nextStepSwitch;
+                    case 4:
+                        GameState.nextStep = Canvas2.rollValue << 1;
+                        break nextStepSwitch;
+                    case 5:
+                        if (Canvas2.rollFace == 0) {
+                            GameState.nextStep = 6;
+                            break nextStepSwitch;
+                        }
+                        GameState.nextStep = 7;
+                        break nextStepSwitch;
+                    case 6:
+                        GameState.nextStep = 0;
+                        break nextStepSwitch;
+                    case 7:
+                        GameState.nextStep = 5;
+                        break nextStepSwitch;
+                    case 8:
+                        if (Canvas2.rollFace != 0) {
+                            GameState.nextStep = 0;
+                            break nextStepSwitch;
+                        }
+                        break;
+                    case 9:
+                        if (Canvas2.rollFace != 0) {
+                            GameState.nextStep = 8;
+                            break nextStepSwitch;
+                        }
+                        break;
+                    case 10:
+                        if (Canvas2.rollFace == 0) {
+                            GameState.nextStep = 2;
+                            break nextStepSwitch;
+                        }
+                        GameState.nextStep = 1;
+                        break nextStepSwitch;
+                    case 11:
+                        if (Canvas2.rollFace == 0) {
+                            GameState.nextStep = 5;
+                            break nextStepSwitch;
+                        }
+                        GameState.nextStep = 4;
+                        break nextStepSwitch;
+                    case 12:
+                        if (Canvas2.rollFace != 0) {
+                            GameState.nextStep = 2;
+                            break nextStepSwitch;
+                        }
+                        break;
+                    case 13:
+                        if (Canvas2.rollSide == 0) {
+                            GameState.nextStep = 2;
+                            break nextStepSwitch;
+                        }
+                        GameState.nextStep = 8;
+                        break nextStepSwitch;
+                    case 14:
+                        // Cycles through phases 0-2, advancing every third call
+                        if (++GameState.cycleStep >= 3) {
+                            GameState.cycleStep = 0;
+                            ++GameState.cyclePhase;
+                        }
+                        if (GameState.cyclePhase >= 3) {
+                            GameState.cyclePhase = 0;
+                        }
+                        GameState.nextStep = GameState.cyclePhase;
+                        break nextStepSwitch;
+                    case 15:
+                        // Moves back and forth between phases 3 and 9
+                        if (GameState.cycleStep > 0) {
+                            if (GameState.cyclePhase > 9) {
+                                GameState.cycleStep = -1;
+                            }
+                        } else if (GameState.cyclePhase < 3) {
+                            GameState.cycleStep = 1;
+                        }
+                        if ((GameState.cyclePhase += GameState.cycleStep * Canvas2.rollValue) < 3 || GameState.cyclePhase > 9) {
+                            GameState.cyclePhase = 3;
+                        }
+                        GameState.nextStep = GameState.cyclePhase;
+                        break nextStepSwitch;
+                    case 16:
+                        if (GameState.tileType != 0 && GameState.tileType != 1 && GameState.tileType != 2 && GameState.tileType != 4 && GameState.tileType != 5 && GameState.tileType != 6 && GameState.tileType != 7) {
+                            if (GameState.tileType != 3 && GameState.tileType != 8) {
+                                if (GameState.tileType != 9 && GameState.tileType != 10) {
+                                    GameState.nextStep = 9;
+                                    break nextStepSwitch;
+                                }
+                                GameState.nextStep = 5;
+                                break nextStepSwitch;
+                            }
+                            GameState.nextStep = 1;
+                            break nextStepSwitch;
+                        }
+                        GameState.nextStep = 4;
+                        break nextStepSwitch;
+                    case 17:
+                        if (GameState.targetKind != 0 && GameState.targetSlot != 5 && GameState.targetSlot != 10 && GameState.targetSlot != 14 && GameState.targetSlot != 15 && GameState.targetSlot != 16) {
+                            if (GameState.targetKind != 1 && GameState.targetSlot != 2 && GameState.targetSlot != 3 && GameState.targetSlot != 11 && GameState.targetSlot != 12 && GameState.targetSlot != 13) {
+                                if (GameState.targetKind != 6 && GameState.targetSlot != 7 && GameState.targetSlot != 8 && GameState.targetSlot != 9) {
+                                    break;
+                                }
+                                GameState.energyDelta = 1;
+                                break;
+                            }
+                            GameState.energyDelta = -1;
+                            break;
+                        }
+                        GameState.energyDelta = 0;
+                        break;
+                    default:
+                        return;
+                }
+                GameState.nextStep = 1;
+                return;
+            case 2:
+                GameState.nextStep = 1;
+                break;
+            default:
+                break;
+        }
+    }
+    
+    
+    // Sets up the selection range, mode and result for the current step type.
+    // Cases that break out of the switch also reset rangeOffset and selectMode.
+    static void configureStep() {
+        switch (GameState.stepType) {
+            case 0:
+                GameState.stepActive = 0;
+                GameState.stepKind = 0;
+                GameState.rangeStart = Canvas2.rollValue;
+                GameState.rangeEnd = 13;
+                break;
+            case 1:
+                GameState.stepActive = 1;
+                GameState.stepKind = 17;
+                GameState.rangeStart = 1;
+                GameState.rangeEnd = 13;
+                GameState.rangeOffset = 0;
+                GameState.selectMode = 1;
+                if (GameState.targetSlot <= 6) {
+                    GameState.stepActive = 0;
+                    GameState.rangeStart = 0;
+                    return;
+                }
+                GameState.stepResult = 5 + GameState.targetSlot;
+                return;
+            case 2:
+                GameState.stepActive = 1;
+                GameState.stepKind = 2;
+                GameState.stepResult = Canvas2.rollSide;
+                GameState.rangeStart = Canvas2.rollValue;
+                GameState.rangeEnd = 10 + (Canvas2.rollValue << 2);
+                GameState.rangeOffset = 0;
+                GameState.selectMode = 0;
+                if (Canvas2.rollSide == 2) {
+                    GameState.stepActive = 0;
+                }
+                GameState.rangeStart = Canvas2.rollValue;
+                GameState.rangeEnd = Canvas2.rollValue + 10;
+                break;
+            case 3:
+                GameState.stepActive = 0;
+                GameState.stepKind = 1;
+                GameState.rangeStart = Canvas2.rollValue;
+                GameState.rangeEnd = Canvas2.rollValue + 7;
+                break;
+            case 4:
+                GameState.stepActive = 1;
+                GameState.stepKind = 13;
+                GameState.stepResult = Canvas2.rollSide + 13;
+                GameState.rangeStart = 1;
+                GameState.rangeEnd = 10;
+                GameState.rangeOffset = 0;
+                GameState.selectMode = 2;
+                if (Canvas2.rollSide == 0) {
+                    GameState.rangeEnd = 13;
+                    GameState.rangeStart = 0;
+                    GameState.stepActive = 0;
+                    return;
+                }
+                return;
+            case 5:
+                GameState.stepActive = 1;
+                GameState.stepKind = 16;
+                GameState.rangeStart = 1;
+                GameState.rangeEnd = 13;
+                GameState.rangeOffset = 0;
+                GameState.selectMode = 4;
+                if (GameState.tileType != 0 && GameState.tileType != 2 && GameState.tileType != 4 && GameState.tileType != 6 && GameState.tileType != 7) {
+                    if (GameState.tileType != 1 && GameState.tileType != 5) {
+                        if (GameState.tileType == 9) {
+                            GameState.rangeStart = 0;
+                            GameState.rangeEnd = 10;
+                            GameState.selectMode = 1;
+                            GameState.stepResult = 15;
+                            return;
+                        }
+                        GameState.stepActive = 1;
+                        return;
+                    }
+                    GameState.selectMode = 3;
+                    GameState.stepResult = 5;
+                    return;
+                }
+                GameState.selectMode = 3;
+                GameState.stepResult = 4;
+                return;
+            case 6:
+                GameState.stepActive = 0;
+                GameState.stepKind = 12;
+                GameState.rangeStart = 1;
+                GameState.rangeEnd = 13;
+                GameState.rangeOffset = 0;
+                if (Canvas2.rollFace == 0) {
+                    GameState.selectMode = 3;
+                    return;
+                }
+                GameState.selectMode = 4;
+                return;
+            case 7:
+                GameState.stepActive = 0;
+                GameState.stepKind = 14;
+                GameState.rangeStart = 1;
+                GameState.rangeEnd = 13;
+                GameState.rangeOffset = 0;
+                if (GameState.cyclePhase == 0) {
+                    GameState.selectMode = 3;
+                    return;
+                }
+                GameState.selectMode = 4;
+                return;
+            case 8:
+                GameState.stepActive = 1;
+                GameState.stepKind = 11;
+                GameState.rangeStart = 1;
+                GameState.rangeEnd = 9;
+                GameState.rangeOffset = 0;
+                GameState.selectMode = 3;
+                if (Canvas2.rollFace != 2 && Canvas2.rollFace != 3) {
+                    GameState.rangeStart = 0;
+                    GameState.stepActive = 0;
+                    return;
+                }
+                GameState.stepResult = Canvas2.rollFace + 2;
+                return;
+            case 9:
+                GameState.stepActive = 1;
+                GameState.stepKind = 0;
+                GameState.stepResult = Canvas2.rollSide + 22;
+                GameState.rangeStart = Canvas2.rollValue;
+                GameState.rangeEnd = 7;
+                GameState.rangeOffset = 0;
+                GameState.selectMode = 0;
+                if (Canvas2.rollSide == 2) {
+                    GameState.stepActive = 0;
+                    return;
+                }
+                return;
+            case 10:
+                GameState.stepActive = 0;
+                GameState.rangeStart = 0;
+                GameState.rangeEnd = 13;
+                GameState.rangeOffset = 0;
+                GameState.selectMode = 1;
+                GameState.stepKind = 15;
+                return;
+            case 11:
+                GameState.stepActive = 1;
+                GameState.stepKind = 6;
+                GameState.rangeStart = 0;
+                GameState.rangeEnd = 13;
+                GameState.rangeOffset = 0;
+                GameState.selectMode = 4;
+                if (GameState.fieldLevel >= 7) {
+                    GameState.stepResult = 16;
+                    return;
+                }
+                GameState.stepResult = 17;
+                return;
+            case 12:
+                GameState.stepActive = 1;
+                GameState.stepKind = 7;
+                GameState.rangeStart = 0;
+                GameState.rangeEnd = 13;
+                GameState.rangeOffset = 0;
+                GameState.selectMode = 2;
+                if (Canvas2.rollFace != 2 && Canvas2.rollFace != 3) {
+                    if (Canvas2.rollFace != 4 && Canvas2.rollFace != 5) {
+                        GameState.stepActive = 0;
+                        return;
+                    }
+                    GameState.stepResult = 13;
+                    return;
+                }
+                GameState.stepResult = 12;
+                return;
+            case 13:
+                GameState.stepActive = 1;
+                GameState.stepKind = 1;
+                GameState.rangeStart = Canvas2.rollValue;
+                GameState.rangeEnd = Canvas2.rollValue + 7;
+                GameState.rangeOffset = 0;
+                GameState.selectMode = 0;
+                GameState.stepResult = Canvas2.rollValue + 6;
+                return;
+            case 14:
+                GameState.stepActive = 1;
+                GameState.stepKind = 5;
+                GameState.rangeStart = Canvas2.rollValue;
+                GameState.rangeOffset = 0;
+                GameState.selectMode = 0;
+                if (Canvas2.rollFace != 2 && Canvas2.rollFace != 3) {
+                    GameState.stepActive = 0;
+                    return;
+                }
+                GameState.stepResult = Canvas2.rollFace + 18;
+                return;
+            case 15:
+                GameState.stepActive = 1;
+                GameState.stepKind = 9;
+                GameState.rangeEnd = 13;
+                GameState.rangeOffset = 0;
+                GameState.selectMode = 1;
+                if (Canvas2.rollFace != 2 && Canvas2.rollFace != 3) {
+                    GameState.rangeStart = 1;
+                    GameState.stepActive = 0;
+                    return;
+                }
+                GameState.rangeStart = 0;
+                GameState.stepResult = 2;
+                return;
+            case 16:
+                GameState.stepActive = 0;
+                GameState.stepKind = 2;
+                GameState.rangeStart = Canvas2.rollValue;
+                GameState.rangeEnd = Canvas2.rollValue + 9;
+                GameState.rangeOffset = 0;
+                GameState.selectMode = 2;
+                return;
+            case 17:
+                GameState.stepActive = 0;
+                GameState.stepKind = 3;
+                GameState.rangeStart = Canvas2.rollValue;
+                GameState.rangeEnd = Canvas2.rollSide + 9;
+                GameState.rangeOffset = 0;
+                GameState.selectMode = 2;
+                return;
+            case 18:
+                GameState.stepActive = 1;
+                GameState.stepKind = 8;
+                GameState.rangeEnd = 13;
+                GameState.rangeOffset = 0;
+                GameState.selectMode = 1;
+                if (Canvas2.rollFace != 2 && Canvas2.rollFace != 3) {
+                    GameState.stepActive = 0;
+                    GameState.rangeStart = 1;
+                    return;
+                }
+                GameState.stepResult = Canvas2.rollFace + 8;
+                GameState.rangeStart = 0;
+                return;
+            case 19:
+                GameState.stepActive = 1;
+                GameState.stepKind = 4;
+                GameState.stepResult = Canvas2.rollValue + 2;
+                GameState.rangeStart = Canvas2.rollValue;
+                GameState.rangeEnd = Canvas2.rollValue + 10;
+                break;
+            case 20:
+                GameState.stepActive = 1;
+                GameState.stepKind = 10;
+                GameState.rangeEnd = 13;
+                GameState.rangeOffset = 0;
+                if (Canvas2.rollFace != 2 && Canvas2.rollFace != 3) {
+                    GameState.stepActive = 0;
+                    GameState.rangeStart = 0;
+                    GameState.selectMode = 1;
+                    return;
+                }
+                GameState.stepResult = Canvas2.rollFace + 6;
+                GameState.rangeStart = 1;
+                GameState.selectMode = 0;
+                return;
+            case 21:
+                GameState.stepActive = 1;
+                GameState.stepKind = 0;
+                GameState.stepResult = Canvas2.rollSide + 18;
+                GameState.rangeStart = 0;
+                GameState.rangeEnd = 13;
+                GameState.rangeOffset = 0;
+                GameState.selectMode = 1;
+                if (Canvas2.rollSide == 2) {
+                    GameState.stepActive = 0;
+                    return;
+                }
+                return;
+            case 22:
+                GameState.stepActive = 1;
+                GameState.stepKind = 0;
+                GameState.stepResult = Canvas2.rollSide + 18;
+                GameState.rangeStart = Canvas2.rollValue;
+                GameState.rangeEnd = 10 + (Canvas2.rollValue << 2);
+                GameState.rangeOffset = 0;
+                GameState.selectMode = 0;
+                if (Canvas2.rollSide == 2) {
+                    GameState.stepActive = 0;
+                }
+                GameState.rangeStart = Canvas2.rollValue;
+                GameState.rangeEnd = Canvas2.rollValue + 10;
+                break;
+            case 23:
+                GameState.stepActive = 0;
+                GameState.stepKind = 12;
+                GameState.rangeStart = 1;
+                GameState.rangeEnd = 13;
+                GameState.rangeOffset = 0;
+                if (Canvas2.rollFace == 0) {
+                    GameState.selectMode = 3;
+                    return;
+                }
+                GameState.selectMode = 4;
+                return;
+            case 24:
+                GameState.stepKind = 2;
+                GameState.rangeStart = Canvas2.rollValue;
+                if (GameState.playerSlot < 5) {
+                    GameState.rangeEnd = 13;
+                }
+                if (GameState.playerSlot >= 5) {
+                    GameState.rangeEnd = 7;
+                }
+                GameState.rangeOffset = 0;
+                GameState.selectMode = 2;
+                return;
+            case 25:
+                GameState.stepKind = 2;
+                GameState.rangeStart = Canvas2.rollValue;
+                if (GameState.playerSlot < 5) {
+                    GameState.rangeEnd = 14;
+                }
+                if (GameState.playerSlot >= 5) {
+                    GameState.rangeEnd = 15;
+                }
+                GameState.rangeOffset = 0;
+                if (Canvas2.rollFace == 0) {
+                    GameState.selectMode = 3;
+                    return;
+                }
+                GameState.selectMode = 4;
+                return;
+            case 26:
+                GameState.stepKind = 2;
+                GameState.rangeStart = Canvas2.rollValue;
+                if (GameState.playerSlot < 5) {
+                    GameState.rangeEnd = 14;
+                }
+                if (GameState.playerSlot >= 5) {
+                    GameState.rangeEnd = 15;
+                }
+                GameState.rangeOffset = 0;
+                if (Canvas2.rollFace == 0) {
+                    GameState.selectMode = 3;
+                    return;
+                }
+                GameState.selectMode = 4;
+                return;
+            case 27:
+                GameState.stepActive = 0;
+                GameState.stepKind = 0;
+                GameState.rangeStart = Canvas2.rollValue;
+                if (Canvas2.rollValue == 1) {
+                    GameState.rangeEnd = 10;
+                    break;
+                }
+                GameState.rangeEnd = 13;
+                break;
+            default:
+                return;
+        }
+        GameState.rangeOffset = 0;
+        GameState.selectMode = 0;
+    }
+
+    
+    
+    
+
+    static int alertKind;
+    static int bufferIndexB;
+
+    final void drawPanel() {
+        Canvas2.setColor(188, 181, 167);
+        Canvas2.fillRect(65 + Game.screenLeft, Game.screenBottom - 51, Game.screenRight - 5, Game.screenBottom - 4);
+        if (Game.effectTimer != -1) {
+            // The effect image slides up during its first frames, then stays put
+            if (Game.effectTimer <= 10) {
+                Canvas2.drawImage(13 + Game.screenLeft, Game.screenBottom - 23 - (Game.effectTimer << 1), Game.panelImages[16]);
+            } else {
+                Canvas2.drawImage(13 + Game.screenLeft, Game.screenBottom - 53, Game.panelImages[16]);
+            }
+        }
+
+        for (int idx = 0; idx < 3; ++idx) {
+            Canvas2.drawImage(Game.screenLeft, Game.screenBottom - 60, Game.panelImages[idx]);
+        }
+
+        Canvas2.drawImage(Game.screenRight, Game.screenBottom, Game.panelImages[3]);
+        if (Game.state == 2 && Game.playMode != 5) {
+            for (int idx = 0; idx <= 3; ++idx) {
+                if (Game.stage <= 9) {
+                    int step = idx;
+                    // Lift the slot that the current stage points the player to
+                    Game.bounceOffset = 0;
+                    if (Canvas2.blinkPhase == 1 && Game.inputLocked != 1 && Game.overlayShown != 1 && Game.pendingAction == 0 && Game.playMode == 0) {
+                        switch (Game.stage) {
+                            case 1:
+                                if (Game.toolScroll >= 6 && Game.toolScroll + step >= 9) {
+                                    ++Game.bounceOffset;
+                                }
+                                break;
+                            case 2:
+                                if (Game.contextMenuState == 0 && Game.toolScroll >= 5 && Game.toolScroll + step == 8) {
+                                    ++Game.bounceOffset;
+                                }
+                                break;
+                            case 3:
+                                if (Game.toolScroll <= 4 && Game.toolScroll + step == 1) {
+                                    ++Game.bounceOffset;
+                                }
+                                break;
+                            case 4:
+                            case 5:
+                            case 6:
+                                if (Game.lockState == 0 && Game.toolScroll <= 2 && Game.toolScroll + step == 2) {
+                                    ++Game.bounceOffset;
+                                }
+                                break;
+                            case 7:
+                            case 8:
+                                if (Game.lockState == 0 && Game.toolScroll <= 3 && Game.toolScroll + step == 3) {
+                                    ++Game.bounceOffset;
+                                }
+                                break;
+                            case 9:
+                                if (Game.lockState == 0 && Game.toolScroll >= 3 && Game.toolScroll <= 7 && Game.toolScroll + step == 4) {
+                                    ++Game.bounceOffset;
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                }
+
+                if (Game.selectedTool == idx) {
+                    Canvas2.drawImage(86 + Game.screenLeft + idx * 40, Game.screenBottom - Game.bounceOffset - 25, idx + 488 + Game.toolScroll);
+                } else {
+                    Canvas2.drawImage(86 + Game.screenLeft + idx * 40, Game.screenBottom - Game.bounceOffset - 25, idx + 478 + Game.toolScroll);
+                }
+            }
+
+            Canvas2.setColor(148, 140, 123);
+            Canvas2.setFont(3);
+            Canvas2.drawTextBlock(1 + Game.screenLeft + 76, 1 + Game.screenTop + 277 + 6, 115, 766 + Game.selectedTool + Game.toolScroll, 2, 21);
+            Canvas2.setFont(0);
+            Canvas2.drawTextBlock(Game.screenLeft + 76, Game.screenTop + 277 + 6, 115, 766 + Game.selectedTool + Game.toolScroll, 2, 21);
+            if (Game.stage <= 9) {
+                // Nudge the left scroll arrow when the stage wants the player to scroll back
+                Game.bounceOffset = 0;
+                if (Canvas2.blinkPhase == 1 && Game.inputLocked != 1 && Game.overlayShown != 1 && Game.pendingAction == 0 && Game.playMode == 0) {
+                    switch (Game.stage) {
+                        case 3:
+                            if (Game.toolScroll > 1) {
+                                ++Game.bounceOffset;
+                            }
+                            break;
+                        case 4:
+                        case 5:
+                        case 6:
+                            if (Game.lockState == 0 && Game.toolScroll > 2) {
+                                ++Game.bounceOffset;
+                            }
+                            break;
+                        case 7:
+                        case 8:
+                            if (Game.lockState == 0 && Game.toolScroll > 3) {
+                                ++Game.bounceOffset;
+                            }
+                            break;
+                        case 9:
+                            if (Game.usageCount < 1 && Game.lockState == 0 && Game.toolScroll == 6) {
+                                ++Game.bounceOffset;
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+
+            Canvas2.drawImage(76 + Game.screenLeft - Game.bounceOffset, Game.screenBottom - 35, 538);
+            if (Game.stage <= 9) {
+                // Nudge the right scroll arrow when the stage wants the player to scroll forward
+                Game.bounceOffset = 0;
+                if (Canvas2.blinkPhase == 0 && Game.inputLocked != 1 && Game.overlayShown != 1 && Game.pendingAction == 0 && Game.playMode == 0) {
+                    switch (Game.stage) {
+                        case 0:
+                            ++Game.bounceOffset;
+                            break;
+                        case 1:
+                            if (Game.toolScroll < 6) {
+                                ++Game.bounceOffset;
+                            }
+                            break;
+                        case 2:
+                            if (Game.toolScroll < 5) {
+                                ++Game.bounceOffset;
+                            }
+                            break;
+                        case 9:
+                            if (Game.lockState == 0 && Game.toolScroll == 0) {
+                                ++Game.bounceOffset;
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+
+            Canvas2.drawImage(223 + Game.screenLeft + Game.bounceOffset, Game.screenBottom - 35, 539);
+            String text = String.valueOf(Game.score);
+            int textWidth = Canvas2.scoreFont.stringWidth(text) + 6;
+            int textHeight = Canvas2.scoreFont.getHeight() + 3;
+            int boxX = Game.screenLeft + 25;
+            int boxY = Game.screenBottom - 3 - textHeight;
+            drawBox(boxX, boxY, boxX + textWidth, boxY + textHeight, 0, 3);
+            Canvas2.scoreFont.drawString(Canvas2.graphics, text, boxX + 5, boxY + 2, 20);
+            Canvas2.drawImage(Game.screenLeft + 209, Game.screenBottom - 58, Game.clockImages[0]);
+            Canvas2.digitFont.drawChar(Canvas2.graphics, 48 + Game.timeParts[0] / 10, 215 + Game.screenLeft, Game.screenBottom - 52);
+            Canvas2.digitFont.drawChar(Canvas2.graphics, 48 + Game.timeParts[0] % 10, 219 + Game.screenLeft, Game.screenBottom - 52);
+            Canvas2.digitFont.drawChar(Canvas2.graphics, 48 + Game.timeParts[1] / 10, 227 + Game.screenLeft, Game.screenBottom - 52);
+            Canvas2.digitFont.drawChar(Canvas2.graphics, 48 + Game.timeParts[1] % 10, 231 + Game.screenLeft, Game.screenBottom - 52);
+            if (Game.contextMenuState > 0) {
+                // Two-option popup menu anchored at the popup position
+                Canvas2.setFont(3);
+                Font font = Canvas2.currentFont();
+                int lineHeight = font.getHeight();
+                int w1 = font.stringWidth(Texts.get(776));
+                int w2 = font.stringWidth(Texts.get(777));
+                if (w1 > w2) {
+                    w2 = w1;
+                }
+
+                int boxW = w2 + 16;
+                int boxX2 = Game.screenLeft + Game.popupX - boxW / 2;
+                int boxY2 = Game.screenTop + Game.popupY - lineHeight * 2 - 8;
+                if (boxX2 + boxW > Game.screenRight - 3) {
+                    boxX2 = Game.screenRight - 3 - boxW;
+                }
+
+                Canvas2.setColorRgb(16314843);
+                Canvas2.fillRect(boxX2, boxY2, boxX2 + boxW, Game.screenTop + Game.popupY);
+                Canvas2.setColorRgb(0);
+                Canvas2.drawRect(boxX2, boxY2, boxX2 + boxW, Game.screenTop + Game.popupY);
+                boxX2 += 4;
+                boxW -= 8;
+                boxY2 += 4;
+
+                for (int opt = 0; opt < 2; ++opt) {
+                    if (opt == Game.popupSelection) {
+                        Canvas2.setColorRgb(12104091);
+                        Canvas2.fillRect(boxX2, boxY2, boxX2 + boxW, boxY2 + lineHeight);
+                    }
+
+                    Canvas2.drawTextId(boxX2 + boxW / 2, boxY2, opt + 776, 17);
+                    boxY2 += lineHeight;
+                }
+            }
+        } else if (Game.state == 2 && Game.playMode == 5) {
+            int sprite;
+            if ((Game.currentItem != 2 || Game.secondItemReady != 0) && (Game.currentItem != 3 || Game.thirdItemReady != 0) && (Game.currentItem != 4 || Game.fourthItemReady != 0) && (Game.currentItem != 0 || Game.stage > 9)) {
+                if (Game.itemStates[Game.currentItem] == 0) {
+                    sprite = 422 + Game.currentItem;
+                } else {
+                    sprite = 422 + (Game.currentItem + 13);
+                }
+            } else {
+                sprite = 422 + (Game.currentItem + 5);
+            }
+
+            drawBottomPanel(sprite, 0);
+            Game.leftSoftKey = 765;
+            Game.rightSoftKey = 762;
+        } else {
+            GameRenderer self = this;
+            int mode = 0;
+            switch (Game.state) {
+                case 3:
+                    int iconId;
+                    if (Game.subState == 4) {
+                        iconId = 456;
+                    } else {
+                        iconId = 440 + Game.animFrame;
+                    }
+
+                    drawBottomPanel(iconId, 0);
+                    break;
+                case 4:
+                    if (Game.subState == 4) {
+                        drawBottomPanel(457 + Game.animFrame, 0);
+                        break;
+                    }
+
+                    drawBottomPanel(475 + Game.animFrame, 2);
+                    drawHackOverlay();
+                    break;
+                case 5:
+                    if (Game.subState == 0) {
+                        drawBottomPanel(457 + Game.animFrame, 0);
+                        break;
+                    }
+
+                    drawBottomPanel(475 + Game.animFrame, 2);
+                    drawHackOverlay();
+                    break;
+                case 6:
+                    if (Game.subState == 0) {
+                        drawBottomPanel(Game.animFrame, 0);
+                        break;
+                    }
+
+                    drawBottomPanel(475 + Game.animFrame, 2);
+                    Canvas2.drawImage(64 + Game.screenLeft, Game.screenBottom - 55, Game.hudImages[7]);
+                    Canvas2.setPaletteColor(21);
+                    Canvas2.fillRect(95 + Game.screenLeft, Game.screenBottom - 46, 95 + Game.progressWidth + Game.screenLeft, Game.screenBottom - 46 - 1 + SpriteData.getHeight(574));
+                    Canvas2.drawImage(95 + Game.screenLeft, Game.screenBottom - 46, Game.hudImages[4]);
+                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(Game.endCounter), Game.screenLeft + 208, Game.screenBottom - 44, 24);
+                    Canvas2.drawImage(160 + Game.screenLeft, Game.screenTop + 5, Game.hudImages[9]);
+                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(Game.stats[5]), Game.screenRight - 5, Game.screenTop + 5, 24);
+                    break;
+                case 7:
+                    if (Game.subState == 0) {
+                        drawBottomPanel(Game.animFrame, 0);
+                        break;
+                    }
+
+                    drawBottomPanel(475 + Game.animFrame, 2);
+                    Canvas2.drawImage(176 + Game.screenLeft, Game.screenBottom - 44, Game.hudImages[0]);
+                    Canvas2.drawImage(80 + Game.screenLeft, Game.screenBottom - 53, Game.hudImages[8]);
+                    Canvas2.drawImage(160 + Game.screenLeft, Game.screenTop + 5, Game.hudImages[9]);
+                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(Game.fallScore), Game.screenRight - 5, Game.screenBottom - 44, 24);
+                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(Game.fallCount), Game.screenLeft + 155, Game.screenBottom - 44, 24);
+                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(Game.stats[6]), Game.screenRight - 5, Game.screenTop + 5, 24);
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        if (Game.avatarState >= 6) {
+            Canvas2.drawImage(0 + Game.screenLeft, Game.screenBottom - 60, Game.panelImages[6]);
+        } else {
+            if (Game.avatarHidden != 1) {
+                GameRenderer self = this;
+                // Avatar is composed from stacked layers
+                Canvas2.drawImage(23 + Game.screenLeft, Game.screenBottom - 49, Game.avatarImages[0]);
+                if (Game.avatarVariant == 0) {
+                    Canvas2.drawImage(23 + Game.screenLeft, Game.screenBottom - 49, Game.avatarImages[1]);
+                }
+
+                if (Game.avatarVariant == 1) {
+                    Canvas2.drawImage(23 + Game.screenLeft, Game.screenBottom - 49, Game.avatarImages[2]);
+                }
+
+                if (Game.avatarOverlay < 255) {
+                    Canvas2.drawImage(23 + Game.screenLeft, Game.screenBottom - 49, Game.avatarImages[Game.avatarOverlay]);
+                }
+
+                if (Game.actionActive == 1 && Game.avatarState != 3) {
+                    if (Game.actionActive == 1 && Game.actionType != 22 && Game.actionType != 23) {
+                        Canvas2.drawImage(23 + Game.actionOffsetX + Game.screenLeft + 25, Game.screenBottom - 49, Game.actionImages[Game.actionType]);
+                    }
+
+                    if (Game.actionType != 2 && Game.actionType != 22 && Game.actionType != 23 && (Game.targetType == 23 || Game.targetType == 11 || Game.targetType == 12 || Game.targetType == 26) && Game.actionStep <= 3) {
+                        Canvas2.drawImage(23 + Game.screenLeft, Game.screenBottom - 49 + (Game.actionStep << 2), Game.avatarImages[12]);
+                    }
+                }
+
+                Canvas2.drawImage(23 + Game.screenLeft, 0 + Game.screenBottom - 49, Game.avatarImages[3]);
+                if (Game.accessoryShown == 1) {
+                    Canvas2.drawImage(23 + Game.screenLeft, Game.screenBottom - 49, Game.avatarImages[4]);
+                }
+
+                if (Game.headwearStyle == 1) {
+                    Canvas2.drawImage(23 + Game.screenLeft, Game.screenBottom - 49, Game.avatarImages[5]);
+                }
+
+                if (Game.headwearStyle == 2) {
+                    Canvas2.drawImage(23 + Game.screenLeft, Game.screenBottom - 49, Game.avatarImages[6]);
+                }
+
+                switch (Game.costume) {
+                    case 0:
+                        for (int idx = 0; idx <= 3; ++idx) {
+                            Canvas2.drawImage(23 + Game.screenLeft, Game.screenBottom - 49, Game.costumeImages[idx]);
+                        }
+                        break;
+                    case 1:
+                        for (int idx = 0; idx <= 3; ++idx) {
+                            Canvas2.drawImage(23 + Game.screenLeft, Game.screenBottom - 49, Game.costumeImages[idx + 4]);
+                        }
+                        break;
+                    case 3:
+                        Canvas2.drawImage(23 + Game.screenLeft, Game.screenBottom - 49, Game.costumeImages[8]);
+                        break;
+                    case 4:
+                        Canvas2.drawImage(23 + Game.screenLeft, Game.screenBottom - 49, Game.costumeImages[9]);
+                        Canvas2.drawImageTransformed(23 + Game.screenLeft, Game.screenBottom - 49, Game.costumeImages[9], 1);
+                        break;
+                    case 5:
+                        Canvas2.drawImage(23 + Game.screenLeft, Game.screenBottom - 49, Game.costumeImages[10]);
+                        Canvas2.drawImageTransformed(23 + Game.screenLeft, Game.screenBottom - 49, Game.costumeImages[10], 1);
+                        break;
+                    default:
+                        break;
+                }
+            }
+
+            if (Game.effectTimer != -1) {
+                if (Game.effectTimer == 0) {
+                    Canvas2.drawImage(20 + Game.screenLeft, Game.screenBottom - 37, Game.panelImages[17]);
+                } else if (Game.effectTimer == 1) {
+                    Canvas2.drawImage(32 + Game.screenLeft, Game.screenBottom - 50, Game.panelImages[18]);
+                }
+
+                ++Game.effectTimer;
+                if (Game.effectTimer >= 60) {
+                    Game.effectTimer = -1;
+                }
+            }
+        }
+
+        if (Game.playMode != 1 && Game.playMode != 5 && Game.playMode < 10 && Game.menuShown == 0 && Game.messageShown == 0 && Game.avatarHidden == 0) {
+            Game.rightSoftKey = 760;
+        }
+    }
+
+    final void drawConfirmDialog() {
+        Game.dialogAnim += 2;
+        if (Canvas2.drawGrowingSprite(Game.screenCenterX, Game.screenTop + 15, 905, Game.dialogAnim, 17)) {
+            Canvas2.setTextStyle(3, 20);
+            drawText(Texts.get(737), Game.screenCenterX - 75, Game.screenTop + 40, 150, Canvas2.dialogFont);
+        }
+
+        Game.leftSoftKey = 758;
+        Game.rightSoftKey = -1;
+    }
+
+    static void drawSelectionDialog() {
+        Canvas2.drawImage(Game.screenLeft, Game.screenTop, 905 + Game.dialogStyle);
+        if (Game.dialogTextId == 738 || Game.dialogTextId == 739 || Game.dialogTextId == 740) {
+            Canvas2.drawImage(Game.screenLeft, Game.screenTop, 908);
+        }
+
+        if (Game.dialogTextId == 738 || Game.dialogTextId == 740) {
+            Canvas2.drawImage(Game.screenLeft, Game.screenTop, 909);
+        }
+
+        if (Game.dialogTextId == 740) {
+            Canvas2.drawImage(Game.screenLeft, Game.screenTop, 910);
+        }
+
+        int y = Game.screenTop + Canvas2.blinkPhase + 180;
+        drawFrame(Game.screenLeft + 25, y, Game.screenLeft + 230, y + 40);
+        Canvas2.setTextStyle(3, 20);
+        Canvas2.drawTextBlock(Game.screenLeft + 25 + 10, y + 20, 185, Game.dialogTextId, 1, 16);
+        --Game.dialogAnim;
+        if (Game.dialogAnim < 0) {
+            Game.dialogAnim = 0;
+        }
+
+        if (Game.dialogTextId == 738) {
+            Game.leftSoftKey = 763;
+            Game.rightSoftKey = 764;
+        } else {
+            Game.leftSoftKey = 757;
+        }
+    }
+
+    static void drawStatusDialog() {
+        if (Game.dialogTextId != 744) {
+            Canvas2.drawImage(Game.screenLeft, Game.screenTop, 905 + Game.dialogStyle);
+            if (Game.dialogTextId == 742 || Game.dialogTextId == 743) {
+                Canvas2.drawImage(Game.screenCenterX, Game.screenTop, 914);
+            }
+
+            if (Game.dialogTextId == 745) {
+                Canvas2.drawImage(Game.screenCenterX, Game.screenTop, 912);
+            }
+
+            if (Game.dialogTextId == 746) {
+                Canvas2.drawImage(Game.screenCenterX, Game.screenTop, 913);
+            }
+
+            int y = Game.screenTop + Canvas2.blinkPhase + 180;
+            drawFrame(Game.screenLeft + 25, y, Game.screenLeft + 230, y + 40);
+            Canvas2.setTextStyle(3, 20);
+            Canvas2.drawTextBlock(Game.screenLeft + 25 + 10, y + 20, 185, Game.dialogTextId, 1, 16);
+            --Game.dialogAnim;
+            if (Game.dialogAnim < 0) {
+                Game.dialogAnim = 0;
+            }
+        } else {
+            // Move the sprite diagonally until it reaches its target, then advance the dialog
+            if (Game.flyX > 165 && Game.flyY < 115) {
+                ++Game.dialogTextId;
+                Game.dialogAnim = 3;
+            } else {
+                Game.flyX += 5;
+                Game.flyY -= 13;
+            }
+
+            Canvas2.drawImage(Game.flyX + Game.screenLeft, Game.flyY + Game.screenTop, 915);
+        }
+
+        if (Game.dialogTextId == 742) {
+            Game.leftSoftKey = 763;
+            Game.rightSoftKey = 764;
+        } else {
+            Game.leftSoftKey = 757;
+        }
+    }
+
+    // Draws the game screens: menus, the board, items, cards, event sprites, badges and message panels.
+    // Members used here that are declared in other sections of this class:
+    //   static void drawBox(int x1, int y1, int x2, int y2, int color, int width)
+    //   static void drawTiles(int tile, int x, int y, int w, int h)
+    //   private static void drawFrame(int x1, int y1, int x2, int y2)
+    //   private static void drawLines(int x, int y, int tile, int count)
+    //   static void appendLookupField(int value)
+    //   private void drawCharacter()
+    //   private void drawText(String text, int x, int y, int width, BitmapFont font)
+
+    // Groups of four per event position 300..302: x offset, y offset, next position, banner flag
+    private static short[] layoutData = new short[]{ 25, 15, 301, 1, 15, 5, 302, 1, 5, -15, 302, 0};
+
+
+
+    // Pairs of (card frame, y offset) per animation step, eight entries per cursor mode
+    private static byte[] offsetTable = new byte[]{ 0, -5, 1, 0, 2, 0, 1, 0, 2, 0, 0, -35, 3, -55, 3, -35, 2, 0, 0, -50, 3, -100, 3, -50};
+
+    static int  alertKind;
+    static int  bufferIndexB;
+
+
+
+    final void drawMenuButtons() {
+        Canvas2.setDrawMode(1);
+        Canvas2.drawImage(GameState.centerX, GameState.top + 30, GameState.menuImages[0], 3);
+
+        Canvas2.drawImage(GameState.left + 22, 64 + GameState.top, GameState.menuImages[4], 17);
+
+        Canvas2.drawImage(GameState.left + 215, 26 + GameState.top, GameState.menuImages[3], 17);
+        Canvas2.drawImage(GameState.left + 215, 58 + GameState.top, GameState.menuImages[1], 17);
+        Canvas2.drawImage(GameState.left + 215, 164 + GameState.top, GameState.menuImages[2], 17);
+
+        Canvas2.textColor = GameState.menuTextColor;
+        for (int i = 0; i <= 4; i++) {
+            boolean lockFlag = false;
+            if ((i == 0) && (GameState.progressLevel <= 9)) {
+                lockFlag = true;
+            }
+
+            if ((i == 2) && (GameState.mode2Unlocked == 0)) {
+                lockFlag = true;
+            }
+            if ((i == 3) && (GameState.mode3Unlocked == 0)) {
+                lockFlag = true;
+            }
+            if ((i == 4) && (GameState.mode4Unlocked == 0)) {
+                lockFlag = true;
+            }
+
+            if (GameState.menuLocks[i] != 0) {
+                lockFlag = true;
+            }
+
+            int inset = 3;
+
+            int slotColor1 = 1;
+
+            int bgColor = 0;
+            if (GameState.selectedMenuIndex == i) {
+                inset = 0;
+
+                slotColor1 = 121;
+
+                bgColor = 121;
+            }
+
+            int buttonLeftInPixels = GameState.left + 47;
+            int buttonTopInPixels = GameState.top + 63 + i * 33;
+
+            drawBox(buttonLeftInPixels + inset, buttonTopInPixels + inset, buttonLeftInPixels + 34 - inset, buttonTopInPixels + 34 - inset, bgColor, 3);
+            Canvas2.drawImage(buttonLeftInPixels + 17, buttonTopInPixels + 17, GameState.menuIcons[i], 3);
+            if (lockFlag) {
+                drawTiles(936, buttonLeftInPixels + inset, buttonTopInPixels + inset, 34 - inset * 2, 34 - inset * 2);
+            }
+
+            buttonLeftInPixels = GameState.left + 83;
+
+            drawBox(buttonLeftInPixels + inset, buttonTopInPixels + inset, buttonLeftInPixels + 110 - inset, buttonTopInPixels + 34 - inset, slotColor1, 3);
+            if (GameState.selectedMenuIndex == i) {
+                Canvas2.drawClippedText(buttonLeftInPixels + 5, buttonTopInPixels + 17, 100, 778 + i, 0, 20);
+            } else {
+                Canvas2.setClip(buttonLeftInPixels + inset + 5, 0, 110 - inset * 2 - 10, Canvas2.screenHeight);
+
+                Canvas2.drawTextId(buttonLeftInPixels + inset + 5, buttonTopInPixels + 17, 778 + i, 2);
+            }
+            if (lockFlag) {
+                drawTiles(936, buttonLeftInPixels + inset, buttonTopInPixels + inset, 110 - inset * 2, 34 - inset * 2);
+            }
+        }
+        Canvas2.textColor = GameState.defaultTextColor;
+    }
+
+    static void drawBoardFrame() {
+
+        int tileWidth = FontMetrics.getWidth(684);
+
+
+        int l = 0;
+        for (int k = GameState.top; k < GameState.bottom; k += tileWidth) {
+            for (int m = GameState.left; m < GameState.right; m += tileWidth) {
+                l++;
+                Canvas2.drawImage(m, k, 684 + (l & 0x1));
+            }
+        }
+        Canvas2.setColorRgb(40, 40, 40);
+
+
+
+        Canvas2.fillRect(0 + GameState.left, 20 + GameState.top, GameState.right, 62 + GameState.top);
+
+
+
+        int segmentWidth = FontMetrics.getWidth(686);
+
+        for (int k = GameState.left; k < GameState.right; k += segmentWidth) {
+            Canvas2.drawImage(k, GameState.top + 20, 686, 36);
+            Canvas2.drawImage(k, GameState.top + 62, 687, 20);
+        }
+
+
+        for (int o = 0; o <= 3; o++) {
+            int cellLeftInPixels = GameState.left + 30 + o * 60;
+            int topY = 42 + GameState.top;
+            Canvas2.drawImage(cellLeftInPixels, topY, GameState.boardImages[4]);
+
+
+            int x1 = GameState.left + 30 + o * 60;
+            int y1 = 192 + GameState.top;
+            Canvas2.drawImage(x1, y1, GameState.boardImages[5]);
+
+            Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(o + 1), cellLeftInPixels, topY, 17);
+            if (GameState.selectedLane == o) {
+                Canvas2.drawImage(cellLeftInPixels, 210 + GameState.top, GameState.boardImages[6]);
+            }
+        }
+
+
+        int counterLeftInPixels = GameState.left + 55;
+        int counterTopInPixels = GameState.top + 18;
+        Canvas2.drawImage(counterLeftInPixels, counterTopInPixels, GameState.boardImages[8], 17);
+        Canvas2.drawImage(177 + GameState.left, 18 + GameState.top, GameState.boardImages[7], 17);
+        Canvas2.drawImage(235 + GameState.left, 18 + GameState.top, GameState.boardImages[7], 17);
+
+
+        Canvas2.drawImage(counterLeftInPixels, 64 + GameState.top, GameState.boardImages[9], 33);
+        Canvas2.drawImage(177 + GameState.left, 64 + GameState.top, GameState.boardImages[9], 33);
+        Canvas2.drawImage(235 + GameState.left, 64 + GameState.top, GameState.boardImages[9], 33);
+    }
+
+
+
+    static void drawSelectionCursor() {
+        switch (GameState.cursorMode) {
+            case 0:
+            case 1:
+                int x = GameState.cursorX + GameState.left;
+                int y = GameState.cursorY + GameState.top;
+
+                Canvas2.drawImageTransformed(x, y, GameState.cursorImages[0 + Canvas2.frameToggle], GameState.cursorMode);
+                break;
+            case 2:
+                Canvas2.drawImageTransformed(GameState.cursorX + GameState.left, GameState.cursorY + GameState.top, GameState.cursorImages[2], Canvas2.frameToggle);
+        }
+
+        if (GameState.gamePhase == 1) {
+            if (Canvas2.cursorVisible != 0) {
+                switch (GameState.cursorMode) {
+                    case 0:
+                    case 1:
+                    case 2:
+                        Canvas2.drawImage(GameState.cursorX + GameState.left, GameState.cursorY + GameState.top, GameState.cursorGlowImages[Canvas2.animFrame]);
+                }
+            }
+        }
+    }
+
+
+    static void drawStatusIndicator() {
+        if (GameState.leftMarkerLevel <= 2) {
+            Canvas2.drawImage(55 + GameState.left, 40 + 8 * GameState.leftMarkerLevel + GameState.top, GameState.boardImages[10]);
+        }
+        if (GameState.middleMarkerLevel <= 2) {
+            Canvas2.drawImage(177 + GameState.left, 31 + 12 * GameState.middleMarkerLevel + GameState.top, GameState.boardImages[10]);
+        }
+        if (GameState.rightMarkerLevel <= 2) {
+            Canvas2.drawImage(235 + GameState.left, 31 + 12 * GameState.rightMarkerLevel + GameState.top, GameState.boardImages[10]);
+        }
+        if (GameState.rightMarkerLevel == 0) {
+            GameState.runnerState = Canvas2.randomInt(0, 3);
+        }
+        if (GameState.runnerState == 0) {
+            GameState.runnerFrame = 13;
+        } else if (GameState.runnerState == 1) {
+            GameState.runnerX -= 3;
+            if (GameState.runnerX <= 0) {
+                GameState.runnerX = 0;
+                GameState.runnerState = 2;
+            }
+            GameState.runnerFrame = 11 + Canvas2.animFrame;
+        } else if (GameState.runnerState == 2) {
+            GameState.runnerX += 3;
+            GameState.runnerFrame = 11 + Canvas2.animFrame;
+            if (GameState.runnerX >= 240) {
+                GameState.runnerX = 0;
+                GameState.runnerState = 1;
+            }
+        }
+        Canvas2.drawImage(GameState.runnerX + GameState.left, 20 + GameState.top, GameState.boardImages[GameState.runnerFrame]);
+    }
+
+
+    static void drawItemSlots() {
+        for (int i = 0; i < GameState.itemCount; i++) {
+            if (GameState.itemTypes[i] != 255) {
+                Canvas2.drawImage(GameState.itemX[i] + GameState.left, GameState.itemY[i] + GameState.top, GameState.itemImages[GameState.itemTypes[i]]);
+            }
+        }
+    }
+
+    static void drawInventoryGrid() {
+        int i1 = 0;
+
+
+        Canvas2.resetClip();
+
+
+        for (int i = 0; i <= 3; i++)   //四排
+        {
+            int cellTopInPixels = 10 + GameState.top + i * 58;
+            for (int j = 0; j <= 3; j++) {
+                int cellLeftInPixels = 8 + GameState.left + j * 56;
+
+
+                if ((GameState.slotKinds[i1] <= 10) && (GameState.slotKinds[i1] >= 7)) {
+                    Canvas2.drawImage(cellLeftInPixels, cellTopInPixels, GameState.tileImages[6]);
+                    Canvas2.drawImage(cellLeftInPixels, cellTopInPixels, GameState.tileIconImages[GameState.slotValues[i1]]);
+                }
+
+
+                if (GameState.slotPositions[i1] == 6) {
+                    Canvas2.drawImage(cellLeftInPixels, cellTopInPixels, GameState.tileImages[6]);
+                    Canvas2.drawImage(cellLeftInPixels, cellTopInPixels, GameState.tileIconImages[GameState.slotValues[i1]]);
+                } else {
+                    if (GameState.slotKinds[i1] != 255) {
+                        Canvas2.drawImage(cellLeftInPixels, cellTopInPixels, GameState.tileImages[GameState.slotKinds[i1]]);
+                    }
+                    if (GameState.slotKinds[i1] == 6) {
+                        Canvas2.drawImage(cellLeftInPixels, cellTopInPixels, GameState.tileIconImages[GameState.slotValues[i1]]);
+                    }
+                }
+                if ((GameState.gamePhase == 2) && (i1 == GameState.cursorY)) {
+                    Canvas2.setPaletteColor(141);
+                    Canvas2.drawRect(cellLeftInPixels - 1, cellTopInPixels - 1, cellLeftInPixels + 51 - 3, cellTopInPixels + 54 - 3);
+                    Canvas2.setPaletteColor(145);
+                    Canvas2.drawRect(cellLeftInPixels - 2, cellTopInPixels - 2, cellLeftInPixels + 51 - 2, cellTopInPixels + 54 - 2);
+                }
+
+                i1++;
+            }
+        }
+    }
+
+
+    private static void drawCounters() {
+        int keyCardLeftInPixels = 160 + GameState.left;
+        int keyCardTopInPixels = 5 + GameState.top;
+        Canvas2.drawImage(keyCardLeftInPixels, keyCardTopInPixels, GameState.hudImages[9]);
+
+
+
+        if (GameState.gameMode == 4) {
+            int goldIconLeftInPixels = 71 + GameState.left;
+            int goldIconTopInPixels = GameState.bottom - 46;
+            Canvas2.drawImage(goldIconLeftInPixels, goldIconTopInPixels, GameState.hudImages[0]);
+
+            int keyLeftInPixels = 93 + GameState.left;
+            int keyTopInPixels = GameState.bottom - 46;
+            Canvas2.drawImage(keyLeftInPixels, keyTopInPixels, GameState.hudImages[1]);
+
+            int bookLeftInPixels = 153 + GameState.left;
+            int bookTopInPixels = GameState.bottom - 56;
+            Canvas2.drawImage(bookLeftInPixels, bookTopInPixels, GameState.hudImages[5]);
+
+            Canvas2.timerFont.drawString(Canvas2.graphics, GameState.timeLeft < 10 ? "0" + GameState.timeLeft : String.valueOf(GameState.timeLeft), 141 + GameState.left, GameState.bottom - 43, 24);
+
+
+            Canvas2.scoreFont.drawString(Canvas2.graphics, String.valueOf(GameState.bestScores[3]), GameState.right - 5, GameState.top + 5, 24);
+        }
+
+
+        if (GameState.gameMode == 5) {
+            int dollarLeftInPixels = 135 + GameState.left;
+            int dollarTopInPixels = GameState.bottom - 56;
+            Canvas2.drawImage(dollarLeftInPixels, dollarTopInPixels, GameState.hudImages[6]);
+
+
+            Canvas2.scoreFont.drawString(Canvas2.graphics, String.valueOf(GameState.bestScores[4]), GameState.right - 5, GameState.top + 5, 24);
+        }
+
+
+        Canvas2.scoreFont.drawString(Canvas2.graphics, String.valueOf(GameState.score), GameState.left + 215, GameState.bottom - 46, 24);
+    }
+
+    static void drawFrameSprites() {
+        Canvas2.setColor(16777215);
+
+        drawLines(GameState.left, GameState.top, 106, 3);
+        Canvas2.drawImage(GameState.left, GameState.top, GameState.frameImages[0]);
+        Canvas2.drawImage(GameState.left, GameState.top, GameState.frameImages[2]);
+        Canvas2.drawImage(GameState.left, GameState.top, GameState.frameImages[3]);
+
+        Canvas2.drawImage(GameState.right, GameState.top, GameState.frameImages[1]);
+        Canvas2.drawImage(GameState.right, GameState.top, GameState.frameImages[4]);
+
+        Canvas2.drawImage(GameState.left, GameState.top, GameState.frameImages[5]);
+
+
+        Canvas2.drawImage(191 + GameState.left, 150 + GameState.top, GameState.frameImages[6]);
+        Canvas2.drawImage(57 + GameState.left, 160 + GameState.top, GameState.frameImages[6]);
+
+
+        Canvas2.drawImage(114 + GameState.left, 162 + GameState.top, GameState.frameImages[7]);
+    }
+
+    static void drawHandCards() {
+        if (GameState.cursorMode == 0) {
+            if (GameState.stepCounter <= 1) {
+                Canvas2.drawImage(GameState.cursorX + GameState.left, GameState.cursorY + GameState.top, GameState.cardImages[5]);
+            } else {
+                Canvas2.drawImage(GameState.cursorX + GameState.left, GameState.cursorY + GameState.top, GameState.cardImages[4]);
+            }
+        } else if (GameState.stepCounter == 0) {
+            Canvas2.drawImage(GameState.cursorX + GameState.left, GameState.cursorY + GameState.top, GameState.cardImages[5]);
+        } else {
+            Canvas2.drawImage(GameState.cursorX + GameState.left, GameState.cursorY + GameState.top, GameState.cardImages[6]);
+        }
+
+        for (int i = 0; i <= 19; i++) {
+            if (GameState.slotKinds[i] != 255) {
+                Canvas2.drawImage(GameState.slotValues[i] + GameState.left, 230 + GameState.top, 775);
+            }
+        }
+    }
+
+    static void drawEventSprites() {
+        int tileWidth = FontMetrics.getWidth(761);
+        int spriteX;
+        for (int x = GameState.left; x < GameState.right; x += tileWidth * 2) {
+            Canvas2.drawImage(x, 29 + GameState.top, GameState.eventStripImages[0]);
+            spriteX = x + tileWidth;
+            Canvas2.drawImage(spriteX, 29 + GameState.top, GameState.eventStripImages[0]);
+        }
+
+        for (int i = 0; i <= 19; i++) {
+            if ((GameState.eventKinds[i] != 255) && (GameState.slotPositions[i] < 300)) {
+                Canvas2.drawImage(GameState.slotPositions[i] + GameState.left, 39 + GameState.top, GameState.eventImages[GameState.eventKinds[i]]);
+
+                Canvas2.drawImage(GameState.slotPositions[i] - 10 + GameState.left, 39 + GameState.top, GameState.eventStripImages[2]);
+                Canvas2.drawImage(GameState.slotPositions[i] + 10 + GameState.left, 39 + GameState.top, GameState.eventStripImages[2]);
+
+                if (GameState.eventFlags[i] != 0) {
+                    if ((GameState.eventKinds[i] == 0) || (GameState.eventKinds[i] == 1)) {
+                        Canvas2.drawImage(GameState.slotPositions[i] + GameState.left, 39 + GameState.top, GameState.eventImages[3]);
+                    } else {
+                        Canvas2.drawImage(GameState.slotPositions[i] + GameState.left, 39 + GameState.top, GameState.eventImages[4]);
+                    }
+                }
+            } else if ((GameState.eventKinds[i] != 255) && (GameState.slotPositions[i] >= 300) && (GameState.slotPositions[i] <= 302)) {
+                int index = 4 * (GameState.slotPositions[i] - 300);
+                spriteX = layoutData[(index + 0)];
+
+                int y = layoutData[(index + 1)];
+
+                Canvas2.drawImage(GameState.left + spriteX, GameState.top + y, GameState.eventImages[GameState.eventKinds[i]]);
+                Canvas2.drawImage(GameState.left + spriteX, GameState.top + y, GameState.eventImages[(GameState.eventKinds[i] == 2 ? 4 : 3)]);
+
+                if (GameState.slotPositions[i] == 302) {
+                    GameState.eventKinds[i] = 255;
+                }
+
+                GameState.slotPositions[i] = layoutData[(index + 2)];
+
+                GameState.eventBannerFlag = layoutData[(index + 3)];
+            }
+
+        }
+
+        if (GameState.eventBannerFlag == 1) {
+            Canvas2.drawImage(57 + GameState.left, 160 + GameState.top, GameState.frameImages[8]);
+        }
+    }
+
+    static void drawAnimationStep() {
+        byte frame = offsetTable[(GameState.cursorMode << 3) + (GameState.stepCounter << 1)];
+
+        byte offsetY = offsetTable[(GameState.cursorMode << 3) + (GameState.stepCounter << 1) + 1];
+
+        Canvas2.drawImage(GameState.cursorX + GameState.left, GameState.cursorY + GameState.top + offsetY, GameState.cardImages[frame]);
+        GameState.stepCounter += 1;
+        if (GameState.stepCounter >= 4) {
+            GameState.cursorMode = 0;
+            GameState.stepCounter = 0;
+        }
+    }
+
+    static void drawBadges() {
+        for (int i = 0; i <= 19; i++) {
+            if (GameState.slotKinds[i] != 255) {
+                Canvas2.drawImage(GameState.slotValues[i] + GameState.left, 230 + GameState.top, GameState.badgeImages[3 + Canvas2.animFrame]);
+                Canvas2.drawImage(GameState.slotValues[i] + GameState.left, 230 + GameState.top, GameState.badgeImages[Canvas2.animFrame]);
+            }
+        }
+    }
+
+    final void drawMessagePanel() {
+        if (GameState.messageId > 1) {
+            int panelHeight = 106;
+            if (GameState.messageTimer < 5) {
+                panelHeight = 106 * (GameState.messageTimer + 1) / 5;
+            }
+            int panelTopInPixels = GameState.top + 98 - panelHeight / 2;
+
+            Canvas2.setPaletteColor(2);
+
+            Canvas2.fillRect(GameState.left, panelTopInPixels, GameState.right, panelTopInPixels + panelHeight);
+
+            drawFrame(GameState.right - 140 - 8, panelTopInPixels + 2, GameState.right - 8, panelTopInPixels + panelHeight - 2);
+            if (GameState.messageTimer == 5) {
+                GameState.characterX = 4;
+                GameState.characterY = panelTopInPixels + 5;
+                drawCharacter();
+            } else if (GameState.messageTimer > 5) {
+                GameState.characterX = 42;
+                GameState.characterY = panelTopInPixels + 5;
+                drawCharacter();
+
+                if (GameState.messageId == 35) {
+                    for (int d = 0; d <= 3; d++) {
+                        Canvas2.drawImage(GameState.right - 140 - 16 - (d << 3), panelTopInPixels + panelHeight, GameState.effectImages[30 + Canvas2.animFrame], 36);
+                    }
+                }
+
+
+                Canvas2.textBuffer.setLength(0);
+                if (GameState.messageTextMode == 0) {
+                    appendLookupField(538 + GameState.messageId);
+                }
+                int goldValue = -1;
+                int level;
+                switch (GameState.gameMode) {
+                    case 3:
+                        if (GameState.messageId == 2) {
+                            goldValue = GameState.firstBonus * 100;
+                        }
+                        if (GameState.messageId == 5) {
+                            goldValue = GameState.secondBonus * 100;
+                        }
+                        break;
+                    case 4:
+                        if (GameState.messageId == 11) {
+                            goldValue = 0;
+                            for (level = 1; level < GameState.comboCount + 1; level++) {
+                                goldValue += GameState.comboCount * GameState.bonusTable[1][GameState.difficulty];
+                            }
+                            goldValue += GameState.score * GameState.baseRewardTable[1][GameState.difficulty];
+                        }
+                        break;
+                    case 5:
+                        if ((GameState.messageId == 17) || (GameState.messageId == 20)) {
+                            goldValue = 0;
+                            for (level = 5; level <= GameState.score; level++) {
+                                goldValue += level / 5 * GameState.bonusTable[2][GameState.difficulty];
+                            }
+                            goldValue = goldValue / 10 * 10;
+                            goldValue += GameState.score * GameState.baseRewardTable[2][GameState.difficulty];
+                        }
+                        break;
+                    case 6:
+                        if (GameState.messageId == 26) {
+                            goldValue = GameState.bonusTable[3][GameState.difficulty];
+                            for (level = 1; level < GameState.comboCount + 1; level++) {
+                                goldValue <<= 1;
+                            }
+                            goldValue += GameState.comboCount * GameState.baseRewardTable[3][GameState.difficulty];
+                        }
+                        break;
+                    case 7:
+                        if (GameState.messageId == 35) {
+                            goldValue = 0;
+                            for (level = 10; level <= GameState.score; level++) {
+                                goldValue += level / 10 * GameState.bonusTable[4][GameState.difficulty];
+                            }
+                            goldValue = goldValue / 10 * 10;
+                            goldValue += GameState.stepCounter * GameState.baseRewardTable[4][GameState.difficulty];
+                        }
+                        break;
+                }
+                if (goldValue >= 0) {
+                    GameState.rewardText = Canvas2.formatText(882, goldValue);
+                    Canvas2.textBuffer.append("|");
+                    Canvas2.textBuffer.append(GameState.rewardText);
+                }
+
+
+                drawText(Canvas2.textBuffer.toString(), GameState.right - 140 - 8 + 4, panelTopInPixels + 3 + 3, 132, Canvas2.dialogFont);
+
+
+                if ((GameState.messageId == 8) || (GameState.messageId == 23) || (GameState.messageId == 39) || (GameState.messageId == 47) || (GameState.messageId == 80)) {
+                    GameState.leftSoftKey = 763;
+                    GameState.rightSoftKey = 764;
+                } else {
+                    GameState.leftSoftKey = 757;
+                    GameState.rightSoftKey = -1;
+                }
+            }
+
+            GameState.messageTimer += 1;
+            return;
+        }
+
+
+        Canvas2.drawImage(GameState.centerX, 98 + GameState.top + Canvas2.frameToggle, GameState.messageImages[(9 + GameState.messageId)]);
     }
 }

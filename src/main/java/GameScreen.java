@@ -2,6 +2,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import javax.microedition.midlet.MIDlet;
 
 final class GameScreen extends GameRenderer
 {
@@ -870,5 +871,6246 @@ final class GameScreen extends GameRenderer
         {
             GameState.counts[5 + GameState.gameMode - 3]++;
         }
+    }
+
+
+    private void runScriptStep() {
+        if (GameData.slotValues[GameData.currentSlot] < 1000) {
+            if (GameData.slotValues[GameData.currentSlot] > 10 && GameData.slotValues[GameData.currentSlot] < 945) {
+                GameData.cardPhase = 0;
+                GameData.cardIndex = GameData.slotValues[GameData.currentSlot] - 900;
+                if (GameData.slotValues[GameData.currentSlot] >= 900) {
+                    GameData.score += GameData.cardValues[GameData.slotValues[GameData.currentSlot] - 900];
+                }
+                playCard();
+            }
+        } else {
+            if (GameData.currentSlot == 10) { GameData.nextScreen = 2; GameRenderer.setPending(1002); }
+            GameData.score += GameData.slotValues[GameData.currentSlot];
+        }
+
+        advanceStage();
+    }
+
+    private static void jumpToLabel() {
+        for (int i = 0; i < GameData.ownedCount; i++) {
+            if (GameData.ownedIds[i] == GameData.slotValues[GameData.currentSlot] - 900) {
+                GameData.slotValues[GameData.currentSlot] = GameData.cardValues[GameData.slotValues[GameData.currentSlot] - 900];
+                return;
+            }
+        }
+    }
+
+    private static void resetState() {
+        GameData.roundStep = 0;
+        GameData.currentSlot = GameData.nextSlot;
+        GameData.roundFlag = 1;
+        GameData.roundMode = 2;
+        GameData.roundTimer = 0;
+        GameData.roundLimit = 100000;
+        GameData.roundCounter = 0;
+        GameData.nextSlot = 10;
+        GameData.slotStates[GameData.currentSlot] = 1;
+    }
+
+    private static int computeBonus() {
+        int total = 0;
+        switch (GameData.gameMode) {
+            case 3:
+                if (GameData.subMode == 2) {
+                    total = GameData.bonusCountA * 100;
+                }
+                if (GameData.subMode == 5) {
+                    total = GameData.bonusCountB * 100;
+                }
+                break;
+            case 4:
+                for (int i = 1; i < GameData.comboCount + 1; i++) {
+                    total += GameData.comboCount * GameData.levelBonusTable[1][GameData.difficulty];
+                }
+                total += GameData.hitCount * GameData.baseBonusTable[1][GameData.difficulty];
+                break;
+            case 5:
+                for (int i = 5; i <= GameData.hitCount; i++) {
+                    total += i / 5 * GameData.levelBonusTable[2][GameData.difficulty];
+                }
+                total = (total / 10) * 10;
+                total += GameData.hitCount * GameData.baseBonusTable[2][GameData.difficulty];
+                break;
+            case 6:
+                int doubled = GameData.levelBonusTable[3][GameData.difficulty];
+                for (int i = 1; i < GameData.comboCount + 1; i++) {
+                    doubled <<= 1;
+                }
+                total = doubled + GameData.comboCount * GameData.baseBonusTable[3][GameData.difficulty];
+                break;
+            case 7:
+                for (int i = 10; i <= GameData.hitCount; i++) {
+                    total += i / 10 * GameData.levelBonusTable[4][GameData.difficulty];
+                }
+                total = (total / 10) * 10;
+                total += GameData.streakCount * GameData.baseBonusTable[4][GameData.difficulty];
+                break;
+        }
+        return total;
+    }
+
+    /**
+     * Spawn a random entity in the first free slot (kind 255) at one of the four screen edges.
+     */
+    private static void spawnRandomEntity() {
+        for (int i = 0; i <= GameData.entityCount - 1; i++) {
+            if (GameData.entityKind[i] == 255) {
+                GameData.entityKind[i] = Engine.random(0, 16);
+
+                if (GameData.entityKind[i] <= 4) {
+                    // Top edge
+                    GameData.entityX[i] = -15 + (GameData.entityKind[i] * 240) / 15;
+                    GameData.entityY[i] = 0;
+                    GameData.entityKind[i] = 6;
+                } else if (GameData.entityKind[i] <= 9 && GameData.entityKind[i] >= 5) {
+                    // Bottom edge
+                    GameData.entityX[i] = -15 + (GameData.entityKind[i] * 240) / 15;
+                    GameData.entityY[i] = 278;
+                    GameData.entityKind[i] = 2;
+                } else if (GameData.entityKind[i] <= 12 && GameData.entityKind[i] >= 10) {
+                    // Left edge
+                    GameData.entityX[i] = -5;
+                    GameData.entityY[i] = 0 + (GameData.entityKind[i] * 240) / 15;
+                    GameData.entityKind[i] = 4;
+                } else {
+                    // Right edge
+                    GameData.entityX[i] = 245;
+                    GameData.entityY[i] = 0 + (GameData.entityKind[i] * 240) / 15;
+                    GameData.entityKind[i] = 8;
+                }
+
+                GameData.entityFrame[i] = 0;
+                GameData.entitySpeed[i] = Engine.random(3, 6);
+                GameData.entityTimer[i] = 0;
+                return;
+            }
+        }
+    }
+
+    private void updateProgressScreen() {
+        BitmapFont font;
+        int lineHeight = (font = Engine.font).getHeight();
+        if (GameData.introStage == -1) {
+            GameData.introStage = 0;
+            GameData.introImage = 0;
+            GameRenderer.drawCount = GameRenderer.wrapText(GameRenderer.drawLabel = ResourceLoader.getString(736), font, 168, GameRenderer.drawBuffer, 1);
+            GameData.scrollOffset = GameData.scrollHeight = lineHeight * 4;
+            GameData.scrollLength = GameRenderer.drawCount * lineHeight;
+        }
+
+        if (GameData.keyCode == 20 || GameData.keyCode == 5 || GameData.keyCode == 19) {
+            GameData.scrollOffset -= 4;
+        }
+
+        int progress;
+        if ((progress = -GameData.scrollOffset * 100 / GameData.scrollLength) >= 100) {
+            GameData.introStage++;
+            GameData.subMode = 0;
+            GameData.menuCursor = 0;
+            drawScrollList();
+            drawSpritesTop();
+            GameData.gameMode = 2;
+            Engine.playMusic(GameData.musicId);
+            GameData.nextScreen = 1;
+            GameRenderer.clearPending();
+            return;
+        }
+
+        Engine.setColor(0);
+        Engine.fillBackground(0, 17);
+        int lineY = GameData.screenTop + 180 + GameData.scrollOffset;
+
+        for (int line = 0; line < GameRenderer.drawCount; line++) {
+            Engine.setClip(0, GameData.screenTop + 180, Engine.screenWidth, GameData.scrollHeight);
+            short start = GameRenderer.drawBuffer[line * 3];
+            int length = GameRenderer.drawBuffer[line * 3 + 1] - start;
+            short width = GameRenderer.drawBuffer[line * 3 + 2];
+            font.drawSubstring(GameRenderer.drawLabel, GameData.screenCenterX - width / 2, lineY, start, length);
+            lineY += lineHeight;
+        }
+
+        GameData.scrollOffset--;
+        Engine.setPaletteColor(3);
+        int barTop = GameData.screenTop + 180 + 1;
+        Engine.fillRect(GameData.screenLeft, barTop, GameData.screenRight, barTop + 2);
+        Engine.fillRect(GameData.screenLeft, barTop + 5, GameData.screenRight, barTop + 6);
+        int barBottom = barTop + (GameData.scrollHeight - 3);
+        Engine.fillRect(GameData.screenLeft, barBottom - 2, GameData.screenRight, barBottom);
+        Engine.fillRect(GameData.screenLeft, barBottom - 6, GameData.screenRight, barBottom - 5);
+        Engine.drawImage(GameData.screenLeft, GameData.screenTop + 50, 900 + GameData.introImage);
+        if (GameData.introStage == 0) {
+            if (progress > 0) {
+                GameData.introStage++;
+                GameData.introImage = 1;
+            }
+        } else if (GameData.introStage == 1) {
+            if (progress > 10) {
+                GameData.introStage++;
+                GameData.introImage = 0;
+            }
+        } else if (GameData.introStage == 2) {
+            if (progress > 12) {
+                Engine.drawImage(GameData.screenLeft, GameData.screenTop, 925);
+            }
+            if (progress > 14) {
+                Engine.drawImage(GameData.screenLeft, GameData.screenTop, 924);
+            }
+            if (progress > 16) {
+                Engine.drawImage(GameData.screenLeft, GameData.screenTop, 926);
+            }
+            if (progress > 18) {
+                Engine.drawImage(GameData.screenLeft, GameData.screenTop, 927);
+            }
+            if (progress > 20 && Engine.animFrame > 3) {
+                Engine.drawImage(GameData.screenLeft, GameData.screenTop, 928);
+            }
+            if (progress > 30) {
+                GameData.introStage++;
+                GameData.introImage = 2;
+            }
+        } else if (GameData.introStage == 3) {
+            Engine.drawImage(GameData.screenLeft, GameData.screenTop, Engine.animFrame == 1 ? 930 : 929);
+            if (progress > 60) {
+                GameData.introStage++;
+                GameData.introImage = 3;
+            }
+        } else if (GameData.introStage == 4) {
+            if (Engine.animFrame < 2) {
+                Engine.drawImage(GameData.screenLeft, GameData.screenTop + Engine.animFrame, 931);
+            }
+            if (GameData.displayLevel < 5) {
+                Engine.drawImage(GameData.screenLeft, GameData.screenTop + Engine.animTick, 932);
+            }
+            if (GameData.displayLevel < 5) {
+                Engine.drawImage(GameData.screenLeft, GameData.screenTop + Engine.animTick, 933);
+            }
+            if (progress > 80) {
+                GameData.introStage++;
+                GameData.introImage = 4;
+            }
+        } else {
+            Engine.drawImage(GameData.screenLeft, GameData.screenTop + Engine.animTick, 934 + Engine.animTick);
+        }
+        GameData.softKeyLeft = -1;
+        GameData.softKeyRight = 759;
+    }
+
+
+    // Per-tick update: stats, requests, timers and the pet's current action.
+    private void updateGameState() {
+        if (GameState.actionState > 9) {
+            GameState.actionState = 0;
+        }
+        if (GameState.timedEventFlag == 1 && GameState.clock[0] == 12) {
+            GameState.eventActive = 1;
+            GameState.inputLocked = 1;
+            GameState.eventX = 223;
+            GameState.eventY = 192;
+            GameState.coins += GameState.priceTable[42];
+            GameState.eventTimer = 0;
+        }
+        GameState.requestTicks += GameState.tickActive;
+        if (GameState.upkeepEnabled == 1 && GameState.stageFlag >= 1) {
+            GameState.coins -= GameState.upkeepCost;
+        }
+        if (GameState.eventActive == 0 && GameState.sceneMode == 0 && GameState.inputLocked == 1 && GameState.actionState <= 4) {
+            GameState.inputLocked = 0;
+        }
+        GameState.averageStat = 0;
+        for (int i1 = 0; i1 <= 5; i1++) {
+            for (int i2 = 0; i2 <= 5; i2++) {
+                if (GameState.stats[i1] < GameState.stats[i2]) {
+                    if (GameState.stats[i2] > GameState.stats[GameState.highestStat]) {
+                        GameState.highestStat = i2;
+                    }
+                    if (GameState.stats[i2] > GameState.stats[GameState.highestOtherStat] && i1 != 3 && i2 != 3) {
+                        GameState.highestOtherStat = i2;
+                    }
+                } else if (GameState.stats[i2] < GameState.stats[GameState.lowestStat]) {
+                    GameState.lowestStat = i2;
+                }
+            }
+        }
+        GameState.averageStat = (GameState.stats[0] + GameState.stats[1] + GameState.stats[2] + GameState.stats[3] + GameState.stats[4] + GameState.stats[5]) / 6;
+        if (GameState.stats[GameState.lowestStat] < 100 - GameState.stats[GameState.highestStat]) {
+            GameState.focusStat = GameState.lowestStat;
+        } else {
+            GameState.focusStat = GameState.highestStat;
+        }
+        if (GameState.actionState != 1) {
+            if (GameState.focusStat == 0) {
+                if (GameState.stats[0] <= 10) {
+                    GameState.expression = 0;
+                }
+            } else if (GameState.focusStat == 1) {
+                if (GameState.stats[1] <= 10) {
+                    GameState.expression = 8;
+                } else if (GameState.stats[1] <= 20) {
+                    GameState.expression = 6;
+                } else if (GameState.stats[1] <= 30) {
+                    GameState.expression = 5;
+                } else {
+                    GameState.expression = 0;
+                }
+            } else if (GameState.focusStat == 2) {
+                if (GameState.stats[2] <= 10) {
+                    GameState.expression = 10;
+                } else if (GameState.stats[2] >= 90) {
+                    GameState.expression = 9;
+                } else {
+                    GameState.expression = 0;
+                }
+            } else if (GameState.focusStat == 3) {
+                if (GameState.stats[3] <= 10) {
+                    GameState.expression = 11;
+                } else if (GameState.stats[3] <= 20) {
+                    GameState.expression = 10;
+                } else {
+                    GameState.expression = 0;
+                }
+            } else if (GameState.focusStat == 4) {
+                if (GameState.stats[4] <= 10) {
+                    GameState.expression = 12;
+                } else if (GameState.stats[4] <= 30) {
+                    GameState.expression = 15;
+                } else if (GameState.stats[4] >= 90) {
+                    GameState.expression = 14;
+                } else if (GameState.stats[4] >= 80) {
+                    GameState.expression = 3;
+                } else {
+                    GameState.expression = 0;
+                }
+            } else if (GameState.focusStat == 5) {
+                if (GameState.stats[5] <= 10) {
+                    GameState.expression = 21;
+                } else if (GameState.stats[5] <= 30) {
+                    GameState.expression = 18;
+                } else if (GameState.stats[5] <= 40) {
+                    GameState.expression = 1;
+                } else if (GameState.stats[5] >= 90) {
+                    GameState.expression = 13;
+                } else if (GameState.stats[5] >= 70) {
+                    GameState.expression = 3;
+                } else {
+                    GameState.expression = 0;
+                }
+            }
+        }
+        if (GameState.clock[2] > GameState.lastSecond || GameState.clock[2] < GameState.lastSecond) {
+            GameState.secondCounter++;
+            GameState.lastSecond = GameState.clock[2];
+        }
+        GameState.jumpHeight = GameState.stats[2] / 2;
+        if (GameState.requestState == 2 && GameState.clock[2] % 10 == 0) {
+            GameState.requestState = 1;
+        }
+        if (GameState.requestState == 3 && GameState.clock[2] > 20) {
+            GameState.requestState = 1;
+        }
+        if (GameState.requestState == 4 && GameState.clock[2] % 10 == 0) {
+            GameState.requestState = 1;
+        }
+        if (GameState.requestState == 0 && GameState.actionState == 0 && Canvas2.chance(30) == 1) {
+            if (Canvas2.randomRange(1, 3) == 0) {
+                GameState.requestState = 1;
+                GameState.requestId = GameState.lowestStat;
+                if (GameState.stageLevel >= 2 && GameState.stageFlag == 0) {
+                    GameState.requestId = 6;
+                }
+            } else {
+                GameState.requestState = 2;
+                if (GameState.stats[GameState.lowestStat] < 50) {
+                    computeSlot();
+                } else {
+                    GameState.requestId = Canvas2.randomRange(40, 43);
+                }
+                if (GameState.tickActive == 1 && GameState.stageLevel >= 2 && GameState.stageFlag == 0) {
+                    GameState.requestId = Canvas2.randomRange(36, 39);
+                }
+                if (GameState.stageLevel <= 1 && GameState.stageFlag == 1) {
+                    GameState.requestId = 39;
+                }
+                if (GameState.tickActive == 1 && GameState.averageStat <= 19) {
+                    GameState.requestId = Canvas2.randomRange(56, 61);
+                }
+                GameState.requestTicks = 0;
+            }
+        }
+        if (GameState.requestState == 2) {
+            if (GameState.requestId >= 18 && GameState.requestId <= 35) {
+                if (GameState.clock[2] % 5 == 0) {
+                    if (GameState.stats[GameState.lowestStat] < 50) {
+                        computeSlot();
+                        GameState.requestTicks = 0;
+                    } else {
+                        GameState.requestId = Canvas2.randomRange(40, 43);
+                        GameState.requestTicks = 0;
+                    }
+                }
+            } else if (GameState.tickActive == 1) {
+                if (GameState.stats[GameState.lowestStat] < 50) {
+                    computeSlot();
+                    GameState.requestTicks = 0;
+                } else {
+                    GameState.requestId = Canvas2.randomRange(40, 43);
+                    GameState.requestTicks = 0;
+                }
+            }
+            if (GameState.tickActive == 1 && GameState.stageLevel >= 2 && GameState.stageFlag == 0) {
+                GameState.requestId = Canvas2.randomRange(36, 39);
+            }
+            if (GameState.stageLevel <= 1 && GameState.stageFlag == 1) {
+                GameState.requestId = 39;
+            }
+            if (GameState.tickActive == 1 && GameState.averageStat <= 19) {
+                GameState.requestId = Canvas2.randomRange(56, 61);
+            }
+        }
+        if (GameState.requestState == 1) {
+            GameState.requestState = 1;
+            GameState.requestId = GameState.lowestStat;
+            if (GameState.stageLevel >= 2 && GameState.stageFlag == 0) {
+                GameState.requestId = 6;
+            }
+            if (GameState.requestId != 6 && GameState.stats[GameState.requestId] > 50) {
+                GameState.requestState = 0;
+            }
+        }
+        if (GameState.actionState != 0 && GameState.actionState != 2 && GameState.requestState != 4 && GameState.actionState != 1) {
+            GameState.requestState = 0;
+        }
+        if (GameState.secondCounter >= GameState.phaseLength) {
+            GameState.lastSecond = GameState.clock[2] - 1;
+            GameState.secondCounter = 0;
+            switch (GameState.actionState) {
+                case 0:
+                    GameState.requestState = 0;
+                    GameState.actionState = 1;
+                    GameState.phaseLength = 8;
+                    break;
+                case 1:
+                    GameState.actionState = 1;
+                    if (GameState.expression == 18 && GameState.stats[GameState.lowestStat] < 50) {
+                        GameState.requestState = 2;
+                        computeSlot();
+                    }
+                    GameState.actionState = 0;
+                    GameState.phaseLength = 35;
+                    pickBonusLevel();
+                    GameState.idleFrame = 0;
+                    break;
+                default:
+                    break;
+            }
+        }
+        // Start a jump along an arc built from the current jump height.
+        if (GameState.actionState == 0 && GameState.canJump == 1 && Canvas2.chance(15) == 1) {
+            if (GameState.requestState == 1) {
+                GameState.requestState = 0;
+            }
+            GameState.actionState = 2;
+            GameState.scratch = GameState.jumpHeight;
+            GameState.pathY[0] = 0;
+            GameState.pathY[1] = GameState.scratch / 2 / 2;
+            GameState.pathY[2] = (GameState.scratch + GameState.scratch / 2) / 2;
+            GameState.pathY[3] = GameState.scratch;
+            GameState.pathY[4] = (GameState.scratch + GameState.scratch / 2) / 2;
+            GameState.pathY[5] = GameState.scratch / 2 / 2;
+        }
+        if (GameState.actionState == 0) {
+            if (GameState.stats[GameState.lowestStat] > 50) {
+                if (Canvas2.chance(5) == 1) {
+                    GameState.actionState = 3;
+                    GameRenderer.chooseTarget();
+                }
+            } else if (GameState.stats[GameState.lowestStat] > 30) {
+                if (Canvas2.chance(10) == 1) {
+                    GameState.actionState = 3;
+                    GameRenderer.chooseTarget();
+                }
+            } else if (GameState.stats[GameState.lowestStat] > 15) {
+                if (Canvas2.chance(15) == 1) {
+                    GameState.actionState = 3;
+                    GameRenderer.chooseTarget();
+                }
+            } else if (Canvas2.chance(20) == 1) {
+                GameState.actionState = 3;
+                GameRenderer.chooseTarget();
+            }
+        }
+        if (GameState.phaseLength == 5 && GameState.actionState == 1 && GameState.requestState != 4) {
+            GameState.requestId = GameState.lowestStat;
+        }
+        if (GameState.tickActive == 1 && GameState.fastMode == 2) {
+            for (int i1 = 0; i1 <= 6; i1++) {
+                GameState.timers[i1]++;
+            }
+        }
+        if (GameState.eventType == -1 && GameState.dialogOpen != 1 && GameState.menuOpen != 1 && (GameState.actionState == 0 || GameState.actionState == 1)) {
+            if (GameState.timers[1] >= GameState.callInterval + GameState.callIntervalBonus[GameState.level]) {
+                if (GameState.callState == -1 && GameState.moodEvent == -1 && GameState.targetSlot != 247 && GameState.targetSlot != 248 && GameState.callEnabled == 1) {
+                    GameState.callState = 0;
+                    GameState.callTicks = 0;
+                }
+                GameState.timers[1] = 0;
+            } else if (GameState.timers[0] >= GameState.visitInterval + GameState.visitIntervalBonus[GameState.level]) {
+                if (GameState.affection >= 10) {
+                    if (GameState.callState == -1 && GameState.moodEvent == -1 && GameState.targetSlot != 247 && GameState.targetSlot != 248 && Canvas2.randomRange(0, 3) == 0
+                            && (GameState.actionState == 0 || GameState.actionState == 1)) {
+                        GameState.actionState = 3;
+                        GameState.targetX = 120;
+                        GameState.targetY = 220;
+                        GameState.targetSlot = 249;
+                    }
+                    GameState.timers[0] = 0;
+                } else {
+                    GameState.timers[0] = 0;
+                }
+            } else if (GameState.timers[2] >= GameState.moodInterval + GameState.moodIntervalBonus[GameState.level]) {
+                if (GameState.callState == -1 && GameState.moodEvent == -1 && GameState.targetSlot != 247 && GameState.targetSlot != 248) {
+                    if (100 - GameState.stats[GameState.lowestStat] < GameState.stats[GameState.highestOtherStat]) {
+                        GameState.scratch = GameState.highestOtherStat;
+                    } else {
+                        GameState.scratch = GameState.lowestStat;
+                    }
+                    GameState.moodEventStep = 0;
+                    switch (GameState.scratch) {
+                        case 0:
+                            if (GameState.stats[GameState.scratch] >= 70) {
+                                GameState.moodEvent = 0;
+                                break;
+                            }
+                            if (GameState.stats[GameState.scratch] <= 30) {
+                                GameState.moodEvent = 5;
+                            }
+                            break;
+                        case 1:
+                            if (GameState.stats[GameState.scratch] >= 70) {
+                                GameState.moodEvent = 1;
+                                break;
+                            }
+                            if (GameState.stats[GameState.scratch] <= 30) {
+                                GameState.moodEvent = 6;
+                            }
+                            break;
+                        case 2:
+                            if (GameState.stats[GameState.scratch] >= 70) {
+                                GameState.moodEvent = 2;
+                                break;
+                            }
+                            if (GameState.stats[GameState.scratch] <= 30) {
+                                GameState.moodEvent = 7;
+                            }
+                            break;
+                        case 3:
+                            if (GameState.stats[GameState.scratch] <= 30) {
+                                GameState.moodEvent = Canvas2.randomRange(5, 8);
+                            }
+                            break;
+                        case 4:
+                            if (GameState.stats[GameState.scratch] >= 70) {
+                                GameState.moodEvent = 3;
+                                break;
+                            }
+                            if (GameState.stats[GameState.scratch] <= 30) {
+                                GameState.moodEvent = 8;
+                            }
+                            break;
+                        case 5:
+                            if (GameState.stats[GameState.scratch] >= 70) {
+                                GameState.moodEvent = 4;
+                                break;
+                            }
+                            if (GameState.stats[GameState.scratch] <= 30) {
+                                GameState.moodEvent = 9;
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                GameState.timers[2] = 0;
+            } else if (GameState.timers[6] >= GameState.surpriseInterval) {
+                if (GameState.callState == -1 && GameState.moodEvent == -1 && GameState.targetSlot != 247 && GameState.targetSlot != 248 && GameState.level >= 1) {
+                    if (GameState.surpriseMode == 0) {
+                        if (Canvas2.randomRange(0, 1) == 0) {
+                            GameState.moodEventStep = -1;
+                            GameState.moodEvent = 20;
+                            applyPhaseEffects();
+                        }
+                    } else {
+                        GameState.surpriseFlag = 2;
+                    }
+                }
+                GameState.timers[6] = 0;
+            }
+        }
+        if (GameState.tickActive == 1 && GameState.callState == 0 && GameState.dialogOpen == 0 && GameState.callEnabled == 1 && ++GameState.callTicks == 10) {
+            GameState.callState = -1;
+        }
+        if (GameState.targetSlot == 254) {
+            GameState.doorFrame = 5 + Canvas2.animToggle * 3;
+        }
+        switch (GameState.actionState) {
+            case 0:
+                pickBonusLevel();
+                updatePlayer();
+                break;
+            case 2:
+                if (++GameState.jumpStep >= 6) {
+                    GameState.jumpStep = 0;
+                    GameState.actionState = 0;
+                }
+                pickBonusLevel();
+                updatePlayer();
+                break;
+            case 3:
+                {
+                    // Walk toward the target and pick the facing direction.
+                    GameState.walkFrame = Canvas2.animToggle;
+                    GameState.walkSprite = 13;
+                    GameState.walkOffsetX = 0;
+                    GameState.walkOffsetY = 0;
+                    if (GameState.petX >= GameState.targetX - 2 && GameState.petX <= GameState.targetX + 2) {
+                        if (GameState.petY > GameState.targetY) {
+                            GameState.direction = 2;
+                        } else {
+                            GameState.direction = 6;
+                        }
+                    } else if (GameState.petY >= GameState.targetY - 2 && GameState.petY <= GameState.targetY + 2) {
+                        if (GameState.petX > GameState.targetX) {
+                            GameState.direction = 8;
+                        } else {
+                            GameState.direction = 4;
+                        }
+                    } else if (GameState.petY > GameState.targetY) {
+                        if (GameState.petX > GameState.targetX) {
+                            GameState.direction = 1;
+                        } else {
+                            GameState.direction = 3;
+                        }
+                    } else if (GameState.petX > GameState.targetX) {
+                        GameState.direction = 7;
+                    } else {
+                        GameState.direction = 5;
+                    }
+                    updatePlayer();
+                    GameScreen screen = this;
+                    if (GameState.targetSlot == 254) {
+                        if (isOverlapping(GameState.targetX, GameState.targetY, GameState.petX, GameState.petY, 5)) {
+                            GameRenderer.setPending(978);
+                            GameState.inputLocked = 1;
+                            GameState.targetX = 228;
+                            GameState.targetY = 196;
+                            GameState.targetSlot = 255;
+                            GameState.actionState = 3;
+                        }
+                        break;
+                    }
+                    if (GameState.targetSlot == 253) {
+                        if (isOverlapping(GameState.targetX, GameState.targetY, GameState.petX, GameState.petY, 5)) {
+                            GameState.actionState = 5;
+                        }
+                        break;
+                    }
+                    if (GameState.targetSlot == 255) {
+                        if (isOverlapping(GameState.targetX, GameState.targetY, GameState.petX, GameState.petY, 5)) {
+                            GameState.scratch = 0;
+                            GameState.sceneMode = 5;
+                        }
+                        break;
+                    }
+                    if (GameState.targetSlot == 250) {
+                        if (isOverlapping(GameState.targetX, GameState.targetY, GameState.petX, GameState.petY, 5)) {
+                            GameState.actionState = 5;
+                        }
+                        break;
+                    }
+                    if (GameState.targetSlot == 249) {
+                        if (isOverlapping(GameState.targetX, GameState.targetY, GameState.petX, GameState.petY, 5)) {
+                            GameState.pendingScreen = 71;
+                        }
+                        break;
+                    }
+                    if (GameState.targetSlot == 248) {
+                        if (isOverlapping(GameState.targetX, GameState.targetY, GameState.petX, GameState.petY, 5)) {
+                            GameRenderer.setPending(978);
+                            GameState.inputLocked = 1;
+                            GameState.targetX = 228;
+                            GameState.targetY = 196;
+                            GameState.targetSlot = 247;
+                            GameState.actionState = 3;
+                        }
+                        break;
+                    }
+                    if (GameState.targetSlot == 247) {
+                        if (isOverlapping(GameState.targetX, GameState.targetY, GameState.petX, GameState.petY, 5)) {
+                            GameState.timers[4] = 0;
+                            GameState.actionState = 7;
+                            GameState.pendingMoodEvent = Canvas2.randomRange(10, 15);
+                            GameRenderer.setPending(978);
+                            GameState.targetSlot = 246;
+                        }
+                        break;
+                    }
+                    if (GameState.itemTypes[GameState.targetSlot] > 5 && GameState.itemTypes[GameState.targetSlot] < 42) {
+                        if (GameState.targetX - GameState.itemWidths[GameState.itemTypes[GameState.targetSlot]] <= GameState.petX && GameState.targetX + GameState.itemWidths[GameState.itemTypes[GameState.targetSlot]] >= GameState.petX && GameState.targetY - 6 <= GameState.petY
+                                && GameState.targetY + 10 >= GameState.petY) {
+                            GameState.actionState = 4;
+                            GameState.activeItem = GameState.targetSlot;
+                            GameState.actionTick = 0;
+                            GameState.actionSprite = -1;
+                            if (GameState.itemTypes[GameState.targetSlot] >= 19 && GameState.itemTypes[GameState.targetSlot] <= 24) {
+                                computeEdges();
+                                GameState.jumpStep = 0;
+                            }
+                            if (GameState.itemTypes[GameState.targetSlot] == 41) {
+                                computeEdges();
+                                GameState.jumpStep = 0;
+                            }
+                        }
+                        break;
+                    }
+                    if (GameState.itemTypes[GameState.targetSlot] > 5 && GameState.itemTypes[GameState.targetSlot] < 42 || !isOverlapping(GameState.targetX, GameState.targetY, GameState.petX, GameState.petY, 10)) {
+                        break;
+                    }
+                    GameState.actionState = 4;
+                    GameState.actionTick = 0;
+                    GameState.actionSprite = -1;
+                    GameState.activeItem = GameState.targetSlot;
+                    break;
+                }
+            case 4:
+                // Use the reached item, stepping through its animation by tick.
+                if (GameState.targetSlot <= 240) {
+                    GameScreen screen = this;
+                    switch (GameState.itemTypes[GameState.targetSlot]) {
+                        case 0:
+                        case 1:
+                        case 2:
+                        case 3:
+                        case 4:
+                        case 5:
+                            if (GameState.actionTick == 1) {
+                                if (GameState.itemTypes[GameState.targetSlot] != 1 && GameState.itemTypes[GameState.targetSlot] < 4) {
+                                    GameRenderer.setPending(992);
+                                } else {
+                                    GameRenderer.setPending(993);
+                                }
+                            }
+                            if (GameState.stats[0] > 50) {
+                                GameState.expression = 16;
+                            } else {
+                                GameState.expression = 17;
+                            }
+                            if (GameState.actionTick == 15) {
+                                GameState.actionSprite = GameState.itemTypes[GameState.targetSlot] * 3;
+                                GameState.itemStates[GameState.targetSlot] = 2;
+                                break;
+                            }
+                            if (GameState.actionTick == 25) {
+                                GameState.actionSprite = 1 + GameState.itemTypes[GameState.targetSlot] * 3;
+                                break;
+                            }
+                            if (GameState.actionTick == 30) {
+                                GameState.actionSprite = 2 + GameState.itemTypes[GameState.targetSlot] * 3;
+                                break;
+                            }
+                            if (GameState.actionTick == 40) {
+                                GameState.actionSprite = -1;
+                                GameState.actionState = 0;
+                                GameState.itemTypes[GameState.targetSlot] = 255;
+                                GameState.itemStates[GameState.targetSlot] = 0;
+                                GameRenderer.compactSlots();
+                                GameState.activeItem = -1;
+                                applyBonus2();
+                                GameRenderer.applyBonus();
+                                GameRenderer.assignSlots();
+                                GameRenderer.setPending(994);
+                                checkBonus();
+                            }
+                            break;
+                        case 19:
+                        case 20:
+                        case 21:
+                            if (GameState.actionTick == 3) {
+                                GameRenderer.setPending(990);
+                            }
+                            if (GameState.actionTick != 0 && GameState.actionTick % 20 == 0) {
+                                GameRenderer.setPending(990);
+                            }
+                            if (GameState.actionTick == 35 && Canvas2.randomRange(0, 4) == 1) {
+                                GameRenderer.setPending(980);
+                            }
+                            if (GameState.actionTick == 70 && Canvas2.randomRange(0, 4) == 1) {
+                                GameRenderer.setPending(991);
+                            }
+                            if (GameState.actionTick <= 3) {
+                                GameState.expression = 0;
+                                GameState.petX = GameState.pathX[GameState.actionTick];
+                                GameState.petY = GameState.pathY[GameState.actionTick];
+                            } else if (GameState.actionTick > 3 && GameState.actionTick <= 74) {
+                                GameState.expression = 8;
+                            } else if (GameState.actionTick == 75) {
+                                computeEdgesAlt();
+                            } else if (GameState.actionTick >= 76 && GameState.actionTick <= 79) {
+                                GameState.expression = 0;
+                                GameState.petX = GameState.pathX[GameState.actionTick - 76];
+                                GameState.petY = GameState.pathY[GameState.actionTick - 76];
+                            }
+                            if (GameState.actionTick == 80) {
+                                GameState.actionState = 0;
+                                GameState.activeItem = -1;
+                                GameRenderer.applyBonus();
+                                GameRenderer.setPending(991);
+                                checkBonus();
+                            }
+                            break;
+                        case 22:
+                            if (GameState.actionTick == 3) {
+                                GameRenderer.setPending(990);
+                            }
+                            if (GameState.actionTick != 0 && GameState.actionTick % 20 == 0) {
+                                GameRenderer.setPending(990);
+                            }
+                            if (GameState.actionTick == 35 && Canvas2.randomRange(0, 4) == 1) {
+                                GameRenderer.setPending(980);
+                            }
+                            if (GameState.actionTick == 70 && Canvas2.randomRange(0, 4) == 1) {
+                                GameRenderer.setPending(991);
+                            }
+                            if (GameState.actionTick <= 3) {
+                                GameState.actionSprite = -1;
+                                GameState.expression = 0;
+                                GameState.petX = GameState.pathX[GameState.actionTick];
+                                GameState.petY = GameState.pathY[GameState.actionTick];
+                                GameState.idleFrame = 0;
+                                GameState.idleFrame = 0;
+                            }
+                            if (GameState.actionTick > 3 && GameState.actionTick <= 74) {
+                                GameState.actionSprite = (GameState.itemTypes[GameState.targetSlot] - 23 << 1) + 3 + Canvas2.animToggle;
+                                GameState.expression = 8;
+                                break;
+                            }
+                            if (GameState.actionTick <= 79) {
+                                GameState.actionSprite = -1;
+                                break;
+                            }
+                            if (GameState.actionTick == 80) {
+                                GameState.actionState = 0;
+                                GameState.activeItem = -1;
+                                GameRenderer.applyBonus();
+                                GameRenderer.setPending(991);
+                                checkBonus();
+                            }
+                            break;
+                        case 23:
+                        case 24:
+                            if (GameState.actionTick == 3) {
+                                GameRenderer.setPending(990);
+                            }
+                            if (GameState.actionTick != 0 && GameState.actionTick % 20 == 0) {
+                                GameRenderer.setPending(990);
+                            }
+                            if (GameState.actionTick == 35 && Canvas2.randomRange(0, 4) == 1) {
+                                GameRenderer.setPending(980);
+                            }
+                            if (GameState.actionTick == 70 && Canvas2.randomRange(0, 4) == 1) {
+                                GameRenderer.setPending(991);
+                            }
+                            if (GameState.actionTick <= 3) {
+                                GameState.actionSprite = -1;
+                                GameState.expression = 0;
+                                GameState.petX = GameState.pathX[GameState.actionTick];
+                                GameState.petY = GameState.pathY[GameState.actionTick];
+                            } else if (GameState.actionTick > 3 && GameState.actionTick <= 74) {
+                                GameState.expression = 8;
+                                GameState.actionSprite = (GameState.itemTypes[GameState.targetSlot] - 23 << 1) + 3 + Canvas2.animToggle;
+                            } else if (GameState.actionTick == 75) {
+                                computeEdgesAlt();
+                            } else if (GameState.actionTick >= 76 && GameState.actionTick <= 79) {
+                                GameState.actionSprite = -1;
+                                GameState.expression = 0;
+                                GameState.petX = GameState.pathX[GameState.actionTick - 76];
+                                GameState.petY = GameState.pathY[GameState.actionTick - 76];
+                            }
+                            if (GameState.actionTick == 80) {
+                                GameState.actionState = 0;
+                                GameState.activeItem = -1;
+                                GameRenderer.applyBonus();
+                                GameRenderer.setPending(991);
+                                checkBonus();
+                            }
+                            break;
+                        case 27:
+                        case 28:
+                            GameState.expression = 13;
+                            if (GameState.actionTick < 4) {
+                                GameState.actionSprite = 35 + (GameState.itemTypes[GameState.targetSlot] - 27) * 3 + Canvas2.animToggle;
+                            } else if (GameState.actionTick < 8) {
+                                GameState.actionSprite = 7 + (GameState.itemTypes[GameState.targetSlot] - 27) * 3 + Canvas2.animToggle;
+                                GameState.auxValue = 8;
+                            } else {
+                                if (Canvas2.animPhase == 0) {
+                                    GameState.auxValue = Canvas2.randomRange(8, 12);
+                                }
+                                if (GameState.auxValue == 10) {
+                                    GameState.auxValue = 35;
+                                }
+                                if (GameState.auxValue == 11) {
+                                    GameState.auxValue = 37;
+                                }
+                                if (GameState.auxValue == 35) {
+                                    GameState.actionSprite = GameState.auxValue + (GameState.itemTypes[GameState.targetSlot] - 27) * 3 + Canvas2.animToggle;
+                                } else {
+                                    GameState.actionSprite = GameState.auxValue + (GameState.itemTypes[GameState.targetSlot] - 27) * 3;
+                                }
+                            }
+                            if (GameState.actionTick == 50) {
+                                GameState.actionState = 0;
+                                GameState.idleFrame = 0;
+                                GameState.activeItem = -1;
+                                GameRenderer.applyBonus();
+                                GameRenderer.clearPending();
+                                checkBonus();
+                            }
+                            break;
+                        case 29:
+                        case 30:
+                            if (GameState.actionTick == 0) {
+                                GameRenderer.assignSlots();
+                                GameRenderer.setPending(983);
+                                if (GameState.itemTypes[GameState.targetSlot] == 29) {
+                                    GameState.actionSprite = 13;
+                                }
+                                if (GameState.itemTypes[GameState.targetSlot] == 30) {
+                                    GameState.actionSprite = 14;
+                                }
+                                if (GameState.stats[0] > 50) {
+                                    GameState.expression = 16;
+                                } else {
+                                    GameState.expression = 17;
+                                }
+                                for (int i1 = 0; i1 <= 2 + (GameState.shelfRows - 1) * 5; i1++) {
+                                    if (i1 == 2 + (GameState.shelfRows - 1) * 5 && GameState.heldItems[i1] == 255) {
+                                        GameState.hasItem = 0;
+                                    }
+                                    if (GameState.heldItems[i1] != 255) {
+                                        GameState.hasItem = 1;
+                                        break;
+                                    }
+                                }
+                            }
+                            if (GameState.actionTick == 4) {
+                                for (int i1 = 0; i1 <= 2 + (GameState.shelfRows - 1) * 5; i1++) {
+                                    if (GameState.lowestStat == 3) {
+                                        if (GameState.heldItems[i1] != 255) {
+                                            if (GameState.itemCodes[GameState.itemTypes[GameState.heldItems[i1]]] / 100 == 4) {
+                                                GameState.itemStates[GameState.heldItems[i1]] = 1;
+                                                GameState.itemX[GameState.heldItems[i1]] = GameState.petX;
+                                                GameState.itemY[GameState.heldItems[i1]] = GameState.petY;
+                                                GameState.itemIndex = GameState.itemCodes[GameState.itemTypes[GameState.heldItems[i1]]] - GameState.itemCodes[GameState.itemTypes[GameState.heldItems[i1]]] / 100 * 100;
+                                                GameState.itemCategory = GameState.itemCodes[GameState.itemTypes[GameState.heldItems[i1]]] / 100;
+                                                GameState.hasItem = 1;
+                                                break;
+                                            }
+                                            GameState.actionSprite = -1;
+                                            GameState.hasItem = 0;
+                                        }
+                                    } else if (GameState.heldItems[i1] != 255) {
+                                        GameState.itemStates[GameState.heldItems[i1]] = 1;
+                                        GameState.itemX[GameState.heldItems[i1]] = GameState.petX;
+                                        GameState.itemY[GameState.heldItems[i1]] = GameState.petY;
+                                        GameState.itemIndex = GameState.itemCodes[GameState.itemTypes[GameState.heldItems[i1]]] - GameState.itemCodes[GameState.itemTypes[GameState.heldItems[i1]]] / 100 * 100;
+                                        GameState.itemCategory = GameState.itemCodes[GameState.itemTypes[GameState.heldItems[i1]]] / 100;
+                                        GameState.hasItem = 1;
+                                        break;
+                                    }
+                                }
+                            } else if (GameState.actionTick == 6) {
+                                if (GameState.hasItem == 1) {
+                                    GameState.targetSlot = GameState.heldItems[0];
+                                    GameState.actionTick = 0;
+                                    GameState.actionSprite = -1;
+                                    GameState.hasItem = 0;
+                                    GameState.heldItems[0] = 255;
+                                } else {
+                                    GameState.actionSprite = -1;
+                                    GameState.hasItem = 0;
+                                    GameState.expression = 21;
+                                }
+                            } else {
+                                GameState.expression = 21;
+                            }
+                            if (GameState.actionTick == 50) {
+                                GameState.actionState = 0;
+                                GameState.expression = 21;
+                                GameState.activeItem = -1;
+                                GameRenderer.applyBonus();
+                                GameRenderer.clearPending();
+                            }
+                            break;
+                        case 31:
+                            if (GameState.actionTick == 1) {
+                                GameRenderer.setPending(995);
+                            }
+                            GameState.expression = 13;
+                            if (Canvas2.animToggle == 1) {
+                                GameState.actionSprite = 15;
+                            } else {
+                                GameState.actionSprite = -1;
+                            }
+                            if (GameState.actionTick >= 50) {
+                                GameState.actionState = 0;
+                                GameState.activeItem = -1;
+                                GameRenderer.applyBonus();
+                                GameRenderer.clearPending();
+                                checkBonus();
+                            }
+                            break;
+                        case 32:
+                            if (GameState.actionTick == 1) {
+                                GameRenderer.setPending(995);
+                            }
+                            GameState.expression = 13;
+                            GameState.actionSprite = 17 + Canvas2.animToggle;
+                            if (GameState.actionTick >= 50) {
+                                GameState.actionState = 0;
+                                GameState.activeItem = -1;
+                                GameRenderer.applyBonus();
+                                GameRenderer.clearPending();
+                                checkBonus();
+                            }
+                            break;
+                        case 34:
+                            GameState.actionSprite = 19 + Canvas2.animToggle;
+                            GameState.expression = 13;
+                            if (GameState.actionTick == 1) {
+                                GameRenderer.setPending(997);
+                            }
+                            if (GameState.actionTick == 5 && (GameState.eventRoll = Canvas2.randomRange(0, 3)) == 0 && GameState.eventActive == 0) {
+                                GameState.eventStarted = 1;
+                                GameState.scratch = 0;
+                                GameState.eventY = 0;
+                                GameState.eventX = 0;
+                                GameState.sceneMode = 6;
+                                GameState.actionState = 3;
+                                GameState.targetX = 122;
+                                GameState.targetY = 221;
+                                GameState.targetSlot = 253;
+                            }
+                            if (GameState.actionTick == 50) {
+                                GameState.actionState = 0;
+                                GameState.activeItem = -1;
+                                GameRenderer.applyBonus();
+                                GameRenderer.clearPending();
+                                checkBonus();
+                            }
+                            break;
+                        case 36:
+                            GameState.expression = 2;
+                            if (GameState.actionTick == 50) {
+                                GameState.actionState = 0;
+                                GameState.activeItem = -1;
+                                GameRenderer.applyBonus();
+                                GameRenderer.clearPending();
+                                checkBonus();
+                            }
+                            break;
+                        case 37:
+                        case 38:
+                        case 39:
+                            GameState.actionSprite = 32 + Canvas2.animCycle;
+                            GameState.expression = 14;
+                            if (GameState.actionTick == 50) {
+                                GameState.actionState = 0;
+                                GameState.activeItem = -1;
+                                GameRenderer.applyBonus();
+                                GameRenderer.clearPending();
+                                checkBonus();
+                            }
+                            break;
+                        case 41:
+                            if (GameState.actionTick == 3) {
+                                GameRenderer.setPending(996);
+                            }
+                            if (GameState.actionTick > 3) {
+                                GameState.expression = 13;
+                                GameState.actionSprite = 41;
+                                if (Canvas2.animToggle == 0) {
+                                    GameState.petY -= 3;
+                                } else {
+                                    GameState.petY = GameState.auxValue;
+                                }
+                            } else {
+                                GameState.petX = GameState.pathX[GameState.actionTick];
+                                GameState.auxValue = GameState.petY = GameState.pathY[GameState.actionTick];
+                            }
+                            if (GameState.actionTick == 50) {
+                                GameState.actionState = 0;
+                                GameState.activeItem = -1;
+                                GameState.actionSprite = -1;
+                                GameRenderer.applyBonus();
+                                GameRenderer.clearPending();
+                                checkBonus();
+                            }
+                            break;
+                        case 42:
+                        case 43:
+                        case 44:
+                            if (GameState.actionTick == 1) {
+                                GameRenderer.setPending(992);
+                            }
+                            if (GameState.stats[0] > 50) {
+                                GameState.expression = 16;
+                            } else {
+                                GameState.expression = 17;
+                            }
+                            if (GameState.actionTick == 15) {
+                                GameState.actionSprite = 18 + (GameState.itemTypes[GameState.targetSlot] - 42) * 3;
+                                GameState.itemStates[GameState.targetSlot] = 2;
+                                break;
+                            }
+                            if (GameState.actionTick == 25) {
+                                GameState.actionSprite = 19 + (GameState.itemTypes[GameState.targetSlot] - 42) * 3;
+                                break;
+                            }
+                            if (GameState.actionTick == 30) {
+                                GameState.actionSprite = 20 + (GameState.itemTypes[GameState.targetSlot] - 42) * 3;
+                                break;
+                            }
+                            if (GameState.actionTick == 40) {
+                                GameState.actionSprite = -1;
+                                GameState.actionState = 0;
+                                GameState.itemTypes[GameState.targetSlot] = 255;
+                                GameState.itemStates[GameState.targetSlot] = 0;
+                                GameRenderer.compactSlots();
+                                GameState.activeItem = -1;
+                                applyBonus2();
+                                GameRenderer.applyBonus();
+                                GameRenderer.setPending(994);
+                                checkBonus();
+                            }
+                            break;
+                        default:
+                            if (GameState.actionTick >= 50) {
+                                GameState.actionState = 2;
+                                GameState.activeItem = -1;
+                                GameRenderer.clearPending();
+                            }
+                            break;
+                    }
+                    GameState.actionTick++;
+                }
+                if (GameState.actionTick >= 115) {
+                    GameState.actionState = 0;
+                }
+                break;
+            default:
+                break;
+        }
+        if (GameState.actionState == 6) {
+            if (GameState.timers[3] >= GameState.sleepDuration) {
+                GameState.sceneMode = 0;
+                GameState.actionState = 0;
+                GameState.inputLocked = 1;
+                GameState.petX = 215;
+                GameState.petY = 215;
+                GameState.actionState = 0;
+                GameState.targetSlot = 0;
+                GameRenderer.setPending(978);
+                if (GameState.unlockedFlags[6] == 0 && Canvas2.randomRange(0, 1) == 0) {
+                    if (GameState.achievementCount >= 1) {
+                        setCounters(0, 0, 95);
+                        GameState.newFlags[6] = 1;
+                        GameState.unlockedFlags[6] = 1;
+                    } else {
+                        setCounters(0, 1, 98);
+                    }
+                }
+            }
+        } else if (GameState.actionState == 7) {
+            if (GameState.timers[4] >= GameState.outingDuration) {
+                GameState.sceneMode = 0;
+                GameState.actionState = 0;
+                GameRenderer.setPending(978);
+                GameState.inputLocked = 1;
+                GameState.petX = 215;
+                GameState.petY = 215;
+                GameState.actionState = 0;
+                GameState.targetSlot = 0;
+                GameState.moodEventStep = 0;
+                GameState.moodEvent = GameState.pendingMoodEvent;
+                applyPhaseEffects();
+            }
+        } else if (GameState.actionState == 8) {
+            if (GameState.timers[5] >= GameState.restDuration) {
+                GameState.sceneMode = 0;
+                GameState.actionState = 0;
+                GameRenderer.setPending(978);
+                GameState.inputLocked = 1;
+                GameState.petX = 215;
+                GameState.petY = 215;
+                GameState.actionState = 0;
+                GameState.targetSlot = 0;
+            }
+        } else if (GameState.actionState == 9 && GameState.timers[5] >= GameState.restDuration) {
+            GameState.sceneMode = 0;
+            GameState.actionState = 0;
+            GameRenderer.setPending(978);
+            GameState.inputLocked = 1;
+            GameState.petX = 215;
+            GameState.petY = 215;
+            GameState.actionState = 0;
+            GameState.targetSlot = 0;
+        }
+        // Average stats too low: switch to the game-over scene.
+        if (GameState.averageStat <= 5) {
+            GameState.gameOverText = 737;
+            GameState.gameOverFlag = 1;
+            GameState.gameOverStep = 0;
+            GameState.sceneMode = 7;
+            GameRenderer.setPending(976);
+        }
+        if (GameState.targetSlot == 255) {
+            GameState.inputLocked = 1;
+        }
+        if (GameState.targetSlot == 247) {
+            GameState.inputLocked = 1;
+        }
+        if (GameState.actionState == 7) {
+            GameState.inputLocked = 0;
+        }
+        clampStats();
+        if (GameState.actionState == 0 && GameState.clock[2] % 20 == 0 && GameState.eventPending == 0 && GameState.eventType != 0 && GameState.eventType != 1 && GameState.eventType != 2) {
+            GameState.eventPending = 1;
+            GameState.eventType = 9;
+            if (Canvas2.randomRange(0, 2) == 0) {
+                GameState.eventDuration = Canvas2.randomRange(6, 24);
+            } else {
+                GameState.eventDuration = Canvas2.randomRange(0, 6);
+            }
+            GameState.requestTicks = 0;
+        }
+    }
+
+
+
+    private void applyPhaseEffects() {
+        switch (GameState.eventId) {
+            case 10:
+                GameState.stats[4] += 10;
+                GameState.stats[5] += 10;
+                GameState.stats[0] -= 5;
+                GameState.stats[1] -= 5;
+                clampStats();
+                break;
+            case 11:
+                GameState.stats[5] += 5;
+                GameState.drawStep = 0;
+                GameState.bonusIndex = Canvas2.randomRange(0, 6);
+                GameState.money += GameState.bonusAmounts[GameState.bonusIndex];
+                playCard();
+                GameState.stats[0] -= 5;
+                GameState.stats[1] -= 5;
+                clampStats();
+                break;
+            case 12:
+                GameState.roll = Canvas2.randomRange(0, 200);
+                GameState.amount = GameState.roll * 100;
+                GameState.money += GameState.amount;
+                GameState.stats[0] -= 5;
+                GameState.stats[1] -= 5;
+                clampStats();
+                // falls through to the default stage advance
+            default:
+                advanceStage();
+                break;
+            case 13:
+                GameState.stats[2] -= 10;
+                GameState.stats[3] -= 10;
+                GameState.stats[5] -= 10;
+                GameState.stats[0] -= 5;
+                GameState.stats[1] -= 5;
+                clampStats();
+                break;
+            case 14:
+                GameState.stats[2] -= 15;
+                GameState.stats[3] -= 15;
+                GameState.stats[5] -= 15;
+                GameState.roll = Canvas2.randomRange(1, 6);
+                GameState.amount = GameState.money / 100 * GameState.roll;
+                GameState.money -= GameState.amount;
+                GameState.stats[0] -= 5;
+                GameState.stats[1] -= 5;
+                clampStats();
+                break;
+            case 20:
+                if (GameState.lossBlocked == 0) {
+                    GameState.roll = Canvas2.randomRange(1, 6);
+                    GameState.amount = GameState.money / 100 * GameState.roll;
+                    GameState.money -= GameState.amount;
+                    loadStatRow();
+                    break;
+                }
+                break;
+        }
+    }
+
+    private void applyEndEffects() {
+        GameState.stats[4] += GameState.caughtCount / 2;
+        GameState.stats[5] += GameState.caughtCount / 4;
+        clampStats();
+        GameState.resultState = 4;
+        GameState.resultTimer = 0;
+    }
+
+    final void drawSelectionOverlay() {
+        computeScreenBounds();
+        GameState.menuIndex = 0;
+        GameState.transitionStep = 0;
+        GameScreen selfBase = this;
+        GameState.sceneFlag = 1;
+        GameState.sceneStep = 0;
+        GameState.roll = 0;
+        GameState.location = 0;
+        GameState.amount = GameState.extraContent != null ? 5 : 4;
+        GameState.drawStep = 0;
+        GameState.menuCursor = 0;
+        GameState.eventStage = 0;
+        GameState.dialogIndex = 0;
+        GameState.selectedSlot = -1;
+        GameState.volumeLevel = 2;
+        GameState.vibrationEnabled = 1;
+        GameState.soundEnabled = 1;
+        boolean initFailed = true;
+        byte[] data;
+        if ((data = ResourceLoader.readRecord(GameState.settingsRecordName)) != null) {
+            ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
+            DataInputStream dataStream = new DataInputStream(byteStream);
+            try {
+                GameState.lastSaveSlot = dataStream.readInt();
+                GameState.volumeLevel = dataStream.readInt();
+                GameState.soundEnabled = dataStream.readInt();
+                GameState.vibrationEnabled = dataStream.readInt();
+                GameState.highScore = dataStream.readInt();
+                GameState.playCount = dataStream.readInt();
+                initFailed = false;
+            } catch (Exception e) {
+            }
+            try {
+                dataStream.close();
+            } catch (Exception e) {
+            }
+        }
+        if (initFailed == true) {
+            GameState.lastSaveSlot = -1;
+            GameState.volumeLevel = 2;
+            GameState.soundEnabled = 1;
+            GameState.vibrationEnabled = 0;
+            GameState.highScore = 0;
+            GameState.playCount = 0;
+        }
+        GameState.inputEnabled = 1;
+        GameState.dialogStep = 0;
+        GameState.messageTimer = 0;
+        for (int slot = 0; slot <= 6; slot++) {
+            GameState.slotItems[slot] = 0;
+            GameState.slotCounts[slot] = 0;
+        }
+        GameState.eventId = 0;
+    }
+
+    private static void updateMode() {
+        switch (GameState.controlMode) {
+            case 0:
+                GameState.controlPrimary = Canvas2.defaultControl;
+                if (Canvas2.defaultControl == 1) {
+                    GameState.controlSecondary = 1;
+                    return;
+                } else {
+                    GameState.controlSecondary = 0;
+                    return;
+                }
+            case 1:
+                GameState.controlPrimary = 1;
+                GameState.controlSecondary = 0;
+                return;
+            case 2:
+                GameState.controlPrimary = 0;
+                GameState.controlSecondary = 0;
+                return;
+            case 3:
+                GameState.controlPrimary = 1;
+                GameState.controlSecondary = 1;
+                return;
+            case 4:
+                GameState.controlPrimary = 1;
+                GameState.controlSecondary = 2;
+                return;
+            default:
+                return;
+        }
+    }
+
+    private static void computeScreenBounds() {
+        if (240 < Canvas2.screenWidth) {
+            GameState.viewLeft = Canvas2.screenWidth / 2 - 240 / 2;
+            GameState.viewRight = Canvas2.screenWidth / 2 + 240 / 2;
+        } else {
+            GameState.viewLeft = 0;
+            GameState.viewRight = Canvas2.screenWidth;
+        }
+        if (296 < Canvas2.screenHeight) {
+            GameState.viewTop = Canvas2.screenHeight / 2 - 296 / 2;
+            GameState.viewBottom = Canvas2.screenHeight / 2 + 296 / 2;
+        } else {
+            GameState.viewTop = 0;
+            GameState.viewBottom = Canvas2.screenHeight;
+            if (296 > Canvas2.screenHeight) {
+                GameState.viewTop = Canvas2.screenHeight - 296;
+            }
+        }
+        GameState.centerX = Canvas2.screenWidth / 2;
+        GameState.centerY = Canvas2.screenHeight / 2;
+    }
+
+    private void startNewRound() {
+        if (GameState.unlockFlags[GameState.progressLevel] == 1 && GameState.progressLevel >= 10) {
+            int index = 0;
+            if (GameState.unlockFlags[GameState.progressLevel] == 1) {
+                for (; index <= 19; index++) {
+                    if (GameState.unlockFlags[index + 11] == 1 || GameState.requiredLevels[index] > GameState.playerLevel) {
+                        continue;
+                    }
+                    if (GameState.unlockConditions[index] / 100 == 1) {
+                        if (GameState.packedCounters - GameState.packedCounters / 10 * 10 >= GameState.unlockConditions[index] - GameState.unlockConditions[index] / 100 * 100) {
+                            GameState.unlockedItem = index + 1;
+                            break;
+                        }
+                    } else if (GameState.unlockConditions[index] / 100 == 2) {
+                        if ((GameState.packedCounters - GameState.packedCounters / 100 * 100) / 10 >= GameState.unlockConditions[index] - GameState.unlockConditions[index] / 100 * 100) {
+                            GameState.unlockedItem = index + 1;
+                            break;
+                        }
+                    } else if (GameState.unlockConditions[index] / 100 == 3) {
+                        if ((GameState.packedCounters - GameState.packedCounters / 1000 * 1000) / 100 >= GameState.unlockConditions[index] - GameState.unlockConditions[index] / 100 * 100) {
+                            GameState.unlockedItem = index + 1;
+                            break;
+                        }
+                    } else if (GameState.unlockConditions[index] / 100 == 4) {
+                        if ((GameState.packedCounters - GameState.packedCounters / 10000 * 10000) / 1000 >= GameState.unlockConditions[index] - GameState.unlockConditions[index] / 100 * 100) {
+                            GameState.unlockedItem = index + 1;
+                            break;
+                        }
+                    } else if (GameState.unlockConditions[index] / 100 == 5) {
+                        if ((GameState.packedCounters - GameState.packedCounters / 100000 * 100000) / 10000 >= GameState.unlockConditions[index] - GameState.unlockConditions[index] / 100 * 100) {
+                            GameState.unlockedItem = index + 1;
+                            break;
+                        }
+                    } else if (GameState.unlockConditions[index] / 100 == 6) {
+                        if (GameState.packedCounters - GameState.packedCounters / 10 * 10 + (GameState.packedCounters - GameState.packedCounters / 100 * 100) / 10 + (GameState.packedCounters - GameState.packedCounters / 1000 * 1000) / 100 + (GameState.packedCounters - GameState.packedCounters / 10000 * 10000) / 1000 + (GameState.packedCounters - GameState.packedCounters / 100000 * 100000) / 10000 >= GameState.unlockConditions[index] - GameState.unlockConditions[index] / 100 * 100) {
+                            GameState.unlockedItem = index + 1;
+                            break;
+                        }
+                    } else if (GameState.unlockConditions[index] / 100 == 7) {
+                        if (GameState.unlockConditions[index] - 700 == 1) {
+                            if (GameState.location == 4 && 120 <= GameState.caughtCount) {
+                                GameState.unlockedItem = index + 1;
+                                break;
+                            }
+                        } else if (GameState.unlockConditions[index] - 700 == 2) {
+                            if (GameState.location == 5 && 40 <= GameState.caughtCount) {
+                                GameState.unlockedItem = index + 1;
+                                break;
+                            }
+                        } else if (GameState.unlockConditions[index] - 700 == 3) {
+                            if (GameState.location == 6 && 7 <= GameState.stageLevel + 1) {
+                                GameState.unlockedItem = index + 1;
+                                break;
+                            }
+                        } else if (GameState.unlockConditions[index] - 700 == 4 && GameState.location == 7 && 50 <= GameState.comboCount) {
+                            GameState.unlockedItem = index + 1;
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        GameState.eventCode = 0;
+        GameState.location = 2;
+        GameState.bonusPhase = 0;
+        GameState.cursorIndex = 0;
+        GameState.barWidth = 210;
+        GameState.barTarget = 210;
+        GameState.animFrame = 0;
+        GameState.animTimer = 0;
+        GameState.transitionStep = 0;
+        GameState.overlayState = 0;
+        GameRenderer.clearPending();
+        advanceStage();
+        GameState.transitionTimer = 0;
+        if (GameState.bonusPhase == 0 && GameState.weatherActive == 0 && GameState.weatherType != 0 && GameState.weatherType != 1 && GameState.weatherType != 2) {
+            GameState.weatherActive = 1;
+            GameState.weatherType = 9;
+            GameState.weatherDuration = Canvas2.randomRange(24, 30);
+            GameState.weatherTimer = 0;
+        }
+        if (GameState.packedCounters - GameState.packedCounters / 10 * 10 + (GameState.packedCounters - GameState.packedCounters / 100 * 100) / 10 + (GameState.packedCounters - GameState.packedCounters / 1000 * 1000) / 100 + (GameState.packedCounters - GameState.packedCounters / 10000 * 10000) / 1000 + (GameState.packedCounters - GameState.packedCounters / 100000 * 100000) / 10000 >= 3 && GameState.money + GameState.bankBalance >= 3000000 && GameState.dayCount % 10 == 0) {
+            GameState.packedCounters = 100000;
+            GameState.messageId = 738;
+            GameState.messageVisible = 1;
+            GameState.eventStage = 2;
+            GameState.eventCode = 7;
+            GameRenderer.setPending(977);
+        }
+        if (GameState.eventTriggered == 0 && GameState.playerLevel >= 1 && GameState.eventId == -1) {
+            if (GameState.lossBlocked == 0) {
+                GameState.eventTimer = 0;
+                GameState.eventId = 20;
+                applyPhaseEffects();
+                GameState.eventTriggered = 1;
+                return;
+            } else {
+                GameState.pendingAction = 2;
+                GameState.eventTriggered = 1;
+                return;
+            }
+        }
+    }
+
+    private void applyStatModifiers() {
+        switch (GameState.location) {
+            case 3:
+                if (GameState.selectedOption == 2) {
+                    GameState.stats[0] -= 2;
+                    GameState.stats[1] -= 2;
+                    GameState.stats[2] -= 2;
+                    GameState.stats[3] -= 1;
+                    GameState.stats[4] -= 1;
+                    GameState.stats[5] += 3;
+                    break;
+                } else if (GameState.selectedOption == 5) {
+                    GameState.stats[0] -= 4;
+                    GameState.stats[1] -= 4;
+                    GameState.stats[2] -= 4;
+                    GameState.stats[3] -= 1;
+                    GameState.stats[4] -= 1;
+                    GameState.stats[5] -= 2;
+                    break;
+                }
+                break;
+            case 4:
+                if (GameState.selectedOption == 11) {
+                    GameState.stats[0] -= 2;
+                    GameState.stats[1] -= 2;
+                    GameState.stats[2] -= 3;
+                    GameState.stats[3] -= 1;
+                    GameState.stats[4] -= 1;
+                    GameState.stats[5] -= 2;
+                    break;
+                } else if (GameState.selectedOption == 14) {
+                    GameState.stats[0] -= 1;
+                    GameState.stats[1] -= 4;
+                    GameState.stats[2] -= 1;
+                    GameState.stats[3] -= 2;
+                    GameState.stats[4] -= 3;
+                    GameState.stats[5] -= 4;
+                    break;
+                }
+                break;
+            case 5:
+                if (GameState.selectedOption == 17 || GameState.selectedOption == 20) {
+                    GameState.stats[0] -= 4;
+                    GameState.stats[1] -= 4;
+                    GameState.stats[2] -= 4;
+                    GameState.stats[3] -= 3;
+                    GameState.stats[4] -= 3;
+                    GameState.stats[5] -= 4;
+                    break;
+                }
+                break;
+            case 6:
+                if (GameState.selectedOption == 26) {
+                    GameState.stats[0] -= 4;
+                    GameState.stats[1] -= 5;
+                    GameState.stats[2] -= 2;
+                    GameState.stats[3] -= 2;
+                    GameState.stats[4] -= 2;
+                    GameState.stats[5] -= 2;
+                    break;
+                } else if (GameState.selectedOption == 29) {
+                    GameState.stats[0] -= 6;
+                    GameState.stats[1] -= 5;
+                    GameState.stats[2] -= 6;
+                    GameState.stats[3] -= 2;
+                    GameState.stats[4] -= 2;
+                    GameState.stats[5] -= 2;
+                    break;
+                }
+                break;
+            case 7:
+                if (GameState.selectedOption == 35) {
+                    GameState.stats[0] -= 7;
+                    GameState.stats[1] -= 7;
+                    GameState.stats[2] -= 7;
+                    GameState.stats[3] -= 3;
+                    GameState.stats[4] -= 3;
+                    GameState.stats[5] -= 5;
+                    break;
+                }
+                break;
+        }
+        clampStats();
+    }
+
+    private void checkAchievements() {
+        if (GameState.progressLevel >= 10) {
+            switch (GameState.location) {
+                case 3:
+                    if (GameState.eventCounters[5] >= 10) {
+                        GameState.eventId = 15;
+                        GameState.eventTimer = 0;
+                        applyPhaseEffects();
+                        GameState.eventCounters[0]++;
+                        return;
+                    }
+                    break;
+                case 4:
+                    if (GameState.eventCounters[6] >= 15) {
+                        GameState.eventId = 16;
+                        GameState.eventTimer = 0;
+                        applyPhaseEffects();
+                        GameState.eventCounters[1]++;
+                        return;
+                    }
+                    break;
+                case 5:
+                    if (GameState.eventCounters[7] >= 30) {
+                        GameState.eventId = 17;
+                        GameState.eventTimer = 0;
+                        applyPhaseEffects();
+                        GameState.eventCounters[2]++;
+                        return;
+                    }
+                    break;
+                case 6:
+                    if (GameState.eventCounters[8] >= 15) {
+                        GameState.eventId = 18;
+                        GameState.eventTimer = 0;
+                        applyPhaseEffects();
+                        GameState.eventCounters[3]++;
+                        return;
+                    }
+                    break;
+                case 7:
+                    if (GameState.eventCounters[9] >= 15) {
+                        GameState.eventId = 19;
+                        GameState.eventTimer = 0;
+                        applyPhaseEffects();
+                        GameState.eventCounters[4]++;
+                        return;
+                    }
+                    break;
+            }
+        }
+    }
+
+    private static void advanceCounters() {
+        if (GameState.progressLevel >= 10) {
+            for (int index = 0; index < 5; index++) {
+                byte value;
+                if ((value = GameState.eventCounters[index]) > 0) {
+                    byte next;
+                    if ((next = (byte) (value + 1)) > 2) {
+                        next = 0;
+                        GameState.eventCounters[index + 5] = 0;
+                    }
+                    GameState.eventCounters[index] = next;
+                    return;
+                }
+            }
+        }
+    }
+
+    private void tickStateTimer() {
+        switch (GameState.gamePhase) {
+            case 0:
+            case 2:
+                GameState.phaseTimer -= GameState.timeStep;
+                if (GameState.phaseTimer < 0) {
+                    if (GameState.gamePhase == 0) {
+                        GameState.gamePhase = 1;
+                    } else if (GameState.gamePhase == 2) {
+                        GameState.gamePhase = 6;
+                        GameState.characterPose = 19;
+                        GameState.speechId = Canvas2.randomRange(14, 18);
+                        setCounters(0, 1, 14);
+                        GameRenderer.setPending(1000);
+                    }
+                    GameState.phaseTimer = 0;
+                    return;
+                }
+                return;
+            case 1:
+            case 3:
+            case 4:
+            case 5:
+            default:
+                return;
+        }
+    }
+
+    private static void setupLevel() {
+        for (int index = 0; index <= 19; index++) {
+            GameState.cellKinds[index] = 255;
+            GameState.cellHeights[index] = 255;
+            GameState.cellPartners[index] = 255;
+            GameState.cellMotions[index] = 4;
+        }
+        for (int index = 0; index <= 15; index++) {
+            if (GameState.stageLevel == 0) {
+                if (index == 5 || index == 6 || index == 9 || index == 10) {
+                    GameState.cellHeights[index] = 0;
+                }
+                GameState.remainingCells = 4;
+            } else if (GameState.stageLevel == 1) {
+                if (index >= 4 && index <= 11) {
+                    GameState.cellHeights[index] = 0;
+                }
+                GameState.remainingCells = 8;
+            } else if (GameState.stageLevel == 2) {
+                if (index == 5 || index == 6 || index == 9 || index == 10 || index == 1 || index == 2 || index == 13 || index == 14) {
+                    GameState.cellHeights[index] = 0;
+                }
+                GameState.remainingCells = 8;
+            } else if (GameState.stageLevel == 3) {
+                if (index == 0 || index == 3 || index == 12 || index == 15) {
+                    continue;
+                }
+                GameState.cellHeights[index] = 0;
+                GameState.remainingCells = 12;
+            } else if (GameState.stageLevel >= 4) {
+                GameState.cellHeights[index] = 0;
+                GameState.remainingCells = 16;
+            }
+        }
+        int[] counts = new int[8];
+        for (int index = 0; index <= 7; index++) {
+            counts[index] = 0;
+        }
+        // each kind is placed on at most two cells
+        for (int index = 0; index <= 15; index++) {
+            if (GameState.cellHeights[index] != 0) {
+                continue;
+            }
+            while (GameState.cellKinds[index] == 255) {
+                if (GameState.stageLevel == 0) {
+                    GameState.pickedKind = Canvas2.randomRange(0, 2);
+                }
+                if (GameState.stageLevel == 1) {
+                    GameState.pickedKind = Canvas2.randomRange(0, 4);
+                }
+                if (GameState.stageLevel == 2) {
+                    GameState.pickedKind = Canvas2.randomRange(0, 4);
+                }
+                if (GameState.stageLevel == 3) {
+                    GameState.pickedKind = Canvas2.randomRange(0, 6);
+                }
+                if (GameState.stageLevel >= 4) {
+                    GameState.pickedKind = Canvas2.randomRange(0, 8);
+                }
+                if (counts[GameState.pickedKind] >= 2) {
+                    continue;
+                }
+                counts[GameState.pickedKind]++;
+                GameState.cellKinds[index] = GameState.pickedKind;
+            }
+        }
+        GameState.cursorY = 5;
+        if (GameState.stageLevel <= 14) {
+            GameState.phaseTimer = GameState.waitTimes[GameState.stageLevel];
+        } else {
+            GameState.phaseTimer = 5;
+        }
+    }
+
+    private void updateBoardCells() {
+        for (int index = 0; index <= 15; index++) {
+            if (GameState.cellHeights[index] != 255) {
+                if (GameState.cellMotions[index] == 0) {
+                    if (GameState.cellHeights[index] >= 0 && GameState.cellHeights[index] <= 5) {
+                        GameState.cellHeights[index]++;
+                    }
+                } else if (GameState.cellMotions[index] == 1) {
+                    if (GameState.cellHeights[index] >= 1 && GameState.cellHeights[index] <= 6) {
+                        GameState.cellHeights[index]--;
+                    }
+                } else if (GameState.cellMotions[index] == 2) {
+                    if (GameState.cellHeights[index] >= 0 && GameState.cellHeights[index] <= 9) {
+                        GameState.cellHeights[index]++;
+                    }
+                } else if (GameState.cellMotions[index] == 3 || GameState.cellMotions[index] == 5) {
+                    if (GameState.cellHeights[index] >= 0 && GameState.cellHeights[index] <= 6) {
+                        GameState.cellHeights[index]++;
+                    }
+                }
+            }
+        }
+        if (GameState.gamePhase == 1) {
+            for (int index = 0; index <= 15; index++) {
+                GameState.cellMotions[index] = 1;
+            }
+            if (GameState.cellHeights[10] == 0) {
+                GameState.gamePhase = 2;
+            }
+            if (GameState.gamePhase == 2) {
+                if (GameState.stageLevel <= 14) {
+                    GameState.phaseTimer = GameState.activeTimes[GameState.stageLevel];
+                } else {
+                    GameState.phaseTimer = GameState.activeTimes[14] - (GameState.stageLevel - 14);
+                }
+                GameState.characterPose = 20;
+                return;
+            }
+            return;
+        }
+        if (GameState.gamePhase == 2) {
+            for (int index = 0; index <= 15; index++) {
+                if (GameState.cellHeights[index] == 255) {
+                    continue;
+                }
+                if (GameState.cellHeights[index] == 7 && GameState.cellPartners[index] != 255) {
+                    if (GameState.cellMotions[index] == 3) {
+                        GameState.cellHeights[index] = 6;
+                        GameState.cellHeights[GameState.cellPartners[index]] = 6;
+                        GameState.cellMotions[index] = 2;
+                        GameState.cellMotions[GameState.cellPartners[index]] = 2;
+                    } else if (GameState.cellMotions[index] == 5) {
+                        GameState.cellHeights[index] = 6;
+                        GameState.cellHeights[GameState.cellPartners[index]] = 6;
+                        GameState.cellMotions[index] = 1;
+                        GameState.cellMotions[GameState.cellPartners[index]] = 1;
+                    }
+                }
+                if (GameState.cellHeights[index] == 10) {
+                    GameState.cellHeights[index] = 255;
+                    GameState.caughtCount++;
+                    GameState.remainingCells--;
+                    if (GameState.remainingCells == 0) {
+                        GameState.gamePhase = 3;
+                        GameState.characterPose = 13;
+                        GameState.speechId = Canvas2.randomRange(11, 14);
+                        setCounters(0, 0, 8);
+                        GameRenderer.setPending(999);
+                    } else {
+                        GameRenderer.setPending(978);
+                    }
+                }
+            }
+            return;
+        }
+        if (GameState.gamePhase == 5) {
+            if (GameState.cellHeights[10] == 6) {
+                GameState.gamePhase = 0;
+            }
+            if (GameState.gamePhase == 0) {
+                GameState.speechId = Canvas2.randomRange(0, 5);
+                if (GameState.stageLevel <= 14) {
+                    GameState.phaseTimer = GameState.waitTimes[GameState.stageLevel];
+                } else {
+                    GameState.phaseTimer = 5;
+                }
+            }
+        }
+    }
+
+    private static void assignRandomCell() {
+        int index = 0;
+        while (index <= 19) {
+            if (GameState.cellHeights[index] != 255) {
+                index++;
+            } else {
+                GameState.cellHeights[index] = Canvas2.randomRange(0, 8);
+                if (GameState.stageLevel <= 4) {
+                    GameState.cellKinds[index] = 256 + (GameState.bonusKinds[GameState.stageLevel] << 4);
+                    GameState.cellPartners[index] = 16;
+                    return;
+                }
+                GameState.bonusRoll = Canvas2.chance(70);
+                if (GameState.bonusRoll == 1) {
+                    GameState.cellKinds[index] = 256 + (GameState.bonusKinds[GameState.stageLevel] << 4);
+                    GameState.cellPartners[index] = 16;
+                    return;
+                }
+                break;
+            }
+        }
+    }
+
+    private static void updateScrollPosition() {
+        if (GameState.cursorDirection <= 3) {
+            GameState.cursorY -= GameState.cursorSpeed;
+        }
+        if (GameState.cursorDirection >= 5 && GameState.cursorDirection < 8) {
+            GameState.cursorY += GameState.cursorSpeed;
+        }
+        if (GameState.cursorDirection == 1 || GameState.cursorDirection == 8 || GameState.cursorDirection == 7) {
+            GameState.cursorX -= GameState.cursorSpeed;
+        }
+        if (GameState.cursorDirection >= 3 && GameState.cursorDirection <= 5) {
+            GameState.cursorX += GameState.cursorSpeed;
+        }
+        if (GameState.cursorX < 0) {
+            GameState.cursorX = 245;
+        } else if (GameState.cursorX > 245) {
+            GameState.cursorX = 0;
+        }
+        if (GameState.cursorY < 0) {
+            GameState.cursorY = 240;
+        } else if (GameState.cursorY > 240) {
+            GameState.cursorY = 0;
+        }
+    }
+
+    // Screen mode whose resources were loaded last
+    private static int lastScreenMode = -1;
+
+    final void drawShopFrame() {
+        if (lastScreenMode != GameData.screenMode) {
+            lastScreenMode = GameData.screenMode;
+            Engine.clearBuffer(0);
+            Engine.resetBuffer(0);
+            Engine.loadResource(GameData.loadStart, GameData.loadCount, 878, 3);
+            return;
+        }
+        computeScreenBounds();
+        GameData.tick5 = ++Engine.frameCounter % 5;
+        GameData.tick9 = Engine.frameCounter % 9;
+        GameData.tick10 = Engine.frameCounter % 10;
+        GameData.tick12 = Engine.frameCounter % 12;
+        GameData.tick15 = Engine.frameCounter % 15;
+        GameData.tick18 = Engine.frameCounter % 18;
+
+        Engine.frameMod2 = Engine.frameCounter % 2;
+        Engine.frameMod3 = Engine.frameCounter % 3;
+        Engine.frameMod6 = Engine.frameCounter % 6;
+        Engine.readClock(GameData.clockValues);
+        GameData.currentSecond = GameData.clockValues[2];
+        GameData.currentMinute = GameData.clockValues[1];
+        GameData.currentHour = GameData.clockValues[0];
+
+        // A tick flag is 1 only in the frame in which its clock value changed
+        if (GameData.lastSecond == GameData.currentSecond) {
+            GameData.secondTick = 0;
+        } else {
+            GameData.lastSecond = GameData.currentSecond;
+            GameData.secondTick = 1;
+        }
+        if (GameData.lastMinute == GameData.currentMinute) {
+            GameData.minuteTick = 0;
+        } else {
+            GameData.lastMinute = GameData.currentMinute;
+            GameData.minuteTick = 1;
+        }
+        if (GameData.lastHour == GameData.currentHour) {
+            GameData.hourTick = 0;
+        } else {
+            GameData.lastHour = GameData.currentHour;
+            GameData.hourTick = 1;
+        }
+        if (GameData.eventDone[GameData.stage] != 1) {
+            if (GameData.eventDone[GameData.stage] == 0 && GameData.eventState != 0 && GameData.eventState != 3
+                    && GameData.eventState != 1 && GameData.growthStage == 4 && GameData.screenMode == 2
+                    && GameData.targetSlot <= 240) {
+                switch (GameData.stage) {
+                    case 4:
+                        if (GameData.itemTypes[GameData.targetSlot] == 1 && GameData.itemProgress >= 35) {
+                            GameData.rewardCount = 0;
+                            GameData.itemStock[2] = 1;
+                            GameData.eventStage = GameData.stage;
+                            GameData.eventDone[GameData.stage] = 1;
+                            GameData.stage++;
+                            GameData.eventState = 1;
+                            GameData.messageMode = 2;
+                        }
+                        break;
+                    case 5:
+                        if (GameData.itemTypes[GameData.targetSlot] == 36 && GameData.itemProgress >= 40) {
+                            GameData.rewardCount = 0;
+                            GameData.itemStock[2] = 50;
+                            GameData.eventStage = GameData.stage;
+                            GameData.eventDone[GameData.stage] = 1;
+                            GameData.stage++;
+                            GameData.eventState = 1;
+                            GameData.messageMode = 2;
+                            GameData.itemStock[0] = 1;
+                        }
+                        break;
+                    case 6:
+                        if (GameData.itemTypes[GameData.targetSlot] == 0 && GameData.itemProgress >= 40) {
+                            GameData.rewardCount = 0;
+                            GameData.itemStock[0] = 50;
+                            GameData.eventStage = GameData.stage;
+                            GameData.eventDone[GameData.stage] = 1;
+                            GameData.stage++;
+                            GameData.eventState = 1;
+                            GameData.messageMode = 2;
+                            GameData.itemStock[5] = 1;
+                            jumpToLabel();
+                        }
+                        break;
+                    case 7:
+                        if (GameData.itemTypes[GameData.targetSlot] == 31 && GameData.itemProgress >= 40) {
+                            GameData.rewardCount = 0;
+                            GameData.itemStock[5] = 50;
+                            GameData.eventStage = GameData.stage;
+                            GameData.eventDone[GameData.stage] = 1;
+                            GameData.stage++;
+                            GameData.eventState = 1;
+                            GameData.messageMode = 2;
+                            GameData.itemStock[1] = 1;
+                            jumpToLabel();
+                        }
+                        break;
+                    case 8:
+                        if (GameData.itemTypes[GameData.targetSlot] == 19 && GameData.itemProgress >= 40) {
+                            GameData.rewardCount = 0;
+                            GameData.itemStock[1] = 50;
+                            GameData.eventStage = GameData.stage;
+                            GameData.eventDone[GameData.stage] = 1;
+                            GameData.stage++;
+                            GameData.eventState = 1;
+                            GameData.messageMode = 2;
+                            GameData.itemStock[4] = 1;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+
+            if (GameData.eventState != 0 && GameData.eventState != 3 && GameData.eventState != 1 && GameData.subMode == 0) {
+                if (GameData.levelUpCount == 0) {
+                    if (GameData.level >= 1 && GameData.clockValues[2] % 10 == 0) {
+                        GameData.eventState = 2;
+                        GameData.levelUpCount++;
+                        GameCanvas.playSound(984);
+                    }
+                } else if (GameData.levelUpCount == 1) {
+                    if (GameData.level >= 2 && GameData.clockValues[2] % 10 == 0) {
+                        GameData.eventState = 2;
+                        GameData.levelUpCount++;
+                        GameCanvas.playSound(984);
+                    }
+                } else if (GameData.levelUpCount == 2) {
+                    if (GameData.level >= 3 && GameData.clockValues[2] % 10 == 0) {
+                        GameData.eventState = 2;
+                        GameData.levelUpCount++;
+                        GameCanvas.playSound(984);
+                    }
+                } else if (GameData.levelUpCount == 3 && GameData.level >= 4 && GameData.clockValues[2] % 10 == 0) {
+                    GameData.eventState = 2;
+                    GameData.levelUpCount++;
+                    GameCanvas.playSound(984);
+                }
+            }
+        }
+
+        switch (GameData.screenMode) {
+            case 0:
+                GameCanvas.runTitleScreen();
+                break;
+            case 1:
+                runMenuScreen();
+                break;
+            case 2:
+                if (GameData.minuteTick == 1) {
+                    GameData.minuteCounter++;
+                }
+                if (GameData.minuteCounter >= 3) {
+                    pickMode();
+                    GameData.minuteCounter = 0;
+                }
+                switch (GameData.subMode) {
+                    case 0:
+                        GameCanvas.drawBackground();
+                        if (GameData.selectionActive == 0) {
+                            if (GameData.statusState == 0) {
+                                updateGameState();
+                            }
+                            updateMode();
+                            GameCanvas.drawHud();
+                            GameCanvas.drawNeeds();
+                        }
+                        if (GameData.sceneryMode != 2 || GameData.sceneryForced == 1) {
+                            GameCanvas.drawScenery();
+                        }
+                        drawObjects();
+                        if (GameData.cursorTarget == -1) {
+                            GameCanvas.drawCursor();
+                        }
+                        drawActors();
+                        if (GameData.overlayLevel > 3) {
+                            GameCanvas.drawImage(936, GameData.viewX, GameData.viewY, 240, 296);
+                        }
+                        drawPanel();
+                        if (GameData.selectionActive == 0 && GameData.infoDialogState == 0) {
+                            if (GameData.eventState != 1 && GameData.eventState != 2 && GameData.eventState != 5
+                                    && GameData.eventState != 6) {
+                                if (GameData.frameState == -1) {
+                                    if (GameData.hintState == 1) {
+                                        GameCanvas.drawHint();
+                                    }
+                                    if (GameData.growthStage < 6) {
+                                        if (GameData.hintState >= 2 && GameData.hintState <= 4) {
+                                            drawItemMenu();
+                                        }
+                                        if (GameData.messageMode == 1) {
+                                            int s = 0;
+                                            Engine.setFontStyle(3, 20);
+                                            if (GameData.eventState == 0) {
+                                                if (GameData.tick18 == 1) {
+                                                    GameData.messageVariant = Engine.random(0, 6);
+                                                }
+                                                if (GameData.expression >= 5 && GameData.expression <= 8 && GameData.expression != 6
+                                                        && (GameData.growthStage == 1 || GameData.growthStage == 4)) {
+                                                    GameData.messageVariant = 6;
+                                                }
+                                                s = 169 + GameData.messageVariant;
+                                            } else if (GameData.eventState == 3) {
+                                                s = 133 + GameData.eventStage;
+                                            } else if (GameData.eventState == 4) {
+                                                s = 186 + GameData.levelUpCount - 1;
+                                            } else if (GameData.eventState == 7) {
+                                                s = 190;
+                                            } else if (GameData.eventState == 8) {
+                                                s = 191;
+                                            } else if (GameData.eventState == 9) {
+                                                s = 192 + GameData.messageVariant;
+                                                if (GameData.messageTimer > GameData.messageDuration) {
+                                                    GameData.messageMode = 0;
+                                                    GameData.eventState = -1;
+                                                }
+                                            }
+                                            GameCanvas.showMessage(Texts.getString(s));
+                                        }
+                                    }
+                                }
+                            } else {
+                                GameCanvas.resetDialog();
+                                if (GameData.eventState == 1) {
+                                    if (GameData.eventRewards[GameData.eventStage] > 10) {
+                                        GameCanvas.setDialogTitle(854);
+                                    } else if (GameData.eventRewards[GameData.eventStage] == 10) {
+                                        GameCanvas.setDialogTitle(855);
+                                    } else {
+                                        GameCanvas.setDialogTitle(856);
+                                    }
+                                    if (GameData.eventRewards[GameData.eventStage] < 1000) {
+                                        if (GameData.eventRewards[GameData.eventStage] == 10) {
+                                            if (GameData.rewardCount > 0) {
+                                                GameCanvas.appendText(857);
+                                            }
+                                            if (GameData.rewardCount == 0) {
+                                                GameCanvas.appendText(858);
+                                            }
+                                        } else if (GameData.eventRewards[GameData.eventStage] < 10) {
+                                            switch (GameData.eventRewards[GameData.eventStage]) {
+                                                case 1:
+                                                    GameCanvas.appendText(859);
+                                                    break;
+                                                case 2:
+                                                    GameCanvas.appendText(860);
+                                                    break;
+                                                case 3:
+                                                    GameCanvas.appendText(861);
+                                                    break;
+                                                case 4:
+                                                    GameCanvas.appendText(862);
+                                                    break;
+                                                case 9:
+                                                    GameCanvas.appendText(863);
+                                                    break;
+                                                default:
+                                                    break;
+                                            }
+                                        } else if (GameData.eventRewards[GameData.eventStage] == 917) {
+                                            if (GameData.dateValues[1] >= 3 && GameData.dateValues[1] <= 5) {
+                                                GameData.eventRewards[GameData.eventStage] = 914;
+                                            } else if (GameData.dateValues[1] >= 6 && GameData.dateValues[1] <= 8) {
+                                                GameData.eventRewards[GameData.eventStage] = 915;
+                                            } else if (GameData.dateValues[1] >= 9 && GameData.dateValues[1] <= 11) {
+                                                GameData.eventRewards[GameData.eventStage] = 916;
+                                            } else {
+                                                GameData.eventRewards[GameData.eventStage] = 917;
+                                            }
+                                            jumpToLabel();
+                                            if (GameData.eventRewards[GameData.eventStage] >= 1000) {
+                                                GameCanvas.appendText(GameData.formattedText = Engine.formatText(864, GameData.eventRewards[GameData.eventStage]));
+                                            } else {
+                                                GameCanvas.appendText(318 + (GameData.eventRewards[GameData.eventStage] - 900));
+                                                GameCanvas.appendText(" ");
+                                                GameCanvas.appendText(865);
+                                            }
+                                        } else {
+                                            GameCanvas.appendText(318 + (GameData.eventRewards[GameData.eventStage] - 900));
+                                            if (GameData.eventRewards[GameData.eventStage] - 900 != 0
+                                                    && GameData.eventRewards[GameData.eventStage] - 900 != 19
+                                                    && GameData.eventRewards[GameData.eventStage] - 900 != 20
+                                                    && GameData.eventRewards[GameData.eventStage] - 900 != 18
+                                                    && GameData.eventRewards[GameData.eventStage] - 900 != 47
+                                                    && GameData.eventRewards[GameData.eventStage] - 900 != 48
+                                                    && GameData.eventRewards[GameData.eventStage] - 900 != 49
+                                                    && GameData.eventRewards[GameData.eventStage] - 900 != 45) {
+                                                GameCanvas.appendText(" ");
+                                                GameCanvas.appendText(865);
+                                            } else {
+                                                GameCanvas.appendText(" ");
+                                                GameCanvas.appendText(865);
+                                            }
+                                        }
+                                    } else {
+                                        GameCanvas.appendText(GameData.formattedText = Engine.formatText(864, GameData.eventRewards[GameData.eventStage]));
+                                    }
+                                } else if (GameData.eventState == 2) {
+                                    GameCanvas.setDialogTitle(869);
+                                    GameCanvas.appendText(177 + GameData.levelUpCount - 1);
+                                } else if (GameData.eventState == 5) {
+                                    GameCanvas.setDialogTitle(869);
+                                    GameCanvas.appendText(181);
+                                } else if (GameData.eventState == 6) {
+                                    GameCanvas.setDialogTitle(869);
+                                    GameCanvas.appendText(182);
+                                }
+                                drawDialog(Engine.textBuffer.toString(), null, -1);
+                                GameData.leftSoftKeyText = 758;
+                                GameData.rightSoftKeyText = -1;
+                            }
+                        }
+                        if (GameData.eventState == 3 && GameData.messageTimer > GameData.messageDuration) {
+                            if (GameData.stage >= 10) {
+                                GameData.messageMode = 1;
+                                GameData.eventState = 9;
+                                if (Engine.random(0, 2) == 0) {
+                                    GameData.messageVariant = Engine.random(6, 24);
+                                } else {
+                                    GameData.messageVariant = Engine.random(0, 6);
+                                }
+                                GameData.messageTimer = 0;
+                            } else {
+                                GameData.messageVariant = Engine.random(0, 6);
+                                GameData.eventState = 0;
+                            }
+                        }
+                        if ((GameData.eventState == 4 || GameData.eventState == 7 || GameData.eventState == 8)
+                                && GameData.messageTimer > GameData.messageDuration) {
+                            GameData.eventState = -1;
+                            GameData.messageMode = 0;
+                        }
+                        updateActors();
+                        if (GameData.stage >= 21 && GameData.stage <= 26 && GameData.eventDone[GameData.stage] == 0) {
+                            drawGauge();
+                        }
+                        if (GameData.pointerIndex >= 0) {
+                            drawPointer();
+                        }
+                        if (GameData.fadeEffectTimer < 15) {
+                            drawFadeEffect();
+                        }
+                        if (GameData.flashEffectTimer < 15) {
+                            drawFlashEffect();
+                        }
+                        break;
+                    case 1:
+                        GameCanvas.drawBackground();
+                        if (GameData.sceneryMode != 2 || GameData.sceneryForced == 1) {
+                            GameCanvas.drawScenery();
+                        }
+                        drawObjects();
+                        drawActors();
+                        if (GameData.overlayLevel > 3) {
+                            GameCanvas.drawImage(936, GameData.viewX, GameData.viewY, 240, 296);
+                        }
+                        GameData.expression = 0;
+                        updateMode();
+                        GameCanvas.drawHud();
+                        drawPanel();
+                        GameCanvas.drawWaitOverlay();
+                        break;
+                    case 2:
+                        runListMode();
+                        if (GameData.levelMessageTimer > 10) {
+                            showLevelMessage();
+                        }
+                        break;
+                    case 3:
+                        runDetailMode();
+                        break;
+                    case 4:
+                        GameCanvas.drawBackground();
+                        // Direction keys move the selected item inside the room bounds
+                        if (GameData.pressedKey != -1) {
+                            switch (GameData.pressedKey) {
+                                case 2:
+                                case 18:
+                                    GameData.itemYs[GameData.movingSlot] -= 2;
+                                    if (GameData.itemTypes[GameData.movingSlot] >= 23 && GameData.itemTypes[GameData.movingSlot] <= 26) {
+                                        if (190 > GameData.itemYs[GameData.movingSlot] + GameData.itemHalfHeights[GameData.itemTypes[GameData.movingSlot]]) {
+                                            GameData.itemYs[GameData.movingSlot] = GameData.itemYs[GameData.movingSlot] + 2;
+                                        }
+                                        break;
+                                    }
+                                    if (180 > GameData.itemYs[GameData.movingSlot] + GameData.itemHalfHeights[GameData.itemTypes[GameData.movingSlot]]) {
+                                        GameData.itemYs[GameData.movingSlot] = GameData.itemYs[GameData.movingSlot] + 2;
+                                    }
+                                    break;
+                                case 4:
+                                case 16:
+                                    GameData.itemXs[GameData.movingSlot] -= 2;
+                                    if (24 > GameData.itemXs[GameData.movingSlot] - GameData.itemHalfWidths[GameData.itemTypes[GameData.movingSlot]]) {
+                                        GameData.itemXs[GameData.movingSlot] = GameData.itemXs[GameData.movingSlot] + 2;
+                                    }
+                                    break;
+                                case 6:
+                                case 17:
+                                    GameData.itemXs[GameData.movingSlot] += 2;
+                                    if (215 < GameData.itemXs[GameData.movingSlot] + GameData.itemHalfWidths[GameData.itemTypes[GameData.movingSlot]]) {
+                                        GameData.itemXs[GameData.movingSlot] = GameData.itemXs[GameData.movingSlot] - 2;
+                                    }
+                                    break;
+                                case 8:
+                                case 19:
+                                    GameData.itemYs[GameData.movingSlot] += 2;
+                                    if (230 < GameData.itemYs[GameData.movingSlot] + GameData.itemHalfHeights[GameData.itemTypes[GameData.movingSlot]]) {
+                                        GameData.itemYs[GameData.movingSlot] = GameData.itemYs[GameData.movingSlot] - 2;
+                                    }
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                        if (GameData.sceneryMode != 2 || GameData.sceneryForced == 1) {
+                            GameCanvas.drawScenery();
+                        }
+                        drawObjects();
+                        GameCanvas.drawCursor();
+                        drawActors();
+                        if (GameData.overlayLevel > 3) {
+                            GameCanvas.drawImage(936, GameData.viewX, GameData.viewY, 240, 296);
+                        }
+                        drawPanel();
+                        GameCanvas.drawPlacementOverlay();
+                        break;
+                    case 5:
+                        runViewMode();
+                        GameData.expression = 0;
+                        updateMode();
+                        GameCanvas.drawHud();
+                        if (GameData.levelMessageTimer >= 1 && GameData.levelMessageTimer <= 10) {
+                            showLevelMessage();
+                        }
+                        drawPanel();
+                        break;
+                    case 6:
+                        updateGameState();
+                        GameCanvas.drawHud();
+                        updateMode();
+                        GameCanvas.drawNeeds();
+                        GameCanvas.drawBackground();
+                        if (GameData.sceneryMode != 2 || GameData.sceneryForced == 1) {
+                            GameCanvas.drawScenery();
+                        }
+                        drawObjects();
+                        drawActors();
+                        drawSelectionMarker();
+                        if (GameData.overlayLevel > 3) {
+                            GameCanvas.drawImage(936, GameData.viewX, GameData.viewY, 240, 296);
+                        }
+                        drawPanel();
+                        GameCanvas.drawCursor();
+                        break;
+                    case 7:
+                        GameCanvas.drawBackground();
+                        if (GameData.sceneryMode != 3 || GameData.sceneryForced == 1) {
+                            GameCanvas.drawScenery();
+                        }
+                        drawObjects();
+                        drawActors();
+                        GameCanvas.drawImage(936, GameData.viewX, GameData.viewY, 240, 296);
+                        updateMode();
+                        GameCanvas.drawHud();
+                        if (GameData.confirmState == 1) {
+                            drawConfirmDialog();
+                        }
+                        if (GameData.confirmState == 2) {
+                            GameData.expression = 13;
+                            GameCanvas.drawResultDialog();
+                        }
+                        if (GameData.confirmState == 3) {
+                            GameData.expression = 27;
+                            GameCanvas.drawDeclineDialog();
+                        }
+                        drawPanel();
+                        break;
+                    case 8:
+                        if (GameData.selectionActive == 0 && GameData.infoDialogState != 63 && GameData.suspended != 1
+                                && GameData.gamePhase == 0) {
+                            GameData.gameScore += GameData.secondTick;
+                            GameData.motionY += 4;
+                            int b = 20 + GameData.gameScore / 2;
+                            if (GameData.motionX > b) {
+                                GameData.motionX = b;
+                            }
+                            if (GameData.motionX < -b) {
+                                GameData.motionX = -b;
+                            }
+                            if (GameData.motionY > b) {
+                                GameData.motionY = b;
+                            }
+                            GameData.playerX += GameData.motionX / 3;
+                            GameData.playerY += GameData.motionY / 3;
+                            if (GameData.playerX < 0) {
+                                GameData.playerX = 0;
+                                GameData.motionX = -GameData.motionX;
+                            }
+                            if (GameData.playerX > 240) {
+                                GameData.playerX = 240;
+                                GameData.motionX = -GameData.motionX;
+                            }
+                            if (GameData.playerY < 0) {
+                                GameData.playerY = 0;
+                                GameData.motionY = -GameData.motionY;
+                            }
+                            if (GameData.playerY >= 228) {
+                                GameData.playerY = 228;
+                                GameData.gamePhase = 2;
+                                setCounters(0, 7, 39);
+                                GameCanvas.playSound(989);
+                                if (GameData.pendingRecords[38] != 0 && GameData.stage != 33
+                                        && GameData.gameScore > GameData.bounceRecordGoal) {
+                                    GameData.pendingRecords[38] = 0;
+                                    GameData.eventState = 6;
+                                }
+                                if (GameData.highScores[1] < GameData.gameScore) {
+                                    GameData.highScores[1] = GameData.gameScore;
+                                }
+                            }
+                        }
+                        GameCanvas.drawBounceGame();
+                        GameData.expression = 0;
+                        updateMode();
+                        GameCanvas.drawHud();
+                        drawPanel();
+                        break;
+                    case 9:
+                        if (GameData.selectionActive == 0 && GameData.infoDialogState != 63 && GameData.suspended == 0
+                                && GameData.gamePhase == 0) {
+                            if (GameData.secondTick == 1) {
+                                GameData.expression = 0;
+                            }
+                            if (GameData.direction == 0) {
+                                if (GameData.speedX > 0) {
+                                    GameData.speedX -= 4;
+                                } else {
+                                    GameData.speedX -= 2;
+                                }
+                                if (GameData.speedX <= -12) {
+                                    GameData.speedX = -12;
+                                }
+                            } else if (GameData.direction == 1) {
+                                if (GameData.speedX < 0) {
+                                    GameData.speedX += 4;
+                                } else {
+                                    GameData.speedX += 2;
+                                }
+                                if (GameData.speedX >= 12) {
+                                    GameData.speedX = 12;
+                                }
+                            }
+                            // The catcher wraps around the screen edges
+                            if ((GameData.playerX += GameData.speedX) < 0) {
+                                GameData.playerX = 240;
+                            } else if (GameData.playerX > 240) {
+                                GameData.playerX = 0;
+                            }
+                            for (int i = 0; i <= GameData.objectCount - 1; i++) {
+                                if (GameData.objectStates[i] != 255) {
+                                    GameData.objectYs[i] += GameData.objectSpeeds[i];
+                                    GameData.objectSpeeds[i] += 4;
+                                    if (GameData.objectSpeeds[i] >= 22) {
+                                        GameData.objectSpeeds[i] = 22;
+                                    }
+                                    if (GameData.objectYs[i] >= 207 && GameData.objectXs[i] + 12 > GameData.playerX
+                                            && GameData.objectXs[i] - 12 < GameData.playerX) {
+                                        if (GameData.objectStates[i] == 1) {
+                                            GameData.gameScore++;
+                                            GameData.elapsedTime = 0;
+                                            GameCanvas.playSound(979);
+                                            GameData.expression = 3;
+                                        } else {
+                                            GameData.gamePhase = 4;
+                                            setCounters(0, 7, 47);
+                                            GameCanvas.playSound(991);
+                                            if (GameData.pendingRecords[37] != 0 && GameData.stage != 32
+                                                    && GameData.gameScore > GameData.catchRecordGoal) {
+                                                GameData.pendingRecords[37] = 0;
+                                                GameData.eventState = 5;
+                                            }
+                                            if (GameData.highScores[0] < GameData.gameScore) {
+                                                GameData.highScores[0] = GameData.gameScore;
+                                            }
+                                            GameData.expression = 19;
+                                        }
+                                        GameData.objectStates[i] = 255;
+                                    }
+                                    if (GameData.objectYs[i] >= 240) {
+                                        GameData.objectStates[i] = 255;
+                                    }
+                                }
+                            }
+                            if (Engine.frameMod3 == 1) {
+                                int u = 0;
+                                for (int i = 0; i <= GameData.objectCount - 1; i++) {
+                                    if (GameData.objectStates[i] == 255) {
+                                        GameData.objectXs[i] = Engine.random(0, 24) * 10;
+                                        GameData.objectYs[i] = -Engine.random(0, 20);
+                                        GameData.objectStates[i] = Engine.random(0, 2);
+                                        GameData.objectSpeeds[i] = 0;
+                                        GameData.spawnCount++;
+                                        if (GameData.gameScore < 50 ? u >= GameData.gameScore / 10 : u >= 5) {
+                                            break;
+                                        }
+                                        u++;
+                                    }
+                                }
+                            }
+                        }
+                        updateMode();
+                        GameCanvas.drawHud();
+                        GameCanvas.drawCatchGame();
+                        drawPanel();
+                        break;
+                    case 10:
+                        GameCanvas.drawBackground();
+                        if (GameData.sceneryMode != 2 || GameData.sceneryForced == 1) {
+                            GameCanvas.drawScenery();
+                        }
+                        drawObjects();
+                        drawActors();
+                        if (GameData.overlayLevel > 3) {
+                            GameCanvas.drawImage(936, GameData.viewX, GameData.viewY, 240, 296);
+                        }
+                        GameCanvas.drawHud();
+                        updateMode();
+                        drawPanel();
+                        GameCanvas.drawOutingOverlay();
+                        break;
+                    case 12: {
+                        GameCanvas.drawBackground();
+                        if (GameData.sceneryMode != 2 || GameData.sceneryForced == 1) {
+                            GameCanvas.drawScenery();
+                        }
+                        drawObjects();
+                        if (GameData.cursorTarget == -1) {
+                            GameCanvas.drawCursor();
+                        }
+                        drawActors();
+                        if (GameData.overlayLevel > 3) {
+                            GameCanvas.drawImage(936, GameData.viewX, GameData.viewY, 240, 296);
+                        }
+                        GameData.expression = 27;
+                        updateMode();
+                        GameCanvas.drawHud();
+                        drawPanel();
+                        if (GameData.eventDone[GameData.stage] == 1) {
+                            Texts.getString(276 + GameData.eventIndex);
+                            break;
+                        }
+                        String s = Texts.getString(872);
+                        s = new StringBuffer().append(s).append(Texts.getString(0 + GameData.stage)).toString();
+                        s = new StringBuffer().append(s).append("|").toString();
+                        s = new StringBuffer().append(s).append(Texts.getString(873)).toString();
+                        s = new StringBuffer().append(s).append(Texts.getString(36 + GameData.stage)).toString();
+                        s = new StringBuffer().append(s).append("|").toString();
+                        if (GameData.stage >= 11) {
+                            s = new StringBuffer().append(s).append(Texts.getString(874)).toString();
+                        } else {
+                            GameData.leftSoftKeyText = -1;
+                            GameData.rightSoftKeyText = 762;
+                        }
+                        GameCanvas.showMessage(s);
+                        break;
+                    }
+                    case 13:
+                        GameCanvas.drawBackground();
+                        if (GameData.sceneryMode != 2 || GameData.sceneryForced == 1) {
+                            GameCanvas.drawScenery();
+                        }
+                        drawObjects();
+                        if (GameData.cursorTarget == -1) {
+                            GameCanvas.drawCursor();
+                        }
+                        drawActors();
+                        if (GameData.overlayLevel > 3) {
+                            GameCanvas.drawImage(936, GameData.viewX, GameData.viewY, 240, 296);
+                        }
+                        GameCanvas.drawStatusOverlay();
+                        GameData.expression = 27;
+                        updateMode();
+                        GameCanvas.drawHud();
+                        drawPanel();
+                        break;
+                    default:
+                        break;
+                }
+
+                if (GameData.menuBarVisible == 1) {
+                    GameCanvas.drawMenuBar();
+                }
+                if (GameData.bubbleCount >= 1 && (GameData.subMode == 0 || GameData.subMode == 6)) {
+                    drawBubbles();
+                }
+                if (GameData.subMenuVisible == 1) {
+                    GameCanvas.drawSubMenu();
+                }
+                if (GameData.infoDialogState >= 1) {
+                    drawInfoDialog();
+                }
+                if (GameData.frameState >= 0) {
+                    drawFrame();
+                }
+                if (GameData.progressVisible == 1) {
+                    drawProgress();
+                }
+                if (GameData.titleState != 0) {
+                    drawTitle();
+                }
+                Engine.writeDate(GameData.dateValues);
+                GameData.petDrawX = GameData.petX - 4;
+                GameData.petDrawY = GameData.petY - 35;
+                if ((GameData.needTimer += GameData.secondTick) >= GameData.needInterval) {
+                    GameData.needLevel++;
+                    GameData.needTimer = 0;
+                    if (GameData.needLevel >= 3) {
+                        GameData.needLevel = 3;
+                    }
+                }
+                if (GameData.statusState == 1 && Engine.frameMod2 == 0 && GameData.effectFrame >= 5 && GameData.effectFrame <= 20) {
+                    Engine.setColor(0);
+                    int t = 0 + ((GameData.effectFrame - 5) / 5 << 2);
+                    Engine.drawBox(GameData.viewX + GameData.effectBoxes[t], GameData.viewY + GameData.effectBoxes[t + 1],
+                            GameData.viewX + GameData.effectBoxes[t + 2], GameData.viewY + GameData.effectBoxes[t + 3]);
+                }
+                if (GameData.statusState >= 1) {
+                    showStatusMessage();
+                }
+                break;
+            case 3:
+                if (GameData.selectionActive == 0 && GameData.infoDialogState != 63 && GameData.gamePhase >= 10) {
+                    if (GameData.gamePhase == 10) {
+                        if ((GameData.countdownTimer += GameData.secondTick) >= 4) {
+                            GameData.effectFrame = 1;
+                            GameData.gamePhase = 11;
+                            GameData.countdownTimer -= 4;
+                        }
+                    }
+                    if (GameData.gamePhase == 11) {
+                        if ((GameData.countdownTimer += GameData.secondTick) >= 2) {
+                            GameData.gamePhase = 0;
+                            GameData.countdownTimer = 0;
+                            GameData.suspended = 0;
+                        }
+                    }
+                }
+                if (GameData.selectionActive == 0 && GameData.infoDialogState != 63 && GameData.suspended == 0) {
+                    if (GameData.gamePhase == 1) {
+                        GameData.stepCounter++;
+                        switch (GameData.direction) {
+                            case 0:
+                                GameData.playerX += 4;
+                                if (GameData.stepCounter == 13) {
+                                    if ((GameData.randomPick = Engine.random(0, 2)) == 0) {
+                                        GameData.turnState = 3;
+                                    } else {
+                                        GameData.turnState = 255;
+                                    }
+                                    if (GameData.playerX + 12 >= 207) {
+                                        GameData.turnState = 3;
+                                    }
+                                } else if (GameData.stepCounter >= 15) {
+                                    if (GameData.turnState != 3) {
+                                        GameData.stepCounter = 0;
+                                    } else {
+                                        GameData.stepCounter = 0;
+                                        GameData.direction = 2;
+                                    }
+                                }
+                                break;
+                            case 1:
+                                GameData.playerX -= 4;
+                                if (GameData.stepCounter == 13) {
+                                    if ((GameData.randomPick = Engine.random(0, 2)) == 0) {
+                                        GameData.turnState = 2;
+                                    } else {
+                                        GameData.turnState = 255;
+                                    }
+                                    if (GameData.playerX - 12 <= 27) {
+                                        GameData.turnState = 2;
+                                    }
+                                } else if (GameData.stepCounter >= 15) {
+                                    if (GameData.turnState == 2) {
+                                        GameData.stepCounter = 0;
+                                        GameData.direction = 2;
+                                    } else {
+                                        GameData.stepCounter = 0;
+                                    }
+                                }
+                                break;
+                            case 2:
+                                GameData.playerY += 4;
+                                if (GameData.stepCounter == 5) {
+                                    if ((GameData.randomPick = Engine.random(0, 3)) <= 1) {
+                                        GameData.turnState = GameData.randomPick;
+                                        if (GameData.playerX == 27) {
+                                            GameData.turnState = 0;
+                                            GameData.randomPick = 0;
+                                        }
+                                        if (GameData.playerX == 207) {
+                                            GameData.turnState = 1;
+                                            GameData.randomPick = 1;
+                                        }
+                                    } else {
+                                        GameData.turnState = 255;
+                                    }
+                                } else if (GameData.stepCounter >= 7) {
+                                    if (GameData.randomPick >= 2) {
+                                        GameData.stepCounter = 0;
+                                    } else {
+                                        GameData.stepCounter = 0;
+                                        GameData.direction = GameData.randomPick;
+                                        GameData.turnState = 255;
+                                    }
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+
+                        if (GameData.playerY >= 200) {
+                            GameData.gamePhase = 2;
+                            if (GameData.gameSlot == (GameData.playerX - 27) / 60) {
+                                GameData.hostFrame = 13;
+                                if (GameData.suspended == 0) {
+                                    drawCharacter();
+                                }
+                                setCounters(0, 0, 2);
+                                GameData.expression = 13;
+                                GameCanvas.playSound(999);
+                            } else {
+                                GameData.hostFrame = 14;
+                                setCounters(0, 0, 5);
+                                GameData.expression = 19;
+                                GameCanvas.playSound(1000);
+                            }
+                        }
+
+                        // Records the path for the trail drawing
+                        switch (GameData.direction) {
+                            case 0:
+                                GameData.trailXs[GameData.gameIndex] = (short) GameData.playerX;
+                                GameData.trailYs[GameData.gameIndex] = (short) GameData.playerY;
+                                if (GameData.turnState == 255) {
+                                    GameData.trailFrames[GameData.gameIndex] = (byte) (Engine.frameMod3 + 3);
+                                } else if ((GameData.stepCounter == 13 || GameData.stepCounter == 14) && GameData.turnState == 3) {
+                                    GameData.trailFrames[GameData.gameIndex] = (byte) (18 + (GameData.stepCounter - 13));
+                                }
+                                if ((GameData.stepCounter == 0 || GameData.stepCounter == 1) && GameData.turnState == 0) {
+                                    GameData.trailFrames[GameData.gameIndex] = (byte) (8 + GameData.stepCounter);
+                                    if (GameData.stepCounter == 1) {
+                                        GameData.turnState = 255;
+                                    }
+                                }
+                                break;
+                            case 1:
+                                GameData.trailXs[GameData.gameIndex] = (short) GameData.playerX;
+                                GameData.trailYs[GameData.gameIndex] = (short) GameData.playerY;
+                                if (GameData.turnState == 255) {
+                                    GameData.trailFrames[GameData.gameIndex] = (byte) (Engine.frameMod3 + 3);
+                                } else if ((GameData.stepCounter == 13 || GameData.stepCounter == 14) && GameData.turnState == 2) {
+                                    GameData.trailFrames[GameData.gameIndex] = (byte) (14 + (GameData.stepCounter - 13));
+                                }
+                                if ((GameData.stepCounter == 0 || GameData.stepCounter == 1) && GameData.turnState == 1) {
+                                    GameData.trailFrames[GameData.gameIndex] = (byte) (12 + GameData.stepCounter);
+                                    if (GameData.stepCounter == 1) {
+                                        GameData.turnState = 255;
+                                    }
+                                }
+                                break;
+                            case 2:
+                                GameData.trailXs[GameData.gameIndex] = (short) GameData.playerX;
+                                GameData.trailYs[GameData.gameIndex] = (short) GameData.playerY;
+                                if (GameData.turnState == 255) {
+                                    GameData.trailFrames[GameData.gameIndex] = (byte) Engine.frameMod3;
+                                } else if ((GameData.stepCounter == 5 || GameData.stepCounter == 6) && GameData.turnState <= 1) {
+                                    GameData.trailFrames[GameData.gameIndex] = (byte) (6 + (GameData.turnState << 2) + (GameData.stepCounter - 5));
+                                }
+                                if ((GameData.stepCounter == 0 || GameData.stepCounter == 1)
+                                        && (GameData.turnState == 2 || GameData.turnState == 3)) {
+                                    GameData.trailFrames[GameData.gameIndex] = (byte) (16 + (GameData.turnState - 2 << 2) + GameData.stepCounter);
+                                    if (GameData.stepCounter == 1) {
+                                        GameData.turnState = 255;
+                                    }
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+
+                        if (++GameData.gameIndex >= 400) {
+                            GameData.gameIndex = 0;
+                        }
+                    }
+                }
+                GameCanvas.drawPathBackground();
+                GameCanvas.drawPathGoals();
+                GameCanvas.drawPathTrail();
+                GameCanvas.drawPathRunner();
+
+                if (GameData.selectionActive == 0 && GameData.infoDialogState != 63 && GameData.suspended != 1) {
+                    if (GameData.gamePhase == 1) {
+                        if ((GameData.hostTimer += GameData.secondTick) > 2) {
+                            GameData.hostTimer = 0;
+                            GameData.hostFrame = Engine.random(8, 13);
+                        }
+                    } else if (GameData.gamePhase == 3) {
+                        GameData.hostFrame = 15;
+                    }
+                }
+
+                GameCanvas.drawHud();
+                updateMode();
+                drawPanel();
+                if (GameData.gamePhase == 4) {
+                    GameData.leftSoftKeyText = 757;
+                }
+                if (GameData.gamePhase == 0) {
+                    GameData.leftSoftKeyText = 765;
+                }
+                GameData.rightSoftKeyText = -1;
+                if (GameData.gamePhase != 10 && GameData.gamePhase != 11) {
+                    GameData.rightSoftKeyText = 760;
+                }
+                break;
+            case 4:
+                Engine.clearBuffer(0);
+                if (GameData.selectionActive == 0 && GameData.infoDialogState != 63 && GameData.suspended != 1) {
+                    switch (GameData.gamePhase) {
+                        case 0:
+                            tickStateTimer();
+                            break;
+                        case 1:
+                            updateBoardCells();
+                            break;
+                        case 2:
+                            updateBoardCells();
+                            tickStateTimer();
+                            if ((GameData.hostTimer += GameData.secondTick) > 2) {
+                                GameData.hostTimer = 0;
+                                GameData.hostFrame = Engine.random(5, 11);
+                            }
+                            break;
+                        case 5:
+                            updateBoardCells();
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                if (GameData.selectionActive == 0 && GameData.infoDialogState != 63) {
+                    GameCanvas.drawBoardGame();
+                    if (GameData.gamePhase == 10) {
+                        GameCanvas.drawCountdown();
+                        if ((GameData.countdownTimer += GameData.secondTick) >= 4) {
+                            GameData.effectFrame = 1;
+                            GameData.gamePhase = 11;
+                            GameData.countdownTimer -= 4;
+                        }
+                    }
+                    if (GameData.gamePhase == 11) {
+                        if ((GameData.countdownTimer += GameData.secondTick) >= 2) {
+                            GameData.gamePhase = 5;
+                            GameData.countdownTimer = 0;
+                            GameData.suspended = 0;
+                            for (int i = 0; i <= 19; i++) {
+                                GameData.obstacleXs[i] = 0;
+                            }
+                        }
+                    }
+                }
+                GameCanvas.drawHud();
+                updateMode();
+                drawPanel();
+                if (GameData.gamePhase == 0 || GameData.gamePhase == 4) {
+                    GameData.leftSoftKeyText = 757;
+                }
+                if (GameData.gamePhase == 2) {
+                    GameData.leftSoftKeyText = 765;
+                }
+                GameData.rightSoftKeyText = -1;
+                if (GameData.gamePhase != 10 && GameData.gamePhase != 11) {
+                    GameData.rightSoftKeyText = 760;
+                }
+                break;
+            case 5:
+                GameCanvas.drawJumpBackground();
+                if (GameData.selectionActive == 0 && GameData.infoDialogState != 63 && GameData.suspended != 1) {
+                    switch (GameData.gamePhase) {
+                        case 1:
+                            if (GameData.difficulty < 24 && GameData.waveState == -1
+                                    && GameData.gameScore >= GameData.difficultyScores[GameData.difficulty + 1]) {
+                                GameData.waveState = 0;
+                            }
+                            for (int i = 0; i <= 19; i++) {
+                                if (GameData.shotStates[i] != 255) {
+                                    GameData.shotXs[i] -= GameData.shotSpeeds[i];
+                                    if (GameData.shotXs[i] <= -20) {
+                                        GameData.shotStates[i] = 255;
+                                    }
+                                }
+                            }
+                            for (int i = 0; i <= 19; i++) {
+                                if (GameData.obstacleStates[i] != 255 && GameData.obstacleXs[i] < 300) {
+                                    GameData.obstacleXs[i] -= GameData.obstacleSpeeds[GameData.difficulty];
+                                    if (GameData.obstacleXs[i] <= -40) {
+                                        if (GameData.obstacleKinds[i] == 1) {
+                                            GameData.expression = 19;
+                                            GameData.gamePhase = 3;
+                                            if (GameData.suspended == 0) {
+                                                drawCharacter();
+                                            }
+                                            setCounters(0, 2, 20);
+                                            GameCanvas.playSound(1000);
+                                            GameData.expression = 21;
+                                        }
+                                        GameData.obstacleStates[i] = 255;
+                                    }
+                                }
+                            }
+                            if (GameData.gameIndex == 1) {
+                                for (int i = 0; i <= 19; i++) {
+                                    if (GameData.obstacleStates[i] == 255) {
+                                        GameData.obstacleStates[i] = Engine.random(0, 3);
+                                        GameData.obstacleXs[i] = GameData.obstacleStartXs[GameData.difficulty];
+                                        GameData.obstacleVariants[i] = Engine.random(0, 4);
+                                        if (GameData.difficulty >= 12) {
+                                            if (Engine.frameMod2 == 0) {
+                                                GameData.obstacleKinds[i] = Engine.random(0, 2);
+                                            }
+                                        } else if (GameData.waveState == -1) {
+                                            GameData.obstacleKinds[i] = Engine.random(0, 2);
+                                        } else if (++GameData.waveState == 4) {
+                                            GameData.waveState = -1;
+                                            GameData.difficulty++;
+                                        }
+                                        if (GameData.difficulty >= 1) {
+                                            if (GameData.difficulty <= 12) {
+                                                if ((GameData.randomPick = Engine.rollChance(GameData.bonusChances[GameData.difficulty])) == 1) {
+                                                    assignRandomCell();
+                                                }
+                                                break;
+                                            }
+                                            if (++GameData.bonusCounter >= 1
+                                                    && (GameData.randomPick = Engine.rollChance(GameData.bonusChances[GameData.difficulty])) == 1) {
+                                                assignRandomCell();
+                                            }
+                                        }
+                                        break;
+                                    }
+                                }
+                            }
+                            if (GameData.gameIndex >= GameData.spawnIntervals[GameData.difficulty]) {
+                                GameData.gameIndex = 0;
+                            }
+                            GameData.gameIndex++;
+
+                            if (GameData.direction == 2 && GameData.stepCounter == 2) {
+                                for (int i = 0; i <= 19; i++) {
+                                    if (GameData.obstacleStates[i] != 255 && GameData.obstacleXs[i] - 30 <= GameData.playerX
+                                            && GameData.obstacleXs[i] + 30 >= GameData.playerX) {
+                                        if (GameData.obstacleKinds[i] == 1) {
+                                            GameData.gameScore++;
+                                            GameData.obstacleXs[i] = 300;
+                                            break;
+                                        }
+                                        GameData.gamePhase = 3;
+                                        GameData.hostFrame = Engine.random(25, 27);
+                                        GameData.expression = 19;
+                                        if (GameData.suspended == 0) {
+                                            drawCharacter();
+                                        }
+                                        setCounters(0, 2, 20);
+                                        GameData.expression = 21;
+                                        GameCanvas.playSound(1000);
+                                        break;
+                                    }
+                                }
+                            }
+
+                            if (GameData.direction == 0 || GameData.direction == 1 && GameData.stepCounter == 0
+                                    || GameData.direction == 2 && GameData.stepCounter == 0) {
+                                for (int i = 0; i <= 19; i++) {
+                                    if (GameData.shotStates[i] != 255 && GameData.shotXs[i] - 10 <= GameData.playerX
+                                            && GameData.shotXs[i] + 10 >= GameData.playerX) {
+                                        GameData.hostFrame = Engine.random(27, 29);
+                                        GameData.expression = 19;
+                                        GameData.gamePhase = 3;
+                                        if (GameData.suspended == 0) {
+                                            drawCharacter();
+                                        }
+                                        setCounters(0, 2, 17);
+                                        GameData.expression = 21;
+                                        GameCanvas.playSound(1000);
+                                        break;
+                                    }
+                                }
+                            }
+
+                            if ((GameData.hostTimer += GameData.secondTick) > 2) {
+                                GameData.hostTimer = 0;
+                                GameData.hostFrame = Engine.random(18, 22);
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+
+                    switch (GameData.direction) {
+                        case 0:
+                            GameData.expression = 16;
+                            break;
+                        case 1:
+                            GameData.expression = 2;
+                            break;
+                        case 2:
+                            GameData.expression = 2;
+                            break;
+                        default:
+                            break;
+                    }
+                }
+
+                GameCanvas.drawJumpObstacles();
+                GameCanvas.drawJumpShots();
+                GameCanvas.drawJumpRunner();
+                GameCanvas.drawJumpScore();
+
+                if (GameData.selectionActive == 0 && GameData.infoDialogState != 63) {
+                    if (GameData.gamePhase == 10) {
+                        if ((GameData.countdownTimer += GameData.secondTick) >= 4) {
+                            GameData.effectFrame = 1;
+                            GameData.gamePhase = 11;
+                            GameData.countdownTimer -= 4;
+                        }
+                    }
+                    if (GameData.gamePhase == 11) {
+                        if ((GameData.countdownTimer += GameData.secondTick) >= 2) {
+                            GameData.gamePhase = 1;
+                            GameData.countdownTimer = 0;
+                            GameData.suspended = 0;
+                        }
+                    }
+                }
+                GameCanvas.drawHud();
+                updateMode();
+                drawPanel();
+                if (GameData.gamePhase == 0) {
+                    GameData.leftSoftKeyText = 757;
+                }
+                GameData.rightSoftKeyText = -1;
+                if (GameData.gamePhase != 10 && GameData.gamePhase != 11) {
+                    GameData.rightSoftKeyText = 760;
+                }
+                break;
+            case 6:
+                if (GameData.selectionActive == 0 && GameData.infoDialogState != 63 && GameData.suspended != 1) {
+                    switch (GameData.gamePhase) {
+                        case 0:
+                            switch (GameData.hostFrame) {
+                                case 461:
+                                    GameData.attackTimer = 1;
+                                    break;
+                                case 462:
+                                    GameData.attackTimer = 1;
+                                    break;
+                                case 463:
+                                    GameData.attackTimer = Engine.frameMod2;
+                                    GameData.motionX = Engine.random(4, 6);
+                                    break;
+                                case 467:
+                                    GameData.attackTimer = Engine.frameMod2;
+                                    GameData.motionX = Engine.random(4, 6);
+                                    break;
+                                default:
+                                    break;
+                            }
+                            if (GameData.motionY > 55) {
+                                GameData.motionY = 55;
+                            }
+                            if (GameData.motionY < -100) {
+                                GameData.motionY = -100;
+                            }
+                            break;
+                        case 2:
+                            GameData.attackTimer++;
+                            if (GameData.attackIntervals[GameData.difficulty] <= GameData.attackTimer) {
+                                GameData.attackTimer = 0;
+                            }
+                            GameData.elapsedTime += GameData.secondTick;
+                            if (GameData.hitCount >= 5) {
+                                GameData.hitCount = 5;
+                                GameData.gamePhase = 4;
+                                setCounters(0, 5, 29);
+                                GameData.countdownTimer = 0;
+                                GameData.gameSlot = 2;
+                                GameData.hostFrame = Engine.random(37, 41);
+                                GameData.expression = 19;
+                                GameCanvas.playSound(1000);
+                            }
+                            if (GameData.opponentHealth <= 0) {
+                                GameData.opponentHealth = 0;
+                                GameData.gamePhase = 3;
+                                setCounters(0, 4, 23);
+                                GameData.countdownTimer = 0;
+                                GameData.gameSlot = 2;
+                                GameData.hostFrame = Engine.random(41, 46);
+                                GameData.expression = 13;
+                                GameCanvas.playSound(999);
+                            }
+                            if (GameData.motionY > 55) {
+                                GameData.motionY = 55;
+                            }
+                            if (GameData.motionY < -100) {
+                                GameData.gamePhase = 4;
+                                setCounters(0, 5, 29);
+                                GameData.countdownTimer = 0;
+                                GameData.gameSlot = 2;
+                                GameData.hostFrame = Engine.random(37, 41);
+                                GameData.expression = 19;
+                                GameCanvas.playSound(1000);
+                            }
+                            if (GameData.secondTick == 1) {
+                                GameData.expression = 2;
+                            }
+                            break;
+                        case 3:
+                            GameData.fighterY += 2;
+                            break;
+                        default:
+                            break;
+                    }
+
+                    if (GameData.gamePhase >= 0 || GameData.gamePhase <= 2) {
+                        switch (GameData.motionX) {
+                            case 0:
+                                GameData.fighterX = 95;
+                                GameData.fighterY = 200;
+                                GameData.randomPick = 0;
+                                break;
+                            case 1:
+                                GameData.fighterX = 95;
+                                GameData.fighterY = 185;
+                                GameData.randomPick = 0;
+                                GameData.motionX = GameData.gameIndex;
+                                break;
+                            case 2:
+                                GameData.fighterX = 95;
+                                GameData.fighterY = 165;
+                                GameData.randomPick = 0;
+                                GameData.motionX = 4;
+                                GameData.poseTimer = 7;
+                                GameData.stepCounter = 1;
+                                if (--GameData.gameSlot < 0) {
+                                    GameData.gameSlot = 0;
+                                    if (GameData.gamePhase == 0 || GameData.gamePhase == 2) {
+                                        GameData.hitCount++;
+                                    }
+                                }
+                                break;
+                            case 3:
+                                GameData.fighterX = 95;
+                                GameData.fighterY = 140;
+                                GameData.randomPick = 3;
+                                GameData.motionX = 5;
+                                GameData.poseTimer = 4;
+                                GameData.stepCounter = 3;
+                                if (++GameData.gameSlot > 4) {
+                                    GameData.gameSlot = 4;
+                                    if (GameData.gamePhase == 0 || GameData.gamePhase == 2) {
+                                        GameData.hitCount++;
+                                    }
+                                }
+                                break;
+                            case 4:
+                                GameData.fighterX = 105;
+                                GameData.fighterY = 160 - Engine.frameMod2 * 5;
+                                GameData.randomPick = 1;
+                                if (GameData.attackTimer == 0) {
+                                    GameData.randomPick = 2;
+                                    GameData.fighterX = 90;
+                                    GameData.gameSlot--;
+                                    GameData.hitCount++;
+                                    GameData.motionY -= 5;
+                                    if (GameData.gameSlot < 0) {
+                                        GameData.knockedDown = 1;
+                                        GameData.gameSlot = 0;
+                                    }
+                                }
+                                break;
+                            case 5:
+                                GameData.fighterX = 85;
+                                GameData.fighterY = 120 + Engine.frameMod2 * 5;
+                                GameData.randomPick = 3;
+                                if (GameData.attackTimer == 0) {
+                                    GameData.hitCount++;
+                                    GameData.randomPick = 4;
+                                    GameData.fighterY = 130 + Engine.frameMod2 * 5;
+                                    GameData.gameSlot--;
+                                    GameData.motionY -= 5;
+                                    if (GameData.gameSlot < 0) {
+                                        GameData.knockedDown = 1;
+                                        GameData.gameSlot = 0;
+                                    }
+                                }
+                                break;
+                            case 6:
+                                GameData.fighterX = 100;
+                                GameData.fighterY = 186;
+                                GameData.randomPick = 5;
+                                GameData.motionX = 7;
+                                break;
+                            case 7:
+                                GameData.fighterX = 100;
+                                GameData.fighterY = 195;
+                                GameData.randomPick = 5;
+                                GameData.motionX = 8;
+                                break;
+                            case 8:
+                                GameData.fighterX = 100;
+                                GameData.fighterY = 215;
+                                GameData.randomPick = 5;
+                                GameData.motionX = 0;
+                                break;
+                            case 9:
+                                GameData.fighterX = 105;
+                                GameData.fighterY = 160;
+                                GameData.randomPick = 0;
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+
+                    if (GameData.gamePhase == 2) {
+                        switch (GameData.motionX) {
+                            case 0:
+                                if ((GameData.gameIndex = Engine.random(0, 4)) >= 2) {
+                                    GameData.motionX++;
+                                }
+                                break;
+                            case 4:
+                                if (++GameData.decisionTimer >= GameData.decisionIntervals[GameData.difficulty]) {
+                                    GameData.gameIndex = Engine.random(0, 3);
+                                    GameData.decisionTimer = 0;
+                                }
+                                if (GameData.gameIndex == 1) {
+                                    GameCanvas.playSound(1001);
+                                    GameData.motionX = 6;
+                                    GameData.stepCounter = 2;
+                                    GameData.poseTimer = 1;
+                                } else if (GameData.gameIndex == 2) {
+                                    GameData.gameIndex = 5;
+                                    GameData.motionX = 9;
+                                }
+                                break;
+                            case 5:
+                                if (++GameData.decisionTimer >= GameData.decisionIntervals[GameData.difficulty]) {
+                                    GameData.gameIndex = Engine.random(0, 3);
+                                    GameData.decisionTimer = 0;
+                                }
+                                if (GameData.gameIndex == 1) {
+                                    GameCanvas.playSound(1001);
+                                    GameData.motionX = 6;
+                                    GameData.stepCounter = 2;
+                                    GameData.poseTimer = 1;
+                                } else if (GameData.gameIndex == 2) {
+                                    GameData.gameIndex = 4;
+                                    GameData.motionX = 9;
+                                }
+                                break;
+                            case 9:
+                                GameData.motionX = GameData.gameIndex;
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+
+                    GameData.hostTimer += GameData.secondTick;
+                    if (GameData.gamePhase == 2 && GameData.hostTimer > 2) {
+                        GameData.hostTimer = 0;
+                        GameData.hostFrame = Engine.random(29, 37);
+                    }
+                }
+
+                if (GameData.selectionActive == 0 && GameData.infoDialogState != 63) {
+                    if (GameData.gamePhase == 10) {
+                        GameCanvas.drawCountdown();
+                        if ((GameData.countdownTimer += GameData.secondTick) >= 4) {
+                            GameData.effectFrame = 1;
+                            GameData.gamePhase = 11;
+                            GameData.countdownTimer -= 4;
+                        }
+                    }
+                    if (GameData.gamePhase == 11) {
+                        if ((GameData.countdownTimer += GameData.secondTick) >= 2) {
+                            GameData.gamePhase = 2;
+                            GameData.countdownTimer = 0;
+                            GameData.suspended = 0;
+                        }
+                    }
+                }
+                GameCanvas.drawFightBackground();
+                Engine.drawSprite(GameData.fighterX + GameData.viewX + GameData.motionY, GameData.fighterY + GameData.viewY,
+                        GameData.fighterSprites[GameData.randomPick]);
+                GameCanvas.drawFightOpponent();
+                GameCanvas.drawFightEffects();
+                GameCanvas.drawFightGauge();
+                GameCanvas.drawFightScore();
+                if (GameData.gamePhase == 0) {
+                    int vv = 0;
+                    if (GameData.hostFrame == 463 || GameData.hostFrame == 466) {
+                        vv = Engine.frameMod2 << 1;
+                    }
+                    Engine.drawSprite(181 + GameData.viewX + vv, GameData.viewY + 69, 538);
+
+                    vv = 0;
+                    if (GameData.hostFrame == 462 || GameData.hostFrame == 464) {
+                        vv = Engine.frameMod2 << 1;
+                    }
+                    Engine.drawSprite(190 + GameData.viewX + vv, GameData.viewY + 69, 539);
+                }
+
+                if (Engine.frameMod3 == 0) {
+                    if (GameData.gamePhase != 0 || GameData.hostFrame <= 466) {
+                        GameData.hitCount--;
+                    }
+                    if (GameData.hitCount <= 0) {
+                        GameData.hitCount = 0;
+                    }
+                }
+
+                GameCanvas.drawHud();
+                updateMode();
+                drawPanel();
+                if (GameData.gamePhase == 0) {
+                    GameData.leftSoftKeyText = 757;
+                    GameData.rightSoftKeyText = 759;
+                }
+                if (GameData.gamePhase > 0 && GameData.gamePhase < 10) {
+                    GameData.rightSoftKeyText = 760;
+                }
+                break;
+            case 7:
+                GameCanvas.drawImage(837, GameData.viewX, GameData.viewY, 240, 250);
+                if (GameData.selectionActive == 0 && GameData.infoDialogState != 63 && GameData.suspended != 1) {
+                    switch (GameData.gamePhase) {
+                        case 0:
+                            if (GameData.hostFrame == 471) {
+                                if (--GameData.direction == 0) {
+                                    GameData.direction = 8;
+                                }
+                                updateScrollPosition();
+                            }
+                            if (GameData.hostFrame == 472) {
+                                if (++GameData.direction == 9) {
+                                    GameData.direction = 1;
+                                }
+                                updateScrollPosition();
+                            }
+                            if (GameData.hostFrame == 473) {
+                                if (GameData.direction <= 4) {
+                                    GameData.direction += 4;
+                                } else {
+                                    GameData.direction -= 4;
+                                }
+                                updateScrollPosition();
+                            }
+                            break;
+                        case 2:
+                            updateScrollPosition();
+                            GameData.expression = 2;
+                            if (GameData.secondTick == 1) {
+                                spawnRandomEntity();
+                            }
+                            // Chasers turn one step at a time (directions 1..8) towards the player
+                            for (GameData.objectIndex = 0; GameData.objectIndex <= GameData.objectCount - 1; GameData.objectIndex++) {
+                                int n = GameData.objectIndex;
+                                if (GameData.objectStates[n] != 255) {
+                                    GameData.objectAges[n] += GameData.secondTick;
+                                    if (GameData.objectAges[n] >= 15) {
+                                        GameData.objectAges[n] = 15;
+                                        GameData.objectSpeeds[n] = 9;
+                                    }
+                                    if (GameData.objectAges[n] != 15) {
+                                        GameData.turnTimers[n]++;
+                                        if (GameData.turnTimers[n] >= 5) {
+                                            if (GameData.playerY > GameData.objectYs[n] && GameData.playerX > GameData.objectXs[n]) {
+                                                if (GameData.objectStates[n] != 5) {
+                                                    if (GameData.objectStates[n] > 5) {
+                                                        GameData.objectStates[n]--;
+                                                    } else {
+                                                        GameData.objectStates[n]++;
+                                                    }
+                                                }
+                                            } else if (GameData.playerY > GameData.objectYs[n] && GameData.playerX < GameData.objectXs[n]) {
+                                                if (GameData.objectStates[n] != 7) {
+                                                    if (GameData.objectStates[n] > 7) {
+                                                        GameData.objectStates[n]--;
+                                                    } else if (GameData.objectStates[n] < 3) {
+                                                        GameData.objectStates[n]--;
+                                                        if (GameData.objectStates[n] == 0) {
+                                                            GameData.objectStates[n] = 8;
+                                                        }
+                                                    } else {
+                                                        GameData.objectStates[n]++;
+                                                    }
+                                                }
+                                            } else if (GameData.playerY < GameData.objectYs[n] && GameData.playerX > GameData.objectXs[n]) {
+                                                if (GameData.objectStates[n] != 3) {
+                                                    if (GameData.objectStates[n] < 3) {
+                                                        GameData.objectStates[n]++;
+                                                    } else if (GameData.objectStates[n] > 7) {
+                                                        GameData.objectStates[n]++;
+                                                        if (GameData.objectStates[n] == 9) {
+                                                            GameData.objectStates[n] = 0;
+                                                        }
+                                                    } else {
+                                                        GameData.objectStates[n]--;
+                                                    }
+                                                }
+                                            } else if (GameData.playerY < GameData.objectYs[n] && GameData.playerX < GameData.objectXs[n]
+                                                    && GameData.objectStates[n] != 1) {
+                                                if (GameData.objectStates[n] < 5) {
+                                                    GameData.objectStates[n]--;
+                                                } else {
+                                                    GameData.objectStates[n]++;
+                                                    if (GameData.objectStates[n] == 9) {
+                                                        GameData.objectStates[n] = 1;
+                                                    }
+                                                }
+                                            }
+                                            GameData.turnTimers[n] = 0;
+                                        }
+                                        if (GameData.objectStates[n] >= 9) {
+                                            GameData.objectStates[n] = 1;
+                                        }
+                                        if (GameData.objectStates[n] <= 0) {
+                                            GameData.objectStates[n] = 8;
+                                        }
+                                    }
+                                    if (GameData.objectStates[n] <= 3) {
+                                        GameData.objectYs[n] -= GameData.objectSpeeds[n];
+                                    }
+                                    if (GameData.objectStates[n] >= 5 && GameData.objectStates[n] < 8) {
+                                        GameData.objectYs[n] += GameData.objectSpeeds[n];
+                                    }
+                                    if (GameData.objectStates[n] == 1 || GameData.objectStates[n] == 8 || GameData.objectStates[n] == 7) {
+                                        GameData.objectXs[n] -= GameData.objectSpeeds[n];
+                                    }
+                                    if (GameData.objectStates[n] >= 3 && GameData.objectStates[n] <= 5) {
+                                        GameData.objectXs[n] += GameData.objectSpeeds[n];
+                                    }
+                                    if (GameData.objectAges[n] == 15 && (GameData.objectYs[n] < -15 || GameData.objectYs[n] > 278
+                                            || GameData.objectXs[n] < -15 || GameData.objectXs[n] > 255)) {
+                                        GameData.objectStates[n] = 255;
+                                        spawnRandomEntity();
+                                        GameData.stepCounter++;
+                                    }
+                                }
+                            }
+
+                            // Sorts the chasers by their y position for drawing
+                            for (int i = 0; i <= GameData.objectCount - 2; i++) {
+                                if (GameData.objectStates[i] != 255) {
+                                    for (int j = i + 1; j <= GameData.objectCount - 1; j++) {
+                                        if (GameData.objectStates[j] != 255 && GameData.objectYs[j] < GameData.objectYs[i]) {
+                                            int tempX = GameData.objectXs[j];
+                                            int tempY = GameData.objectYs[j];
+                                            int tempState = GameData.objectStates[j];
+                                            int tempSpeed = GameData.objectSpeeds[j];
+                                            int tempTurn = GameData.turnTimers[j];
+                                            int tempAge = GameData.objectAges[j];
+                                            GameData.objectXs[j] = GameData.objectXs[i];
+                                            GameData.objectYs[j] = GameData.objectYs[i];
+                                            GameData.objectStates[j] = GameData.objectStates[i];
+                                            GameData.objectSpeeds[j] = GameData.objectSpeeds[i];
+                                            GameData.turnTimers[j] = GameData.turnTimers[i];
+                                            GameData.objectAges[j] = GameData.objectAges[i];
+                                            GameData.objectXs[i] = tempX;
+                                            GameData.objectYs[i] = tempY;
+                                            GameData.objectStates[i] = tempState;
+                                            GameData.objectSpeeds[i] = tempSpeed;
+                                            GameData.turnTimers[i] = tempTurn;
+                                            GameData.objectAges[i] = tempAge;
+                                        }
+                                    }
+                                }
+                            }
+                            for (int i = 0; i <= GameData.objectCount - 1; i++) {
+                                if (GameData.objectStates[i] != 255
+                                        && GameData.objectXs[i] - 8 <= GameData.playerX && GameData.objectXs[i] + 8 >= GameData.playerX
+                                        && GameData.objectYs[i] - 10 <= GameData.playerY && GameData.objectYs[i] + 10 >= GameData.playerY) {
+                                    GameData.hitCount = 5;
+                                    GameData.gamePhase = 3;
+                                    if (GameData.suspended == 0) {
+                                        drawCharacter();
+                                    }
+                                    setCounters(0, 0, 35);
+                                    GameData.countdownTimer = 0;
+                                    GameData.expression = 11;
+                                    GameCanvas.playSound(GameData.stepCounter > 10 ? 999 : 1000);
+                                    GameData.gameScore = GameData.stepCounter;
+                                }
+                            }
+
+                            if (GameData.secondTick == 1) {
+                                if (++GameData.hostTimer > 2) {
+                                    GameData.hostTimer = 0;
+                                    GameData.hostFrame = Engine.random(46, 63);
+                                }
+                                GameData.elapsedTime++;
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                if (GameData.selectionActive == 0 && GameData.infoDialogState != 63) {
+                    if (GameData.gamePhase == 10) {
+                        if ((GameData.countdownTimer += GameData.secondTick) >= 4) {
+                            GameData.effectFrame = 1;
+                            GameData.gamePhase = 11;
+                            GameData.countdownTimer -= 4;
+                        }
+                    }
+                    if (GameData.gamePhase == 11) {
+                        if ((GameData.countdownTimer += GameData.secondTick) >= 2) {
+                            GameData.gamePhase = 2;
+                            GameData.countdownTimer = 0;
+                            GameData.suspended = 0;
+                        }
+                    }
+                }
+                GameCanvas.drawChaseField();
+                GameCanvas.drawChasers();
+                GameCanvas.drawChaseScore();
+                GameCanvas.drawHud();
+                updateMode();
+                drawPanel();
+                if (GameData.gamePhase == 0) {
+                    GameData.leftSoftKeyText = 757;
+                    GameData.rightSoftKeyText = 760;
+                }
+                if (GameData.gamePhase > 0 && GameData.gamePhase < 10) {
+                    GameData.rightSoftKeyText = 759;
+                }
+                break;
+            case 8:
+                updateProgressScreen();
+                break;
+            default:
+                break;
+        }
+
+        if (GameData.suspended == 1 && GameData.pauseMode != 1) {
+            drawPausedScreen();
+        }
+        if (GameData.infoDialogState >= 1) {
+            drawInfoDialog();
+        }
+        if (GameData.selectionActive == 1) {
+            handleSelection();
+        }
+        if (GameData.frameState == 20) {
+            drawFrame();
+        }
+
+        // Blanks everything outside the view area
+        Engine.setFillColor(0);
+        Engine.fillRect(0, 0, Engine.screenWidth, GameData.viewY - 1);
+        Engine.fillRect(0, GameData.viewY, GameData.viewX - 1, GameData.viewBottom);
+        Engine.fillRect(GameData.viewRight, GameData.viewY, Engine.screenWidth, GameData.viewBottom);
+        Engine.fillRect(0, GameData.viewBottom, Engine.screenWidth, Engine.screenHeight);
+
+        Engine.textColor = GameData.softKeyColor;
+        int paintRegionHeight = Engine.font.getHeight();
+
+        // Soft-key labels sit in the bottom corners of the view
+        if (GameData.leftSoftKeyText != -1) {
+            String s = Texts.getString(GameData.leftSoftKeyText);
+            int n2 = Engine.font.stringWidth(s);
+            Engine.setColor(3);
+            Engine.fillRect(GameData.viewX, GameData.viewBottom - paintRegionHeight, GameData.viewX + n2 - 1, GameData.viewBottom - 1);
+            Engine.font.drawString(Engine.graphics, s, GameData.viewX, GameData.viewBottom, 36);
+            GameData.leftSoftKeyText = -1;
+        }
+
+        if (GameData.rightSoftKeyText != -1) {
+            String s = Texts.getString(GameData.rightSoftKeyText);
+            int n2 = 1 + Engine.font.stringWidth(s);
+            Engine.setColor(3);
+            Engine.fillRect(GameData.viewRight - n2, GameData.viewBottom - paintRegionHeight, GameData.viewRight - 1, GameData.viewBottom - 1);
+            Engine.font.drawString(Engine.graphics, s, GameData.viewRight, GameData.viewBottom, 40);
+            GameData.rightSoftKeyText = -1;
+        }
+
+        if (GameData.requestedSound == -2) {
+            SoundPlayer.release();
+            GameData.currentSound = -1;
+            GameData.requestedSound = -1;
+            GameData.soundLoops = false;
+        }
+
+        if (GameData.requestedSound != -1 && GameData.soundVolume > 0) {
+            GameData.currentSound = GameData.requestedSound;
+            GameData.requestedSound = -1;
+            GameData.soundLoops = GameData.currentSound == 974 || GameData.currentSound == 975
+                    || GameData.currentSound == 976 || GameData.currentSound == 977;
+
+            SoundPlayer p = SoundPlayer.loadSound(GameData.currentSound);
+            int n = GameData.soundLoops ? 200 : 1;
+            SoundPlayer.state = 0;
+            SoundPlayer.loopCount = n;
+            SoundPlayer.pending = p;
+            SoundPlayer.updatePlayback();
+        }
+
+        SoundPlayer.updatePlayback();
+    }
+
+    static void setPaused(boolean paused) {
+        if (AppState.paused != paused) {
+            AppState.paused = paused;
+            if (paused) {
+                SoundPlayer.state = 2;
+                SoundPlayer.release();
+                return;
+            }
+            // A looping sound starts again when the game resumes
+            if (GameData.currentSound != -1 && GameData.soundLoops) {
+                GameData.requestedSound = GameData.currentSound;
+            }
+        }
+    }
+
+
+    final int drawStatusBar2() {
+        boolean unlocked;
+
+        // ── mission progress checks (room by room) ────────────────
+        if (GameState.roomDone[GameState.room] == 0 && GameState.phase != 0
+                && GameState.phase != 3 && GameState.phase != 1) {
+            switch (GameState.room) {
+                case 0:
+                    if (GameState.screen == 2 && GameState.menu == 0
+                            && GameState.cursorCol + GameState.cursorRow == 9) {
+                        GameState.lastRoom = GameState.room;
+                        GameState.roomDone[GameState.room] = 1;
+                        GameState.room++;
+                        GameState.phase = 1;
+                        GameState.subScreen = 3;
+                        pickSubMode();
+                    }
+                    break;
+                case 1:
+                    if (GameState.flagK == 1) {
+                        GameState.menu = 0;
+                        GameState.lastRoom = GameState.room;
+                        GameState.roomDone[GameState.room] = 1;
+                        GameState.room++;
+                        GameState.phase = 1;
+                    }
+                    break;
+                case 2:
+                    if (GameState.screen == 2 && GameState.menu == 1) {
+                        GameState.lastRoom = GameState.room;
+                        GameState.roomDone[GameState.room] = 1;
+                        GameState.room++;
+                        GameState.phase = 1;
+                    }
+                    break;
+                case 3:
+                    if (GameState.screen >= 3 && GameState.screen <= 7) {
+                        GameState.lastRoom = GameState.room;
+                        GameState.roomDone[GameState.room] = 1;
+                        GameState.room++;
+                        GameState.phase = 1;
+                        GameState.stats[3] = 1;
+                        GameState.stats[5] = 50;
+                    }
+                    break;
+                case 4:
+                    if (GameState.screen == 2 && GameState.menu == 2 && GameState.dialog == 23
+                            && GameState.menuState + GameState.listRow == 1 && GameState.missionCounter == 0)
+                        GameState.missionCounter++;
+                    break;
+                case 5:
+                    if (GameState.screen == 2 && GameState.menu == 2 && GameState.dialog == 23
+                            && GameState.menuState + GameState.listRow == 36 && GameState.missionCounter == 0)
+                        GameState.missionCounter++;
+                    break;
+                case 6:
+                    if (GameState.screen == 2 && GameState.menu == 2 && GameState.dialog == 23
+                            && GameState.menuState + GameState.listRow == 0 && GameState.missionCounter == 0)
+                        GameState.missionCounter++;
+                    break;
+                case 7:
+                case 8:
+                    if (GameState.menu == 4
+                            && (GameCanvas.lastKey == 20 || GameCanvas.lastKey == 5)) {
+                        if (GameState.room == 7 && GameState.slotCard[GameState.selectedSlot] == 31)
+                            GameState.missionCounter++;
+                        if (GameState.room == 8 && GameState.slotCard[GameState.selectedSlot] == 19)
+                            GameState.missionCounter++;
+                    }
+                    break;
+                case 9:
+                    if (GameState.menu == 9) {
+                        GameState.lastRoom = GameState.room;
+                        GameState.roomDone[GameState.room] = 1;
+                        GameState.room++;
+                        GameState.phase = 1;
+                        GameState.questMode = 1;
+                        GameState.stats[0] = 50;
+                        GameState.stats[1] = 68;
+                        GameState.stats[2] = 80;
+                        GameState.stats[3] = 100;
+                        GameState.stats[4] = 70;
+                        GameState.stats[5] = 68;
+                    }
+                    break;
+                case 31:
+                    if (GameState.screen == 2 && GameState.menu == 2 && GameState.dialog == 23
+                            && GameState.menuState + GameState.listRow >= 6 && GameState.missionCounter == 0) {
+                        GameState.missionCounter = 0;
+                        GameState.lastRoom = GameState.room;
+                        GameState.room = 10;
+                        GameState.phase = 1;
+                        GameState.questMode = 2;
+                    }
+                    break;
+                case 32:
+                    if (GameState.talkActive == 1 && GameState.talkLine == 47
+                            && (GameCanvas.lastKey == 5 || GameCanvas.lastKey == 20 || GameCanvas.lastKey == 13)
+                            && GameState.gameScore >= GameState.unlockCost[GameState.room]) {
+                        GameState.missionCounter = 0;
+                        GameState.lastRoom = GameState.room;
+                        GameState.roomDone[GameState.room] = 1;
+                        GameState.phase = 1;
+                        GameState.questMode = 2;
+                        GameState.roomDone[GameState.room] = 1;
+                    }
+                    break;
+                case 33:
+                    if (GameState.talkActive == 1 && GameState.talkLine == 39
+                            && (GameCanvas.lastKey == 5 || GameCanvas.lastKey == 20 || GameCanvas.lastKey == 13)
+                            && GameState.gameScore >= GameState.unlockCost[GameState.room]) {
+                        GameState.missionCounter = 0;
+                        GameState.lastRoom = GameState.room;
+                        GameState.roomDone[GameState.room] = 1;
+                        GameState.phase = 1;
+                        GameState.questMode = 2;
+                        GameState.roomDone[GameState.room] = 1;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        // ── guard: may the pause menu be opened ───────────────────
+        unlocked = true;
+        if (GameState.screen == 6 && GameState.gameState == 0) unlocked = false;
+        if (GameState.eventMode != 0) unlocked = false;
+        if (GameState.menu == 2 && GameState.pendingMission > 10) unlocked = false;
+        if (GameState.fortuneStep != -1) unlocked = false;
+        if (GameState.talkActive == 1 && GameState.tutorialState != 1) unlocked = false;
+
+        if (unlocked && GameState.menu != 12) {
+
+            // ── open the pause menu from the town screen ──────────
+            if (GameState.screen >= 2 && GameState.screen <= 7 && GameState.dialog == 0
+                    && GameState.pauseMenu == 0 && GameState.cursorRow != 8 && GameState.menu != 2
+                    && GameState.menu != 1 && GameState.menu != 3 && GameState.menu != 4
+                    && GameState.menu != 5 && GameState.menu != 10 && GameState.menu != 13
+                    && GameState.bagOpen != 1 && GameState.shopOpen == 0 && GameState.tutorialState == 0
+                    && GameCanvas.lastKey == 13) {
+                GameState.pauseMenu  = 1;
+                GameState.pausePage  = 0;
+                GameState.pauseCursor  = 0;
+                GameRenderer.clearPending();
+                return 0;
+            }
+
+            // ── open the pause menu from a minigame ───────────────
+            if (GameState.screen >= 3 && GameState.screen <= 7 && GameState.pauseMenu == 0
+                    && GameState.dialog == 0 && GameCanvas.lastKey == 13) {
+                GameState.pauseMenu = 1;
+                GameState.pausePage  = 0;
+                GameState.pauseCursor  = 0;
+                GameRenderer.clearPending();
+                return 0;
+            }
+        }
+
+        // ── main key handler ──────────────────────────────────────
+        if (GameState.dialog != 0 || GameState.pauseMenu != 0) {
+            if (GameState.pauseMenu >= 1) {
+                if (GameRenderer.errorMode == 1) {
+                    switch (GameCanvas.lastKey) {
+                        case 5: case 20:
+                            GameState.talkActive   = 0;
+                            GameRenderer.errorMode  = 0;
+                            initLevel();
+                            break;
+                        case 13:
+                            GameRenderer.errorMode  = 0;
+                            break;
+                    }
+                } else {
+                    switch (GameCanvas.lastKey) {
+                        case 2: case 18:
+                            if (GameState.pending == 0 && --GameState.pauseCursor < 0)
+                                GameState.pauseCursor = GameState.pausePage == 6 ? 1 : 4;
+                            break;
+                        case 4: case 16:
+                            if (GameState.pending == 1
+                                    && --GameRenderer.bufferIndexB < 0)
+                                GameRenderer.bufferIndexB = GameRenderer.alertKind - 1;
+                            break;
+                        case 5: case 20:
+                            if (GameState.pending == 0) {
+                                switch (GameState.pauseCursor) {
+                                    case 0:
+                                        if (GameState.pausePage == 6) {
+                                            if (++GameState.shopCol >= 3) GameState.shopCol = 0;
+                                            drawSpritesBottom();
+                                        } else { GameState.pauseMenu = 0; }
+                                        break;
+                                    case 1:
+                                        if (GameState.pausePage == 6) {
+                                            if (++GameState.shopRow >= 4) GameState.shopRow = 0;
+                                            if (GameState.shopRow > 0)
+                                                GameRenderer.setPending(981);
+                                            drawSpritesBottom();
+                                        } else {
+                                            GameState.pauseMenu = 0;
+                                            loadStatRow();
+                                        }
+                                        break;
+                                    case 2:
+                                        if (GameState.pausePage != 6) { GameState.pauseCursor = 0; GameState.pausePage = 6; }
+                                        break;
+                                    case 3:
+                                        GameRenderer.loadText(888);
+                                        break;
+                                    case 4:
+                                        GameRenderer.errorMode = 1;
+                                        break;
+                                }
+                            }
+                            break;
+                        case 6: case 17:
+                            if (GameState.pending == 1
+                                    && ++GameRenderer.bufferIndexB >= GameRenderer.alertKind)
+                                GameRenderer.bufferIndexB = 0;
+                            break;
+                        case 8: case 19:
+                            if (GameState.pending == 0) {
+                                GameState.pauseCursor++;
+                                if (GameState.pausePage == 6) {
+                                    if (GameState.pauseCursor > 1)  GameState.pauseCursor = 0;
+                                } else {
+                                    if (GameState.pauseCursor > 4)  GameState.pauseCursor = 0;
+                                }
+                            }
+                            break;
+                        case 13:
+                            if (GameState.pausePage == 6) {
+                                GameState.pausePage = 0; GameState.pauseCursor = 2;
+                            } else if (GameState.pending == 1) {
+                                GameState.pending = 0;
+                            } else {
+                                GameState.pauseMenu = 0;
+                            }
+                            break;
+                    }
+                }
+                return 0;
+            } else if (GameState.dialog >= 1) {
+                switch (GameCanvas.lastKey) {
+                    case 2: case 18:
+                    case 8: case 19:
+                        GameState.choice = ++GameState.choice & 1;
+                        break;
+                }
+
+                if (GameState.dialog == 1) {
+                    switch (GameCanvas.lastKey) {
+                        case 5: case 20:
+                            if (GameState.choice == 0) {
+                                GameState.npcTarget = -1;
+                                GameState.npcState = 5;
+                                GameState.menu = 9;
+                                GameState.gameTicks = 0; GameState.gameCursor = 0; GameState.gameScore = 0;
+                                GameState.gameState = 4;
+                                GameState.dialog  = 0;
+                                setCounters(0, 7, 44);
+                                GameState.gameX = 120; GameState.gameY = 70; GameState.gameSpeed = 0; GameState.gameCursor = 0;
+                                for (int i = 0; i <= GameState.targetCount - 1; i++)
+                                    GameState.targets[i] = 255;
+                                GameState.statGauge = GameState.stats[4] * 65 / 100;
+                            } else if (GameState.choice == 1) {
+                                GameState.npcTarget = -1;
+                                GameState.menu = 8;
+                                GameState.npcState = 5;
+                                GameState.gameTicks = 0; GameState.gameCursor = -1; GameState.gameScore = 0;
+                                GameState.gameState = 4;
+                                GameState.gameX = 60 + GameCanvas.randomInt(0, 60);
+                                GameState.gameY = 40; GameState.gameCursor = 0; GameState.gameRow = 0;
+                                GameState.velX = GameCanvas.randomInt(-12, 12);
+                                GameState.velY = 0; GameState.targetPosX = 0; GameState.targetPosY = 0;
+                                GameState.dialog = 0;
+                                setCounters(0, 7, 41);
+                                GameState.statGauge = GameState.stats[4] * 65 / 100;
+                            }
+                            break;
+                    }
+                } else if (GameState.dialog == 15) {
+                    switch (GameCanvas.lastKey) {
+                        case 5: case 20:
+                            GameRenderer.setPending(975);
+                            drawBackground();
+                            GameState.screen = 8;
+                            GameState.fadeStep = -1;
+                            GameState.dialog   = 0;
+                            break;
+                    }
+                } else if (GameState.dialog == 19) {
+                    switch (GameCanvas.lastKey) {
+                        case 5: case 20:
+                            if (GameState.choice == 0) {
+                                if (GameState.slotCard[GameState.slotCount - 2] != 255) {
+                                    GameState.dialog   = 27;
+                                } else {
+                                    playCard();
+                                    GameState.dialog   = 23;
+                                }
+                            } else {
+                                GameState.dialog = 0;
+                            }
+                            break;
+                    }
+                } else if (GameState.dialog == 11 || GameState.dialog == 13
+                        || GameState.dialog == 57) {
+                    switch (GameCanvas.lastKey) {
+                        case 5: case 20:
+                            if (GameState.choice == 0) {
+                                if (GameState.dialog == 13) {
+                                    if (GameState.itemCategory[GameState.slotCard[GameState.selectedSlot]] > 1
+                                            && GameState.itemCategory[GameState.slotCard[GameState.selectedSlot]] < 10) {
+                                        GameState.dialog = 65;
+                                    } else {
+                                        GameState.dialog = 0;
+                                    }
+                                } else {
+                                    GameState.dialog = 0;
+                                }
+                                if (GameState.itemCategory[GameState.slotCard[GameState.selectedSlot]] != 255) {
+                                    if (GameState.itemUsable[GameState.slotCard[GameState.selectedSlot]] >= 1) {
+                                        if (GameState.selectedSlot == GameState.selectedObject
+                                                && (GameState.npcState == 3 || GameState.npcState == 4)) {
+                                            GameState.dialog = 29;
+                                        } else {
+                                            GameState.menu = 4;
+                                            GameState.slotActive[GameState.selectedSlot] = 1;
+                                            GameState.slotX[GameState.selectedSlot] = 120;
+                                            GameState.slotY[GameState.selectedSlot] = 205;
+                                            switch (GameState.itemCategory[GameState.slotCard[GameState.selectedSlot]]) {
+                                                case 2:
+                                                    for (int i = 0; i < GameState.slotCount; i++)
+                                                        if (GameState.slotCard[i] >= 7
+                                                                && GameState.slotCard[i] <= 9)
+                                                            GameState.slotActive[i] = 0;
+                                                    GameState.slotActive[GameState.selectedSlot] = 1;
+                                                    GameState.slotX[GameState.selectedSlot] = 225;
+                                                    GameState.slotY[GameState.selectedSlot] = 180;
+                                                    break;
+                                                case 3:
+                                                    for (int i = 0; i < GameState.slotCount; i++)
+                                                        if (GameState.slotCard[i] == 6
+                                                                || GameState.slotCard[i] == 10
+                                                                || GameState.slotCard[i] == 11)
+                                                            GameState.slotActive[i] = 0;
+                                                    GameState.slotActive[GameState.selectedSlot] = 1;
+                                                    GameState.slotX[GameState.selectedSlot] = 175;
+                                                    GameState.slotY[GameState.selectedSlot] = 104;
+                                                    break;
+                                                case 4: {
+                                                    for (int i = 0; i < GameState.slotCount; i++)
+                                                        if (GameState.slotCard[i] == 12
+                                                                || GameState.slotCard[i] == 13)
+                                                            GameState.slotActive[i] = 0;
+                                                    GameState.slotActive[GameState.selectedSlot] = 1;
+                                                    GameState.slotX[GameState.selectedSlot] = 175;
+                                                    GameState.slotY[GameState.selectedSlot] = 104;
+                                                    for (int i = GameState.selectedSlot + 1; i < GameState.slotCount
+                                                            && GameState.slotCard[i] != 255; i++) {
+                                                        if ((GameState.slotCard[i] == 6
+                                                                || GameState.slotCard[i] == 10
+                                                                || GameState.slotCard[i] == 11)
+                                                                && GameState.slotActive[i] == 1) {
+                                                            GameState.tmpId = GameState.slotCard[i];
+                                                            GameState.slotCard[i] = GameState.slotCard[GameState.selectedSlot];
+                                                            GameState.slotCard[GameState.selectedSlot] = GameState.tmpId;
+                                                            break;
+                                                        }
+                                                    }
+                                                    break;
+                                                }
+                                                case 6:
+                                                    GameState.slotActive[GameState.selectedSlot] = 1;
+                                                    GameState.slotX[GameState.selectedSlot] = 110;
+                                                    GameState.slotY[GameState.selectedSlot] = 118;
+                                                    break;
+                                                case 7:
+                                                    GameState.slotActive[GameState.selectedSlot] = 1;
+                                                    GameState.slotX[GameState.selectedSlot] = 52;
+                                                    GameState.slotY[GameState.selectedSlot] = 110;
+                                                    break;
+                                                case 8:
+                                                    GameState.slotActive[GameState.selectedSlot] = 1;
+                                                    GameState.slotX[GameState.selectedSlot] = 153;
+                                                    GameState.slotY[GameState.selectedSlot] = 74;
+                                                    GameState.specialActive = 1;
+                                                    break;
+                                                case 9:
+                                                    GameState.slotActive[GameState.selectedSlot] = 0;
+                                                    break;
+                                            }
+                                            if (GameState.itemCategory[GameState.slotCard[GameState.selectedSlot]] > 0) {
+                                                GameState.menu = 3;
+                                                GameState.inputLock = 0;
+                                            }
+                                        }
+                                    } else if (GameState.slotCard[GameState.selectedSlot] >= 14
+                                            && GameState.slotCard[GameState.selectedSlot] <= 16) {
+                                        GameState.effectType = GameState.slotCard[GameState.selectedSlot] - 13;
+                                        GameState.effectTimer = -1;
+                                        GameState.effectFrame   = 0;
+                                        GameState.slotCard[GameState.selectedSlot] = 255;
+                                        GameRenderer.compactSlots();
+                                    }
+                                }
+                            } else {
+                                GameState.dialog = 0;
+                                if (GameState.selectedSlot == GameState.selectedObject
+                                        && (GameState.npcState == 3 || GameState.npcState == 4)) {
+                                    GameState.dialog = 29;
+                                } else {
+                                    if (GameState.slotActive[GameState.selectedSlot] == 1) {
+                                        if (GameState.slotCard[GameState.selectedSlot] == 29
+                                                || GameState.slotCard[GameState.selectedSlot] == 30) {
+                                            GameState.slotActive[GameState.selectedSlot] = 0;
+                                            checkTool();
+                                        }
+                                        if (GameState.slotCard[GameState.selectedSlot] >= 6
+                                                && GameState.slotCard[GameState.selectedSlot] <= 11)
+                                            GameState.dialog = 25;
+                                        else
+                                            GameState.slotActive[GameState.selectedSlot] = 0;
+                                        if (GameState.slotCard[GameState.selectedSlot] == 25
+                                                || GameState.slotCard[GameState.selectedSlot] == 26)
+                                            checkItem();
+                                        if (GameState.slotCard[GameState.selectedSlot] == 32)
+                                            GameState.specialActive  = 0;
+                                    } else {
+                                        GameState.money += GameState.prices[GameState.slotCard[GameState.selectedSlot]] / 2
+                                                + GameState.prices[GameState.slotCard[GameState.selectedSlot]] / 2 / 2;
+                                        if (GameState.slotCard[GameState.selectedSlot] == 35)  GameState.hasItem35 = 0;
+                                        if (GameState.slotCard[GameState.selectedSlot] == 40)  GameState.hasItem40 = 0;
+                                        if (GameState.slotCard[GameState.selectedSlot] == 34)  GameState.hasItem34 = 0;
+                                        if (GameState.slotCard[GameState.selectedSlot] == 33)  GameState.hasItem33 = 0;
+                                        GameState.slotCard[GameState.selectedSlot] = 255;
+                                        GameRenderer.recountCards();
+                                        GameRenderer.compactSlots();
+                                    }
+                                    GameState.inputLock = 0;
+                                }
+                            }
+                            {
+                                int cnt = GameRenderer.countCardsOfType();
+                                if (GameState.listScroll > 0 && GameState.listScroll + 11 > cnt)
+                                    GameState.listScroll--;
+                                if (GameState.listScroll + GameState.listRow + 1 > cnt)
+                                    GameState.listRow--;
+                            }
+                            break;
+                    }
+                } else if (GameState.dialog == 39) {
+                    switch (GameCanvas.lastKey) {
+                        case 5: case 20:
+                            if (GameState.choice == 0) {
+                                GameState.dialog = 41;
+                                GameState.shopState  = 3;
+                                GameState.fortuneAmount = GameState.money / 2;
+                                GameState.missionCounter   = GameState.money / 2;
+                                GameState.money -= GameState.money / 2;
+                                GameState.npcState = 0;
+                            } else {
+                                GameState.fortuneAmount = 1;
+                                GameState.dialog   = 43;
+                                GameState.shopState  = 3;
+                                GameState.missionCounter   = 0;
+                                GameState.npcState = 0;
+                            }
+                            break;
+                    }
+                } else if (GameState.dialog == 45) {
+                    switch (GameCanvas.lastKey) {
+                        case 5: case 20:
+                            GameState.dialog  = 53;
+                            GameState.shopState = 3;
+                            break;
+                    }
+                } else if (GameState.dialog == 47) {
+                    switch (GameCanvas.lastKey) {
+                        case 5: case 20:
+                            GameState.dialog = 55;
+                            break;
+                    }
+                } else if (GameState.dialog == 53) {
+                    switch (GameCanvas.lastKey) {
+                        case 5: case 20:
+                            GameState.dialog  = 0;
+                            GameState.money += GameState.fortuneAmount << 1;
+                            GameState.shopState = 3;
+                            GameState.fortuneAmount = 0;
+                            break;
+                    }
+                } else if (GameState.dialog == 49 || GameState.dialog == 51
+                        || GameState.dialog == 55) {
+                    switch (GameCanvas.lastKey) {
+                        case 5: case 20:
+                            GameState.dialog  = 0;
+                            GameState.fortuneAmount = 0;
+                            break;
+                    }
+                } else if (GameState.dialog == 69) {
+                    switch (GameCanvas.lastKey) {
+                        case 5: case 20:
+                            if (GameState.choice == 0) {
+                                GameState.dialog  = 0;
+                            } else if (GameState.choice == 1) {
+                                GameState.room = 10;
+                                GameState.sessionFlags = 100000;
+                                GameState.missionScore = 0;
+                                GameState.dialog  = 0;
+                            }
+                            break;
+                    }
+                } else if (GameState.dialog == 71) {
+                    switch (GameCanvas.lastKey) {
+                        case 5: case 20:
+                            GameState.npcState = 3;
+                            GameState.targetX = 215; GameState.targetY = 215;
+                            GameState.selectedObject = 248;
+                            GameState.dialog   = 0;
+                            break;
+                        case 13:
+                            GameState.npcState = 0;
+                            GameState.statTimer = 0;
+                            GameState.statIndex = 4;
+                            GameState.statGauge = GameState.stats[4] * 65 / 100;
+                            GameState.stats[4] -= 6;
+                            GameState.stats[5] -= 3;
+                            clampStats();
+                            GameState.dialog   = 0;
+                            break;
+                    }
+                } else if (GameState.dialog == 3 || GameState.dialog == 5
+                        || GameState.dialog == 7 || GameState.dialog == 9
+                        || GameState.dialog == 17
+                        || (GameState.dialog >= 21 && GameState.dialog <= 37)
+                        || GameState.dialog >= 57) {
+                    switch (GameCanvas.lastKey) {
+                        case 5: case 20:
+                            GameState.dialog  = 0;
+                            break;
+                    }
+                }
+
+                // ── back key closes the dialog ────────────────────
+                if (GameCanvas.lastKey == 13 && GameState.dialog != 7) {
+                    if (GameState.dialog >= 57) {
+                        GameState.dialog = 0;
+                    }
+                    if (GameState.dialog == 39) {
+                        GameState.shopState = 3;
+                        GameState.npcState = 0;
+                    }
+                    if (GameState.dialog < 45) {
+                        GameState.dialog = 0;
+                    }
+                    if (GameState.dialog == 41 || GameState.dialog == 43) {
+                        GameState.room++;
+                        GameState.phase = 1;
+                        GameState.questMode = 2;
+                        GameState.missionScore = 0;
+                    }
+                    if ((GameState.dialog == 11 || GameState.dialog == 13)
+                            && GameState.slotActive[GameState.selectedSlot] == 1
+                            && (GameState.slotCard[GameState.selectedSlot] == 29
+                            || GameState.slotCard[GameState.selectedSlot] == 30)) {
+                        GameState.slotActive[GameState.selectedSlot] = 0;
+                        checkTool();
+                    }
+                }
+            }
+        } else {
+            switch (GameState.screen) {
+                case 0:
+                    if (GameState.introStep == 3) {
+                        if (GameCanvas.lastKey == 20 || GameCanvas.lastKey == 5) {
+                            GameState.introStep++;
+                            GameState.shopRow = 2;
+                            GameRenderer.setPending(974);
+                        }
+                        if (GameCanvas.lastKey == 13) { GameState.introStep++; GameState.shopRow = 0; }
+                    } else if (GameCanvas.lastKey >= 1 && GameCanvas.lastKey <= 22) {
+                        if (GameState.introStep == 4) GameState.screen++;
+                        else GameState.introTimer = 25;
+                    }
+                    break;
+                case 1:
+                    if (GameState.pending == 1) {
+                        switch (GameCanvas.lastKey) {
+                            case 4: case 16:
+                                if (--GameRenderer.bufferIndexB < 0) GameRenderer.bufferIndexB = GameRenderer.alertKind - 1;
+                                break;
+                            case 6: case 17:
+                                if (++GameRenderer.bufferIndexB >= GameRenderer.alertKind) GameRenderer.bufferIndexB = 0;
+                                break;
+                            case 5: case 20:
+                                if (GameState.menuState == 7) {
+                                    try {
+                                        if (((MIDlet)      GameMidlet.instance)
+                                                .platformRequest(GameState.extraUrl))
+                                            GameMidlet.appState = 3;
+                                    } catch (Exception e) {}
+                                }
+                                GameState.menuCount = GameState.extraUrl != null ? 5 : 4;
+                                GameState.menuState = 0; GameState.pending = 0;
+                                break;
+                            case 13:
+                                GameState.menuCount = GameState.extraUrl != null ? 5 : 4;
+                                GameState.menuState = 0; GameState.pending = 0;
+                                break;
+                        }
+                    } else {
+                        switch (GameCanvas.lastKey) {
+                            case 2: case 18:
+                                if (--GameState.menuCursor < 0) GameState.menuCursor = GameState.menuCount;
+                                break;
+                            case 8: case 19:
+                                if (++GameState.menuCursor > GameState.menuCount) GameState.menuCursor = 0;
+                                break;
+                            case 5: case 20:
+                                if (GameState.menuState == 0) {
+                                    int btn = GameState.menuCursor;
+                                    if (GameState.extraUrl != null) {
+                                        if (GameState.menuCursor == 4)         btn = 5;
+                                        else if (GameState.menuCursor > 3)     btn--;
+                                    }
+                                    switch (btn) {
+                                        case 0:
+                                            GameState.menuCount = 1; GameState.menuState = 1; GameState.menuCursor = 0;
+                                            if (GameState.hasSave != 0) GameState.menuCursor = 1;
+                                            break;
+                                        case 1:
+                                            GameState.menuCount = 1; GameState.menuState = 2; GameState.menuCursor = 0;
+                                            break;
+                                        case 2:
+                                            GameState.menuCount = 1; GameRenderer.loadText(888); break;
+                                        case 3:
+                                            GameState.menuCount = 1; GameRenderer.loadText(875); break;
+                                        case 4:
+                                            GameState.menuState = 5; break;
+                                        case 5:
+                                            try {
+                                                if (((MIDlet)                       GameMidlet.instance)
+                                                        .platformRequest(GameState.extraUrl))
+                                                    GameState.menuState = 6;
+                                            } catch (Exception e) {}
+                                            break;
+                                    }
+                                } else if (GameState.menuState == 2) {
+                                    switch (GameState.menuCursor) {
+                                        case 0:
+                                            if (++GameState.shopCol >= 3) GameState.shopCol = 0;
+                                            drawSpritesBottom(); break;
+                                        case 1:
+                                            if (++GameState.shopRow >= 4) GameState.shopRow = 0;
+                                            if (GameState.shopRow > 0) GameRenderer.setPending(981);
+                                            else GameRenderer.clearPending();
+                                            drawSpritesBottom(); break;
+                                    }
+                                } else if (GameState.menuState == 1) {
+                                    switch (GameState.menuCursor) {
+                                        case 0:
+                                            if (GameState.hasSave != 0) {
+                                                GameState.dialog = 15; GameState.choice = 0;
+                                            } else {
+                                                GameRenderer.setPending(975);
+                                                drawBackground();
+                                                GameState.screen = 8; GameState.fadeStep = -1;
+                                            }
+                                            GameState.dayCount = 1;
+                                            break;
+                                        case 1:
+                                            if (GameState.hasSave != 0) {
+                                                drawSpritesTop();
+                                                drawSpritesTopShifted();
+                                                drawScrollList();
+                                                if (GameState.dialog == 66) break;
+                                                GameState.screen = 2;
+                                                if (GameState.npcState == 7) {
+                                                    GameState.eventTime = 0;
+                                                    GameState.eventIndex = GameState.savedEventIndex;
+                                                    applyPhaseEffects();
+                                                }
+                                                if (GameState.npcState <= 7) {
+                                                    GameState.npcState = 0;
+                                                    if (GameState.hour >= 22 || GameState.hour <= 6) {
+                                                        GameState.targetKind  = 1;
+                                                        GameRenderer.chooseTarget();
+                                                        if (GameState.npcState == 1) {
+                                                            GameState.animMode = 8;
+                                                            GameState.npcFrame = 0; GameState.npcPath = -1;
+                                                            GameState.npcDelay  = 5;
+                                                            GameState.npcStep = 0;
+                                                        } else {
+                                                            GameState.npcPath = -1;
+                                                            GameState.npcState = 4;
+                                                            GameState.npcTarget  = GameState.selectedObject;
+                                                            GameState.npcX = GameState.slotX[GameState.selectedObject] + 3;
+                                                            GameState.npcY = GameState.slotY[GameState.selectedObject] + 16;
+                                                            updateNpcPath();
+                                                            GameState.npcX = GameState.slotX[GameState.selectedObject];
+                                                            GameState.npcY = GameState.slotY[GameState.selectedObject];
+                                                            GameState.npcFrame = 6;
+                                                        }
+                                                        GameState.messageType = 4;
+                                                        GameState.messageId = GameCanvas.randomInt(53, 56);
+                                                    }
+                                                } else {
+                                                    GameState.npcX = 215; GameState.npcY = 215; GameState.flags[5] = 0;
+                                                }
+                                                for (int i = 0; i < GameState.slotCount; i++) {
+                                                    if (GameState.slotCard[i] != 255 && GameState.slotActive[i] == 2)
+                                                        GameState.slotActive[i] = 1;
+                                                }
+                                                GameCanvas.normalizeDate(GameState.endDate);
+                                                // days between the saved date and today, with 30-day months
+                                                int daysDiff;
+                                                if (GameState.startDate[0] == GameState.endDate[0]) {
+                                                    if (GameState.startDate[1]  == GameState.endDate[1])
+                                                        daysDiff = GameState.endDate[2] - GameState.startDate[2] + 1;
+                                                    else if (GameState.endDate[1] - GameState.startDate[1] > 1)
+                                                        daysDiff = 30 - GameState.startDate[2] + GameState.endDate[2]
+                                                                + (GameState.endDate[1] - GameState.startDate[1] - 1)
+                                                                * 30;
+                                                    else
+                                                        daysDiff = 30 - GameState.startDate[2] + GameState.endDate[2];
+                                                } else {
+                                                    int extra = 0;
+                                                    if (GameState.endDate[0] - GameState.startDate[0] > 1)
+                                                        extra = 30 * (GameState.endDate[0] - GameState.startDate[0]
+                                                                - 1);
+                                                    daysDiff = extra
+                                                            + (365
+                                                            - (30 * (GameState.startDate[1] - 1)
+                                                            + GameState.startDate[2])
+                                                            + ((GameState.endDate[1] - 1) * 30
+                                                            + GameState.endDate[2]));
+                                                }
+                                                GameState.dayCount  = daysDiff;
+                                                GameRenderer.assignSlots();
+                                                pickSubMode();
+                                                GameRenderer.clearPending();
+                                                if (GameState.dayInfo[0] == 7
+                                                        || GameState.dayInfo[0] == 8) {
+                                                    if (GameState.holidayBits % 10 == 0) {
+                                                        GameState.messageType = 4;
+                                                        GameState.messageId = GameCanvas.randomInt(44, 47);
+                                                        GameState.holidayBits++;
+                                                    }
+                                                } else if (GameState.dayInfo[0] == 12) {
+                                                    if (GameState.holidayBits / 10 % 10 == 0) {
+                                                        GameState.messageType = 4;
+                                                        GameState.messageId = GameCanvas.randomInt(47, 50);
+                                                        GameState.holidayBits += 10;
+                                                    }
+                                                } else if (GameState.dayInfo[0] == 18) {
+                                                    if (GameState.holidayBits / 100 % 10 == 0) {
+                                                        GameState.messageType = 4;
+                                                        GameState.messageId = GameCanvas.randomInt(50, 53);
+                                                        GameState.holidayBits += 100;
+                                                    }
+                                                } else if (GameState.dayInfo[0] >= 20
+                                                        || GameState.dayInfo[0] <= 6) {
+                                                    GameState.messageType = 4;
+                                                    GameState.messageId = GameCanvas.randomInt(53, 56);
+                                                }
+                                                for (int i = 0; i < GameState.slotCount; i++) {
+                                                    if (GameState.slotCard[i] == 32
+                                                            && GameState.slotActive[i] == 1)
+                                                        GameState.specialActive = 1;
+                                                    if (GameState.slotCard[i] == 35) GameState.hasItem35 = 1;
+                                                    if (GameState.slotCard[i] == 33) GameState.hasItem33 = 1;
+                                                    if (GameState.slotCard[i] == 40) GameState.hasItem40 = 1;
+                                                    if (GameState.slotCard[i] == 34) GameState.hasItem34 = 1;
+                                                    if (GameState.room >= 10
+                                                            && GameState.slotCard[i] <= 5
+                                                            && GameState.slotActive[i] >= 1) {
+                                                        GameState.slotCard[i] = 255;
+                                                        GameState.slotActive[i] = 0;
+                                                    }
+                                                }
+                                                checkItem();
+                                                if (GameState.records[0] >= GameState.recordGoalA)
+                                                    GameState.costs[37] = 0;
+                                                if (GameState.records[1] >= GameState.recordGoalB)
+                                                    GameState.costs[38] = 0;
+                                                GameState.progressBar = (GameState.money
+                                                        + GameState.bankMoney
+                                                        - GameState.levelTimes[GameState.level])
+                                                        / ((GameState.levelTimes[GameState.level + 1] - GameState.levelTimes[GameState.level]) / 65);
+                                            } else {
+                                                GameState.dialog = 7;
+                                            }
+                                            break;
+                                    }
+                                } else {
+                                    GameMidlet.appState = 3;
+                                }
+                                break;
+                            case 13:
+                                if (GameState.dialog != 7 && GameState.menuState != 0) {
+                                    GameState.menuCount = GameState.extraUrl != null ? 5 : 4;
+                                    GameState.menuCursor = 0;
+                                    if (GameState.menuState == 2) {
+                                        GameState.menuCursor = 1;
+                                        GameRenderer.setPending(974);
+                                    }
+                                    if (GameState.menuState == 5) {
+                                        GameState.menuCursor = GameState.extraUrl != null ? 5 : 4;
+                                    }
+                                    if (GameState.menuState == 6) {
+                                        try {
+                                            ((MIDlet)         GameMidlet.instance)
+                                                    .platformRequest(null);
+                                        } catch (Exception e) {}
+                                        GameState.menuCursor = 4;
+                                    }
+                                    GameState.menuState = 0;
+                                }
+                                break;
+                        }
+                    }
+                    break;
+                case 2:
+                    if (GameState.tutorialState >= 1) {
+                        if (GameState.tutorialState == 3) {
+                            if (GameCanvas.lastKey == 20 || GameCanvas.lastKey == 5) {
+                                GameState.questMode = 1;
+                                GameState.talkLine = 112; GameState.tutorialState = 0;
+                                GameState.npcState = 0; GameState.talkActive  = 0;
+                            }
+                        } else {
+                            if (GameCanvas.lastKey == 20 || GameCanvas.lastKey == 5) {
+                                if (GameState.tutorialState == 1) GameState.talkLine += 5;
+                                if (GameState.talkLine >= 30) GameCanvas.lastKey = 13;
+                                if (GameState.tutorialState == 2) GameState.tutorialState = 0;
+                            }
+                            if (GameCanvas.lastKey == 13) {
+                                if (GameState.tutorialState == 2) GameState.tutorialState = 0;
+                                else if (GameState.tutorialState == 1) {
+                                    GameState.tutorialState = 3; GameState.talkLine = 1;
+                                }
+                            }
+                        }
+                    } else {
+                        switch (GameState.menu) {
+                            case 0:
+                                if (GameState.noticeShown != 0) {
+                                    switch (GameCanvas.lastKey) {
+                                        case 5: case 20: GameState.noticeShown = 0; break;
+                                    }
+                                } else if (GameState.helpShown == 1) {
+                                    switch (GameCanvas.lastKey) {
+                                        case 5: case 20: GameState.helpShown = 0; break;
+                                    }
+                                } else if (GameState.talkActive != 1) {
+                                    if (GameState.eventIndex == -1) {
+                                        if (GameState.fortuneStep == -1) {
+                                            if (GameState.cheatMode && GameCanvas.lastKey == 1) {
+                                                GameState.money += 50000;
+                                            }
+                                            switch (GameCanvas.lastKey) {
+                                                case 6: case 17:
+                                                    if (GameState.shopOpen == 1)
+                                                        GameState.handIndex = (GameState.handIndex + 1) % 3;
+                                                    else if (GameState.bagOpen == 1) {
+                                                        GameState.handIndex++;
+                                                        if (GameState.bagSize == 1) {
+                                                            if (GameState.handIndex > 2) GameState.handIndex = 0;
+                                                        } else if (GameState.handIndex > 8) GameState.handIndex = 0;
+                                                    } else {
+                                                        GameState.cursorCol++;
+                                                        if (GameState.cursorRow < 6 && GameState.cursorCol == 4) {
+                                                            GameState.cursorRow++;
+                                                            if (GameState.cursorCol > 3) GameState.cursorCol = 3;
+                                                        } else if (GameState.cursorCol > 3) {
+                                                            GameState.cursorCol = 0;
+                                                            GameState.cursorRow = 0;
+                                                        }
+                                                        GameState.actionFlag = 0;
+                                                    }
+                                                    GameRenderer.setPending(985);
+                                                    break;
+                                                case 4: case 16:
+                                                    if (GameState.shopOpen == 1) {
+                                                        if (--GameState.handIndex < 0) GameState.handIndex = 2;
+                                                    } else if (GameState.bagOpen == 1) {
+                                                        GameState.handIndex--;
+                                                        if (GameState.bagSize == 1) {
+                                                            if (GameState.handIndex < 0) GameState.handIndex = 2;
+                                                        } else if (GameState.handIndex < 0) GameState.handIndex = 8;
+                                                    } else {
+                                                        GameState.cursorCol--;
+                                                        if (GameState.cursorRow > 0 && GameState.cursorCol == -1) {
+                                                            GameState.cursorRow--;
+                                                            if (GameState.cursorCol < 0) GameState.cursorCol = 0;
+                                                        } else if (GameState.cursorCol < 0) {
+                                                            GameState.cursorCol = 3;
+                                                            GameState.cursorRow = 6;
+                                                        }
+                                                        GameState.actionFlag = 0;
+                                                    }
+                                                    GameRenderer.setPending(985);
+                                                    break;
+                                                case 10:
+                                                    if (GameState.tutorialState == 0
+                                                            && GameState.shopOpen == 0
+                                                            && GameState.bagOpen == 0) {
+                                                        GameState.menu = 13;
+                                                        GameRenderer.setPending(981);
+                                                    }
+                                                    break;
+                                                case 11:
+                                                    if (GameState.shopOpen == 0 && GameState.bagOpen == 0
+                                                            && GameState.shopState == 0 && GameState.buyState == 0
+                                                            && GameState.tutorialState == 0) {
+                                                        loadStatRow();
+                                                    }
+                                                    break;
+                                                case 12:
+                                                    if (GameState.tutorialState == 0
+                                                            && GameState.shopOpen == 0
+                                                            && GameState.bagOpen == 0) {
+                                                        GameState.menu = 1;
+                                                        GameRenderer.setPending(981);
+                                                    }
+                                                    GameState.actionFlag = 0;
+                                                    break;
+                                                case 13:
+                                                    if (GameState.shopOpen == 1) {
+                                                        GameState.shopOpen = 0;
+                                                    } else if (GameState.bagOpen == 1) {
+                                                        GameState.bagOpen = 0;
+                                                    }
+                                                    break;
+                                                case 8: case 19:
+                                                    if (GameState.bagOpen == 1 && GameState.bagSize == 2) {
+                                                        if ((GameState.handIndex += 3) > 8)
+                                                            GameState.handIndex -= 3;
+                                                    } else {
+                                                        GameState.handToggle = ++GameState.handToggle % 2;
+                                                    }
+                                                    GameRenderer.setPending(985);
+                                                    break;
+                                                case 2: case 18:
+                                                    if (GameState.bagOpen == 1 && GameState.bagSize == 2) {
+                                                        if ((GameState.handIndex -= 3) < 0)
+                                                            GameState.handIndex += 3;
+                                                    } else {
+                                                        GameState.handToggle = ++GameState.handToggle % 2;
+                                                    }
+                                                    GameRenderer.setPending(985);
+                                                    break;
+                                                case 5: case 20:
+                                                    if (GameState.phase == 1) {
+                                                        GameState.phase = 3;
+                                                        GameState.questMode = 1;
+                                                        runScriptStep();
+                                                        GameState.scriptTimer  = 0;
+                                                    } else if (GameState.phase == 2) {
+                                                        GameState.phase = 4;
+                                                        GameState.questMode = 1;
+                                                        GameState.scriptTimer  = 0;
+                                                    } else if (GameState.phase == 5) {
+                                                        GameState.phase = 7;
+                                                        GameState.questMode = 1;
+                                                        GameState.scriptTimer  = 0;
+                                                    } else if (GameState.phase == 6) {
+                                                        GameState.phase = 8;
+                                                        GameState.questMode = 1;
+                                                        GameState.scriptTimer  = 0;
+                                                    } else if (GameState.menu == 0) {
+                                                        if (GameState.selectedObject == 248) {
+                                                            GameState.npcX = 215; GameState.npcY = 215; GameState.npcDir = 3;
+                                                        } else if (GameState.selectedObject == 247) {
+                                                            // nothing to do on this object
+                                                        } else if (GameState.selectedObject == 254) {
+                                                            GameState.npcX = 215; GameState.npcY = 215; GameState.npcDir = 3;
+                                                        } else if (GameState.selectedObject == 255) {
+                                                            // no object selected
+                                                        } else if (GameState.shopOpen == 1) {
+                                                            if (GameState.prices[42 + GameState.handIndex] < GameState.money) {
+                                                                GameState.shopState = 1;
+                                                                GameState.shopOpen = 0;
+                                                                GameState.cartFlag = 1;
+                                                                GameState.cursorX = 223; GameState.cursorY = 192;
+                                                                GameRenderer.setPending(978);
+                                                            } else {
+                                                                GameState.dialog = 35;
+                                                            }
+                                                        } else if (GameState.bagOpen == 1) {
+                                                            if (GameState.handSlots[GameState.handIndex] != 255) {
+                                                                GameState.slotActive[GameState.handSlots[GameState.handIndex]] = 1;
+                                                                GameState.slotX[GameState.handSlots[GameState.handIndex]] = 90;
+                                                                GameState.slotY[GameState.handSlots[GameState.handIndex]] = 230;
+                                                                GameState.handSlots[GameState.handIndex] = 255;
+                                                                if (GameState.npcState != 4
+                                                                        && (GameState.targetKind == 0 || GameState.targetKind == 3)) {
+                                                                    GameState.npcState = 3;
+                                                                    GameRenderer.chooseTarget();
+                                                                }
+                                                            }
+                                                        } else if (GameState.actionFlag == 1) {
+                                                            if (GameState.handToggle == 0) {
+                                                                GameState.menu = 1;
+                                                                GameRenderer.setPending(981);
+                                                            } else if (GameState.handToggle == 1) {
+                                                                if (GameState.ownedCount >= 1) {
+                                                                    GameState.menu = 10;
+                                                                    GameState.menuState  = 0;
+                                                                } else {
+                                                                    GameState.dialog = 9;
+                                                                }
+                                                            }
+                                                            GameState.actionFlag = 0;
+                                                        } else {
+                                                            switch (GameState.cursorCol + GameState.cursorRow) {
+                                                                case 0:
+                                                                    if (GameState.npcState < 6) {
+                                                                        GameState.menu = 12;
+                                                                        if (GameState.phase == 1) runScriptStep();
+                                                                        GameRenderer.setPending(982);
+                                                                        if (GameState.roomDone[GameState.room] == 1) {
+                                                                            if (++GameState.hintIndex >= 5)
+                                                                                GameState.hintIndex = 0;
+                                                                        }
+                                                                    } else {
+                                                                        GameState.dialog = 31;
+                                                                    }
+                                                                    break;
+                                                                case 1:
+                                                                    if (GameState.npcState < 6) {
+                                                                        if (GameState.room == 22 && GameState.shopState >= 1) {
+                                                                            GameState.actionFlag = 0;
+                                                                            upgradeState();
+                                                                            GameState.dialog  = 37;
+                                                                        } else {
+                                                                            GameState.gameCursor = 0;
+                                                                            if (GameState.npcState != 4) {
+                                                                                GameState.npcState = 3;
+                                                                                GameState.targetX = 215; GameState.targetY = 215;
+                                                                                GameState.selectedObject = 254;
+                                                                            } else {
+                                                                                GameState.dialog = 37;
+                                                                            }
+                                                                        }
+                                                                    } else {
+                                                                        GameState.dialog = 31;
+                                                                    }
+                                                                    break;
+                                                                case 2:
+                                                                    GameRenderer.setPending(978);
+                                                                    GameState.tab = 0; GameState.listRow = 0; GameState.listScroll = 0;
+                                                                    GameState.scrollOffset = -20;
+                                                                    GameState.menu = 2;
+                                                                    if (++GameState.shopVisit >= 15) GameState.shopVisit = 0;
+                                                                    GameState.statIndex   = 4;
+                                                                    GameState.randomRoll = GameCanvas.randomInt(0, 10);
+                                                                    GameState.statGauge = GameState.stats[GameState.statIndex] * 65 / 100;
+                                                                    if (GameState.money > 200000
+                                                                            && GameState.randomRoll == 0
+                                                                            && GameState.eventsSeen[5] == 0
+                                                                            && GameCanvas.randomInt(0, 1) == 0) {
+                                                                        setCounters(0, 1, 80);
+                                                                    }
+                                                                    GameState.inputLock = 0;
+                                                                    break;
+                                                                case 3:
+                                                                    GameState.menu  = 3;
+                                                                    GameState.tab = 1; GameState.listRow = 0;
+                                                                    GameState.listScroll = 0;
+                                                                    GameState.gameY = 39; GameState.gameCursor = 3;
+                                                                    GameState.inputLock = 0;
+                                                                    GameRenderer.setPending(978);
+                                                                    break;
+                                                                case 4:
+                                                                    if (GameState.npcState != 4) {
+                                                                        if (GameState.npcState < 6) {
+                                                                            GameState.dialog = 1;
+                                                                            GameState.choice = 0;
+                                                                            GameState.npcState = 5;
+                                                                        } else {
+                                                                            GameState.dialog = 31;
+                                                                        }
+                                                                    } else {
+                                                                        GameState.dialog = 37;
+                                                                    }
+                                                                    GameRenderer.setPending(982);
+                                                                    break;
+                                                                case 5:
+                                                                    if (GameState.hasItem33 > 0) {
+                                                                        if (GameState.shopState == 0) {
+                                                                            GameRenderer.setPending(984);
+                                                                            GameState.buyCursor = 0;
+                                                                            GameState.shopOpen = 1;
+                                                                            GameState.handIndex = 0;
+                                                                            if (GameState.room == 22) upgradeState();
+                                                                        }
+                                                                    } else {
+                                                                        GameState.dialog = 5;
+                                                                    }
+                                                                    break;
+                                                                case 6:
+                                                                    if (GameState.bagSize > 0) {
+                                                                        GameRenderer.setPending(983);
+                                                                        GameState.bagOpen = 1;
+                                                                        GameState.handIndex = 0;
+                                                                        GameRenderer.assignSlots();
+                                                                    } else {
+                                                                        GameState.dialog = 3;
+                                                                    }
+                                                                    break;
+                                                                case 7:
+                                                                    GameState.menu = 13;
+                                                                    GameRenderer.setPending(981);
+                                                                    break;
+                                                                case 8:
+                                                                    GameState.actionFlag = 1;
+                                                                    GameState.handToggle = 0;
+                                                                    GameState.popupX = 85 + 40 * GameState.cursorCol;
+                                                                    GameState.popupY = 243;
+                                                                    GameRenderer.setPending(981);
+                                                                    break;
+                                                                case 9:
+                                                                    GameRenderer.setPending(985);
+                                                                    GameState.flagK++;
+                                                                    GameState.subTimer = 0;
+                                                                    if (GameState.flagK > 1) GameState.flagK = 0;
+                                                                    pickSubMode();
+                                                                    break;
+                                                            }
+                                                        }
+                                                    }
+                                                    break;
+                                            }
+                                        } else if (GameState.fortuneStep == 0) {
+                                            if (GameState.fortunePhase == -1) {
+                                                switch (GameCanvas.lastKey) {
+                                                    case 5: case 20:
+                                                        GameState.fortuneStep = 1;
+                                                        if (GameState.fortuneAmount == 0) {
+                                                            GameState.fortuneRoll  = GameCanvas.randomInt(1, 11);
+                                                            if (GameState.fortuneRoll <= GameState.fortuneOdds[0][GameState.level]) {
+                                                                if (++GameState.fortuneCounter >= 13)
+                                                                    GameState.fortuneCounter = 0;
+                                                            } else if (GameState.fortuneRoll <= GameState.fortuneOdds[0][GameState.level]
+                                                                    + GameState.fortuneOdds[1][GameState.level]) {
+                                                                GameState.fortuneType = GameCanvas.randomInt(0, 3);
+                                                                GameState.fortunePhase = 0;
+                                                                if (GameState.roomDone[31 + GameState.fortuneType] == 1
+                                                                        || GameState.room == 31 + GameState.fortuneType) {
+                                                                    GameState.fortunePhase = -1;
+                                                                    if (++GameState.fortuneCounter >= 13)
+                                                                        GameState.fortuneCounter = 0;
+                                                                }
+                                                            } else {
+                                                                GameState.fortuneType = GameCanvas.randomInt(3, 5);
+                                                                GameState.fortunePhase = 0;
+                                                                GameState.statIndex = 4;
+                                                                GameState.statGauge = GameState.stats[GameState.statIndex] * 65 / 100;
+                                                            }
+                                                            if (GameState.room <= 9) {
+                                                                GameState.fortunePhase = -1;
+                                                                if (++GameState.fortuneCounter >= 13)
+                                                                    GameState.fortuneCounter = 0;
+                                                            }
+                                                        } else if (GameState.fortuneAmount >= 0) {
+                                                            if (GameState.fortuneAmount <= 50) {
+                                                                GameState.money += GameState.fortuneAmount * 10000 << 1;
+                                                                GameState.fortuneType = 12;
+                                                                onMoneyGained();
+                                                            } else {
+                                                                GameState.money += GameState.fortuneAmount << 1;
+                                                                GameState.fortuneType = 12;
+                                                                onMoneyGained();
+                                                            }
+                                                            GameState.fortunePhase = 3;
+                                                            GameState.fortuneAmount = 0;
+                                                        } else {
+                                                            if (GameState.fortuneAmount == -1) GameState.fortuneType = 13;
+                                                            if (GameState.fortuneAmount == -2) GameState.fortuneType = 14;
+                                                            if (GameState.fortuneAmount == -3) GameState.fortuneType = 15;
+                                                            GameState.fortunePhase = 3;
+                                                            GameState.fortuneAmount = 0;
+                                                        }
+                                                        break;
+                                                    case 13:
+                                                        GameState.fortuneStep = -1;
+                                                        GameState.fortunePhase = -1;
+                                                        break;
+                                                }
+                                            }
+                                        } else if (GameState.fortunePhase == 0) {
+                                            switch (GameCanvas.lastKey) {
+                                                case 5: case 20:
+                                                    if (GameState.fortuneType <= 2) {
+                                                        if (GameState.roomDone[GameState.room] == 0) {
+                                                            GameState.fortunePhase = 1;
+                                                            break;
+                                                        } else {
+                                                            GameState.room = 31 + GameState.fortuneType;
+                                                            GameState.fortuneStep = -1;
+                                                            GameState.fortunePhase = -1;
+                                                            GameState.pendingMission = 0;
+                                                            GameState.sessionFlags = 100000;
+                                                            break;
+                                                        }
+                                                    } else if (GameCanvas.randomInt(0, 5) == 0) {
+                                                        GameState.fortunePhase = 2;
+                                                        GameState.fortuneAmount   = -10;
+                                                        if (GameState.fortuneType == 4) {
+                                                            GameState.fortuneAmount = GameCanvas.randomInt(2 * (GameState.level + 1),
+                                                                    4 * (GameState.level + 1) + 1);
+                                                        }
+                                                        break;
+                                                    } else {
+                                                        GameState.fortuneAmount = GameCanvas.randomInt(2 * (GameState.level + 1),
+                                                                4 * (GameState.level + 1) + 1);
+                                                        GameState.fortunePhase = 2;
+                                                        break;
+                                                    }
+                                                case 13:
+                                                    if (GameState.fortuneType <= 2) {
+                                                        GameState.fortuneStep = -1;
+                                                        GameState.fortunePhase = -1;
+                                                        break;
+                                                    }
+                                                    if (GameState.fortuneType == 3) {
+                                                        GameState.fortuneType = 6;
+                                                    } else if (GameState.fortuneType == 4) {
+                                                        GameState.fortuneType = 7;
+                                                        GameState.stats[GameState.statIndex] -= 5;
+                                                        GameState.statTimer = 0;
+                                                    }
+                                                    GameState.fortunePhase = 3;
+                                                    GameState.fortuneAmount = 0;
+                                                    break;
+                                            }
+                                        } else if (GameState.fortunePhase == 1) {
+                                            switch (GameCanvas.lastKey) {
+                                                case 5: case 20:
+                                                    GameState.room = 31 + GameState.fortuneType;
+                                                    // fall through
+                                                case 13:
+                                                    GameState.fortuneStep = -1;
+                                                    GameState.fortunePhase = -1;
+                                                    break;
+                                            }
+                                        } else if (GameState.fortunePhase == 2) {
+                                            switch (GameCanvas.lastKey) {
+                                                case 5: case 20:
+                                                    if (GameState.fortuneAmount != -10) {
+                                                        if (GameState.money > GameState.fortuneAmount * 10000) {
+                                                            if (GameState.fortuneType == 3) {
+                                                                GameState.money -= GameState.fortuneAmount * 10000;
+                                                                if (GameCanvas.randomInt(0, 2) == 0) {
+                                                                    GameState.fortuneAmount = -1;
+                                                                }
+                                                                GameState.fortuneType = 8;
+                                                            } else if (GameState.fortuneType == 4) {
+                                                                GameState.money -= GameState.fortuneAmount * 10000;
+                                                                GameState.fortuneAmount   = -2
+                                                                        - GameCanvas.randomInt(0, 2);
+                                                                GameState.stats[GameState.statIndex] = 100;
+                                                                GameState.statTimer = 0;
+                                                                GameState.fortuneType    = 9;
+                                                            }
+                                                        } else {
+                                                            if (GameState.fortuneType == 3) {
+                                                                GameState.fortuneType = 10;
+                                                            } else if (GameState.fortuneType == 4) {
+                                                                GameState.fortuneType = 11;
+                                                                GameState.stats[GameState.statIndex] -= 15;
+                                                            }
+                                                            GameState.fortuneAmount = 0;
+                                                        }
+                                                    } else {
+                                                        if (GameState.fortuneType == 3) {
+                                                            GameState.fortuneAmount = GameState.money / 2;
+                                                            GameState.money -= GameState.fortuneAmount;
+                                                            if (GameCanvas.randomInt(0, 5) <= 2) {
+                                                                GameState.fortuneAmount = -1;
+                                                            }
+                                                            GameState.fortuneType = 8;
+                                                        } else if (GameState.fortuneType == 4) {
+                                                            GameState.fortuneAmount = GameState.money / 2;
+                                                            GameState.money -= GameState.fortuneAmount;
+                                                            GameState.fortuneAmount = -2
+                                                                    - GameCanvas.randomInt(0, 2);
+                                                            GameState.fortuneType = 9;
+                                                            GameState.stats[GameState.statIndex] = 100;
+                                                        }
+                                                    }
+                                                    GameState.fortunePhase = 3;
+                                                    break;
+                                                case 13:
+                                                    if (GameState.fortuneType == 3) {
+                                                        GameState.fortuneType = 6;
+                                                    } else if (GameState.fortuneType == 4) {
+                                                        GameState.fortuneType = 7;
+                                                        GameState.stats[GameState.statIndex] -= 10;
+                                                        GameState.statTimer = 0;
+                                                    }
+                                                    GameState.fortuneAmount = 0;
+                                                    GameState.fortunePhase = 3;
+                                                    break;
+                                            }
+                                        } else if (GameState.fortunePhase == 3) {
+                                            switch (GameCanvas.lastKey) {
+                                                case 5: case 20:
+                                                    GameState.fortuneStep = -1;
+                                                    GameState.fortunePhase = -1;
+                                                    break;
+                                            }
+                                        } else {
+                                            switch (GameCanvas.lastKey) {
+                                                case 5: case 20:
+                                                    GameState.fortuneStep = -1;
+                                                    GameState.fortunePhase = -1;
+                                                    break;
+                                            }
+                                        }
+                                    } else {
+                                        switch (GameCanvas.lastKey) {
+                                            case 5: case 13: case 20:
+                                                if (GameState.eventIndex >= 15
+                                                        && GameState.eventTime < 30) {
+                                                    break;
+                                                }
+                                                GameState.eventIndex = -1;
+                                                break;
+                                        }
+                                    }
+                                }
+                                break;
+                            case 1:
+                                switch (GameCanvas.lastKey) {
+                                    case 13: case 20:
+                                    case 5: case 12:
+                                        GameState.menu = 0;
+                                        break;
+                                }
+                                break;
+                            case 2:
+                                if (GameState.talkActive == 1) {
+                                    // dialogue is running
+                                } else if (GameState.pendingMission > 10) {
+                                    switch (GameCanvas.lastKey) {
+                                        case 5: case 20:
+                                            GameState.room = GameState.pendingMission + 10;
+                                            GameState.pendingMission   = 0;
+                                            GameState.sessionFlags = 100000;
+                                            GameState.dialog   = 67;
+                                            GameState.phase = -1;
+                                            GameState.questMode = 0; GameState.missionScore  = 0;
+                                            break;
+                                        case 13:
+                                            GameState.pendingMission   = 0;
+                                            GameState.sessionFlags = 100000;
+                                            break;
+                                    }
+                                } else if (GameState.inputLock == 0) {
+                                    switch (GameCanvas.lastKey) {
+                                        case 2: case 18:
+                                            GameRenderer.setPending(985);
+                                            if (--GameState.listRow < 0) {
+                                                if (GameState.listScroll > 0) {
+                                                    GameState.listScroll--;
+                                                    GameState.listRow = 0;
+                                                } else if (GameState.menuCursor - GameState.menuState < 11) {
+                                                    GameState.listRow = GameState.menuCursor - GameState.menuState;
+                                                } else {
+                                                    GameState.listScroll  = GameState.menuCursor
+                                                            - GameState.menuState - 11 + 1;
+                                                    GameState.listRow = 10;
+                                                }
+                                            }
+                                            GameState.scrollOffset = 0;
+                                            break;
+                                        case 8: case 19:
+                                            GameRenderer.setPending(985);
+                                            if (++GameState.listRow >= 11) {
+                                                GameState.listRow = 10;
+                                                GameState.listScroll++;
+                                            }
+                                            if (GameState.listRow + GameState.listScroll > GameState.menuCursor - GameState.menuState) {
+                                                GameState.listRow = 0; GameState.listScroll = 0;
+                                            }
+                                            GameState.scrollOffset = 0;
+                                            break;
+                                        case 4: case 16:
+                                            GameRenderer.setPending(985);
+                                            if (--GameState.tab < 0) GameState.tab = 4;
+                                            GameState.listRow = 0; GameState.listScroll = 0;
+                                            GameState.scrollOffset = 0;
+                                            break;
+                                        case 6: case 17:
+                                            GameRenderer.setPending(985);
+                                            if (++GameState.tab > 4) GameState.tab = 0;
+                                            GameState.listRow = 0; GameState.listScroll = 0;
+                                            GameState.scrollOffset = 0;
+                                            break;
+                                        case 13:
+                                            GameState.menu = 0;
+                                            break;
+                                        case 5: case 20:
+                                            if (GameState.funds < GameState.costs[GameState.listRow
+                                                    + GameState.menuState + GameState.listScroll]) {
+                                                break;
+                                            }
+                                            GameState.alreadyOwned = 0;
+                                            for (int i = 0; i <= GameState.slotCount - 1; i++) {
+                                                if (GameState.slotCard[i + 1]
+                                                        == GameState.menuState + GameState.listRow + GameState.listScroll) {
+                                                    if (GameState.menuState + GameState.listRow + GameState.listScroll >= 11)   GameState.alreadyOwned = 1;
+                                                    break;
+                                                }
+                                                if (GameState.slotCard[i + 1] == 255) break;
+                                            }
+                                            if (GameState.alreadyOwned == 0) {
+                                                if (GameState.money < GameState.prices[GameState.menuState + GameState.listRow
+                                                        + GameState.listScroll]) {
+                                                    GameState.dialog = 21;
+                                                    break;
+                                                }
+                                                GameState.dialog = 19;
+                                                GameState.choice = 0;
+                                            } else if (GameState.alreadyOwned == 1) {
+                                                GameState.dialog = 17;
+                                            }
+                                            break;
+                                    }
+                                }
+                                break;
+                            case 3: {
+                                if (GameState.inputLock == 0) {
+                                    int cnt = GameRenderer.countCardsOfType();
+                                    switch (GameCanvas.lastKey) {
+                                        case 2: case 18:
+                                            GameRenderer.setPending(985);
+                                            if (--GameState.listRow < 0) {
+                                                if (GameState.listScroll > 0) {
+                                                    GameState.listScroll--;
+                                                    GameState.listRow = 0;
+                                                } else {
+                                                    GameState.listRow = cnt - 1;
+                                                    if (cnt > 11) {
+                                                        GameState.listRow = 10;
+                                                        GameState.listScroll = cnt - 11;
+                                                    }
+                                                }
+                                            }
+                                            break;
+                                        case 8: case 19:
+                                            GameRenderer.setPending(985);
+                                            if (++GameState.listRow >= 11) {
+                                                GameState.listRow--;
+                                                GameState.listScroll++;
+                                            }
+                                            if (GameState.listRow + GameState.listScroll >= cnt) {
+                                                GameState.listScroll = 0; GameState.listRow = 0;
+                                            }
+                                            break;
+                                        case 4: case 16:
+                                            GameRenderer.setPending(985);
+                                            if (--GameState.tab < 1) GameState.tab = 4;
+                                            GameState.listRow = 0; GameState.listScroll = 0;
+                                            break;
+                                        case 6: case 17:
+                                            if (++GameState.tab > 4) GameState.tab = 1;
+                                            GameState.listRow = 0; GameState.listScroll = 0;
+                                            GameRenderer.setPending(985);
+                                            break;
+                                        case 13:
+                                            GameState.menu = 0;
+                                            break;
+                                        case 5: case 20:
+                                            if (cnt > 0) {
+                                                if (GameState.slotActive[GameState.selectedSlot] == 0) {
+                                                    GameState.dialog = 11;
+                                                    if (GameState.slotCard[GameState.selectedSlot] == 33
+                                                            || GameState.slotCard[GameState.selectedSlot] == 35
+                                                            || GameState.slotCard[GameState.selectedSlot] == 36) {
+                                                        GameState.dialog = 57;
+                                                    }
+                                                    GameState.choice = 0;
+                                                } else {
+                                                    GameState.dialog = 13;
+                                                    GameState.choice = 0;
+                                                }
+                                                GameState.alreadyOwned = 0;
+                                            }
+                                            break;
+                                    }
+                                }
+                                break;
+                            }
+                            case 4:
+                                if (GameCanvas.lastKey == 255)
+                                    GameState.keyCode = -1;
+                                else
+                                    GameState.keyCode = GameCanvas.lastKey;
+                                switch (GameState.keyCode) {
+                                    case 5: case 20:
+                                        if (GameState.slotCard[GameState.selectedSlot] == 29
+                                                || GameState.slotCard[GameState.selectedSlot] == 30)
+                                            checkTool();
+                                        if (GameState.slotCard[GameState.selectedSlot] == 25
+                                                || GameState.slotCard[GameState.selectedSlot] == 26)
+                                            checkItem();
+                                        GameState.requiredLevel = GameState.cardCost[GameState.slotCard[GameState.selectedSlot]]
+                                                / 100;
+                                        // sort the placed items by their base line so they draw back to front
+                                        for (int i = 0; i <= GameState.slotCount - 2; i++) {
+                                            if (GameState.slotCard[i] >= 255
+                                                    || GameState.slotActive[i] != 1)
+                                                continue;
+                                            int x1 = SpriteTable.decodeX(GameState.cardInfo[GameState.slotCard[i]]);
+                                            int y1 = SpriteTable.decodeY(GameState.cardInfo[GameState.slotCard[i]]);
+                                            for (int j = i + 1; j < GameState.slotCount; j++) {
+                                                if (GameState.slotCard[j] == 255) break;
+                                                if (GameState.slotCard[j] >= 1
+                                                        && GameState.slotActive[j] == 1
+                                                        && GameState.cardCount[GameState.slotCard[j]] > 0) {
+                                                    int x2 = SpriteTable.decodeX(GameState.cardInfo[GameState.slotCard[j]]);
+                                                    int y2 = SpriteTable.decodeY(GameState.cardInfo[GameState.slotCard[j]]);
+                                                    if (GameState.slotY[i] + x1 - y1   > GameState.slotY[j] + x2 - y2) {
+                                                        GameState.tmpId = GameState.slotCard[i];
+                                                        GameState.slotCard[i] = GameState.slotCard[j];
+                                                        GameState.slotCard[j] = GameState.tmpId;
+                                                        GameState.tmpX = GameState.slotX[i];
+                                                        GameState.tmpY = GameState.slotY[i];
+                                                        GameState.slotX[i] = GameState.slotX[j];
+                                                        GameState.slotY[i] = GameState.slotY[j];
+                                                        GameState.slotX[j] = GameState.tmpX;
+                                                        GameState.slotY[j] = GameState.tmpY;
+                                                        x1 = SpriteTable.decodeX(GameState.cardInfo[GameState.slotCard[i]]);
+                                                        y1 = SpriteTable.decodeY(GameState.cardInfo[GameState.slotCard[i]]);
+                                                        if (GameState.selectedObject == j) GameState.selectedObject = i;
+                                                    }
+                                                }
+                                            }
+                                        }
+                                        GameState.menu = 3;
+                                        GameState.inputLock = 0;
+                                        if (GameState.npcState <= 3 && GameState.targetKind + 1 == GameState.requiredLevel) {
+                                            GameState.npcState = 3;
+                                            GameRenderer.chooseTarget();
+                                        }
+                                        break;
+                                    case 13:
+                                        GameState.menu  = 3;
+                                        GameState.slotActive[GameState.selectedSlot] = 0;
+                                        GameState.slotX[GameState.selectedSlot] = 0;
+                                        GameState.slotY[GameState.selectedSlot] = 0;
+                                        if (GameState.slotCard[GameState.selectedSlot] == 29
+                                                || GameState.slotCard[GameState.selectedSlot] == 30) {
+                                            GameState.slotActive[GameState.selectedSlot] = 0;
+                                            checkTool();
+                                        }
+                                        break;
+                                }
+                                break;
+                            case 5:
+                                if (GameState.pendingMission < 1 || GameState.pendingMission > 10) {
+                                    switch (GameCanvas.lastKey) {
+                                        case 8: case 19:
+                                            if (++GameState.tab >= 5) GameState.tab = 0;
+                                            GameRenderer.setPending(986);
+                                            break;
+                                        case 2: case 18:
+                                            if (--GameState.tab <= -1) GameState.tab = 4;
+                                            GameRenderer.setPending(986);
+                                            break;
+                                        case 13:
+                                            GameState.menu = 0;
+                                            GameState.npcState = 0; GameState.cartFlag = 0;
+                                            GameState.npcX = 215; GameState.npcY = 215;
+                                            GameState.selectedObject = 0;
+                                            break;
+                                        case 5: case 20:
+                                            switch (GameState.tab) {
+                                                case 0:
+                                                    if (GameState.room > 9
+                                                            && GameState.gamesLocked[0] == 0) {
+                                                        GameState.staminaGauge = GameState.stamina * 65 / 100;
+                                                        GameState.targetPosX = 50; GameState.targetPosY = 11;
+                                                        GameState.gameX = 27; GameState.gameY = 64;
+                                                        GameState.gameCursor = 2;
+                                                        GameState.gameState = 4;
+                                                        if ((GameState.gamesPlayedMask & 0x0f) == 0) {
+                                                            GameState.gamesPlayedMask++;
+                                                        } else {
+                                                            GameState.gameState = 10;
+                                                            setCounters(0, 3, 0);
+                                                            GameState.resultTimer = 0;
+                                                        }
+                                                        GameState.gameLane = GameCanvas.randomInt(0, 4);
+                                                        GameState.gameCount = 0; GameState.gameCombo = 0; GameState.gameFrame = 0;
+                                                        for (int i = 0; i < GameState.obstacles.length; i++) {
+                                                            GameState.obstacles[i] = -1;
+                                                        }
+                                                        GameState.dropX = 255; GameState.dropY = 255;
+                                                        GameState.gameMessage = GameCanvas.randomInt(0, 8);
+                                                        GameState.catchCount = GameCanvas.randomInt(0,
+                                                                GameState.catchLimits[0][GameState.level]);
+                                                        GameState.bonusRoll = GameCanvas.randomInt(0, 10);
+                                                        GameState.animMode = 0;
+                                                        GameState.screen = 3;
+                                                        GameState.sessionFlags = 1;
+                                                        advanceCounters();
+                                                        countHits();
+                                                        checkBonus();
+                                                    }
+                                                    break;
+                                                case 1:
+                                                    if (GameState.gamesLocked[1] == 0) {
+                                                        GameState.staminaGauge = GameState.stamina * 65 / 100;
+                                                        GameState.gameState = 4;
+                                                        if ((GameState.gamesPlayedMask & 0xf0) == 0) {
+                                                            GameState.gamesPlayedMask += 16;
+                                                        } else {
+                                                            GameState.gameState = 10;
+                                                            setCounters(0, 3, 0);
+                                                            GameState.resultTimer = 0;
+                                                        }
+                                                        GameState.gameMessage = 0;
+                                                        GameState.gameScore = 0;
+                                                        GameState.round = 0;
+                                                        GameState.messageType = 0;
+                                                        GameState.firstPick = 255;
+                                                        setupLevel();
+                                                        GameState.screen = 4;
+                                                        GameState.sessionFlags += 10;
+                                                        advanceCounters();
+                                                        countHits();
+                                                        checkBonus();
+                                                    }
+                                                    break;
+                                                case 2:
+                                                    if (GameState.hasItem35 >= 1
+                                                            && GameState.gamesLocked[2] == 0) {
+                                                        GameState.staminaGauge = GameState.stamina * 65 / 100;
+                                                        GameState.gameCursor = 0;
+                                                        GameState.gameTimer = 0;
+                                                        GameState.gameState = 0;
+                                                        if ((GameState.gamesPlayedMask & 0xf00) == 0) {
+                                                            GameState.gamesPlayedMask += 256;
+                                                        } else {
+                                                            GameState.gameState = 10;
+                                                            setCounters(0, 3, 0);
+                                                            GameState.resultTimer = 0;
+                                                        }
+                                                        for (int i = 0; i < 3; i++) {
+                                                            GameCanvas.spawnItem(GameState.itemSlots[i],
+                                                                    GameState.itemTable[GameCanvas.randomInt(0, 7)]);
+                                                        }
+                                                        GameState.gameMessage = 2;
+                                                        GameState.gameScore = 0;
+                                                        GameState.animMode = 1;
+                                                        GameState.gameX = 25; GameState.gameY = 230;
+                                                        GameState.gameCount = 0; GameState.gameCombo = 0;
+                                                        for (int i = 0; i <= 19; i++) {
+                                                            GameState.cardFace[i] = 255;
+                                                            GameState.cardLocked[i] = 255;
+                                                            GameState.cardPair[i] = 255;
+                                                            GameState.cardState[i] = 255;
+                                                            GameState.cardAnim[i] = 255;
+                                                            GameState.cardDelay[i] = 255;
+                                                        }
+                                                        GameState.round = 0;
+                                                        GameState.selectedCard = -1;
+                                                        GameState.screen = 5;
+                                                        GameState.sessionFlags += 100;
+                                                        advanceCounters();
+                                                        countHits();
+                                                        checkBonus();
+                                                    }
+                                                    break;
+                                                case 3:
+                                                    if (GameState.hasItem40 >= 1
+                                                            && GameState.gamesLocked[3] == 0) {
+                                                        GameState.staminaGauge = GameState.stamina * 65 / 100;
+                                                        GameState.animMode = 1;
+                                                        GameState.velY = 0;
+                                                        GameState.gameX = 191;
+                                                        GameState.gameY = 146;
+                                                        GameState.gameCount = 2; GameState.gameFrame = 1;
+                                                        GameState.jumpFlag = 0;
+                                                        GameState.gameLane = 2;
+                                                        GameState.round = 0;
+                                                        GameState.gameBonus = 0;
+                                                        GameState.powerLevel = 0;
+                                                        GameState.gameState = 0;
+                                                        if ((GameState.gamesPlayedMask & 0xf000) == 0) {
+                                                            GameState.gamesPlayedMask += 4096;
+                                                            GameState.gameMessage = 461;
+                                                        } else {
+                                                            GameState.gameState   = 10;
+                                                            setCounters(0, 3, 0);
+                                                            GameState.resultTimer = 0;
+                                                            GameState.gameMessage  = 29;
+                                                        }
+                                                        GameState.gameHealth = 85; GameState.hitCounter = 0;
+                                                        GameState.gameTicks = 0;
+                                                        GameState.gameRow = 0;
+                                                        GameState.velY = 0; GameState.velX = 0;
+                                                        GameState.targetPosX = 95; GameState.targetPosY = 200;
+                                                        GameState.screen = 6;
+                                                        GameState.sessionFlags += 1000;
+                                                        advanceCounters();
+                                                        countHits();
+                                                        checkBonus();
+                                                    }
+                                                    break;
+                                                case 4:
+                                                    if (GameState.hasItem34 >= 1
+                                                            && GameState.gamesLocked[4] == 0) {
+                                                        GameState.staminaGauge = GameState.stamina * 65 / 100;
+                                                        GameState.animMode = 1;
+                                                        GameState.gameSpeed = 8;
+                                                        GameState.gameX = 120; GameState.gameY = 120;
+                                                        GameState.gameCursor = 6;
+                                                        for (int i = 0; i <= GameState.targetCount - 1;
+                                                             i++) {
+                                                            GameState.targets[i] = 255;
+                                                        }
+                                                        GameState.gameState = 0;
+                                                        if ((GameState.gamesPlayedMask & 0xf0000) == 0) {
+                                                            GameState.gamesPlayedMask += 65536;
+                                                            GameState.gameMessage = 469;
+                                                        } else {
+                                                            GameState.gameState   = 10;
+                                                            setCounters(0, 3, 0);
+                                                            GameState.resultTimer = 0;
+                                                            GameState.gameMessage  = GameCanvas.randomInt(46, 63);
+                                                        }
+                                                        GameState.gameCount = 0; GameState.gameTicks = 0;
+                                                        GameState.gameScore = 0;
+                                                        GameState.screen = 7;
+                                                        GameState.sessionFlags += 10000;
+                                                        advanceCounters();
+                                                        countHits();
+                                                        checkBonus();
+                                                    }
+                                                    break;
+                                            }
+                                            break;
+                                    }
+                                } else {
+                                    switch (GameCanvas.lastKey) {
+                                        case 5: case 20:
+                                            GameState.room = GameState.pendingMission + 10;
+                                            GameState.pendingMission   = 0;
+                                            GameState.sessionFlags = 100000;
+                                            GameState.dialog   = 67;
+                                            GameState.phase = -1;
+                                            GameState.questMode = 0;
+                                            break;
+                                        case 13:
+                                            GameState.pendingMission   = 0;
+                                            GameState.sessionFlags = 100000;
+                                            break;
+                                    }
+                                }
+                                break;
+                            case 7:
+                                if (GameState.eventMode == 1) {
+                                    switch (GameCanvas.lastKey) {
+                                        case 5: case 20:
+                                            GameRenderer.clearPending();
+                                            initLevel();
+                                            break;
+                                    }
+                                } else if (GameState.eventMode == 2) {
+                                    switch (GameCanvas.lastKey) {
+                                        case 5: case 20:
+                                            if (GameState.eventFrame == 739) {
+                                                GameState.menu = 0;
+                                                GameRenderer.clearPending();
+                                                GameState.eventMode = 0;
+                                                break;
+                                            }
+                                            if (GameState.eventFrame == 741) {
+                                                GameState.menu = 0;
+                                                GameState.eventFrame = 32;
+                                                GameRenderer.clearPending();
+                                                GameState.eventMode = 0;
+                                                GameState.npcX = 215; GameState.npcY = 215; GameState.flags[5] = 0;
+                                                GameState.npcState = 8;
+                                                GameState.reputation++;
+                                                for (int i = 0; i <= 5; i++)
+                                                    GameState.stats[i] = 100;
+                                            }
+                                            if (GameState.eventFrame == 740) {
+                                                GameState.eventSpeaker = 2;
+                                                GameState.eventPose = 3;
+                                            }
+                                            if (GameState.eventFrame == 738) {
+                                                GameState.eventFrame = 740;
+                                                break;
+                                            }
+                                            GameState.eventFrame++;
+                                            break;
+                                        case 13:
+                                            if (GameState.eventFrame == 738)
+                                                GameState.eventFrame++;
+                                            break;
+                                    }
+                                } else if (GameState.eventMode == 3) {
+                                    if (GameState.eventFrame != 744) {
+                                        switch (GameCanvas.lastKey) {
+                                            case 5: case 20:
+                                                if (GameState.eventFrame == 743) {
+                                                    GameState.menu = 0;
+                                                    GameRenderer.clearPending();
+                                                    GameState.eventMode = 0;
+                                                    break;
+                                                }
+                                                if (GameState.eventFrame >= 746) {
+                                                    GameState.menu = 0;
+                                                    GameRenderer.clearPending();
+                                                    GameState.eventFrame = 46;
+                                                    GameState.eventMode = 0;
+                                                    GameState.npcX = 215; GameState.npcY = 215; GameState.flags[5] = 0;
+                                                    GameState.npcState = 9;
+                                                    GameState.reputation += 10;
+                                                    for (int i = 0; i <= 5; i++)
+                                                        GameState.stats[i] = 100;
+                                                }
+                                                if (GameState.eventFrame == 742) {
+                                                    GameState.eventFrame += 2;
+                                                } else {
+                                                    GameState.eventFrame++;
+                                                }
+                                                if (GameState.eventFrame == 744) {
+                                                    GameState.cursorX = 120;
+                                                    GameState.cursorY = 220;
+                                                }
+                                                break;
+                                            case 13:
+                                                if (GameState.eventFrame == 742)
+                                                    GameState.eventFrame++;
+                                                break;
+                                        }
+                                    }
+                                }
+                                break;
+                            case 13:
+                                switch (GameCanvas.lastKey) {
+                                    case 5: case 13: case 10: case 20:
+                                        if (GameState.helpShown == 0) {
+                                            GameState.menu = 0;
+                                        } else {
+                                            GameState.helpShown = 0;
+                                        }
+                                        break;
+                                }
+                                break;
+                            case 12:
+                                if (GameCanvas.lastKey >= 1 && GameCanvas.lastKey <= 20) {
+                                    GameState.menu = 0;
+                                    if (GameState.phase == 1) {
+                                        GameState.phase = 0;
+                                    } else {
+                                        GameState.questMode = 0;
+                                        GameState.phase = -1;
+                                    }
+                                    GameRenderer.checkUnlock();
+                                    if (GameCanvas.lastKey == 10 && GameState.room >= 11
+                                            && GameState.roomDone[GameState.room] == 0) {
+                                        GameState.dialog = 69;
+                                    }
+                                }
+                                break;
+                            case 8:
+                                if (GameState.talkActive == 1) {
+                                    // dialogue is running
+                                } else if (GameState.lastHit / 100 == 0 || GameState.lastHit / 100 >= 4) {
+                                    if (GameCanvas.lastKey >= 1 && GameCanvas.lastKey <= 9) {
+                                        // number keys 1..9 pick a cell of a 3x3 grid
+                                        GameState.gameCursor  = 1 + (GameCanvas.lastKey - 1) % 3;
+                                        GameState.gameRow   = (GameCanvas.lastKey - 1) / 3;
+                                        if (GameState.gameCursor != 0) {
+                                            GameState.gameCursor--;
+                                            int x1 = (80 + (GameState.gameCursor * 80 << 1)) / 2;
+                                            int y1 = (75 + (GameState.gameRow * 75 << 1)) / 2;
+                                            if (x1 - 45 < GameState.gameX && x1 + 45 > GameState.gameX
+                                                    && y1 - 37 < GameState.gameY
+                                                    && y1 + 37 > GameState.gameY) {
+                                                GameRenderer.setPending(980);
+                                                if (x1 < GameState.gameX) {
+                                                    GameState.velX  = 80 - (GameState.gameX - x1);
+                                                    if (GameState.velX < 3) GameState.velX = 3;
+                                                } else {
+                                                    GameState.velX  = -80 - (GameState.gameX - x1);
+                                                    if (GameState.velX > -3) GameState.velX = -3;
+                                                }
+                                                if (y1 < GameState.gameY) {
+                                                    GameState.velY  = 75 - (GameState.gameY - y1);
+                                                } else {
+                                                    GameState.velY  = -75 - (GameState.gameY - y1);
+                                                }
+                                            }
+                                            GameState.gameCursor++;
+                                        }
+                                        GameState.lastHit = 100 + (GameState.gameRow + 1) * 10 + GameState.gameCursor;
+                                    }
+                                }
+                                break;
+                            case 9:
+                                if (GameState.talkActive != 1) {
+                                    if (GameCanvas.lastKey == 5 || GameCanvas.lastKey == 20)
+                                        GameState.gameCursor = ++GameState.gameCursor & 1;
+                                }
+                                break;
+                            case 10:
+                                switch (GameCanvas.lastKey) {
+                                    case 6: case 17:
+                                        if (++GameState.menuState > 6) GameState.menuState = 0;
+                                        break;
+                                    case 4: case 16:
+                                        if (--GameState.menuState < 0) GameState.menuState = 6;
+                                        break;
+                                    case 13: case 20:
+                                    case 5:
+                                        GameState.menu = 0;
+                                        for (int i = 0; i <= 6; i++) {
+                                            if (GameState.collection[i] == 0) break;
+                                            if (i == 6 && GameState.collection[i] == 1) {
+                                                if (GameState.reputation - 100 < 10) {
+                                                    GameState.sessionFlags = 100000;
+                                                    GameState.eventFrame = 742;
+                                                    GameState.eventSpeaker = 6;
+                                                    GameState.eventMode = 3;
+                                                    GameState.menu = 7;
+                                                    GameRenderer.setPending(977);
+                                                }
+                                                break;
+                                            }
+                                        }
+                                        break;
+                                }
+                                break;
+                        }
+                    }
+                    break;
+                case 3:
+                    if (GameState.gameState == 4) {
+                        switch (GameCanvas.lastKey) {
+                            case 5: case 20:
+                                GameState.gameState   = 10;
+                                setCounters(0, 3, 0);
+                                GameState.resultTimer = 0;
+                                break;
+                        }
+                    } else if (GameState.gameState == 0) {
+                        switch (GameCanvas.lastKey) {
+                            case 4: case 16:
+                                GameState.gameCursor = 1;
+                                if (GameState.gameX > 27) GameState.gameX -= 60;
+                                GameState.gameMessage = GameCanvas.randomInt(0, 8);
+                                break;
+                            case 6: case 17:
+                                GameState.gameCursor = 0;
+                                if (GameState.gameX < 207) GameState.gameX += 60;
+                                GameState.gameMessage = GameCanvas.randomInt(0, 8);
+                                break;
+                            case 5: case 20:
+                                GameState.gameCursor = 2;
+                                GameState.gameState = 1;
+                                GameState.animMode = 2;
+                                GameRenderer.setPending(998);
+                                break;
+                        }
+                    } else if (GameState.gameState == 10 || GameState.gameState == 11) {
+                        if (GameCanvas.lastKey == 20 || GameCanvas.lastKey == 5)
+                            GameState.resultTimer += 6;
+                    }
+                    break;
+                case 4:
+                    if (GameState.gameState == 10 || GameState.gameState == 11) {
+                        if (GameCanvas.lastKey == 20 || GameCanvas.lastKey == 5)
+                            GameState.resultTimer += 6;
+                    } else if (GameState.gameState == 4) {
+                        switch (GameCanvas.lastKey) {
+                            case 5: case 20:
+                                if (++GameState.gameMessage >= 2) {
+                                    GameState.gameState   = 10;
+                                    setCounters(0, 3, 0);
+                                    GameState.resultTimer = 0;
+                                }
+                                break;
+                            case 13:
+                                GameState.gameState   = 10;
+                                setCounters(0, 3, 0);
+                                GameState.resultTimer = 0;
+                                break;
+                        }
+                    } else if (GameState.gameState == 0) {
+                        if (GameCanvas.lastKey == 20 || GameCanvas.lastKey == 5)
+                            GameState.gameState = 1;
+                    } else if (GameState.gameState == 2) {
+                        switch (GameCanvas.lastKey) {
+                            case 5: case 20:
+                                if (GameState.cardLocked[GameState.gameY] == 0
+                                        && GameState.cardState[GameState.gameY] == 1) {
+                                    GameState.cardState[GameState.gameY] = 0;
+                                    if (GameState.firstPick == 255) {
+                                        GameRenderer.setPending(986);
+                                        GameState.firstPick = GameState.gameY;
+                                    } else {
+                                        GameRenderer.setPending(986);
+                                        if (GameState.cardFace[GameState.firstPick] == GameState.cardFace[GameState.gameY]) {
+                                            GameState.cardState[GameState.gameY] = 3;
+                                        } else {
+                                            GameState.cardState[GameState.gameY] = 5;
+                                        }
+                                        GameState.cardPair[GameState.gameY] = GameState.firstPick;
+                                        GameState.firstPick = 255;
+                                    }
+                                }
+                                break;
+                            case 2: case 18:
+                                if (GameState.gameY - 4 < 0) {
+                                    GameState.gameY += 12;
+                                } else {
+                                    GameState.gameY -= 4;
+                                }
+                                break;
+                            case 8: case 19:
+                                if (GameState.gameY + 4 > 15) {
+                                    GameState.gameY -= 12;
+                                } else {
+                                    GameState.gameY += 4;
+                                }
+                                break;
+                            case 6: case 17:
+                                if (GameState.gameY == 3 || GameState.gameY == 7
+                                        || GameState.gameY == 11 || GameState.gameY == 15) {
+                                    GameState.gameY -= 3;
+                                } else {
+                                    GameState.gameY++;
+                                }
+                                break;
+                            case 4: case 16:
+                                if (GameState.gameY == 0 || GameState.gameY == 4
+                                        || GameState.gameY == 8 || GameState.gameY == 12) {
+                                    GameState.gameY += 3;
+                                } else {
+                                    GameState.gameY--;
+                                }
+                                break;
+                        }
+                    }
+                    break;
+                case 5:
+                    if (GameState.gameState == 10 || GameState.gameState == 11) {
+                        if (GameCanvas.lastKey == 20 || GameCanvas.lastKey == 5)
+                            GameState.resultTimer += 6;
+                    } else if (GameState.gameState == 0) {
+                        switch (GameCanvas.lastKey) {
+                            case 5: case 20:
+                                if (++GameState.gameMessage >= 4) {
+                                    GameState.gameState   = 10;
+                                    setCounters(0, 3, 0);
+                                    GameState.resultTimer = 0;
+                                    GameState.gameMessage  = GameCanvas.randomInt(18, 22);
+                                }
+                                break;
+                        }
+                    } else if (GameState.gameState == 1) {
+                        if (GameState.gameCursor == 0) {
+                            switch (GameCanvas.lastKey) {
+                                case 1: case 4: case 16:
+                                    GameState.gameCount = 0;
+                                    GameState.gameCursor = 1;
+                                    GameState.animMode = 2;
+                                    GameState.gameMessage = GameCanvas.randomInt(22, 25);
+                                    GameRenderer.setPending(987);
+                                    break;
+                                case 3: case 6: case 17:
+                                    GameState.gameCount = 0;
+                                    GameState.gameCursor = 2;
+                                    GameState.animMode = 2;
+                                    GameState.gameMessage = GameCanvas.randomInt(22, 25);
+                                    GameRenderer.setPending(987);
+                                    break;
+                            }
+                        }
+                    }
+                    break;
+                case 6:
+                    if (GameState.gameState == 10 || GameState.gameState == 11) {
+                        if (GameCanvas.lastKey == 20 || GameCanvas.lastKey == 5)
+                            GameState.resultTimer += 6;
+                    } else if (GameState.gameState == 0) {
+                        switch (GameCanvas.lastKey) {
+                            case 4: case 16:
+                                GameState.gameCount = 0; GameState.gameFrame = 0;
+                                GameState.gameLane--;
+                                if (--GameState.powerLevel < 0) GameState.powerLevel = 0;
+                                if (GameState.gameLane < 0) {
+                                    GameState.gameLane = 0; GameState.animMode = 2; GameState.gameRow = 1;
+                                }
+                                GameState.velY -= 5;
+                                break;
+                            case 6: case 17:
+                                GameState.gameCount = 4; GameState.gameFrame = 4;
+                                GameState.gameLane++;
+                                if (GameState.velX == 4 || GameState.velX == 5)
+                                    GameState.powerLevel++;
+                                GameState.velY += 10;
+                                if (GameState.gameLane > 4) { GameState.gameLane = 4; GameState.animMode = 2; GameState.gameRow = 1; }
+                                if (GameState.velX == 4 || GameState.velX == 5) GameState.lastHit = 1;
+                                break;
+                            case 13: case 12:
+                                GameState.gameState   = 10;
+                                setCounters(0, 3, 0);
+                                GameState.resultTimer = 0;
+                                GameState.gameMessage  = 29;
+                                GameState.round   = 0; GameState.velX = 0; GameState.velY = 0; GameState.powerLevel = 0;
+                                GameState.targetPosX = 95; GameState.targetPosY = 200;
+                                break;
+                            case 5: case 20:
+                                GameState.gameMessage++;
+                                GameState.powerLevel   = 0;
+                                switch (GameState.gameMessage) {
+                                    case 462:
+                                        GameState.velX = 4; GameState.jumpFlag = 1; GameState.gameLane = 2;
+                                        break;
+                                    case 463:
+                                        GameState.velX = 5; GameState.jumpFlag = 1; GameState.gameLane = 2;
+                                        break;
+                                    case 464:
+                                        GameState.velX = 4; GameState.jumpFlag = 1; GameState.gameLane = 2;
+                                        break;
+                                    case 465:
+                                        GameState.velX = 0; GameState.jumpFlag = 1; GameState.gameLane = 2;
+                                        break;
+                                    case 466:
+                                        GameState.velX = 4; GameState.powerLevel = 4; GameState.jumpFlag = 1;
+                                        break;
+                                    case 467:
+                                        GameState.powerLevel = 5; GameState.jumpFlag = 1;
+                                        break;
+                                }
+                                if (GameState.gameMessage >= 468) {
+                                    GameState.gameState   = 10;
+                                    setCounters(0, 3, 0);
+                                    GameState.resultTimer = 0;
+                                    GameState.gameMessage  = 29;
+                                    GameState.round   = 0; GameState.velX = 0; GameState.velY = 0; GameState.powerLevel = 0;
+                                    GameState.targetPosX = 95; GameState.targetPosY = 200;
+                                }
+                                break;
+                        }
+                    } else if (GameState.gameState == 2) {
+                        switch (GameCanvas.lastKey) {
+                            case 4: case 16:
+                                GameState.gameCount = 0; GameState.gameFrame = 0;
+                                GameState.gameLane--;
+                                if (--GameState.powerLevel < 0) GameState.powerLevel = 0;
+                                if (GameState.gameLane < 0) { GameState.gameLane = 0; GameState.animMode = 2; GameState.gameRow = 1; }
+                                GameState.velY -= 5;
+                                break;
+                            case 6: case 17:
+                                GameState.gameCount = 4; GameState.gameFrame = 4;
+                                GameState.gameLane++;
+                                if (GameState.velX == 4 || GameState.velX == 5)
+                                    GameState.powerLevel++;
+                                GameState.velY += 10;
+                                if (GameState.gameLane > 4) { GameState.gameLane = 4; GameState.animMode = 2; GameState.gameRow = 1; }
+                                if (GameState.velX == 4 || GameState.velX == 5) {
+                                    GameState.animMode = 13;
+                                    GameState.lastHit = 1;
+                                    if (GameState.damageTable[GameState.round] > 0) {
+                                        GameState.gameHealth -= GameState.damageTable[GameState.round];
+                                    } else {
+                                        if (GameState.hitCounter >= -GameState.damageTable[GameState.round]) {
+                                            GameState.hitCounter = 0;
+                                            GameState.gameHealth--;
+                                        }
+                                        GameState.hitCounter++;
+                                    }
+                                }
+                                break;
+                        }
+                    }
+                    break;
+                case 7:
+                    switch (GameState.gameState) {
+                        case 0:
+                            if (GameCanvas.lastKey == 20 || GameCanvas.lastKey == 5) {
+                                if (++GameState.gameMessage >= 474) {
+                                    GameState.gameMessage  = GameCanvas.randomInt(48, 63);
+                                    GameState.gameState   = 10;
+                                    setCounters(0, 3, 0);
+                                    GameState.resultTimer = 0;
+                                }
+                            }
+                            break;
+                        case 2:
+                            switch (GameCanvas.lastKey) {
+                                case 4: case 16:
+                                    if (--GameState.gameCursor == 0) GameState.gameCursor = 8;
+                                    GameRenderer.setPending(988);
+                                    break;
+                                case 6: case 17:
+                                    if (++GameState.gameCursor == 9) GameState.gameCursor = 1;
+                                    GameRenderer.setPending(988);
+                                    break;
+                                case 5: case 20:
+                                    if (GameState.gameCursor <= 4) GameState.gameCursor += 4;
+                                    else GameState.gameCursor -= 4;
+                                    GameRenderer.setPending(988);
+                                    break;
+                            }
+                            break;
+                        case 10: case 11:
+                            if (GameCanvas.lastKey == 20 || GameCanvas.lastKey == 5)
+                                GameState.resultTimer += 6;
+                            break;
+                    }
+                    break;
+                case 8:
+                    if (GameCanvas.lastKey == 255)
+                        GameState.keyCode = -1;
+                    else
+                        GameState.keyCode = GameCanvas.lastKey;
+                    if (GameCanvas.lastKey == 13)
+                        GameState.scrollSpeed = -GameState.scrollBase;
+                    break;
+            }
+
+            // ── dialogue input ────────────────────────────────────
+            if (GameState.talkActive == 1 && GameState.talkTimer > 5
+                    && GameState.tutorialState != 1) {
+                switch (GameCanvas.lastKey) {
+                    case 5: case 20:
+                        switch (GameState.talkLine) {
+                            case 2:
+                                drawCharacter();
+                                // fall through
+                            case 11: case 17: case 20:
+                            case 26: case 35:
+                                // mission goals checked at the end of a minigame
+                                if (GameState.room >= 10 && GameState.roomDone[GameState.room] == 0) {
+                                    switch (GameState.room) {
+                                        case 11:
+                                            if (GameState.talkLine == 2 && GameState.catchCount >= GameState.unlockCost[GameState.room])
+                                                computeBonus();
+                                            break;
+                                        case 12:
+                                            if (GameState.talkLine == 11 && GameState.gameScore >= GameState.unlockCost[GameState.room])
+                                                computeBonus();
+                                            break;
+                                        case 13:
+                                            if ((GameState.talkLine == 17 || GameState.talkLine == 20)
+                                                    && GameState.gameScore >= GameState.unlockCost[GameState.room])
+                                                computeBonus();
+                                            break;
+                                        case 14:
+                                            if ((GameState.talkLine == 17 || GameState.talkLine == 20)
+                                                    && GameState.gameScore >= GameState.unlockCost[GameState.room])
+                                                computeBonus();
+                                            break;
+                                        case 15:
+                                            if (GameState.talkLine == 11 && GameState.gameScore >= GameState.unlockCost[GameState.room])
+                                                computeBonus();
+                                            break;
+                                        case 16:
+                                            if ((GameState.talkLine == 17 || GameState.talkLine == 20)
+                                                    && GameState.gameScore >= GameState.unlockCost[GameState.room])
+                                                computeBonus();
+                                            break;
+                                        case 17:
+                                            if (GameState.talkLine == 26
+                                                    && GameState.round >= GameState.unlockCost[GameState.room])
+                                                computeBonus();
+                                            break;
+                                        case 18:
+                                            if (GameState.talkLine == 35
+                                                    && GameState.gameCount >= GameState.unlockCost[GameState.room])
+                                                computeBonus();
+                                            break;
+                                        case 19:
+                                            if (GameState.talkLine == 26
+                                                    && GameState.round >= GameState.unlockCost[GameState.room])
+                                                computeBonus();
+                                            break;
+                                        case 20:
+                                            if (GameState.talkLine == 35
+                                                    && GameState.gameCount >= GameState.unlockCost[GameState.room])
+                                                computeBonus();
+                                            break;
+                                        case 21:
+                                            if (GameState.screen == 3) {
+                                                GameState.missionScore += GameState.catchCount * 100;
+                                                if (GameState.missionScore >= GameState.unlockCost[GameState.room])
+                                                    computeBonus();
+                                            }
+                                            break;
+                                        case 22:
+                                            if (GameState.screen == 4) {
+                                                GameState.missionScore += GameState.gameScore * 100;
+                                                if (GameState.missionScore >= GameState.unlockCost[GameState.room])
+                                                    computeBonus();
+                                            }
+                                            break;
+                                        case 23:
+                                            if (GameState.screen == 5) {
+                                                GameState.missionScore += GameState.gameScore * 100;
+                                                if (GameState.missionScore >= GameState.unlockCost[GameState.room])
+                                                    computeBonus();
+                                            }
+                                            break;
+                                        case 24:
+                                            if (GameState.screen == 6) {
+                                                GameState.missionScore += (GameState.round + 1) * 100;
+                                                if (GameState.missionScore >= GameState.unlockCost[GameState.room])
+                                                    computeBonus();
+                                            }
+                                            break;
+                                        case 25:
+                                            if (GameState.screen == 7) {
+                                                GameState.missionScore += (GameState.gameCount + 1) * 100;
+                                                if (GameState.missionScore >= GameState.unlockCost[GameState.room])
+                                                    computeBonus();
+                                            }
+                                            break;
+                                        case 26:
+                                            GameState.missionScore += sumGameScores();
+                                            if (GameState.missionScore >= GameState.unlockCost[GameState.room])
+                                                computeBonus();
+                                            break;
+                                        case 27:
+                                            if (GameState.screen == 4
+                                                    && GameState.records[3] < GameState.gameScore)
+                                                computeBonus();
+                                            break;
+                                        case 28:
+                                            if (GameState.screen == 5
+                                                    && GameState.records[4] < GameState.gameScore)
+                                                computeBonus();
+                                            break;
+                                        case 29:
+                                            if (GameState.screen == 6
+                                                    && GameState.records[5] < GameState.round + 1)
+                                                computeBonus();
+                                            break;
+                                        case 30:
+                                            if (GameState.screen == 7
+                                                    && GameState.records[6] < GameState.gameCount)
+                                                computeBonus();
+                                            break;
+                                    }
+                                }
+                                // keep the best result of each minigame
+                                switch (GameState.screen) {
+                                    case 4:
+                                        if (GameState.records[3] < GameState.gameScore) GameState.records[3] = GameState.gameScore;
+                                        break;
+                                    case 5:
+                                        if (GameState.records[4] < GameState.gameScore) GameState.records[4] = GameState.gameScore;
+                                        break;
+                                    case 6:
+                                        if (GameState.records[5] < GameState.round + 1) GameState.records[5] = GameState.round + 1;
+                                        break;
+                                    case 7:
+                                        if (GameState.records[6] < GameState.gameCount) GameState.records[6] = GameState.gameCount;
+                                        break;
+                                }
+                                applyStatModifiers();
+                                switch (GameState.screen) {
+                                    case 3:
+                                        if (GameState.eventsSeen[0] == 0 && (GameState.talkLine == 2)) {
+                                            GameState.randomRoll = GameCanvas.randomInt(0, 2);
+                                            if (GameState.randomRoll == 1) {
+                                                if (GameState.ownedCount >= 1) {
+                                                    GameState.talkSpeaker = 3;
+                                                    GameState.talkLine = 50;
+                                                } else {
+                                                    GameState.talkSpeaker = 2;
+                                                    GameState.talkLine = 65;
+                                                }
+                                            } else {
+                                                startNewRound();
+                                            }
+                                        } else {
+                                            startNewRound();
+                                        }
+                                        break;
+                                    case 4:
+                                        if (GameState.eventsSeen[1] == 0 && (GameState.talkLine == 11)) {
+                                            if (GameState.round >= 9) {
+                                                GameState.randomRoll = GameCanvas.randomInt(0, 2);
+                                                if (GameState.randomRoll == 1) {
+                                                    if (GameState.ownedCount >= 1) {
+                                                        GameState.talkSpeaker = 3;
+                                                        GameState.talkLine = 53;
+                                                    } else {
+                                                        GameState.talkSpeaker = 2;
+                                                        GameState.talkLine = 68;
+                                                    }
+                                                }
+                                            } else {
+                                                startNewRound();
+                                            }
+                                        } else {
+                                            startNewRound();
+                                        }
+                                        break;
+                                    case 5:
+                                        if (GameState.eventsSeen[2] == 0 && (GameState.talkLine == 17 || GameState.talkLine == 20)) {
+                                            if (GameState.gameScore > 50) {
+                                                GameState.randomRoll = GameCanvas.randomInt(0, 2);
+                                                if (GameState.randomRoll == 1) {
+                                                    if (GameState.ownedCount >= 1) {
+                                                        GameState.talkSpeaker = 3;
+                                                        GameState.talkLine = 56;
+                                                    } else {
+                                                        GameState.talkSpeaker = 2;
+                                                        GameState.talkLine = 71;
+                                                    }
+                                                }
+                                            } else {
+                                                startNewRound();
+                                            }
+                                        } else {
+                                            startNewRound();
+                                        }
+                                        break;
+                                    case 6:
+                                        if (GameState.eventsSeen[3] == 0 && (GameState.talkLine == 26)) {
+                                            if (GameState.round >= 7) {
+                                                GameState.randomRoll = GameCanvas.randomInt(0, 2);
+                                                if (GameState.randomRoll == 1) {
+                                                    if (GameState.ownedCount >= 1) {
+                                                        GameState.talkSpeaker = 3;
+                                                        GameState.talkLine = 59;
+                                                    } else {
+                                                        GameState.talkSpeaker = 2;
+                                                        GameState.talkLine = 74;
+                                                    }
+                                                }
+                                            } else {
+                                                startNewRound();
+                                            }
+                                        } else {
+                                            startNewRound();
+                                        }
+                                        break;
+                                    case 7:
+                                        if (GameState.eventsSeen[4] == 0 && (GameState.talkLine == 35)) {
+                                            if (GameState.gameCount >= 50) {
+                                                GameState.randomRoll = GameCanvas.randomInt(0, 2);
+                                                if (GameState.randomRoll == 1) {
+                                                    if (GameState.ownedCount >= 1) {
+                                                        GameState.talkSpeaker = 2;
+                                                        GameState.talkLine = 62;
+                                                    } else {
+                                                        GameState.talkSpeaker = 3;
+                                                        GameState.talkLine = 77;
+                                                    }
+                                                }
+                                            } else {
+                                                startNewRound();
+                                            }
+                                        } else {
+                                            startNewRound();
+                                        }
+                                        break;
+                                }
+                                break;
+                            case 5:
+                                drawCharacter();
+                                applyStatModifiers();
+                                startNewRound();
+                                break;
+                            case 14: case 29: case 32:
+                            case 65: case 68: case 71: case 74:
+                            case 77:
+                                applyStatModifiers();
+                                startNewRound();
+                                break;
+                            case 41: case 44:
+                                GameState.talkActive = 0; GameState.gameState = 0;
+                                break;
+                            case 50: case 53: case 56: case 59: case 62:
+                                grantEventReward();
+                                startNewRound();
+                                break;
+                            case 83: case 86: case 89: case 92:
+                            case 95: case 98:
+                                GameState.talkActive = 0;
+                                break;
+                        }
+                        break;
+                }
+                if (GameState.talkLine == 8) {
+                    switch (GameCanvas.lastKey) {
+                        case 5: case 20:
+                            GameState.round++;
+                            setupLevel();
+                            GameState.gameState = 10;
+                            setCounters(0, 3, 0);
+                            break;
+                        case 13:
+                            GameState.talkLine = 11; GameState.talkSpeaker = 0;
+                            drawCharacter();
+                            break;
+                    }
+                }
+                if (GameState.talkLine == 23) {
+                    switch (GameCanvas.lastKey) {
+                        case 5: case 20:
+                            GameState.gameHealth = 85; GameState.gameLane = 2; GameState.round++; GameState.powerLevel = 0;
+                            GameState.velY = 0; GameState.gameBonus = 0; GameState.gameTicks = 0; GameState.velX = 8;
+                            GameState.gameState = 10;
+                            setCounters(0, 3, 0);
+                            GameState.resultTimer = 0; GameState.gameMessage = 0; GameState.velX = 0;
+                            GameState.targetPosX = 95; GameState.targetPosY = 200;
+                            break;
+                        case 13:
+                            GameState.talkLine = 26;
+                            drawCharacter();
+                            break;
+                    }
+                }
+                if (GameState.talkLine == 39) {
+                    switch (GameCanvas.lastKey) {
+                        case 5: case 20:
+                            applyEndEffects();
+                            GameState.talkActive = 0; GameState.gameTicks = 0; GameState.gameScore = 0;
+                            GameState.gameState = 0; GameState.gameCursor = -1;
+                            GameState.gameX = 60 + GameCanvas.randomInt(0, 60);
+                            GameState.gameY = 40; GameState.velY = 0;
+                            GameState.velX = GameCanvas.randomInt(-12, 12);
+                            break;
+                        case 13:
+                            GameState.talkActive = 0; GameState.dialog = 0; GameState.menu = 0; GameState.npcState = 0;
+                            applyEndEffects();
+                            GameState.npcMood = 5;
+                            restoreNpc();
+                            break;
+                    }
+                }
+                if (GameState.talkLine == 47) {
+                    switch (GameCanvas.lastKey) {
+                        case 5: case 20:
+                            applyEndEffects();
+                            GameState.talkActive = 0; GameState.gameTicks = 0; GameState.gameScore = 0;
+                            GameState.gameState = 0; GameState.gameCursor = 0;
+                            for (int i = 0; i <= GameState.targetCount - 1; i++)
+                                GameState.targets[i] = 255;
+                            break;
+                        case 13:
+                            GameState.talkActive = 0; GameState.menu = 0; GameState.npcState = 0;
+                            applyEndEffects();
+                            GameState.npcMood = 5;
+                            restoreNpc();
+                            break;
+                    }
+                }
+                if (GameState.talkLine == 80) {
+                    switch (GameCanvas.lastKey) {
+                        case 5: case 20:
+                            if (GameState.ownedCount >= 1) {
+                                if (GameState.money > 200000) {
+                                    GameState.talkLine = 89;
+                                    grantEventReward();
+                                    GameState.eventsSeen[5] = 1;
+                                    GameState.money -= 200000;
+                                } else {
+                                    GameState.talkLine = 86;
+                                }
+                            } else {
+                                GameState.talkLine = 92;
+                            }
+                            break;
+                        case 13:
+                            GameState.talkLine = 83;
+                            break;
+                    }
+                }
+            }
+        }
+        return 0;
     }
 }
