@@ -54,9 +54,9 @@ final class GameCanvas extends Canvas implements Runnable
         else
         {
             g.translate(0, 0);
-            Renderer.screenWidth = w;
-            Renderer.screenHeight = h;
-            Renderer.graphics = g;
+            Canvas2.screenWidth = w;
+            Canvas2.screenHeight = h;
+            Canvas2.graphics = g;
             if (!initialized)
             {
                 ResourceLoader.initStringTable(1003);
@@ -65,7 +65,7 @@ final class GameCanvas extends Canvas implements Runnable
             }
             else
                 scene.drawShopFrame();
-            Renderer.graphics = null;
+            Canvas2.graphics = null;
         }
     }
     
@@ -150,8 +150,8 @@ final class GameCanvas extends Canvas implements Runnable
         if (initialized)
         {
             key = mapKey(key);
-            Renderer.setInputTime((int)lastFrameTime);
-            Renderer.pressedKey = key;
+            Canvas2.setInputTime((int)lastFrameTime);
+            Canvas2.pressedKey = key;
             scene.drawStatusBar2();
         }
     }
@@ -165,7 +165,7 @@ final class GameCanvas extends Canvas implements Runnable
         }
         else
         {
-            Renderer.pressedKey = -1;
+            Canvas2.pressedKey = -1;
             scene.drawStatusBar2();
         }
     }

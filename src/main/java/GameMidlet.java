@@ -19,23 +19,24 @@ public class GameMidlet extends MIDlet
         ResourceLoader.loadArchive("/res.dat");
         GameState.init();
         StaticData.init();
-        Renderer.fontBlack = new BitmapFont(937, 938, 0, 0, 0);
-        Renderer.fontRed = new BitmapFont(937, 938, 255, 0, 0);
-        Renderer.fontWhite = new BitmapFont(937, 938, 255, 255, 255);
-        Renderer.altFont = new BitmapFont(939, 940, 0, 0, 0);
-        Renderer.currentFont = Renderer.fontBlack;
-        Renderer.imageFont941 = new BitmapFont(-941, 942, 0, 0, 0);
-        Renderer.imageFont943 = new BitmapFont(-943, 944, 0, 0, 0);
-        Renderer.imageFont945 = new BitmapFont(-945, 946, 0, 0, 0);
-        Renderer.imageFont947 = new BitmapFont(-947, 948, 0, 0, 0);
-        Renderer.imageFont949 = new BitmapFont(-949, 950, 0, 0, 0);
-        Renderer.imageFont951 = new BitmapFont(-951, 952, 0, 0, 0);
-        Renderer.imageFont951.mode = 0;
-        Renderer.imageFont941.mode = 0;
+        Canvas2.fontBlack = new BitmapFont(937, 938, 0, 0, 0);
+        Canvas2.fontRed = new BitmapFont(937, 938, 255, 0, 0);
+        Canvas2.fontWhite = new BitmapFont(937, 938, 255, 255, 255);
+        Canvas2.altFont = new BitmapFont(939, 940, 0, 0, 0);
+        Canvas2.currentFont = Canvas2.fontBlack;
+        Canvas2.imageFont941 = new BitmapFont(-941, 942, 0, 0, 0);
+        Canvas2.imageFont943 = new BitmapFont(-943, 944, 0, 0, 0);
+        Canvas2.imageFont945 = new BitmapFont(-945, 946, 0, 0, 0);
+        Canvas2.imageFont947 = new BitmapFont(-947, 948, 0, 0, 0);
+        Canvas2.imageFont949 = new BitmapFont(-949, 950, 0, 0, 0);
+        Canvas2.imageFont951 = new BitmapFont(-951, 952, 0, 0, 0);
+        Canvas2.imageFont951.mode = 0;
+        Canvas2.imageFont941.mode = 0;
+        Canvas2.initFonts();
         if ((version = getAppProperty("MIDlet-Version")) == null)
             version = "1.0.0";
-        GameState.cheatsEnabled = getAppProperty("cheat") != null;
-        GameState.gmgUrl = getAppProperty("gmg_url");
+        GameState.cheatMode = getAppProperty("cheat") != null;
+        GameState.extraUrl = getAppProperty("gmg_url");
     }
     
     public void startApp()

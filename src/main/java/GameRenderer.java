@@ -119,11 +119,11 @@ class GameRenderer extends Canvas2 {
                             GameState.targetSlot = i;
                             GameState.targetValue = GameState.cardEffects[GameState.slotCards[i]] - GameState.cardEffects[GameState.slotCards[i]] / 100 * 100;
                             GameState.targetType = GameState.cardEffects[GameState.slotCards[i]] / 100;
-                            if (BaseCanvas.randomInt(50) == 1 && GameState.stageType != 0) {
+                            if (Canvas2.randomInt(50) == 1 && GameState.stageType != 0) {
 
                                 break;
                             }
-                        } else if (BaseCanvas.randomInt(50) == 1) {
+                        } else if (Canvas2.randomInt(50) == 1) {
                             GameState.targetSlot = i;
                             GameState.targetValue = GameState.cardEffects[GameState.slotCards[i]] - GameState.cardEffects[GameState.slotCards[i]] / 100 * 100;
                             GameState.targetType = GameState.cardEffects[GameState.slotCards[i]] / 100;
@@ -135,11 +135,11 @@ class GameRenderer extends Canvas2 {
                             GameState.targetSlot = i;
                             GameState.targetValue = GameState.cardEffects[GameState.slotCards[i]] - GameState.cardEffects[GameState.slotCards[i]] / 100 * 100;
                             GameState.targetType = GameState.cardEffects[GameState.slotCards[i]] / 100;
-                            if (BaseCanvas.randomInt(50) == 1 && GameState.stageType != 0) {
+                            if (Canvas2.randomInt(50) == 1 && GameState.stageType != 0) {
 
                                 break;
                             }
-                        } else if (BaseCanvas.randomInt(50) == 1) {
+                        } else if (Canvas2.randomInt(50) == 1) {
                             GameState.targetSlot = i;
                             GameState.targetValue = GameState.cardEffects[GameState.slotCards[i]] - GameState.cardEffects[GameState.slotCards[i]] / 100 * 100;
                             GameState.targetType = GameState.cardEffects[GameState.slotCards[i]] / 100;
@@ -151,11 +151,11 @@ class GameRenderer extends Canvas2 {
                             GameState.targetSlot = i;
                             GameState.targetValue = GameState.cardEffects[GameState.slotCards[i]] - GameState.cardEffects[GameState.slotCards[i]] / 100 * 100;
                             GameState.targetType = GameState.cardEffects[GameState.slotCards[i]] / 100;
-                            if (BaseCanvas.randomInt(50) == 1 && GameState.stageType != 0) {
+                            if (Canvas2.randomInt(50) == 1 && GameState.stageType != 0) {
 
                                 break;
                             }
-                        } else if (BaseCanvas.randomInt(50) == 1) {
+                        } else if (Canvas2.randomInt(50) == 1) {
                             GameState.targetSlot = i;
                             GameState.targetValue = GameState.cardEffects[GameState.slotCards[i]] - GameState.cardEffects[GameState.slotCards[i]] / 100 * 100;
                             GameState.targetType = GameState.cardEffects[GameState.slotCards[i]] / 100;
@@ -168,11 +168,11 @@ class GameRenderer extends Canvas2 {
                             GameState.targetSlot = i;
                             GameState.targetValue = GameState.cardEffects[GameState.slotCards[i]] - GameState.cardEffects[GameState.slotCards[i]] / 100 * 100;
                             GameState.targetType = GameState.cardEffects[GameState.slotCards[i]] / 100;
-                            if (BaseCanvas.randomInt(50) == 1) {
+                            if (Canvas2.randomInt(50) == 1) {
 
                                 break;
                             }
-                        } else if (BaseCanvas.randomInt(50) == 1) {
+                        } else if (Canvas2.randomInt(50) == 1) {
                             GameState.targetSlot = i;
                             GameState.targetValue = GameState.cardEffects[GameState.slotCards[i]] - GameState.cardEffects[GameState.slotCards[i]] / 100 * 100;
                             GameState.targetType = GameState.cardEffects[GameState.slotCards[i]] / 100;
@@ -470,38 +470,38 @@ class GameRenderer extends Canvas2 {
 
     // drawTiles: fills a clipped rectangle by repeating one sprite.
     static void drawTiles(int sprite, int x, int y, int width, int height) {
-        BaseCanvas.setClip(x, y, width, height);
-        int tileWidth = Sprites.width(sprite);
-        int tileHeight = Sprites.height(sprite);
+        Canvas2.setClip(x, y, width, height);
+        int tileWidth = Canvas2.width(sprite);
+        int tileHeight = Canvas2.height(sprite);
         for (int offsetY = 0; offsetY < height; offsetY += tileHeight) {
             for (int offsetX = 0; offsetX < width; offsetX += tileWidth) {
-                BaseCanvas.drawSprite(x + offsetX, y + offsetY, sprite);
+                Canvas2.drawSprite(x + offsetX, y + offsetY, sprite);
             }
         }
-        BaseCanvas.resetClip();
+        Canvas2.resetClip();
     }
 
     // drawFrame draws a filled rounded box with an outline.
     private static void drawFrame(int x1, int y1, int x2, int y2) {
-        BaseCanvas.setColor(0);
-        BaseCanvas.fillRoundRect(x1, y1, x2, y2, 10);
-        BaseCanvas.setColor(3);
-        BaseCanvas.drawRoundRect(x1, y1, x2, y2, 10);
+        Canvas2.setColor(0);
+        Canvas2.fillRoundRect(x1, y1, x2, y2, 10);
+        Canvas2.setColor(3);
+        Canvas2.drawRoundRect(x1, y1, x2, y2, 10);
     }
 
     // drawBox draws a filled rectangle and then its outline.
     private static void drawBox(int x1, int y1, int x2, int y2, int fillColor, int lineColor) {
-        BaseCanvas.setColor(fillColor);
-        BaseCanvas.fillRect(x1, y1, x2, y2);
-        BaseCanvas.setColor(lineColor);
-        BaseCanvas.drawRect(x1, y1, x2, y2);
+        Canvas2.setColor(fillColor);
+        Canvas2.fillRect(x1, y1, x2, y2);
+        Canvas2.setColor(lineColor);
+        Canvas2.drawRect(x1, y1, x2, y2);
     }
 
     // drawLines draws count records of line data (color, x1, y1, x2, y2) offset by (originX, originY).
     private static void drawLines(int originX, int originY, int index, int count) {
         while (count-- > 0) {
-            BaseCanvas.setRgbColor(GameState.lineData[index]);
-            BaseCanvas.fillRect(originX + GameState.lineData[index + 1], originY + GameState.lineData[index + 2], originX + GameState.lineData[index + 3], originY + GameState.lineData[index + 4]);
+            Canvas2.setColorRgb(GameState.lineData[index]);
+            Canvas2.fillRect(originX + GameState.lineData[index + 1], originY + GameState.lineData[index + 2], originX + GameState.lineData[index + 3], originY + GameState.lineData[index + 4]);
             index += 5;
         }
     }
@@ -569,24 +569,24 @@ class GameRenderer extends Canvas2 {
         if (currentText != message) {
             currentText = message;
             if (currentText != null) {
-                lineCount = wrapText(message, BaseCanvas.textFont, 142, lineBounds, 0);
+                lineCount = wrapText(message, Canvas2.textFont, 142, lineBounds, 0);
             }
         }
-        int lineHeight = BaseCanvas.textFont.getHeight();
+        int lineHeight = Canvas2.textFont.getHeight();
         int boxHeight = lineCount * lineHeight + 8;
-        int bx = 15 + GameState.screenLeft;
-        int by = GameState.screenBottom - 50 - boxHeight;
+        int bx = 15 + GameState.viewLeft;
+        int by = GameState.viewBottom - 50 - boxHeight;
         int bw = bx + 150;
         int bh = by + boxHeight;
         drawFrame(bx, by, bw, bh);
-        BaseCanvas.drawSpriteTransformed(bx + 25, bh - 1, GameState.pointerSprites[4], 0);
+        Canvas2.drawSpriteFlipped(bx + 25, bh - 1, GameState.pointerSprites[4], 0);
         if (currentText != null) {
             int tx = bx + 4;
             int ty = by + 4;
             for (int i = 0; i < lineCount; i++) {
                 short start = lineBounds[i * 2];
                 short end = lineBounds[i * 2 + 1];
-                BaseCanvas.textFont.drawSubstring(BaseCanvas.graphics, currentText, tx, ty, start, end - start);
+                Canvas2.textFont.drawSubstring(Canvas2.graphics, currentText, tx, ty, start, end - start);
                 ty += lineHeight;
             }
         }
@@ -611,14 +611,14 @@ class GameRenderer extends Canvas2 {
             top = y;
             bw = y + boxHeight;
             drawBox(left, top, right, bw, 126, 86);
-            BaseCanvas.setColor(121);
-            BaseCanvas.drawRect(left + 1, top + 1, right - 1, bw - 1);
+            Canvas2.setColor(121);
+            Canvas2.drawRect(left + 1, top + 1, right - 1, bw - 1);
         }
         y += 4;
         for (int i = 0; i < wrappedLineCount; i++) {
             short start = wrappedBounds[i * 2];
             w = wrappedBounds[i * 2 + 1] - start;
-            font.drawSubstringAnchored(BaseCanvas.graphics, this.text, x, y, start, w, anchor);
+            font.drawSubstring(Canvas2.graphics, this.text, x, y, start, w, anchor);
             y += lineHeight;
         }
     }
@@ -626,25 +626,25 @@ class GameRenderer extends Canvas2 {
     // drawMainScreen: draws the main screen frame and icons in the current theme, plus the HUD counter.
     static void drawMainScreen() {
         int navIdx;
-        BaseCanvas.clearScreen(GameState.themeColors[0][GameState.themeIndex]);
-        BaseCanvas.setColor(GameState.themeColors[1][GameState.themeIndex]);
-        BaseCanvas.fillRect(GameState.screenLeft + 15, GameState.screenTop + 5, GameState.screenLeft + 219, GameState.screenTop + 22);
-        BaseCanvas.fillRect(GameState.screenLeft + 3, GameState.screenTop + 28, GameState.screenLeft + 15, GameState.screenTop + 168);
-        BaseCanvas.fillRect(GameState.screenLeft + 219, GameState.screenTop + 28, GameState.screenLeft + 236, GameState.screenTop + 168);
-        BaseCanvas.setColor(130);
-        BaseCanvas.fillRect(24 + GameState.screenLeft, GameState.screenBottom - 127, 215 + GameState.screenLeft, 239 + GameState.screenTop);
-        BaseCanvas.fillRect(GameState.screenLeft, GameState.screenBottom - 90, GameState.screenRight, 250 + GameState.screenTop);
-        BaseCanvas.drawSpritePalette(GameState.screenLeft, GameState.screenTop, GameState.leftFrameSprites[0], GameState.themePalettes[GameState.themeIndex]);
-        BaseCanvas.drawSpritePalette(GameState.screenLeft, GameState.screenTop, GameState.leftFrameSprites[1], GameState.themePalettes[GameState.themeIndex]);
-        BaseCanvas.drawSpritePalette(GameState.screenLeft, GameState.screenTop, GameState.leftFrameSprites[2], GameState.themePalettes[GameState.themeIndex]);
-        BaseCanvas.drawSpritePalette(GameState.screenLeft, GameState.screenBottom - 60, GameState.leftFrameSprites[3], GameState.themePalettes[GameState.themeIndex]);
-        BaseCanvas.drawSpritePalette(GameState.screenRight, GameState.screenTop, GameState.rightFrameSprites[0], GameState.themePalettes[GameState.themeIndex]);
-        BaseCanvas.drawSpritePalette(GameState.screenRight, GameState.screenTop, GameState.rightFrameSprites[1], GameState.themePalettes[GameState.themeIndex]);
-        BaseCanvas.drawSpritePalette(GameState.screenRight, GameState.screenTop, GameState.rightFrameSprites[2], GameState.themePalettes[GameState.themeIndex]);
-        BaseCanvas.drawSpritePalette(GameState.screenRight, GameState.screenBottom - 60, GameState.rightFrameSprites[3], GameState.themePalettes[GameState.themeIndex]);
-        BaseCanvas.drawSpritePalette(GameState.screenLeft, GameState.screenTop, GameState.headerSprites[0], GameState.themePalettes[GameState.themeIndex]);
-        BaseCanvas.drawSpritePalette(GameState.screenLeft, GameState.screenTop, GameState.headerSprites[1], GameState.themePalettes[GameState.themeIndex]);
-        BaseCanvas.drawSprite(GameState.screenLeft + 24, GameState.screenBottom - 133, GameState.headerSprites[GameState.themeIndex + 2]);
+        Canvas2.fillScreen(GameState.themeColors[0][GameState.themeIndex]);
+        Canvas2.setColor(GameState.themeColors[1][GameState.themeIndex]);
+        Canvas2.fillRect(GameState.viewLeft + 15, GameState.viewTop + 5, GameState.viewLeft + 219, GameState.viewTop + 22);
+        Canvas2.fillRect(GameState.viewLeft + 3, GameState.viewTop + 28, GameState.viewLeft + 15, GameState.viewTop + 168);
+        Canvas2.fillRect(GameState.viewLeft + 219, GameState.viewTop + 28, GameState.viewLeft + 236, GameState.viewTop + 168);
+        Canvas2.setColor(130);
+        Canvas2.fillRect(24 + GameState.viewLeft, GameState.viewBottom - 127, 215 + GameState.viewLeft, 239 + GameState.viewTop);
+        Canvas2.fillRect(GameState.viewLeft, GameState.viewBottom - 90, GameState.viewRight, 250 + GameState.viewTop);
+        Canvas2.drawSpritePalette(GameState.viewLeft, GameState.viewTop, GameState.leftFrameSprites[0], GameState.themePalettes[GameState.themeIndex]);
+        Canvas2.drawSpritePalette(GameState.viewLeft, GameState.viewTop, GameState.leftFrameSprites[1], GameState.themePalettes[GameState.themeIndex]);
+        Canvas2.drawSpritePalette(GameState.viewLeft, GameState.viewTop, GameState.leftFrameSprites[2], GameState.themePalettes[GameState.themeIndex]);
+        Canvas2.drawSpritePalette(GameState.viewLeft, GameState.viewBottom - 60, GameState.leftFrameSprites[3], GameState.themePalettes[GameState.themeIndex]);
+        Canvas2.drawSpritePalette(GameState.viewRight, GameState.viewTop, GameState.rightFrameSprites[0], GameState.themePalettes[GameState.themeIndex]);
+        Canvas2.drawSpritePalette(GameState.viewRight, GameState.viewTop, GameState.rightFrameSprites[1], GameState.themePalettes[GameState.themeIndex]);
+        Canvas2.drawSpritePalette(GameState.viewRight, GameState.viewTop, GameState.rightFrameSprites[2], GameState.themePalettes[GameState.themeIndex]);
+        Canvas2.drawSpritePalette(GameState.viewRight, GameState.viewBottom - 60, GameState.rightFrameSprites[3], GameState.themePalettes[GameState.themeIndex]);
+        Canvas2.drawSpritePalette(GameState.viewLeft, GameState.viewTop, GameState.headerSprites[0], GameState.themePalettes[GameState.themeIndex]);
+        Canvas2.drawSpritePalette(GameState.viewLeft, GameState.viewTop, GameState.headerSprites[1], GameState.themePalettes[GameState.themeIndex]);
+        Canvas2.drawSprite(GameState.viewLeft + 24, GameState.viewBottom - 133, GameState.headerSprites[GameState.themeIndex + 2]);
         int navOffset = 0;
         for (int icon = 840; icon <= 868; icon++) {
             if (GameState.themeIndex == 0) {
@@ -656,35 +656,34 @@ class GameRenderer extends Canvas2 {
             } else {
                 navIdx = navOffset;
             }
-            BaseCanvas.drawSpritePalette(GameState.screenLeft, GameState.screenTop, icon, GameState.navPalettes[navIdx]);
+            Canvas2.drawSpritePalette(GameState.viewLeft, GameState.viewTop, icon, GameState.navPalettes[navIdx]);
         }
         if (GameState.progressLevel >= 0) {
             // The number of sprites drawn from 872 on grows with the progress level.
             int badgeCount = 22 * (GameState.progressLevel + 1) / 4;
             for (navIdx = 0; navIdx < badgeCount; navIdx++) {
-                BaseCanvas.drawSprite(GameState.screenLeft, GameState.screenTop, navIdx + 872);
+                Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, navIdx + 872);
             }
         }
         if (GameState.progressLevel >= 1)
             for (int icon = 869; icon <= 871; icon++) {
-                BaseCanvas.drawSprite(GameState.screenLeft, GameState.screenTop, icon);
+                Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, icon);
             }
         for (int icon = 894; icon <= 899; icon++) {
-            BaseCanvas.drawSprite(GameState.screenLeft, GameState.screenTop, icon);
+            Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, icon);
         }
-        BaseCanvas.drawSprite(GameState.screenLeft, GameState.screenBottom - 68, GameState.iconSprites[4]);
-        BaseCanvas.drawSprite(GameState.screenLeft, GameState.screenBottom - 64, GameState.iconSprites[5]);
-        BaseCanvas.drawSprite(GameState.screenLeft + 73, GameState.screenTop + 47, GameState.hudSprites[2]);
-        BaseCanvas.drawSprite(GameState.screenLeft + 74, GameState.screenTop + 57, GameState.hudSprites[5]);
-        BaseCanvas.numberFont.drawString(BaseCanvas.graphics, String.valueOf(GameState.hudCounter), GameState.screenLeft + 71, GameState.screenTop + 63, 17);
+        Canvas2.drawSprite(GameState.viewLeft, GameState.viewBottom - 68, GameState.iconSprites[4]);
+        Canvas2.drawSprite(GameState.viewLeft, GameState.viewBottom - 64, GameState.iconSprites[5]);
+        Canvas2.drawSprite(GameState.viewLeft + 73, GameState.viewTop + 47, GameState.hudSprites[2]);
+        Canvas2.drawSprite(GameState.viewLeft + 74, GameState.viewTop + 57, GameState.hudSprites[5]);
+        Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.hudCounter), GameState.viewLeft + 71, GameState.viewTop + 63, 17);
         if (GameState.tutorialActive == 1 && GameState.tutorialStep >= 2 && GameState.chapter != 7) {
             for (int icon = 0; icon <= 2; icon++) {
-                BaseCanvas.drawSprite(GameState.centerX, GameState.screenTop, GameState.tutorialSprites[icon]);
+                Canvas2.drawSprite(GameState.centerX, GameState.viewTop, GameState.tutorialSprites[icon]);
             }
         }
     }
 
-    static int bufferIndexB;
 
     final void drawTurnLabel() {
         int increment2 = 0;
@@ -694,20 +693,20 @@ class GameRenderer extends Canvas2 {
                 GameState.nextState =984;
         	}
         	if (GameState.counters[2]%2 ==0) {
-                Canvas2.drawImage(GameState.centerX, GameState.centerY - 20, GameState.panelSprites[8]);
-                Canvas2.drawTransformed(GameState.centerX, GameState.centerY - 20, GameState.panelSprites[8], 1);
+                Canvas2.drawSprite(GameState.centerX, GameState.centerY - 20, GameState.panelSprites[8]);
+                Canvas2.drawSpriteFlipped(GameState.centerX, GameState.centerY - 20, GameState.panelSprites[8], 1);
         	} else {
-                Canvas2.drawImage(GameState.centerX, GameState.centerY - 20 - (Canvas2.blinkPhase << 2), GameState.panelSprites[8]);
-                Canvas2.drawTransformed(GameState.centerX, GameState.centerY - 20 - (Canvas2.blinkPhase << 2), GameState.panelSprites[8], 1);
+                Canvas2.drawSprite(GameState.centerX, GameState.centerY - 20 - (Canvas2.blinkPhase << 2), GameState.panelSprites[8]);
+                Canvas2.drawSpriteFlipped(GameState.centerX, GameState.centerY - 20 - (Canvas2.blinkPhase << 2), GameState.panelSprites[8], 1);
         	}
         }
         else {
-            Canvas2.drawImage(GameState.centerX, GameState.centerY - 45, GameState.panelSprites[8]);
-            Canvas2.drawTransformed(GameState.centerX, GameState.centerY - 45, GameState.panelSprites[8], 1);
+            Canvas2.drawSprite(GameState.centerX, GameState.centerY - 45, GameState.panelSprites[8]);
+            Canvas2.drawSpriteFlipped(GameState.centerX, GameState.centerY - 45, GameState.panelSprites[8], 1);
         }
 
-        Canvas2.drawImage(GameState.centerX, GameState.centerY - 20 - GameState.turnPhase * 10, GameState.panelSprites[0]);
-        Canvas2.drawTransformed(GameState.centerX, GameState.centerY - 20 - GameState.turnPhase * 10, GameState.panelSprites[0], 1);
+        Canvas2.drawSprite(GameState.centerX, GameState.centerY - 20 - GameState.turnPhase * 10, GameState.panelSprites[0]);
+        Canvas2.drawSpriteFlipped(GameState.centerX, GameState.centerY - 20 - GameState.turnPhase * 10, GameState.panelSprites[0], 1);
 
         String string = "";
         if(GameState.turnPhase == 0) {
@@ -739,10 +738,10 @@ class GameRenderer extends Canvas2 {
 		 	 		 }
         	 } else {
 		        	 if(GameState.actionType == 3){
-		   			 	string = Canvas2.formatString(805,GameState.amount * 10000) ;
+		   			 	string = Canvas2.formatText(805,GameState.amount * 10000) ;
 		        	 }
 		     		 if (GameState.actionType == 4) {
-			 			string = Canvas2.formatString(806,GameState.amount * 10000) ;
+			 			string = Canvas2.formatText(806,GameState.amount * 10000) ;
 		 	 		 }
         	 }
 
@@ -778,7 +777,7 @@ class GameRenderer extends Canvas2 {
             Canvas2.drawHLine(x + 1, x + 1 + fill2, y + 2);
             Canvas2.drawHLine(x, x + fill2, y + 3);
         }
-        Canvas2.drawImage(x, y - 1, GameState.hudSprites[12]);
+        Canvas2.drawSprite(x, y - 1, GameState.hudSprites[12]);
     }
 
     final void drawHealthBar2() {
@@ -787,15 +786,15 @@ class GameRenderer extends Canvas2 {
             GameState.healthBarShown = graph2;
         }
         if ( GameState.healthBarShown < graph2) {
-            drawDoubleBar(GameState.offsetX + 20, GameState.offsetY + 19, graph2, GameState.healthBarShown,  GameState.statColors[1][GameState.selectedStat],  GameState.statColors[0][GameState.selectedStat]);
+            drawDoubleBar(GameState.viewLeft + 20, GameState.viewTop + 19, graph2, GameState.healthBarShown,  GameState.statColors[1][GameState.selectedStat],  GameState.statColors[0][GameState.selectedStat]);
         } else {
             if ( GameState.healthBarShown > graph2) {
-                drawDoubleBar(GameState.offsetX + 20, GameState.offsetY + 19, GameState.healthBarShown, graph2, GameState.statColors[1][GameState.selectedStat],  GameState.statColors[0][GameState.selectedStat]);
+                drawDoubleBar(GameState.viewLeft + 20, GameState.viewTop + 19, GameState.healthBarShown, graph2, GameState.statColors[1][GameState.selectedStat],  GameState.statColors[0][GameState.selectedStat]);
             } else {
-                drawDoubleBar(GameState.offsetX + 20, GameState.offsetY + 19, GameState.healthBarShown, 1,  GameState.statColors[0][GameState.selectedStat] ,  GameState.statColors[0][GameState.selectedStat]);
+                drawDoubleBar(GameState.viewLeft + 20, GameState.viewTop + 19, GameState.healthBarShown, 1,  GameState.statColors[0][GameState.selectedStat] ,  GameState.statColors[0][GameState.selectedStat]);
             }
         }
-        Canvas2.drawImage(GameState.offsetX + 20 - 10, GameState.offsetY + 19, GameState.statIcons[GameState.selectedStat]);
+        Canvas2.drawSprite(GameState.viewLeft + 20 - 10, GameState.viewTop + 19, GameState.statIcons[GameState.selectedStat]);
     }
     final void drawPowerBar() {
         int some2 = 65 * GameState.power / 100;
@@ -808,24 +807,24 @@ class GameRenderer extends Canvas2 {
         } else {
             to_big = 0;
             if ( GameState.powerBarShown > some2) {
-                drawDoubleBar(GameState.offsetX + 20, GameState.offsetY + 19, some2, GameState.powerBarShown, 115, 117);
-                Canvas2.drawImage(GameState.offsetX + 20 + 1 + GameState.powerBarShown, GameState.offsetY + 19, GameState.hudSprites[14]);
+                drawDoubleBar(GameState.viewLeft + 20, GameState.viewTop + 19, some2, GameState.powerBarShown, 115, 117);
+                Canvas2.drawSprite(GameState.viewLeft + 20 + 1 + GameState.powerBarShown, GameState.viewTop + 19, GameState.hudSprites[14]);
 
             } else {
                 int color = 117;
                 if(GameState.power <= 15){
                 	color =  181;
                 }
-                drawDoubleBar(GameState.offsetX + 20, GameState.offsetY + 19, GameState.powerBarShown, 1, color, color);
-                Canvas2.drawImage(GameState.offsetX + 20 + 1 + GameState.powerBarShown, GameState.offsetY + 19, GameState.hudSprites[14]);
+                drawDoubleBar(GameState.viewLeft + 20, GameState.viewTop + 19, GameState.powerBarShown, 1, color, color);
+                Canvas2.drawSprite(GameState.viewLeft + 20 + 1 + GameState.powerBarShown, GameState.viewTop + 19, GameState.hudSprites[14]);
 
             }
         }
         if (to_big != 0) {
-            drawDoubleBar(GameState.offsetX + 20, GameState.offsetY + 19, some2, GameState.powerBarShown, 115, 117);
-            Canvas2.drawImage(GameState.offsetX + 20 + 1 + some2, GameState.offsetY + 19, GameState.hudSprites[14]);
+            drawDoubleBar(GameState.viewLeft + 20, GameState.viewTop + 19, some2, GameState.powerBarShown, 115, 117);
+            Canvas2.drawSprite(GameState.viewLeft + 20 + 1 + some2, GameState.viewTop + 19, GameState.hudSprites[14]);
         }
-        Canvas2.drawImage(GameState.offsetX + 20 - 10, GameState.offsetY + 19, GameState.hudSprites[13]);
+        Canvas2.drawSprite(GameState.viewLeft + 20 - 10, GameState.viewTop + 19, GameState.hudSprites[13]);
     }
 
     final void drawCurrentMessage() {
@@ -833,58 +832,58 @@ class GameRenderer extends Canvas2 {
     }
 //////////////////////STATS////////////////////////////////
     static void drawStatsPanel() {
-        Canvas2.setRgb(192, 160, 128);
-        Canvas2.fillRect(GameState.centerX - 80, 47 + GameState.offsetY, GameState.centerX + 80, 209 + GameState.offsetY);
+        Canvas2.setColor(192, 160, 128);
+        Canvas2.fillRect(GameState.centerX - 80, 47 + GameState.viewTop, GameState.centerX + 80, 209 + GameState.viewTop);
         for (int i = 0; i <= 2; ++i) {
-            Canvas2.drawImage(GameState.centerX, GameState.offsetY + 130, GameState.statsPanelSprites[i]);
-            Canvas2.drawTransformed(GameState.centerX, GameState.offsetY + 130, GameState.statsPanelSprites[i], 1);
+            Canvas2.drawSprite(GameState.centerX, GameState.viewTop + 130, GameState.statsPanelSprites[i]);
+            Canvas2.drawSpriteFlipped(GameState.centerX, GameState.viewTop + 130, GameState.statsPanelSprites[i], 1);
         }
 
-        Canvas2.setRgb(192, 128, 0);
-        Canvas2.fillRect(GameState.centerX - 80, GameState.offsetY + 61, GameState.centerX + 80, GameState.offsetY + 61 + 1);
-        Canvas2.fillRect(GameState.centerX - 80, GameState.offsetY + 159, GameState.centerX + 80, GameState.offsetY + 159 + 1);
-        Canvas2.drawAnchored(GameState.centerX, GameState.offsetY + 61, GameState.statsPanelSprites[4], 3);
-        int rowY = GameState.offsetY + 80;
+        Canvas2.setColor(192, 128, 0);
+        Canvas2.fillRect(GameState.centerX - 80, GameState.viewTop + 61, GameState.centerX + 80, GameState.viewTop + 61 + 1);
+        Canvas2.fillRect(GameState.centerX - 80, GameState.viewTop + 159, GameState.centerX + 80, GameState.viewTop + 159 + 1);
+        Canvas2.drawImage(GameState.centerX, GameState.viewTop + 61, GameState.statsPanelSprites[4], 3);
+        int rowY = GameState.viewTop + 80;
 
         for (int i = 0; i <= 5; ++i) {
-            Canvas2.setFontStyle(3);
-            Canvas2.drawString(GameState.centerX - 75, rowY, i + 783, 6);
+            Canvas2.setTextColor(3);
+            Canvas2.drawTextId(GameState.centerX - 75, rowY, i + 783, 6);
             Canvas2.setColor(0);
             Canvas2.fillRect(GameState.centerX - 27, rowY - 4, GameState.centerX - 27 + 100, rowY + 4);
             Canvas2.setColor(GameState.statBarColors[i]);
             Canvas2.fillRect(GameState.centerX - 27, rowY - 4, GameState.centerX - 27 + 100 * GameState.stats[i] / 100, rowY + 4);
-            Canvas2.drawImage(GameState.centerX - 27, rowY - 4, GameState.statsPanelSprites[3]);
+            Canvas2.drawSprite(GameState.centerX - 27, rowY - 4, GameState.statsPanelSprites[3]);
             rowY += 13;
         }
 
-        Canvas2.drawString(GameState.centerX - 75, GameState.offsetY + 172, 789, 6);
-        int iconWidth = Metrics.widthOf(653);
+        Canvas2.drawTextId(GameState.centerX - 75, GameState.viewTop + 172, 789, 6);
+        int iconWidth = Canvas2.width(653);
 
         // Five icons, the filled ones clipped to the current power
         for (int i = 0; i < 5; ++i) {
-            Canvas2.drawAnchored(GameState.centerX - 16 + i * iconWidth, 172 + GameState.offsetY, 653, 6);
+            Canvas2.drawImage(GameState.centerX - 16 + i * iconWidth, 172 + GameState.viewTop, 653, 6);
             if (GameState.power < 100) {
                 Canvas2.setClip(GameState.centerX - 16, 0, iconWidth * 5 * GameState.power / 100, Canvas2.screenHeight);
             }
-            Canvas2.drawAnchored(GameState.centerX - 16 + i * iconWidth, 172 + GameState.offsetY, 654, 6);
+            Canvas2.drawImage(GameState.centerX - 16 + i * iconWidth, 172 + GameState.viewTop, 654, 6);
             Canvas2.resetClip();
         }
 
-        Canvas2.drawString(GameState.centerX - 75, GameState.offsetY + 192, 790, 6);
+        Canvas2.drawTextId(GameState.centerX - 75, GameState.viewTop + 192, 790, 6);
         Canvas2.setColor(0);
-        Canvas2.fillRect(GameState.centerX - 27, GameState.offsetY + 192 - 4, GameState.centerX - 27 + 100, GameState.offsetY + 192 + 4);
-        Canvas2.setRgb(255, 0, 0);
+        Canvas2.fillRect(GameState.centerX - 27, GameState.viewTop + 192 - 4, GameState.centerX - 27 + 100, GameState.viewTop + 192 + 4);
+        Canvas2.setColor(255, 0, 0);
 
         int fill = 100 * ((GameState.score + GameState.bonusScore) / 50000) / 100;
         if (fill > 100) {
             fill = 100;
         }
-        Canvas2.fillRect(GameState.centerX - 27, GameState.offsetY + 192 - 4, GameState.centerX - 27 + fill, GameState.offsetY + 192 + 4);
-        Canvas2.setRgb(192, 128, 0);
-        Canvas2.drawRect(GameState.centerX - 27, GameState.offsetY + 192 - 4, GameState.centerX - 27 + 100, GameState.offsetY + 192 + 4);
+        Canvas2.fillRect(GameState.centerX - 27, GameState.viewTop + 192 - 4, GameState.centerX - 27 + fill, GameState.viewTop + 192 + 4);
+        Canvas2.setColor(192, 128, 0);
+        Canvas2.drawRect(GameState.centerX - 27, GameState.viewTop + 192 - 4, GameState.centerX - 27 + 100, GameState.viewTop + 192 + 4);
 
         Canvas2.setColor(3);
-        Canvas2.drawRect(GameState.centerX - 27 + 1, GameState.offsetY + 192 - 4 + 1, GameState.centerX - 27 + 100 - 1, GameState.offsetY + 192 + 4 - 1);
+        Canvas2.drawRect(GameState.centerX - 27 + 1, GameState.viewTop + 192 - 4 + 1, GameState.centerX - 27 + 100 - 1, GameState.viewTop + 192 + 4 - 1);
         GameState.leftSoftKey = 758;
         GameState.rightSoftKey = -1;
     }
@@ -904,75 +903,75 @@ class GameRenderer extends Canvas2 {
                 } else if (GameState.pieceType[i] == 41) {
                     spriteIndex = 17;
                 }
-                Canvas2.drawImage(GameState.pieceX[i] + GameState.offsetX, GameState.pieceY[i] + GameState.offsetY, GameState.pieceSprites[spriteIndex]);
+                Canvas2.drawSprite(GameState.pieceX[i] + GameState.viewLeft, GameState.pieceY[i] + GameState.viewTop, GameState.pieceSprites[spriteIndex]);
             }
         }
         if (7 != GameState.mode) {
 	            if (GameState.playerState != 4) {
 	                if (GameState.playerState == 2 && GameState.jumpPhase >= 2 && GameState.jumpPhase < 4) {
-	                    Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.playerSprites[12]);
+	                    Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.playerSprites[12]);
 	                } else {
-	                    Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.playerSprites[11]);
+	                    Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.playerSprites[11]);
 	                }
 	            } else if (GameState.pieceType[GameState.targetPiece] == 22 && GameState.actionTimer <= 3) {
-	                Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.playerSprites[11]);
+	                Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.playerSprites[11]);
 	            }
         }
     }
 
     static void drawChoiceMenu() {
         if (GameState.menuTimer <= 6) {
-            Canvas2.drawImage(GameState.centerX, GameState.centerY - 20 - Canvas2.blinkPhase, GameState.panelSprites[8]);
-            Canvas2.drawTransformed(GameState.centerX, GameState.centerY - 20 - Canvas2.blinkPhase, GameState.panelSprites[8], 1);
+            Canvas2.drawSprite(GameState.centerX, GameState.centerY - 20 - Canvas2.blinkPhase, GameState.panelSprites[8]);
+            Canvas2.drawSpriteFlipped(GameState.centerX, GameState.centerY - 20 - Canvas2.blinkPhase, GameState.panelSprites[8], 1);
             ++GameState.menuTimer;
         } else {
-            Canvas2.drawImage(GameState.centerX, GameState.centerY - 20, GameState.panelSprites[8]);
-            Canvas2.drawTransformed(GameState.centerX, GameState.centerY - 20, GameState.panelSprites[8], 1);
+            Canvas2.drawSprite(GameState.centerX, GameState.centerY - 20, GameState.panelSprites[8]);
+            Canvas2.drawSpriteFlipped(GameState.centerX, GameState.centerY - 20, GameState.panelSprites[8], 1);
         }
 
-        Canvas2.drawImage(GameState.centerX, GameState.centerY - 20, GameState.panelSprites[0]);
-        Canvas2.drawTransformed(GameState.centerX, GameState.centerY - 20, GameState.panelSprites[0], 1);
-        Canvas2.setFontStyle(3);
+        Canvas2.drawSprite(GameState.centerX, GameState.centerY - 20, GameState.panelSprites[0]);
+        Canvas2.drawSpriteFlipped(GameState.centerX, GameState.centerY - 20, GameState.panelSprites[0], 1);
+        Canvas2.setTextColor(3);
         int x = GameState.centerX - 60;
         for (int i = 0; i <= 2; ++i) {
             if (GameState.selection == i) {
-                Canvas2.drawAnchored(x, GameState.centerY + 20, 581, 3);
-                Canvas2.drawString(x, GameState.centerY + 20, i + 432, 3);
+                Canvas2.drawImage(x, GameState.centerY + 20, 581, 3);
+                Canvas2.drawTextId(x, GameState.centerY + 20, i + 432, 3);
             } else {
-                Canvas2.drawAnchored(x, GameState.centerY + 50, 581, 3);
-                Canvas2.drawString(x, GameState.centerY + 50, i + 432, 3);
+                Canvas2.drawImage(x, GameState.centerY + 50, 581, 3);
+                Canvas2.drawTextId(x, GameState.centerY + 50, i + 432, 3);
             }
             x += 60;
         }
         int boxY = GameState.centerY - 88;
         drawFrame(GameState.centerX - 60, boxY, GameState.centerX + 60, boxY + 21);
-        GameState.selectionLabel = Canvas2.formatString(807, GameState.itemValues[GameState.selection + 42]);
-        Canvas2.drawAnchored(GameState.centerX, boxY + 10, GameState.selectionLabel, 3);
+        GameState.selectionLabel = Canvas2.formatText(807, GameState.itemValues[GameState.selection + 42]);
+        Canvas2.drawString(GameState.centerX, boxY + 10, GameState.selectionLabel, 3);
         GameState.leftSoftKey = 765;
         GameState.rightSoftKey = 762;
     }
 
     static void drawItemGrid() {
         if (GameState.gridMode == 2) {
-            drawFrame(GameState.centerX - 88, 42 + GameState.offsetY, GameState.centerX + 88, 220 + GameState.offsetY);
+            drawFrame(GameState.centerX - 88, 42 + GameState.viewTop, GameState.centerX + 88, 220 + GameState.viewTop);
         } else {
-            drawFrame(GameState.centerX - 88, 42 + GameState.offsetY, GameState.centerX + 88, 115 + GameState.offsetY);
+            drawFrame(GameState.centerX - 88, 42 + GameState.viewTop, GameState.centerX + 88, 115 + GameState.viewTop);
         }
 
         int i;
         for (i = 0; i <= 2; ++i) {
             if (i == 0 || GameState.gridMode == 2) {
-                Canvas2.drawImage(GameState.centerX - 3, 84 + i * 57 + GameState.offsetY, GameState.panelSprites[2]);
-                Canvas2.drawImage(GameState.centerX - 3, 84 + i * 57 + GameState.offsetY, GameState.panelSprites[6]);
-                Canvas2.drawImage(GameState.centerX - 3, 84 + i * 57 + GameState.offsetY, GameState.panelSprites[7]);
+                Canvas2.drawSprite(GameState.centerX - 3, 84 + i * 57 + GameState.viewTop, GameState.panelSprites[2]);
+                Canvas2.drawSprite(GameState.centerX - 3, 84 + i * 57 + GameState.viewTop, GameState.panelSprites[6]);
+                Canvas2.drawSprite(GameState.centerX - 3, 84 + i * 57 + GameState.viewTop, GameState.panelSprites[7]);
             }
         }
 
         if (GameState.gridMode == 2) {
             for (i = 0; i <= 1; ++i) {
-                Canvas2.drawAnchored(GameState.centerX + 44, 87 + i * 57 + GameState.offsetY, GameState.panelSprites[5], 17);
-                Canvas2.drawAnchored(GameState.centerX - 44, 87 + i * 57 + GameState.offsetY, GameState.panelSprites[5], 17);
-                Canvas2.drawAnchored(GameState.centerX, 87 + i * 57 + GameState.offsetY, GameState.panelSprites[4], 17);
+                Canvas2.drawImage(GameState.centerX + 44, 87 + i * 57 + GameState.viewTop, GameState.panelSprites[5], 17);
+                Canvas2.drawImage(GameState.centerX - 44, 87 + i * 57 + GameState.viewTop, GameState.panelSprites[5], 17);
+                Canvas2.drawImage(GameState.centerX, 87 + i * 57 + GameState.viewTop, GameState.panelSprites[4], 17);
             }
         }
 
@@ -980,10 +979,10 @@ class GameRenderer extends Canvas2 {
             for (int j = 0; j <= 2; ++j) {
                 // 255 marks an empty slot
                 if (GameState.gridSlots[i * 3 + j] != 255) {
-                    Canvas2.drawImage(GameState.centerX + (j - 1) * 44, 61 + i * 57 + GameState.offsetY, GameState.typeIcons[GameState.pieceType[GameState.gridSlots[i * 3 + j]]]);
+                    Canvas2.drawSprite(GameState.centerX + (j - 1) * 44, 61 + i * 57 + GameState.viewTop, GameState.typeIcons[GameState.pieceType[GameState.gridSlots[i * 3 + j]]]);
                 }
                 if (i * 3 + j == GameState.selection) {
-                    Canvas2.drawImage(GameState.centerX + (j - 1) * 44, 61 + i * 57 + GameState.offsetY, 498);
+                    Canvas2.drawSprite(GameState.centerX + (j - 1) * 44, 61 + i * 57 + GameState.viewTop, 498);
                 }
             }
         }
@@ -997,18 +996,18 @@ class GameRenderer extends Canvas2 {
         switch (GameState.bannerStep) {
             case 1:
                 for (int i = 0; i < 22; ++i) {
-                    Canvas2.drawImage(GameState.centerX, GameState.offsetY + i * 10, GameState.bannerSprites[3 + GameState.animX]);
+                    Canvas2.drawSprite(GameState.centerX, GameState.viewTop + i * 10, GameState.bannerSprites[3 + GameState.animX]);
                 }
 
                 if (GameState.animX > 0) {
-                    Canvas2.drawImage(GameState.centerX, 220 + GameState.offsetY, GameState.bannerSprites[8 + GameState.animX]);
+                    Canvas2.drawSprite(GameState.centerX, 220 + GameState.viewTop, GameState.bannerSprites[8 + GameState.animX]);
                 }
 
                 if (GameState.animX == 5) {
 	                    if (GameState.animY < 220) {
-	                        Canvas2.drawAnchored(GameState.centerX, GameState.offsetY + GameState.animY, GameState.bannerSprites[0], 33);
+	                        Canvas2.drawImage(GameState.centerX, GameState.viewTop + GameState.animY, GameState.bannerSprites[0], 33);
 	                    } else {
-	                        Canvas2.drawAnchored(GameState.centerX, GameState.offsetY + GameState.animY, GameState.bannerSprites[Canvas2.animFrame], 33);
+	                        Canvas2.drawImage(GameState.centerX, GameState.viewTop + GameState.animY, GameState.bannerSprites[Canvas2.animFrame], 33);
 	                    }
                     if (GameState.paused == 0) {
                         GameState.animY += 36;
@@ -1030,11 +1029,11 @@ class GameRenderer extends Canvas2 {
                 break;
             case 2:
                 for (int i = 0; i < 22; ++i) {
-                    Canvas2.drawImage(GameState.centerX, 0 + i * 10 + GameState.offsetY, GameState.bannerSprites[3 + GameState.animX]);
+                    Canvas2.drawSprite(GameState.centerX, 0 + i * 10 + GameState.viewTop, GameState.bannerSprites[3 + GameState.animX]);
                 }
-                Canvas2.drawImage(GameState.centerX, 220 + GameState.offsetY, GameState.bannerSprites[8 + GameState.animX]);
+                Canvas2.drawSprite(GameState.centerX, 220 + GameState.viewTop, GameState.bannerSprites[8 + GameState.animX]);
 
-                Canvas2.drawAnchored(GameState.centerX, GameState.animY + GameState.offsetY, GameState.bannerSprites[0], 33);
+                Canvas2.drawImage(GameState.centerX, GameState.animY + GameState.viewTop, GameState.bannerSprites[0], 33);
                 if (GameState.paused == 0) {
                 	GameState.playerY = (GameState.animY -= 36) + 18;
                 }
@@ -1046,10 +1045,10 @@ class GameRenderer extends Canvas2 {
                 break;
             case 3:
                 for (int i = 0; i < 22; ++i) {
-                    Canvas2.drawImage(GameState.centerX, 0 + i * 10 + GameState.offsetY, GameState.bannerSprites[3 + GameState.animX]);
+                    Canvas2.drawSprite(GameState.centerX, 0 + i * 10 + GameState.viewTop, GameState.bannerSprites[3 + GameState.animX]);
                 }
                 if (GameState.animX > 0) {
-                    Canvas2.drawImage(GameState.centerX, 220 + GameState.offsetY, GameState.bannerSprites[8 + GameState.animX]);
+                    Canvas2.drawSprite(GameState.centerX, 220 + GameState.viewTop, GameState.bannerSprites[8 + GameState.animX]);
                 }
                 if (GameState.paused == 0) {
                     --GameState.animX;
@@ -1074,8 +1073,8 @@ class GameRenderer extends Canvas2 {
     final void animateTransition() {
         switch (GameState.transitionStep) {
             case 1:
-                Canvas2.drawImage(GameState.animX + GameState.offsetX, GameState.animY + GameState.offsetY, GameState.transitionSprites[Canvas2.animFrame]);
-                Canvas2.drawImage(GameState.animX + GameState.offsetX, GameState.animY + GameState.offsetY, GameState.transitionSprites[3]);
+                Canvas2.drawSprite(GameState.animX + GameState.viewLeft, GameState.animY + GameState.viewTop, GameState.transitionSprites[Canvas2.animFrame]);
+                Canvas2.drawSprite(GameState.animX + GameState.viewLeft, GameState.animY + GameState.viewTop, GameState.transitionSprites[3]);
                 if (GameState.paused == 0) {
                     GameState.animY += 4;
                     GameState.animX -= 4;
@@ -1090,8 +1089,8 @@ class GameRenderer extends Canvas2 {
                 }
                 return;
             case 2:
-                Canvas2.drawImage(GameState.animX + GameState.offsetX, GameState.animY + GameState.offsetY, GameState.transitionSprites[Canvas2.animFrame]);
-                Canvas2.drawImage(GameState.animX + GameState.offsetX, GameState.animY + GameState.offsetY, GameState.transitionSprites[3]);
+                Canvas2.drawSprite(GameState.animX + GameState.viewLeft, GameState.animY + GameState.viewTop, GameState.transitionSprites[Canvas2.animFrame]);
+                Canvas2.drawSprite(GameState.animX + GameState.viewLeft, GameState.animY + GameState.viewTop, GameState.transitionSprites[3]);
                 if (GameState.paused == 0) {
                     GameState.animX -= 4;
                 }
@@ -1105,7 +1104,7 @@ class GameRenderer extends Canvas2 {
                 GameState.busy = 0;
                 return;
             case 3:
-                Canvas2.drawTransformed(GameState.animX + GameState.offsetX, GameState.animY + GameState.offsetY, GameState.transitionSprites[Canvas2.animFrame], 1);
+                Canvas2.drawSpriteFlipped(GameState.animX + GameState.viewLeft, GameState.animY + GameState.viewTop, GameState.transitionSprites[Canvas2.animFrame], 1);
                 if (GameState.paused == 0) {
                     GameState.animX += 4;
                 }
@@ -1114,7 +1113,7 @@ class GameRenderer extends Canvas2 {
                 }
                 return;
             case 4:
-                Canvas2.drawTransformed(GameState.animX + GameState.offsetX, GameState.animY + GameState.offsetY, GameState.transitionSprites[Canvas2.animFrame], 1);
+                Canvas2.drawSpriteFlipped(GameState.animX + GameState.viewLeft, GameState.animY + GameState.viewTop, GameState.transitionSprites[Canvas2.animFrame], 1);
                 if (GameState.paused == 0) {
                     GameState.animX += 4;
                     GameState.animY -= 4;
@@ -1160,28 +1159,28 @@ class GameRenderer extends Canvas2 {
             lowFill = GameState.progressShown;
         }
 
-        drawDoubleBar(GameState.offsetX + 20, GameState.offsetY + 7, highFill, lowFill, 121, 109);
-        Canvas2.drawImage(GameState.offsetX + 20 - 12, GameState.offsetY + 7 - 2, GameState.hudSprites[11]);
+        drawDoubleBar(GameState.viewLeft + 20, GameState.viewTop + 7, highFill, lowFill, 121, 109);
+        Canvas2.drawSprite(GameState.viewLeft + 20 - 12, GameState.viewTop + 7 - 2, GameState.hudSprites[11]);
     }
 
     private static void drawDialogBox(int textId, int pos) {
 
 
-        int x = GameState.offsetX + 65;
-        int y = GameState.bottomY - 45;
+        int x = GameState.viewLeft + 65;
+        int y = GameState.viewBottom - 45;
         int y2 = y + 25;
 
         if(pos  == 2) {
-        	y = GameState.bottomY - 26;
+        	y = GameState.viewBottom - 26;
         	y2 = y + 13;
         }
         drawFrame(x, y, x + 168, y2);
 
-        Canvas2.drawImage(x, y2, GameState.hudSprites[8]);
+        Canvas2.drawSprite(x, y2, GameState.hudSprites[8]);
 
         if (textId > 0) {
             Canvas2.setTextStyle(3, 20);
-            Canvas2.drawTextBlock(x + 5, y + (y2 - y) / 2, 158, textId, 1, 16);
+            Canvas2.drawTextBox(x + 5, y + (y2 - y) / 2, 158, textId, 1, 16);
         }
     }
 
@@ -1189,21 +1188,21 @@ class GameRenderer extends Canvas2 {
         switch (GameState.playerState) {
             case 0: case 3:
                 if (GameState.mode == 4) {
-                    Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.playerSprites[GameState.playerFrame]);
+                    Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.playerSprites[GameState.playerFrame]);
                     return;
                 }
-                Canvas2.drawImage(1 + (GameState.playerX + -2 * Canvas2.blinkPhase) + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.playerSprites[GameState.playerFrame]);
+                Canvas2.drawSprite(1 + (GameState.playerX + -2 * Canvas2.blinkPhase) + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.playerSprites[GameState.playerFrame]);
                 if (GameState.power >= 90 ) {
-                    Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.effectSprites[Canvas2.blinkPhase + 6]);
+                    Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.effectSprites[Canvas2.blinkPhase + 6]);
                 } else {
                     if (GameState.power >= 80 ) {
-                        Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.effectSprites[Canvas2.blinkPhase + 20]);
+                        Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.effectSprites[Canvas2.blinkPhase + 20]);
                     } else {
                         if (GameState.power <= 10 ) {
-                            Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.effectSprites[Canvas2.blinkPhase + 2]);
+                            Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.effectSprites[Canvas2.blinkPhase + 2]);
                         } else {
                             if (GameState.power <= 20 ) {
-                                Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.effectSprites[Canvas2.blinkPhase + 10]);
+                                Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.effectSprites[Canvas2.blinkPhase + 10]);
                             }
                         }
                     }
@@ -1211,48 +1210,48 @@ class GameRenderer extends Canvas2 {
                 return;
             case 1:
                 if (22 == GameState.standingType) {
-                    Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.specialSprites[GameState.specialFrame]);
+                    Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.specialSprites[GameState.specialFrame]);
                     return;
                 }
-                Canvas2.drawImage(GameState.playerX + GameState.shakeX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.playerSprites[GameState.playerFrame]);
+                Canvas2.drawSprite(GameState.playerX + GameState.shakeX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.playerSprites[GameState.playerFrame]);
                 if (GameState.effectVisible == 1) {
-                    Canvas2.drawImage(GameState.playerX + GameState.shakeX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.effectSprites[GameState.effectFrame]);
+                    Canvas2.drawSprite(GameState.playerX + GameState.shakeX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.effectSprites[GameState.effectFrame]);
                     return;
                 }
                 return;
             case 2:
                 if (GameState.jumpPhase == 2 || GameState.jumpPhase == 4) {
-                    Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY - GameState.jumpHeights[GameState.jumpPhase], GameState.playerSprites[2]);
+                    Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop - GameState.jumpHeights[GameState.jumpPhase], GameState.playerSprites[2]);
                     return;
                 }
                 if (GameState.jumpPhase == 3) {
-                    Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY - GameState.jumpHeights[GameState.jumpPhase], GameState.playerSprites[9]);
+                    Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop - GameState.jumpHeights[GameState.jumpPhase], GameState.playerSprites[9]);
                     return;
                 }
-                Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY - GameState.jumpHeights[GameState.jumpPhase], GameState.playerSprites[1]);
+                Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop - GameState.jumpHeights[GameState.jumpPhase], GameState.playerSprites[1]);
                 return;
             case 4:
                 if (GameState.targetPiece > 240) {
                     return;
                 }
                 if (GameState.pieceType[GameState.targetPiece] == 36) {
-                    Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.specialSprites[GameState.specialFrame]);
+                    Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.specialSprites[GameState.specialFrame]);
                     return;
                 }
                 if (GameState.pieceType[GameState.targetPiece] >= 22 && GameState.pieceType[GameState.targetPiece] <= 24) {
                     if (GameState.actionTimer <= 3 || GameState.actionTimer >= 76) {
-                        Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.playerSprites[GameState.playerFrame]);
+                        Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.playerSprites[GameState.playerFrame]);
                     }
                 } else {
-                    Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.playerSprites[GameState.playerFrame]);
+                    Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.playerSprites[GameState.playerFrame]);
                 }
                 if (GameState.effectVisible == 1) {
-                    Canvas2.drawImage(GameState.playerX + GameState.shakeX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.effectSprites[GameState.effectFrame]);
+                    Canvas2.drawSprite(GameState.playerX + GameState.shakeX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.effectSprites[GameState.effectFrame]);
                 }
                 return;
             case 5: case 11:
-                Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.playerSprites[Canvas2.animFrame]);
-                Canvas2.drawImage(GameState.playerX + GameState.offsetX, GameState.playerY + GameState.offsetY, GameState.playerSprites[Canvas2.animFrame]);
+                Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.playerSprites[Canvas2.animFrame]);
+                Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.playerSprites[Canvas2.animFrame]);
                 return;
             default:
         }
@@ -1266,17 +1265,17 @@ class GameRenderer extends Canvas2 {
      */
 
     static void drawStatusPanel() {
-        int st_x = GameState.originX + 30;
-        int st_y = GameState.originY + 25;
+        int st_x = GameState.viewLeft + 30;
+        int st_y = GameState.viewTop + 25;
         drawLines(st_x, st_y, 16, 18);
-        Canvas2.setStrokeColor(0);
+        Canvas2.setColor(0);
         Canvas2.drawRect(st_x + GameState.layout[17], st_y + GameState.layout[18], st_x + GameState.layout[19], st_y + GameState.layout[20]);
-        Canvas2.drawSpriteAnchored(st_x + 1, st_y, 0x270, 24);
-        Canvas2.drawSpriteAnchored(st_x + GameState.layout[19] - 1, st_y, 0x271, 20);
+        Canvas2.drawImage(st_x + 1, st_y, 0x270, 24);
+        Canvas2.drawImage(st_x + GameState.layout[19] - 1, st_y, 0x271, 20);
         int pos;
         // layers above the current character class are drawn with the faded palette
         for(pos = 0; pos <= 5; pos++) {
-            Canvas2.drawSpriteTinted(st_x + 117, st_y + 73, GameState.statusSprites[pos], GameState.characterClass >= pos ? ((int[])(null)) : GameState.fadedPalette);
+            Canvas2.drawSpritePalette(st_x + 117, st_y + 73, GameState.statusSprites[pos], GameState.characterClass >= pos ? ((int[])(null)) : GameState.fadedPalette);
         }
 
         Canvas2.drawSprite(st_x + 150, st_y + 199, 0x272);
@@ -1306,18 +1305,18 @@ class GameRenderer extends Canvas2 {
         Canvas2.drawString(st_x + 141, y, GameState.text, 17);
         Canvas2.drawTextId(st_x + 3, st_y + 91, 730 + GameState.characterClass, 20);
         pos = st_y + 135;
-        GameState.text = Canvas2.formatNumber(0x327, GameState.baseValue);
-        Canvas2.drawText(st_x + 2 + 176, pos, GameState.text);
+        GameState.text = Canvas2.formatText(0x327, GameState.baseValue);
+        Canvas2.drawString(st_x + 2 + 176, pos, GameState.text);
         pos += 16;
-        GameState.text = Canvas2.formatNumber(0x327, GameState.bonusValue);
-        Canvas2.drawText(st_x + 2 + 176, pos, GameState.text);
+        GameState.text = Canvas2.formatText(0x327, GameState.bonusValue);
+        Canvas2.drawString(st_x + 2 + 176, pos, GameState.text);
         pos += 16;
-        GameState.text = Canvas2.formatNumber(0x32d, GameState.extraValue);
-        Canvas2.drawText(st_x + 2 + 176, pos, GameState.text);
+        GameState.text = Canvas2.formatText(0x32d, GameState.extraValue);
+        Canvas2.drawString(st_x + 2 + 176, pos, GameState.text);
 
         pos += 16;
-        GameState.text = Canvas2.formatNumber(0x327, GameState.baseValue + GameState.bonusValue);
-        Canvas2.drawText(st_x + 2 + 176, pos, GameState.text);
+        GameState.text = Canvas2.formatText(0x327, GameState.baseValue + GameState.bonusValue);
+        Canvas2.drawString(st_x + 2 + 176, pos, GameState.text);
         pos = st_x;
 
         GameState.leftSoftKey = 0x2f6;
@@ -1364,24 +1363,24 @@ class GameRenderer extends Canvas2 {
         int top = 60;
         int[] palette = GameState.optionMode > 1 ? GameState.dimPalette : ((int[])(null));
         for(int i = 0; i < 4; i++) {
-            Canvas2.drawSpriteTinted(GameState.centerX, top + GameState.originY, GameState.optionBackground[i], palette);
+            Canvas2.drawSpritePalette(GameState.centerX, top + GameState.viewTop, GameState.optionBackground[i], palette);
         }
 
         Canvas2.setColor(3);
-        Canvas2.drawHLine(left + GameState.originX, left + 126 + GameState.originX, top + GameState.originY);
+        Canvas2.drawHLine(left + GameState.viewLeft, left + 126 + GameState.viewLeft, top + GameState.viewTop);
         if(GameState.optionMode == 1) {
-            Canvas2.setRgbColor(128, 64, 0);
+            Canvas2.setColor(128, 64, 0);
         } else {
-            Canvas2.setRgbColor(255, 224, 0);
+            Canvas2.setColor(255, 224, 0);
         }
-        Canvas2.fillRect(left + GameState.originX, top + 1 + GameState.originY, left + 126 + GameState.originX, top + 75 + GameState.originY);
+        Canvas2.fillRect(left + GameState.viewLeft, top + 1 + GameState.viewTop, left + 126 + GameState.viewLeft, top + 75 + GameState.viewTop);
         if(GameState.optionMode == 1) {
-            Canvas2.setRgbColor(192, 128, 0);
+            Canvas2.setColor(192, 128, 0);
         } else {
-            Canvas2.setRgbColor(255, 240, 0);
+            Canvas2.setColor(255, 240, 0);
         }
-        Canvas2.fillRect(left + GameState.originX, top + 85 + GameState.originY, left + 126 + GameState.originX, top + 114 + GameState.originY);
-        top += GameState.originY + 153;
+        Canvas2.fillRect(left + GameState.viewLeft, top + 85 + GameState.viewTop, left + 126 + GameState.viewLeft, top + 114 + GameState.viewTop);
+        top += GameState.viewTop + 153;
         drawFrame(GameState.centerX - 75, top, GameState.centerX + 75, top + 16);
         Canvas2.setTextColor(3);
         Canvas2.drawTextBox((GameState.centerX - 75) + 20, top + 8, 110, GameState.unlocked[GameState.currentIndex] == 1 ? 415 + GameState.currentIndex : 817, 0, 21);
@@ -1393,9 +1392,9 @@ class GameRenderer extends Canvas2 {
             palette = GameState.unlocked[i] != 1 ? GameState.optionPalettes[i] : ((int[])(null));
             // the selected option bobs with the blink frame
             int j = GameState.currentIndex != i ? 0 : Canvas2.blinkFrame << 1;
-            Canvas2.drawSpriteTinted(110 + GameState.originX, 115 + j + GameState.originY, GameState.optionIcons[i], palette);
+            Canvas2.drawSpritePalette(110 + GameState.viewLeft, 115 + j + GameState.viewTop, GameState.optionIcons[i], palette);
             if(i == 4) {
-                Canvas2.drawSpriteTinted(110 + GameState.originX, 115 + j + GameState.originY, GameState.optionIcons[7], palette);
+                Canvas2.drawSpritePalette(110 + GameState.viewLeft, 115 + j + GameState.viewTop, GameState.optionIcons[7], palette);
             }
         }
 
@@ -1409,10 +1408,10 @@ class GameRenderer extends Canvas2 {
             if(GameState.typeLayer[GameState.objType[GameState.objIndex]] == 0) {
                 if(GameState.objState[GameState.objIndex] != 2) {
                     if(GameState.objType[GameState.objIndex] == 34) {
-                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.originX, (GameState.objY[GameState.objIndex] + (Canvas2.blinkFrame << 1)) + GameState.originY, GameState.typeSprites[GameState.objType[GameState.objIndex]]);
-                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.originX, (GameState.objY[GameState.objIndex] + (Canvas2.blinkFrame << 1)) + GameState.originY, GameState.effectSprites[Canvas2.animFrame + 27]);
+                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.viewLeft, (GameState.objY[GameState.objIndex] + (Canvas2.blinkFrame << 1)) + GameState.viewTop, GameState.typeSprites[GameState.objType[GameState.objIndex]]);
+                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.viewLeft, (GameState.objY[GameState.objIndex] + (Canvas2.blinkFrame << 1)) + GameState.viewTop, GameState.effectSprites[Canvas2.animFrame + 27]);
                     } else {
-                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.originX, GameState.objY[GameState.objIndex] + GameState.originY, GameState.typeSprites[GameState.objType[GameState.objIndex]]);
+                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.viewLeft, GameState.objY[GameState.objIndex] + GameState.viewTop, GameState.typeSprites[GameState.objType[GameState.objIndex]]);
                     }
                 }
                 if(GameState.objType[GameState.objIndex] == 37 || GameState.objType[GameState.objIndex] == 38) {
@@ -1422,15 +1421,15 @@ class GameRenderer extends Canvas2 {
                         j = 3;
                     }
                     if(j > 0) {
-                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.originX, GameState.objY[GameState.objIndex] + GameState.originY, GameState.effectSprites[j + 20 + (GameState.objType[GameState.objIndex] - 37) * 3]);
+                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.viewLeft, GameState.objY[GameState.objIndex] + GameState.viewTop, GameState.effectSprites[j + 20 + (GameState.objType[GameState.objIndex] - 37) * 3]);
                     }
                 }
                 drawSelectionOverlay();
                 if(GameState.heldItem >= 0 && GameState.objType[GameState.objIndex] != 28) {
                     drawCursor();
                 }
-                int j = SpriteInfo.height(GameState.typeSprites[GameState.objType[GameState.objIndex]]);
-                int k = SpriteInfo.offsetY(GameState.typeSprites[GameState.objType[GameState.objIndex]]);
+                int j = Canvas2.height(GameState.typeSprites[GameState.objType[GameState.objIndex]]);
+                int k = Canvas2.anchorY(GameState.typeSprites[GameState.objType[GameState.objIndex]]);
                 if((GameState.objY[GameState.objIndex] + j) - k < GameState.cursorLineY && GameState.cursorMode == 2) {
                     drawCursor();
                 }
@@ -1440,7 +1439,7 @@ class GameRenderer extends Canvas2 {
     }
 
     final void drawEffectObjects() {
-        Canvas2.drawSprite(174 + GameState.originX, 104 + GameState.originY, 64 + Canvas2.blinkFrame + (GameState.panelState << 1));
+        Canvas2.drawSprite(174 + GameState.viewLeft, 104 + GameState.viewTop, 64 + Canvas2.blinkFrame + (GameState.panelState << 1));
         for(GameState.objIndex = 0; GameState.objIndex < GameState.objCount; GameState.objIndex++) {
             if(GameState.objState[GameState.objIndex] < 1) {
                 continue;
@@ -1458,7 +1457,7 @@ class GameRenderer extends Canvas2 {
                 }
                 if(GameState.overlayBase >= 0) {
                     for(int part = 0; part <= 3; part++) {
-                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.originX, GameState.objY[GameState.objIndex] + GameState.originY, GameState.overlaySprites[part + GameState.overlayBase]);
+                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.viewLeft, GameState.objY[GameState.objIndex] + GameState.viewTop, GameState.overlaySprites[part + GameState.overlayBase]);
                     }
 
                 }
@@ -1475,22 +1474,22 @@ class GameRenderer extends Canvas2 {
                 if(GameState.overlayBase > 0) {
                     for(int part = 0; part <= 1; part++) {
                         if(GameState.lowDetail != 1 || (GameState.overlayBase + part != 13 && GameState.overlayBase + part != 15 && GameState.overlayBase + part != 17)) {
-                            Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.originX, GameState.objY[GameState.objIndex] + GameState.originY, GameState.overlaySprites[part + GameState.overlayBase]);
+                            Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.viewLeft, GameState.objY[GameState.objIndex] + GameState.viewTop, GameState.overlaySprites[part + GameState.overlayBase]);
                         }
                     }
 
                 }
                 if(GameState.lowDetail == 1) {
                     if(GameState.objType[GameState.objIndex] != 7 && GameState.objType[GameState.objIndex] != 8 && GameState.objType[GameState.objIndex] != 9) {
-                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.originX, GameState.objY[GameState.objIndex] + GameState.originY, GameState.typeSprites[GameState.objType[GameState.objIndex]]);
-                        if(GameState.stage - 100 >= 10 && GameState.objType[GameState.objIndex] == 18) {
-                            Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.originX, GameState.objY[GameState.objIndex] + GameState.originY, GameState.typeSprites[45]);
+                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.viewLeft, GameState.objY[GameState.objIndex] + GameState.viewTop, GameState.typeSprites[GameState.objType[GameState.objIndex]]);
+                        if(GameState.room - 100 >= 10 && GameState.objType[GameState.objIndex] == 18) {
+                            Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.viewLeft, GameState.objY[GameState.objIndex] + GameState.viewTop, GameState.typeSprites[45]);
                         }
                     }
                 } else {
-                    Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.originX, GameState.objY[GameState.objIndex] + GameState.originY, GameState.typeSprites[GameState.objType[GameState.objIndex]]);
-                    if(GameState.stage - 100 >= 10 && GameState.objType[GameState.objIndex] == 18) {
-                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.originX, GameState.objY[GameState.objIndex] + GameState.originY, GameState.typeSprites[45]);
+                    Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.viewLeft, GameState.objY[GameState.objIndex] + GameState.viewTop, GameState.typeSprites[GameState.objType[GameState.objIndex]]);
+                    if(GameState.room - 100 >= 10 && GameState.objType[GameState.objIndex] == 18) {
+                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.viewLeft, GameState.objY[GameState.objIndex] + GameState.viewTop, GameState.typeSprites[45]);
                     }
                 }
                 drawSelectionOverlay();
@@ -1500,10 +1499,10 @@ class GameRenderer extends Canvas2 {
             }
         }
 
-        Canvas2.drawSprite(GameState.centerX, GameState.originY, 73 + GameState.headerIndex);
-        Canvas2.drawSprite(GameState.centerX, GameState.originY, 72);
+        Canvas2.drawSprite(GameState.centerX, GameState.viewTop, 73 + GameState.headerIndex);
+        Canvas2.drawSprite(GameState.centerX, GameState.viewTop, 72);
         if(GameState.markerTicks <= 1) {
-            Canvas2.drawSprite(GameState.centerX + 15, GameState.originY + 10, 498 + GameState.markerTicks);
+            Canvas2.drawSprite(GameState.centerX + 15, GameState.viewTop + 10, 498 + GameState.markerTicks);
         }
         GameState.markerTicks++;
     }
@@ -1512,53 +1511,53 @@ class GameRenderer extends Canvas2 {
         if(GameState.targetIndex == GameState.objIndex) {
             if(GameState.cursorMode == 4 && GameState.markerFrame != -1) {
                 if(GameState.objType[GameState.objIndex] > 5 && GameState.objType[GameState.objIndex] < 42) {
-                    Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.originX, GameState.objY[GameState.objIndex] + GameState.originY, GameState.effectSprites[GameState.markerFrame]);
+                    Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.viewLeft, GameState.objY[GameState.objIndex] + GameState.viewTop, GameState.effectSprites[GameState.markerFrame]);
                 } else {
-                    Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.originX, GameState.objY[GameState.objIndex] + GameState.originY, GameState.markerSprites[GameState.markerFrame]);
+                    Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.viewLeft, GameState.objY[GameState.objIndex] + GameState.viewTop, GameState.markerSprites[GameState.markerFrame]);
                 }
             }
         }
         if(GameState.showSwitches == 1 && (GameState.objType[GameState.objIndex] == 29 || GameState.objType[GameState.objIndex] == 30)) {
-            Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.originX, GameState.objY[GameState.objIndex] + GameState.originY, GameState.effectSprites[GameState.objType[GameState.objIndex] + 1]);
+            Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.viewLeft, GameState.objY[GameState.objIndex] + GameState.viewTop, GameState.effectSprites[GameState.objType[GameState.objIndex] + 1]);
         }
     }
 
     static void drawTargetObject() {
         if(GameState.objType[GameState.focusIndex] == 34) {
-            Canvas2.drawSprite(GameState.objX[GameState.focusIndex] + GameState.originX, (GameState.objY[GameState.focusIndex] + (Canvas2.blinkFrame << 1)) + GameState.originY, GameState.typeSprites[GameState.objType[GameState.focusIndex]]);
-            Canvas2.drawSprite(GameState.objX[GameState.focusIndex] + GameState.originX, (GameState.objY[GameState.focusIndex] + (Canvas2.blinkFrame << 1)) + GameState.originY, GameState.effectSprites[Canvas2.animFrame + 27]);
+            Canvas2.drawSprite(GameState.objX[GameState.focusIndex] + GameState.viewLeft, (GameState.objY[GameState.focusIndex] + (Canvas2.blinkFrame << 1)) + GameState.viewTop, GameState.typeSprites[GameState.objType[GameState.focusIndex]]);
+            Canvas2.drawSprite(GameState.objX[GameState.focusIndex] + GameState.viewLeft, (GameState.objY[GameState.focusIndex] + (Canvas2.blinkFrame << 1)) + GameState.viewTop, GameState.effectSprites[Canvas2.animFrame + 27]);
         } else {
-            Canvas2.drawSprite(GameState.objX[GameState.focusIndex] + GameState.originX, GameState.objY[GameState.focusIndex] + GameState.originY, GameState.typeSprites[GameState.objType[GameState.focusIndex]]);
+            Canvas2.drawSprite(GameState.objX[GameState.focusIndex] + GameState.viewLeft, GameState.objY[GameState.focusIndex] + GameState.viewTop, GameState.typeSprites[GameState.objType[GameState.focusIndex]]);
         }
-        Canvas2.drawSprite(GameState.objX[GameState.focusIndex] + GameState.originX, GameState.objY[GameState.focusIndex] + GameState.originY, 0x1f3);
+        Canvas2.drawSprite(GameState.objX[GameState.focusIndex] + GameState.viewLeft, GameState.objY[GameState.focusIndex] + GameState.viewTop, 0x1f3);
     }
 
     static void drawCursorBar() {
-        Canvas2.drawSprite(GameState.barX + GameState.originX, GameState.barY + GameState.originY, GameState.barSprites[3]);
-        Canvas2.drawSprite(GameState.barX + GameState.originX, GameState.barY + GameState.originY, GameState.barSprites[4]);
+        Canvas2.drawSprite(GameState.barX + GameState.viewLeft, GameState.barY + GameState.viewTop, GameState.barSprites[3]);
+        Canvas2.drawSprite(GameState.barX + GameState.viewLeft, GameState.barY + GameState.viewTop, GameState.barSprites[4]);
         Canvas2.setColor(3);
-        Canvas2.drawVLine(GameState.barX + GameState.originX, (GameState.barY + 3) + GameState.originY, (GameState.barY + 2 + 24) + GameState.originY);
-        Canvas2.drawVLine((GameState.barX + 32) + GameState.originX, (GameState.barY + 3) + GameState.originY, (GameState.barY + 2 + 24) + GameState.originY);
-        Canvas2.setRgbColor(232, 225, 203);
-        Canvas2.fillRect((GameState.barX + 1) + GameState.originX, (GameState.barY + 3) + GameState.originY, (GameState.barX + 2 + 29) + GameState.originX, (GameState.barY + 2 + 24) + GameState.originY);
-        Canvas2.drawSprite(GameState.barX + GameState.originX, GameState.barY + Canvas2.blinkFrame + GameState.originY, GameState.barLevelSprites[GameState.barLevel]);
+        Canvas2.drawVLine(GameState.barX + GameState.viewLeft, (GameState.barY + 3) + GameState.viewTop, (GameState.barY + 2 + 24) + GameState.viewTop);
+        Canvas2.drawVLine((GameState.barX + 32) + GameState.viewLeft, (GameState.barY + 3) + GameState.viewTop, (GameState.barY + 2 + 24) + GameState.viewTop);
+        Canvas2.setColor(232, 225, 203);
+        Canvas2.fillRect((GameState.barX + 1) + GameState.viewLeft, (GameState.barY + 3) + GameState.viewTop, (GameState.barX + 2 + 29) + GameState.viewLeft, (GameState.barY + 2 + 24) + GameState.viewTop);
+        Canvas2.drawSprite(GameState.barX + GameState.viewLeft, GameState.barY + Canvas2.blinkFrame + GameState.viewTop, GameState.barLevelSprites[GameState.barLevel]);
     }
 
     final void drawShopList() {
         drawShopFrame();
         for(int part = 0; part <= 2; part++) {
-            Canvas2.drawSprite(84 + GameState.originX, 12 + GameState.originY, GameState.shopSprites[part]);
+            Canvas2.drawSprite(84 + GameState.viewLeft, 12 + GameState.viewTop, GameState.shopSprites[part]);
         }
-        Canvas2.drawSprite(140 + GameState.originX, 0 + GameState.originY, GameState.shopSprites[3]);
+        Canvas2.drawSprite(140 + GameState.viewLeft, 0 + GameState.viewTop, GameState.shopSprites[3]);
 
         // animated for the first ten frames, then a still image
         if(GameState.shopTicks < 10) {
             if(Canvas2.blinkFrame == 0) {
-                Canvas2.drawSprite(84 + GameState.originX, 12 + GameState.originY, GameState.shopSprites[4]);
+                Canvas2.drawSprite(84 + GameState.viewLeft, 12 + GameState.viewTop, GameState.shopSprites[4]);
             }
-            Canvas2.drawSprite(84 + GameState.originX, 12 + GameState.originY, GameState.shopSprites[5 + Canvas2.blinkFrame]);
+            Canvas2.drawSprite(84 + GameState.viewLeft, 12 + GameState.viewTop, GameState.shopSprites[5 + Canvas2.blinkFrame]);
         } else {
-            Canvas2.drawSprite(84 + GameState.originX, 12 + GameState.originY, GameState.shopSprites[5]);
+            Canvas2.drawSprite(84 + GameState.viewLeft, 12 + GameState.viewTop, GameState.shopSprites[5]);
         }
         GameState.shopTicks++;
         countCardsOfType();
@@ -1567,8 +1566,8 @@ class GameRenderer extends Canvas2 {
             lastRow = 10;
         }
         for(int row = 0; row <= lastRow; row++) {
-            int textX = 50 + GameState.originX;
-            int textY = 105 + (row * 15) + GameState.originY;
+            int textX = 50 + GameState.viewLeft;
+            int textY = 105 + (row * 15) + GameState.viewTop;
             int textId = 0x331;
             if(GameState.playerLevel >= GameState.requiredLevels[row + GameState.currentIndex + GameState.scrollOffset]) {
                 textId = 0x13e + row + GameState.currentIndex + GameState.scrollOffset;
@@ -1578,7 +1577,7 @@ class GameRenderer extends Canvas2 {
                 Canvas2.drawTextBox(textX, textY, 80, textId, 0, 4);
             } else {
                 Canvas2.setTextColor(0);
-                Canvas2.setClip(textX, GameState.originY, 80, GameState.bottomEdge);
+                Canvas2.setClip(textX, GameState.viewTop, 80, GameState.bottomEdge);
                 Canvas2.drawTextClipped(textX, textY, textId, 0);
             }
         }
@@ -1588,14 +1587,14 @@ class GameRenderer extends Canvas2 {
             Canvas2.setTextColor(row == GameState.cursorRow ? 109 : 3);
             if(GameState.playerLevel >= GameState.requiredLevels[row + GameState.currentIndex + GameState.scrollOffset]) {
                 GameState.text = String.valueOf(GameState.prices[row + GameState.currentIndex + GameState.scrollOffset]);
-                int priceX = 185 + GameState.originX;
-                int priceY = 105 + (row * 15) + GameState.originY;
+                int priceX = 185 + GameState.viewLeft;
+                int priceY = 105 + (row * 15) + GameState.viewTop;
                 Canvas2.drawString(priceX, priceY, GameState.text, 24);
                 for(int obj = 0; obj < GameState.objCount && GameState.objType[obj] != 255; obj++) {
                     if(GameState.objType[obj] != GameState.currentIndex + row + GameState.scrollOffset || selected <= 5) {
                         continue;
                     }
-                    Canvas2.drawSprite(48 + GameState.originX, priceY - 1, 0x223);
+                    Canvas2.drawSprite(48 + GameState.viewLeft, priceY - 1, 0x223);
                     Canvas2.drawTextId(priceX, priceY, 879, 24);
                 }
 
@@ -1604,7 +1603,7 @@ class GameRenderer extends Canvas2 {
 
         Canvas2.setTextColor(3);
         if(GameState.shopTicks < 0) {
-            if(Canvas2.drawTextBox(GameState.originX + 20, 82 + GameState.originY, 200, 0x12d + GameState.messageIndex, 1, 3) > 0 && GameState.shopTicks > -7) {
+            if(Canvas2.drawTextBox(GameState.viewLeft + 20, 82 + GameState.viewTop, 200, 0x12d + GameState.messageIndex, 1, 3) > 0 && GameState.shopTicks > -7) {
                 GameState.shopTicks--;
             }
         } else {
@@ -1612,7 +1611,7 @@ class GameRenderer extends Canvas2 {
             if(GameState.playerLevel >= GameState.requiredLevels[selected]) {
                 textId = 0x172 + selected;
             }
-            Canvas2.drawTextBox(GameState.originX + 20, 82 + GameState.originY, 200, textId, 1, 5);
+            Canvas2.drawTextBox(GameState.viewLeft + 20, 82 + GameState.viewTop, 200, textId, 1, 5);
         }
         if(GameState.playerLevel >= GameState.requiredLevels[selected]) {
             GameState.overlayBase = 0;
@@ -1622,10 +1621,10 @@ class GameRenderer extends Canvas2 {
             if(selected == 11) {
                 GameState.overlayBase = 8;
             }
-            Canvas2.drawSprite(190 + GameState.originX, 35 + GameState.originY, GameState.typeSprites[selected]);
+            Canvas2.drawSprite(190 + GameState.viewLeft, 35 + GameState.viewTop, GameState.typeSprites[selected]);
             if(GameState.overlayBase > 0) {
                 for(int part = 0; part <= 3; part++) {
-                    Canvas2.drawSprite(190 + GameState.originX, 35 + GameState.originY, GameState.overlaySprites[GameState.overlayBase + part]);
+                    Canvas2.drawSprite(190 + GameState.viewLeft, 35 + GameState.viewTop, GameState.overlaySprites[GameState.overlayBase + part]);
                 }
 
             }
@@ -1633,28 +1632,28 @@ class GameRenderer extends Canvas2 {
     }
 
     private static void drawShopFrame() {
-        Canvas2.setRgbColor(44, 29, 0);
-        Canvas2.fillRect(GameState.originX, GameState.originY, GameState.rightEdge, GameState.bottomEdge);
+        Canvas2.setColor(44, 29, 0);
+        Canvas2.fillRect(GameState.viewLeft, GameState.viewTop, GameState.rightEdge, GameState.bottomEdge);
         if(GameState.tabMode == 2) {
-            Canvas2.drawSprite(GameState.originX, 71 + GameState.originY, GameState.frameSprites[0]);
-            Canvas2.drawSprite(GameState.originX, 71 + GameState.originY, GameState.frameSprites[1]);
-            Canvas2.drawSprite((GameState.rightEdge - 1), 71 + GameState.originY, GameState.frameSprites[2]);
-            for(int x = GameState.originX + 32; x < GameState.rightEdge - 16; x += 16) {
-                Canvas2.drawSprite(x, 71 + GameState.originY, GameState.frameSprites[3]);
+            Canvas2.drawSprite(GameState.viewLeft, 71 + GameState.viewTop, GameState.frameSprites[0]);
+            Canvas2.drawSprite(GameState.viewLeft, 71 + GameState.viewTop, GameState.frameSprites[1]);
+            Canvas2.drawSprite((GameState.rightEdge - 1), 71 + GameState.viewTop, GameState.frameSprites[2]);
+            for(int x = GameState.viewLeft + 32; x < GameState.rightEdge - 16; x += 16) {
+                Canvas2.drawSprite(x, 71 + GameState.viewTop, GameState.frameSprites[3]);
             }
 
         }
         for(int side = 0; side <= 1; side++) {
-            Canvas2.drawSprite(32 + (162 * side) + GameState.originX, 104 + GameState.originY, GameState.frameSprites[4]);
-            Canvas2.drawSprite(32 + (162 * side) + GameState.originX, 104 + GameState.originY, GameState.frameSprites[5]);
+            Canvas2.drawSprite(32 + (162 * side) + GameState.viewLeft, 104 + GameState.viewTop, GameState.frameSprites[4]);
+            Canvas2.drawSprite(32 + (162 * side) + GameState.viewLeft, 104 + GameState.viewTop, GameState.frameSprites[5]);
         }
 
-        for(int x = GameState.originX; x <= GameState.rightEdge; x += 48) {
-            Canvas2.drawSprite(x, GameState.bottomEdge, x != GameState.originX ? 0x225 : 0x224);
+        for(int x = GameState.viewLeft; x <= GameState.rightEdge; x += 48) {
+            Canvas2.drawSprite(x, GameState.bottomEdge, x != GameState.viewLeft ? 0x225 : 0x224);
         }
 
         for(int row = 0; row < 11; row++) {
-            Canvas2.drawSprite(48 + GameState.originX, 104 + (row * 15) + GameState.originY, 0x222);
+            Canvas2.drawSprite(48 + GameState.viewLeft, 104 + (row * 15) + GameState.viewTop, 0x222);
         }
 
         int tabX = GameState.centerX - (24 * (GameState.tabMode != 2 ? 4 : 5)) / 2;
@@ -1668,24 +1667,24 @@ class GameRenderer extends Canvas2 {
             tabX += 24;
         }
 
-        Canvas2.drawSprite(56 + GameState.originX, 274 + GameState.originY, 0x21a);
-        Canvas2.drawSprite(186 + GameState.originX, 274 + GameState.originY, 0x21b);
+        Canvas2.drawSprite(56 + GameState.viewLeft, 274 + GameState.viewTop, 0x21a);
+        Canvas2.drawSprite(186 + GameState.viewLeft, 274 + GameState.viewTop, 0x21b);
         GameState.leftSoftKey = 0x2fd;
         GameState.rightSoftKey = 0x2fa;
     }
 
     final void drawInventoryList() {
         drawShopFrame();
-        Canvas2.drawSprite(71 + GameState.originX, 18 + GameState.originY, GameState.shopSprites[3]);
-        Canvas2.drawSprite(20 + GameState.originX, 78 + GameState.originY, 0x226);
-        Canvas2.drawSprite(34 + GameState.originX, 86 + GameState.originY, 0x227);
-        Canvas2.drawSprite(163 + GameState.originX, 59 + GameState.originY, 0x228);
-        Canvas2.drawSprite(196 + GameState.originX, 7 + GameState.originY, 0x229);
-        Canvas2.drawSprite(206 + GameState.originX, 196 + GameState.originY, 0x22a);
+        Canvas2.drawSprite(71 + GameState.viewLeft, 18 + GameState.viewTop, GameState.shopSprites[3]);
+        Canvas2.drawSprite(20 + GameState.viewLeft, 78 + GameState.viewTop, 0x226);
+        Canvas2.drawSprite(34 + GameState.viewLeft, 86 + GameState.viewTop, 0x227);
+        Canvas2.drawSprite(163 + GameState.viewLeft, 59 + GameState.viewTop, 0x228);
+        Canvas2.drawSprite(196 + GameState.viewLeft, 7 + GameState.viewTop, 0x229);
+        Canvas2.drawSprite(206 + GameState.viewLeft, 196 + GameState.viewTop, 0x22a);
         Canvas2.setColor(0);
-        Canvas2.drawVLine(10 + GameState.originX, 39 + GameState.originY, GameState.swingY + GameState.originY);
-        Canvas2.drawSprite(0 + GameState.originX, 0 + GameState.originY, 0x22b);
-        Canvas2.drawSprite(10 + GameState.originX, GameState.swingY + GameState.originY, 0x22c);
+        Canvas2.drawVLine(10 + GameState.viewLeft, 39 + GameState.viewTop, GameState.swingY + GameState.viewTop);
+        Canvas2.drawSprite(0 + GameState.viewLeft, 0 + GameState.viewTop, 0x22b);
+        Canvas2.drawSprite(10 + GameState.viewLeft, GameState.swingY + GameState.viewTop, 0x22c);
         // the hanging sprite swings between y 39 and 100
         GameState.swingY += GameState.swingStep;
         if(GameState.swingY < 39 || GameState.swingY > 100) {
@@ -1699,14 +1698,14 @@ class GameRenderer extends Canvas2 {
         int skip = GameState.scrollOffset;
         int obj = -1;
         for(int row = 0; row <= lastRow; row++) {
-            int textY = 105 + (row * 15) + GameState.originY;
+            int textY = 105 + (row * 15) + GameState.viewTop;
             // find the next owned object in range, skipping the scrolled-off ones
             while(++obj < GameState.objCount) {
                 if((GameState.objType[obj] >= GameState.currentIndex && GameState.objType[obj] <= GameState.lastIndex) && --skip < 0) {
                     if(row == GameState.cursorRow) {
                         Canvas2.setTextColor(109);
-                        Canvas2.drawTextBox(50 + GameState.originX, textY, 80, 0x13e + GameState.objType[obj], 0, 4);
-                        Canvas2.drawSprite(121 + GameState.originX, 55 + GameState.originY, GameState.typeSprites[GameState.objType[obj]]);
+                        Canvas2.drawTextBox(50 + GameState.viewLeft, textY, 80, 0x13e + GameState.objType[obj], 0, 4);
+                        Canvas2.drawSprite(121 + GameState.viewLeft, 55 + GameState.viewTop, GameState.typeSprites[GameState.objType[obj]]);
                         GameState.focusIndex = obj;
                         switch(GameState.objType[obj]) {
                             case 6:
@@ -1727,29 +1726,29 @@ class GameRenderer extends Canvas2 {
                         }
                         if(GameState.overlayBase >= 0) {
                             for(int part = 0; part <= 3; part++) {
-                                Canvas2.drawSprite(121 + GameState.originX, 55 + GameState.originY, GameState.overlaySprites[GameState.overlayBase + part]);
+                                Canvas2.drawSprite(121 + GameState.viewLeft, 55 + GameState.viewTop, GameState.overlaySprites[GameState.overlayBase + part]);
                             }
 
                         }
                     } else {
                         Canvas2.setTextColor(0);
-                        Canvas2.setClip(50 + GameState.originX, GameState.originY, 80, GameState.bottomEdge);
-                        Canvas2.drawTextClipped(50 + GameState.originX, textY, 0x13e + GameState.objType[obj], 0);
+                        Canvas2.setClip(50 + GameState.viewLeft, GameState.viewTop, 80, GameState.bottomEdge);
+                        Canvas2.drawTextClipped(50 + GameState.viewLeft, textY, 0x13e + GameState.objType[obj], 0);
                     }
                     Canvas2.setTextColor(GameState.cursorRow != row ? 3 : 109);
                     GameState.text = String.valueOf(GameState.prices[GameState.objType[obj]] / 2 + (GameState.prices[GameState.objType[obj]] / 2) / 2);
-                    Canvas2.drawString(185 + GameState.originX, textY, GameState.text, 24);
-                    int markX = 48 + GameState.originX;
-                    int markY = 104 + (row * 15) + GameState.originY;
+                    Canvas2.drawString(185 + GameState.viewLeft, textY, GameState.text, 24);
+                    int markX = 48 + GameState.viewLeft;
+                    int markY = 104 + (row * 15) + GameState.viewTop;
                     if(GameState.objState[obj] == 1 || GameState.typeLayer[GameState.objType[obj]] >= 254) {
                         Canvas2.drawSprite(markX, markY, 0x223);
-                        Canvas2.drawTextId(185 + GameState.originX, textY, 0x371, 24);
+                        Canvas2.drawTextId(185 + GameState.viewLeft, textY, 0x371, 24);
                     }
                     if(GameState.typeLayer[GameState.objType[obj]] >= 254) {
                         Canvas2.drawSprite(markX, markY, 0x223);
                     }
                     if(GameState.typeLayer[GameState.objType[obj]] == 255) {
-                        Canvas2.drawTextId(185 + GameState.originX, textY, 0x370, 24);
+                        Canvas2.drawTextId(185 + GameState.viewLeft, textY, 0x370, 24);
                     }
                     break;
                 }
@@ -1768,8 +1767,6 @@ class GameRenderer extends Canvas2 {
     private static short[] dlgText2Segs = new short[30];
     private static int linesPerPage;
     private static String savedArgVal3;
-    static int errorMode = 0;
-    static int alertKind;
 
     private void drawPlayer() {
 
@@ -1820,43 +1817,43 @@ class GameRenderer extends Canvas2 {
 
         loadStatRow();
 
-        Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[22]);
+        Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[22]);
 
         switch (GameState.characterView) {
             case 0: {
                 if (GameState.characterPose == 5)
-                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY + Canvas2.animToggle, GameState.characterFrames[1]);
-                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY + Canvas2.animToggle, GameState.characterFrames[GameState.characterPose]);
+                    Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY + Canvas2.animToggle, GameState.characterFrames[1]);
+                Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY + Canvas2.animToggle, GameState.characterFrames[GameState.characterPose]);
 
                 if (GameState.characterPose <= 3 && Canvas2.blinkPhase == 0)
-                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[7]);
+                    Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[7]);
 
-                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY + Canvas2.animToggle, GameState.characterFrames[0]);
-                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[16 + Canvas2.animFrame]);
+                Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY + Canvas2.animToggle, GameState.characterFrames[0]);
+                Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[16 + Canvas2.animFrame]);
 
-                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[19 + Canvas2.animFrame]);
+                Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[19 + Canvas2.animFrame]);
             } break;
             case 1: {
-                if (GameState.characterPose == 5) Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[1]);
-                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[GameState.characterPose]);
+                if (GameState.characterPose == 5) Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[1]);
+                Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[GameState.characterPose]);
 
-                if (GameState.characterPose == 5 && GameState.sceneId == 29) Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[7]);
+                if (GameState.characterPose == 5 && GameState.sceneId == 29) Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[7]);
 
                 if (GameState.characterPose <= 3 && Canvas2.blinkPhase == 0)
-                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[7]);
+                    Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[7]);
 
-                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[0]);
+                Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[0]);
 
-                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[16]);
-                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[19]);
+                Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[16]);
+                Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[19]);
 
                 if (GameState.sceneId == 14) {
-                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[7]);
-                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[26]);
+                    Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[7]);
+                    Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[26]);
                 }
 
                 if (GameState.sceneId == 35 && GameState.amount <= 10)
-                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[26]);
+                    Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[26]);
             } break;
             default: {
             }
@@ -1864,48 +1861,48 @@ class GameRenderer extends Canvas2 {
 
         switch (GameState.characterOverlay) {
             case 0: {
-                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[8 + Canvas2.animToggle]);
-                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[10 + Canvas2.animToggle]);
+                Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[8 + Canvas2.animToggle]);
+                Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[10 + Canvas2.animToggle]);
                 if (GameState.sceneId == 17 || GameState.sceneId == 20)
-                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[33]);
+                    Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[33]);
             } break;
             case 1: {
-                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[8]);
-                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[10]);
+                Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[8]);
+                Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[10]);
             } break;
             case 2: {
-                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[12]);
-                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[13]);
+                Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[12]);
+                Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[13]);
             } break;
             case 3: {
-                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[14]);
-                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[15]);
+                Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[14]);
+                Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[15]);
             } break;
             case 4: {
-                Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[12]);
+                Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[12]);
                 if (GameState.sceneId == 2 || GameState.sceneId == 11 || GameState.sceneId == 35)
-                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[24]);
+                    Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[24]);
                 if (GameState.sceneId == 5)
-                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[23]);
+                    Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[23]);
                 if (GameState.sceneId == 8 || GameState.sceneId == 11)
-                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[25]);
+                    Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[25]);
                 if (GameState.sceneId == 95)
-                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[25]);
+                    Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[25]);
             } break;
             case 255: {
                 if (GameState.sceneId == 23 || GameState.sceneId == 32) {
-                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[27]);
-                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[28]);
+                    Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[27]);
+                    Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[28]);
                 }
                 if (GameState.sceneId == 26) {
-                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[27]);
-                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[24]);
+                    Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[27]);
+                    Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[24]);
                 }
                 if (GameState.sceneId == 29) {
-                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[27]);
-                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[28]);
-                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[29]);
-                    Canvas2.drawFrame(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[26]);
+                    Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[27]);
+                    Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[28]);
+                    Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[29]);
+                    Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[26]);
                 }
             } break;
             default: {
@@ -1917,10 +1914,10 @@ class GameRenderer extends Canvas2 {
 
         Canvas2.fillScreen(30);
 
-        Canvas2.drawFrame(GameState.viewLeft, GameState.viewTop, GameState.selectorFrames[Canvas2.animFrame + 3]);
+        Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, GameState.selectorFrames[Canvas2.animFrame + 3]);
 
-        Canvas2.drawFrame(GameState.viewLeft, GameState.viewTop + (Canvas2.animToggle << 1), GameState.arrowFrames[0]);
-        Canvas2.drawFrame(GameState.viewLeft, GameState.viewTop - (Canvas2.animToggle << 1), GameState.arrowFrames[1]);
+        Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop + (Canvas2.animToggle << 1), GameState.arrowFrames[0]);
+        Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop - (Canvas2.animToggle << 1), GameState.arrowFrames[1]);
     }
 
     static void drawSelector() {
@@ -1929,16 +1926,16 @@ class GameRenderer extends Canvas2 {
         Canvas2.fillRect(GameState.viewLeft, GameState.viewTop + 177, GameState.viewRight, GameState.viewTop + 250);
 
         // selector
-        Canvas2.drawFrame(GameState.viewLeft, GameState.viewTop, GameState.selectorFrames[Canvas2.animFrame]);
+        Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, GameState.selectorFrames[Canvas2.animFrame]);
     }
 
     static void drawStatusIcons() {
 
-        Canvas2.drawFrame(GameState.viewLeft + GameState.cursorX, GameState.viewTop + Canvas2.animToggle + GameState.cursorY, 788 + GameState.cursorImageOffset);
+        Canvas2.drawSprite(GameState.viewLeft + GameState.cursorX, GameState.viewTop + Canvas2.animToggle + GameState.cursorY, 788 + GameState.cursorImageOffset);
 
-        Canvas2.drawFrame(GameState.viewLeft + GameState.cursorX, GameState.viewTop + Canvas2.animToggle + GameState.cursorY, GameState.cursorFrames[GameState.cursorIcon]);
+        Canvas2.drawSprite(GameState.viewLeft + GameState.cursorX, GameState.viewTop + Canvas2.animToggle + GameState.cursorY, GameState.cursorFrames[GameState.cursorIcon]);
 
-        Canvas2.drawFrame(GameState.viewLeft + GameState.cursorX, GameState.viewTop + Canvas2.animToggle + GameState.cursorY, GameState.statusFrames[GameState.statusIndex]);
+        Canvas2.drawSprite(GameState.viewLeft + GameState.cursorX, GameState.viewTop + Canvas2.animToggle + GameState.cursorY, GameState.statusFrames[GameState.statusIndex]);
     }
 
     static void drawHealthBar() {
@@ -1956,7 +1953,7 @@ class GameRenderer extends Canvas2 {
 
     static void drawPendingIcon() {
         if (GameState.pendingEffect == 1)
-            Canvas2.drawFrame(GameState.viewLeft + GameState.targetX + GameState.targetOffsetX, GameState.viewTop + GameState.targetY, GameState.statusFrames[5]);
+            Canvas2.drawSprite(GameState.viewLeft + GameState.targetX + GameState.targetOffsetX, GameState.viewTop + GameState.targetY, GameState.statusFrames[5]);
 
         GameState.pendingEffect = 0;
     }
@@ -1964,11 +1961,11 @@ class GameRenderer extends Canvas2 {
     static void drawSlotMarkers() {
 
         // indicator
-        Canvas2.drawFrame(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY, GameState.markerFrames[Canvas2.animFrame + 15]);
+        Canvas2.drawSprite(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY, GameState.markerFrames[Canvas2.animFrame + 15]);
 
         for (int slotIdx = 0; slotIdx <= GameState.slotCount - 1; slotIdx++) {
             if (GameState.slotTypes[slotIdx] != 255) {
-                Canvas2.drawFrame(GameState.viewLeft + GameState.slotX[slotIdx], GameState.viewTop + GameState.slotY[slotIdx], GameState.slotMarkerFrames[Canvas2.animFrame + 15]);
+                Canvas2.drawSprite(GameState.viewLeft + GameState.slotX[slotIdx], GameState.viewTop + GameState.slotY[slotIdx], GameState.slotMarkerFrames[Canvas2.animFrame + 15]);
             }
         }
     }
@@ -1978,31 +1975,31 @@ class GameRenderer extends Canvas2 {
 
             case 1:
             case 3:
-                Canvas2.drawFrameFlipped(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY,
+                Canvas2.drawSpriteFlipped(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY,
                         GameState.markerFrames[Canvas2.animFrame + 9],
                         GameState.cursorMode / 3);
                 break;
 
             case 2:
-                Canvas2.drawFrame(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY, GameState.markerFrames[Canvas2.animFrame + 12]);
+                Canvas2.drawSprite(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY, GameState.markerFrames[Canvas2.animFrame + 12]);
                 break;
 
             case 4:
             case 8:
-                Canvas2.drawFrameFlipped(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY,
+                Canvas2.drawSpriteFlipped(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY,
                         GameState.markerFrames[Canvas2.animFrame + 3],
                         GameState.cursorMode / 8);
                 break;
 
             case 5:
             case 7:
-                Canvas2.drawFrameFlipped(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY,
+                Canvas2.drawSpriteFlipped(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY,
                         GameState.markerFrames[Canvas2.animFrame + 6],
                         GameState.cursorMode / 7);
                 break;
 
             case 6:
-                Canvas2.drawFrame(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY, GameState.markerFrames[Canvas2.animFrame]);
+                Canvas2.drawSprite(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY, GameState.markerFrames[Canvas2.animFrame]);
                 break;
         }
     }
@@ -2014,21 +2011,21 @@ class GameRenderer extends Canvas2 {
 
                     case 1:
                     case 3:
-                        Canvas2.drawFrameFlipped(GameState.viewLeft + GameState.slotX[slotIdx],
+                        Canvas2.drawSpriteFlipped(GameState.viewLeft + GameState.slotX[slotIdx],
                                 GameState.viewTop + GameState.slotY[slotIdx],
                                 GameState.slotMarkerFrames[Canvas2.animFrame + 9],
                                 GameState.slotTypes[slotIdx] / 3);
                         break;
 
                     case 2:
-                        Canvas2.drawFrame(GameState.viewLeft + GameState.slotX[slotIdx],
+                        Canvas2.drawSprite(GameState.viewLeft + GameState.slotX[slotIdx],
                                 GameState.viewTop + GameState.slotY[slotIdx],
                                 GameState.slotMarkerFrames[Canvas2.animFrame + 12]);
                         break;
 
                     case 4:
                     case 8:
-                        Canvas2.drawFrameFlipped(GameState.viewLeft + GameState.slotX[slotIdx],
+                        Canvas2.drawSpriteFlipped(GameState.viewLeft + GameState.slotX[slotIdx],
                                 GameState.viewTop + GameState.slotY[slotIdx],
                                 GameState.slotMarkerFrames[Canvas2.animFrame + 3],
                                 GameState.slotTypes[slotIdx] / 8);
@@ -2036,14 +2033,14 @@ class GameRenderer extends Canvas2 {
 
                     case 5:
                     case 7:
-                        Canvas2.drawFrameFlipped(GameState.viewLeft + GameState.slotX[slotIdx],
+                        Canvas2.drawSpriteFlipped(GameState.viewLeft + GameState.slotX[slotIdx],
                                 GameState.viewTop + GameState.slotY[slotIdx],
                                 GameState.slotMarkerFrames[Canvas2.animFrame + 6],
                                 GameState.slotTypes[slotIdx] / 7);
                         break;
 
                     case 6:
-                        Canvas2.drawFrame(GameState.viewLeft + GameState.slotX[slotIdx],
+                        Canvas2.drawSprite(GameState.viewLeft + GameState.slotX[slotIdx],
                                 GameState.viewTop + GameState.slotY[slotIdx],
                                 GameState.slotMarkerFrames[Canvas2.animFrame]);
                         break;
@@ -2063,10 +2060,10 @@ class GameRenderer extends Canvas2 {
 
         if (hasStripes) {
 
-            Canvas2.drawFrame(x1, y1, GameState.borderFrames[0]);
-            Canvas2.drawFrame(x1, y2, GameState.borderFrames[1]);
-            Canvas2.drawFrameFlipped(x2, y1, GameState.borderFrames[0], 1);
-            Canvas2.drawFrameFlipped(x2, y2, GameState.borderFrames[1], 1);
+            Canvas2.drawSprite(x1, y1, GameState.borderFrames[0]);
+            Canvas2.drawSprite(x1, y2, GameState.borderFrames[1]);
+            Canvas2.drawSpriteFlipped(x2, y1, GameState.borderFrames[0], 1);
+            Canvas2.drawSpriteFlipped(x2, y2, GameState.borderFrames[1], 1);
         }
     }
 
@@ -2161,11 +2158,11 @@ class GameRenderer extends Canvas2 {
     }
 
     static void appendLookup(int id) {
-        Canvas2.textBuffer.append(TextTable.getString(id));
+        Canvas2.textBuffer.append(ResourceLoader.getString(id));
     }
 
     static void appendLookupField(int id) {
-        Canvas2.textBuffer.append(TextTable.getString(id));
+        Canvas2.textBuffer.append(ResourceLoader.getString(id));
         Canvas2.textBuffer.append("|");
     }
 
@@ -2177,7 +2174,7 @@ class GameRenderer extends Canvas2 {
 
         if (GameState.dialogId == 19) {
             String dia2 = null;
-            String dia = TextTable.getString(639 + GameState.dialogId - 1);
+            String dia = ResourceLoader.getString(639 + GameState.dialogId - 1);
 
             clearBuffer();
 
@@ -2240,7 +2237,7 @@ class GameRenderer extends Canvas2 {
                 drawBorder(GameState.viewCenterX - 30, GameState.viewCenterY - 62,
                         GameState.viewCenterX + 30, GameState.viewCenterY - 62 + 25, false);
                 Canvas2.setTextStyle(3, 24);
-                GameState.numberText = Canvas2.formatString(807, GameState.unitValues[GameState.squadUnits[GameState.squadIndex]] / 2
+                GameState.numberText = Canvas2.formatText(807, GameState.unitValues[GameState.squadUnits[GameState.squadIndex]] / 2
                         + GameState.unitValues[GameState.squadUnits[GameState.squadIndex]] / 2 / 2);
                 Canvas2.drawString(GameState.viewCenterX, GameState.viewCenterY - 62 + 12, GameState.numberText,
                         3);
@@ -2262,7 +2259,7 @@ class GameRenderer extends Canvas2 {
                 }
             }
 
-            drawDialog(TextTable.getString(textId), null,
+            drawDialog(ResourceLoader.getString(textId), null,
                     highlight != 0 ? GameState.dialogSelection : -1);
 
             if (GameState.dialogId == 15
@@ -2291,7 +2288,7 @@ class GameRenderer extends Canvas2 {
             return;
         }
         if (errorMode == 1) {
-            drawDialog(TextTable.getString(883), null, -1);
+            drawDialog(ResourceLoader.getString(883), null, -1);
             GameState.leftSoftKey = 763;
             GameState.rightSoftKey = 764;
             return;
@@ -2302,7 +2299,7 @@ class GameRenderer extends Canvas2 {
     // fills the screen and tiles image 652 over it
     private static void drawBackground() {
 
-        Canvas2.fillScreenRgb(0xFFE385);
+        Canvas2.fillScreen(0xFFE385);
         for (int y = GameState.viewTop + 20; y < GameState.viewBottom; y += 40) {
             for (int x = GameState.viewLeft + 30; x < GameState.viewRight; x += 60)
                 Canvas2.drawImage(x, y, 652, 3);
@@ -2332,14 +2329,14 @@ class GameRenderer extends Canvas2 {
                     if (GameState.pendingEffect / 100 == 1) {
 
                         for (int k = 0; k <= 3; k++)
-                            Canvas2.drawFrame(x, y, GameState.gridEffectFrames[k]);
+                            Canvas2.drawSprite(x, y, GameState.gridEffectFrames[k]);
 
                         GameState.pendingEffect += 100;
 
                     } else if (GameState.pendingEffect / 100 == 2) {
 
                         for (int k = 0; k <= 3; k++)
-                            Canvas2.drawFrame(x, y, GameState.gridEffectFrames[k + 4]);
+                            Canvas2.drawSprite(x, y, GameState.gridEffectFrames[k + 4]);
 
                         GameState.pendingEffect += 100;
 
@@ -2352,15 +2349,15 @@ class GameRenderer extends Canvas2 {
 
         // SELECTOR
         if (GameState.cursorState > 0)
-            Canvas2.drawFrame(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY, GameState.cursorFrames[3 + Canvas2.animFrame]);
+            Canvas2.drawSprite(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY, GameState.cursorFrames[3 + Canvas2.animFrame]);
         else
-            Canvas2.drawFrame(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY, GameState.cursorFrames[6 + Canvas2.animFrame]);
+            Canvas2.drawSprite(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY, GameState.cursorFrames[6 + Canvas2.animFrame]);
 
-        Canvas2.drawFrame(GameState.viewLeft + GameState.cursorX, GameState.viewTop + 228, GameState.cursorFrames[12]);
+        Canvas2.drawSprite(GameState.viewLeft + GameState.cursorX, GameState.viewTop + 228, GameState.cursorFrames[12]);
 
-        Canvas2.drawFrame(GameState.viewLeft + 160, GameState.viewTop + 18, GameState.hudFrames[0]);
+        Canvas2.drawSprite(GameState.viewLeft + 160, GameState.viewTop + 18, GameState.hudFrames[0]);
 
-        Canvas2.drawFrame(GameState.viewLeft + 160, GameState.viewTop + 5, GameState.hudFrames[9]);
+        Canvas2.drawSprite(GameState.viewLeft + 160, GameState.viewTop + 5, GameState.hudFrames[9]);
 
         Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(GameState.amount),
                 GameState.viewLeft + 230, GameState.viewTop + 18, 24);
@@ -2375,25 +2372,25 @@ class GameRenderer extends Canvas2 {
 
         // SELECTOR
         if (GameState.cursorMode == 0 && GameState.cursorDelta > 0)
-            Canvas2.drawFrame(GameState.viewLeft + GameState.cursorX, GameState.viewBottom - 65, GameState.markerFrames[Canvas2.animFrame]);
+            Canvas2.drawSprite(GameState.viewLeft + GameState.cursorX, GameState.viewBottom - 65, GameState.markerFrames[Canvas2.animFrame]);
         else if (GameState.cursorMode == 1 && GameState.cursorDelta < 0)
-            Canvas2.drawFrame(GameState.viewLeft + GameState.cursorX, GameState.viewBottom - 65, GameState.markerFrames[Canvas2.animFrame]);
+            Canvas2.drawSprite(GameState.viewLeft + GameState.cursorX, GameState.viewBottom - 65, GameState.markerFrames[Canvas2.animFrame]);
         else
-            Canvas2.drawFrameFlipped(GameState.viewLeft + GameState.cursorX, GameState.viewBottom - 65,
+            Canvas2.drawSpriteFlipped(GameState.viewLeft + GameState.cursorX, GameState.viewBottom - 65,
                     GameState.markerFrames[3 + Canvas2.animFrame],
                     1 - GameState.cursorMode);
 
         for (int i = 0; i <= GameState.slotCount - 1; i++) {
             if (GameState.slotTypes[i] != 255)
-                Canvas2.drawFrame(GameState.viewLeft + GameState.slotX[i], GameState.viewTop + GameState.slotY[i],
+                Canvas2.drawSprite(GameState.viewLeft + GameState.slotX[i], GameState.viewTop + GameState.slotY[i],
                         GameState.slotTypes[i] == 0 ? 683 : 654);
         }
 
-        Canvas2.drawFrame(GameState.viewLeft + 160, GameState.viewTop + 5, GameState.hudFrames[9]);
+        Canvas2.drawSprite(GameState.viewLeft + 160, GameState.viewTop + 5, GameState.hudFrames[9]);
 
         Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(GameState.scores[0]), GameState.viewRight - 5, GameState.viewTop + 5, 24);
 
-        Canvas2.drawFrame(GameState.viewLeft + 160, GameState.viewTop + 18, GameState.hudFrames[2]);
+        Canvas2.drawSprite(GameState.viewLeft + 160, GameState.viewTop + 18, GameState.hudFrames[2]);
 
         Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(GameState.amount), GameState.viewLeft + 230, GameState.viewTop + 18, 24);
     }
@@ -2409,18 +2406,18 @@ class GameRenderer extends Canvas2 {
             msg = 723;
             GameState.rightSoftKey = -1;
         }
-        drawMessage(TextTable.getString(msg));
+        drawMessage(ResourceLoader.getString(msg));
     }
 
     final void showLevelMessage() {
 
         Canvas2.textBuffer.setLength(0);
 
-        if (GameState.stage > 9) {
+        if (GameState.room > 9) {
             appendLookupField(846);
-        } else appendLookupField(242 + GameState.stageNameOffsets[GameState.stage - 1]);
+        } else appendLookupField(242 + GameState.stageNameOffsets[GameState.room - 1]);
 
-        appendLookup(222 + GameState.stage - 1);
+        appendLookup(222 + GameState.room - 1);
 
         drawDialog(Canvas2.textBuffer.toString(), null, -1);
 
@@ -2443,7 +2440,7 @@ class GameRenderer extends Canvas2 {
         drawDoubleBar(GameState.viewLeft + 171, GameState.viewTop + 7, i_val1,
                 i_val1, 109, 109);
 
-        Canvas2.drawFrame(GameState.viewLeft + 171 - 12, GameState.viewTop + 7, GameState.gaugeIcons[GameState.gaugeType - 21
+        Canvas2.drawSprite(GameState.viewLeft + 171 - 12, GameState.viewTop + 7, GameState.gaugeIcons[GameState.gaugeType - 21
                 + 6]);
     }
 
@@ -2503,7 +2500,7 @@ class GameRenderer extends Canvas2 {
 			drawSpritesTop();
 			drawSprite(GameState.effectX, GameState.effectY - 48, GameState.faceSprites[2]);
 			drawSpriteFlipped(GameState.effectX, GameState.effectY - 48, GameState.faceSprites[2], 1);
-			if (blinkCounter < 3) {
+			if (frameMod6 < 3) {
 				drawSprite(GameState.effectX, GameState.effectY - 48 + blinkPhase, GameState.bodySprites[4]);
 				drawSpriteFlipped(GameState.effectX, GameState.effectY - 48 + blinkPhase, GameState.bodySprites[4], 1);
 			} else {
@@ -2777,7 +2774,7 @@ class GameRenderer extends Canvas2 {
 			for (int i = 0; i <= 11; i++) {
 				drawSprite(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[i]);
 			}
-			if (blinkCounter == 0) {
+			if (frameMod6 == 0) {
 				for (int i = 0; i <= 4; i++) {
 					drawSprite(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[i + 12]);
 				}
@@ -2817,7 +2814,7 @@ class GameRenderer extends Canvas2 {
 			drawHLine(GameState.effectX - 44, GameState.effectX + 44, GameState.effectY + 15);
 			
 			for (int i = 0; i <= 3; i++) {
-				drawSpriteTinted(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[i], GameState.palettes[1]);
+				drawSpritePalette(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[i], GameState.palettes[1]);
 			}
 			for (int i = 0; i <= 4; i++) {
 				drawSprite(GameState.effectX, GameState.effectY - 50, GameState.sceneSprites[i + 27]);
@@ -2901,9 +2898,9 @@ class GameRenderer extends Canvas2 {
 			setColor(2);
 			fillRect(GameState.effectX - 44, GameState.effectY - 44, GameState.effectX + 44, GameState.effectY - 35);
 			for (int i = 0; i <= 3; i++) {
-				drawSpriteTinted(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[i], GameState.palettes[2]);
+				drawSpritePalette(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[i], GameState.palettes[2]);
 			}
-			if (blinkCounter == 0) {
+			if (frameMod6 == 0) {
 				for (int i = 0; i <= 4; i++) {
 					drawSprite(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[i + 12]);
 				}
@@ -2931,7 +2928,7 @@ class GameRenderer extends Canvas2 {
 			setColor(23);
 			fillRect(GameState.effectX - 44, GameState.effectY + 15, GameState.effectX + 44, GameState.effectY + 44);
 			for (int i = 0; i <= 3; i++) {
-				drawSpriteTinted(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[i], GameState.palettes[1]);
+				drawSpritePalette(GameState.effectX, GameState.effectY - 60, GameState.sceneSprites[i], GameState.palettes[1]);
 			}
 			
 			for (int i = 0; i <= 2; i++) {
@@ -3014,9 +3011,9 @@ class GameRenderer extends Canvas2 {
 			setColor(1);
 			drawRect(GameState.effectX - 46, GameState.effectY - 63, GameState.effectX + 46, GameState.effectY - 50);
 			drawRect(GameState.effectX - 45, GameState.effectY - 62, GameState.effectX + 45, GameState.effectY - 51);
-			drawTextBlock(GameState.effectX - 40, GameState.effectY - 62, 80, 281 + GameState.effectType, 0, 4);
+			drawTextBox(GameState.effectX - 40, GameState.effectY - 62, 80, 281 + GameState.effectType, 0, 4);
 		} else {
-			drawTextBlock(GameState.effectX - 40, GameState.effectY - 44, 80, 281 + GameState.effectType, 0, 4);		
+			drawTextBox(GameState.effectX - 40, GameState.effectY - 44, 80, 281 + GameState.effectType, 0, 4);		
 		}
 		if (GameState.effectType >= 15) {
 			if (GameState.effectFrame >= 30) {
@@ -3054,7 +3051,6 @@ class GameRenderer extends Canvas2 {
     // ============================================================================
 
     // Pairs of (commandFlag, commandValue), indexed by commandIndex
-    private static short[] commandTable = new short[] {1, 0, 1, 1, 1, 2, 1, 3, 0, 0, 0, 1, 0, 2, 0, 3, 1, 4, 1, 255, 0, 10, 1, 6, 1, 5, 1, 7, 0, 8};
 
     // Draws the two flash sprites at an offset from the centre, every fourth frame
     private static void drawFrames(int offsetX, int offsetY) {
@@ -3063,7 +3059,7 @@ class GameRenderer extends Canvas2 {
             for(i = 0; i <= 1; ++i) {
 
                 Canvas2.drawSprite(GameState.centerX + offsetX, GameState.centerY + offsetY, GameState.flashSprites[i]);
-                Canvas2.drawSpriteLayer(GameState.centerX + offsetX, GameState.centerY + offsetY, GameState.flashSprites[i], 1);
+                Canvas2.drawSpriteFlipped(GameState.centerX + offsetX, GameState.centerY + offsetY, GameState.flashSprites[i], 1);
             }
         }
     }
@@ -3073,7 +3069,7 @@ class GameRenderer extends Canvas2 {
         int i;
         for(i = 0; i <= 2; ++i) {
             Canvas2.drawSprite(GameState.centerX, GameState.centerY - 48, GameState.layerSprites[i]);
-            Canvas2.drawSpriteLayer(GameState.centerX, GameState.centerY - 48, GameState.layerSprites[i], 1);
+            Canvas2.drawSpriteFlipped(GameState.centerX, GameState.centerY - 48, GameState.layerSprites[i], 1);
         }
 
         for(i = 0; i <= 2; ++i) {
@@ -3088,11 +3084,11 @@ class GameRenderer extends Canvas2 {
         int i;
         for(i = 7; i <= 8; ++i) {
             Canvas2.drawSprite(GameState.centerX, GameState.centerY - 46, GameState.layerSprites[i]);
-            Canvas2.drawSpriteLayer(GameState.centerX, GameState.centerY - 46, GameState.layerSprites[i], 1);
+            Canvas2.drawSpriteFlipped(GameState.centerX, GameState.centerY - 46, GameState.layerSprites[i], 1);
         }
 
         Canvas2.drawSprite(GameState.centerX, GameState.centerY - 45, GameState.layerSprites[2]);
-        Canvas2.drawSpriteLayer(GameState.centerX, GameState.centerY - 45, GameState.layerSprites[2], 1);
+        Canvas2.drawSpriteFlipped(GameState.centerX, GameState.centerY - 45, GameState.layerSprites[2], 1);
         
     }
     
@@ -3102,7 +3098,7 @@ class GameRenderer extends Canvas2 {
         for(i = 0; i <= 2; ++i) {
 
             Canvas2.drawSprite(GameState.centerX + 5, GameState.centerY - 48, GameState.layerSprites[i]);
-            Canvas2.drawSpriteLayer(GameState.centerX + 5, GameState.centerY - 48, GameState.layerSprites[i], 1);
+            Canvas2.drawSpriteFlipped(GameState.centerX + 5, GameState.centerY - 48, GameState.layerSprites[i], 1);
         }
 
         for(i = 0; i <= 2; ++i) {
@@ -3121,7 +3117,7 @@ class GameRenderer extends Canvas2 {
         appendLookup(730 + GameState.stageIndex);
         appendText(" ");
         appendLookupField(849);
-        appendText(GameState.progressText = Canvas2.formatString(850, (GameState.loadedCount + GameState.loadedExtra) / GameState.loadTotal));
+        appendText(GameState.progressText = Canvas2.formatText(850, (GameState.loadedCount + GameState.loadedExtra) / GameState.loadTotal));
         drawDialog(Canvas2.textBuffer.toString(), (String)null, -1);
         GameState.leftSoftKey = 758;
         GameState.rightSoftKey = -1;
@@ -3134,7 +3130,7 @@ class GameRenderer extends Canvas2 {
     // Title screen text, depending on titleState (1 or 2).
     final void drawTitle() {
         if (GameState.titleState == 1) {
-            drawText(Canvas2.formatString(316, GameState.slotCount), -1, -1, 160, Canvas2.dialogFont);
+            drawText(Canvas2.formatText(316, GameState.slotCount), -1, -1, 160, Canvas2.dialogFont);
         } else if (GameState.titleState == 2) {
             drawText(ResourceLoader.getString(317), -1, -1, 160, Canvas2.dialogFont);
         }
@@ -3148,17 +3144,17 @@ class GameRenderer extends Canvas2 {
     static void advanceIntro() {
         int imageId;
         GameState.slideAlpha += 2;
-        if (++GameState.slideTimer >= 25 && GameState.slideIndex < 3) {
-            GameState.slideTimer = 0;
+        if (++GameState.introTimer >= 25 && GameState.introStep < 3) {
+            GameState.introTimer = 0;
             GameState.slideAlpha = 0;
-            ++GameState.slideIndex;
+            ++GameState.introStep;
         }
         
         // Black behind the last slide, white behind the others
-        Canvas2.fillScreen(GameState.slideIndex == 3 ? 0 : 16777215);
+        Canvas2.fillScreen(GameState.introStep == 3 ? 0 : 16777215);
         
-        imageId = GameState.slideIndex;
-        switch(GameState.slideIndex) {
+        imageId = GameState.introStep;
+        switch(GameState.introStep) {
             case 0:
                 imageId = 971;
                 break;
@@ -3171,8 +3167,8 @@ class GameRenderer extends Canvas2 {
             case 3:
                 imageId = 31;
                 GameState.slideAlpha = 100;
-                Canvas2.setFontColor(0);
-                Canvas2.drawStringId(GameState.centerX, GameState.centerY + 40, 885, 33);
+                Canvas2.setTextColor(0);
+                Canvas2.drawTextId(GameState.centerX, GameState.centerY + 40, 885, 33);
                 GameState.leftSoftKey = 763;
                 GameState.rightSoftKey = 764;
                 break;
@@ -3185,17 +3181,17 @@ class GameRenderer extends Canvas2 {
         
         // Image 969 is anchored to the top of the screen, the others are centred
         if (imageId == 969) {
-            Canvas2.drawFadedImage(GameState.centerX, GameState.screenTop, imageId, GameState.slideAlpha, 17);
+            Canvas2.drawFadedImage(GameState.centerX, GameState.viewTop, imageId, GameState.slideAlpha, 17);
         } else {
             Canvas2.drawFadedImage(GameState.centerX, GameState.centerY, imageId, GameState.slideAlpha, 3);
         }
         
         // Blinking prompt with a 1px shadow
         if (imageId == 969 && (Canvas2.tick & 2) == 0) {
-            Canvas2.setFontColor(3);
-            Canvas2.drawStringId(GameState.centerX + 1, GameState.screenBottom - 9, 747, 33);
-            Canvas2.setFontColor(0);
-            Canvas2.drawStringId(GameState.centerX, GameState.screenBottom - 10, 747, 33);
+            Canvas2.setTextColor(3);
+            Canvas2.drawTextId(GameState.centerX + 1, GameState.viewBottom - 9, 747, 33);
+            Canvas2.setTextColor(0);
+            Canvas2.drawTextId(GameState.centerX, GameState.viewBottom - 10, 747, 33);
         }
     }
     
@@ -3203,23 +3199,23 @@ class GameRenderer extends Canvas2 {
     final void drawMenuOrList() {
         Canvas2.fillScreen(16777215);
         
-        Canvas2.drawImage(GameState.centerX, GameState.screenBottom, 970, 33);
+        Canvas2.drawImage(GameState.centerX, GameState.viewBottom, 970, 33);
         
         // If a scrollable text is active, show it
-        if (GameState.scrollListActive == 1) {
+        if (GameState.pending == 1) {
             drawScrollList();
             return;
         }
         
         // Menu screens 5 and 6 show a message instead of options
-        if (GameState.menuScreen == 5 || GameState.menuScreen == 6) {
+        if (GameState.menuState == 5 || GameState.menuState == 6) {
             drawDialog(ResourceLoader.getString(884), (String)null, -1);
             GameState.leftSoftKey = 763;
             GameState.rightSoftKey = 764;
             return;
         }
         
-        drawOptions(GameState.menuScreen, GameState.menuSelection);
+        drawOptions(GameState.menuState, GameState.menuCursor);
     }
     
     
@@ -3230,13 +3226,13 @@ class GameRenderer extends Canvas2 {
         GameState.menuCounter = 0;
         GameState.menuStyle = 1;
         GameState.backgroundId = 974;
-        GameState.slotCount = GameState.savedGame != null ? 5 : 4;
-        GameState.menuScreen = 0;
-        GameState.menuSelection = 0;
+        GameState.menuCount = GameState.extraUrl != null ? 5 : 4;
+        GameState.menuState = 0;
+        GameState.menuCursor = 0;
         GameState.commandIndex = 0;
         loadStatRow();
-        if (GameState.menuScreen == 0) {
-            switch(GameState.menuSelection) {
+        if (GameState.menuState == 0) {
+            switch(GameState.menuCursor) {
                 case 0:
                     GameState.heroType = 2;
                     GameState.commandIndex = 6;
@@ -3282,7 +3278,7 @@ class GameRenderer extends Canvas2 {
         int firstStringId = 748;
         int optionCount = 5;
         
-        if (GameState.savedGame != null) {
+        if (GameState.extraUrl != null) {
             ++optionCount;
         }
         
@@ -3308,19 +3304,19 @@ class GameRenderer extends Canvas2 {
             optionCount = 5;
         }
         
-        Canvas2.setFontColor(3);
-        int y = GameState.screenTop + 27;
+        Canvas2.setTextColor(3);
+        int y = GameState.viewTop + 27;
         
         // Sideways offset of the selected option, following a sine wave
         int slideOffset = Canvas2.sin(Canvas2.tick * 60000) / 13107;
 
         // Draw the options panel background
         if (GameState.menuStyle != 1) {
-            drawPanel(GameState.centerX - 60, y, GameState.centerX + 60, y + 154, true);
+            drawBorder(GameState.centerX - 60, y, GameState.centerX + 60, y + 154, true);
             y += 22;
         }
         
-        Canvas2.currentFont = GameState.highlightFont;
+        Canvas2.currentFont = Canvas2.highlightFont;
         
         for(int i = 0; i < optionCount; ++i) {
             int h = GameState.centerX;
@@ -3329,10 +3325,10 @@ class GameRenderer extends Canvas2 {
                 h += slideOffset;
             }
             
-            if (i == 4 && GameState.savedGame != null && screen == 0) {
-                Canvas2.drawStringId(h, y, 886, 17);
+            if (i == 4 && GameState.extraUrl != null && screen == 0) {
+                Canvas2.drawTextId(h, y, 886, 17);
             } else {
-                Canvas2.drawStringId(h, y, firstStringId++, 17);
+                Canvas2.drawTextId(h, y, firstStringId++, 17);
             }
 
             y += 22;
@@ -3343,7 +3339,7 @@ class GameRenderer extends Canvas2 {
                 if (i == 0) {
                     barX = GameState.centerX - 30;
                     Canvas2.setColor(128, 64, 0);
-                    Canvas2.fillRect(barX, y, barX + 20 * (GameState.volumeLevel + 1), y + 6);
+                    Canvas2.fillRect(barX, y, barX + 20 * (GameState.shopCol + 1), y + 6);
                     Canvas2.setColor(64, 32, 0);
                     Canvas2.drawRect(barX, y, barX + 60, y + 6);
                 }
@@ -3351,7 +3347,7 @@ class GameRenderer extends Canvas2 {
                 if (i == 1) {
                     barX = GameState.centerX - 30;
                     Canvas2.setColor(128, 64, 0);
-                    Canvas2.fillRect(barX, y, barX + 20 * GameState.effectsLevel, y + 6);
+                    Canvas2.fillRect(barX, y, barX + 20 * GameState.shopRow, y + 6);
                     Canvas2.setColor(64, 32, 0);
                     Canvas2.drawRect(barX, y, barX + 60, y + 6);
                 }
@@ -3360,7 +3356,7 @@ class GameRenderer extends Canvas2 {
             }
         }
 
-        Canvas2.currentFont = GameState.normalFont;
+        Canvas2.currentFont = Canvas2.normalFont;
     }
     
     
@@ -3394,22 +3390,22 @@ class GameRenderer extends Canvas2 {
         
         
         Canvas2.setTextStyle(3, 17);
-        Font font = Canvas2.smallFont;
+        BitmapFont font = Canvas2.smallFont;
         int LINE_HEIGHT = font.getHeight();
         
         // Page indicator bar, only when there is more than one page
         y += 7;
         if (alertKind > 1) {
-            Canvas2.setLineColor(3);
+            Canvas2.setColor(3);
             
-            Canvas2.drawHorizontalLine(GameState.centerX - 40, GameState.centerX + 40, y);
+            Canvas2.drawHLine(GameState.centerX - 40, GameState.centerX + 40, y);
             
             // Marker along the bar at the current page
             Canvas2.drawSprite(2 + GameState.centerX - 40 + (bufferIndexB * 160 / 2 - 3) / (alertKind - 1), y, GameState.markerSprites[Canvas2.rollSide]);
             
             // Arrows at both ends, moving by 1px with the tick counter
-            Canvas2.drawStringId(GameState.centerX - 40 - 2 - (Canvas2.tick >> 1 & 1), y, 852, 10);        // left arrow
-            Canvas2.drawStringId(GameState.centerX + 40 + 3 + (Canvas2.tick >> 1 & 1), y, 853, 6);      // right arrow
+            Canvas2.drawTextId(GameState.centerX - 40 - 2 - (Canvas2.tick >> 1 & 1), y, 852, 10);        // left arrow
+            Canvas2.drawTextId(GameState.centerX + 40 + 3 + (Canvas2.tick >> 1 & 1), y, 853, 6);      // right arrow
             
         }
         
@@ -3429,7 +3425,7 @@ class GameRenderer extends Canvas2 {
             ++lineIndex;
         }
         
-        if (GameState.menuScreen == 6) {
+        if (GameState.menuState == 6) {
             GameState.leftSoftKey = 763;
             GameState.rightSoftKey = 764;
             return;
@@ -3450,18 +3446,12 @@ class GameRenderer extends Canvas2 {
     // drawCount is the number of lines, alertKind the number of pages and
     // bufferIndexB the current page.
     // =========================================================================
-    static int drawCount;
-    static short[] drawBuffer = new short[600];
-    static String drawLabel;
-    static int alertKind;
-    static int bufferIndexB;
     
     
     // Number of lines per page
-    private static int dirtyFlag;
     static void loadText(int textId) {
         
-        Font font = Canvas2.smallFont;
+        BitmapFont font = Canvas2.smallFont;
         
         // Text 875 is built from two strings around the version
         if (textId == 875) {
@@ -3482,7 +3472,7 @@ class GameRenderer extends Canvas2 {
         }
         
         bufferIndexB = 0;
-        GameState.scrollListActive = 1;
+        GameState.pending = 1;
     }
     
     // Chooses the next step from the current step mode and kind.
@@ -3997,65 +3987,63 @@ class GameRenderer extends Canvas2 {
     
     
 
-    static int alertKind;
-    static int bufferIndexB;
 
     final void drawPanel() {
         Canvas2.setColor(188, 181, 167);
-        Canvas2.fillRect(65 + Game.screenLeft, Game.screenBottom - 51, Game.screenRight - 5, Game.screenBottom - 4);
-        if (Game.effectTimer != -1) {
+        Canvas2.fillRect(65 + GameState.viewLeft, GameState.viewBottom - 51, GameState.viewRight - 5, GameState.viewBottom - 4);
+        if (GameState.effectTimer != -1) {
             // The effect image slides up during its first frames, then stays put
-            if (Game.effectTimer <= 10) {
-                Canvas2.drawImage(13 + Game.screenLeft, Game.screenBottom - 23 - (Game.effectTimer << 1), Game.panelImages[16]);
+            if (GameState.effectTimer <= 10) {
+                Canvas2.drawSprite(13 + GameState.viewLeft, GameState.viewBottom - 23 - (GameState.effectTimer << 1), GameState.panelImages[16]);
             } else {
-                Canvas2.drawImage(13 + Game.screenLeft, Game.screenBottom - 53, Game.panelImages[16]);
+                Canvas2.drawSprite(13 + GameState.viewLeft, GameState.viewBottom - 53, GameState.panelImages[16]);
             }
         }
 
         for (int idx = 0; idx < 3; ++idx) {
-            Canvas2.drawImage(Game.screenLeft, Game.screenBottom - 60, Game.panelImages[idx]);
+            Canvas2.drawSprite(GameState.viewLeft, GameState.viewBottom - 60, GameState.panelImages[idx]);
         }
 
-        Canvas2.drawImage(Game.screenRight, Game.screenBottom, Game.panelImages[3]);
-        if (Game.state == 2 && Game.playMode != 5) {
+        Canvas2.drawSprite(GameState.viewRight, GameState.viewBottom, GameState.panelImages[3]);
+        if (GameState.state == 2 && GameState.playMode != 5) {
             for (int idx = 0; idx <= 3; ++idx) {
-                if (Game.stage <= 9) {
+                if (GameState.room <= 9) {
                     int step = idx;
                     // Lift the slot that the current stage points the player to
-                    Game.bounceOffset = 0;
-                    if (Canvas2.blinkPhase == 1 && Game.inputLocked != 1 && Game.overlayShown != 1 && Game.pendingAction == 0 && Game.playMode == 0) {
-                        switch (Game.stage) {
+                    GameState.bounceOffset = 0;
+                    if (Canvas2.blinkPhase == 1 && GameState.inputLocked != 1 && GameState.overlayShown != 1 && GameState.pendingAction == 0 && GameState.playMode == 0) {
+                        switch (GameState.room) {
                             case 1:
-                                if (Game.toolScroll >= 6 && Game.toolScroll + step >= 9) {
-                                    ++Game.bounceOffset;
+                                if (GameState.toolScroll >= 6 && GameState.toolScroll + step >= 9) {
+                                    ++GameState.bounceOffset;
                                 }
                                 break;
                             case 2:
-                                if (Game.contextMenuState == 0 && Game.toolScroll >= 5 && Game.toolScroll + step == 8) {
-                                    ++Game.bounceOffset;
+                                if (GameState.contextMenuState == 0 && GameState.toolScroll >= 5 && GameState.toolScroll + step == 8) {
+                                    ++GameState.bounceOffset;
                                 }
                                 break;
                             case 3:
-                                if (Game.toolScroll <= 4 && Game.toolScroll + step == 1) {
-                                    ++Game.bounceOffset;
+                                if (GameState.toolScroll <= 4 && GameState.toolScroll + step == 1) {
+                                    ++GameState.bounceOffset;
                                 }
                                 break;
                             case 4:
                             case 5:
                             case 6:
-                                if (Game.lockState == 0 && Game.toolScroll <= 2 && Game.toolScroll + step == 2) {
-                                    ++Game.bounceOffset;
+                                if (GameState.lockState == 0 && GameState.toolScroll <= 2 && GameState.toolScroll + step == 2) {
+                                    ++GameState.bounceOffset;
                                 }
                                 break;
                             case 7:
                             case 8:
-                                if (Game.lockState == 0 && Game.toolScroll <= 3 && Game.toolScroll + step == 3) {
-                                    ++Game.bounceOffset;
+                                if (GameState.lockState == 0 && GameState.toolScroll <= 3 && GameState.toolScroll + step == 3) {
+                                    ++GameState.bounceOffset;
                                 }
                                 break;
                             case 9:
-                                if (Game.lockState == 0 && Game.toolScroll >= 3 && Game.toolScroll <= 7 && Game.toolScroll + step == 4) {
-                                    ++Game.bounceOffset;
+                                if (GameState.lockState == 0 && GameState.toolScroll >= 3 && GameState.toolScroll <= 7 && GameState.toolScroll + step == 4) {
+                                    ++GameState.bounceOffset;
                                 }
                                 break;
                             default:
@@ -4064,44 +4052,44 @@ class GameRenderer extends Canvas2 {
                     }
                 }
 
-                if (Game.selectedTool == idx) {
-                    Canvas2.drawImage(86 + Game.screenLeft + idx * 40, Game.screenBottom - Game.bounceOffset - 25, idx + 488 + Game.toolScroll);
+                if (GameState.selectedTool == idx) {
+                    Canvas2.drawSprite(86 + GameState.viewLeft + idx * 40, GameState.viewBottom - GameState.bounceOffset - 25, idx + 488 + GameState.toolScroll);
                 } else {
-                    Canvas2.drawImage(86 + Game.screenLeft + idx * 40, Game.screenBottom - Game.bounceOffset - 25, idx + 478 + Game.toolScroll);
+                    Canvas2.drawSprite(86 + GameState.viewLeft + idx * 40, GameState.viewBottom - GameState.bounceOffset - 25, idx + 478 + GameState.toolScroll);
                 }
             }
 
             Canvas2.setColor(148, 140, 123);
-            Canvas2.setFont(3);
-            Canvas2.drawTextBlock(1 + Game.screenLeft + 76, 1 + Game.screenTop + 277 + 6, 115, 766 + Game.selectedTool + Game.toolScroll, 2, 21);
-            Canvas2.setFont(0);
-            Canvas2.drawTextBlock(Game.screenLeft + 76, Game.screenTop + 277 + 6, 115, 766 + Game.selectedTool + Game.toolScroll, 2, 21);
-            if (Game.stage <= 9) {
+            Canvas2.setTextColor(3);
+            Canvas2.drawTextBox(1 + GameState.viewLeft + 76, 1 + GameState.viewTop + 277 + 6, 115, 766 + GameState.selectedTool + GameState.toolScroll, 2, 21);
+            Canvas2.setTextColor(0);
+            Canvas2.drawTextBox(GameState.viewLeft + 76, GameState.viewTop + 277 + 6, 115, 766 + GameState.selectedTool + GameState.toolScroll, 2, 21);
+            if (GameState.room <= 9) {
                 // Nudge the left scroll arrow when the stage wants the player to scroll back
-                Game.bounceOffset = 0;
-                if (Canvas2.blinkPhase == 1 && Game.inputLocked != 1 && Game.overlayShown != 1 && Game.pendingAction == 0 && Game.playMode == 0) {
-                    switch (Game.stage) {
+                GameState.bounceOffset = 0;
+                if (Canvas2.blinkPhase == 1 && GameState.inputLocked != 1 && GameState.overlayShown != 1 && GameState.pendingAction == 0 && GameState.playMode == 0) {
+                    switch (GameState.room) {
                         case 3:
-                            if (Game.toolScroll > 1) {
-                                ++Game.bounceOffset;
+                            if (GameState.toolScroll > 1) {
+                                ++GameState.bounceOffset;
                             }
                             break;
                         case 4:
                         case 5:
                         case 6:
-                            if (Game.lockState == 0 && Game.toolScroll > 2) {
-                                ++Game.bounceOffset;
+                            if (GameState.lockState == 0 && GameState.toolScroll > 2) {
+                                ++GameState.bounceOffset;
                             }
                             break;
                         case 7:
                         case 8:
-                            if (Game.lockState == 0 && Game.toolScroll > 3) {
-                                ++Game.bounceOffset;
+                            if (GameState.lockState == 0 && GameState.toolScroll > 3) {
+                                ++GameState.bounceOffset;
                             }
                             break;
                         case 9:
-                            if (Game.usageCount < 1 && Game.lockState == 0 && Game.toolScroll == 6) {
-                                ++Game.bounceOffset;
+                            if (GameState.usageCount < 1 && GameState.lockState == 0 && GameState.toolScroll == 6) {
+                                ++GameState.bounceOffset;
                             }
                             break;
                         default:
@@ -4110,28 +4098,28 @@ class GameRenderer extends Canvas2 {
                 }
             }
 
-            Canvas2.drawImage(76 + Game.screenLeft - Game.bounceOffset, Game.screenBottom - 35, 538);
-            if (Game.stage <= 9) {
+            Canvas2.drawSprite(76 + GameState.viewLeft - GameState.bounceOffset, GameState.viewBottom - 35, 538);
+            if (GameState.room <= 9) {
                 // Nudge the right scroll arrow when the stage wants the player to scroll forward
-                Game.bounceOffset = 0;
-                if (Canvas2.blinkPhase == 0 && Game.inputLocked != 1 && Game.overlayShown != 1 && Game.pendingAction == 0 && Game.playMode == 0) {
-                    switch (Game.stage) {
+                GameState.bounceOffset = 0;
+                if (Canvas2.blinkPhase == 0 && GameState.inputLocked != 1 && GameState.overlayShown != 1 && GameState.pendingAction == 0 && GameState.playMode == 0) {
+                    switch (GameState.room) {
                         case 0:
-                            ++Game.bounceOffset;
+                            ++GameState.bounceOffset;
                             break;
                         case 1:
-                            if (Game.toolScroll < 6) {
-                                ++Game.bounceOffset;
+                            if (GameState.toolScroll < 6) {
+                                ++GameState.bounceOffset;
                             }
                             break;
                         case 2:
-                            if (Game.toolScroll < 5) {
-                                ++Game.bounceOffset;
+                            if (GameState.toolScroll < 5) {
+                                ++GameState.bounceOffset;
                             }
                             break;
                         case 9:
-                            if (Game.lockState == 0 && Game.toolScroll == 0) {
-                                ++Game.bounceOffset;
+                            if (GameState.lockState == 0 && GameState.toolScroll == 0) {
+                                ++GameState.bounceOffset;
                             }
                             break;
                         default:
@@ -4140,47 +4128,47 @@ class GameRenderer extends Canvas2 {
                 }
             }
 
-            Canvas2.drawImage(223 + Game.screenLeft + Game.bounceOffset, Game.screenBottom - 35, 539);
-            String text = String.valueOf(Game.score);
+            Canvas2.drawSprite(223 + GameState.viewLeft + GameState.bounceOffset, GameState.viewBottom - 35, 539);
+            String text = String.valueOf(GameState.score);
             int textWidth = Canvas2.scoreFont.stringWidth(text) + 6;
             int textHeight = Canvas2.scoreFont.getHeight() + 3;
-            int boxX = Game.screenLeft + 25;
-            int boxY = Game.screenBottom - 3 - textHeight;
+            int boxX = GameState.viewLeft + 25;
+            int boxY = GameState.viewBottom - 3 - textHeight;
             drawBox(boxX, boxY, boxX + textWidth, boxY + textHeight, 0, 3);
             Canvas2.scoreFont.drawString(Canvas2.graphics, text, boxX + 5, boxY + 2, 20);
-            Canvas2.drawImage(Game.screenLeft + 209, Game.screenBottom - 58, Game.clockImages[0]);
-            Canvas2.digitFont.drawChar(Canvas2.graphics, 48 + Game.timeParts[0] / 10, 215 + Game.screenLeft, Game.screenBottom - 52);
-            Canvas2.digitFont.drawChar(Canvas2.graphics, 48 + Game.timeParts[0] % 10, 219 + Game.screenLeft, Game.screenBottom - 52);
-            Canvas2.digitFont.drawChar(Canvas2.graphics, 48 + Game.timeParts[1] / 10, 227 + Game.screenLeft, Game.screenBottom - 52);
-            Canvas2.digitFont.drawChar(Canvas2.graphics, 48 + Game.timeParts[1] % 10, 231 + Game.screenLeft, Game.screenBottom - 52);
-            if (Game.contextMenuState > 0) {
+            Canvas2.drawSprite(GameState.viewLeft + 209, GameState.viewBottom - 58, GameState.clockImages[0]);
+            Canvas2.digitFont.drawChar(Canvas2.graphics, 48 + GameState.timeParts[0] / 10, 215 + GameState.viewLeft, GameState.viewBottom - 52);
+            Canvas2.digitFont.drawChar(Canvas2.graphics, 48 + GameState.timeParts[0] % 10, 219 + GameState.viewLeft, GameState.viewBottom - 52);
+            Canvas2.digitFont.drawChar(Canvas2.graphics, 48 + GameState.timeParts[1] / 10, 227 + GameState.viewLeft, GameState.viewBottom - 52);
+            Canvas2.digitFont.drawChar(Canvas2.graphics, 48 + GameState.timeParts[1] % 10, 231 + GameState.viewLeft, GameState.viewBottom - 52);
+            if (GameState.contextMenuState > 0) {
                 // Two-option popup menu anchored at the popup position
-                Canvas2.setFont(3);
-                Font font = Canvas2.currentFont();
+                Canvas2.setTextColor(3);
+                BitmapFont font = Canvas2.currentFont();
                 int lineHeight = font.getHeight();
-                int w1 = font.stringWidth(Texts.get(776));
-                int w2 = font.stringWidth(Texts.get(777));
+                int w1 = font.stringWidth(ResourceLoader.getString(776));
+                int w2 = font.stringWidth(ResourceLoader.getString(777));
                 if (w1 > w2) {
                     w2 = w1;
                 }
 
                 int boxW = w2 + 16;
-                int boxX2 = Game.screenLeft + Game.popupX - boxW / 2;
-                int boxY2 = Game.screenTop + Game.popupY - lineHeight * 2 - 8;
-                if (boxX2 + boxW > Game.screenRight - 3) {
-                    boxX2 = Game.screenRight - 3 - boxW;
+                int boxX2 = GameState.viewLeft + GameState.popupX - boxW / 2;
+                int boxY2 = GameState.viewTop + GameState.popupY - lineHeight * 2 - 8;
+                if (boxX2 + boxW > GameState.viewRight - 3) {
+                    boxX2 = GameState.viewRight - 3 - boxW;
                 }
 
                 Canvas2.setColorRgb(16314843);
-                Canvas2.fillRect(boxX2, boxY2, boxX2 + boxW, Game.screenTop + Game.popupY);
+                Canvas2.fillRect(boxX2, boxY2, boxX2 + boxW, GameState.viewTop + GameState.popupY);
                 Canvas2.setColorRgb(0);
-                Canvas2.drawRect(boxX2, boxY2, boxX2 + boxW, Game.screenTop + Game.popupY);
+                Canvas2.drawRect(boxX2, boxY2, boxX2 + boxW, GameState.viewTop + GameState.popupY);
                 boxX2 += 4;
                 boxW -= 8;
                 boxY2 += 4;
 
                 for (int opt = 0; opt < 2; ++opt) {
-                    if (opt == Game.popupSelection) {
+                    if (opt == GameState.popupSelection) {
                         Canvas2.setColorRgb(12104091);
                         Canvas2.fillRect(boxX2, boxY2, boxX2 + boxW, boxY2 + lineHeight);
                     }
@@ -4189,258 +4177,258 @@ class GameRenderer extends Canvas2 {
                     boxY2 += lineHeight;
                 }
             }
-        } else if (Game.state == 2 && Game.playMode == 5) {
+        } else if (GameState.state == 2 && GameState.playMode == 5) {
             int sprite;
-            if ((Game.currentItem != 2 || Game.secondItemReady != 0) && (Game.currentItem != 3 || Game.thirdItemReady != 0) && (Game.currentItem != 4 || Game.fourthItemReady != 0) && (Game.currentItem != 0 || Game.stage > 9)) {
-                if (Game.itemStates[Game.currentItem] == 0) {
-                    sprite = 422 + Game.currentItem;
+            if ((GameState.currentItem != 2 || GameState.secondItemReady != 0) && (GameState.currentItem != 3 || GameState.thirdItemReady != 0) && (GameState.currentItem != 4 || GameState.fourthItemReady != 0) && (GameState.currentItem != 0 || GameState.room > 9)) {
+                if (GameState.itemStates[GameState.currentItem] == 0) {
+                    sprite = 422 + GameState.currentItem;
                 } else {
-                    sprite = 422 + (Game.currentItem + 13);
+                    sprite = 422 + (GameState.currentItem + 13);
                 }
             } else {
-                sprite = 422 + (Game.currentItem + 5);
+                sprite = 422 + (GameState.currentItem + 5);
             }
 
             drawBottomPanel(sprite, 0);
-            Game.leftSoftKey = 765;
-            Game.rightSoftKey = 762;
+            GameState.leftSoftKey = 765;
+            GameState.rightSoftKey = 762;
         } else {
             GameRenderer self = this;
             int mode = 0;
-            switch (Game.state) {
+            switch (GameState.state) {
                 case 3:
                     int iconId;
-                    if (Game.subState == 4) {
+                    if (GameState.subState == 4) {
                         iconId = 456;
                     } else {
-                        iconId = 440 + Game.animFrame;
+                        iconId = 440 + GameState.animFrame;
                     }
 
                     drawBottomPanel(iconId, 0);
                     break;
                 case 4:
-                    if (Game.subState == 4) {
-                        drawBottomPanel(457 + Game.animFrame, 0);
+                    if (GameState.subState == 4) {
+                        drawBottomPanel(457 + GameState.animFrame, 0);
                         break;
                     }
 
-                    drawBottomPanel(475 + Game.animFrame, 2);
-                    drawHackOverlay();
+                    drawBottomPanel(475 + GameState.animFrame, 2);
+                    drawCounters();
                     break;
                 case 5:
-                    if (Game.subState == 0) {
-                        drawBottomPanel(457 + Game.animFrame, 0);
+                    if (GameState.subState == 0) {
+                        drawBottomPanel(457 + GameState.animFrame, 0);
                         break;
                     }
 
-                    drawBottomPanel(475 + Game.animFrame, 2);
-                    drawHackOverlay();
+                    drawBottomPanel(475 + GameState.animFrame, 2);
+                    drawCounters();
                     break;
                 case 6:
-                    if (Game.subState == 0) {
-                        drawBottomPanel(Game.animFrame, 0);
+                    if (GameState.subState == 0) {
+                        drawBottomPanel(GameState.animFrame, 0);
                         break;
                     }
 
-                    drawBottomPanel(475 + Game.animFrame, 2);
-                    Canvas2.drawImage(64 + Game.screenLeft, Game.screenBottom - 55, Game.hudImages[7]);
-                    Canvas2.setPaletteColor(21);
-                    Canvas2.fillRect(95 + Game.screenLeft, Game.screenBottom - 46, 95 + Game.progressWidth + Game.screenLeft, Game.screenBottom - 46 - 1 + SpriteData.getHeight(574));
-                    Canvas2.drawImage(95 + Game.screenLeft, Game.screenBottom - 46, Game.hudImages[4]);
-                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(Game.endCounter), Game.screenLeft + 208, Game.screenBottom - 44, 24);
-                    Canvas2.drawImage(160 + Game.screenLeft, Game.screenTop + 5, Game.hudImages[9]);
-                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(Game.stats[5]), Game.screenRight - 5, Game.screenTop + 5, 24);
+                    drawBottomPanel(475 + GameState.animFrame, 2);
+                    Canvas2.drawSprite(64 + GameState.viewLeft, GameState.viewBottom - 55, GameState.hudImages[7]);
+                    Canvas2.setColor(21);
+                    Canvas2.fillRect(95 + GameState.viewLeft, GameState.viewBottom - 46, 95 + GameState.progressWidth + GameState.viewLeft, GameState.viewBottom - 46 - 1 + Canvas2.height(574));
+                    Canvas2.drawSprite(95 + GameState.viewLeft, GameState.viewBottom - 46, GameState.hudImages[4]);
+                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.endCounter), GameState.viewLeft + 208, GameState.viewBottom - 44, 24);
+                    Canvas2.drawSprite(160 + GameState.viewLeft, GameState.viewTop + 5, GameState.hudImages[9]);
+                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.stats[5]), GameState.viewRight - 5, GameState.viewTop + 5, 24);
                     break;
                 case 7:
-                    if (Game.subState == 0) {
-                        drawBottomPanel(Game.animFrame, 0);
+                    if (GameState.subState == 0) {
+                        drawBottomPanel(GameState.animFrame, 0);
                         break;
                     }
 
-                    drawBottomPanel(475 + Game.animFrame, 2);
-                    Canvas2.drawImage(176 + Game.screenLeft, Game.screenBottom - 44, Game.hudImages[0]);
-                    Canvas2.drawImage(80 + Game.screenLeft, Game.screenBottom - 53, Game.hudImages[8]);
-                    Canvas2.drawImage(160 + Game.screenLeft, Game.screenTop + 5, Game.hudImages[9]);
-                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(Game.fallScore), Game.screenRight - 5, Game.screenBottom - 44, 24);
-                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(Game.fallCount), Game.screenLeft + 155, Game.screenBottom - 44, 24);
-                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(Game.stats[6]), Game.screenRight - 5, Game.screenTop + 5, 24);
+                    drawBottomPanel(475 + GameState.animFrame, 2);
+                    Canvas2.drawSprite(176 + GameState.viewLeft, GameState.viewBottom - 44, GameState.hudImages[0]);
+                    Canvas2.drawSprite(80 + GameState.viewLeft, GameState.viewBottom - 53, GameState.hudImages[8]);
+                    Canvas2.drawSprite(160 + GameState.viewLeft, GameState.viewTop + 5, GameState.hudImages[9]);
+                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.fallScore), GameState.viewRight - 5, GameState.viewBottom - 44, 24);
+                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.fallCount), GameState.viewLeft + 155, GameState.viewBottom - 44, 24);
+                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.stats[6]), GameState.viewRight - 5, GameState.viewTop + 5, 24);
                     break;
                 default:
                     break;
             }
         }
 
-        if (Game.avatarState >= 6) {
-            Canvas2.drawImage(0 + Game.screenLeft, Game.screenBottom - 60, Game.panelImages[6]);
+        if (GameState.avatarState >= 6) {
+            Canvas2.drawSprite(0 + GameState.viewLeft, GameState.viewBottom - 60, GameState.panelImages[6]);
         } else {
-            if (Game.avatarHidden != 1) {
+            if (GameState.avatarHidden != 1) {
                 GameRenderer self = this;
                 // Avatar is composed from stacked layers
-                Canvas2.drawImage(23 + Game.screenLeft, Game.screenBottom - 49, Game.avatarImages[0]);
-                if (Game.avatarVariant == 0) {
-                    Canvas2.drawImage(23 + Game.screenLeft, Game.screenBottom - 49, Game.avatarImages[1]);
+                Canvas2.drawSprite(23 + GameState.viewLeft, GameState.viewBottom - 49, GameState.avatarImages[0]);
+                if (GameState.avatarVariant == 0) {
+                    Canvas2.drawSprite(23 + GameState.viewLeft, GameState.viewBottom - 49, GameState.avatarImages[1]);
                 }
 
-                if (Game.avatarVariant == 1) {
-                    Canvas2.drawImage(23 + Game.screenLeft, Game.screenBottom - 49, Game.avatarImages[2]);
+                if (GameState.avatarVariant == 1) {
+                    Canvas2.drawSprite(23 + GameState.viewLeft, GameState.viewBottom - 49, GameState.avatarImages[2]);
                 }
 
-                if (Game.avatarOverlay < 255) {
-                    Canvas2.drawImage(23 + Game.screenLeft, Game.screenBottom - 49, Game.avatarImages[Game.avatarOverlay]);
+                if (GameState.avatarOverlay < 255) {
+                    Canvas2.drawSprite(23 + GameState.viewLeft, GameState.viewBottom - 49, GameState.avatarImages[GameState.avatarOverlay]);
                 }
 
-                if (Game.actionActive == 1 && Game.avatarState != 3) {
-                    if (Game.actionActive == 1 && Game.actionType != 22 && Game.actionType != 23) {
-                        Canvas2.drawImage(23 + Game.actionOffsetX + Game.screenLeft + 25, Game.screenBottom - 49, Game.actionImages[Game.actionType]);
+                if (GameState.actionActive == 1 && GameState.avatarState != 3) {
+                    if (GameState.actionActive == 1 && GameState.actionType != 22 && GameState.actionType != 23) {
+                        Canvas2.drawSprite(23 + GameState.actionOffsetX + GameState.viewLeft + 25, GameState.viewBottom - 49, GameState.actionImages[GameState.actionType]);
                     }
 
-                    if (Game.actionType != 2 && Game.actionType != 22 && Game.actionType != 23 && (Game.targetType == 23 || Game.targetType == 11 || Game.targetType == 12 || Game.targetType == 26) && Game.actionStep <= 3) {
-                        Canvas2.drawImage(23 + Game.screenLeft, Game.screenBottom - 49 + (Game.actionStep << 2), Game.avatarImages[12]);
+                    if (GameState.actionType != 2 && GameState.actionType != 22 && GameState.actionType != 23 && (GameState.targetType == 23 || GameState.targetType == 11 || GameState.targetType == 12 || GameState.targetType == 26) && GameState.actionStep <= 3) {
+                        Canvas2.drawSprite(23 + GameState.viewLeft, GameState.viewBottom - 49 + (GameState.actionStep << 2), GameState.avatarImages[12]);
                     }
                 }
 
-                Canvas2.drawImage(23 + Game.screenLeft, 0 + Game.screenBottom - 49, Game.avatarImages[3]);
-                if (Game.accessoryShown == 1) {
-                    Canvas2.drawImage(23 + Game.screenLeft, Game.screenBottom - 49, Game.avatarImages[4]);
+                Canvas2.drawSprite(23 + GameState.viewLeft, 0 + GameState.viewBottom - 49, GameState.avatarImages[3]);
+                if (GameState.accessoryShown == 1) {
+                    Canvas2.drawSprite(23 + GameState.viewLeft, GameState.viewBottom - 49, GameState.avatarImages[4]);
                 }
 
-                if (Game.headwearStyle == 1) {
-                    Canvas2.drawImage(23 + Game.screenLeft, Game.screenBottom - 49, Game.avatarImages[5]);
+                if (GameState.headwearStyle == 1) {
+                    Canvas2.drawSprite(23 + GameState.viewLeft, GameState.viewBottom - 49, GameState.avatarImages[5]);
                 }
 
-                if (Game.headwearStyle == 2) {
-                    Canvas2.drawImage(23 + Game.screenLeft, Game.screenBottom - 49, Game.avatarImages[6]);
+                if (GameState.headwearStyle == 2) {
+                    Canvas2.drawSprite(23 + GameState.viewLeft, GameState.viewBottom - 49, GameState.avatarImages[6]);
                 }
 
-                switch (Game.costume) {
+                switch (GameState.costume) {
                     case 0:
                         for (int idx = 0; idx <= 3; ++idx) {
-                            Canvas2.drawImage(23 + Game.screenLeft, Game.screenBottom - 49, Game.costumeImages[idx]);
+                            Canvas2.drawSprite(23 + GameState.viewLeft, GameState.viewBottom - 49, GameState.costumeImages[idx]);
                         }
                         break;
                     case 1:
                         for (int idx = 0; idx <= 3; ++idx) {
-                            Canvas2.drawImage(23 + Game.screenLeft, Game.screenBottom - 49, Game.costumeImages[idx + 4]);
+                            Canvas2.drawSprite(23 + GameState.viewLeft, GameState.viewBottom - 49, GameState.costumeImages[idx + 4]);
                         }
                         break;
                     case 3:
-                        Canvas2.drawImage(23 + Game.screenLeft, Game.screenBottom - 49, Game.costumeImages[8]);
+                        Canvas2.drawSprite(23 + GameState.viewLeft, GameState.viewBottom - 49, GameState.costumeImages[8]);
                         break;
                     case 4:
-                        Canvas2.drawImage(23 + Game.screenLeft, Game.screenBottom - 49, Game.costumeImages[9]);
-                        Canvas2.drawImageTransformed(23 + Game.screenLeft, Game.screenBottom - 49, Game.costumeImages[9], 1);
+                        Canvas2.drawSprite(23 + GameState.viewLeft, GameState.viewBottom - 49, GameState.costumeImages[9]);
+                        Canvas2.drawSpriteFlipped(23 + GameState.viewLeft, GameState.viewBottom - 49, GameState.costumeImages[9], 1);
                         break;
                     case 5:
-                        Canvas2.drawImage(23 + Game.screenLeft, Game.screenBottom - 49, Game.costumeImages[10]);
-                        Canvas2.drawImageTransformed(23 + Game.screenLeft, Game.screenBottom - 49, Game.costumeImages[10], 1);
+                        Canvas2.drawSprite(23 + GameState.viewLeft, GameState.viewBottom - 49, GameState.costumeImages[10]);
+                        Canvas2.drawSpriteFlipped(23 + GameState.viewLeft, GameState.viewBottom - 49, GameState.costumeImages[10], 1);
                         break;
                     default:
                         break;
                 }
             }
 
-            if (Game.effectTimer != -1) {
-                if (Game.effectTimer == 0) {
-                    Canvas2.drawImage(20 + Game.screenLeft, Game.screenBottom - 37, Game.panelImages[17]);
-                } else if (Game.effectTimer == 1) {
-                    Canvas2.drawImage(32 + Game.screenLeft, Game.screenBottom - 50, Game.panelImages[18]);
+            if (GameState.effectTimer != -1) {
+                if (GameState.effectTimer == 0) {
+                    Canvas2.drawSprite(20 + GameState.viewLeft, GameState.viewBottom - 37, GameState.panelImages[17]);
+                } else if (GameState.effectTimer == 1) {
+                    Canvas2.drawSprite(32 + GameState.viewLeft, GameState.viewBottom - 50, GameState.panelImages[18]);
                 }
 
-                ++Game.effectTimer;
-                if (Game.effectTimer >= 60) {
-                    Game.effectTimer = -1;
+                ++GameState.effectTimer;
+                if (GameState.effectTimer >= 60) {
+                    GameState.effectTimer = -1;
                 }
             }
         }
 
-        if (Game.playMode != 1 && Game.playMode != 5 && Game.playMode < 10 && Game.menuShown == 0 && Game.messageShown == 0 && Game.avatarHidden == 0) {
-            Game.rightSoftKey = 760;
+        if (GameState.playMode != 1 && GameState.playMode != 5 && GameState.playMode < 10 && GameState.menuShown == 0 && GameState.messageShown == 0 && GameState.avatarHidden == 0) {
+            GameState.rightSoftKey = 760;
         }
     }
 
     final void drawConfirmDialog() {
-        Game.dialogAnim += 2;
-        if (Canvas2.drawGrowingSprite(Game.screenCenterX, Game.screenTop + 15, 905, Game.dialogAnim, 17)) {
+        GameState.dialogAnim += 2;
+        if (Canvas2.drawGrowingSprite(GameState.screenCenterX, GameState.viewTop + 15, 905, GameState.dialogAnim, 17)) {
             Canvas2.setTextStyle(3, 20);
-            drawText(Texts.get(737), Game.screenCenterX - 75, Game.screenTop + 40, 150, Canvas2.dialogFont);
+            drawText(ResourceLoader.getString(737), GameState.screenCenterX - 75, GameState.viewTop + 40, 150, Canvas2.dialogFont);
         }
 
-        Game.leftSoftKey = 758;
-        Game.rightSoftKey = -1;
+        GameState.leftSoftKey = 758;
+        GameState.rightSoftKey = -1;
     }
 
     static void drawSelectionDialog() {
-        Canvas2.drawImage(Game.screenLeft, Game.screenTop, 905 + Game.dialogStyle);
-        if (Game.dialogTextId == 738 || Game.dialogTextId == 739 || Game.dialogTextId == 740) {
-            Canvas2.drawImage(Game.screenLeft, Game.screenTop, 908);
+        Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, 905 + GameState.dialogStyle);
+        if (GameState.dialogTextId == 738 || GameState.dialogTextId == 739 || GameState.dialogTextId == 740) {
+            Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, 908);
         }
 
-        if (Game.dialogTextId == 738 || Game.dialogTextId == 740) {
-            Canvas2.drawImage(Game.screenLeft, Game.screenTop, 909);
+        if (GameState.dialogTextId == 738 || GameState.dialogTextId == 740) {
+            Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, 909);
         }
 
-        if (Game.dialogTextId == 740) {
-            Canvas2.drawImage(Game.screenLeft, Game.screenTop, 910);
+        if (GameState.dialogTextId == 740) {
+            Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, 910);
         }
 
-        int y = Game.screenTop + Canvas2.blinkPhase + 180;
-        drawFrame(Game.screenLeft + 25, y, Game.screenLeft + 230, y + 40);
+        int y = GameState.viewTop + Canvas2.blinkPhase + 180;
+        drawFrame(GameState.viewLeft + 25, y, GameState.viewLeft + 230, y + 40);
         Canvas2.setTextStyle(3, 20);
-        Canvas2.drawTextBlock(Game.screenLeft + 25 + 10, y + 20, 185, Game.dialogTextId, 1, 16);
-        --Game.dialogAnim;
-        if (Game.dialogAnim < 0) {
-            Game.dialogAnim = 0;
+        Canvas2.drawTextBox(GameState.viewLeft + 25 + 10, y + 20, 185, GameState.dialogTextId, 1, 16);
+        --GameState.dialogAnim;
+        if (GameState.dialogAnim < 0) {
+            GameState.dialogAnim = 0;
         }
 
-        if (Game.dialogTextId == 738) {
-            Game.leftSoftKey = 763;
-            Game.rightSoftKey = 764;
+        if (GameState.dialogTextId == 738) {
+            GameState.leftSoftKey = 763;
+            GameState.rightSoftKey = 764;
         } else {
-            Game.leftSoftKey = 757;
+            GameState.leftSoftKey = 757;
         }
     }
 
     static void drawStatusDialog() {
-        if (Game.dialogTextId != 744) {
-            Canvas2.drawImage(Game.screenLeft, Game.screenTop, 905 + Game.dialogStyle);
-            if (Game.dialogTextId == 742 || Game.dialogTextId == 743) {
-                Canvas2.drawImage(Game.screenCenterX, Game.screenTop, 914);
+        if (GameState.dialogTextId != 744) {
+            Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, 905 + GameState.dialogStyle);
+            if (GameState.dialogTextId == 742 || GameState.dialogTextId == 743) {
+                Canvas2.drawSprite(GameState.screenCenterX, GameState.viewTop, 914);
             }
 
-            if (Game.dialogTextId == 745) {
-                Canvas2.drawImage(Game.screenCenterX, Game.screenTop, 912);
+            if (GameState.dialogTextId == 745) {
+                Canvas2.drawSprite(GameState.screenCenterX, GameState.viewTop, 912);
             }
 
-            if (Game.dialogTextId == 746) {
-                Canvas2.drawImage(Game.screenCenterX, Game.screenTop, 913);
+            if (GameState.dialogTextId == 746) {
+                Canvas2.drawSprite(GameState.screenCenterX, GameState.viewTop, 913);
             }
 
-            int y = Game.screenTop + Canvas2.blinkPhase + 180;
-            drawFrame(Game.screenLeft + 25, y, Game.screenLeft + 230, y + 40);
+            int y = GameState.viewTop + Canvas2.blinkPhase + 180;
+            drawFrame(GameState.viewLeft + 25, y, GameState.viewLeft + 230, y + 40);
             Canvas2.setTextStyle(3, 20);
-            Canvas2.drawTextBlock(Game.screenLeft + 25 + 10, y + 20, 185, Game.dialogTextId, 1, 16);
-            --Game.dialogAnim;
-            if (Game.dialogAnim < 0) {
-                Game.dialogAnim = 0;
+            Canvas2.drawTextBox(GameState.viewLeft + 25 + 10, y + 20, 185, GameState.dialogTextId, 1, 16);
+            --GameState.dialogAnim;
+            if (GameState.dialogAnim < 0) {
+                GameState.dialogAnim = 0;
             }
         } else {
             // Move the sprite diagonally until it reaches its target, then advance the dialog
-            if (Game.flyX > 165 && Game.flyY < 115) {
-                ++Game.dialogTextId;
-                Game.dialogAnim = 3;
+            if (GameState.flyX > 165 && GameState.flyY < 115) {
+                ++GameState.dialogTextId;
+                GameState.dialogAnim = 3;
             } else {
-                Game.flyX += 5;
-                Game.flyY -= 13;
+                GameState.flyX += 5;
+                GameState.flyY -= 13;
             }
 
-            Canvas2.drawImage(Game.flyX + Game.screenLeft, Game.flyY + Game.screenTop, 915);
+            Canvas2.drawSprite(GameState.flyX + GameState.viewLeft, GameState.flyY + GameState.viewTop, 915);
         }
 
-        if (Game.dialogTextId == 742) {
-            Game.leftSoftKey = 763;
-            Game.rightSoftKey = 764;
+        if (GameState.dialogTextId == 742) {
+            GameState.leftSoftKey = 763;
+            GameState.rightSoftKey = 764;
         } else {
-            Game.leftSoftKey = 757;
+            GameState.leftSoftKey = 757;
         }
     }
 
@@ -4455,27 +4443,23 @@ class GameRenderer extends Canvas2 {
     //   private void drawText(String text, int x, int y, int width, BitmapFont font)
 
     // Groups of four per event position 300..302: x offset, y offset, next position, banner flag
-    private static short[] layoutData = new short[]{ 25, 15, 301, 1, 15, 5, 302, 1, 5, -15, 302, 0};
 
 
 
     // Pairs of (card frame, y offset) per animation step, eight entries per cursor mode
-    private static byte[] offsetTable = new byte[]{ 0, -5, 1, 0, 2, 0, 1, 0, 2, 0, 0, -35, 3, -55, 3, -35, 2, 0, 0, -50, 3, -100, 3, -50};
 
-    static int  alertKind;
-    static int  bufferIndexB;
 
 
 
     final void drawMenuButtons() {
         Canvas2.setDrawMode(1);
-        Canvas2.drawImage(GameState.centerX, GameState.top + 30, GameState.menuImages[0], 3);
+        Canvas2.drawImage(GameState.centerX, GameState.viewTop + 30, GameState.menuImages[0], 3);
 
-        Canvas2.drawImage(GameState.left + 22, 64 + GameState.top, GameState.menuImages[4], 17);
+        Canvas2.drawImage(GameState.viewLeft + 22, 64 + GameState.viewTop, GameState.menuImages[4], 17);
 
-        Canvas2.drawImage(GameState.left + 215, 26 + GameState.top, GameState.menuImages[3], 17);
-        Canvas2.drawImage(GameState.left + 215, 58 + GameState.top, GameState.menuImages[1], 17);
-        Canvas2.drawImage(GameState.left + 215, 164 + GameState.top, GameState.menuImages[2], 17);
+        Canvas2.drawImage(GameState.viewLeft + 215, 26 + GameState.viewTop, GameState.menuImages[3], 17);
+        Canvas2.drawImage(GameState.viewLeft + 215, 58 + GameState.viewTop, GameState.menuImages[1], 17);
+        Canvas2.drawImage(GameState.viewLeft + 215, 164 + GameState.viewTop, GameState.menuImages[2], 17);
 
         Canvas2.textColor = GameState.menuTextColor;
         for (int i = 0; i <= 4; i++) {
@@ -4511,8 +4495,8 @@ class GameRenderer extends Canvas2 {
                 bgColor = 121;
             }
 
-            int buttonLeftInPixels = GameState.left + 47;
-            int buttonTopInPixels = GameState.top + 63 + i * 33;
+            int buttonLeftInPixels = GameState.viewLeft + 47;
+            int buttonTopInPixels = GameState.viewTop + 63 + i * 33;
 
             drawBox(buttonLeftInPixels + inset, buttonTopInPixels + inset, buttonLeftInPixels + 34 - inset, buttonTopInPixels + 34 - inset, bgColor, 3);
             Canvas2.drawImage(buttonLeftInPixels + 17, buttonTopInPixels + 17, GameState.menuIcons[i], 3);
@@ -4520,15 +4504,15 @@ class GameRenderer extends Canvas2 {
                 drawTiles(936, buttonLeftInPixels + inset, buttonTopInPixels + inset, 34 - inset * 2, 34 - inset * 2);
             }
 
-            buttonLeftInPixels = GameState.left + 83;
+            buttonLeftInPixels = GameState.viewLeft + 83;
 
             drawBox(buttonLeftInPixels + inset, buttonTopInPixels + inset, buttonLeftInPixels + 110 - inset, buttonTopInPixels + 34 - inset, slotColor1, 3);
             if (GameState.selectedMenuIndex == i) {
-                Canvas2.drawClippedText(buttonLeftInPixels + 5, buttonTopInPixels + 17, 100, 778 + i, 0, 20);
+                Canvas2.drawTextBox(buttonLeftInPixels + 5, buttonTopInPixels + 17, 100, 778 + i, 0, 20);
             } else {
                 Canvas2.setClip(buttonLeftInPixels + inset + 5, 0, 110 - inset * 2 - 10, Canvas2.screenHeight);
 
-                Canvas2.drawTextId(buttonLeftInPixels + inset + 5, buttonTopInPixels + 17, 778 + i, 2);
+                Canvas2.drawTextClipped(buttonLeftInPixels + inset + 5, buttonTopInPixels + 17, 778 + i, 2);
             }
             if (lockFlag) {
                 drawTiles(936, buttonLeftInPixels + inset, buttonTopInPixels + inset, 110 - inset * 2, 34 - inset * 2);
@@ -4539,59 +4523,59 @@ class GameRenderer extends Canvas2 {
 
     static void drawBoardFrame() {
 
-        int tileWidth = FontMetrics.getWidth(684);
+        int tileWidth = Canvas2.width(684);
 
 
         int l = 0;
-        for (int k = GameState.top; k < GameState.bottom; k += tileWidth) {
-            for (int m = GameState.left; m < GameState.right; m += tileWidth) {
+        for (int k = GameState.viewTop; k < GameState.viewBottom; k += tileWidth) {
+            for (int m = GameState.viewLeft; m < GameState.viewRight; m += tileWidth) {
                 l++;
-                Canvas2.drawImage(m, k, 684 + (l & 0x1));
+                Canvas2.drawSprite(m, k, 684 + (l & 0x1));
             }
         }
-        Canvas2.setColorRgb(40, 40, 40);
+        Canvas2.setColor(40, 40, 40);
 
 
 
-        Canvas2.fillRect(0 + GameState.left, 20 + GameState.top, GameState.right, 62 + GameState.top);
+        Canvas2.fillRect(0 + GameState.viewLeft, 20 + GameState.viewTop, GameState.viewRight, 62 + GameState.viewTop);
 
 
 
-        int segmentWidth = FontMetrics.getWidth(686);
+        int segmentWidth = Canvas2.width(686);
 
-        for (int k = GameState.left; k < GameState.right; k += segmentWidth) {
-            Canvas2.drawImage(k, GameState.top + 20, 686, 36);
-            Canvas2.drawImage(k, GameState.top + 62, 687, 20);
+        for (int k = GameState.viewLeft; k < GameState.viewRight; k += segmentWidth) {
+            Canvas2.drawImage(k, GameState.viewTop + 20, 686, 36);
+            Canvas2.drawImage(k, GameState.viewTop + 62, 687, 20);
         }
 
 
         for (int o = 0; o <= 3; o++) {
-            int cellLeftInPixels = GameState.left + 30 + o * 60;
-            int topY = 42 + GameState.top;
-            Canvas2.drawImage(cellLeftInPixels, topY, GameState.boardImages[4]);
+            int cellLeftInPixels = GameState.viewLeft + 30 + o * 60;
+            int topY = 42 + GameState.viewTop;
+            Canvas2.drawSprite(cellLeftInPixels, topY, GameState.boardImages[4]);
 
 
-            int x1 = GameState.left + 30 + o * 60;
-            int y1 = 192 + GameState.top;
-            Canvas2.drawImage(x1, y1, GameState.boardImages[5]);
+            int x1 = GameState.viewLeft + 30 + o * 60;
+            int y1 = 192 + GameState.viewTop;
+            Canvas2.drawSprite(x1, y1, GameState.boardImages[5]);
 
             Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(o + 1), cellLeftInPixels, topY, 17);
             if (GameState.selectedLane == o) {
-                Canvas2.drawImage(cellLeftInPixels, 210 + GameState.top, GameState.boardImages[6]);
+                Canvas2.drawSprite(cellLeftInPixels, 210 + GameState.viewTop, GameState.boardImages[6]);
             }
         }
 
 
-        int counterLeftInPixels = GameState.left + 55;
-        int counterTopInPixels = GameState.top + 18;
+        int counterLeftInPixels = GameState.viewLeft + 55;
+        int counterTopInPixels = GameState.viewTop + 18;
         Canvas2.drawImage(counterLeftInPixels, counterTopInPixels, GameState.boardImages[8], 17);
-        Canvas2.drawImage(177 + GameState.left, 18 + GameState.top, GameState.boardImages[7], 17);
-        Canvas2.drawImage(235 + GameState.left, 18 + GameState.top, GameState.boardImages[7], 17);
+        Canvas2.drawImage(177 + GameState.viewLeft, 18 + GameState.viewTop, GameState.boardImages[7], 17);
+        Canvas2.drawImage(235 + GameState.viewLeft, 18 + GameState.viewTop, GameState.boardImages[7], 17);
 
 
-        Canvas2.drawImage(counterLeftInPixels, 64 + GameState.top, GameState.boardImages[9], 33);
-        Canvas2.drawImage(177 + GameState.left, 64 + GameState.top, GameState.boardImages[9], 33);
-        Canvas2.drawImage(235 + GameState.left, 64 + GameState.top, GameState.boardImages[9], 33);
+        Canvas2.drawImage(counterLeftInPixels, 64 + GameState.viewTop, GameState.boardImages[9], 33);
+        Canvas2.drawImage(177 + GameState.viewLeft, 64 + GameState.viewTop, GameState.boardImages[9], 33);
+        Canvas2.drawImage(235 + GameState.viewLeft, 64 + GameState.viewTop, GameState.boardImages[9], 33);
     }
 
 
@@ -4600,22 +4584,22 @@ class GameRenderer extends Canvas2 {
         switch (GameState.cursorMode) {
             case 0:
             case 1:
-                int x = GameState.cursorX + GameState.left;
-                int y = GameState.cursorY + GameState.top;
+                int x = GameState.cursorX + GameState.viewLeft;
+                int y = GameState.cursorY + GameState.viewTop;
 
-                Canvas2.drawImageTransformed(x, y, GameState.cursorImages[0 + Canvas2.frameToggle], GameState.cursorMode);
+                Canvas2.drawSpriteFlipped(x, y, GameState.cursorImages[0 + Canvas2.frameToggle], GameState.cursorMode);
                 break;
             case 2:
-                Canvas2.drawImageTransformed(GameState.cursorX + GameState.left, GameState.cursorY + GameState.top, GameState.cursorImages[2], Canvas2.frameToggle);
+                Canvas2.drawSpriteFlipped(GameState.cursorX + GameState.viewLeft, GameState.cursorY + GameState.viewTop, GameState.cursorImages[2], Canvas2.frameToggle);
         }
 
-        if (GameState.gamePhase == 1) {
+        if (GameState.gameState == 1) {
             if (Canvas2.cursorVisible != 0) {
                 switch (GameState.cursorMode) {
                     case 0:
                     case 1:
                     case 2:
-                        Canvas2.drawImage(GameState.cursorX + GameState.left, GameState.cursorY + GameState.top, GameState.cursorGlowImages[Canvas2.animFrame]);
+                        Canvas2.drawSprite(GameState.cursorX + GameState.viewLeft, GameState.cursorY + GameState.viewTop, GameState.cursorGlowImages[Canvas2.animFrame]);
                 }
             }
         }
@@ -4624,13 +4608,13 @@ class GameRenderer extends Canvas2 {
 
     static void drawStatusIndicator() {
         if (GameState.leftMarkerLevel <= 2) {
-            Canvas2.drawImage(55 + GameState.left, 40 + 8 * GameState.leftMarkerLevel + GameState.top, GameState.boardImages[10]);
+            Canvas2.drawSprite(55 + GameState.viewLeft, 40 + 8 * GameState.leftMarkerLevel + GameState.viewTop, GameState.boardImages[10]);
         }
         if (GameState.middleMarkerLevel <= 2) {
-            Canvas2.drawImage(177 + GameState.left, 31 + 12 * GameState.middleMarkerLevel + GameState.top, GameState.boardImages[10]);
+            Canvas2.drawSprite(177 + GameState.viewLeft, 31 + 12 * GameState.middleMarkerLevel + GameState.viewTop, GameState.boardImages[10]);
         }
         if (GameState.rightMarkerLevel <= 2) {
-            Canvas2.drawImage(235 + GameState.left, 31 + 12 * GameState.rightMarkerLevel + GameState.top, GameState.boardImages[10]);
+            Canvas2.drawSprite(235 + GameState.viewLeft, 31 + 12 * GameState.rightMarkerLevel + GameState.viewTop, GameState.boardImages[10]);
         }
         if (GameState.rightMarkerLevel == 0) {
             GameState.runnerState = Canvas2.randomInt(0, 3);
@@ -4652,14 +4636,14 @@ class GameRenderer extends Canvas2 {
                 GameState.runnerState = 1;
             }
         }
-        Canvas2.drawImage(GameState.runnerX + GameState.left, 20 + GameState.top, GameState.boardImages[GameState.runnerFrame]);
+        Canvas2.drawSprite(GameState.runnerX + GameState.viewLeft, 20 + GameState.viewTop, GameState.boardImages[GameState.runnerFrame]);
     }
 
 
     static void drawItemSlots() {
         for (int i = 0; i < GameState.itemCount; i++) {
             if (GameState.itemTypes[i] != 255) {
-                Canvas2.drawImage(GameState.itemX[i] + GameState.left, GameState.itemY[i] + GameState.top, GameState.itemImages[GameState.itemTypes[i]]);
+                Canvas2.drawSprite(GameState.itemX[i] + GameState.viewLeft, GameState.itemY[i] + GameState.viewTop, GameState.itemImages[GameState.itemTypes[i]]);
             }
         }
     }
@@ -4673,32 +4657,32 @@ class GameRenderer extends Canvas2 {
 
         for (int i = 0; i <= 3; i++)   //四排
         {
-            int cellTopInPixels = 10 + GameState.top + i * 58;
+            int cellTopInPixels = 10 + GameState.viewTop + i * 58;
             for (int j = 0; j <= 3; j++) {
-                int cellLeftInPixels = 8 + GameState.left + j * 56;
+                int cellLeftInPixels = 8 + GameState.viewLeft + j * 56;
 
 
                 if ((GameState.slotKinds[i1] <= 10) && (GameState.slotKinds[i1] >= 7)) {
-                    Canvas2.drawImage(cellLeftInPixels, cellTopInPixels, GameState.tileImages[6]);
-                    Canvas2.drawImage(cellLeftInPixels, cellTopInPixels, GameState.tileIconImages[GameState.slotValues[i1]]);
+                    Canvas2.drawSprite(cellLeftInPixels, cellTopInPixels, GameState.tileImages[6]);
+                    Canvas2.drawSprite(cellLeftInPixels, cellTopInPixels, GameState.tileIconImages[GameState.slotValues[i1]]);
                 }
 
 
                 if (GameState.slotPositions[i1] == 6) {
-                    Canvas2.drawImage(cellLeftInPixels, cellTopInPixels, GameState.tileImages[6]);
-                    Canvas2.drawImage(cellLeftInPixels, cellTopInPixels, GameState.tileIconImages[GameState.slotValues[i1]]);
+                    Canvas2.drawSprite(cellLeftInPixels, cellTopInPixels, GameState.tileImages[6]);
+                    Canvas2.drawSprite(cellLeftInPixels, cellTopInPixels, GameState.tileIconImages[GameState.slotValues[i1]]);
                 } else {
                     if (GameState.slotKinds[i1] != 255) {
-                        Canvas2.drawImage(cellLeftInPixels, cellTopInPixels, GameState.tileImages[GameState.slotKinds[i1]]);
+                        Canvas2.drawSprite(cellLeftInPixels, cellTopInPixels, GameState.tileImages[GameState.slotKinds[i1]]);
                     }
                     if (GameState.slotKinds[i1] == 6) {
-                        Canvas2.drawImage(cellLeftInPixels, cellTopInPixels, GameState.tileIconImages[GameState.slotValues[i1]]);
+                        Canvas2.drawSprite(cellLeftInPixels, cellTopInPixels, GameState.tileIconImages[GameState.slotValues[i1]]);
                     }
                 }
-                if ((GameState.gamePhase == 2) && (i1 == GameState.cursorY)) {
-                    Canvas2.setPaletteColor(141);
+                if ((GameState.gameState == 2) && (i1 == GameState.cursorY)) {
+                    Canvas2.setColor(141);
                     Canvas2.drawRect(cellLeftInPixels - 1, cellTopInPixels - 1, cellLeftInPixels + 51 - 3, cellTopInPixels + 54 - 3);
-                    Canvas2.setPaletteColor(145);
+                    Canvas2.setColor(145);
                     Canvas2.drawRect(cellLeftInPixels - 2, cellTopInPixels - 2, cellLeftInPixels + 51 - 2, cellTopInPixels + 54 - 2);
                 }
 
@@ -4709,107 +4693,107 @@ class GameRenderer extends Canvas2 {
 
 
     private static void drawCounters() {
-        int keyCardLeftInPixels = 160 + GameState.left;
-        int keyCardTopInPixels = 5 + GameState.top;
-        Canvas2.drawImage(keyCardLeftInPixels, keyCardTopInPixels, GameState.hudImages[9]);
+        int keyCardLeftInPixels = 160 + GameState.viewLeft;
+        int keyCardTopInPixels = 5 + GameState.viewTop;
+        Canvas2.drawSprite(keyCardLeftInPixels, keyCardTopInPixels, GameState.hudImages[9]);
 
 
 
         if (GameState.gameMode == 4) {
-            int goldIconLeftInPixels = 71 + GameState.left;
-            int goldIconTopInPixels = GameState.bottom - 46;
-            Canvas2.drawImage(goldIconLeftInPixels, goldIconTopInPixels, GameState.hudImages[0]);
+            int goldIconLeftInPixels = 71 + GameState.viewLeft;
+            int goldIconTopInPixels = GameState.viewBottom - 46;
+            Canvas2.drawSprite(goldIconLeftInPixels, goldIconTopInPixels, GameState.hudImages[0]);
 
-            int keyLeftInPixels = 93 + GameState.left;
-            int keyTopInPixels = GameState.bottom - 46;
-            Canvas2.drawImage(keyLeftInPixels, keyTopInPixels, GameState.hudImages[1]);
+            int keyLeftInPixels = 93 + GameState.viewLeft;
+            int keyTopInPixels = GameState.viewBottom - 46;
+            Canvas2.drawSprite(keyLeftInPixels, keyTopInPixels, GameState.hudImages[1]);
 
-            int bookLeftInPixels = 153 + GameState.left;
-            int bookTopInPixels = GameState.bottom - 56;
-            Canvas2.drawImage(bookLeftInPixels, bookTopInPixels, GameState.hudImages[5]);
+            int bookLeftInPixels = 153 + GameState.viewLeft;
+            int bookTopInPixels = GameState.viewBottom - 56;
+            Canvas2.drawSprite(bookLeftInPixels, bookTopInPixels, GameState.hudImages[5]);
 
-            Canvas2.timerFont.drawString(Canvas2.graphics, GameState.timeLeft < 10 ? "0" + GameState.timeLeft : String.valueOf(GameState.timeLeft), 141 + GameState.left, GameState.bottom - 43, 24);
+            Canvas2.timerFont.drawString(Canvas2.graphics, GameState.timeLeft < 10 ? "0" + GameState.timeLeft : String.valueOf(GameState.timeLeft), 141 + GameState.viewLeft, GameState.viewBottom - 43, 24);
 
 
-            Canvas2.scoreFont.drawString(Canvas2.graphics, String.valueOf(GameState.bestScores[3]), GameState.right - 5, GameState.top + 5, 24);
+            Canvas2.scoreFont.drawString(Canvas2.graphics, String.valueOf(GameState.bestScores[3]), GameState.viewRight - 5, GameState.viewTop + 5, 24);
         }
 
 
         if (GameState.gameMode == 5) {
-            int dollarLeftInPixels = 135 + GameState.left;
-            int dollarTopInPixels = GameState.bottom - 56;
-            Canvas2.drawImage(dollarLeftInPixels, dollarTopInPixels, GameState.hudImages[6]);
+            int dollarLeftInPixels = 135 + GameState.viewLeft;
+            int dollarTopInPixels = GameState.viewBottom - 56;
+            Canvas2.drawSprite(dollarLeftInPixels, dollarTopInPixels, GameState.hudImages[6]);
 
 
-            Canvas2.scoreFont.drawString(Canvas2.graphics, String.valueOf(GameState.bestScores[4]), GameState.right - 5, GameState.top + 5, 24);
+            Canvas2.scoreFont.drawString(Canvas2.graphics, String.valueOf(GameState.bestScores[4]), GameState.viewRight - 5, GameState.viewTop + 5, 24);
         }
 
 
-        Canvas2.scoreFont.drawString(Canvas2.graphics, String.valueOf(GameState.score), GameState.left + 215, GameState.bottom - 46, 24);
+        Canvas2.scoreFont.drawString(Canvas2.graphics, String.valueOf(GameState.score), GameState.viewLeft + 215, GameState.viewBottom - 46, 24);
     }
 
     static void drawFrameSprites() {
         Canvas2.setColor(16777215);
 
-        drawLines(GameState.left, GameState.top, 106, 3);
-        Canvas2.drawImage(GameState.left, GameState.top, GameState.frameImages[0]);
-        Canvas2.drawImage(GameState.left, GameState.top, GameState.frameImages[2]);
-        Canvas2.drawImage(GameState.left, GameState.top, GameState.frameImages[3]);
+        drawLines(GameState.viewLeft, GameState.viewTop, 106, 3);
+        Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, GameState.frameImages[0]);
+        Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, GameState.frameImages[2]);
+        Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, GameState.frameImages[3]);
 
-        Canvas2.drawImage(GameState.right, GameState.top, GameState.frameImages[1]);
-        Canvas2.drawImage(GameState.right, GameState.top, GameState.frameImages[4]);
+        Canvas2.drawSprite(GameState.viewRight, GameState.viewTop, GameState.frameImages[1]);
+        Canvas2.drawSprite(GameState.viewRight, GameState.viewTop, GameState.frameImages[4]);
 
-        Canvas2.drawImage(GameState.left, GameState.top, GameState.frameImages[5]);
-
-
-        Canvas2.drawImage(191 + GameState.left, 150 + GameState.top, GameState.frameImages[6]);
-        Canvas2.drawImage(57 + GameState.left, 160 + GameState.top, GameState.frameImages[6]);
+        Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, GameState.frameImages[5]);
 
 
-        Canvas2.drawImage(114 + GameState.left, 162 + GameState.top, GameState.frameImages[7]);
+        Canvas2.drawSprite(191 + GameState.viewLeft, 150 + GameState.viewTop, GameState.frameImages[6]);
+        Canvas2.drawSprite(57 + GameState.viewLeft, 160 + GameState.viewTop, GameState.frameImages[6]);
+
+
+        Canvas2.drawSprite(114 + GameState.viewLeft, 162 + GameState.viewTop, GameState.frameImages[7]);
     }
 
     static void drawHandCards() {
         if (GameState.cursorMode == 0) {
             if (GameState.stepCounter <= 1) {
-                Canvas2.drawImage(GameState.cursorX + GameState.left, GameState.cursorY + GameState.top, GameState.cardImages[5]);
+                Canvas2.drawSprite(GameState.cursorX + GameState.viewLeft, GameState.cursorY + GameState.viewTop, GameState.cardImages[5]);
             } else {
-                Canvas2.drawImage(GameState.cursorX + GameState.left, GameState.cursorY + GameState.top, GameState.cardImages[4]);
+                Canvas2.drawSprite(GameState.cursorX + GameState.viewLeft, GameState.cursorY + GameState.viewTop, GameState.cardImages[4]);
             }
         } else if (GameState.stepCounter == 0) {
-            Canvas2.drawImage(GameState.cursorX + GameState.left, GameState.cursorY + GameState.top, GameState.cardImages[5]);
+            Canvas2.drawSprite(GameState.cursorX + GameState.viewLeft, GameState.cursorY + GameState.viewTop, GameState.cardImages[5]);
         } else {
-            Canvas2.drawImage(GameState.cursorX + GameState.left, GameState.cursorY + GameState.top, GameState.cardImages[6]);
+            Canvas2.drawSprite(GameState.cursorX + GameState.viewLeft, GameState.cursorY + GameState.viewTop, GameState.cardImages[6]);
         }
 
         for (int i = 0; i <= 19; i++) {
             if (GameState.slotKinds[i] != 255) {
-                Canvas2.drawImage(GameState.slotValues[i] + GameState.left, 230 + GameState.top, 775);
+                Canvas2.drawSprite(GameState.slotValues[i] + GameState.viewLeft, 230 + GameState.viewTop, 775);
             }
         }
     }
 
     static void drawEventSprites() {
-        int tileWidth = FontMetrics.getWidth(761);
+        int tileWidth = Canvas2.width(761);
         int spriteX;
-        for (int x = GameState.left; x < GameState.right; x += tileWidth * 2) {
-            Canvas2.drawImage(x, 29 + GameState.top, GameState.eventStripImages[0]);
+        for (int x = GameState.viewLeft; x < GameState.viewRight; x += tileWidth * 2) {
+            Canvas2.drawSprite(x, 29 + GameState.viewTop, GameState.eventStripImages[0]);
             spriteX = x + tileWidth;
-            Canvas2.drawImage(spriteX, 29 + GameState.top, GameState.eventStripImages[0]);
+            Canvas2.drawSprite(spriteX, 29 + GameState.viewTop, GameState.eventStripImages[0]);
         }
 
         for (int i = 0; i <= 19; i++) {
             if ((GameState.eventKinds[i] != 255) && (GameState.slotPositions[i] < 300)) {
-                Canvas2.drawImage(GameState.slotPositions[i] + GameState.left, 39 + GameState.top, GameState.eventImages[GameState.eventKinds[i]]);
+                Canvas2.drawSprite(GameState.slotPositions[i] + GameState.viewLeft, 39 + GameState.viewTop, GameState.eventImages[GameState.eventKinds[i]]);
 
-                Canvas2.drawImage(GameState.slotPositions[i] - 10 + GameState.left, 39 + GameState.top, GameState.eventStripImages[2]);
-                Canvas2.drawImage(GameState.slotPositions[i] + 10 + GameState.left, 39 + GameState.top, GameState.eventStripImages[2]);
+                Canvas2.drawSprite(GameState.slotPositions[i] - 10 + GameState.viewLeft, 39 + GameState.viewTop, GameState.eventStripImages[2]);
+                Canvas2.drawSprite(GameState.slotPositions[i] + 10 + GameState.viewLeft, 39 + GameState.viewTop, GameState.eventStripImages[2]);
 
                 if (GameState.eventFlags[i] != 0) {
                     if ((GameState.eventKinds[i] == 0) || (GameState.eventKinds[i] == 1)) {
-                        Canvas2.drawImage(GameState.slotPositions[i] + GameState.left, 39 + GameState.top, GameState.eventImages[3]);
+                        Canvas2.drawSprite(GameState.slotPositions[i] + GameState.viewLeft, 39 + GameState.viewTop, GameState.eventImages[3]);
                     } else {
-                        Canvas2.drawImage(GameState.slotPositions[i] + GameState.left, 39 + GameState.top, GameState.eventImages[4]);
+                        Canvas2.drawSprite(GameState.slotPositions[i] + GameState.viewLeft, 39 + GameState.viewTop, GameState.eventImages[4]);
                     }
                 }
             } else if ((GameState.eventKinds[i] != 255) && (GameState.slotPositions[i] >= 300) && (GameState.slotPositions[i] <= 302)) {
@@ -4818,8 +4802,8 @@ class GameRenderer extends Canvas2 {
 
                 int y = layoutData[(index + 1)];
 
-                Canvas2.drawImage(GameState.left + spriteX, GameState.top + y, GameState.eventImages[GameState.eventKinds[i]]);
-                Canvas2.drawImage(GameState.left + spriteX, GameState.top + y, GameState.eventImages[(GameState.eventKinds[i] == 2 ? 4 : 3)]);
+                Canvas2.drawSprite(GameState.viewLeft + spriteX, GameState.viewTop + y, GameState.eventImages[GameState.eventKinds[i]]);
+                Canvas2.drawSprite(GameState.viewLeft + spriteX, GameState.viewTop + y, GameState.eventImages[(GameState.eventKinds[i] == 2 ? 4 : 3)]);
 
                 if (GameState.slotPositions[i] == 302) {
                     GameState.eventKinds[i] = 255;
@@ -4833,7 +4817,7 @@ class GameRenderer extends Canvas2 {
         }
 
         if (GameState.eventBannerFlag == 1) {
-            Canvas2.drawImage(57 + GameState.left, 160 + GameState.top, GameState.frameImages[8]);
+            Canvas2.drawSprite(57 + GameState.viewLeft, 160 + GameState.viewTop, GameState.frameImages[8]);
         }
     }
 
@@ -4842,7 +4826,7 @@ class GameRenderer extends Canvas2 {
 
         byte offsetY = offsetTable[(GameState.cursorMode << 3) + (GameState.stepCounter << 1) + 1];
 
-        Canvas2.drawImage(GameState.cursorX + GameState.left, GameState.cursorY + GameState.top + offsetY, GameState.cardImages[frame]);
+        Canvas2.drawSprite(GameState.cursorX + GameState.viewLeft, GameState.cursorY + GameState.viewTop + offsetY, GameState.cardImages[frame]);
         GameState.stepCounter += 1;
         if (GameState.stepCounter >= 4) {
             GameState.cursorMode = 0;
@@ -4853,8 +4837,8 @@ class GameRenderer extends Canvas2 {
     static void drawBadges() {
         for (int i = 0; i <= 19; i++) {
             if (GameState.slotKinds[i] != 255) {
-                Canvas2.drawImage(GameState.slotValues[i] + GameState.left, 230 + GameState.top, GameState.badgeImages[3 + Canvas2.animFrame]);
-                Canvas2.drawImage(GameState.slotValues[i] + GameState.left, 230 + GameState.top, GameState.badgeImages[Canvas2.animFrame]);
+                Canvas2.drawSprite(GameState.slotValues[i] + GameState.viewLeft, 230 + GameState.viewTop, GameState.badgeImages[3 + Canvas2.animFrame]);
+                Canvas2.drawSprite(GameState.slotValues[i] + GameState.viewLeft, 230 + GameState.viewTop, GameState.badgeImages[Canvas2.animFrame]);
             }
         }
     }
@@ -4865,25 +4849,25 @@ class GameRenderer extends Canvas2 {
             if (GameState.messageTimer < 5) {
                 panelHeight = 106 * (GameState.messageTimer + 1) / 5;
             }
-            int panelTopInPixels = GameState.top + 98 - panelHeight / 2;
+            int panelTopInPixels = GameState.viewTop + 98 - panelHeight / 2;
 
-            Canvas2.setPaletteColor(2);
+            Canvas2.setColor(2);
 
-            Canvas2.fillRect(GameState.left, panelTopInPixels, GameState.right, panelTopInPixels + panelHeight);
+            Canvas2.fillRect(GameState.viewLeft, panelTopInPixels, GameState.viewRight, panelTopInPixels + panelHeight);
 
-            drawFrame(GameState.right - 140 - 8, panelTopInPixels + 2, GameState.right - 8, panelTopInPixels + panelHeight - 2);
+            drawFrame(GameState.viewRight - 140 - 8, panelTopInPixels + 2, GameState.viewRight - 8, panelTopInPixels + panelHeight - 2);
             if (GameState.messageTimer == 5) {
                 GameState.characterX = 4;
                 GameState.characterY = panelTopInPixels + 5;
-                drawCharacter();
+                drawPlayer();
             } else if (GameState.messageTimer > 5) {
                 GameState.characterX = 42;
                 GameState.characterY = panelTopInPixels + 5;
-                drawCharacter();
+                drawPlayer();
 
                 if (GameState.messageId == 35) {
                     for (int d = 0; d <= 3; d++) {
-                        Canvas2.drawImage(GameState.right - 140 - 16 - (d << 3), panelTopInPixels + panelHeight, GameState.effectImages[30 + Canvas2.animFrame], 36);
+                        Canvas2.drawImage(GameState.viewRight - 140 - 16 - (d << 3), panelTopInPixels + panelHeight, GameState.effectImages[30 + Canvas2.animFrame], 36);
                     }
                 }
 
@@ -4949,7 +4933,7 @@ class GameRenderer extends Canvas2 {
                 }
 
 
-                drawText(Canvas2.textBuffer.toString(), GameState.right - 140 - 8 + 4, panelTopInPixels + 3 + 3, 132, Canvas2.dialogFont);
+                drawText(Canvas2.textBuffer.toString(), GameState.viewRight - 140 - 8 + 4, panelTopInPixels + 3 + 3, 132, Canvas2.dialogFont);
 
 
                 if ((GameState.messageId == 8) || (GameState.messageId == 23) || (GameState.messageId == 39) || (GameState.messageId == 47) || (GameState.messageId == 80)) {
@@ -4966,6 +4950,37 @@ class GameRenderer extends Canvas2 {
         }
 
 
-        Canvas2.drawImage(GameState.centerX, 98 + GameState.top + Canvas2.frameToggle, GameState.messageImages[(9 + GameState.messageId)]);
+        Canvas2.drawSprite(GameState.centerX, 98 + GameState.viewTop + Canvas2.frameToggle, GameState.messageImages[(9 + GameState.messageId)]);
+    }
+
+    // Minigame countdown: the seconds left of the 4-second start phase (gamePhase 10)
+    static void drawCountdown() {
+        int left = 4 - GameState.countdownTimer;
+        if (left >= 1 && left <= 4)
+            Canvas2.imageFont941.drawString(Canvas2.graphics, String.valueOf(left), GameState.viewLeft + 120, GameState.viewTop + 148, 3);
+    }
+
+    // The panel's icon, raised by lift pixels
+    static void drawBottomPanel(int sprite, int lift) {
+        Canvas2.drawSprite(GameState.viewLeft + 33, GameState.viewBottom - 28 - lift, sprite);
+    }
+
+    // The room fades in from dark over 15 frames
+    static void drawFadeEffect() {
+        Canvas2.drawFadedImage(GameState.viewLeft, GameState.viewTop, 936, 100 - GameState.fadeEffectTimer * 100 / 15, 20);
+        GameState.fadeEffectTimer++;
+    }
+
+    // The flash sprites over the centre for 15 frames
+    static void drawFlashEffect() {
+        drawFrames(0, -48);
+        GameState.flashEffectTimer++;
+    }
+
+    // Bubbles rise over the pet
+    static void drawBubbles() {
+        for (int i = 0; i < GameState.bubbleCount; i++) {
+            Canvas2.drawSprite(GameState.viewLeft + GameState.petX + i * 8, GameState.viewTop + GameState.petY - 20 - (Canvas2.frameCounter + i * 7) % 30, GameState.effectSprites[30]);
+        }
     }
 }

@@ -132,7 +132,7 @@ final class GameScreen extends GameRenderer
         GameState.moveDelay = 0;
         GameState.targetIndex = -1;
         GameState.lastDir = -1;
-        Canvas2.fillTable(GameState.startValues);
+        Canvas2.readClock(GameState.startValues);
         GameState.startValueC = GameState.startValues[2];
         GameState.countDown = 0;
         GameState.cooldown = 60;
@@ -206,16 +206,16 @@ final class GameScreen extends GameRenderer
         DataOutputStream d = new DataOutputStream(b);
         try
         {
-            d.writeInt(GameState.savedLevel);
-            d.writeInt(GameState.savedCoins);
-            d.writeInt(GameState.savedKeys);
-            d.writeInt(GameState.savedTools);
-            d.writeInt(GameState.savedFlag);
-            d.writeInt(GameState.savedStage);
+            d.writeInt(GameState.lastSaveSlot);
+            d.writeInt(GameState.shopCol);
+            d.writeInt(GameState.shopRow);
+            d.writeInt(GameState.vibrationEnabled);
+            d.writeInt(GameState.hasSave);
+            d.writeInt(GameState.playCount);
         } catch (Exception err)
         {
         }
-        ResourceLoader.writeRecord(GameState.saveKeyA, b.toByteArray());
+        ResourceLoader.writeRecord(GameState.settingsRecordName, b.toByteArray());
         try
         {
             d.close();
@@ -407,7 +407,7 @@ final class GameScreen extends GameRenderer
 
             if (resetFlag == 0)
             {
-                GameState.savedFlag = 1;
+                GameState.hasSave = 1;
                 drawSpritesBottom();
 
                 if (GameState.nextAction != 20)
@@ -467,30 +467,30 @@ final class GameScreen extends GameRenderer
 
     private void pickMode()
     {
-        GameState.mode = Canvas2.chance(85);
-        if (GameState.mode == 1)
+        GameState.sceneryMode = Canvas2.chance(85);
+        if (GameState.sceneryMode == 1)
         {
             if (GameState.startValues[0] < 7)
             {
-                GameState.mode = 2;
+                GameState.sceneryMode = 2;
             } else if (GameState.startValues[0] < 17)
             {
-                GameState.mode = 0;
+                GameState.sceneryMode = 0;
             } else if (GameState.startValues[0] <= 19)
             {
-                GameState.mode = 1;
+                GameState.sceneryMode = 1;
             } else
             {
-                GameState.mode = 2;
+                GameState.sceneryMode = 2;
             }
         } else
         {
-            GameState.mode = 3;
+            GameState.sceneryMode = 3;
         }
 
         if (GameState.rank == 1)
         {
-            GameState.mode = 3;
+            GameState.sceneryMode = 3;
         }
 
         pickSubMode();
@@ -498,30 +498,30 @@ final class GameScreen extends GameRenderer
 
     private static void pickSubMode()
     {
-        switch (GameState.mode)
+        switch (GameState.sceneryMode)
         {
             case 0:
-                GameState.subMode = 3;
+                GameState.overlayLevel = 3;
                 break;
             case 1:
-                GameState.subMode = 3;
+                GameState.overlayLevel = 3;
                 break;
             case 2:
                 if (GameState.subFlag == 0)
                 {
-                    GameState.subMode = 5;
+                    GameState.overlayLevel = 5;
                 } else
                 {
-                    GameState.subMode = 3;
+                    GameState.overlayLevel = 3;
                 }
                 break;
             case 3:
                 if (GameState.subFlag == 0)
                 {
-                    GameState.subMode = 4;
+                    GameState.overlayLevel = 4;
                 } else
                 {
-                    GameState.subMode = 3;
+                    GameState.overlayLevel = 3;
                 }
                 break;
         }
@@ -649,8 +649,8 @@ final class GameScreen extends GameRenderer
         {
             for (int i = 0; i <= 5; i++)
             {
-                GameState.timers[1][i]++;
-                if (GameState.timers[0][i] <= GameState.timers[1][i])
+                GameState.statTimers[1][i]++;
+                if (GameState.statTimers[0][i] <= GameState.statTimers[1][i])
                 {
                     if (i != 3)
                     {
@@ -668,7 +668,7 @@ final class GameScreen extends GameRenderer
                         }
                     }
 
-                    GameState.timers[1][i] = 0;
+                    GameState.statTimers[1][i] = 0;
                     if (GameState.stats[i] < 0)
                     {
                         GameState.stats[i] = 0;
@@ -873,83 +873,122 @@ final class GameScreen extends GameRenderer
         }
     }
 
+    // Mission points of the minigame just played (as missions 21-25 count them)
+    private static int sumGameScores()
+    {
+        switch (GameState.screen)
+        {
+            case 3:
+                return GameState.catchCount * 100;
+            case 4:
+            case 5:
+                return GameState.gameScore * 100;
+            case 6:
+                return (GameState.round + 1) * 100;
+            case 7:
+                return (GameState.gameCount + 1) * 100;
+        }
+        return 0;
+    }
+
 
     private void runScriptStep() {
-        if (GameData.slotValues[GameData.currentSlot] < 1000) {
-            if (GameData.slotValues[GameData.currentSlot] > 10 && GameData.slotValues[GameData.currentSlot] < 945) {
-                GameData.cardPhase = 0;
-                GameData.cardIndex = GameData.slotValues[GameData.currentSlot] - 900;
-                if (GameData.slotValues[GameData.currentSlot] >= 900) {
-                    GameData.score += GameData.cardValues[GameData.slotValues[GameData.currentSlot] - 900];
+        if (GameState.slotValues[GameState.currentSlot] < 1000) {
+            if (GameState.slotValues[GameState.currentSlot] > 10 && GameState.slotValues[GameState.currentSlot] < 945) {
+                GameState.cardPhase = 0;
+                GameState.cardIndex = GameState.slotValues[GameState.currentSlot] - 900;
+                if (GameState.slotValues[GameState.currentSlot] >= 900) {
+                    GameState.score += GameState.cardValues[GameState.slotValues[GameState.currentSlot] - 900];
                 }
                 playCard();
             }
         } else {
-            if (GameData.currentSlot == 10) { GameData.nextScreen = 2; GameRenderer.setPending(1002); }
-            GameData.score += GameData.slotValues[GameData.currentSlot];
+            if (GameState.currentSlot == 10) { GameState.nextScreen = 2; GameRenderer.setPending(1002); }
+            GameState.score += GameState.slotValues[GameState.currentSlot];
         }
 
         advanceStage();
     }
 
+    // The pet's walk target becomes the spot it was just placed at
+    private static void updateNpcPath()
+    {
+        GameState.targetX = GameState.petX;
+        GameState.targetY = GameState.petY;
+    }
+
+    // Money from a fortune roll: the coin sound
+    private static void onMoneyGained()
+    {
+        GameRenderer.setPending(999);
+    }
+
+    // An accepted event offer opens its entry of the collection: the games of screens 3-7 have events 0-4, the big offer is 5
+    private static void grantEventReward()
+    {
+        int event = GameState.screen >= 3 ? GameState.screen - 3 : 5;
+        GameState.eventsSeen[event] = 1;
+        GameState.unlocked[event] = 1;
+    }
+
     private static void jumpToLabel() {
-        for (int i = 0; i < GameData.ownedCount; i++) {
-            if (GameData.ownedIds[i] == GameData.slotValues[GameData.currentSlot] - 900) {
-                GameData.slotValues[GameData.currentSlot] = GameData.cardValues[GameData.slotValues[GameData.currentSlot] - 900];
+        for (int i = 0; i < GameState.ownedCount; i++) {
+            if (GameState.ownedIds[i] == GameState.slotValues[GameState.currentSlot] - 900) {
+                GameState.slotValues[GameState.currentSlot] = GameState.cardValues[GameState.slotValues[GameState.currentSlot] - 900];
                 return;
             }
         }
     }
 
     private static void resetState() {
-        GameData.roundStep = 0;
-        GameData.currentSlot = GameData.nextSlot;
-        GameData.roundFlag = 1;
-        GameData.roundMode = 2;
-        GameData.roundTimer = 0;
-        GameData.roundLimit = 100000;
-        GameData.roundCounter = 0;
-        GameData.nextSlot = 10;
-        GameData.slotStates[GameData.currentSlot] = 1;
+        GameState.roundStep = 0;
+        GameState.currentSlot = GameState.nextSlot;
+        GameState.roundFlag = 1;
+        GameState.roundMode = 2;
+        GameState.roundTimer = 0;
+        GameState.roundLimit = 100000;
+        GameState.roundCounter = 0;
+        GameState.nextSlot = 10;
+        GameState.slotStates[GameState.currentSlot] = 1;
     }
 
     private static int computeBonus() {
         int total = 0;
-        switch (GameData.gameMode) {
+        switch (GameState.gameMode) {
             case 3:
-                if (GameData.subMode == 2) {
-                    total = GameData.bonusCountA * 100;
+                if (GameState.menu == 2) {
+                    total = GameState.bonusCountA * 100;
                 }
-                if (GameData.subMode == 5) {
-                    total = GameData.bonusCountB * 100;
+                if (GameState.menu == 5) {
+                    total = GameState.bonusCountB * 100;
                 }
                 break;
             case 4:
-                for (int i = 1; i < GameData.comboCount + 1; i++) {
-                    total += GameData.comboCount * GameData.levelBonusTable[1][GameData.difficulty];
+                for (int i = 1; i < GameState.comboCount + 1; i++) {
+                    total += GameState.comboCount * GameState.levelBonusTable[1][GameState.difficulty];
                 }
-                total += GameData.hitCount * GameData.baseBonusTable[1][GameData.difficulty];
+                total += GameState.hitCount * GameState.baseBonusTable[1][GameState.difficulty];
                 break;
             case 5:
-                for (int i = 5; i <= GameData.hitCount; i++) {
-                    total += i / 5 * GameData.levelBonusTable[2][GameData.difficulty];
+                for (int i = 5; i <= GameState.hitCount; i++) {
+                    total += i / 5 * GameState.levelBonusTable[2][GameState.difficulty];
                 }
                 total = (total / 10) * 10;
-                total += GameData.hitCount * GameData.baseBonusTable[2][GameData.difficulty];
+                total += GameState.hitCount * GameState.baseBonusTable[2][GameState.difficulty];
                 break;
             case 6:
-                int doubled = GameData.levelBonusTable[3][GameData.difficulty];
-                for (int i = 1; i < GameData.comboCount + 1; i++) {
+                int doubled = GameState.levelBonusTable[3][GameState.difficulty];
+                for (int i = 1; i < GameState.comboCount + 1; i++) {
                     doubled <<= 1;
                 }
-                total = doubled + GameData.comboCount * GameData.baseBonusTable[3][GameData.difficulty];
+                total = doubled + GameState.comboCount * GameState.baseBonusTable[3][GameState.difficulty];
                 break;
             case 7:
-                for (int i = 10; i <= GameData.hitCount; i++) {
-                    total += i / 10 * GameData.levelBonusTable[4][GameData.difficulty];
+                for (int i = 10; i <= GameState.hitCount; i++) {
+                    total += i / 10 * GameState.levelBonusTable[4][GameState.difficulty];
                 }
                 total = (total / 10) * 10;
-                total += GameData.streakCount * GameData.baseBonusTable[4][GameData.difficulty];
+                total += GameState.streakCount * GameState.baseBonusTable[4][GameState.difficulty];
                 break;
         }
         return total;
@@ -959,35 +998,35 @@ final class GameScreen extends GameRenderer
      * Spawn a random entity in the first free slot (kind 255) at one of the four screen edges.
      */
     private static void spawnRandomEntity() {
-        for (int i = 0; i <= GameData.entityCount - 1; i++) {
-            if (GameData.entityKind[i] == 255) {
-                GameData.entityKind[i] = Engine.random(0, 16);
+        for (int i = 0; i <= GameState.entityCount - 1; i++) {
+            if (GameState.entityKind[i] == 255) {
+                GameState.entityKind[i] = Canvas2.randomInt(0, 16);
 
-                if (GameData.entityKind[i] <= 4) {
+                if (GameState.entityKind[i] <= 4) {
                     // Top edge
-                    GameData.entityX[i] = -15 + (GameData.entityKind[i] * 240) / 15;
-                    GameData.entityY[i] = 0;
-                    GameData.entityKind[i] = 6;
-                } else if (GameData.entityKind[i] <= 9 && GameData.entityKind[i] >= 5) {
+                    GameState.entityX[i] = -15 + (GameState.entityKind[i] * 240) / 15;
+                    GameState.entityY[i] = 0;
+                    GameState.entityKind[i] = 6;
+                } else if (GameState.entityKind[i] <= 9 && GameState.entityKind[i] >= 5) {
                     // Bottom edge
-                    GameData.entityX[i] = -15 + (GameData.entityKind[i] * 240) / 15;
-                    GameData.entityY[i] = 278;
-                    GameData.entityKind[i] = 2;
-                } else if (GameData.entityKind[i] <= 12 && GameData.entityKind[i] >= 10) {
+                    GameState.entityX[i] = -15 + (GameState.entityKind[i] * 240) / 15;
+                    GameState.entityY[i] = 278;
+                    GameState.entityKind[i] = 2;
+                } else if (GameState.entityKind[i] <= 12 && GameState.entityKind[i] >= 10) {
                     // Left edge
-                    GameData.entityX[i] = -5;
-                    GameData.entityY[i] = 0 + (GameData.entityKind[i] * 240) / 15;
-                    GameData.entityKind[i] = 4;
+                    GameState.entityX[i] = -5;
+                    GameState.entityY[i] = 0 + (GameState.entityKind[i] * 240) / 15;
+                    GameState.entityKind[i] = 4;
                 } else {
                     // Right edge
-                    GameData.entityX[i] = 245;
-                    GameData.entityY[i] = 0 + (GameData.entityKind[i] * 240) / 15;
-                    GameData.entityKind[i] = 8;
+                    GameState.entityX[i] = 245;
+                    GameState.entityY[i] = 0 + (GameState.entityKind[i] * 240) / 15;
+                    GameState.entityKind[i] = 8;
                 }
 
-                GameData.entityFrame[i] = 0;
-                GameData.entitySpeed[i] = Engine.random(3, 6);
-                GameData.entityTimer[i] = 0;
+                GameState.entityFrame[i] = 0;
+                GameState.entitySpeed[i] = Canvas2.randomInt(3, 6);
+                GameState.entityTimer[i] = 0;
                 return;
             }
         }
@@ -995,110 +1034,110 @@ final class GameScreen extends GameRenderer
 
     private void updateProgressScreen() {
         BitmapFont font;
-        int lineHeight = (font = Engine.font).getHeight();
-        if (GameData.introStage == -1) {
-            GameData.introStage = 0;
-            GameData.introImage = 0;
+        int lineHeight = (font = Canvas2.font).getHeight();
+        if (GameState.introStage == -1) {
+            GameState.introStage = 0;
+            GameState.introImage = 0;
             GameRenderer.drawCount = GameRenderer.wrapText(GameRenderer.drawLabel = ResourceLoader.getString(736), font, 168, GameRenderer.drawBuffer, 1);
-            GameData.scrollOffset = GameData.scrollHeight = lineHeight * 4;
-            GameData.scrollLength = GameRenderer.drawCount * lineHeight;
+            GameState.scrollOffset = GameState.scrollHeight = lineHeight * 4;
+            GameState.scrollLength = GameRenderer.drawCount * lineHeight;
         }
 
-        if (GameData.keyCode == 20 || GameData.keyCode == 5 || GameData.keyCode == 19) {
-            GameData.scrollOffset -= 4;
+        if (GameState.keyCode == 20 || GameState.keyCode == 5 || GameState.keyCode == 19) {
+            GameState.scrollOffset -= 4;
         }
 
         int progress;
-        if ((progress = -GameData.scrollOffset * 100 / GameData.scrollLength) >= 100) {
-            GameData.introStage++;
-            GameData.subMode = 0;
-            GameData.menuCursor = 0;
+        if ((progress = -GameState.scrollOffset * 100 / GameState.scrollLength) >= 100) {
+            GameState.introStage++;
+            GameState.menu = 0;
+            GameState.menuCursor = 0;
             drawScrollList();
             drawSpritesTop();
-            GameData.gameMode = 2;
-            Engine.playMusic(GameData.musicId);
-            GameData.nextScreen = 1;
+            GameState.gameMode = 2;
+            setPending(GameState.musicId);
+            GameState.nextScreen = 1;
             GameRenderer.clearPending();
             return;
         }
 
-        Engine.setColor(0);
-        Engine.fillBackground(0, 17);
-        int lineY = GameData.screenTop + 180 + GameData.scrollOffset;
+        Canvas2.setColor(0);
+        Canvas2.fillScreen(0);
+        int lineY = GameState.viewTop + 180 + GameState.scrollOffset;
 
         for (int line = 0; line < GameRenderer.drawCount; line++) {
-            Engine.setClip(0, GameData.screenTop + 180, Engine.screenWidth, GameData.scrollHeight);
+            Canvas2.setClip(0, GameState.viewTop + 180, Canvas2.screenWidth, GameState.scrollHeight);
             short start = GameRenderer.drawBuffer[line * 3];
             int length = GameRenderer.drawBuffer[line * 3 + 1] - start;
             short width = GameRenderer.drawBuffer[line * 3 + 2];
-            font.drawSubstring(GameRenderer.drawLabel, GameData.screenCenterX - width / 2, lineY, start, length);
+            font.drawSubstring(GameRenderer.drawLabel, GameState.screenCenterX - width / 2, lineY, start, length);
             lineY += lineHeight;
         }
 
-        GameData.scrollOffset--;
-        Engine.setPaletteColor(3);
-        int barTop = GameData.screenTop + 180 + 1;
-        Engine.fillRect(GameData.screenLeft, barTop, GameData.screenRight, barTop + 2);
-        Engine.fillRect(GameData.screenLeft, barTop + 5, GameData.screenRight, barTop + 6);
-        int barBottom = barTop + (GameData.scrollHeight - 3);
-        Engine.fillRect(GameData.screenLeft, barBottom - 2, GameData.screenRight, barBottom);
-        Engine.fillRect(GameData.screenLeft, barBottom - 6, GameData.screenRight, barBottom - 5);
-        Engine.drawImage(GameData.screenLeft, GameData.screenTop + 50, 900 + GameData.introImage);
-        if (GameData.introStage == 0) {
+        GameState.scrollOffset--;
+        Canvas2.setColor(3);
+        int barTop = GameState.viewTop + 180 + 1;
+        Canvas2.fillRect(GameState.viewLeft, barTop, GameState.viewRight, barTop + 2);
+        Canvas2.fillRect(GameState.viewLeft, barTop + 5, GameState.viewRight, barTop + 6);
+        int barBottom = barTop + (GameState.scrollHeight - 3);
+        Canvas2.fillRect(GameState.viewLeft, barBottom - 2, GameState.viewRight, barBottom);
+        Canvas2.fillRect(GameState.viewLeft, barBottom - 6, GameState.viewRight, barBottom - 5);
+        Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop + 50, 900 + GameState.introImage);
+        if (GameState.introStage == 0) {
             if (progress > 0) {
-                GameData.introStage++;
-                GameData.introImage = 1;
+                GameState.introStage++;
+                GameState.introImage = 1;
             }
-        } else if (GameData.introStage == 1) {
+        } else if (GameState.introStage == 1) {
             if (progress > 10) {
-                GameData.introStage++;
-                GameData.introImage = 0;
+                GameState.introStage++;
+                GameState.introImage = 0;
             }
-        } else if (GameData.introStage == 2) {
+        } else if (GameState.introStage == 2) {
             if (progress > 12) {
-                Engine.drawImage(GameData.screenLeft, GameData.screenTop, 925);
+                Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, 925);
             }
             if (progress > 14) {
-                Engine.drawImage(GameData.screenLeft, GameData.screenTop, 924);
+                Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, 924);
             }
             if (progress > 16) {
-                Engine.drawImage(GameData.screenLeft, GameData.screenTop, 926);
+                Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, 926);
             }
             if (progress > 18) {
-                Engine.drawImage(GameData.screenLeft, GameData.screenTop, 927);
+                Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, 927);
             }
-            if (progress > 20 && Engine.animFrame > 3) {
-                Engine.drawImage(GameData.screenLeft, GameData.screenTop, 928);
+            if (progress > 20 && Canvas2.animFrame > 3) {
+                Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, 928);
             }
             if (progress > 30) {
-                GameData.introStage++;
-                GameData.introImage = 2;
+                GameState.introStage++;
+                GameState.introImage = 2;
             }
-        } else if (GameData.introStage == 3) {
-            Engine.drawImage(GameData.screenLeft, GameData.screenTop, Engine.animFrame == 1 ? 930 : 929);
+        } else if (GameState.introStage == 3) {
+            Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, Canvas2.animFrame == 1 ? 930 : 929);
             if (progress > 60) {
-                GameData.introStage++;
-                GameData.introImage = 3;
+                GameState.introStage++;
+                GameState.introImage = 3;
             }
-        } else if (GameData.introStage == 4) {
-            if (Engine.animFrame < 2) {
-                Engine.drawImage(GameData.screenLeft, GameData.screenTop + Engine.animFrame, 931);
+        } else if (GameState.introStage == 4) {
+            if (Canvas2.animFrame < 2) {
+                Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop + Canvas2.animFrame, 931);
             }
-            if (GameData.displayLevel < 5) {
-                Engine.drawImage(GameData.screenLeft, GameData.screenTop + Engine.animTick, 932);
+            if (GameState.displayLevel < 5) {
+                Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop + Canvas2.animTick, 932);
             }
-            if (GameData.displayLevel < 5) {
-                Engine.drawImage(GameData.screenLeft, GameData.screenTop + Engine.animTick, 933);
+            if (GameState.displayLevel < 5) {
+                Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop + Canvas2.animTick, 933);
             }
             if (progress > 80) {
-                GameData.introStage++;
-                GameData.introImage = 4;
+                GameState.introStage++;
+                GameState.introImage = 4;
             }
         } else {
-            Engine.drawImage(GameData.screenLeft, GameData.screenTop + Engine.animTick, 934 + Engine.animTick);
+            Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop + Canvas2.animTick, 934 + Canvas2.animTick);
         }
-        GameData.softKeyLeft = -1;
-        GameData.softKeyRight = 759;
+        GameState.softKeyLeft = -1;
+        GameState.softKeyRight = 759;
     }
 
 
@@ -1816,7 +1855,7 @@ final class GameScreen extends GameRenderer
                                                 GameState.itemX[GameState.heldItems[i1]] = GameState.petX;
                                                 GameState.itemY[GameState.heldItems[i1]] = GameState.petY;
                                                 GameState.itemIndex = GameState.itemCodes[GameState.itemTypes[GameState.heldItems[i1]]] - GameState.itemCodes[GameState.itemTypes[GameState.heldItems[i1]]] / 100 * 100;
-                                                GameState.itemCategory = GameState.itemCodes[GameState.itemTypes[GameState.heldItems[i1]]] / 100;
+                                                GameState.heldCategory = GameState.itemCodes[GameState.itemTypes[GameState.heldItems[i1]]] / 100;
                                                 GameState.hasItem = 1;
                                                 break;
                                             }
@@ -1828,7 +1867,7 @@ final class GameScreen extends GameRenderer
                                         GameState.itemX[GameState.heldItems[i1]] = GameState.petX;
                                         GameState.itemY[GameState.heldItems[i1]] = GameState.petY;
                                         GameState.itemIndex = GameState.itemCodes[GameState.itemTypes[GameState.heldItems[i1]]] - GameState.itemCodes[GameState.itemTypes[GameState.heldItems[i1]]] / 100 * 100;
-                                        GameState.itemCategory = GameState.itemCodes[GameState.itemTypes[GameState.heldItems[i1]]] / 100;
+                                        GameState.heldCategory = GameState.itemCodes[GameState.itemTypes[GameState.heldItems[i1]]] / 100;
                                         GameState.hasItem = 1;
                                         break;
                                     }
@@ -2180,15 +2219,15 @@ final class GameScreen extends GameRenderer
         GameState.sceneStep = 0;
         GameState.roll = 0;
         GameState.location = 0;
-        GameState.amount = GameState.extraContent != null ? 5 : 4;
+        GameState.amount = GameState.extraUrl != null ? 5 : 4;
         GameState.drawStep = 0;
         GameState.menuCursor = 0;
         GameState.eventStage = 0;
         GameState.dialogIndex = 0;
         GameState.selectedSlot = -1;
-        GameState.volumeLevel = 2;
+        GameState.shopCol = 2;
         GameState.vibrationEnabled = 1;
-        GameState.soundEnabled = 1;
+        GameState.shopRow = 1;
         boolean initFailed = true;
         byte[] data;
         if ((data = ResourceLoader.readRecord(GameState.settingsRecordName)) != null) {
@@ -2196,10 +2235,10 @@ final class GameScreen extends GameRenderer
             DataInputStream dataStream = new DataInputStream(byteStream);
             try {
                 GameState.lastSaveSlot = dataStream.readInt();
-                GameState.volumeLevel = dataStream.readInt();
-                GameState.soundEnabled = dataStream.readInt();
+                GameState.shopCol = dataStream.readInt();
+                GameState.shopRow = dataStream.readInt();
                 GameState.vibrationEnabled = dataStream.readInt();
-                GameState.highScore = dataStream.readInt();
+                GameState.hasSave = dataStream.readInt();
                 GameState.playCount = dataStream.readInt();
                 initFailed = false;
             } catch (Exception e) {
@@ -2211,10 +2250,10 @@ final class GameScreen extends GameRenderer
         }
         if (initFailed == true) {
             GameState.lastSaveSlot = -1;
-            GameState.volumeLevel = 2;
-            GameState.soundEnabled = 1;
+            GameState.shopCol = 2;
+            GameState.shopRow = 1;
             GameState.vibrationEnabled = 0;
-            GameState.highScore = 0;
+            GameState.hasSave = 0;
             GameState.playCount = 0;
         }
         GameState.inputEnabled = 1;
@@ -2540,15 +2579,15 @@ final class GameScreen extends GameRenderer
     }
 
     private void tickStateTimer() {
-        switch (GameState.gamePhase) {
+        switch (GameState.gameState) {
             case 0:
             case 2:
                 GameState.phaseTimer -= GameState.timeStep;
                 if (GameState.phaseTimer < 0) {
-                    if (GameState.gamePhase == 0) {
-                        GameState.gamePhase = 1;
-                    } else if (GameState.gamePhase == 2) {
-                        GameState.gamePhase = 6;
+                    if (GameState.gameState == 0) {
+                        GameState.gameState = 1;
+                    } else if (GameState.gameState == 2) {
+                        GameState.gameState = 6;
                         GameState.characterPose = 19;
                         GameState.speechId = Canvas2.randomRange(14, 18);
                         setCounters(0, 1, 14);
@@ -2663,14 +2702,14 @@ final class GameScreen extends GameRenderer
                 }
             }
         }
-        if (GameState.gamePhase == 1) {
+        if (GameState.gameState == 1) {
             for (int index = 0; index <= 15; index++) {
                 GameState.cellMotions[index] = 1;
             }
             if (GameState.cellHeights[10] == 0) {
-                GameState.gamePhase = 2;
+                GameState.gameState = 2;
             }
-            if (GameState.gamePhase == 2) {
+            if (GameState.gameState == 2) {
                 if (GameState.stageLevel <= 14) {
                     GameState.phaseTimer = GameState.activeTimes[GameState.stageLevel];
                 } else {
@@ -2681,7 +2720,7 @@ final class GameScreen extends GameRenderer
             }
             return;
         }
-        if (GameState.gamePhase == 2) {
+        if (GameState.gameState == 2) {
             for (int index = 0; index <= 15; index++) {
                 if (GameState.cellHeights[index] == 255) {
                     continue;
@@ -2704,7 +2743,7 @@ final class GameScreen extends GameRenderer
                     GameState.caughtCount++;
                     GameState.remainingCells--;
                     if (GameState.remainingCells == 0) {
-                        GameState.gamePhase = 3;
+                        GameState.gameState = 3;
                         GameState.characterPose = 13;
                         GameState.speechId = Canvas2.randomRange(11, 14);
                         setCounters(0, 0, 8);
@@ -2716,11 +2755,11 @@ final class GameScreen extends GameRenderer
             }
             return;
         }
-        if (GameState.gamePhase == 5) {
+        if (GameState.gameState == 5) {
             if (GameState.cellHeights[10] == 6) {
-                GameState.gamePhase = 0;
+                GameState.gameState = 0;
             }
-            if (GameState.gamePhase == 0) {
+            if (GameState.gameState == 0) {
                 GameState.speechId = Canvas2.randomRange(0, 5);
                 if (GameState.stageLevel <= 14) {
                     GameState.phaseTimer = GameState.waitTimes[GameState.stageLevel];
@@ -2783,112 +2822,113 @@ final class GameScreen extends GameRenderer
     private static int lastScreenMode = -1;
 
     final void drawShopFrame() {
-        if (lastScreenMode != GameData.screenMode) {
-            lastScreenMode = GameData.screenMode;
-            Engine.clearBuffer(0);
-            Engine.resetBuffer(0);
-            Engine.loadResource(GameData.loadStart, GameData.loadCount, 878, 3);
+        if (lastScreenMode != GameState.screen) {
+            lastScreenMode = GameState.screen;
+            Canvas2.fillScreen(0);
+            Canvas2.resetBuffer(0);
+            Canvas2.loadResource(GameState.loadStart, GameState.loadCount, 878, 3);
             return;
         }
         computeScreenBounds();
-        GameData.tick5 = ++Engine.frameCounter % 5;
-        GameData.tick9 = Engine.frameCounter % 9;
-        GameData.tick10 = Engine.frameCounter % 10;
-        GameData.tick12 = Engine.frameCounter % 12;
-        GameData.tick15 = Engine.frameCounter % 15;
-        GameData.tick18 = Engine.frameCounter % 18;
+        GameState.tick5 = ++Canvas2.frameCounter % 5;
+        GameState.tick9 = Canvas2.frameCounter % 9;
+        GameState.tick10 = Canvas2.frameCounter % 10;
+        GameState.tick12 = Canvas2.frameCounter % 12;
+        GameState.tick15 = Canvas2.frameCounter % 15;
+        GameState.tick18 = Canvas2.frameCounter % 18;
 
-        Engine.frameMod2 = Engine.frameCounter % 2;
-        Engine.frameMod3 = Engine.frameCounter % 3;
-        Engine.frameMod6 = Engine.frameCounter % 6;
-        Engine.readClock(GameData.clockValues);
-        GameData.currentSecond = GameData.clockValues[2];
-        GameData.currentMinute = GameData.clockValues[1];
-        GameData.currentHour = GameData.clockValues[0];
+        Canvas2.frameMod2 = Canvas2.frameCounter % 2;
+        Canvas2.frameMod3 = Canvas2.frameCounter % 3;
+        Canvas2.frameMod6 = Canvas2.frameCounter % 6;
+        Canvas2.updateCounters();
+        Canvas2.readClock(GameState.clockValues);
+        GameState.currentSecond = GameState.clockValues[2];
+        GameState.currentMinute = GameState.clockValues[1];
+        GameState.currentHour = GameState.clockValues[0];
 
         // A tick flag is 1 only in the frame in which its clock value changed
-        if (GameData.lastSecond == GameData.currentSecond) {
-            GameData.secondTick = 0;
+        if (GameState.lastSecond == GameState.currentSecond) {
+            GameState.secondTick = 0;
         } else {
-            GameData.lastSecond = GameData.currentSecond;
-            GameData.secondTick = 1;
+            GameState.lastSecond = GameState.currentSecond;
+            GameState.secondTick = 1;
         }
-        if (GameData.lastMinute == GameData.currentMinute) {
-            GameData.minuteTick = 0;
+        if (GameState.lastMinute == GameState.currentMinute) {
+            GameState.minuteTick = 0;
         } else {
-            GameData.lastMinute = GameData.currentMinute;
-            GameData.minuteTick = 1;
+            GameState.lastMinute = GameState.currentMinute;
+            GameState.minuteTick = 1;
         }
-        if (GameData.lastHour == GameData.currentHour) {
-            GameData.hourTick = 0;
+        if (GameState.lastHour == GameState.currentHour) {
+            GameState.hourTick = 0;
         } else {
-            GameData.lastHour = GameData.currentHour;
-            GameData.hourTick = 1;
+            GameState.lastHour = GameState.currentHour;
+            GameState.hourTick = 1;
         }
-        if (GameData.eventDone[GameData.stage] != 1) {
-            if (GameData.eventDone[GameData.stage] == 0 && GameData.eventState != 0 && GameData.eventState != 3
-                    && GameData.eventState != 1 && GameData.growthStage == 4 && GameData.screenMode == 2
-                    && GameData.targetSlot <= 240) {
-                switch (GameData.stage) {
+        if (GameState.eventDone[GameState.room] != 1) {
+            if (GameState.eventDone[GameState.room] == 0 && GameState.phase != 0 && GameState.phase != 3
+                    && GameState.phase != 1 && GameState.actionState == 4 && GameState.screen == 2
+                    && GameState.targetSlot <= 240) {
+                switch (GameState.room) {
                     case 4:
-                        if (GameData.itemTypes[GameData.targetSlot] == 1 && GameData.itemProgress >= 35) {
-                            GameData.rewardCount = 0;
-                            GameData.itemStock[2] = 1;
-                            GameData.eventStage = GameData.stage;
-                            GameData.eventDone[GameData.stage] = 1;
-                            GameData.stage++;
-                            GameData.eventState = 1;
-                            GameData.messageMode = 2;
+                        if (GameState.itemTypes[GameState.targetSlot] == 1 && GameState.actionTick >= 35) {
+                            GameState.rewardCount = 0;
+                            GameState.itemStock[2] = 1;
+                            GameState.eventStage = GameState.room;
+                            GameState.eventDone[GameState.room] = 1;
+                            GameState.room++;
+                            GameState.phase = 1;
+                            GameState.messageMode = 2;
                         }
                         break;
                     case 5:
-                        if (GameData.itemTypes[GameData.targetSlot] == 36 && GameData.itemProgress >= 40) {
-                            GameData.rewardCount = 0;
-                            GameData.itemStock[2] = 50;
-                            GameData.eventStage = GameData.stage;
-                            GameData.eventDone[GameData.stage] = 1;
-                            GameData.stage++;
-                            GameData.eventState = 1;
-                            GameData.messageMode = 2;
-                            GameData.itemStock[0] = 1;
+                        if (GameState.itemTypes[GameState.targetSlot] == 36 && GameState.actionTick >= 40) {
+                            GameState.rewardCount = 0;
+                            GameState.itemStock[2] = 50;
+                            GameState.eventStage = GameState.room;
+                            GameState.eventDone[GameState.room] = 1;
+                            GameState.room++;
+                            GameState.phase = 1;
+                            GameState.messageMode = 2;
+                            GameState.itemStock[0] = 1;
                         }
                         break;
                     case 6:
-                        if (GameData.itemTypes[GameData.targetSlot] == 0 && GameData.itemProgress >= 40) {
-                            GameData.rewardCount = 0;
-                            GameData.itemStock[0] = 50;
-                            GameData.eventStage = GameData.stage;
-                            GameData.eventDone[GameData.stage] = 1;
-                            GameData.stage++;
-                            GameData.eventState = 1;
-                            GameData.messageMode = 2;
-                            GameData.itemStock[5] = 1;
+                        if (GameState.itemTypes[GameState.targetSlot] == 0 && GameState.actionTick >= 40) {
+                            GameState.rewardCount = 0;
+                            GameState.itemStock[0] = 50;
+                            GameState.eventStage = GameState.room;
+                            GameState.eventDone[GameState.room] = 1;
+                            GameState.room++;
+                            GameState.phase = 1;
+                            GameState.messageMode = 2;
+                            GameState.itemStock[5] = 1;
                             jumpToLabel();
                         }
                         break;
                     case 7:
-                        if (GameData.itemTypes[GameData.targetSlot] == 31 && GameData.itemProgress >= 40) {
-                            GameData.rewardCount = 0;
-                            GameData.itemStock[5] = 50;
-                            GameData.eventStage = GameData.stage;
-                            GameData.eventDone[GameData.stage] = 1;
-                            GameData.stage++;
-                            GameData.eventState = 1;
-                            GameData.messageMode = 2;
-                            GameData.itemStock[1] = 1;
+                        if (GameState.itemTypes[GameState.targetSlot] == 31 && GameState.actionTick >= 40) {
+                            GameState.rewardCount = 0;
+                            GameState.itemStock[5] = 50;
+                            GameState.eventStage = GameState.room;
+                            GameState.eventDone[GameState.room] = 1;
+                            GameState.room++;
+                            GameState.phase = 1;
+                            GameState.messageMode = 2;
+                            GameState.itemStock[1] = 1;
                             jumpToLabel();
                         }
                         break;
                     case 8:
-                        if (GameData.itemTypes[GameData.targetSlot] == 19 && GameData.itemProgress >= 40) {
-                            GameData.rewardCount = 0;
-                            GameData.itemStock[1] = 50;
-                            GameData.eventStage = GameData.stage;
-                            GameData.eventDone[GameData.stage] = 1;
-                            GameData.stage++;
-                            GameData.eventState = 1;
-                            GameData.messageMode = 2;
-                            GameData.itemStock[4] = 1;
+                        if (GameState.itemTypes[GameState.targetSlot] == 19 && GameState.actionTick >= 40) {
+                            GameState.rewardCount = 0;
+                            GameState.itemStock[1] = 50;
+                            GameState.eventStage = GameState.room;
+                            GameState.eventDone[GameState.room] = 1;
+                            GameState.room++;
+                            GameState.phase = 1;
+                            GameState.messageMode = 2;
+                            GameState.itemStock[4] = 1;
                         }
                         break;
                     default:
@@ -2896,495 +2936,495 @@ final class GameScreen extends GameRenderer
                 }
             }
 
-            if (GameData.eventState != 0 && GameData.eventState != 3 && GameData.eventState != 1 && GameData.subMode == 0) {
-                if (GameData.levelUpCount == 0) {
-                    if (GameData.level >= 1 && GameData.clockValues[2] % 10 == 0) {
-                        GameData.eventState = 2;
-                        GameData.levelUpCount++;
-                        GameCanvas.playSound(984);
+            if (GameState.phase != 0 && GameState.phase != 3 && GameState.phase != 1 && GameState.menu == 0) {
+                if (GameState.levelUpCount == 0) {
+                    if (GameState.level >= 1 && GameState.clockValues[2] % 10 == 0) {
+                        GameState.phase = 2;
+                        GameState.levelUpCount++;
+                        setPending(984);
                     }
-                } else if (GameData.levelUpCount == 1) {
-                    if (GameData.level >= 2 && GameData.clockValues[2] % 10 == 0) {
-                        GameData.eventState = 2;
-                        GameData.levelUpCount++;
-                        GameCanvas.playSound(984);
+                } else if (GameState.levelUpCount == 1) {
+                    if (GameState.level >= 2 && GameState.clockValues[2] % 10 == 0) {
+                        GameState.phase = 2;
+                        GameState.levelUpCount++;
+                        setPending(984);
                     }
-                } else if (GameData.levelUpCount == 2) {
-                    if (GameData.level >= 3 && GameData.clockValues[2] % 10 == 0) {
-                        GameData.eventState = 2;
-                        GameData.levelUpCount++;
-                        GameCanvas.playSound(984);
+                } else if (GameState.levelUpCount == 2) {
+                    if (GameState.level >= 3 && GameState.clockValues[2] % 10 == 0) {
+                        GameState.phase = 2;
+                        GameState.levelUpCount++;
+                        setPending(984);
                     }
-                } else if (GameData.levelUpCount == 3 && GameData.level >= 4 && GameData.clockValues[2] % 10 == 0) {
-                    GameData.eventState = 2;
-                    GameData.levelUpCount++;
-                    GameCanvas.playSound(984);
+                } else if (GameState.levelUpCount == 3 && GameState.level >= 4 && GameState.clockValues[2] % 10 == 0) {
+                    GameState.phase = 2;
+                    GameState.levelUpCount++;
+                    setPending(984);
                 }
             }
         }
 
-        switch (GameData.screenMode) {
+        switch (GameState.screen) {
             case 0:
-                GameCanvas.runTitleScreen();
+                advanceIntro();
                 break;
             case 1:
-                runMenuScreen();
+                drawMenuOrList();
                 break;
             case 2:
-                if (GameData.minuteTick == 1) {
-                    GameData.minuteCounter++;
+                if (GameState.minuteTick == 1) {
+                    GameState.minuteCounter++;
                 }
-                if (GameData.minuteCounter >= 3) {
+                if (GameState.minuteCounter >= 3) {
                     pickMode();
-                    GameData.minuteCounter = 0;
+                    GameState.minuteCounter = 0;
                 }
-                switch (GameData.subMode) {
+                switch (GameState.menu) {
                     case 0:
-                        GameCanvas.drawBackground();
-                        if (GameData.selectionActive == 0) {
-                            if (GameData.statusState == 0) {
+                        drawMainScreen();
+                        if (GameState.pauseMenu == 0) {
+                            if (GameState.tutorialState == 0) {
                                 updateGameState();
                             }
                             updateMode();
-                            GameCanvas.drawHud();
-                            GameCanvas.drawNeeds();
+                            drawScrollBar();
+                            drawHealthBar2();
                         }
-                        if (GameData.sceneryMode != 2 || GameData.sceneryForced == 1) {
-                            GameCanvas.drawScenery();
+                        if (GameState.sceneryMode != 2 || GameState.sceneryForced == 1) {
+                            drawSprites();
                         }
-                        drawObjects();
-                        if (GameData.cursorTarget == -1) {
-                            GameCanvas.drawCursor();
+                        drawTileObjects();
+                        if (GameState.npcTarget == -1) {
+                            drawCursor();
                         }
-                        drawActors();
-                        if (GameData.overlayLevel > 3) {
-                            GameCanvas.drawImage(936, GameData.viewX, GameData.viewY, 240, 296);
+                        drawEffectObjects();
+                        if (GameState.overlayLevel > 3) {
+                            drawTiles(936, GameState.viewLeft, GameState.viewTop, 240, 296);
                         }
                         drawPanel();
-                        if (GameData.selectionActive == 0 && GameData.infoDialogState == 0) {
-                            if (GameData.eventState != 1 && GameData.eventState != 2 && GameData.eventState != 5
-                                    && GameData.eventState != 6) {
-                                if (GameData.frameState == -1) {
-                                    if (GameData.hintState == 1) {
-                                        GameCanvas.drawHint();
+                        if (GameState.pauseMenu == 0 && GameState.dialog == 0) {
+                            if (GameState.phase != 1 && GameState.phase != 2 && GameState.phase != 5
+                                    && GameState.phase != 6) {
+                                if (GameState.eventIndex == -1) {
+                                    if (GameState.hintState == 1) {
+                                        drawCursorBar();
                                     }
-                                    if (GameData.growthStage < 6) {
-                                        if (GameData.hintState >= 2 && GameData.hintState <= 4) {
-                                            drawItemMenu();
+                                    if (GameState.actionState < 6) {
+                                        if (GameState.hintState >= 2 && GameState.hintState <= 4) {
+                                            drawCurrentMessage();
                                         }
-                                        if (GameData.messageMode == 1) {
+                                        if (GameState.messageMode == 1) {
                                             int s = 0;
-                                            Engine.setFontStyle(3, 20);
-                                            if (GameData.eventState == 0) {
-                                                if (GameData.tick18 == 1) {
-                                                    GameData.messageVariant = Engine.random(0, 6);
+                                            Canvas2.setTextStyle(3, 20);
+                                            if (GameState.phase == 0) {
+                                                if (GameState.tick18 == 1) {
+                                                    GameState.messageVariant = Canvas2.randomInt(0, 6);
                                                 }
-                                                if (GameData.expression >= 5 && GameData.expression <= 8 && GameData.expression != 6
-                                                        && (GameData.growthStage == 1 || GameData.growthStage == 4)) {
-                                                    GameData.messageVariant = 6;
+                                                if (GameState.expression >= 5 && GameState.expression <= 8 && GameState.expression != 6
+                                                        && (GameState.actionState == 1 || GameState.actionState == 4)) {
+                                                    GameState.messageVariant = 6;
                                                 }
-                                                s = 169 + GameData.messageVariant;
-                                            } else if (GameData.eventState == 3) {
-                                                s = 133 + GameData.eventStage;
-                                            } else if (GameData.eventState == 4) {
-                                                s = 186 + GameData.levelUpCount - 1;
-                                            } else if (GameData.eventState == 7) {
+                                                s = 169 + GameState.messageVariant;
+                                            } else if (GameState.phase == 3) {
+                                                s = 133 + GameState.eventStage;
+                                            } else if (GameState.phase == 4) {
+                                                s = 186 + GameState.levelUpCount - 1;
+                                            } else if (GameState.phase == 7) {
                                                 s = 190;
-                                            } else if (GameData.eventState == 8) {
+                                            } else if (GameState.phase == 8) {
                                                 s = 191;
-                                            } else if (GameData.eventState == 9) {
-                                                s = 192 + GameData.messageVariant;
-                                                if (GameData.messageTimer > GameData.messageDuration) {
-                                                    GameData.messageMode = 0;
-                                                    GameData.eventState = -1;
+                                            } else if (GameState.phase == 9) {
+                                                s = 192 + GameState.messageVariant;
+                                                if (GameState.messageTimer > GameState.messageDuration) {
+                                                    GameState.messageMode = 0;
+                                                    GameState.phase = -1;
                                                 }
                                             }
-                                            GameCanvas.showMessage(Texts.getString(s));
+                                            drawMessage(ResourceLoader.getString(s));
                                         }
                                     }
                                 }
                             } else {
-                                GameCanvas.resetDialog();
-                                if (GameData.eventState == 1) {
-                                    if (GameData.eventRewards[GameData.eventStage] > 10) {
-                                        GameCanvas.setDialogTitle(854);
-                                    } else if (GameData.eventRewards[GameData.eventStage] == 10) {
-                                        GameCanvas.setDialogTitle(855);
+                                clearBuffer();
+                                if (GameState.phase == 1) {
+                                    if (GameState.eventRewards[GameState.eventStage] > 10) {
+                                        appendLookupField(854);
+                                    } else if (GameState.eventRewards[GameState.eventStage] == 10) {
+                                        appendLookupField(855);
                                     } else {
-                                        GameCanvas.setDialogTitle(856);
+                                        appendLookupField(856);
                                     }
-                                    if (GameData.eventRewards[GameData.eventStage] < 1000) {
-                                        if (GameData.eventRewards[GameData.eventStage] == 10) {
-                                            if (GameData.rewardCount > 0) {
-                                                GameCanvas.appendText(857);
+                                    if (GameState.eventRewards[GameState.eventStage] < 1000) {
+                                        if (GameState.eventRewards[GameState.eventStage] == 10) {
+                                            if (GameState.rewardCount > 0) {
+                                                appendLookup(857);
                                             }
-                                            if (GameData.rewardCount == 0) {
-                                                GameCanvas.appendText(858);
+                                            if (GameState.rewardCount == 0) {
+                                                appendLookup(858);
                                             }
-                                        } else if (GameData.eventRewards[GameData.eventStage] < 10) {
-                                            switch (GameData.eventRewards[GameData.eventStage]) {
+                                        } else if (GameState.eventRewards[GameState.eventStage] < 10) {
+                                            switch (GameState.eventRewards[GameState.eventStage]) {
                                                 case 1:
-                                                    GameCanvas.appendText(859);
+                                                    appendLookup(859);
                                                     break;
                                                 case 2:
-                                                    GameCanvas.appendText(860);
+                                                    appendLookup(860);
                                                     break;
                                                 case 3:
-                                                    GameCanvas.appendText(861);
+                                                    appendLookup(861);
                                                     break;
                                                 case 4:
-                                                    GameCanvas.appendText(862);
+                                                    appendLookup(862);
                                                     break;
                                                 case 9:
-                                                    GameCanvas.appendText(863);
+                                                    appendLookup(863);
                                                     break;
                                                 default:
                                                     break;
                                             }
-                                        } else if (GameData.eventRewards[GameData.eventStage] == 917) {
-                                            if (GameData.dateValues[1] >= 3 && GameData.dateValues[1] <= 5) {
-                                                GameData.eventRewards[GameData.eventStage] = 914;
-                                            } else if (GameData.dateValues[1] >= 6 && GameData.dateValues[1] <= 8) {
-                                                GameData.eventRewards[GameData.eventStage] = 915;
-                                            } else if (GameData.dateValues[1] >= 9 && GameData.dateValues[1] <= 11) {
-                                                GameData.eventRewards[GameData.eventStage] = 916;
+                                        } else if (GameState.eventRewards[GameState.eventStage] == 917) {
+                                            if (GameState.dateValues[1] >= 3 && GameState.dateValues[1] <= 5) {
+                                                GameState.eventRewards[GameState.eventStage] = 914;
+                                            } else if (GameState.dateValues[1] >= 6 && GameState.dateValues[1] <= 8) {
+                                                GameState.eventRewards[GameState.eventStage] = 915;
+                                            } else if (GameState.dateValues[1] >= 9 && GameState.dateValues[1] <= 11) {
+                                                GameState.eventRewards[GameState.eventStage] = 916;
                                             } else {
-                                                GameData.eventRewards[GameData.eventStage] = 917;
+                                                GameState.eventRewards[GameState.eventStage] = 917;
                                             }
                                             jumpToLabel();
-                                            if (GameData.eventRewards[GameData.eventStage] >= 1000) {
-                                                GameCanvas.appendText(GameData.formattedText = Engine.formatText(864, GameData.eventRewards[GameData.eventStage]));
+                                            if (GameState.eventRewards[GameState.eventStage] >= 1000) {
+                                                appendText(GameState.formattedText = Canvas2.formatText(864, GameState.eventRewards[GameState.eventStage]));
                                             } else {
-                                                GameCanvas.appendText(318 + (GameData.eventRewards[GameData.eventStage] - 900));
-                                                GameCanvas.appendText(" ");
-                                                GameCanvas.appendText(865);
+                                                appendLookup(318 + (GameState.eventRewards[GameState.eventStage] - 900));
+                                                appendText(" ");
+                                                appendLookup(865);
                                             }
                                         } else {
-                                            GameCanvas.appendText(318 + (GameData.eventRewards[GameData.eventStage] - 900));
-                                            if (GameData.eventRewards[GameData.eventStage] - 900 != 0
-                                                    && GameData.eventRewards[GameData.eventStage] - 900 != 19
-                                                    && GameData.eventRewards[GameData.eventStage] - 900 != 20
-                                                    && GameData.eventRewards[GameData.eventStage] - 900 != 18
-                                                    && GameData.eventRewards[GameData.eventStage] - 900 != 47
-                                                    && GameData.eventRewards[GameData.eventStage] - 900 != 48
-                                                    && GameData.eventRewards[GameData.eventStage] - 900 != 49
-                                                    && GameData.eventRewards[GameData.eventStage] - 900 != 45) {
-                                                GameCanvas.appendText(" ");
-                                                GameCanvas.appendText(865);
+                                            appendLookup(318 + (GameState.eventRewards[GameState.eventStage] - 900));
+                                            if (GameState.eventRewards[GameState.eventStage] - 900 != 0
+                                                    && GameState.eventRewards[GameState.eventStage] - 900 != 19
+                                                    && GameState.eventRewards[GameState.eventStage] - 900 != 20
+                                                    && GameState.eventRewards[GameState.eventStage] - 900 != 18
+                                                    && GameState.eventRewards[GameState.eventStage] - 900 != 47
+                                                    && GameState.eventRewards[GameState.eventStage] - 900 != 48
+                                                    && GameState.eventRewards[GameState.eventStage] - 900 != 49
+                                                    && GameState.eventRewards[GameState.eventStage] - 900 != 45) {
+                                                appendText(" ");
+                                                appendLookup(865);
                                             } else {
-                                                GameCanvas.appendText(" ");
-                                                GameCanvas.appendText(865);
+                                                appendText(" ");
+                                                appendLookup(865);
                                             }
                                         }
                                     } else {
-                                        GameCanvas.appendText(GameData.formattedText = Engine.formatText(864, GameData.eventRewards[GameData.eventStage]));
+                                        appendText(GameState.formattedText = Canvas2.formatText(864, GameState.eventRewards[GameState.eventStage]));
                                     }
-                                } else if (GameData.eventState == 2) {
-                                    GameCanvas.setDialogTitle(869);
-                                    GameCanvas.appendText(177 + GameData.levelUpCount - 1);
-                                } else if (GameData.eventState == 5) {
-                                    GameCanvas.setDialogTitle(869);
-                                    GameCanvas.appendText(181);
-                                } else if (GameData.eventState == 6) {
-                                    GameCanvas.setDialogTitle(869);
-                                    GameCanvas.appendText(182);
+                                } else if (GameState.phase == 2) {
+                                    appendLookupField(869);
+                                    appendLookup(177 + GameState.levelUpCount - 1);
+                                } else if (GameState.phase == 5) {
+                                    appendLookupField(869);
+                                    appendLookup(181);
+                                } else if (GameState.phase == 6) {
+                                    appendLookupField(869);
+                                    appendLookup(182);
                                 }
-                                drawDialog(Engine.textBuffer.toString(), null, -1);
-                                GameData.leftSoftKeyText = 758;
-                                GameData.rightSoftKeyText = -1;
+                                drawDialog(Canvas2.textBuffer.toString(), null, -1);
+                                GameState.leftSoftKey = 758;
+                                GameState.rightSoftKey = -1;
                             }
                         }
-                        if (GameData.eventState == 3 && GameData.messageTimer > GameData.messageDuration) {
-                            if (GameData.stage >= 10) {
-                                GameData.messageMode = 1;
-                                GameData.eventState = 9;
-                                if (Engine.random(0, 2) == 0) {
-                                    GameData.messageVariant = Engine.random(6, 24);
+                        if (GameState.phase == 3 && GameState.messageTimer > GameState.messageDuration) {
+                            if (GameState.room >= 10) {
+                                GameState.messageMode = 1;
+                                GameState.phase = 9;
+                                if (Canvas2.randomInt(0, 2) == 0) {
+                                    GameState.messageVariant = Canvas2.randomInt(6, 24);
                                 } else {
-                                    GameData.messageVariant = Engine.random(0, 6);
+                                    GameState.messageVariant = Canvas2.randomInt(0, 6);
                                 }
-                                GameData.messageTimer = 0;
+                                GameState.messageTimer = 0;
                             } else {
-                                GameData.messageVariant = Engine.random(0, 6);
-                                GameData.eventState = 0;
+                                GameState.messageVariant = Canvas2.randomInt(0, 6);
+                                GameState.phase = 0;
                             }
                         }
-                        if ((GameData.eventState == 4 || GameData.eventState == 7 || GameData.eventState == 8)
-                                && GameData.messageTimer > GameData.messageDuration) {
-                            GameData.eventState = -1;
-                            GameData.messageMode = 0;
+                        if ((GameState.phase == 4 || GameState.phase == 7 || GameState.phase == 8)
+                                && GameState.messageTimer > GameState.messageDuration) {
+                            GameState.phase = -1;
+                            GameState.messageMode = 0;
                         }
-                        updateActors();
-                        if (GameData.stage >= 21 && GameData.stage <= 26 && GameData.eventDone[GameData.stage] == 0) {
+                        animateTransition();
+                        if (GameState.room >= 21 && GameState.room <= 26 && GameState.eventDone[GameState.room] == 0) {
                             drawGauge();
                         }
-                        if (GameData.pointerIndex >= 0) {
-                            drawPointer();
+                        if (GameState.pointerIndex >= 0) {
+                            drawTurnLabel();
                         }
-                        if (GameData.fadeEffectTimer < 15) {
+                        if (GameState.fadeEffectTimer < 15) {
                             drawFadeEffect();
                         }
-                        if (GameData.flashEffectTimer < 15) {
+                        if (GameState.flashEffectTimer < 15) {
                             drawFlashEffect();
                         }
                         break;
                     case 1:
-                        GameCanvas.drawBackground();
-                        if (GameData.sceneryMode != 2 || GameData.sceneryForced == 1) {
-                            GameCanvas.drawScenery();
+                        drawMainScreen();
+                        if (GameState.sceneryMode != 2 || GameState.sceneryForced == 1) {
+                            drawSprites();
                         }
-                        drawObjects();
-                        drawActors();
-                        if (GameData.overlayLevel > 3) {
-                            GameCanvas.drawImage(936, GameData.viewX, GameData.viewY, 240, 296);
+                        drawTileObjects();
+                        drawEffectObjects();
+                        if (GameState.overlayLevel > 3) {
+                            drawTiles(936, GameState.viewLeft, GameState.viewTop, 240, 296);
                         }
-                        GameData.expression = 0;
+                        GameState.expression = 0;
                         updateMode();
-                        GameCanvas.drawHud();
+                        drawScrollBar();
                         drawPanel();
-                        GameCanvas.drawWaitOverlay();
+                        drawStatsPanel();
                         break;
                     case 2:
-                        runListMode();
-                        if (GameData.levelMessageTimer > 10) {
+                        drawShopList();
+                        if (GameState.pendingMission > 10) {
                             showLevelMessage();
                         }
                         break;
                     case 3:
-                        runDetailMode();
+                        drawInventoryList();
                         break;
                     case 4:
-                        GameCanvas.drawBackground();
+                        drawMainScreen();
                         // Direction keys move the selected item inside the room bounds
-                        if (GameData.pressedKey != -1) {
-                            switch (GameData.pressedKey) {
+                        if (Canvas2.pressedKey != -1) {
+                            switch (Canvas2.pressedKey) {
                                 case 2:
                                 case 18:
-                                    GameData.itemYs[GameData.movingSlot] -= 2;
-                                    if (GameData.itemTypes[GameData.movingSlot] >= 23 && GameData.itemTypes[GameData.movingSlot] <= 26) {
-                                        if (190 > GameData.itemYs[GameData.movingSlot] + GameData.itemHalfHeights[GameData.itemTypes[GameData.movingSlot]]) {
-                                            GameData.itemYs[GameData.movingSlot] = GameData.itemYs[GameData.movingSlot] + 2;
+                                    GameState.itemYs[GameState.selectedSlot] -= 2;
+                                    if (GameState.itemTypes[GameState.selectedSlot] >= 23 && GameState.itemTypes[GameState.selectedSlot] <= 26) {
+                                        if (190 > GameState.itemYs[GameState.selectedSlot] + GameState.itemHalfHeights[GameState.itemTypes[GameState.selectedSlot]]) {
+                                            GameState.itemYs[GameState.selectedSlot] = GameState.itemYs[GameState.selectedSlot] + 2;
                                         }
                                         break;
                                     }
-                                    if (180 > GameData.itemYs[GameData.movingSlot] + GameData.itemHalfHeights[GameData.itemTypes[GameData.movingSlot]]) {
-                                        GameData.itemYs[GameData.movingSlot] = GameData.itemYs[GameData.movingSlot] + 2;
+                                    if (180 > GameState.itemYs[GameState.selectedSlot] + GameState.itemHalfHeights[GameState.itemTypes[GameState.selectedSlot]]) {
+                                        GameState.itemYs[GameState.selectedSlot] = GameState.itemYs[GameState.selectedSlot] + 2;
                                     }
                                     break;
                                 case 4:
                                 case 16:
-                                    GameData.itemXs[GameData.movingSlot] -= 2;
-                                    if (24 > GameData.itemXs[GameData.movingSlot] - GameData.itemHalfWidths[GameData.itemTypes[GameData.movingSlot]]) {
-                                        GameData.itemXs[GameData.movingSlot] = GameData.itemXs[GameData.movingSlot] + 2;
+                                    GameState.itemXs[GameState.selectedSlot] -= 2;
+                                    if (24 > GameState.itemXs[GameState.selectedSlot] - GameState.itemHalfWidths[GameState.itemTypes[GameState.selectedSlot]]) {
+                                        GameState.itemXs[GameState.selectedSlot] = GameState.itemXs[GameState.selectedSlot] + 2;
                                     }
                                     break;
                                 case 6:
                                 case 17:
-                                    GameData.itemXs[GameData.movingSlot] += 2;
-                                    if (215 < GameData.itemXs[GameData.movingSlot] + GameData.itemHalfWidths[GameData.itemTypes[GameData.movingSlot]]) {
-                                        GameData.itemXs[GameData.movingSlot] = GameData.itemXs[GameData.movingSlot] - 2;
+                                    GameState.itemXs[GameState.selectedSlot] += 2;
+                                    if (215 < GameState.itemXs[GameState.selectedSlot] + GameState.itemHalfWidths[GameState.itemTypes[GameState.selectedSlot]]) {
+                                        GameState.itemXs[GameState.selectedSlot] = GameState.itemXs[GameState.selectedSlot] - 2;
                                     }
                                     break;
                                 case 8:
                                 case 19:
-                                    GameData.itemYs[GameData.movingSlot] += 2;
-                                    if (230 < GameData.itemYs[GameData.movingSlot] + GameData.itemHalfHeights[GameData.itemTypes[GameData.movingSlot]]) {
-                                        GameData.itemYs[GameData.movingSlot] = GameData.itemYs[GameData.movingSlot] - 2;
+                                    GameState.itemYs[GameState.selectedSlot] += 2;
+                                    if (230 < GameState.itemYs[GameState.selectedSlot] + GameState.itemHalfHeights[GameState.itemTypes[GameState.selectedSlot]]) {
+                                        GameState.itemYs[GameState.selectedSlot] = GameState.itemYs[GameState.selectedSlot] - 2;
                                     }
                                     break;
                                 default:
                                     break;
                             }
                         }
-                        if (GameData.sceneryMode != 2 || GameData.sceneryForced == 1) {
-                            GameCanvas.drawScenery();
+                        if (GameState.sceneryMode != 2 || GameState.sceneryForced == 1) {
+                            drawSprites();
                         }
-                        drawObjects();
-                        GameCanvas.drawCursor();
-                        drawActors();
-                        if (GameData.overlayLevel > 3) {
-                            GameCanvas.drawImage(936, GameData.viewX, GameData.viewY, 240, 296);
+                        drawTileObjects();
+                        drawCursor();
+                        drawEffectObjects();
+                        if (GameState.overlayLevel > 3) {
+                            drawTiles(936, GameState.viewLeft, GameState.viewTop, 240, 296);
                         }
                         drawPanel();
-                        GameCanvas.drawPlacementOverlay();
+                        drawTargetObject();
                         break;
                     case 5:
-                        runViewMode();
-                        GameData.expression = 0;
+                        drawMenuButtons();
+                        GameState.expression = 0;
                         updateMode();
-                        GameCanvas.drawHud();
-                        if (GameData.levelMessageTimer >= 1 && GameData.levelMessageTimer <= 10) {
+                        drawScrollBar();
+                        if (GameState.pendingMission >= 1 && GameState.pendingMission <= 10) {
                             showLevelMessage();
                         }
                         drawPanel();
                         break;
                     case 6:
                         updateGameState();
-                        GameCanvas.drawHud();
+                        drawScrollBar();
                         updateMode();
-                        GameCanvas.drawNeeds();
-                        GameCanvas.drawBackground();
-                        if (GameData.sceneryMode != 2 || GameData.sceneryForced == 1) {
-                            GameCanvas.drawScenery();
+                        drawHealthBar2();
+                        drawMainScreen();
+                        if (GameState.sceneryMode != 2 || GameState.sceneryForced == 1) {
+                            drawSprites();
                         }
-                        drawObjects();
-                        drawActors();
-                        drawSelectionMarker();
-                        if (GameData.overlayLevel > 3) {
-                            GameCanvas.drawImage(936, GameData.viewX, GameData.viewY, 240, 296);
+                        drawTileObjects();
+                        drawEffectObjects();
+                        drawBannerSequence();
+                        if (GameState.overlayLevel > 3) {
+                            drawTiles(936, GameState.viewLeft, GameState.viewTop, 240, 296);
                         }
                         drawPanel();
-                        GameCanvas.drawCursor();
+                        drawCursor();
                         break;
                     case 7:
-                        GameCanvas.drawBackground();
-                        if (GameData.sceneryMode != 3 || GameData.sceneryForced == 1) {
-                            GameCanvas.drawScenery();
+                        drawMainScreen();
+                        if (GameState.sceneryMode != 3 || GameState.sceneryForced == 1) {
+                            drawSprites();
                         }
-                        drawObjects();
-                        drawActors();
-                        GameCanvas.drawImage(936, GameData.viewX, GameData.viewY, 240, 296);
+                        drawTileObjects();
+                        drawEffectObjects();
+                        drawTiles(936, GameState.viewLeft, GameState.viewTop, 240, 296);
                         updateMode();
-                        GameCanvas.drawHud();
-                        if (GameData.confirmState == 1) {
+                        drawScrollBar();
+                        if (GameState.eventMode == 1) {
                             drawConfirmDialog();
                         }
-                        if (GameData.confirmState == 2) {
-                            GameData.expression = 13;
-                            GameCanvas.drawResultDialog();
+                        if (GameState.eventMode == 2) {
+                            GameState.expression = 13;
+                            drawSelectionDialog();
                         }
-                        if (GameData.confirmState == 3) {
-                            GameData.expression = 27;
-                            GameCanvas.drawDeclineDialog();
+                        if (GameState.eventMode == 3) {
+                            GameState.expression = 27;
+                            drawStatusDialog();
                         }
                         drawPanel();
                         break;
                     case 8:
-                        if (GameData.selectionActive == 0 && GameData.infoDialogState != 63 && GameData.suspended != 1
-                                && GameData.gamePhase == 0) {
-                            GameData.gameScore += GameData.secondTick;
-                            GameData.motionY += 4;
-                            int b = 20 + GameData.gameScore / 2;
-                            if (GameData.motionX > b) {
-                                GameData.motionX = b;
+                        if (GameState.pauseMenu == 0 && GameState.dialog != 63 && GameState.talkActive != 1
+                                && GameState.gameState == 0) {
+                            GameState.gameScore += GameState.secondTick;
+                            GameState.motionY += 4;
+                            int b = 20 + GameState.gameScore / 2;
+                            if (GameState.motionX > b) {
+                                GameState.motionX = b;
                             }
-                            if (GameData.motionX < -b) {
-                                GameData.motionX = -b;
+                            if (GameState.motionX < -b) {
+                                GameState.motionX = -b;
                             }
-                            if (GameData.motionY > b) {
-                                GameData.motionY = b;
+                            if (GameState.motionY > b) {
+                                GameState.motionY = b;
                             }
-                            GameData.playerX += GameData.motionX / 3;
-                            GameData.playerY += GameData.motionY / 3;
-                            if (GameData.playerX < 0) {
-                                GameData.playerX = 0;
-                                GameData.motionX = -GameData.motionX;
+                            GameState.gameX += GameState.motionX / 3;
+                            GameState.gameY += GameState.motionY / 3;
+                            if (GameState.gameX < 0) {
+                                GameState.gameX = 0;
+                                GameState.motionX = -GameState.motionX;
                             }
-                            if (GameData.playerX > 240) {
-                                GameData.playerX = 240;
-                                GameData.motionX = -GameData.motionX;
+                            if (GameState.gameX > 240) {
+                                GameState.gameX = 240;
+                                GameState.motionX = -GameState.motionX;
                             }
-                            if (GameData.playerY < 0) {
-                                GameData.playerY = 0;
-                                GameData.motionY = -GameData.motionY;
+                            if (GameState.gameY < 0) {
+                                GameState.gameY = 0;
+                                GameState.motionY = -GameState.motionY;
                             }
-                            if (GameData.playerY >= 228) {
-                                GameData.playerY = 228;
-                                GameData.gamePhase = 2;
+                            if (GameState.gameY >= 228) {
+                                GameState.gameY = 228;
+                                GameState.gameState = 2;
                                 setCounters(0, 7, 39);
-                                GameCanvas.playSound(989);
-                                if (GameData.pendingRecords[38] != 0 && GameData.stage != 33
-                                        && GameData.gameScore > GameData.bounceRecordGoal) {
-                                    GameData.pendingRecords[38] = 0;
-                                    GameData.eventState = 6;
+                                setPending(989);
+                                if (GameState.pendingRecords[38] != 0 && GameState.room != 33
+                                        && GameState.gameScore > GameState.bounceRecordGoal) {
+                                    GameState.pendingRecords[38] = 0;
+                                    GameState.phase = 6;
                                 }
-                                if (GameData.highScores[1] < GameData.gameScore) {
-                                    GameData.highScores[1] = GameData.gameScore;
+                                if (GameState.highScores[1] < GameState.gameScore) {
+                                    GameState.highScores[1] = GameState.gameScore;
                                 }
                             }
                         }
-                        GameCanvas.drawBounceGame();
-                        GameData.expression = 0;
+                        drawGridMenu();
+                        GameState.expression = 0;
                         updateMode();
-                        GameCanvas.drawHud();
+                        drawScrollBar();
                         drawPanel();
                         break;
                     case 9:
-                        if (GameData.selectionActive == 0 && GameData.infoDialogState != 63 && GameData.suspended == 0
-                                && GameData.gamePhase == 0) {
-                            if (GameData.secondTick == 1) {
-                                GameData.expression = 0;
+                        if (GameState.pauseMenu == 0 && GameState.dialog != 63 && GameState.talkActive == 0
+                                && GameState.gameState == 0) {
+                            if (GameState.secondTick == 1) {
+                                GameState.expression = 0;
                             }
-                            if (GameData.direction == 0) {
-                                if (GameData.speedX > 0) {
-                                    GameData.speedX -= 4;
+                            if (GameState.gameCursor == 0) {
+                                if (GameState.speedX > 0) {
+                                    GameState.speedX -= 4;
                                 } else {
-                                    GameData.speedX -= 2;
+                                    GameState.speedX -= 2;
                                 }
-                                if (GameData.speedX <= -12) {
-                                    GameData.speedX = -12;
+                                if (GameState.speedX <= -12) {
+                                    GameState.speedX = -12;
                                 }
-                            } else if (GameData.direction == 1) {
-                                if (GameData.speedX < 0) {
-                                    GameData.speedX += 4;
+                            } else if (GameState.gameCursor == 1) {
+                                if (GameState.speedX < 0) {
+                                    GameState.speedX += 4;
                                 } else {
-                                    GameData.speedX += 2;
+                                    GameState.speedX += 2;
                                 }
-                                if (GameData.speedX >= 12) {
-                                    GameData.speedX = 12;
+                                if (GameState.speedX >= 12) {
+                                    GameState.speedX = 12;
                                 }
                             }
                             // The catcher wraps around the screen edges
-                            if ((GameData.playerX += GameData.speedX) < 0) {
-                                GameData.playerX = 240;
-                            } else if (GameData.playerX > 240) {
-                                GameData.playerX = 0;
+                            if ((GameState.gameX += GameState.speedX) < 0) {
+                                GameState.gameX = 240;
+                            } else if (GameState.gameX > 240) {
+                                GameState.gameX = 0;
                             }
-                            for (int i = 0; i <= GameData.objectCount - 1; i++) {
-                                if (GameData.objectStates[i] != 255) {
-                                    GameData.objectYs[i] += GameData.objectSpeeds[i];
-                                    GameData.objectSpeeds[i] += 4;
-                                    if (GameData.objectSpeeds[i] >= 22) {
-                                        GameData.objectSpeeds[i] = 22;
+                            for (int i = 0; i <= GameState.objectCount - 1; i++) {
+                                if (GameState.objectStates[i] != 255) {
+                                    GameState.objectYs[i] += GameState.objectSpeeds[i];
+                                    GameState.objectSpeeds[i] += 4;
+                                    if (GameState.objectSpeeds[i] >= 22) {
+                                        GameState.objectSpeeds[i] = 22;
                                     }
-                                    if (GameData.objectYs[i] >= 207 && GameData.objectXs[i] + 12 > GameData.playerX
-                                            && GameData.objectXs[i] - 12 < GameData.playerX) {
-                                        if (GameData.objectStates[i] == 1) {
-                                            GameData.gameScore++;
-                                            GameData.elapsedTime = 0;
-                                            GameCanvas.playSound(979);
-                                            GameData.expression = 3;
+                                    if (GameState.objectYs[i] >= 207 && GameState.objectXs[i] + 12 > GameState.gameX
+                                            && GameState.objectXs[i] - 12 < GameState.gameX) {
+                                        if (GameState.objectStates[i] == 1) {
+                                            GameState.gameScore++;
+                                            GameState.elapsedTime = 0;
+                                            setPending(979);
+                                            GameState.expression = 3;
                                         } else {
-                                            GameData.gamePhase = 4;
+                                            GameState.gameState = 4;
                                             setCounters(0, 7, 47);
-                                            GameCanvas.playSound(991);
-                                            if (GameData.pendingRecords[37] != 0 && GameData.stage != 32
-                                                    && GameData.gameScore > GameData.catchRecordGoal) {
-                                                GameData.pendingRecords[37] = 0;
-                                                GameData.eventState = 5;
+                                            setPending(991);
+                                            if (GameState.pendingRecords[37] != 0 && GameState.room != 32
+                                                    && GameState.gameScore > GameState.catchRecordGoal) {
+                                                GameState.pendingRecords[37] = 0;
+                                                GameState.phase = 5;
                                             }
-                                            if (GameData.highScores[0] < GameData.gameScore) {
-                                                GameData.highScores[0] = GameData.gameScore;
+                                            if (GameState.highScores[0] < GameState.gameScore) {
+                                                GameState.highScores[0] = GameState.gameScore;
                                             }
-                                            GameData.expression = 19;
+                                            GameState.expression = 19;
                                         }
-                                        GameData.objectStates[i] = 255;
+                                        GameState.objectStates[i] = 255;
                                     }
-                                    if (GameData.objectYs[i] >= 240) {
-                                        GameData.objectStates[i] = 255;
+                                    if (GameState.objectYs[i] >= 240) {
+                                        GameState.objectStates[i] = 255;
                                     }
                                 }
                             }
-                            if (Engine.frameMod3 == 1) {
+                            if (Canvas2.frameMod3 == 1) {
                                 int u = 0;
-                                for (int i = 0; i <= GameData.objectCount - 1; i++) {
-                                    if (GameData.objectStates[i] == 255) {
-                                        GameData.objectXs[i] = Engine.random(0, 24) * 10;
-                                        GameData.objectYs[i] = -Engine.random(0, 20);
-                                        GameData.objectStates[i] = Engine.random(0, 2);
-                                        GameData.objectSpeeds[i] = 0;
-                                        GameData.spawnCount++;
-                                        if (GameData.gameScore < 50 ? u >= GameData.gameScore / 10 : u >= 5) {
+                                for (int i = 0; i <= GameState.objectCount - 1; i++) {
+                                    if (GameState.objectStates[i] == 255) {
+                                        GameState.objectXs[i] = Canvas2.randomInt(0, 24) * 10;
+                                        GameState.objectYs[i] = -Canvas2.randomInt(0, 20);
+                                        GameState.objectStates[i] = Canvas2.randomInt(0, 2);
+                                        GameState.objectSpeeds[i] = 0;
+                                        GameState.spawnCount++;
+                                        if (GameState.gameScore < 50 ? u >= GameState.gameScore / 10 : u >= 5) {
                                             break;
                                         }
                                         u++;
@@ -3393,209 +3433,209 @@ final class GameScreen extends GameRenderer
                             }
                         }
                         updateMode();
-                        GameCanvas.drawHud();
-                        GameCanvas.drawCatchGame();
+                        drawScrollBar();
+                        drawStatusBar();
                         drawPanel();
                         break;
                     case 10:
-                        GameCanvas.drawBackground();
-                        if (GameData.sceneryMode != 2 || GameData.sceneryForced == 1) {
-                            GameCanvas.drawScenery();
+                        drawMainScreen();
+                        if (GameState.sceneryMode != 2 || GameState.sceneryForced == 1) {
+                            drawSprites();
                         }
-                        drawObjects();
-                        drawActors();
-                        if (GameData.overlayLevel > 3) {
-                            GameCanvas.drawImage(936, GameData.viewX, GameData.viewY, 240, 296);
+                        drawTileObjects();
+                        drawEffectObjects();
+                        if (GameState.overlayLevel > 3) {
+                            drawTiles(936, GameState.viewLeft, GameState.viewTop, 240, 296);
                         }
-                        GameCanvas.drawHud();
+                        drawScrollBar();
                         updateMode();
                         drawPanel();
-                        GameCanvas.drawOutingOverlay();
+                        drawOptionScreen();
                         break;
                     case 12: {
-                        GameCanvas.drawBackground();
-                        if (GameData.sceneryMode != 2 || GameData.sceneryForced == 1) {
-                            GameCanvas.drawScenery();
+                        drawMainScreen();
+                        if (GameState.sceneryMode != 2 || GameState.sceneryForced == 1) {
+                            drawSprites();
                         }
-                        drawObjects();
-                        if (GameData.cursorTarget == -1) {
-                            GameCanvas.drawCursor();
+                        drawTileObjects();
+                        if (GameState.npcTarget == -1) {
+                            drawCursor();
                         }
-                        drawActors();
-                        if (GameData.overlayLevel > 3) {
-                            GameCanvas.drawImage(936, GameData.viewX, GameData.viewY, 240, 296);
+                        drawEffectObjects();
+                        if (GameState.overlayLevel > 3) {
+                            drawTiles(936, GameState.viewLeft, GameState.viewTop, 240, 296);
                         }
-                        GameData.expression = 27;
+                        GameState.expression = 27;
                         updateMode();
-                        GameCanvas.drawHud();
+                        drawScrollBar();
                         drawPanel();
-                        if (GameData.eventDone[GameData.stage] == 1) {
-                            Texts.getString(276 + GameData.eventIndex);
+                        if (GameState.eventDone[GameState.room] == 1) {
+                            ResourceLoader.getString(276 + GameState.hintIndex);
                             break;
                         }
-                        String s = Texts.getString(872);
-                        s = new StringBuffer().append(s).append(Texts.getString(0 + GameData.stage)).toString();
+                        String s = ResourceLoader.getString(872);
+                        s = new StringBuffer().append(s).append(ResourceLoader.getString(0 + GameState.room)).toString();
                         s = new StringBuffer().append(s).append("|").toString();
-                        s = new StringBuffer().append(s).append(Texts.getString(873)).toString();
-                        s = new StringBuffer().append(s).append(Texts.getString(36 + GameData.stage)).toString();
+                        s = new StringBuffer().append(s).append(ResourceLoader.getString(873)).toString();
+                        s = new StringBuffer().append(s).append(ResourceLoader.getString(36 + GameState.room)).toString();
                         s = new StringBuffer().append(s).append("|").toString();
-                        if (GameData.stage >= 11) {
-                            s = new StringBuffer().append(s).append(Texts.getString(874)).toString();
+                        if (GameState.room >= 11) {
+                            s = new StringBuffer().append(s).append(ResourceLoader.getString(874)).toString();
                         } else {
-                            GameData.leftSoftKeyText = -1;
-                            GameData.rightSoftKeyText = 762;
+                            GameState.leftSoftKey = -1;
+                            GameState.rightSoftKey = 762;
                         }
-                        GameCanvas.showMessage(s);
+                        drawMessage(s);
                         break;
                     }
                     case 13:
-                        GameCanvas.drawBackground();
-                        if (GameData.sceneryMode != 2 || GameData.sceneryForced == 1) {
-                            GameCanvas.drawScenery();
+                        drawMainScreen();
+                        if (GameState.sceneryMode != 2 || GameState.sceneryForced == 1) {
+                            drawSprites();
                         }
-                        drawObjects();
-                        if (GameData.cursorTarget == -1) {
-                            GameCanvas.drawCursor();
+                        drawTileObjects();
+                        if (GameState.npcTarget == -1) {
+                            drawCursor();
                         }
-                        drawActors();
-                        if (GameData.overlayLevel > 3) {
-                            GameCanvas.drawImage(936, GameData.viewX, GameData.viewY, 240, 296);
+                        drawEffectObjects();
+                        if (GameState.overlayLevel > 3) {
+                            drawTiles(936, GameState.viewLeft, GameState.viewTop, 240, 296);
                         }
-                        GameCanvas.drawStatusOverlay();
-                        GameData.expression = 27;
+                        drawStatusPanel();
+                        GameState.expression = 27;
                         updateMode();
-                        GameCanvas.drawHud();
+                        drawScrollBar();
                         drawPanel();
                         break;
                     default:
                         break;
                 }
 
-                if (GameData.menuBarVisible == 1) {
-                    GameCanvas.drawMenuBar();
+                if (GameState.menuBarVisible == 1) {
+                    drawChoiceMenu();
                 }
-                if (GameData.bubbleCount >= 1 && (GameData.subMode == 0 || GameData.subMode == 6)) {
+                if (GameState.bubbleCount >= 1 && (GameState.menu == 0 || GameState.menu == 6)) {
                     drawBubbles();
                 }
-                if (GameData.subMenuVisible == 1) {
-                    GameCanvas.drawSubMenu();
+                if (GameState.subMenuVisible == 1) {
+                    drawItemGrid();
                 }
-                if (GameData.infoDialogState >= 1) {
+                if (GameState.dialog >= 1) {
                     drawInfoDialog();
                 }
-                if (GameData.frameState >= 0) {
+                if (GameState.eventIndex >= 0) {
                     drawFrame();
                 }
-                if (GameData.progressVisible == 1) {
+                if (GameState.progressVisible == 1) {
                     drawProgress();
                 }
-                if (GameData.titleState != 0) {
+                if (GameState.titleState != 0) {
                     drawTitle();
                 }
-                Engine.writeDate(GameData.dateValues);
-                GameData.petDrawX = GameData.petX - 4;
-                GameData.petDrawY = GameData.petY - 35;
-                if ((GameData.needTimer += GameData.secondTick) >= GameData.needInterval) {
-                    GameData.needLevel++;
-                    GameData.needTimer = 0;
-                    if (GameData.needLevel >= 3) {
-                        GameData.needLevel = 3;
+                Canvas2.writeDate(GameState.dateValues);
+                GameState.petDrawX = GameState.petX - 4;
+                GameState.petDrawY = GameState.petY - 35;
+                if ((GameState.needTimer += GameState.secondTick) >= GameState.needInterval) {
+                    GameState.needLevel++;
+                    GameState.needTimer = 0;
+                    if (GameState.needLevel >= 3) {
+                        GameState.needLevel = 3;
                     }
                 }
-                if (GameData.statusState == 1 && Engine.frameMod2 == 0 && GameData.effectFrame >= 5 && GameData.effectFrame <= 20) {
-                    Engine.setColor(0);
-                    int t = 0 + ((GameData.effectFrame - 5) / 5 << 2);
-                    Engine.drawBox(GameData.viewX + GameData.effectBoxes[t], GameData.viewY + GameData.effectBoxes[t + 1],
-                            GameData.viewX + GameData.effectBoxes[t + 2], GameData.viewY + GameData.effectBoxes[t + 3]);
+                if (GameState.tutorialState == 1 && Canvas2.frameMod2 == 0 && GameState.talkLine >= 5 && GameState.talkLine <= 20) {
+                    Canvas2.setColor(0);
+                    int t = 0 + ((GameState.talkLine - 5) / 5 << 2);
+                    Canvas2.drawRect(GameState.viewLeft + GameState.effectBoxes[t], GameState.viewTop + GameState.effectBoxes[t + 1],
+                            GameState.viewLeft + GameState.effectBoxes[t + 2], GameState.viewTop + GameState.effectBoxes[t + 3]);
                 }
-                if (GameData.statusState >= 1) {
+                if (GameState.tutorialState >= 1) {
                     showStatusMessage();
                 }
                 break;
             case 3:
-                if (GameData.selectionActive == 0 && GameData.infoDialogState != 63 && GameData.gamePhase >= 10) {
-                    if (GameData.gamePhase == 10) {
-                        if ((GameData.countdownTimer += GameData.secondTick) >= 4) {
-                            GameData.effectFrame = 1;
-                            GameData.gamePhase = 11;
-                            GameData.countdownTimer -= 4;
+                if (GameState.pauseMenu == 0 && GameState.dialog != 63 && GameState.gameState >= 10) {
+                    if (GameState.gameState == 10) {
+                        if ((GameState.countdownTimer += GameState.secondTick) >= 4) {
+                            GameState.talkLine = 1;
+                            GameState.gameState = 11;
+                            GameState.countdownTimer -= 4;
                         }
                     }
-                    if (GameData.gamePhase == 11) {
-                        if ((GameData.countdownTimer += GameData.secondTick) >= 2) {
-                            GameData.gamePhase = 0;
-                            GameData.countdownTimer = 0;
-                            GameData.suspended = 0;
+                    if (GameState.gameState == 11) {
+                        if ((GameState.countdownTimer += GameState.secondTick) >= 2) {
+                            GameState.gameState = 0;
+                            GameState.countdownTimer = 0;
+                            GameState.talkActive = 0;
                         }
                     }
                 }
-                if (GameData.selectionActive == 0 && GameData.infoDialogState != 63 && GameData.suspended == 0) {
-                    if (GameData.gamePhase == 1) {
-                        GameData.stepCounter++;
-                        switch (GameData.direction) {
+                if (GameState.pauseMenu == 0 && GameState.dialog != 63 && GameState.talkActive == 0) {
+                    if (GameState.gameState == 1) {
+                        GameState.stepCounter++;
+                        switch (GameState.gameCursor) {
                             case 0:
-                                GameData.playerX += 4;
-                                if (GameData.stepCounter == 13) {
-                                    if ((GameData.randomPick = Engine.random(0, 2)) == 0) {
-                                        GameData.turnState = 3;
+                                GameState.gameX += 4;
+                                if (GameState.stepCounter == 13) {
+                                    if ((GameState.randomPick = Canvas2.randomInt(0, 2)) == 0) {
+                                        GameState.turnState = 3;
                                     } else {
-                                        GameData.turnState = 255;
+                                        GameState.turnState = 255;
                                     }
-                                    if (GameData.playerX + 12 >= 207) {
-                                        GameData.turnState = 3;
+                                    if (GameState.gameX + 12 >= 207) {
+                                        GameState.turnState = 3;
                                     }
-                                } else if (GameData.stepCounter >= 15) {
-                                    if (GameData.turnState != 3) {
-                                        GameData.stepCounter = 0;
+                                } else if (GameState.stepCounter >= 15) {
+                                    if (GameState.turnState != 3) {
+                                        GameState.stepCounter = 0;
                                     } else {
-                                        GameData.stepCounter = 0;
-                                        GameData.direction = 2;
+                                        GameState.stepCounter = 0;
+                                        GameState.gameCursor = 2;
                                     }
                                 }
                                 break;
                             case 1:
-                                GameData.playerX -= 4;
-                                if (GameData.stepCounter == 13) {
-                                    if ((GameData.randomPick = Engine.random(0, 2)) == 0) {
-                                        GameData.turnState = 2;
+                                GameState.gameX -= 4;
+                                if (GameState.stepCounter == 13) {
+                                    if ((GameState.randomPick = Canvas2.randomInt(0, 2)) == 0) {
+                                        GameState.turnState = 2;
                                     } else {
-                                        GameData.turnState = 255;
+                                        GameState.turnState = 255;
                                     }
-                                    if (GameData.playerX - 12 <= 27) {
-                                        GameData.turnState = 2;
+                                    if (GameState.gameX - 12 <= 27) {
+                                        GameState.turnState = 2;
                                     }
-                                } else if (GameData.stepCounter >= 15) {
-                                    if (GameData.turnState == 2) {
-                                        GameData.stepCounter = 0;
-                                        GameData.direction = 2;
+                                } else if (GameState.stepCounter >= 15) {
+                                    if (GameState.turnState == 2) {
+                                        GameState.stepCounter = 0;
+                                        GameState.gameCursor = 2;
                                     } else {
-                                        GameData.stepCounter = 0;
+                                        GameState.stepCounter = 0;
                                     }
                                 }
                                 break;
                             case 2:
-                                GameData.playerY += 4;
-                                if (GameData.stepCounter == 5) {
-                                    if ((GameData.randomPick = Engine.random(0, 3)) <= 1) {
-                                        GameData.turnState = GameData.randomPick;
-                                        if (GameData.playerX == 27) {
-                                            GameData.turnState = 0;
-                                            GameData.randomPick = 0;
+                                GameState.gameY += 4;
+                                if (GameState.stepCounter == 5) {
+                                    if ((GameState.randomPick = Canvas2.randomInt(0, 3)) <= 1) {
+                                        GameState.turnState = GameState.randomPick;
+                                        if (GameState.gameX == 27) {
+                                            GameState.turnState = 0;
+                                            GameState.randomPick = 0;
                                         }
-                                        if (GameData.playerX == 207) {
-                                            GameData.turnState = 1;
-                                            GameData.randomPick = 1;
+                                        if (GameState.gameX == 207) {
+                                            GameState.turnState = 1;
+                                            GameState.randomPick = 1;
                                         }
                                     } else {
-                                        GameData.turnState = 255;
+                                        GameState.turnState = 255;
                                     }
-                                } else if (GameData.stepCounter >= 7) {
-                                    if (GameData.randomPick >= 2) {
-                                        GameData.stepCounter = 0;
+                                } else if (GameState.stepCounter >= 7) {
+                                    if (GameState.randomPick >= 2) {
+                                        GameState.stepCounter = 0;
                                     } else {
-                                        GameData.stepCounter = 0;
-                                        GameData.direction = GameData.randomPick;
-                                        GameData.turnState = 255;
+                                        GameState.stepCounter = 0;
+                                        GameState.gameCursor = GameState.randomPick;
+                                        GameState.turnState = 255;
                                     }
                                 }
                                 break;
@@ -3603,69 +3643,69 @@ final class GameScreen extends GameRenderer
                                 break;
                         }
 
-                        if (GameData.playerY >= 200) {
-                            GameData.gamePhase = 2;
-                            if (GameData.gameSlot == (GameData.playerX - 27) / 60) {
-                                GameData.hostFrame = 13;
-                                if (GameData.suspended == 0) {
+                        if (GameState.gameY >= 200) {
+                            GameState.gameState = 2;
+                            if (GameState.gameLane == (GameState.gameX - 27) / 60) {
+                                GameState.gameMessage = 13;
+                                if (GameState.talkActive == 0) {
                                     drawCharacter();
                                 }
                                 setCounters(0, 0, 2);
-                                GameData.expression = 13;
-                                GameCanvas.playSound(999);
+                                GameState.expression = 13;
+                                setPending(999);
                             } else {
-                                GameData.hostFrame = 14;
+                                GameState.gameMessage = 14;
                                 setCounters(0, 0, 5);
-                                GameData.expression = 19;
-                                GameCanvas.playSound(1000);
+                                GameState.expression = 19;
+                                setPending(1000);
                             }
                         }
 
                         // Records the path for the trail drawing
-                        switch (GameData.direction) {
+                        switch (GameState.gameCursor) {
                             case 0:
-                                GameData.trailXs[GameData.gameIndex] = (short) GameData.playerX;
-                                GameData.trailYs[GameData.gameIndex] = (short) GameData.playerY;
-                                if (GameData.turnState == 255) {
-                                    GameData.trailFrames[GameData.gameIndex] = (byte) (Engine.frameMod3 + 3);
-                                } else if ((GameData.stepCounter == 13 || GameData.stepCounter == 14) && GameData.turnState == 3) {
-                                    GameData.trailFrames[GameData.gameIndex] = (byte) (18 + (GameData.stepCounter - 13));
+                                GameState.trailXs[GameState.gameIndex] = (short) GameState.gameX;
+                                GameState.trailYs[GameState.gameIndex] = (short) GameState.gameY;
+                                if (GameState.turnState == 255) {
+                                    GameState.trailFrames[GameState.gameIndex] = (byte) (Canvas2.frameMod3 + 3);
+                                } else if ((GameState.stepCounter == 13 || GameState.stepCounter == 14) && GameState.turnState == 3) {
+                                    GameState.trailFrames[GameState.gameIndex] = (byte) (18 + (GameState.stepCounter - 13));
                                 }
-                                if ((GameData.stepCounter == 0 || GameData.stepCounter == 1) && GameData.turnState == 0) {
-                                    GameData.trailFrames[GameData.gameIndex] = (byte) (8 + GameData.stepCounter);
-                                    if (GameData.stepCounter == 1) {
-                                        GameData.turnState = 255;
+                                if ((GameState.stepCounter == 0 || GameState.stepCounter == 1) && GameState.turnState == 0) {
+                                    GameState.trailFrames[GameState.gameIndex] = (byte) (8 + GameState.stepCounter);
+                                    if (GameState.stepCounter == 1) {
+                                        GameState.turnState = 255;
                                     }
                                 }
                                 break;
                             case 1:
-                                GameData.trailXs[GameData.gameIndex] = (short) GameData.playerX;
-                                GameData.trailYs[GameData.gameIndex] = (short) GameData.playerY;
-                                if (GameData.turnState == 255) {
-                                    GameData.trailFrames[GameData.gameIndex] = (byte) (Engine.frameMod3 + 3);
-                                } else if ((GameData.stepCounter == 13 || GameData.stepCounter == 14) && GameData.turnState == 2) {
-                                    GameData.trailFrames[GameData.gameIndex] = (byte) (14 + (GameData.stepCounter - 13));
+                                GameState.trailXs[GameState.gameIndex] = (short) GameState.gameX;
+                                GameState.trailYs[GameState.gameIndex] = (short) GameState.gameY;
+                                if (GameState.turnState == 255) {
+                                    GameState.trailFrames[GameState.gameIndex] = (byte) (Canvas2.frameMod3 + 3);
+                                } else if ((GameState.stepCounter == 13 || GameState.stepCounter == 14) && GameState.turnState == 2) {
+                                    GameState.trailFrames[GameState.gameIndex] = (byte) (14 + (GameState.stepCounter - 13));
                                 }
-                                if ((GameData.stepCounter == 0 || GameData.stepCounter == 1) && GameData.turnState == 1) {
-                                    GameData.trailFrames[GameData.gameIndex] = (byte) (12 + GameData.stepCounter);
-                                    if (GameData.stepCounter == 1) {
-                                        GameData.turnState = 255;
+                                if ((GameState.stepCounter == 0 || GameState.stepCounter == 1) && GameState.turnState == 1) {
+                                    GameState.trailFrames[GameState.gameIndex] = (byte) (12 + GameState.stepCounter);
+                                    if (GameState.stepCounter == 1) {
+                                        GameState.turnState = 255;
                                     }
                                 }
                                 break;
                             case 2:
-                                GameData.trailXs[GameData.gameIndex] = (short) GameData.playerX;
-                                GameData.trailYs[GameData.gameIndex] = (short) GameData.playerY;
-                                if (GameData.turnState == 255) {
-                                    GameData.trailFrames[GameData.gameIndex] = (byte) Engine.frameMod3;
-                                } else if ((GameData.stepCounter == 5 || GameData.stepCounter == 6) && GameData.turnState <= 1) {
-                                    GameData.trailFrames[GameData.gameIndex] = (byte) (6 + (GameData.turnState << 2) + (GameData.stepCounter - 5));
+                                GameState.trailXs[GameState.gameIndex] = (short) GameState.gameX;
+                                GameState.trailYs[GameState.gameIndex] = (short) GameState.gameY;
+                                if (GameState.turnState == 255) {
+                                    GameState.trailFrames[GameState.gameIndex] = (byte) Canvas2.frameMod3;
+                                } else if ((GameState.stepCounter == 5 || GameState.stepCounter == 6) && GameState.turnState <= 1) {
+                                    GameState.trailFrames[GameState.gameIndex] = (byte) (6 + (GameState.turnState << 2) + (GameState.stepCounter - 5));
                                 }
-                                if ((GameData.stepCounter == 0 || GameData.stepCounter == 1)
-                                        && (GameData.turnState == 2 || GameData.turnState == 3)) {
-                                    GameData.trailFrames[GameData.gameIndex] = (byte) (16 + (GameData.turnState - 2 << 2) + GameData.stepCounter);
-                                    if (GameData.stepCounter == 1) {
-                                        GameData.turnState = 255;
+                                if ((GameState.stepCounter == 0 || GameState.stepCounter == 1)
+                                        && (GameState.turnState == 2 || GameState.turnState == 3)) {
+                                    GameState.trailFrames[GameState.gameIndex] = (byte) (16 + (GameState.turnState - 2 << 2) + GameState.stepCounter);
+                                    if (GameState.stepCounter == 1) {
+                                        GameState.turnState = 255;
                                     }
                                 }
                                 break;
@@ -3673,45 +3713,45 @@ final class GameScreen extends GameRenderer
                                 break;
                         }
 
-                        if (++GameData.gameIndex >= 400) {
-                            GameData.gameIndex = 0;
+                        if (++GameState.gameIndex >= 400) {
+                            GameState.gameIndex = 0;
                         }
                     }
                 }
-                GameCanvas.drawPathBackground();
-                GameCanvas.drawPathGoals();
-                GameCanvas.drawPathTrail();
-                GameCanvas.drawPathRunner();
+                drawBoardFrame();
+                drawStatusIndicator();
+                drawItemSlots();
+                drawSelectionCursor();
 
-                if (GameData.selectionActive == 0 && GameData.infoDialogState != 63 && GameData.suspended != 1) {
-                    if (GameData.gamePhase == 1) {
-                        if ((GameData.hostTimer += GameData.secondTick) > 2) {
-                            GameData.hostTimer = 0;
-                            GameData.hostFrame = Engine.random(8, 13);
+                if (GameState.pauseMenu == 0 && GameState.dialog != 63 && GameState.talkActive != 1) {
+                    if (GameState.gameState == 1) {
+                        if ((GameState.hostTimer += GameState.secondTick) > 2) {
+                            GameState.hostTimer = 0;
+                            GameState.gameMessage = Canvas2.randomInt(8, 13);
                         }
-                    } else if (GameData.gamePhase == 3) {
-                        GameData.hostFrame = 15;
+                    } else if (GameState.gameState == 3) {
+                        GameState.gameMessage = 15;
                     }
                 }
 
-                GameCanvas.drawHud();
+                drawScrollBar();
                 updateMode();
                 drawPanel();
-                if (GameData.gamePhase == 4) {
-                    GameData.leftSoftKeyText = 757;
+                if (GameState.gameState == 4) {
+                    GameState.leftSoftKey = 757;
                 }
-                if (GameData.gamePhase == 0) {
-                    GameData.leftSoftKeyText = 765;
+                if (GameState.gameState == 0) {
+                    GameState.leftSoftKey = 765;
                 }
-                GameData.rightSoftKeyText = -1;
-                if (GameData.gamePhase != 10 && GameData.gamePhase != 11) {
-                    GameData.rightSoftKeyText = 760;
+                GameState.rightSoftKey = -1;
+                if (GameState.gameState != 10 && GameState.gameState != 11) {
+                    GameState.rightSoftKey = 760;
                 }
                 break;
             case 4:
-                Engine.clearBuffer(0);
-                if (GameData.selectionActive == 0 && GameData.infoDialogState != 63 && GameData.suspended != 1) {
-                    switch (GameData.gamePhase) {
+                Canvas2.fillScreen(0);
+                if (GameState.pauseMenu == 0 && GameState.dialog != 63 && GameState.talkActive != 1) {
+                    switch (GameState.gameState) {
                         case 0:
                             tickStateTimer();
                             break;
@@ -3721,9 +3761,9 @@ final class GameScreen extends GameRenderer
                         case 2:
                             updateBoardCells();
                             tickStateTimer();
-                            if ((GameData.hostTimer += GameData.secondTick) > 2) {
-                                GameData.hostTimer = 0;
-                                GameData.hostFrame = Engine.random(5, 11);
+                            if ((GameState.hostTimer += GameState.secondTick) > 2) {
+                                GameState.hostTimer = 0;
+                                GameState.gameMessage = Canvas2.randomInt(5, 11);
                             }
                             break;
                         case 5:
@@ -3733,101 +3773,101 @@ final class GameScreen extends GameRenderer
                             break;
                     }
                 }
-                if (GameData.selectionActive == 0 && GameData.infoDialogState != 63) {
-                    GameCanvas.drawBoardGame();
-                    if (GameData.gamePhase == 10) {
-                        GameCanvas.drawCountdown();
-                        if ((GameData.countdownTimer += GameData.secondTick) >= 4) {
-                            GameData.effectFrame = 1;
-                            GameData.gamePhase = 11;
-                            GameData.countdownTimer -= 4;
+                if (GameState.pauseMenu == 0 && GameState.dialog != 63) {
+                    drawInventoryGrid();
+                    if (GameState.gameState == 10) {
+                        drawCountdown();
+                        if ((GameState.countdownTimer += GameState.secondTick) >= 4) {
+                            GameState.talkLine = 1;
+                            GameState.gameState = 11;
+                            GameState.countdownTimer -= 4;
                         }
                     }
-                    if (GameData.gamePhase == 11) {
-                        if ((GameData.countdownTimer += GameData.secondTick) >= 2) {
-                            GameData.gamePhase = 5;
-                            GameData.countdownTimer = 0;
-                            GameData.suspended = 0;
+                    if (GameState.gameState == 11) {
+                        if ((GameState.countdownTimer += GameState.secondTick) >= 2) {
+                            GameState.gameState = 5;
+                            GameState.countdownTimer = 0;
+                            GameState.talkActive = 0;
                             for (int i = 0; i <= 19; i++) {
-                                GameData.obstacleXs[i] = 0;
+                                GameState.obstacleXs[i] = 0;
                             }
                         }
                     }
                 }
-                GameCanvas.drawHud();
+                drawScrollBar();
                 updateMode();
                 drawPanel();
-                if (GameData.gamePhase == 0 || GameData.gamePhase == 4) {
-                    GameData.leftSoftKeyText = 757;
+                if (GameState.gameState == 0 || GameState.gameState == 4) {
+                    GameState.leftSoftKey = 757;
                 }
-                if (GameData.gamePhase == 2) {
-                    GameData.leftSoftKeyText = 765;
+                if (GameState.gameState == 2) {
+                    GameState.leftSoftKey = 765;
                 }
-                GameData.rightSoftKeyText = -1;
-                if (GameData.gamePhase != 10 && GameData.gamePhase != 11) {
-                    GameData.rightSoftKeyText = 760;
+                GameState.rightSoftKey = -1;
+                if (GameState.gameState != 10 && GameState.gameState != 11) {
+                    GameState.rightSoftKey = 760;
                 }
                 break;
             case 5:
-                GameCanvas.drawJumpBackground();
-                if (GameData.selectionActive == 0 && GameData.infoDialogState != 63 && GameData.suspended != 1) {
-                    switch (GameData.gamePhase) {
+                drawFrameSprites();
+                if (GameState.pauseMenu == 0 && GameState.dialog != 63 && GameState.talkActive != 1) {
+                    switch (GameState.gameState) {
                         case 1:
-                            if (GameData.difficulty < 24 && GameData.waveState == -1
-                                    && GameData.gameScore >= GameData.difficultyScores[GameData.difficulty + 1]) {
-                                GameData.waveState = 0;
+                            if (GameState.difficulty < 24 && GameState.waveState == -1
+                                    && GameState.gameScore >= GameState.difficultyScores[GameState.difficulty + 1]) {
+                                GameState.waveState = 0;
                             }
                             for (int i = 0; i <= 19; i++) {
-                                if (GameData.shotStates[i] != 255) {
-                                    GameData.shotXs[i] -= GameData.shotSpeeds[i];
-                                    if (GameData.shotXs[i] <= -20) {
-                                        GameData.shotStates[i] = 255;
+                                if (GameState.shotStates[i] != 255) {
+                                    GameState.shotXs[i] -= GameState.shotSpeeds[i];
+                                    if (GameState.shotXs[i] <= -20) {
+                                        GameState.shotStates[i] = 255;
                                     }
                                 }
                             }
                             for (int i = 0; i <= 19; i++) {
-                                if (GameData.obstacleStates[i] != 255 && GameData.obstacleXs[i] < 300) {
-                                    GameData.obstacleXs[i] -= GameData.obstacleSpeeds[GameData.difficulty];
-                                    if (GameData.obstacleXs[i] <= -40) {
-                                        if (GameData.obstacleKinds[i] == 1) {
-                                            GameData.expression = 19;
-                                            GameData.gamePhase = 3;
-                                            if (GameData.suspended == 0) {
+                                if (GameState.obstacleStates[i] != 255 && GameState.obstacleXs[i] < 300) {
+                                    GameState.obstacleXs[i] -= GameState.obstacleSpeeds[GameState.difficulty];
+                                    if (GameState.obstacleXs[i] <= -40) {
+                                        if (GameState.obstacleKinds[i] == 1) {
+                                            GameState.expression = 19;
+                                            GameState.gameState = 3;
+                                            if (GameState.talkActive == 0) {
                                                 drawCharacter();
                                             }
                                             setCounters(0, 2, 20);
-                                            GameCanvas.playSound(1000);
-                                            GameData.expression = 21;
+                                            setPending(1000);
+                                            GameState.expression = 21;
                                         }
-                                        GameData.obstacleStates[i] = 255;
+                                        GameState.obstacleStates[i] = 255;
                                     }
                                 }
                             }
-                            if (GameData.gameIndex == 1) {
+                            if (GameState.gameIndex == 1) {
                                 for (int i = 0; i <= 19; i++) {
-                                    if (GameData.obstacleStates[i] == 255) {
-                                        GameData.obstacleStates[i] = Engine.random(0, 3);
-                                        GameData.obstacleXs[i] = GameData.obstacleStartXs[GameData.difficulty];
-                                        GameData.obstacleVariants[i] = Engine.random(0, 4);
-                                        if (GameData.difficulty >= 12) {
-                                            if (Engine.frameMod2 == 0) {
-                                                GameData.obstacleKinds[i] = Engine.random(0, 2);
+                                    if (GameState.obstacleStates[i] == 255) {
+                                        GameState.obstacleStates[i] = Canvas2.randomInt(0, 3);
+                                        GameState.obstacleXs[i] = GameState.obstacleStartXs[GameState.difficulty];
+                                        GameState.obstacleVariants[i] = Canvas2.randomInt(0, 4);
+                                        if (GameState.difficulty >= 12) {
+                                            if (Canvas2.frameMod2 == 0) {
+                                                GameState.obstacleKinds[i] = Canvas2.randomInt(0, 2);
                                             }
-                                        } else if (GameData.waveState == -1) {
-                                            GameData.obstacleKinds[i] = Engine.random(0, 2);
-                                        } else if (++GameData.waveState == 4) {
-                                            GameData.waveState = -1;
-                                            GameData.difficulty++;
+                                        } else if (GameState.waveState == -1) {
+                                            GameState.obstacleKinds[i] = Canvas2.randomInt(0, 2);
+                                        } else if (++GameState.waveState == 4) {
+                                            GameState.waveState = -1;
+                                            GameState.difficulty++;
                                         }
-                                        if (GameData.difficulty >= 1) {
-                                            if (GameData.difficulty <= 12) {
-                                                if ((GameData.randomPick = Engine.rollChance(GameData.bonusChances[GameData.difficulty])) == 1) {
+                                        if (GameState.difficulty >= 1) {
+                                            if (GameState.difficulty <= 12) {
+                                                if ((GameState.randomPick = Canvas2.chance(GameState.bonusChances[GameState.difficulty])) == 1) {
                                                     assignRandomCell();
                                                 }
                                                 break;
                                             }
-                                            if (++GameData.bonusCounter >= 1
-                                                    && (GameData.randomPick = Engine.rollChance(GameData.bonusChances[GameData.difficulty])) == 1) {
+                                            if (++GameState.bonusCounter >= 1
+                                                    && (GameState.randomPick = Canvas2.chance(GameState.bonusChances[GameState.difficulty])) == 1) {
                                                 assignRandomCell();
                                             }
                                         }
@@ -3835,601 +3875,601 @@ final class GameScreen extends GameRenderer
                                     }
                                 }
                             }
-                            if (GameData.gameIndex >= GameData.spawnIntervals[GameData.difficulty]) {
-                                GameData.gameIndex = 0;
+                            if (GameState.gameIndex >= GameState.spawnIntervals[GameState.difficulty]) {
+                                GameState.gameIndex = 0;
                             }
-                            GameData.gameIndex++;
+                            GameState.gameIndex++;
 
-                            if (GameData.direction == 2 && GameData.stepCounter == 2) {
+                            if (GameState.gameCursor == 2 && GameState.stepCounter == 2) {
                                 for (int i = 0; i <= 19; i++) {
-                                    if (GameData.obstacleStates[i] != 255 && GameData.obstacleXs[i] - 30 <= GameData.playerX
-                                            && GameData.obstacleXs[i] + 30 >= GameData.playerX) {
-                                        if (GameData.obstacleKinds[i] == 1) {
-                                            GameData.gameScore++;
-                                            GameData.obstacleXs[i] = 300;
+                                    if (GameState.obstacleStates[i] != 255 && GameState.obstacleXs[i] - 30 <= GameState.gameX
+                                            && GameState.obstacleXs[i] + 30 >= GameState.gameX) {
+                                        if (GameState.obstacleKinds[i] == 1) {
+                                            GameState.gameScore++;
+                                            GameState.obstacleXs[i] = 300;
                                             break;
                                         }
-                                        GameData.gamePhase = 3;
-                                        GameData.hostFrame = Engine.random(25, 27);
-                                        GameData.expression = 19;
-                                        if (GameData.suspended == 0) {
+                                        GameState.gameState = 3;
+                                        GameState.gameMessage = Canvas2.randomInt(25, 27);
+                                        GameState.expression = 19;
+                                        if (GameState.talkActive == 0) {
                                             drawCharacter();
                                         }
                                         setCounters(0, 2, 20);
-                                        GameData.expression = 21;
-                                        GameCanvas.playSound(1000);
+                                        GameState.expression = 21;
+                                        setPending(1000);
                                         break;
                                     }
                                 }
                             }
 
-                            if (GameData.direction == 0 || GameData.direction == 1 && GameData.stepCounter == 0
-                                    || GameData.direction == 2 && GameData.stepCounter == 0) {
+                            if (GameState.gameCursor == 0 || GameState.gameCursor == 1 && GameState.stepCounter == 0
+                                    || GameState.gameCursor == 2 && GameState.stepCounter == 0) {
                                 for (int i = 0; i <= 19; i++) {
-                                    if (GameData.shotStates[i] != 255 && GameData.shotXs[i] - 10 <= GameData.playerX
-                                            && GameData.shotXs[i] + 10 >= GameData.playerX) {
-                                        GameData.hostFrame = Engine.random(27, 29);
-                                        GameData.expression = 19;
-                                        GameData.gamePhase = 3;
-                                        if (GameData.suspended == 0) {
+                                    if (GameState.shotStates[i] != 255 && GameState.shotXs[i] - 10 <= GameState.gameX
+                                            && GameState.shotXs[i] + 10 >= GameState.gameX) {
+                                        GameState.gameMessage = Canvas2.randomInt(27, 29);
+                                        GameState.expression = 19;
+                                        GameState.gameState = 3;
+                                        if (GameState.talkActive == 0) {
                                             drawCharacter();
                                         }
                                         setCounters(0, 2, 17);
-                                        GameData.expression = 21;
-                                        GameCanvas.playSound(1000);
+                                        GameState.expression = 21;
+                                        setPending(1000);
                                         break;
                                     }
                                 }
                             }
 
-                            if ((GameData.hostTimer += GameData.secondTick) > 2) {
-                                GameData.hostTimer = 0;
-                                GameData.hostFrame = Engine.random(18, 22);
+                            if ((GameState.hostTimer += GameState.secondTick) > 2) {
+                                GameState.hostTimer = 0;
+                                GameState.gameMessage = Canvas2.randomInt(18, 22);
                             }
                             break;
                         default:
                             break;
                     }
 
-                    switch (GameData.direction) {
+                    switch (GameState.gameCursor) {
                         case 0:
-                            GameData.expression = 16;
+                            GameState.expression = 16;
                             break;
                         case 1:
-                            GameData.expression = 2;
+                            GameState.expression = 2;
                             break;
                         case 2:
-                            GameData.expression = 2;
+                            GameState.expression = 2;
                             break;
                         default:
                             break;
                     }
                 }
 
-                GameCanvas.drawJumpObstacles();
-                GameCanvas.drawJumpShots();
-                GameCanvas.drawJumpRunner();
-                GameCanvas.drawJumpScore();
+                drawHandCards();
+                drawEventSprites();
+                drawAnimationStep();
+                drawBadges();
 
-                if (GameData.selectionActive == 0 && GameData.infoDialogState != 63) {
-                    if (GameData.gamePhase == 10) {
-                        if ((GameData.countdownTimer += GameData.secondTick) >= 4) {
-                            GameData.effectFrame = 1;
-                            GameData.gamePhase = 11;
-                            GameData.countdownTimer -= 4;
+                if (GameState.pauseMenu == 0 && GameState.dialog != 63) {
+                    if (GameState.gameState == 10) {
+                        if ((GameState.countdownTimer += GameState.secondTick) >= 4) {
+                            GameState.talkLine = 1;
+                            GameState.gameState = 11;
+                            GameState.countdownTimer -= 4;
                         }
                     }
-                    if (GameData.gamePhase == 11) {
-                        if ((GameData.countdownTimer += GameData.secondTick) >= 2) {
-                            GameData.gamePhase = 1;
-                            GameData.countdownTimer = 0;
-                            GameData.suspended = 0;
+                    if (GameState.gameState == 11) {
+                        if ((GameState.countdownTimer += GameState.secondTick) >= 2) {
+                            GameState.gameState = 1;
+                            GameState.countdownTimer = 0;
+                            GameState.talkActive = 0;
                         }
                     }
                 }
-                GameCanvas.drawHud();
+                drawScrollBar();
                 updateMode();
                 drawPanel();
-                if (GameData.gamePhase == 0) {
-                    GameData.leftSoftKeyText = 757;
+                if (GameState.gameState == 0) {
+                    GameState.leftSoftKey = 757;
                 }
-                GameData.rightSoftKeyText = -1;
-                if (GameData.gamePhase != 10 && GameData.gamePhase != 11) {
-                    GameData.rightSoftKeyText = 760;
+                GameState.rightSoftKey = -1;
+                if (GameState.gameState != 10 && GameState.gameState != 11) {
+                    GameState.rightSoftKey = 760;
                 }
                 break;
             case 6:
-                if (GameData.selectionActive == 0 && GameData.infoDialogState != 63 && GameData.suspended != 1) {
-                    switch (GameData.gamePhase) {
+                if (GameState.pauseMenu == 0 && GameState.dialog != 63 && GameState.talkActive != 1) {
+                    switch (GameState.gameState) {
                         case 0:
-                            switch (GameData.hostFrame) {
+                            switch (GameState.gameMessage) {
                                 case 461:
-                                    GameData.attackTimer = 1;
+                                    GameState.attackTimer = 1;
                                     break;
                                 case 462:
-                                    GameData.attackTimer = 1;
+                                    GameState.attackTimer = 1;
                                     break;
                                 case 463:
-                                    GameData.attackTimer = Engine.frameMod2;
-                                    GameData.motionX = Engine.random(4, 6);
+                                    GameState.attackTimer = Canvas2.frameMod2;
+                                    GameState.motionX = Canvas2.randomInt(4, 6);
                                     break;
                                 case 467:
-                                    GameData.attackTimer = Engine.frameMod2;
-                                    GameData.motionX = Engine.random(4, 6);
+                                    GameState.attackTimer = Canvas2.frameMod2;
+                                    GameState.motionX = Canvas2.randomInt(4, 6);
                                     break;
                                 default:
                                     break;
                             }
-                            if (GameData.motionY > 55) {
-                                GameData.motionY = 55;
+                            if (GameState.motionY > 55) {
+                                GameState.motionY = 55;
                             }
-                            if (GameData.motionY < -100) {
-                                GameData.motionY = -100;
+                            if (GameState.motionY < -100) {
+                                GameState.motionY = -100;
                             }
                             break;
                         case 2:
-                            GameData.attackTimer++;
-                            if (GameData.attackIntervals[GameData.difficulty] <= GameData.attackTimer) {
-                                GameData.attackTimer = 0;
+                            GameState.attackTimer++;
+                            if (GameState.attackIntervals[GameState.difficulty] <= GameState.attackTimer) {
+                                GameState.attackTimer = 0;
                             }
-                            GameData.elapsedTime += GameData.secondTick;
-                            if (GameData.hitCount >= 5) {
-                                GameData.hitCount = 5;
-                                GameData.gamePhase = 4;
+                            GameState.elapsedTime += GameState.secondTick;
+                            if (GameState.hitCount >= 5) {
+                                GameState.hitCount = 5;
+                                GameState.gameState = 4;
                                 setCounters(0, 5, 29);
-                                GameData.countdownTimer = 0;
-                                GameData.gameSlot = 2;
-                                GameData.hostFrame = Engine.random(37, 41);
-                                GameData.expression = 19;
-                                GameCanvas.playSound(1000);
+                                GameState.countdownTimer = 0;
+                                GameState.gameLane = 2;
+                                GameState.gameMessage = Canvas2.randomInt(37, 41);
+                                GameState.expression = 19;
+                                setPending(1000);
                             }
-                            if (GameData.opponentHealth <= 0) {
-                                GameData.opponentHealth = 0;
-                                GameData.gamePhase = 3;
+                            if (GameState.opponentHealth <= 0) {
+                                GameState.opponentHealth = 0;
+                                GameState.gameState = 3;
                                 setCounters(0, 4, 23);
-                                GameData.countdownTimer = 0;
-                                GameData.gameSlot = 2;
-                                GameData.hostFrame = Engine.random(41, 46);
-                                GameData.expression = 13;
-                                GameCanvas.playSound(999);
+                                GameState.countdownTimer = 0;
+                                GameState.gameLane = 2;
+                                GameState.gameMessage = Canvas2.randomInt(41, 46);
+                                GameState.expression = 13;
+                                setPending(999);
                             }
-                            if (GameData.motionY > 55) {
-                                GameData.motionY = 55;
+                            if (GameState.motionY > 55) {
+                                GameState.motionY = 55;
                             }
-                            if (GameData.motionY < -100) {
-                                GameData.gamePhase = 4;
+                            if (GameState.motionY < -100) {
+                                GameState.gameState = 4;
                                 setCounters(0, 5, 29);
-                                GameData.countdownTimer = 0;
-                                GameData.gameSlot = 2;
-                                GameData.hostFrame = Engine.random(37, 41);
-                                GameData.expression = 19;
-                                GameCanvas.playSound(1000);
+                                GameState.countdownTimer = 0;
+                                GameState.gameLane = 2;
+                                GameState.gameMessage = Canvas2.randomInt(37, 41);
+                                GameState.expression = 19;
+                                setPending(1000);
                             }
-                            if (GameData.secondTick == 1) {
-                                GameData.expression = 2;
+                            if (GameState.secondTick == 1) {
+                                GameState.expression = 2;
                             }
                             break;
                         case 3:
-                            GameData.fighterY += 2;
+                            GameState.fighterY += 2;
                             break;
                         default:
                             break;
                     }
 
-                    if (GameData.gamePhase >= 0 || GameData.gamePhase <= 2) {
-                        switch (GameData.motionX) {
+                    if (GameState.gameState >= 0 || GameState.gameState <= 2) {
+                        switch (GameState.motionX) {
                             case 0:
-                                GameData.fighterX = 95;
-                                GameData.fighterY = 200;
-                                GameData.randomPick = 0;
+                                GameState.fighterX = 95;
+                                GameState.fighterY = 200;
+                                GameState.randomPick = 0;
                                 break;
                             case 1:
-                                GameData.fighterX = 95;
-                                GameData.fighterY = 185;
-                                GameData.randomPick = 0;
-                                GameData.motionX = GameData.gameIndex;
+                                GameState.fighterX = 95;
+                                GameState.fighterY = 185;
+                                GameState.randomPick = 0;
+                                GameState.motionX = GameState.gameIndex;
                                 break;
                             case 2:
-                                GameData.fighterX = 95;
-                                GameData.fighterY = 165;
-                                GameData.randomPick = 0;
-                                GameData.motionX = 4;
-                                GameData.poseTimer = 7;
-                                GameData.stepCounter = 1;
-                                if (--GameData.gameSlot < 0) {
-                                    GameData.gameSlot = 0;
-                                    if (GameData.gamePhase == 0 || GameData.gamePhase == 2) {
-                                        GameData.hitCount++;
+                                GameState.fighterX = 95;
+                                GameState.fighterY = 165;
+                                GameState.randomPick = 0;
+                                GameState.motionX = 4;
+                                GameState.poseTimer = 7;
+                                GameState.stepCounter = 1;
+                                if (--GameState.gameLane < 0) {
+                                    GameState.gameLane = 0;
+                                    if (GameState.gameState == 0 || GameState.gameState == 2) {
+                                        GameState.hitCount++;
                                     }
                                 }
                                 break;
                             case 3:
-                                GameData.fighterX = 95;
-                                GameData.fighterY = 140;
-                                GameData.randomPick = 3;
-                                GameData.motionX = 5;
-                                GameData.poseTimer = 4;
-                                GameData.stepCounter = 3;
-                                if (++GameData.gameSlot > 4) {
-                                    GameData.gameSlot = 4;
-                                    if (GameData.gamePhase == 0 || GameData.gamePhase == 2) {
-                                        GameData.hitCount++;
+                                GameState.fighterX = 95;
+                                GameState.fighterY = 140;
+                                GameState.randomPick = 3;
+                                GameState.motionX = 5;
+                                GameState.poseTimer = 4;
+                                GameState.stepCounter = 3;
+                                if (++GameState.gameLane > 4) {
+                                    GameState.gameLane = 4;
+                                    if (GameState.gameState == 0 || GameState.gameState == 2) {
+                                        GameState.hitCount++;
                                     }
                                 }
                                 break;
                             case 4:
-                                GameData.fighterX = 105;
-                                GameData.fighterY = 160 - Engine.frameMod2 * 5;
-                                GameData.randomPick = 1;
-                                if (GameData.attackTimer == 0) {
-                                    GameData.randomPick = 2;
-                                    GameData.fighterX = 90;
-                                    GameData.gameSlot--;
-                                    GameData.hitCount++;
-                                    GameData.motionY -= 5;
-                                    if (GameData.gameSlot < 0) {
-                                        GameData.knockedDown = 1;
-                                        GameData.gameSlot = 0;
+                                GameState.fighterX = 105;
+                                GameState.fighterY = 160 - Canvas2.frameMod2 * 5;
+                                GameState.randomPick = 1;
+                                if (GameState.attackTimer == 0) {
+                                    GameState.randomPick = 2;
+                                    GameState.fighterX = 90;
+                                    GameState.gameLane--;
+                                    GameState.hitCount++;
+                                    GameState.motionY -= 5;
+                                    if (GameState.gameLane < 0) {
+                                        GameState.knockedDown = 1;
+                                        GameState.gameLane = 0;
                                     }
                                 }
                                 break;
                             case 5:
-                                GameData.fighterX = 85;
-                                GameData.fighterY = 120 + Engine.frameMod2 * 5;
-                                GameData.randomPick = 3;
-                                if (GameData.attackTimer == 0) {
-                                    GameData.hitCount++;
-                                    GameData.randomPick = 4;
-                                    GameData.fighterY = 130 + Engine.frameMod2 * 5;
-                                    GameData.gameSlot--;
-                                    GameData.motionY -= 5;
-                                    if (GameData.gameSlot < 0) {
-                                        GameData.knockedDown = 1;
-                                        GameData.gameSlot = 0;
+                                GameState.fighterX = 85;
+                                GameState.fighterY = 120 + Canvas2.frameMod2 * 5;
+                                GameState.randomPick = 3;
+                                if (GameState.attackTimer == 0) {
+                                    GameState.hitCount++;
+                                    GameState.randomPick = 4;
+                                    GameState.fighterY = 130 + Canvas2.frameMod2 * 5;
+                                    GameState.gameLane--;
+                                    GameState.motionY -= 5;
+                                    if (GameState.gameLane < 0) {
+                                        GameState.knockedDown = 1;
+                                        GameState.gameLane = 0;
                                     }
                                 }
                                 break;
                             case 6:
-                                GameData.fighterX = 100;
-                                GameData.fighterY = 186;
-                                GameData.randomPick = 5;
-                                GameData.motionX = 7;
+                                GameState.fighterX = 100;
+                                GameState.fighterY = 186;
+                                GameState.randomPick = 5;
+                                GameState.motionX = 7;
                                 break;
                             case 7:
-                                GameData.fighterX = 100;
-                                GameData.fighterY = 195;
-                                GameData.randomPick = 5;
-                                GameData.motionX = 8;
+                                GameState.fighterX = 100;
+                                GameState.fighterY = 195;
+                                GameState.randomPick = 5;
+                                GameState.motionX = 8;
                                 break;
                             case 8:
-                                GameData.fighterX = 100;
-                                GameData.fighterY = 215;
-                                GameData.randomPick = 5;
-                                GameData.motionX = 0;
+                                GameState.fighterX = 100;
+                                GameState.fighterY = 215;
+                                GameState.randomPick = 5;
+                                GameState.motionX = 0;
                                 break;
                             case 9:
-                                GameData.fighterX = 105;
-                                GameData.fighterY = 160;
-                                GameData.randomPick = 0;
+                                GameState.fighterX = 105;
+                                GameState.fighterY = 160;
+                                GameState.randomPick = 0;
                                 break;
                             default:
                                 break;
                         }
                     }
 
-                    if (GameData.gamePhase == 2) {
-                        switch (GameData.motionX) {
+                    if (GameState.gameState == 2) {
+                        switch (GameState.motionX) {
                             case 0:
-                                if ((GameData.gameIndex = Engine.random(0, 4)) >= 2) {
-                                    GameData.motionX++;
+                                if ((GameState.gameIndex = Canvas2.randomInt(0, 4)) >= 2) {
+                                    GameState.motionX++;
                                 }
                                 break;
                             case 4:
-                                if (++GameData.decisionTimer >= GameData.decisionIntervals[GameData.difficulty]) {
-                                    GameData.gameIndex = Engine.random(0, 3);
-                                    GameData.decisionTimer = 0;
+                                if (++GameState.decisionTimer >= GameState.decisionIntervals[GameState.difficulty]) {
+                                    GameState.gameIndex = Canvas2.randomInt(0, 3);
+                                    GameState.decisionTimer = 0;
                                 }
-                                if (GameData.gameIndex == 1) {
-                                    GameCanvas.playSound(1001);
-                                    GameData.motionX = 6;
-                                    GameData.stepCounter = 2;
-                                    GameData.poseTimer = 1;
-                                } else if (GameData.gameIndex == 2) {
-                                    GameData.gameIndex = 5;
-                                    GameData.motionX = 9;
+                                if (GameState.gameIndex == 1) {
+                                    setPending(1001);
+                                    GameState.motionX = 6;
+                                    GameState.stepCounter = 2;
+                                    GameState.poseTimer = 1;
+                                } else if (GameState.gameIndex == 2) {
+                                    GameState.gameIndex = 5;
+                                    GameState.motionX = 9;
                                 }
                                 break;
                             case 5:
-                                if (++GameData.decisionTimer >= GameData.decisionIntervals[GameData.difficulty]) {
-                                    GameData.gameIndex = Engine.random(0, 3);
-                                    GameData.decisionTimer = 0;
+                                if (++GameState.decisionTimer >= GameState.decisionIntervals[GameState.difficulty]) {
+                                    GameState.gameIndex = Canvas2.randomInt(0, 3);
+                                    GameState.decisionTimer = 0;
                                 }
-                                if (GameData.gameIndex == 1) {
-                                    GameCanvas.playSound(1001);
-                                    GameData.motionX = 6;
-                                    GameData.stepCounter = 2;
-                                    GameData.poseTimer = 1;
-                                } else if (GameData.gameIndex == 2) {
-                                    GameData.gameIndex = 4;
-                                    GameData.motionX = 9;
+                                if (GameState.gameIndex == 1) {
+                                    setPending(1001);
+                                    GameState.motionX = 6;
+                                    GameState.stepCounter = 2;
+                                    GameState.poseTimer = 1;
+                                } else if (GameState.gameIndex == 2) {
+                                    GameState.gameIndex = 4;
+                                    GameState.motionX = 9;
                                 }
                                 break;
                             case 9:
-                                GameData.motionX = GameData.gameIndex;
+                                GameState.motionX = GameState.gameIndex;
                                 break;
                             default:
                                 break;
                         }
                     }
 
-                    GameData.hostTimer += GameData.secondTick;
-                    if (GameData.gamePhase == 2 && GameData.hostTimer > 2) {
-                        GameData.hostTimer = 0;
-                        GameData.hostFrame = Engine.random(29, 37);
+                    GameState.hostTimer += GameState.secondTick;
+                    if (GameState.gameState == 2 && GameState.hostTimer > 2) {
+                        GameState.hostTimer = 0;
+                        GameState.gameMessage = Canvas2.randomInt(29, 37);
                     }
                 }
 
-                if (GameData.selectionActive == 0 && GameData.infoDialogState != 63) {
-                    if (GameData.gamePhase == 10) {
-                        GameCanvas.drawCountdown();
-                        if ((GameData.countdownTimer += GameData.secondTick) >= 4) {
-                            GameData.effectFrame = 1;
-                            GameData.gamePhase = 11;
-                            GameData.countdownTimer -= 4;
+                if (GameState.pauseMenu == 0 && GameState.dialog != 63) {
+                    if (GameState.gameState == 10) {
+                        drawCountdown();
+                        if ((GameState.countdownTimer += GameState.secondTick) >= 4) {
+                            GameState.talkLine = 1;
+                            GameState.gameState = 11;
+                            GameState.countdownTimer -= 4;
                         }
                     }
-                    if (GameData.gamePhase == 11) {
-                        if ((GameData.countdownTimer += GameData.secondTick) >= 2) {
-                            GameData.gamePhase = 2;
-                            GameData.countdownTimer = 0;
-                            GameData.suspended = 0;
+                    if (GameState.gameState == 11) {
+                        if ((GameState.countdownTimer += GameState.secondTick) >= 2) {
+                            GameState.gameState = 2;
+                            GameState.countdownTimer = 0;
+                            GameState.talkActive = 0;
                         }
                     }
                 }
-                GameCanvas.drawFightBackground();
-                Engine.drawSprite(GameData.fighterX + GameData.viewX + GameData.motionY, GameData.fighterY + GameData.viewY,
-                        GameData.fighterSprites[GameData.randomPick]);
-                GameCanvas.drawFightOpponent();
-                GameCanvas.drawFightEffects();
-                GameCanvas.drawFightGauge();
-                GameCanvas.drawFightScore();
-                if (GameData.gamePhase == 0) {
+                drawArrows();
+                Canvas2.drawSprite(GameState.fighterX + GameState.viewLeft + GameState.motionY, GameState.fighterY + GameState.viewTop,
+                        GameState.fighterSprites[GameState.randomPick]);
+                drawSelector();
+                drawStatusIcons();
+                drawHealthBar();
+                drawPendingIcon();
+                if (GameState.gameState == 0) {
                     int vv = 0;
-                    if (GameData.hostFrame == 463 || GameData.hostFrame == 466) {
-                        vv = Engine.frameMod2 << 1;
+                    if (GameState.gameMessage == 463 || GameState.gameMessage == 466) {
+                        vv = Canvas2.frameMod2 << 1;
                     }
-                    Engine.drawSprite(181 + GameData.viewX + vv, GameData.viewY + 69, 538);
+                    Canvas2.drawSprite(181 + GameState.viewLeft + vv, GameState.viewTop + 69, 538);
 
                     vv = 0;
-                    if (GameData.hostFrame == 462 || GameData.hostFrame == 464) {
-                        vv = Engine.frameMod2 << 1;
+                    if (GameState.gameMessage == 462 || GameState.gameMessage == 464) {
+                        vv = Canvas2.frameMod2 << 1;
                     }
-                    Engine.drawSprite(190 + GameData.viewX + vv, GameData.viewY + 69, 539);
+                    Canvas2.drawSprite(190 + GameState.viewLeft + vv, GameState.viewTop + 69, 539);
                 }
 
-                if (Engine.frameMod3 == 0) {
-                    if (GameData.gamePhase != 0 || GameData.hostFrame <= 466) {
-                        GameData.hitCount--;
+                if (Canvas2.frameMod3 == 0) {
+                    if (GameState.gameState != 0 || GameState.gameMessage <= 466) {
+                        GameState.hitCount--;
                     }
-                    if (GameData.hitCount <= 0) {
-                        GameData.hitCount = 0;
+                    if (GameState.hitCount <= 0) {
+                        GameState.hitCount = 0;
                     }
                 }
 
-                GameCanvas.drawHud();
+                drawScrollBar();
                 updateMode();
                 drawPanel();
-                if (GameData.gamePhase == 0) {
-                    GameData.leftSoftKeyText = 757;
-                    GameData.rightSoftKeyText = 759;
+                if (GameState.gameState == 0) {
+                    GameState.leftSoftKey = 757;
+                    GameState.rightSoftKey = 759;
                 }
-                if (GameData.gamePhase > 0 && GameData.gamePhase < 10) {
-                    GameData.rightSoftKeyText = 760;
+                if (GameState.gameState > 0 && GameState.gameState < 10) {
+                    GameState.rightSoftKey = 760;
                 }
                 break;
             case 7:
-                GameCanvas.drawImage(837, GameData.viewX, GameData.viewY, 240, 250);
-                if (GameData.selectionActive == 0 && GameData.infoDialogState != 63 && GameData.suspended != 1) {
-                    switch (GameData.gamePhase) {
+                drawTiles(837, GameState.viewLeft, GameState.viewTop, 240, 250);
+                if (GameState.pauseMenu == 0 && GameState.dialog != 63 && GameState.talkActive != 1) {
+                    switch (GameState.gameState) {
                         case 0:
-                            if (GameData.hostFrame == 471) {
-                                if (--GameData.direction == 0) {
-                                    GameData.direction = 8;
+                            if (GameState.gameMessage == 471) {
+                                if (--GameState.gameCursor == 0) {
+                                    GameState.gameCursor = 8;
                                 }
                                 updateScrollPosition();
                             }
-                            if (GameData.hostFrame == 472) {
-                                if (++GameData.direction == 9) {
-                                    GameData.direction = 1;
+                            if (GameState.gameMessage == 472) {
+                                if (++GameState.gameCursor == 9) {
+                                    GameState.gameCursor = 1;
                                 }
                                 updateScrollPosition();
                             }
-                            if (GameData.hostFrame == 473) {
-                                if (GameData.direction <= 4) {
-                                    GameData.direction += 4;
+                            if (GameState.gameMessage == 473) {
+                                if (GameState.gameCursor <= 4) {
+                                    GameState.gameCursor += 4;
                                 } else {
-                                    GameData.direction -= 4;
+                                    GameState.gameCursor -= 4;
                                 }
                                 updateScrollPosition();
                             }
                             break;
                         case 2:
                             updateScrollPosition();
-                            GameData.expression = 2;
-                            if (GameData.secondTick == 1) {
+                            GameState.expression = 2;
+                            if (GameState.secondTick == 1) {
                                 spawnRandomEntity();
                             }
                             // Chasers turn one step at a time (directions 1..8) towards the player
-                            for (GameData.objectIndex = 0; GameData.objectIndex <= GameData.objectCount - 1; GameData.objectIndex++) {
-                                int n = GameData.objectIndex;
-                                if (GameData.objectStates[n] != 255) {
-                                    GameData.objectAges[n] += GameData.secondTick;
-                                    if (GameData.objectAges[n] >= 15) {
-                                        GameData.objectAges[n] = 15;
-                                        GameData.objectSpeeds[n] = 9;
+                            for (GameState.objectIndex = 0; GameState.objectIndex <= GameState.objectCount - 1; GameState.objectIndex++) {
+                                int n = GameState.objectIndex;
+                                if (GameState.objectStates[n] != 255) {
+                                    GameState.objectAges[n] += GameState.secondTick;
+                                    if (GameState.objectAges[n] >= 15) {
+                                        GameState.objectAges[n] = 15;
+                                        GameState.objectSpeeds[n] = 9;
                                     }
-                                    if (GameData.objectAges[n] != 15) {
-                                        GameData.turnTimers[n]++;
-                                        if (GameData.turnTimers[n] >= 5) {
-                                            if (GameData.playerY > GameData.objectYs[n] && GameData.playerX > GameData.objectXs[n]) {
-                                                if (GameData.objectStates[n] != 5) {
-                                                    if (GameData.objectStates[n] > 5) {
-                                                        GameData.objectStates[n]--;
+                                    if (GameState.objectAges[n] != 15) {
+                                        GameState.turnTimers[n]++;
+                                        if (GameState.turnTimers[n] >= 5) {
+                                            if (GameState.gameY > GameState.objectYs[n] && GameState.gameX > GameState.objectXs[n]) {
+                                                if (GameState.objectStates[n] != 5) {
+                                                    if (GameState.objectStates[n] > 5) {
+                                                        GameState.objectStates[n]--;
                                                     } else {
-                                                        GameData.objectStates[n]++;
+                                                        GameState.objectStates[n]++;
                                                     }
                                                 }
-                                            } else if (GameData.playerY > GameData.objectYs[n] && GameData.playerX < GameData.objectXs[n]) {
-                                                if (GameData.objectStates[n] != 7) {
-                                                    if (GameData.objectStates[n] > 7) {
-                                                        GameData.objectStates[n]--;
-                                                    } else if (GameData.objectStates[n] < 3) {
-                                                        GameData.objectStates[n]--;
-                                                        if (GameData.objectStates[n] == 0) {
-                                                            GameData.objectStates[n] = 8;
+                                            } else if (GameState.gameY > GameState.objectYs[n] && GameState.gameX < GameState.objectXs[n]) {
+                                                if (GameState.objectStates[n] != 7) {
+                                                    if (GameState.objectStates[n] > 7) {
+                                                        GameState.objectStates[n]--;
+                                                    } else if (GameState.objectStates[n] < 3) {
+                                                        GameState.objectStates[n]--;
+                                                        if (GameState.objectStates[n] == 0) {
+                                                            GameState.objectStates[n] = 8;
                                                         }
                                                     } else {
-                                                        GameData.objectStates[n]++;
+                                                        GameState.objectStates[n]++;
                                                     }
                                                 }
-                                            } else if (GameData.playerY < GameData.objectYs[n] && GameData.playerX > GameData.objectXs[n]) {
-                                                if (GameData.objectStates[n] != 3) {
-                                                    if (GameData.objectStates[n] < 3) {
-                                                        GameData.objectStates[n]++;
-                                                    } else if (GameData.objectStates[n] > 7) {
-                                                        GameData.objectStates[n]++;
-                                                        if (GameData.objectStates[n] == 9) {
-                                                            GameData.objectStates[n] = 0;
+                                            } else if (GameState.gameY < GameState.objectYs[n] && GameState.gameX > GameState.objectXs[n]) {
+                                                if (GameState.objectStates[n] != 3) {
+                                                    if (GameState.objectStates[n] < 3) {
+                                                        GameState.objectStates[n]++;
+                                                    } else if (GameState.objectStates[n] > 7) {
+                                                        GameState.objectStates[n]++;
+                                                        if (GameState.objectStates[n] == 9) {
+                                                            GameState.objectStates[n] = 0;
                                                         }
                                                     } else {
-                                                        GameData.objectStates[n]--;
+                                                        GameState.objectStates[n]--;
                                                     }
                                                 }
-                                            } else if (GameData.playerY < GameData.objectYs[n] && GameData.playerX < GameData.objectXs[n]
-                                                    && GameData.objectStates[n] != 1) {
-                                                if (GameData.objectStates[n] < 5) {
-                                                    GameData.objectStates[n]--;
+                                            } else if (GameState.gameY < GameState.objectYs[n] && GameState.gameX < GameState.objectXs[n]
+                                                    && GameState.objectStates[n] != 1) {
+                                                if (GameState.objectStates[n] < 5) {
+                                                    GameState.objectStates[n]--;
                                                 } else {
-                                                    GameData.objectStates[n]++;
-                                                    if (GameData.objectStates[n] == 9) {
-                                                        GameData.objectStates[n] = 1;
+                                                    GameState.objectStates[n]++;
+                                                    if (GameState.objectStates[n] == 9) {
+                                                        GameState.objectStates[n] = 1;
                                                     }
                                                 }
                                             }
-                                            GameData.turnTimers[n] = 0;
+                                            GameState.turnTimers[n] = 0;
                                         }
-                                        if (GameData.objectStates[n] >= 9) {
-                                            GameData.objectStates[n] = 1;
+                                        if (GameState.objectStates[n] >= 9) {
+                                            GameState.objectStates[n] = 1;
                                         }
-                                        if (GameData.objectStates[n] <= 0) {
-                                            GameData.objectStates[n] = 8;
+                                        if (GameState.objectStates[n] <= 0) {
+                                            GameState.objectStates[n] = 8;
                                         }
                                     }
-                                    if (GameData.objectStates[n] <= 3) {
-                                        GameData.objectYs[n] -= GameData.objectSpeeds[n];
+                                    if (GameState.objectStates[n] <= 3) {
+                                        GameState.objectYs[n] -= GameState.objectSpeeds[n];
                                     }
-                                    if (GameData.objectStates[n] >= 5 && GameData.objectStates[n] < 8) {
-                                        GameData.objectYs[n] += GameData.objectSpeeds[n];
+                                    if (GameState.objectStates[n] >= 5 && GameState.objectStates[n] < 8) {
+                                        GameState.objectYs[n] += GameState.objectSpeeds[n];
                                     }
-                                    if (GameData.objectStates[n] == 1 || GameData.objectStates[n] == 8 || GameData.objectStates[n] == 7) {
-                                        GameData.objectXs[n] -= GameData.objectSpeeds[n];
+                                    if (GameState.objectStates[n] == 1 || GameState.objectStates[n] == 8 || GameState.objectStates[n] == 7) {
+                                        GameState.objectXs[n] -= GameState.objectSpeeds[n];
                                     }
-                                    if (GameData.objectStates[n] >= 3 && GameData.objectStates[n] <= 5) {
-                                        GameData.objectXs[n] += GameData.objectSpeeds[n];
+                                    if (GameState.objectStates[n] >= 3 && GameState.objectStates[n] <= 5) {
+                                        GameState.objectXs[n] += GameState.objectSpeeds[n];
                                     }
-                                    if (GameData.objectAges[n] == 15 && (GameData.objectYs[n] < -15 || GameData.objectYs[n] > 278
-                                            || GameData.objectXs[n] < -15 || GameData.objectXs[n] > 255)) {
-                                        GameData.objectStates[n] = 255;
+                                    if (GameState.objectAges[n] == 15 && (GameState.objectYs[n] < -15 || GameState.objectYs[n] > 278
+                                            || GameState.objectXs[n] < -15 || GameState.objectXs[n] > 255)) {
+                                        GameState.objectStates[n] = 255;
                                         spawnRandomEntity();
-                                        GameData.stepCounter++;
+                                        GameState.stepCounter++;
                                     }
                                 }
                             }
 
                             // Sorts the chasers by their y position for drawing
-                            for (int i = 0; i <= GameData.objectCount - 2; i++) {
-                                if (GameData.objectStates[i] != 255) {
-                                    for (int j = i + 1; j <= GameData.objectCount - 1; j++) {
-                                        if (GameData.objectStates[j] != 255 && GameData.objectYs[j] < GameData.objectYs[i]) {
-                                            int tempX = GameData.objectXs[j];
-                                            int tempY = GameData.objectYs[j];
-                                            int tempState = GameData.objectStates[j];
-                                            int tempSpeed = GameData.objectSpeeds[j];
-                                            int tempTurn = GameData.turnTimers[j];
-                                            int tempAge = GameData.objectAges[j];
-                                            GameData.objectXs[j] = GameData.objectXs[i];
-                                            GameData.objectYs[j] = GameData.objectYs[i];
-                                            GameData.objectStates[j] = GameData.objectStates[i];
-                                            GameData.objectSpeeds[j] = GameData.objectSpeeds[i];
-                                            GameData.turnTimers[j] = GameData.turnTimers[i];
-                                            GameData.objectAges[j] = GameData.objectAges[i];
-                                            GameData.objectXs[i] = tempX;
-                                            GameData.objectYs[i] = tempY;
-                                            GameData.objectStates[i] = tempState;
-                                            GameData.objectSpeeds[i] = tempSpeed;
-                                            GameData.turnTimers[i] = tempTurn;
-                                            GameData.objectAges[i] = tempAge;
+                            for (int i = 0; i <= GameState.objectCount - 2; i++) {
+                                if (GameState.objectStates[i] != 255) {
+                                    for (int j = i + 1; j <= GameState.objectCount - 1; j++) {
+                                        if (GameState.objectStates[j] != 255 && GameState.objectYs[j] < GameState.objectYs[i]) {
+                                            int tempX = GameState.objectXs[j];
+                                            int tempY = GameState.objectYs[j];
+                                            int tempState = GameState.objectStates[j];
+                                            int tempSpeed = GameState.objectSpeeds[j];
+                                            int tempTurn = GameState.turnTimers[j];
+                                            int tempAge = GameState.objectAges[j];
+                                            GameState.objectXs[j] = GameState.objectXs[i];
+                                            GameState.objectYs[j] = GameState.objectYs[i];
+                                            GameState.objectStates[j] = GameState.objectStates[i];
+                                            GameState.objectSpeeds[j] = GameState.objectSpeeds[i];
+                                            GameState.turnTimers[j] = GameState.turnTimers[i];
+                                            GameState.objectAges[j] = GameState.objectAges[i];
+                                            GameState.objectXs[i] = tempX;
+                                            GameState.objectYs[i] = tempY;
+                                            GameState.objectStates[i] = tempState;
+                                            GameState.objectSpeeds[i] = tempSpeed;
+                                            GameState.turnTimers[i] = tempTurn;
+                                            GameState.objectAges[i] = tempAge;
                                         }
                                     }
                                 }
                             }
-                            for (int i = 0; i <= GameData.objectCount - 1; i++) {
-                                if (GameData.objectStates[i] != 255
-                                        && GameData.objectXs[i] - 8 <= GameData.playerX && GameData.objectXs[i] + 8 >= GameData.playerX
-                                        && GameData.objectYs[i] - 10 <= GameData.playerY && GameData.objectYs[i] + 10 >= GameData.playerY) {
-                                    GameData.hitCount = 5;
-                                    GameData.gamePhase = 3;
-                                    if (GameData.suspended == 0) {
+                            for (int i = 0; i <= GameState.objectCount - 1; i++) {
+                                if (GameState.objectStates[i] != 255
+                                        && GameState.objectXs[i] - 8 <= GameState.gameX && GameState.objectXs[i] + 8 >= GameState.gameX
+                                        && GameState.objectYs[i] - 10 <= GameState.gameY && GameState.objectYs[i] + 10 >= GameState.gameY) {
+                                    GameState.hitCount = 5;
+                                    GameState.gameState = 3;
+                                    if (GameState.talkActive == 0) {
                                         drawCharacter();
                                     }
                                     setCounters(0, 0, 35);
-                                    GameData.countdownTimer = 0;
-                                    GameData.expression = 11;
-                                    GameCanvas.playSound(GameData.stepCounter > 10 ? 999 : 1000);
-                                    GameData.gameScore = GameData.stepCounter;
+                                    GameState.countdownTimer = 0;
+                                    GameState.expression = 11;
+                                    setPending(GameState.stepCounter > 10 ? 999 : 1000);
+                                    GameState.gameScore = GameState.stepCounter;
                                 }
                             }
 
-                            if (GameData.secondTick == 1) {
-                                if (++GameData.hostTimer > 2) {
-                                    GameData.hostTimer = 0;
-                                    GameData.hostFrame = Engine.random(46, 63);
+                            if (GameState.secondTick == 1) {
+                                if (++GameState.hostTimer > 2) {
+                                    GameState.hostTimer = 0;
+                                    GameState.gameMessage = Canvas2.randomInt(46, 63);
                                 }
-                                GameData.elapsedTime++;
+                                GameState.elapsedTime++;
                             }
                             break;
                         default:
                             break;
                     }
                 }
-                if (GameData.selectionActive == 0 && GameData.infoDialogState != 63) {
-                    if (GameData.gamePhase == 10) {
-                        if ((GameData.countdownTimer += GameData.secondTick) >= 4) {
-                            GameData.effectFrame = 1;
-                            GameData.gamePhase = 11;
-                            GameData.countdownTimer -= 4;
+                if (GameState.pauseMenu == 0 && GameState.dialog != 63) {
+                    if (GameState.gameState == 10) {
+                        if ((GameState.countdownTimer += GameState.secondTick) >= 4) {
+                            GameState.talkLine = 1;
+                            GameState.gameState = 11;
+                            GameState.countdownTimer -= 4;
                         }
                     }
-                    if (GameData.gamePhase == 11) {
-                        if ((GameData.countdownTimer += GameData.secondTick) >= 2) {
-                            GameData.gamePhase = 2;
-                            GameData.countdownTimer = 0;
-                            GameData.suspended = 0;
+                    if (GameState.gameState == 11) {
+                        if ((GameState.countdownTimer += GameState.secondTick) >= 2) {
+                            GameState.gameState = 2;
+                            GameState.countdownTimer = 0;
+                            GameState.talkActive = 0;
                         }
                     }
                 }
-                GameCanvas.drawChaseField();
-                GameCanvas.drawChasers();
-                GameCanvas.drawChaseScore();
-                GameCanvas.drawHud();
+                drawSlotMarkers();
+                drawTypeIcon();
+                drawTypeIcons();
+                drawScrollBar();
                 updateMode();
                 drawPanel();
-                if (GameData.gamePhase == 0) {
-                    GameData.leftSoftKeyText = 757;
-                    GameData.rightSoftKeyText = 760;
+                if (GameState.gameState == 0) {
+                    GameState.leftSoftKey = 757;
+                    GameState.rightSoftKey = 760;
                 }
-                if (GameData.gamePhase > 0 && GameData.gamePhase < 10) {
-                    GameData.rightSoftKeyText = 759;
+                if (GameState.gameState > 0 && GameState.gameState < 10) {
+                    GameState.rightSoftKey = 759;
                 }
                 break;
             case 8:
@@ -4439,63 +4479,63 @@ final class GameScreen extends GameRenderer
                 break;
         }
 
-        if (GameData.suspended == 1 && GameData.pauseMode != 1) {
-            drawPausedScreen();
+        if (GameState.talkActive == 1 && GameState.pauseMode != 1) {
+            drawMessagePanel();
         }
-        if (GameData.infoDialogState >= 1) {
+        if (GameState.dialog >= 1) {
             drawInfoDialog();
         }
-        if (GameData.selectionActive == 1) {
+        if (GameState.pauseMenu == 1) {
             handleSelection();
         }
-        if (GameData.frameState == 20) {
+        if (GameState.eventIndex == 20) {
             drawFrame();
         }
 
         // Blanks everything outside the view area
-        Engine.setFillColor(0);
-        Engine.fillRect(0, 0, Engine.screenWidth, GameData.viewY - 1);
-        Engine.fillRect(0, GameData.viewY, GameData.viewX - 1, GameData.viewBottom);
-        Engine.fillRect(GameData.viewRight, GameData.viewY, Engine.screenWidth, GameData.viewBottom);
-        Engine.fillRect(0, GameData.viewBottom, Engine.screenWidth, Engine.screenHeight);
+        Canvas2.setColor(0);
+        Canvas2.fillRect(0, 0, Canvas2.screenWidth, GameState.viewTop - 1);
+        Canvas2.fillRect(0, GameState.viewTop, GameState.viewLeft - 1, GameState.viewBottom);
+        Canvas2.fillRect(GameState.viewRight, GameState.viewTop, Canvas2.screenWidth, GameState.viewBottom);
+        Canvas2.fillRect(0, GameState.viewBottom, Canvas2.screenWidth, Canvas2.screenHeight);
 
-        Engine.textColor = GameData.softKeyColor;
-        int paintRegionHeight = Engine.font.getHeight();
+        Canvas2.textColor = GameState.softKeyColor;
+        int paintRegionHeight = Canvas2.font.getHeight();
 
         // Soft-key labels sit in the bottom corners of the view
-        if (GameData.leftSoftKeyText != -1) {
-            String s = Texts.getString(GameData.leftSoftKeyText);
-            int n2 = Engine.font.stringWidth(s);
-            Engine.setColor(3);
-            Engine.fillRect(GameData.viewX, GameData.viewBottom - paintRegionHeight, GameData.viewX + n2 - 1, GameData.viewBottom - 1);
-            Engine.font.drawString(Engine.graphics, s, GameData.viewX, GameData.viewBottom, 36);
-            GameData.leftSoftKeyText = -1;
+        if (GameState.leftSoftKey != -1) {
+            String s = ResourceLoader.getString(GameState.leftSoftKey);
+            int n2 = Canvas2.font.stringWidth(s);
+            Canvas2.setColor(3);
+            Canvas2.fillRect(GameState.viewLeft, GameState.viewBottom - paintRegionHeight, GameState.viewLeft + n2 - 1, GameState.viewBottom - 1);
+            Canvas2.font.drawString(Canvas2.graphics, s, GameState.viewLeft, GameState.viewBottom, 36);
+            GameState.leftSoftKey = -1;
         }
 
-        if (GameData.rightSoftKeyText != -1) {
-            String s = Texts.getString(GameData.rightSoftKeyText);
-            int n2 = 1 + Engine.font.stringWidth(s);
-            Engine.setColor(3);
-            Engine.fillRect(GameData.viewRight - n2, GameData.viewBottom - paintRegionHeight, GameData.viewRight - 1, GameData.viewBottom - 1);
-            Engine.font.drawString(Engine.graphics, s, GameData.viewRight, GameData.viewBottom, 40);
-            GameData.rightSoftKeyText = -1;
+        if (GameState.rightSoftKey != -1) {
+            String s = ResourceLoader.getString(GameState.rightSoftKey);
+            int n2 = 1 + Canvas2.font.stringWidth(s);
+            Canvas2.setColor(3);
+            Canvas2.fillRect(GameState.viewRight - n2, GameState.viewBottom - paintRegionHeight, GameState.viewRight - 1, GameState.viewBottom - 1);
+            Canvas2.font.drawString(Canvas2.graphics, s, GameState.viewRight, GameState.viewBottom, 40);
+            GameState.rightSoftKey = -1;
         }
 
-        if (GameData.requestedSound == -2) {
+        if (GameState.requestedSound == -2) {
             SoundPlayer.release();
-            GameData.currentSound = -1;
-            GameData.requestedSound = -1;
-            GameData.soundLoops = false;
+            GameState.currentSound = -1;
+            GameState.requestedSound = -1;
+            GameState.soundLoops = false;
         }
 
-        if (GameData.requestedSound != -1 && GameData.soundVolume > 0) {
-            GameData.currentSound = GameData.requestedSound;
-            GameData.requestedSound = -1;
-            GameData.soundLoops = GameData.currentSound == 974 || GameData.currentSound == 975
-                    || GameData.currentSound == 976 || GameData.currentSound == 977;
+        if (GameState.requestedSound != -1 && GameState.shopRow > 0) {
+            GameState.currentSound = GameState.requestedSound;
+            GameState.requestedSound = -1;
+            GameState.soundLoops = GameState.currentSound == 974 || GameState.currentSound == 975
+                    || GameState.currentSound == 976 || GameState.currentSound == 977;
 
-            SoundPlayer p = SoundPlayer.loadSound(GameData.currentSound);
-            int n = GameData.soundLoops ? 200 : 1;
+            SoundPlayer p = SoundPlayer.loadSound(GameState.currentSound);
+            int n = GameState.soundLoops ? 200 : 1;
             SoundPlayer.state = 0;
             SoundPlayer.loopCount = n;
             SoundPlayer.pending = p;
@@ -4506,16 +4546,16 @@ final class GameScreen extends GameRenderer
     }
 
     static void setPaused(boolean paused) {
-        if (AppState.paused != paused) {
-            AppState.paused = paused;
+        if (GameCanvas.paused != paused) {
+            GameCanvas.paused = paused;
             if (paused) {
                 SoundPlayer.state = 2;
                 SoundPlayer.release();
                 return;
             }
             // A looping sound starts again when the game resumes
-            if (GameData.currentSound != -1 && GameData.soundLoops) {
-                GameData.requestedSound = GameData.currentSound;
+            if (GameState.currentSound != -1 && GameState.soundLoops) {
+                GameState.requestedSound = GameState.currentSound;
             }
         }
     }
@@ -4584,10 +4624,10 @@ final class GameScreen extends GameRenderer
                 case 7:
                 case 8:
                     if (GameState.menu == 4
-                            && (GameCanvas.lastKey == 20 || GameCanvas.lastKey == 5)) {
-                        if (GameState.room == 7 && GameState.slotCard[GameState.selectedSlot] == 31)
+                            && (Canvas2.pressedKey == 20 || Canvas2.pressedKey == 5)) {
+                        if (GameState.room == 7 && GameState.itemTypes[GameState.selectedSlot] == 31)
                             GameState.missionCounter++;
-                        if (GameState.room == 8 && GameState.slotCard[GameState.selectedSlot] == 19)
+                        if (GameState.room == 8 && GameState.itemTypes[GameState.selectedSlot] == 19)
                             GameState.missionCounter++;
                     }
                     break;
@@ -4618,7 +4658,7 @@ final class GameScreen extends GameRenderer
                     break;
                 case 32:
                     if (GameState.talkActive == 1 && GameState.talkLine == 47
-                            && (GameCanvas.lastKey == 5 || GameCanvas.lastKey == 20 || GameCanvas.lastKey == 13)
+                            && (Canvas2.pressedKey == 5 || Canvas2.pressedKey == 20 || Canvas2.pressedKey == 13)
                             && GameState.gameScore >= GameState.unlockCost[GameState.room]) {
                         GameState.missionCounter = 0;
                         GameState.lastRoom = GameState.room;
@@ -4630,7 +4670,7 @@ final class GameScreen extends GameRenderer
                     break;
                 case 33:
                     if (GameState.talkActive == 1 && GameState.talkLine == 39
-                            && (GameCanvas.lastKey == 5 || GameCanvas.lastKey == 20 || GameCanvas.lastKey == 13)
+                            && (Canvas2.pressedKey == 5 || Canvas2.pressedKey == 20 || Canvas2.pressedKey == 13)
                             && GameState.gameScore >= GameState.unlockCost[GameState.room]) {
                         GameState.missionCounter = 0;
                         GameState.lastRoom = GameState.room;
@@ -4661,7 +4701,7 @@ final class GameScreen extends GameRenderer
                     && GameState.menu != 1 && GameState.menu != 3 && GameState.menu != 4
                     && GameState.menu != 5 && GameState.menu != 10 && GameState.menu != 13
                     && GameState.bagOpen != 1 && GameState.shopOpen == 0 && GameState.tutorialState == 0
-                    && GameCanvas.lastKey == 13) {
+                    && Canvas2.pressedKey == 13) {
                 GameState.pauseMenu  = 1;
                 GameState.pausePage  = 0;
                 GameState.pauseCursor  = 0;
@@ -4671,7 +4711,7 @@ final class GameScreen extends GameRenderer
 
             // ── open the pause menu from a minigame ───────────────
             if (GameState.screen >= 3 && GameState.screen <= 7 && GameState.pauseMenu == 0
-                    && GameState.dialog == 0 && GameCanvas.lastKey == 13) {
+                    && GameState.dialog == 0 && Canvas2.pressedKey == 13) {
                 GameState.pauseMenu = 1;
                 GameState.pausePage  = 0;
                 GameState.pauseCursor  = 0;
@@ -4684,7 +4724,7 @@ final class GameScreen extends GameRenderer
         if (GameState.dialog != 0 || GameState.pauseMenu != 0) {
             if (GameState.pauseMenu >= 1) {
                 if (GameRenderer.errorMode == 1) {
-                    switch (GameCanvas.lastKey) {
+                    switch (Canvas2.pressedKey) {
                         case 5: case 20:
                             GameState.talkActive   = 0;
                             GameRenderer.errorMode  = 0;
@@ -4695,7 +4735,7 @@ final class GameScreen extends GameRenderer
                             break;
                     }
                 } else {
-                    switch (GameCanvas.lastKey) {
+                    switch (Canvas2.pressedKey) {
                         case 2: case 18:
                             if (GameState.pending == 0 && --GameState.pauseCursor < 0)
                                 GameState.pauseCursor = GameState.pausePage == 6 ? 1 : 4;
@@ -4765,7 +4805,7 @@ final class GameScreen extends GameRenderer
                 }
                 return 0;
             } else if (GameState.dialog >= 1) {
-                switch (GameCanvas.lastKey) {
+                switch (Canvas2.pressedKey) {
                     case 2: case 18:
                     case 8: case 19:
                         GameState.choice = ++GameState.choice & 1;
@@ -4773,11 +4813,11 @@ final class GameScreen extends GameRenderer
                 }
 
                 if (GameState.dialog == 1) {
-                    switch (GameCanvas.lastKey) {
+                    switch (Canvas2.pressedKey) {
                         case 5: case 20:
                             if (GameState.choice == 0) {
                                 GameState.npcTarget = -1;
-                                GameState.npcState = 5;
+                                GameState.actionState = 5;
                                 GameState.menu = 9;
                                 GameState.gameTicks = 0; GameState.gameCursor = 0; GameState.gameScore = 0;
                                 GameState.gameState = 4;
@@ -4790,12 +4830,12 @@ final class GameScreen extends GameRenderer
                             } else if (GameState.choice == 1) {
                                 GameState.npcTarget = -1;
                                 GameState.menu = 8;
-                                GameState.npcState = 5;
+                                GameState.actionState = 5;
                                 GameState.gameTicks = 0; GameState.gameCursor = -1; GameState.gameScore = 0;
                                 GameState.gameState = 4;
-                                GameState.gameX = 60 + GameCanvas.randomInt(0, 60);
+                                GameState.gameX = 60 + Canvas2.randomInt(0, 60);
                                 GameState.gameY = 40; GameState.gameCursor = 0; GameState.gameRow = 0;
-                                GameState.velX = GameCanvas.randomInt(-12, 12);
+                                GameState.velX = Canvas2.randomInt(-12, 12);
                                 GameState.velY = 0; GameState.targetPosX = 0; GameState.targetPosY = 0;
                                 GameState.dialog = 0;
                                 setCounters(0, 7, 41);
@@ -4804,7 +4844,7 @@ final class GameScreen extends GameRenderer
                             break;
                     }
                 } else if (GameState.dialog == 15) {
-                    switch (GameCanvas.lastKey) {
+                    switch (Canvas2.pressedKey) {
                         case 5: case 20:
                             GameRenderer.setPending(975);
                             drawBackground();
@@ -4814,10 +4854,10 @@ final class GameScreen extends GameRenderer
                             break;
                     }
                 } else if (GameState.dialog == 19) {
-                    switch (GameCanvas.lastKey) {
+                    switch (Canvas2.pressedKey) {
                         case 5: case 20:
                             if (GameState.choice == 0) {
-                                if (GameState.slotCard[GameState.slotCount - 2] != 255) {
+                                if (GameState.itemTypes[GameState.slotCount - 2] != 255) {
                                     GameState.dialog   = 27;
                                 } else {
                                     playCard();
@@ -4830,12 +4870,12 @@ final class GameScreen extends GameRenderer
                     }
                 } else if (GameState.dialog == 11 || GameState.dialog == 13
                         || GameState.dialog == 57) {
-                    switch (GameCanvas.lastKey) {
+                    switch (Canvas2.pressedKey) {
                         case 5: case 20:
                             if (GameState.choice == 0) {
                                 if (GameState.dialog == 13) {
-                                    if (GameState.itemCategory[GameState.slotCard[GameState.selectedSlot]] > 1
-                                            && GameState.itemCategory[GameState.slotCard[GameState.selectedSlot]] < 10) {
+                                    if (GameState.itemCategory[GameState.itemTypes[GameState.selectedSlot]] > 1
+                                            && GameState.itemCategory[GameState.itemTypes[GameState.selectedSlot]] < 10) {
                                         GameState.dialog = 65;
                                     } else {
                                         GameState.dialog = 0;
@@ -4843,21 +4883,21 @@ final class GameScreen extends GameRenderer
                                 } else {
                                     GameState.dialog = 0;
                                 }
-                                if (GameState.itemCategory[GameState.slotCard[GameState.selectedSlot]] != 255) {
-                                    if (GameState.itemUsable[GameState.slotCard[GameState.selectedSlot]] >= 1) {
+                                if (GameState.itemCategory[GameState.itemTypes[GameState.selectedSlot]] != 255) {
+                                    if (GameState.itemUsable[GameState.itemTypes[GameState.selectedSlot]] >= 1) {
                                         if (GameState.selectedSlot == GameState.selectedObject
-                                                && (GameState.npcState == 3 || GameState.npcState == 4)) {
+                                                && (GameState.actionState == 3 || GameState.actionState == 4)) {
                                             GameState.dialog = 29;
                                         } else {
                                             GameState.menu = 4;
                                             GameState.slotActive[GameState.selectedSlot] = 1;
                                             GameState.slotX[GameState.selectedSlot] = 120;
                                             GameState.slotY[GameState.selectedSlot] = 205;
-                                            switch (GameState.itemCategory[GameState.slotCard[GameState.selectedSlot]]) {
+                                            switch (GameState.itemCategory[GameState.itemTypes[GameState.selectedSlot]]) {
                                                 case 2:
                                                     for (int i = 0; i < GameState.slotCount; i++)
-                                                        if (GameState.slotCard[i] >= 7
-                                                                && GameState.slotCard[i] <= 9)
+                                                        if (GameState.itemTypes[i] >= 7
+                                                                && GameState.itemTypes[i] <= 9)
                                                             GameState.slotActive[i] = 0;
                                                     GameState.slotActive[GameState.selectedSlot] = 1;
                                                     GameState.slotX[GameState.selectedSlot] = 225;
@@ -4865,9 +4905,9 @@ final class GameScreen extends GameRenderer
                                                     break;
                                                 case 3:
                                                     for (int i = 0; i < GameState.slotCount; i++)
-                                                        if (GameState.slotCard[i] == 6
-                                                                || GameState.slotCard[i] == 10
-                                                                || GameState.slotCard[i] == 11)
+                                                        if (GameState.itemTypes[i] == 6
+                                                                || GameState.itemTypes[i] == 10
+                                                                || GameState.itemTypes[i] == 11)
                                                             GameState.slotActive[i] = 0;
                                                     GameState.slotActive[GameState.selectedSlot] = 1;
                                                     GameState.slotX[GameState.selectedSlot] = 175;
@@ -4875,21 +4915,21 @@ final class GameScreen extends GameRenderer
                                                     break;
                                                 case 4: {
                                                     for (int i = 0; i < GameState.slotCount; i++)
-                                                        if (GameState.slotCard[i] == 12
-                                                                || GameState.slotCard[i] == 13)
+                                                        if (GameState.itemTypes[i] == 12
+                                                                || GameState.itemTypes[i] == 13)
                                                             GameState.slotActive[i] = 0;
                                                     GameState.slotActive[GameState.selectedSlot] = 1;
                                                     GameState.slotX[GameState.selectedSlot] = 175;
                                                     GameState.slotY[GameState.selectedSlot] = 104;
                                                     for (int i = GameState.selectedSlot + 1; i < GameState.slotCount
-                                                            && GameState.slotCard[i] != 255; i++) {
-                                                        if ((GameState.slotCard[i] == 6
-                                                                || GameState.slotCard[i] == 10
-                                                                || GameState.slotCard[i] == 11)
+                                                            && GameState.itemTypes[i] != 255; i++) {
+                                                        if ((GameState.itemTypes[i] == 6
+                                                                || GameState.itemTypes[i] == 10
+                                                                || GameState.itemTypes[i] == 11)
                                                                 && GameState.slotActive[i] == 1) {
-                                                            GameState.tmpId = GameState.slotCard[i];
-                                                            GameState.slotCard[i] = GameState.slotCard[GameState.selectedSlot];
-                                                            GameState.slotCard[GameState.selectedSlot] = GameState.tmpId;
+                                                            GameState.tmpId = GameState.itemTypes[i];
+                                                            GameState.itemTypes[i] = GameState.itemTypes[GameState.selectedSlot];
+                                                            GameState.itemTypes[GameState.selectedSlot] = GameState.tmpId;
                                                             break;
                                                         }
                                                     }
@@ -4915,50 +4955,50 @@ final class GameScreen extends GameRenderer
                                                     GameState.slotActive[GameState.selectedSlot] = 0;
                                                     break;
                                             }
-                                            if (GameState.itemCategory[GameState.slotCard[GameState.selectedSlot]] > 0) {
+                                            if (GameState.itemCategory[GameState.itemTypes[GameState.selectedSlot]] > 0) {
                                                 GameState.menu = 3;
                                                 GameState.inputLock = 0;
                                             }
                                         }
-                                    } else if (GameState.slotCard[GameState.selectedSlot] >= 14
-                                            && GameState.slotCard[GameState.selectedSlot] <= 16) {
-                                        GameState.effectType = GameState.slotCard[GameState.selectedSlot] - 13;
+                                    } else if (GameState.itemTypes[GameState.selectedSlot] >= 14
+                                            && GameState.itemTypes[GameState.selectedSlot] <= 16) {
+                                        GameState.effectType = GameState.itemTypes[GameState.selectedSlot] - 13;
                                         GameState.effectTimer = -1;
                                         GameState.effectFrame   = 0;
-                                        GameState.slotCard[GameState.selectedSlot] = 255;
+                                        GameState.itemTypes[GameState.selectedSlot] = 255;
                                         GameRenderer.compactSlots();
                                     }
                                 }
                             } else {
                                 GameState.dialog = 0;
                                 if (GameState.selectedSlot == GameState.selectedObject
-                                        && (GameState.npcState == 3 || GameState.npcState == 4)) {
+                                        && (GameState.actionState == 3 || GameState.actionState == 4)) {
                                     GameState.dialog = 29;
                                 } else {
                                     if (GameState.slotActive[GameState.selectedSlot] == 1) {
-                                        if (GameState.slotCard[GameState.selectedSlot] == 29
-                                                || GameState.slotCard[GameState.selectedSlot] == 30) {
+                                        if (GameState.itemTypes[GameState.selectedSlot] == 29
+                                                || GameState.itemTypes[GameState.selectedSlot] == 30) {
                                             GameState.slotActive[GameState.selectedSlot] = 0;
                                             checkTool();
                                         }
-                                        if (GameState.slotCard[GameState.selectedSlot] >= 6
-                                                && GameState.slotCard[GameState.selectedSlot] <= 11)
+                                        if (GameState.itemTypes[GameState.selectedSlot] >= 6
+                                                && GameState.itemTypes[GameState.selectedSlot] <= 11)
                                             GameState.dialog = 25;
                                         else
                                             GameState.slotActive[GameState.selectedSlot] = 0;
-                                        if (GameState.slotCard[GameState.selectedSlot] == 25
-                                                || GameState.slotCard[GameState.selectedSlot] == 26)
+                                        if (GameState.itemTypes[GameState.selectedSlot] == 25
+                                                || GameState.itemTypes[GameState.selectedSlot] == 26)
                                             checkItem();
-                                        if (GameState.slotCard[GameState.selectedSlot] == 32)
+                                        if (GameState.itemTypes[GameState.selectedSlot] == 32)
                                             GameState.specialActive  = 0;
                                     } else {
-                                        GameState.money += GameState.prices[GameState.slotCard[GameState.selectedSlot]] / 2
-                                                + GameState.prices[GameState.slotCard[GameState.selectedSlot]] / 2 / 2;
-                                        if (GameState.slotCard[GameState.selectedSlot] == 35)  GameState.hasItem35 = 0;
-                                        if (GameState.slotCard[GameState.selectedSlot] == 40)  GameState.hasItem40 = 0;
-                                        if (GameState.slotCard[GameState.selectedSlot] == 34)  GameState.hasItem34 = 0;
-                                        if (GameState.slotCard[GameState.selectedSlot] == 33)  GameState.hasItem33 = 0;
-                                        GameState.slotCard[GameState.selectedSlot] = 255;
+                                        GameState.money += GameState.prices[GameState.itemTypes[GameState.selectedSlot]] / 2
+                                                + GameState.prices[GameState.itemTypes[GameState.selectedSlot]] / 2 / 2;
+                                        if (GameState.itemTypes[GameState.selectedSlot] == 35)  GameState.hasItem35 = 0;
+                                        if (GameState.itemTypes[GameState.selectedSlot] == 40)  GameState.hasItem40 = 0;
+                                        if (GameState.itemTypes[GameState.selectedSlot] == 34)  GameState.hasItem34 = 0;
+                                        if (GameState.itemTypes[GameState.selectedSlot] == 33)  GameState.hasItem33 = 0;
+                                        GameState.itemTypes[GameState.selectedSlot] = 255;
                                         GameRenderer.recountCards();
                                         GameRenderer.compactSlots();
                                     }
@@ -4975,7 +5015,7 @@ final class GameScreen extends GameRenderer
                             break;
                     }
                 } else if (GameState.dialog == 39) {
-                    switch (GameCanvas.lastKey) {
+                    switch (Canvas2.pressedKey) {
                         case 5: case 20:
                             if (GameState.choice == 0) {
                                 GameState.dialog = 41;
@@ -4983,31 +5023,31 @@ final class GameScreen extends GameRenderer
                                 GameState.fortuneAmount = GameState.money / 2;
                                 GameState.missionCounter   = GameState.money / 2;
                                 GameState.money -= GameState.money / 2;
-                                GameState.npcState = 0;
+                                GameState.actionState = 0;
                             } else {
                                 GameState.fortuneAmount = 1;
                                 GameState.dialog   = 43;
                                 GameState.shopState  = 3;
                                 GameState.missionCounter   = 0;
-                                GameState.npcState = 0;
+                                GameState.actionState = 0;
                             }
                             break;
                     }
                 } else if (GameState.dialog == 45) {
-                    switch (GameCanvas.lastKey) {
+                    switch (Canvas2.pressedKey) {
                         case 5: case 20:
                             GameState.dialog  = 53;
                             GameState.shopState = 3;
                             break;
                     }
                 } else if (GameState.dialog == 47) {
-                    switch (GameCanvas.lastKey) {
+                    switch (Canvas2.pressedKey) {
                         case 5: case 20:
                             GameState.dialog = 55;
                             break;
                     }
                 } else if (GameState.dialog == 53) {
-                    switch (GameCanvas.lastKey) {
+                    switch (Canvas2.pressedKey) {
                         case 5: case 20:
                             GameState.dialog  = 0;
                             GameState.money += GameState.fortuneAmount << 1;
@@ -5017,14 +5057,14 @@ final class GameScreen extends GameRenderer
                     }
                 } else if (GameState.dialog == 49 || GameState.dialog == 51
                         || GameState.dialog == 55) {
-                    switch (GameCanvas.lastKey) {
+                    switch (Canvas2.pressedKey) {
                         case 5: case 20:
                             GameState.dialog  = 0;
                             GameState.fortuneAmount = 0;
                             break;
                     }
                 } else if (GameState.dialog == 69) {
-                    switch (GameCanvas.lastKey) {
+                    switch (Canvas2.pressedKey) {
                         case 5: case 20:
                             if (GameState.choice == 0) {
                                 GameState.dialog  = 0;
@@ -5037,15 +5077,15 @@ final class GameScreen extends GameRenderer
                             break;
                     }
                 } else if (GameState.dialog == 71) {
-                    switch (GameCanvas.lastKey) {
+                    switch (Canvas2.pressedKey) {
                         case 5: case 20:
-                            GameState.npcState = 3;
+                            GameState.actionState = 3;
                             GameState.targetX = 215; GameState.targetY = 215;
                             GameState.selectedObject = 248;
                             GameState.dialog   = 0;
                             break;
                         case 13:
-                            GameState.npcState = 0;
+                            GameState.actionState = 0;
                             GameState.statTimer = 0;
                             GameState.statIndex = 4;
                             GameState.statGauge = GameState.stats[4] * 65 / 100;
@@ -5060,7 +5100,7 @@ final class GameScreen extends GameRenderer
                         || GameState.dialog == 17
                         || (GameState.dialog >= 21 && GameState.dialog <= 37)
                         || GameState.dialog >= 57) {
-                    switch (GameCanvas.lastKey) {
+                    switch (Canvas2.pressedKey) {
                         case 5: case 20:
                             GameState.dialog  = 0;
                             break;
@@ -5068,13 +5108,13 @@ final class GameScreen extends GameRenderer
                 }
 
                 // ── back key closes the dialog ────────────────────
-                if (GameCanvas.lastKey == 13 && GameState.dialog != 7) {
+                if (Canvas2.pressedKey == 13 && GameState.dialog != 7) {
                     if (GameState.dialog >= 57) {
                         GameState.dialog = 0;
                     }
                     if (GameState.dialog == 39) {
                         GameState.shopState = 3;
-                        GameState.npcState = 0;
+                        GameState.actionState = 0;
                     }
                     if (GameState.dialog < 45) {
                         GameState.dialog = 0;
@@ -5087,8 +5127,8 @@ final class GameScreen extends GameRenderer
                     }
                     if ((GameState.dialog == 11 || GameState.dialog == 13)
                             && GameState.slotActive[GameState.selectedSlot] == 1
-                            && (GameState.slotCard[GameState.selectedSlot] == 29
-                            || GameState.slotCard[GameState.selectedSlot] == 30)) {
+                            && (GameState.itemTypes[GameState.selectedSlot] == 29
+                            || GameState.itemTypes[GameState.selectedSlot] == 30)) {
                         GameState.slotActive[GameState.selectedSlot] = 0;
                         checkTool();
                     }
@@ -5098,20 +5138,20 @@ final class GameScreen extends GameRenderer
             switch (GameState.screen) {
                 case 0:
                     if (GameState.introStep == 3) {
-                        if (GameCanvas.lastKey == 20 || GameCanvas.lastKey == 5) {
+                        if (Canvas2.pressedKey == 20 || Canvas2.pressedKey == 5) {
                             GameState.introStep++;
                             GameState.shopRow = 2;
                             GameRenderer.setPending(974);
                         }
-                        if (GameCanvas.lastKey == 13) { GameState.introStep++; GameState.shopRow = 0; }
-                    } else if (GameCanvas.lastKey >= 1 && GameCanvas.lastKey <= 22) {
+                        if (Canvas2.pressedKey == 13) { GameState.introStep++; GameState.shopRow = 0; }
+                    } else if (Canvas2.pressedKey >= 1 && Canvas2.pressedKey <= 22) {
                         if (GameState.introStep == 4) GameState.screen++;
                         else GameState.introTimer = 25;
                     }
                     break;
                 case 1:
                     if (GameState.pending == 1) {
-                        switch (GameCanvas.lastKey) {
+                        switch (Canvas2.pressedKey) {
                             case 4: case 16:
                                 if (--GameRenderer.bufferIndexB < 0) GameRenderer.bufferIndexB = GameRenderer.alertKind - 1;
                                 break;
@@ -5135,7 +5175,7 @@ final class GameScreen extends GameRenderer
                                 break;
                         }
                     } else {
-                        switch (GameCanvas.lastKey) {
+                        switch (Canvas2.pressedKey) {
                             case 2: case 18:
                                 if (--GameState.menuCursor < 0) GameState.menuCursor = GameState.menuCount;
                                 break;
@@ -5201,43 +5241,43 @@ final class GameScreen extends GameRenderer
                                                 drawScrollList();
                                                 if (GameState.dialog == 66) break;
                                                 GameState.screen = 2;
-                                                if (GameState.npcState == 7) {
+                                                if (GameState.actionState == 7) {
                                                     GameState.eventTime = 0;
                                                     GameState.eventIndex = GameState.savedEventIndex;
                                                     applyPhaseEffects();
                                                 }
-                                                if (GameState.npcState <= 7) {
-                                                    GameState.npcState = 0;
+                                                if (GameState.actionState <= 7) {
+                                                    GameState.actionState = 0;
                                                     if (GameState.hour >= 22 || GameState.hour <= 6) {
                                                         GameState.targetKind  = 1;
                                                         GameRenderer.chooseTarget();
-                                                        if (GameState.npcState == 1) {
+                                                        if (GameState.actionState == 1) {
                                                             GameState.animMode = 8;
                                                             GameState.npcFrame = 0; GameState.npcPath = -1;
                                                             GameState.npcDelay  = 5;
                                                             GameState.npcStep = 0;
                                                         } else {
                                                             GameState.npcPath = -1;
-                                                            GameState.npcState = 4;
+                                                            GameState.actionState = 4;
                                                             GameState.npcTarget  = GameState.selectedObject;
-                                                            GameState.npcX = GameState.slotX[GameState.selectedObject] + 3;
-                                                            GameState.npcY = GameState.slotY[GameState.selectedObject] + 16;
+                                                            GameState.petX = GameState.slotX[GameState.selectedObject] + 3;
+                                                            GameState.petY = GameState.slotY[GameState.selectedObject] + 16;
                                                             updateNpcPath();
-                                                            GameState.npcX = GameState.slotX[GameState.selectedObject];
-                                                            GameState.npcY = GameState.slotY[GameState.selectedObject];
+                                                            GameState.petX = GameState.slotX[GameState.selectedObject];
+                                                            GameState.petY = GameState.slotY[GameState.selectedObject];
                                                             GameState.npcFrame = 6;
                                                         }
                                                         GameState.messageType = 4;
-                                                        GameState.messageId = GameCanvas.randomInt(53, 56);
+                                                        GameState.messageId = Canvas2.randomInt(53, 56);
                                                     }
                                                 } else {
-                                                    GameState.npcX = 215; GameState.npcY = 215; GameState.flags[5] = 0;
+                                                    GameState.petX = 215; GameState.petY = 215; GameState.flags[5] = 0;
                                                 }
                                                 for (int i = 0; i < GameState.slotCount; i++) {
-                                                    if (GameState.slotCard[i] != 255 && GameState.slotActive[i] == 2)
+                                                    if (GameState.itemTypes[i] != 255 && GameState.slotActive[i] == 2)
                                                         GameState.slotActive[i] = 1;
                                                 }
-                                                GameCanvas.normalizeDate(GameState.endDate);
+                                                Canvas2.writeDate(GameState.endDate);
                                                 // days between the saved date and today, with 30-day months
                                                 int daysDiff;
                                                 if (GameState.startDate[0] == GameState.endDate[0]) {
@@ -5269,38 +5309,38 @@ final class GameScreen extends GameRenderer
                                                         || GameState.dayInfo[0] == 8) {
                                                     if (GameState.holidayBits % 10 == 0) {
                                                         GameState.messageType = 4;
-                                                        GameState.messageId = GameCanvas.randomInt(44, 47);
+                                                        GameState.messageId = Canvas2.randomInt(44, 47);
                                                         GameState.holidayBits++;
                                                     }
                                                 } else if (GameState.dayInfo[0] == 12) {
                                                     if (GameState.holidayBits / 10 % 10 == 0) {
                                                         GameState.messageType = 4;
-                                                        GameState.messageId = GameCanvas.randomInt(47, 50);
+                                                        GameState.messageId = Canvas2.randomInt(47, 50);
                                                         GameState.holidayBits += 10;
                                                     }
                                                 } else if (GameState.dayInfo[0] == 18) {
                                                     if (GameState.holidayBits / 100 % 10 == 0) {
                                                         GameState.messageType = 4;
-                                                        GameState.messageId = GameCanvas.randomInt(50, 53);
+                                                        GameState.messageId = Canvas2.randomInt(50, 53);
                                                         GameState.holidayBits += 100;
                                                     }
                                                 } else if (GameState.dayInfo[0] >= 20
                                                         || GameState.dayInfo[0] <= 6) {
                                                     GameState.messageType = 4;
-                                                    GameState.messageId = GameCanvas.randomInt(53, 56);
+                                                    GameState.messageId = Canvas2.randomInt(53, 56);
                                                 }
                                                 for (int i = 0; i < GameState.slotCount; i++) {
-                                                    if (GameState.slotCard[i] == 32
+                                                    if (GameState.itemTypes[i] == 32
                                                             && GameState.slotActive[i] == 1)
                                                         GameState.specialActive = 1;
-                                                    if (GameState.slotCard[i] == 35) GameState.hasItem35 = 1;
-                                                    if (GameState.slotCard[i] == 33) GameState.hasItem33 = 1;
-                                                    if (GameState.slotCard[i] == 40) GameState.hasItem40 = 1;
-                                                    if (GameState.slotCard[i] == 34) GameState.hasItem34 = 1;
+                                                    if (GameState.itemTypes[i] == 35) GameState.hasItem35 = 1;
+                                                    if (GameState.itemTypes[i] == 33) GameState.hasItem33 = 1;
+                                                    if (GameState.itemTypes[i] == 40) GameState.hasItem40 = 1;
+                                                    if (GameState.itemTypes[i] == 34) GameState.hasItem34 = 1;
                                                     if (GameState.room >= 10
-                                                            && GameState.slotCard[i] <= 5
+                                                            && GameState.itemTypes[i] <= 5
                                                             && GameState.slotActive[i] >= 1) {
-                                                        GameState.slotCard[i] = 255;
+                                                        GameState.itemTypes[i] = 255;
                                                         GameState.slotActive[i] = 0;
                                                     }
                                                 }
@@ -5349,18 +5389,18 @@ final class GameScreen extends GameRenderer
                 case 2:
                     if (GameState.tutorialState >= 1) {
                         if (GameState.tutorialState == 3) {
-                            if (GameCanvas.lastKey == 20 || GameCanvas.lastKey == 5) {
+                            if (Canvas2.pressedKey == 20 || Canvas2.pressedKey == 5) {
                                 GameState.questMode = 1;
                                 GameState.talkLine = 112; GameState.tutorialState = 0;
-                                GameState.npcState = 0; GameState.talkActive  = 0;
+                                GameState.actionState = 0; GameState.talkActive  = 0;
                             }
                         } else {
-                            if (GameCanvas.lastKey == 20 || GameCanvas.lastKey == 5) {
+                            if (Canvas2.pressedKey == 20 || Canvas2.pressedKey == 5) {
                                 if (GameState.tutorialState == 1) GameState.talkLine += 5;
-                                if (GameState.talkLine >= 30) GameCanvas.lastKey = 13;
+                                if (GameState.talkLine >= 30) Canvas2.pressedKey = 13;
                                 if (GameState.tutorialState == 2) GameState.tutorialState = 0;
                             }
-                            if (GameCanvas.lastKey == 13) {
+                            if (Canvas2.pressedKey == 13) {
                                 if (GameState.tutorialState == 2) GameState.tutorialState = 0;
                                 else if (GameState.tutorialState == 1) {
                                     GameState.tutorialState = 3; GameState.talkLine = 1;
@@ -5371,20 +5411,20 @@ final class GameScreen extends GameRenderer
                         switch (GameState.menu) {
                             case 0:
                                 if (GameState.noticeShown != 0) {
-                                    switch (GameCanvas.lastKey) {
+                                    switch (Canvas2.pressedKey) {
                                         case 5: case 20: GameState.noticeShown = 0; break;
                                     }
                                 } else if (GameState.helpShown == 1) {
-                                    switch (GameCanvas.lastKey) {
+                                    switch (Canvas2.pressedKey) {
                                         case 5: case 20: GameState.helpShown = 0; break;
                                     }
                                 } else if (GameState.talkActive != 1) {
                                     if (GameState.eventIndex == -1) {
                                         if (GameState.fortuneStep == -1) {
-                                            if (GameState.cheatMode && GameCanvas.lastKey == 1) {
+                                            if (GameState.cheatMode && Canvas2.pressedKey == 1) {
                                                 GameState.money += 50000;
                                             }
-                                            switch (GameCanvas.lastKey) {
+                                            switch (Canvas2.pressedKey) {
                                                 case 6: case 17:
                                                     if (GameState.shopOpen == 1)
                                                         GameState.handIndex = (GameState.handIndex + 1) % 3;
@@ -5496,11 +5536,11 @@ final class GameScreen extends GameRenderer
                                                         GameState.scriptTimer  = 0;
                                                     } else if (GameState.menu == 0) {
                                                         if (GameState.selectedObject == 248) {
-                                                            GameState.npcX = 215; GameState.npcY = 215; GameState.npcDir = 3;
+                                                            GameState.petX = 215; GameState.petY = 215; GameState.npcDir = 3;
                                                         } else if (GameState.selectedObject == 247) {
                                                             // nothing to do on this object
                                                         } else if (GameState.selectedObject == 254) {
-                                                            GameState.npcX = 215; GameState.npcY = 215; GameState.npcDir = 3;
+                                                            GameState.petX = 215; GameState.petY = 215; GameState.npcDir = 3;
                                                         } else if (GameState.selectedObject == 255) {
                                                             // no object selected
                                                         } else if (GameState.shopOpen == 1) {
@@ -5519,9 +5559,9 @@ final class GameScreen extends GameRenderer
                                                                 GameState.slotX[GameState.handSlots[GameState.handIndex]] = 90;
                                                                 GameState.slotY[GameState.handSlots[GameState.handIndex]] = 230;
                                                                 GameState.handSlots[GameState.handIndex] = 255;
-                                                                if (GameState.npcState != 4
+                                                                if (GameState.actionState != 4
                                                                         && (GameState.targetKind == 0 || GameState.targetKind == 3)) {
-                                                                    GameState.npcState = 3;
+                                                                    GameState.actionState = 3;
                                                                     GameRenderer.chooseTarget();
                                                                 }
                                                             }
@@ -5541,7 +5581,7 @@ final class GameScreen extends GameRenderer
                                                         } else {
                                                             switch (GameState.cursorCol + GameState.cursorRow) {
                                                                 case 0:
-                                                                    if (GameState.npcState < 6) {
+                                                                    if (GameState.actionState < 6) {
                                                                         GameState.menu = 12;
                                                                         if (GameState.phase == 1) runScriptStep();
                                                                         GameRenderer.setPending(982);
@@ -5554,15 +5594,15 @@ final class GameScreen extends GameRenderer
                                                                     }
                                                                     break;
                                                                 case 1:
-                                                                    if (GameState.npcState < 6) {
+                                                                    if (GameState.actionState < 6) {
                                                                         if (GameState.room == 22 && GameState.shopState >= 1) {
                                                                             GameState.actionFlag = 0;
                                                                             upgradeState();
                                                                             GameState.dialog  = 37;
                                                                         } else {
                                                                             GameState.gameCursor = 0;
-                                                                            if (GameState.npcState != 4) {
-                                                                                GameState.npcState = 3;
+                                                                            if (GameState.actionState != 4) {
+                                                                                GameState.actionState = 3;
                                                                                 GameState.targetX = 215; GameState.targetY = 215;
                                                                                 GameState.selectedObject = 254;
                                                                             } else {
@@ -5580,12 +5620,12 @@ final class GameScreen extends GameRenderer
                                                                     GameState.menu = 2;
                                                                     if (++GameState.shopVisit >= 15) GameState.shopVisit = 0;
                                                                     GameState.statIndex   = 4;
-                                                                    GameState.randomRoll = GameCanvas.randomInt(0, 10);
+                                                                    GameState.randomRoll = Canvas2.randomInt(0, 10);
                                                                     GameState.statGauge = GameState.stats[GameState.statIndex] * 65 / 100;
                                                                     if (GameState.money > 200000
                                                                             && GameState.randomRoll == 0
                                                                             && GameState.eventsSeen[5] == 0
-                                                                            && GameCanvas.randomInt(0, 1) == 0) {
+                                                                            && Canvas2.randomInt(0, 1) == 0) {
                                                                         setCounters(0, 1, 80);
                                                                     }
                                                                     GameState.inputLock = 0;
@@ -5599,11 +5639,11 @@ final class GameScreen extends GameRenderer
                                                                     GameRenderer.setPending(978);
                                                                     break;
                                                                 case 4:
-                                                                    if (GameState.npcState != 4) {
-                                                                        if (GameState.npcState < 6) {
+                                                                    if (GameState.actionState != 4) {
+                                                                        if (GameState.actionState < 6) {
                                                                             GameState.dialog = 1;
                                                                             GameState.choice = 0;
-                                                                            GameState.npcState = 5;
+                                                                            GameState.actionState = 5;
                                                                         } else {
                                                                             GameState.dialog = 31;
                                                                         }
@@ -5660,17 +5700,17 @@ final class GameScreen extends GameRenderer
                                             }
                                         } else if (GameState.fortuneStep == 0) {
                                             if (GameState.fortunePhase == -1) {
-                                                switch (GameCanvas.lastKey) {
+                                                switch (Canvas2.pressedKey) {
                                                     case 5: case 20:
                                                         GameState.fortuneStep = 1;
                                                         if (GameState.fortuneAmount == 0) {
-                                                            GameState.fortuneRoll  = GameCanvas.randomInt(1, 11);
+                                                            GameState.fortuneRoll  = Canvas2.randomInt(1, 11);
                                                             if (GameState.fortuneRoll <= GameState.fortuneOdds[0][GameState.level]) {
                                                                 if (++GameState.fortuneCounter >= 13)
                                                                     GameState.fortuneCounter = 0;
                                                             } else if (GameState.fortuneRoll <= GameState.fortuneOdds[0][GameState.level]
                                                                     + GameState.fortuneOdds[1][GameState.level]) {
-                                                                GameState.fortuneType = GameCanvas.randomInt(0, 3);
+                                                                GameState.fortuneType = Canvas2.randomInt(0, 3);
                                                                 GameState.fortunePhase = 0;
                                                                 if (GameState.roomDone[31 + GameState.fortuneType] == 1
                                                                         || GameState.room == 31 + GameState.fortuneType) {
@@ -5679,7 +5719,7 @@ final class GameScreen extends GameRenderer
                                                                         GameState.fortuneCounter = 0;
                                                                 }
                                                             } else {
-                                                                GameState.fortuneType = GameCanvas.randomInt(3, 5);
+                                                                GameState.fortuneType = Canvas2.randomInt(3, 5);
                                                                 GameState.fortunePhase = 0;
                                                                 GameState.statIndex = 4;
                                                                 GameState.statGauge = GameState.stats[GameState.statIndex] * 65 / 100;
@@ -5716,7 +5756,7 @@ final class GameScreen extends GameRenderer
                                                 }
                                             }
                                         } else if (GameState.fortunePhase == 0) {
-                                            switch (GameCanvas.lastKey) {
+                                            switch (Canvas2.pressedKey) {
                                                 case 5: case 20:
                                                     if (GameState.fortuneType <= 2) {
                                                         if (GameState.roomDone[GameState.room] == 0) {
@@ -5730,16 +5770,16 @@ final class GameScreen extends GameRenderer
                                                             GameState.sessionFlags = 100000;
                                                             break;
                                                         }
-                                                    } else if (GameCanvas.randomInt(0, 5) == 0) {
+                                                    } else if (Canvas2.randomInt(0, 5) == 0) {
                                                         GameState.fortunePhase = 2;
                                                         GameState.fortuneAmount   = -10;
                                                         if (GameState.fortuneType == 4) {
-                                                            GameState.fortuneAmount = GameCanvas.randomInt(2 * (GameState.level + 1),
+                                                            GameState.fortuneAmount = Canvas2.randomInt(2 * (GameState.level + 1),
                                                                     4 * (GameState.level + 1) + 1);
                                                         }
                                                         break;
                                                     } else {
-                                                        GameState.fortuneAmount = GameCanvas.randomInt(2 * (GameState.level + 1),
+                                                        GameState.fortuneAmount = Canvas2.randomInt(2 * (GameState.level + 1),
                                                                 4 * (GameState.level + 1) + 1);
                                                         GameState.fortunePhase = 2;
                                                         break;
@@ -5762,7 +5802,7 @@ final class GameScreen extends GameRenderer
                                                     break;
                                             }
                                         } else if (GameState.fortunePhase == 1) {
-                                            switch (GameCanvas.lastKey) {
+                                            switch (Canvas2.pressedKey) {
                                                 case 5: case 20:
                                                     GameState.room = 31 + GameState.fortuneType;
                                                     // fall through
@@ -5772,20 +5812,20 @@ final class GameScreen extends GameRenderer
                                                     break;
                                             }
                                         } else if (GameState.fortunePhase == 2) {
-                                            switch (GameCanvas.lastKey) {
+                                            switch (Canvas2.pressedKey) {
                                                 case 5: case 20:
                                                     if (GameState.fortuneAmount != -10) {
                                                         if (GameState.money > GameState.fortuneAmount * 10000) {
                                                             if (GameState.fortuneType == 3) {
                                                                 GameState.money -= GameState.fortuneAmount * 10000;
-                                                                if (GameCanvas.randomInt(0, 2) == 0) {
+                                                                if (Canvas2.randomInt(0, 2) == 0) {
                                                                     GameState.fortuneAmount = -1;
                                                                 }
                                                                 GameState.fortuneType = 8;
                                                             } else if (GameState.fortuneType == 4) {
                                                                 GameState.money -= GameState.fortuneAmount * 10000;
                                                                 GameState.fortuneAmount   = -2
-                                                                        - GameCanvas.randomInt(0, 2);
+                                                                        - Canvas2.randomInt(0, 2);
                                                                 GameState.stats[GameState.statIndex] = 100;
                                                                 GameState.statTimer = 0;
                                                                 GameState.fortuneType    = 9;
@@ -5803,7 +5843,7 @@ final class GameScreen extends GameRenderer
                                                         if (GameState.fortuneType == 3) {
                                                             GameState.fortuneAmount = GameState.money / 2;
                                                             GameState.money -= GameState.fortuneAmount;
-                                                            if (GameCanvas.randomInt(0, 5) <= 2) {
+                                                            if (Canvas2.randomInt(0, 5) <= 2) {
                                                                 GameState.fortuneAmount = -1;
                                                             }
                                                             GameState.fortuneType = 8;
@@ -5811,7 +5851,7 @@ final class GameScreen extends GameRenderer
                                                             GameState.fortuneAmount = GameState.money / 2;
                                                             GameState.money -= GameState.fortuneAmount;
                                                             GameState.fortuneAmount = -2
-                                                                    - GameCanvas.randomInt(0, 2);
+                                                                    - Canvas2.randomInt(0, 2);
                                                             GameState.fortuneType = 9;
                                                             GameState.stats[GameState.statIndex] = 100;
                                                         }
@@ -5831,14 +5871,14 @@ final class GameScreen extends GameRenderer
                                                     break;
                                             }
                                         } else if (GameState.fortunePhase == 3) {
-                                            switch (GameCanvas.lastKey) {
+                                            switch (Canvas2.pressedKey) {
                                                 case 5: case 20:
                                                     GameState.fortuneStep = -1;
                                                     GameState.fortunePhase = -1;
                                                     break;
                                             }
                                         } else {
-                                            switch (GameCanvas.lastKey) {
+                                            switch (Canvas2.pressedKey) {
                                                 case 5: case 20:
                                                     GameState.fortuneStep = -1;
                                                     GameState.fortunePhase = -1;
@@ -5846,7 +5886,7 @@ final class GameScreen extends GameRenderer
                                             }
                                         }
                                     } else {
-                                        switch (GameCanvas.lastKey) {
+                                        switch (Canvas2.pressedKey) {
                                             case 5: case 13: case 20:
                                                 if (GameState.eventIndex >= 15
                                                         && GameState.eventTime < 30) {
@@ -5859,7 +5899,7 @@ final class GameScreen extends GameRenderer
                                 }
                                 break;
                             case 1:
-                                switch (GameCanvas.lastKey) {
+                                switch (Canvas2.pressedKey) {
                                     case 13: case 20:
                                     case 5: case 12:
                                         GameState.menu = 0;
@@ -5870,7 +5910,7 @@ final class GameScreen extends GameRenderer
                                 if (GameState.talkActive == 1) {
                                     // dialogue is running
                                 } else if (GameState.pendingMission > 10) {
-                                    switch (GameCanvas.lastKey) {
+                                    switch (Canvas2.pressedKey) {
                                         case 5: case 20:
                                             GameState.room = GameState.pendingMission + 10;
                                             GameState.pendingMission   = 0;
@@ -5885,7 +5925,7 @@ final class GameScreen extends GameRenderer
                                             break;
                                     }
                                 } else if (GameState.inputLock == 0) {
-                                    switch (GameCanvas.lastKey) {
+                                    switch (Canvas2.pressedKey) {
                                         case 2: case 18:
                                             GameRenderer.setPending(985);
                                             if (--GameState.listRow < 0) {
@@ -5935,12 +5975,12 @@ final class GameScreen extends GameRenderer
                                             }
                                             GameState.alreadyOwned = 0;
                                             for (int i = 0; i <= GameState.slotCount - 1; i++) {
-                                                if (GameState.slotCard[i + 1]
+                                                if (GameState.itemTypes[i + 1]
                                                         == GameState.menuState + GameState.listRow + GameState.listScroll) {
                                                     if (GameState.menuState + GameState.listRow + GameState.listScroll >= 11)   GameState.alreadyOwned = 1;
                                                     break;
                                                 }
-                                                if (GameState.slotCard[i + 1] == 255) break;
+                                                if (GameState.itemTypes[i + 1] == 255) break;
                                             }
                                             if (GameState.alreadyOwned == 0) {
                                                 if (GameState.money < GameState.prices[GameState.menuState + GameState.listRow
@@ -5960,7 +6000,7 @@ final class GameScreen extends GameRenderer
                             case 3: {
                                 if (GameState.inputLock == 0) {
                                     int cnt = GameRenderer.countCardsOfType();
-                                    switch (GameCanvas.lastKey) {
+                                    switch (Canvas2.pressedKey) {
                                         case 2: case 18:
                                             GameRenderer.setPending(985);
                                             if (--GameState.listRow < 0) {
@@ -6003,9 +6043,9 @@ final class GameScreen extends GameRenderer
                                             if (cnt > 0) {
                                                 if (GameState.slotActive[GameState.selectedSlot] == 0) {
                                                     GameState.dialog = 11;
-                                                    if (GameState.slotCard[GameState.selectedSlot] == 33
-                                                            || GameState.slotCard[GameState.selectedSlot] == 35
-                                                            || GameState.slotCard[GameState.selectedSlot] == 36) {
+                                                    if (GameState.itemTypes[GameState.selectedSlot] == 33
+                                                            || GameState.itemTypes[GameState.selectedSlot] == 35
+                                                            || GameState.itemTypes[GameState.selectedSlot] == 36) {
                                                         GameState.dialog = 57;
                                                     }
                                                     GameState.choice = 0;
@@ -6021,46 +6061,46 @@ final class GameScreen extends GameRenderer
                                 break;
                             }
                             case 4:
-                                if (GameCanvas.lastKey == 255)
+                                if (Canvas2.pressedKey == 255)
                                     GameState.keyCode = -1;
                                 else
-                                    GameState.keyCode = GameCanvas.lastKey;
+                                    GameState.keyCode = Canvas2.pressedKey;
                                 switch (GameState.keyCode) {
                                     case 5: case 20:
-                                        if (GameState.slotCard[GameState.selectedSlot] == 29
-                                                || GameState.slotCard[GameState.selectedSlot] == 30)
+                                        if (GameState.itemTypes[GameState.selectedSlot] == 29
+                                                || GameState.itemTypes[GameState.selectedSlot] == 30)
                                             checkTool();
-                                        if (GameState.slotCard[GameState.selectedSlot] == 25
-                                                || GameState.slotCard[GameState.selectedSlot] == 26)
+                                        if (GameState.itemTypes[GameState.selectedSlot] == 25
+                                                || GameState.itemTypes[GameState.selectedSlot] == 26)
                                             checkItem();
-                                        GameState.requiredLevel = GameState.cardCost[GameState.slotCard[GameState.selectedSlot]]
+                                        GameState.requiredLevel = GameState.cardCost[GameState.itemTypes[GameState.selectedSlot]]
                                                 / 100;
                                         // sort the placed items by their base line so they draw back to front
                                         for (int i = 0; i <= GameState.slotCount - 2; i++) {
-                                            if (GameState.slotCard[i] >= 255
+                                            if (GameState.itemTypes[i] >= 255
                                                     || GameState.slotActive[i] != 1)
                                                 continue;
-                                            int x1 = SpriteTable.decodeX(GameState.cardInfo[GameState.slotCard[i]]);
-                                            int y1 = SpriteTable.decodeY(GameState.cardInfo[GameState.slotCard[i]]);
+                                            int x1 = Canvas2.height(GameState.cardInfo[GameState.itemTypes[i]]);
+                                            int y1 = Canvas2.anchorY(GameState.cardInfo[GameState.itemTypes[i]]);
                                             for (int j = i + 1; j < GameState.slotCount; j++) {
-                                                if (GameState.slotCard[j] == 255) break;
-                                                if (GameState.slotCard[j] >= 1
+                                                if (GameState.itemTypes[j] == 255) break;
+                                                if (GameState.itemTypes[j] >= 1
                                                         && GameState.slotActive[j] == 1
-                                                        && GameState.cardCount[GameState.slotCard[j]] > 0) {
-                                                    int x2 = SpriteTable.decodeX(GameState.cardInfo[GameState.slotCard[j]]);
-                                                    int y2 = SpriteTable.decodeY(GameState.cardInfo[GameState.slotCard[j]]);
+                                                        && GameState.cardCount[GameState.itemTypes[j]] > 0) {
+                                                    int x2 = Canvas2.height(GameState.cardInfo[GameState.itemTypes[j]]);
+                                                    int y2 = Canvas2.anchorY(GameState.cardInfo[GameState.itemTypes[j]]);
                                                     if (GameState.slotY[i] + x1 - y1   > GameState.slotY[j] + x2 - y2) {
-                                                        GameState.tmpId = GameState.slotCard[i];
-                                                        GameState.slotCard[i] = GameState.slotCard[j];
-                                                        GameState.slotCard[j] = GameState.tmpId;
+                                                        GameState.tmpId = GameState.itemTypes[i];
+                                                        GameState.itemTypes[i] = GameState.itemTypes[j];
+                                                        GameState.itemTypes[j] = GameState.tmpId;
                                                         GameState.tmpX = GameState.slotX[i];
                                                         GameState.tmpY = GameState.slotY[i];
                                                         GameState.slotX[i] = GameState.slotX[j];
                                                         GameState.slotY[i] = GameState.slotY[j];
                                                         GameState.slotX[j] = GameState.tmpX;
                                                         GameState.slotY[j] = GameState.tmpY;
-                                                        x1 = SpriteTable.decodeX(GameState.cardInfo[GameState.slotCard[i]]);
-                                                        y1 = SpriteTable.decodeY(GameState.cardInfo[GameState.slotCard[i]]);
+                                                        x1 = Canvas2.height(GameState.cardInfo[GameState.itemTypes[i]]);
+                                                        y1 = Canvas2.anchorY(GameState.cardInfo[GameState.itemTypes[i]]);
                                                         if (GameState.selectedObject == j) GameState.selectedObject = i;
                                                     }
                                                 }
@@ -6068,8 +6108,8 @@ final class GameScreen extends GameRenderer
                                         }
                                         GameState.menu = 3;
                                         GameState.inputLock = 0;
-                                        if (GameState.npcState <= 3 && GameState.targetKind + 1 == GameState.requiredLevel) {
-                                            GameState.npcState = 3;
+                                        if (GameState.actionState <= 3 && GameState.targetKind + 1 == GameState.requiredLevel) {
+                                            GameState.actionState = 3;
                                             GameRenderer.chooseTarget();
                                         }
                                         break;
@@ -6078,8 +6118,8 @@ final class GameScreen extends GameRenderer
                                         GameState.slotActive[GameState.selectedSlot] = 0;
                                         GameState.slotX[GameState.selectedSlot] = 0;
                                         GameState.slotY[GameState.selectedSlot] = 0;
-                                        if (GameState.slotCard[GameState.selectedSlot] == 29
-                                                || GameState.slotCard[GameState.selectedSlot] == 30) {
+                                        if (GameState.itemTypes[GameState.selectedSlot] == 29
+                                                || GameState.itemTypes[GameState.selectedSlot] == 30) {
                                             GameState.slotActive[GameState.selectedSlot] = 0;
                                             checkTool();
                                         }
@@ -6088,7 +6128,7 @@ final class GameScreen extends GameRenderer
                                 break;
                             case 5:
                                 if (GameState.pendingMission < 1 || GameState.pendingMission > 10) {
-                                    switch (GameCanvas.lastKey) {
+                                    switch (Canvas2.pressedKey) {
                                         case 8: case 19:
                                             if (++GameState.tab >= 5) GameState.tab = 0;
                                             GameRenderer.setPending(986);
@@ -6099,8 +6139,8 @@ final class GameScreen extends GameRenderer
                                             break;
                                         case 13:
                                             GameState.menu = 0;
-                                            GameState.npcState = 0; GameState.cartFlag = 0;
-                                            GameState.npcX = 215; GameState.npcY = 215;
+                                            GameState.actionState = 0; GameState.cartFlag = 0;
+                                            GameState.petX = 215; GameState.petY = 215;
                                             GameState.selectedObject = 0;
                                             break;
                                         case 5: case 20:
@@ -6120,22 +6160,22 @@ final class GameScreen extends GameRenderer
                                                             setCounters(0, 3, 0);
                                                             GameState.resultTimer = 0;
                                                         }
-                                                        GameState.gameLane = GameCanvas.randomInt(0, 4);
+                                                        GameState.gameLane = Canvas2.randomInt(0, 4);
                                                         GameState.gameCount = 0; GameState.gameCombo = 0; GameState.gameFrame = 0;
                                                         for (int i = 0; i < GameState.obstacles.length; i++) {
                                                             GameState.obstacles[i] = -1;
                                                         }
                                                         GameState.dropX = 255; GameState.dropY = 255;
-                                                        GameState.gameMessage = GameCanvas.randomInt(0, 8);
-                                                        GameState.catchCount = GameCanvas.randomInt(0,
+                                                        GameState.gameMessage = Canvas2.randomInt(0, 8);
+                                                        GameState.catchCount = Canvas2.randomInt(0,
                                                                 GameState.catchLimits[0][GameState.level]);
-                                                        GameState.bonusRoll = GameCanvas.randomInt(0, 10);
+                                                        GameState.bonusRoll = Canvas2.randomInt(0, 10);
                                                         GameState.animMode = 0;
                                                         GameState.screen = 3;
                                                         GameState.sessionFlags = 1;
                                                         advanceCounters();
                                                         countHits();
-                                                        checkBonus();
+                                                        checkAchievements();
                                                     }
                                                     break;
                                                 case 1:
@@ -6159,7 +6199,7 @@ final class GameScreen extends GameRenderer
                                                         GameState.sessionFlags += 10;
                                                         advanceCounters();
                                                         countHits();
-                                                        checkBonus();
+                                                        checkAchievements();
                                                     }
                                                     break;
                                                 case 2:
@@ -6177,8 +6217,8 @@ final class GameScreen extends GameRenderer
                                                             GameState.resultTimer = 0;
                                                         }
                                                         for (int i = 0; i < 3; i++) {
-                                                            GameCanvas.spawnItem(GameState.itemSlots[i],
-                                                                    GameState.itemTable[GameCanvas.randomInt(0, 7)]);
+                                                            spawnItem(GameState.itemSlots[i],
+                                                                    GameState.itemTable[Canvas2.randomInt(0, 7)]);
                                                         }
                                                         GameState.gameMessage = 2;
                                                         GameState.gameScore = 0;
@@ -6199,7 +6239,7 @@ final class GameScreen extends GameRenderer
                                                         GameState.sessionFlags += 100;
                                                         advanceCounters();
                                                         countHits();
-                                                        checkBonus();
+                                                        checkAchievements();
                                                     }
                                                     break;
                                                 case 3:
@@ -6235,7 +6275,7 @@ final class GameScreen extends GameRenderer
                                                         GameState.sessionFlags += 1000;
                                                         advanceCounters();
                                                         countHits();
-                                                        checkBonus();
+                                                        checkAchievements();
                                                     }
                                                     break;
                                                 case 4:
@@ -6258,7 +6298,7 @@ final class GameScreen extends GameRenderer
                                                             GameState.gameState   = 10;
                                                             setCounters(0, 3, 0);
                                                             GameState.resultTimer = 0;
-                                                            GameState.gameMessage  = GameCanvas.randomInt(46, 63);
+                                                            GameState.gameMessage  = Canvas2.randomInt(46, 63);
                                                         }
                                                         GameState.gameCount = 0; GameState.gameTicks = 0;
                                                         GameState.gameScore = 0;
@@ -6266,14 +6306,14 @@ final class GameScreen extends GameRenderer
                                                         GameState.sessionFlags += 10000;
                                                         advanceCounters();
                                                         countHits();
-                                                        checkBonus();
+                                                        checkAchievements();
                                                     }
                                                     break;
                                             }
                                             break;
                                     }
                                 } else {
-                                    switch (GameCanvas.lastKey) {
+                                    switch (Canvas2.pressedKey) {
                                         case 5: case 20:
                                             GameState.room = GameState.pendingMission + 10;
                                             GameState.pendingMission   = 0;
@@ -6291,14 +6331,14 @@ final class GameScreen extends GameRenderer
                                 break;
                             case 7:
                                 if (GameState.eventMode == 1) {
-                                    switch (GameCanvas.lastKey) {
+                                    switch (Canvas2.pressedKey) {
                                         case 5: case 20:
                                             GameRenderer.clearPending();
                                             initLevel();
                                             break;
                                     }
                                 } else if (GameState.eventMode == 2) {
-                                    switch (GameCanvas.lastKey) {
+                                    switch (Canvas2.pressedKey) {
                                         case 5: case 20:
                                             if (GameState.eventFrame == 739) {
                                                 GameState.menu = 0;
@@ -6311,8 +6351,8 @@ final class GameScreen extends GameRenderer
                                                 GameState.eventFrame = 32;
                                                 GameRenderer.clearPending();
                                                 GameState.eventMode = 0;
-                                                GameState.npcX = 215; GameState.npcY = 215; GameState.flags[5] = 0;
-                                                GameState.npcState = 8;
+                                                GameState.petX = 215; GameState.petY = 215; GameState.flags[5] = 0;
+                                                GameState.actionState = 8;
                                                 GameState.reputation++;
                                                 for (int i = 0; i <= 5; i++)
                                                     GameState.stats[i] = 100;
@@ -6334,7 +6374,7 @@ final class GameScreen extends GameRenderer
                                     }
                                 } else if (GameState.eventMode == 3) {
                                     if (GameState.eventFrame != 744) {
-                                        switch (GameCanvas.lastKey) {
+                                        switch (Canvas2.pressedKey) {
                                             case 5: case 20:
                                                 if (GameState.eventFrame == 743) {
                                                     GameState.menu = 0;
@@ -6347,8 +6387,8 @@ final class GameScreen extends GameRenderer
                                                     GameRenderer.clearPending();
                                                     GameState.eventFrame = 46;
                                                     GameState.eventMode = 0;
-                                                    GameState.npcX = 215; GameState.npcY = 215; GameState.flags[5] = 0;
-                                                    GameState.npcState = 9;
+                                                    GameState.petX = 215; GameState.petY = 215; GameState.flags[5] = 0;
+                                                    GameState.actionState = 9;
                                                     GameState.reputation += 10;
                                                     for (int i = 0; i <= 5; i++)
                                                         GameState.stats[i] = 100;
@@ -6372,7 +6412,7 @@ final class GameScreen extends GameRenderer
                                 }
                                 break;
                             case 13:
-                                switch (GameCanvas.lastKey) {
+                                switch (Canvas2.pressedKey) {
                                     case 5: case 13: case 10: case 20:
                                         if (GameState.helpShown == 0) {
                                             GameState.menu = 0;
@@ -6383,7 +6423,7 @@ final class GameScreen extends GameRenderer
                                 }
                                 break;
                             case 12:
-                                if (GameCanvas.lastKey >= 1 && GameCanvas.lastKey <= 20) {
+                                if (Canvas2.pressedKey >= 1 && Canvas2.pressedKey <= 20) {
                                     GameState.menu = 0;
                                     if (GameState.phase == 1) {
                                         GameState.phase = 0;
@@ -6392,7 +6432,7 @@ final class GameScreen extends GameRenderer
                                         GameState.phase = -1;
                                     }
                                     GameRenderer.checkUnlock();
-                                    if (GameCanvas.lastKey == 10 && GameState.room >= 11
+                                    if (Canvas2.pressedKey == 10 && GameState.room >= 11
                                             && GameState.roomDone[GameState.room] == 0) {
                                         GameState.dialog = 69;
                                     }
@@ -6402,10 +6442,10 @@ final class GameScreen extends GameRenderer
                                 if (GameState.talkActive == 1) {
                                     // dialogue is running
                                 } else if (GameState.lastHit / 100 == 0 || GameState.lastHit / 100 >= 4) {
-                                    if (GameCanvas.lastKey >= 1 && GameCanvas.lastKey <= 9) {
+                                    if (Canvas2.pressedKey >= 1 && Canvas2.pressedKey <= 9) {
                                         // number keys 1..9 pick a cell of a 3x3 grid
-                                        GameState.gameCursor  = 1 + (GameCanvas.lastKey - 1) % 3;
-                                        GameState.gameRow   = (GameCanvas.lastKey - 1) / 3;
+                                        GameState.gameCursor  = 1 + (Canvas2.pressedKey - 1) % 3;
+                                        GameState.gameRow   = (Canvas2.pressedKey - 1) / 3;
                                         if (GameState.gameCursor != 0) {
                                             GameState.gameCursor--;
                                             int x1 = (80 + (GameState.gameCursor * 80 << 1)) / 2;
@@ -6435,12 +6475,12 @@ final class GameScreen extends GameRenderer
                                 break;
                             case 9:
                                 if (GameState.talkActive != 1) {
-                                    if (GameCanvas.lastKey == 5 || GameCanvas.lastKey == 20)
+                                    if (Canvas2.pressedKey == 5 || Canvas2.pressedKey == 20)
                                         GameState.gameCursor = ++GameState.gameCursor & 1;
                                 }
                                 break;
                             case 10:
-                                switch (GameCanvas.lastKey) {
+                                switch (Canvas2.pressedKey) {
                                     case 6: case 17:
                                         if (++GameState.menuState > 6) GameState.menuState = 0;
                                         break;
@@ -6472,7 +6512,7 @@ final class GameScreen extends GameRenderer
                     break;
                 case 3:
                     if (GameState.gameState == 4) {
-                        switch (GameCanvas.lastKey) {
+                        switch (Canvas2.pressedKey) {
                             case 5: case 20:
                                 GameState.gameState   = 10;
                                 setCounters(0, 3, 0);
@@ -6480,16 +6520,16 @@ final class GameScreen extends GameRenderer
                                 break;
                         }
                     } else if (GameState.gameState == 0) {
-                        switch (GameCanvas.lastKey) {
+                        switch (Canvas2.pressedKey) {
                             case 4: case 16:
                                 GameState.gameCursor = 1;
                                 if (GameState.gameX > 27) GameState.gameX -= 60;
-                                GameState.gameMessage = GameCanvas.randomInt(0, 8);
+                                GameState.gameMessage = Canvas2.randomInt(0, 8);
                                 break;
                             case 6: case 17:
                                 GameState.gameCursor = 0;
                                 if (GameState.gameX < 207) GameState.gameX += 60;
-                                GameState.gameMessage = GameCanvas.randomInt(0, 8);
+                                GameState.gameMessage = Canvas2.randomInt(0, 8);
                                 break;
                             case 5: case 20:
                                 GameState.gameCursor = 2;
@@ -6499,16 +6539,16 @@ final class GameScreen extends GameRenderer
                                 break;
                         }
                     } else if (GameState.gameState == 10 || GameState.gameState == 11) {
-                        if (GameCanvas.lastKey == 20 || GameCanvas.lastKey == 5)
+                        if (Canvas2.pressedKey == 20 || Canvas2.pressedKey == 5)
                             GameState.resultTimer += 6;
                     }
                     break;
                 case 4:
                     if (GameState.gameState == 10 || GameState.gameState == 11) {
-                        if (GameCanvas.lastKey == 20 || GameCanvas.lastKey == 5)
+                        if (Canvas2.pressedKey == 20 || Canvas2.pressedKey == 5)
                             GameState.resultTimer += 6;
                     } else if (GameState.gameState == 4) {
-                        switch (GameCanvas.lastKey) {
+                        switch (Canvas2.pressedKey) {
                             case 5: case 20:
                                 if (++GameState.gameMessage >= 2) {
                                     GameState.gameState   = 10;
@@ -6523,10 +6563,10 @@ final class GameScreen extends GameRenderer
                                 break;
                         }
                     } else if (GameState.gameState == 0) {
-                        if (GameCanvas.lastKey == 20 || GameCanvas.lastKey == 5)
+                        if (Canvas2.pressedKey == 20 || Canvas2.pressedKey == 5)
                             GameState.gameState = 1;
                     } else if (GameState.gameState == 2) {
-                        switch (GameCanvas.lastKey) {
+                        switch (Canvas2.pressedKey) {
                             case 5: case 20:
                                 if (GameState.cardLocked[GameState.gameY] == 0
                                         && GameState.cardState[GameState.gameY] == 1) {
@@ -6581,34 +6621,34 @@ final class GameScreen extends GameRenderer
                     break;
                 case 5:
                     if (GameState.gameState == 10 || GameState.gameState == 11) {
-                        if (GameCanvas.lastKey == 20 || GameCanvas.lastKey == 5)
+                        if (Canvas2.pressedKey == 20 || Canvas2.pressedKey == 5)
                             GameState.resultTimer += 6;
                     } else if (GameState.gameState == 0) {
-                        switch (GameCanvas.lastKey) {
+                        switch (Canvas2.pressedKey) {
                             case 5: case 20:
                                 if (++GameState.gameMessage >= 4) {
                                     GameState.gameState   = 10;
                                     setCounters(0, 3, 0);
                                     GameState.resultTimer = 0;
-                                    GameState.gameMessage  = GameCanvas.randomInt(18, 22);
+                                    GameState.gameMessage  = Canvas2.randomInt(18, 22);
                                 }
                                 break;
                         }
                     } else if (GameState.gameState == 1) {
                         if (GameState.gameCursor == 0) {
-                            switch (GameCanvas.lastKey) {
+                            switch (Canvas2.pressedKey) {
                                 case 1: case 4: case 16:
                                     GameState.gameCount = 0;
                                     GameState.gameCursor = 1;
                                     GameState.animMode = 2;
-                                    GameState.gameMessage = GameCanvas.randomInt(22, 25);
+                                    GameState.gameMessage = Canvas2.randomInt(22, 25);
                                     GameRenderer.setPending(987);
                                     break;
                                 case 3: case 6: case 17:
                                     GameState.gameCount = 0;
                                     GameState.gameCursor = 2;
                                     GameState.animMode = 2;
-                                    GameState.gameMessage = GameCanvas.randomInt(22, 25);
+                                    GameState.gameMessage = Canvas2.randomInt(22, 25);
                                     GameRenderer.setPending(987);
                                     break;
                             }
@@ -6617,10 +6657,10 @@ final class GameScreen extends GameRenderer
                     break;
                 case 6:
                     if (GameState.gameState == 10 || GameState.gameState == 11) {
-                        if (GameCanvas.lastKey == 20 || GameCanvas.lastKey == 5)
+                        if (Canvas2.pressedKey == 20 || Canvas2.pressedKey == 5)
                             GameState.resultTimer += 6;
                     } else if (GameState.gameState == 0) {
-                        switch (GameCanvas.lastKey) {
+                        switch (Canvas2.pressedKey) {
                             case 4: case 16:
                                 GameState.gameCount = 0; GameState.gameFrame = 0;
                                 GameState.gameLane--;
@@ -6681,7 +6721,7 @@ final class GameScreen extends GameRenderer
                                 break;
                         }
                     } else if (GameState.gameState == 2) {
-                        switch (GameCanvas.lastKey) {
+                        switch (Canvas2.pressedKey) {
                             case 4: case 16:
                                 GameState.gameCount = 0; GameState.gameFrame = 0;
                                 GameState.gameLane--;
@@ -6716,9 +6756,9 @@ final class GameScreen extends GameRenderer
                 case 7:
                     switch (GameState.gameState) {
                         case 0:
-                            if (GameCanvas.lastKey == 20 || GameCanvas.lastKey == 5) {
+                            if (Canvas2.pressedKey == 20 || Canvas2.pressedKey == 5) {
                                 if (++GameState.gameMessage >= 474) {
-                                    GameState.gameMessage  = GameCanvas.randomInt(48, 63);
+                                    GameState.gameMessage  = Canvas2.randomInt(48, 63);
                                     GameState.gameState   = 10;
                                     setCounters(0, 3, 0);
                                     GameState.resultTimer = 0;
@@ -6726,7 +6766,7 @@ final class GameScreen extends GameRenderer
                             }
                             break;
                         case 2:
-                            switch (GameCanvas.lastKey) {
+                            switch (Canvas2.pressedKey) {
                                 case 4: case 16:
                                     if (--GameState.gameCursor == 0) GameState.gameCursor = 8;
                                     GameRenderer.setPending(988);
@@ -6743,17 +6783,17 @@ final class GameScreen extends GameRenderer
                             }
                             break;
                         case 10: case 11:
-                            if (GameCanvas.lastKey == 20 || GameCanvas.lastKey == 5)
+                            if (Canvas2.pressedKey == 20 || Canvas2.pressedKey == 5)
                                 GameState.resultTimer += 6;
                             break;
                     }
                     break;
                 case 8:
-                    if (GameCanvas.lastKey == 255)
+                    if (Canvas2.pressedKey == 255)
                         GameState.keyCode = -1;
                     else
-                        GameState.keyCode = GameCanvas.lastKey;
-                    if (GameCanvas.lastKey == 13)
+                        GameState.keyCode = Canvas2.pressedKey;
+                    if (Canvas2.pressedKey == 13)
                         GameState.scrollSpeed = -GameState.scrollBase;
                     break;
             }
@@ -6761,7 +6801,7 @@ final class GameScreen extends GameRenderer
             // ── dialogue input ────────────────────────────────────
             if (GameState.talkActive == 1 && GameState.talkTimer > 5
                     && GameState.tutorialState != 1) {
-                switch (GameCanvas.lastKey) {
+                switch (Canvas2.pressedKey) {
                     case 5: case 20:
                         switch (GameState.talkLine) {
                             case 2:
@@ -6900,7 +6940,7 @@ final class GameScreen extends GameRenderer
                                 switch (GameState.screen) {
                                     case 3:
                                         if (GameState.eventsSeen[0] == 0 && (GameState.talkLine == 2)) {
-                                            GameState.randomRoll = GameCanvas.randomInt(0, 2);
+                                            GameState.randomRoll = Canvas2.randomInt(0, 2);
                                             if (GameState.randomRoll == 1) {
                                                 if (GameState.ownedCount >= 1) {
                                                     GameState.talkSpeaker = 3;
@@ -6919,7 +6959,7 @@ final class GameScreen extends GameRenderer
                                     case 4:
                                         if (GameState.eventsSeen[1] == 0 && (GameState.talkLine == 11)) {
                                             if (GameState.round >= 9) {
-                                                GameState.randomRoll = GameCanvas.randomInt(0, 2);
+                                                GameState.randomRoll = Canvas2.randomInt(0, 2);
                                                 if (GameState.randomRoll == 1) {
                                                     if (GameState.ownedCount >= 1) {
                                                         GameState.talkSpeaker = 3;
@@ -6939,7 +6979,7 @@ final class GameScreen extends GameRenderer
                                     case 5:
                                         if (GameState.eventsSeen[2] == 0 && (GameState.talkLine == 17 || GameState.talkLine == 20)) {
                                             if (GameState.gameScore > 50) {
-                                                GameState.randomRoll = GameCanvas.randomInt(0, 2);
+                                                GameState.randomRoll = Canvas2.randomInt(0, 2);
                                                 if (GameState.randomRoll == 1) {
                                                     if (GameState.ownedCount >= 1) {
                                                         GameState.talkSpeaker = 3;
@@ -6959,7 +6999,7 @@ final class GameScreen extends GameRenderer
                                     case 6:
                                         if (GameState.eventsSeen[3] == 0 && (GameState.talkLine == 26)) {
                                             if (GameState.round >= 7) {
-                                                GameState.randomRoll = GameCanvas.randomInt(0, 2);
+                                                GameState.randomRoll = Canvas2.randomInt(0, 2);
                                                 if (GameState.randomRoll == 1) {
                                                     if (GameState.ownedCount >= 1) {
                                                         GameState.talkSpeaker = 3;
@@ -6979,7 +7019,7 @@ final class GameScreen extends GameRenderer
                                     case 7:
                                         if (GameState.eventsSeen[4] == 0 && (GameState.talkLine == 35)) {
                                             if (GameState.gameCount >= 50) {
-                                                GameState.randomRoll = GameCanvas.randomInt(0, 2);
+                                                GameState.randomRoll = Canvas2.randomInt(0, 2);
                                                 if (GameState.randomRoll == 1) {
                                                     if (GameState.ownedCount >= 1) {
                                                         GameState.talkSpeaker = 2;
@@ -7024,7 +7064,7 @@ final class GameScreen extends GameRenderer
                         break;
                 }
                 if (GameState.talkLine == 8) {
-                    switch (GameCanvas.lastKey) {
+                    switch (Canvas2.pressedKey) {
                         case 5: case 20:
                             GameState.round++;
                             setupLevel();
@@ -7038,7 +7078,7 @@ final class GameScreen extends GameRenderer
                     }
                 }
                 if (GameState.talkLine == 23) {
-                    switch (GameCanvas.lastKey) {
+                    switch (Canvas2.pressedKey) {
                         case 5: case 20:
                             GameState.gameHealth = 85; GameState.gameLane = 2; GameState.round++; GameState.powerLevel = 0;
                             GameState.velY = 0; GameState.gameBonus = 0; GameState.gameTicks = 0; GameState.velX = 8;
@@ -7054,25 +7094,25 @@ final class GameScreen extends GameRenderer
                     }
                 }
                 if (GameState.talkLine == 39) {
-                    switch (GameCanvas.lastKey) {
+                    switch (Canvas2.pressedKey) {
                         case 5: case 20:
                             applyEndEffects();
                             GameState.talkActive = 0; GameState.gameTicks = 0; GameState.gameScore = 0;
                             GameState.gameState = 0; GameState.gameCursor = -1;
-                            GameState.gameX = 60 + GameCanvas.randomInt(0, 60);
+                            GameState.gameX = 60 + Canvas2.randomInt(0, 60);
                             GameState.gameY = 40; GameState.velY = 0;
-                            GameState.velX = GameCanvas.randomInt(-12, 12);
+                            GameState.velX = Canvas2.randomInt(-12, 12);
                             break;
                         case 13:
-                            GameState.talkActive = 0; GameState.dialog = 0; GameState.menu = 0; GameState.npcState = 0;
+                            GameState.talkActive = 0; GameState.dialog = 0; GameState.menu = 0; GameState.actionState = 0;
                             applyEndEffects();
                             GameState.npcMood = 5;
-                            restoreNpc();
+                            drawBackground();
                             break;
                     }
                 }
                 if (GameState.talkLine == 47) {
-                    switch (GameCanvas.lastKey) {
+                    switch (Canvas2.pressedKey) {
                         case 5: case 20:
                             applyEndEffects();
                             GameState.talkActive = 0; GameState.gameTicks = 0; GameState.gameScore = 0;
@@ -7081,15 +7121,15 @@ final class GameScreen extends GameRenderer
                                 GameState.targets[i] = 255;
                             break;
                         case 13:
-                            GameState.talkActive = 0; GameState.menu = 0; GameState.npcState = 0;
+                            GameState.talkActive = 0; GameState.menu = 0; GameState.actionState = 0;
                             applyEndEffects();
                             GameState.npcMood = 5;
-                            restoreNpc();
+                            drawBackground();
                             break;
                     }
                 }
                 if (GameState.talkLine == 80) {
-                    switch (GameCanvas.lastKey) {
+                    switch (Canvas2.pressedKey) {
                         case 5: case 20:
                             if (GameState.ownedCount >= 1) {
                                 if (GameState.money > 200000) {
