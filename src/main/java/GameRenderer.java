@@ -411,7 +411,7 @@ class GameRenderer extends Canvas2 {
                     GameState.eventLevel = GameState.currentLevel;
                     GameState.levelEventFlags[GameState.currentLevel] = 1;
                     GameState.eventShown = 1;
-                    GameState.gameMode = 2;
+                    GameState.screen = 2;
                     GameState.levelEventFlags[GameState.currentLevel] = 1;
 
                     GameState.eventDuration = 100000;
@@ -687,7 +687,7 @@ class GameRenderer extends Canvas2 {
 
     final void drawTurnLabel() {
         int increment2 = 0;
-        if (GameState.turnPhase == 0){
+        if (GameState.fortuneStep == 0){
         	if (GameState.paused !=1 && GameState.counters[2]%2 !=0 && GameState.stepSize ==1) {
         		increment2 =984;
                 GameState.nextState =984;
@@ -705,43 +705,43 @@ class GameRenderer extends Canvas2 {
             Canvas2.drawSpriteFlipped(GameState.centerX, GameState.centerY - 45, GameState.panelSprites[8], 1);
         }
 
-        Canvas2.drawSprite(GameState.centerX, GameState.centerY - 20 - GameState.turnPhase * 10, GameState.panelSprites[0]);
-        Canvas2.drawSpriteFlipped(GameState.centerX, GameState.centerY - 20 - GameState.turnPhase * 10, GameState.panelSprites[0], 1);
+        Canvas2.drawSprite(GameState.centerX, GameState.centerY - 20 - GameState.fortuneStep * 10, GameState.panelSprites[0]);
+        Canvas2.drawSpriteFlipped(GameState.centerX, GameState.centerY - 20 - GameState.fortuneStep * 10, GameState.panelSprites[0], 1);
 
         String string = "";
-        if(GameState.turnPhase == 0) {
+        if(GameState.fortuneStep == 0) {
         	string = ResourceLoader.getString(802);
             GameState.leftSoftKey = 763;
             GameState.rightSoftKey = 764;
-        }else if (GameState.messageType == -1){
-   		 	string = ResourceLoader.getString(247 + GameState.messageIndex);
+        }else if (GameState.fortunePhase == -1){
+   		 	string = ResourceLoader.getString(247 + GameState.fortuneCounter);
  		 	GameState.leftSoftKey = 758;
  		 	GameState.rightSoftKey = -1;
 
- 		} else if (GameState.messageType == 0){
-   		 	string = ResourceLoader.getString(247 + GameState.actionType +13);
+ 		} else if (GameState.fortunePhase == 0){
+   		 	string = ResourceLoader.getString(247 + GameState.fortuneType +13);
             GameState.leftSoftKey = 763;
             GameState.rightSoftKey = 764;
 
-        } else if (GameState.messageType == 1){
+        } else if (GameState.fortunePhase == 1){
    		 	string = ResourceLoader.getString(265);
             GameState.leftSoftKey = 763;
             GameState.rightSoftKey = 764;
 
-        } else if (GameState.messageType == 2){
-        	 if (GameState.amount == -10 ) {
-		        	 if(GameState.actionType == 3){
+        } else if (GameState.fortunePhase == 2){
+        	 if (GameState.fortuneAmount == -10 ) {
+		        	 if(GameState.fortuneType == 3){
 		   			 	string = ResourceLoader.getString(803);
 		        	 }
-		     		 if (GameState.actionType == 4) {
+		     		 if (GameState.fortuneType == 4) {
 		     			string = ResourceLoader.getString(804);
 		 	 		 }
         	 } else {
-		        	 if(GameState.actionType == 3){
-		   			 	string = Canvas2.formatText(805,GameState.amount * 10000) ;
+		        	 if(GameState.fortuneType == 3){
+		   			 	string = Canvas2.formatText(805,GameState.fortuneAmount * 10000) ;
 		        	 }
-		     		 if (GameState.actionType == 4) {
-			 			string = Canvas2.formatText(806,GameState.amount * 10000) ;
+		     		 if (GameState.fortuneType == 4) {
+			 			string = Canvas2.formatText(806,GameState.fortuneAmount * 10000) ;
 		 	 		 }
         	 }
 
@@ -749,14 +749,14 @@ class GameRenderer extends Canvas2 {
             GameState.rightSoftKey = 764;
 
 
-        } else if (GameState.messageType == 3){
-   		 	string = ResourceLoader.getString(247 + GameState.actionType +13);
+        } else if (GameState.fortunePhase == 3){
+   		 	string = ResourceLoader.getString(247 + GameState.fortuneType +13);
  		 	GameState.leftSoftKey = 758;
  		 	GameState.rightSoftKey = -1;
         }
 
 
-        drawText(string, -1, GameState.centerY - GameState.turnPhase * 10 + 15, 160, Canvas2.textFont);
+        drawText(string, -1, GameState.centerY - GameState.fortuneStep * 10 + 15, 160, Canvas2.textFont);
     }
 //////////////////////HP////////////////////////////////
     // Draws two overlapping fills on a 65-pixel dark bar, then its frame.
@@ -4348,9 +4348,9 @@ class GameRenderer extends Canvas2 {
 
     final void drawConfirmDialog() {
         GameState.dialogAnim += 2;
-        if (Canvas2.drawGrowingSprite(GameState.screenCenterX, GameState.viewTop + 15, 905, GameState.dialogAnim, 17)) {
+        if (Canvas2.drawGrowingSprite(GameState.centerX, GameState.viewTop + 15, 905, GameState.dialogAnim, 17)) {
             Canvas2.setTextStyle(3, 20);
-            drawText(ResourceLoader.getString(737), GameState.screenCenterX - 75, GameState.viewTop + 40, 150, Canvas2.dialogFont);
+            drawText(ResourceLoader.getString(737), GameState.centerX - 75, GameState.viewTop + 40, 150, Canvas2.dialogFont);
         }
 
         GameState.leftSoftKey = 758;
@@ -4392,15 +4392,15 @@ class GameRenderer extends Canvas2 {
         if (GameState.dialogTextId != 744) {
             Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, 905 + GameState.dialogStyle);
             if (GameState.dialogTextId == 742 || GameState.dialogTextId == 743) {
-                Canvas2.drawSprite(GameState.screenCenterX, GameState.viewTop, 914);
+                Canvas2.drawSprite(GameState.centerX, GameState.viewTop, 914);
             }
 
             if (GameState.dialogTextId == 745) {
-                Canvas2.drawSprite(GameState.screenCenterX, GameState.viewTop, 912);
+                Canvas2.drawSprite(GameState.centerX, GameState.viewTop, 912);
             }
 
             if (GameState.dialogTextId == 746) {
-                Canvas2.drawSprite(GameState.screenCenterX, GameState.viewTop, 913);
+                Canvas2.drawSprite(GameState.centerX, GameState.viewTop, 913);
             }
 
             int y = GameState.viewTop + Canvas2.blinkPhase + 180;
@@ -4664,19 +4664,19 @@ class GameRenderer extends Canvas2 {
 
                 if ((GameState.slotKinds[i1] <= 10) && (GameState.slotKinds[i1] >= 7)) {
                     Canvas2.drawSprite(cellLeftInPixels, cellTopInPixels, GameState.tileImages[6]);
-                    Canvas2.drawSprite(cellLeftInPixels, cellTopInPixels, GameState.tileIconImages[GameState.slotValues[i1]]);
+                    Canvas2.drawSprite(cellLeftInPixels, cellTopInPixels, GameState.tileIconImages[GameState.eventRewards[i1]]);
                 }
 
 
                 if (GameState.slotPositions[i1] == 6) {
                     Canvas2.drawSprite(cellLeftInPixels, cellTopInPixels, GameState.tileImages[6]);
-                    Canvas2.drawSprite(cellLeftInPixels, cellTopInPixels, GameState.tileIconImages[GameState.slotValues[i1]]);
+                    Canvas2.drawSprite(cellLeftInPixels, cellTopInPixels, GameState.tileIconImages[GameState.eventRewards[i1]]);
                 } else {
                     if (GameState.slotKinds[i1] != 255) {
                         Canvas2.drawSprite(cellLeftInPixels, cellTopInPixels, GameState.tileImages[GameState.slotKinds[i1]]);
                     }
                     if (GameState.slotKinds[i1] == 6) {
-                        Canvas2.drawSprite(cellLeftInPixels, cellTopInPixels, GameState.tileIconImages[GameState.slotValues[i1]]);
+                        Canvas2.drawSprite(cellLeftInPixels, cellTopInPixels, GameState.tileIconImages[GameState.eventRewards[i1]]);
                     }
                 }
                 if ((GameState.gameState == 2) && (i1 == GameState.cursorY)) {
@@ -4699,7 +4699,7 @@ class GameRenderer extends Canvas2 {
 
 
 
-        if (GameState.gameMode == 4) {
+        if (GameState.screen == 4) {
             int goldIconLeftInPixels = 71 + GameState.viewLeft;
             int goldIconTopInPixels = GameState.viewBottom - 46;
             Canvas2.drawSprite(goldIconLeftInPixels, goldIconTopInPixels, GameState.hudImages[0]);
@@ -4719,7 +4719,7 @@ class GameRenderer extends Canvas2 {
         }
 
 
-        if (GameState.gameMode == 5) {
+        if (GameState.screen == 5) {
             int dollarLeftInPixels = 135 + GameState.viewLeft;
             int dollarTopInPixels = GameState.viewBottom - 56;
             Canvas2.drawSprite(dollarLeftInPixels, dollarTopInPixels, GameState.hudImages[6]);
@@ -4768,7 +4768,7 @@ class GameRenderer extends Canvas2 {
 
         for (int i = 0; i <= 19; i++) {
             if (GameState.slotKinds[i] != 255) {
-                Canvas2.drawSprite(GameState.slotValues[i] + GameState.viewLeft, 230 + GameState.viewTop, 775);
+                Canvas2.drawSprite(GameState.eventRewards[i] + GameState.viewLeft, 230 + GameState.viewTop, 775);
             }
         }
     }
@@ -4837,8 +4837,8 @@ class GameRenderer extends Canvas2 {
     static void drawBadges() {
         for (int i = 0; i <= 19; i++) {
             if (GameState.slotKinds[i] != 255) {
-                Canvas2.drawSprite(GameState.slotValues[i] + GameState.viewLeft, 230 + GameState.viewTop, GameState.badgeImages[3 + Canvas2.animFrame]);
-                Canvas2.drawSprite(GameState.slotValues[i] + GameState.viewLeft, 230 + GameState.viewTop, GameState.badgeImages[Canvas2.animFrame]);
+                Canvas2.drawSprite(GameState.eventRewards[i] + GameState.viewLeft, 230 + GameState.viewTop, GameState.badgeImages[3 + Canvas2.animFrame]);
+                Canvas2.drawSprite(GameState.eventRewards[i] + GameState.viewLeft, 230 + GameState.viewTop, GameState.badgeImages[Canvas2.animFrame]);
             }
         }
     }
@@ -4878,7 +4878,7 @@ class GameRenderer extends Canvas2 {
                 }
                 int goldValue = -1;
                 int level;
-                switch (GameState.gameMode) {
+                switch (GameState.screen) {
                     case 3:
                         if (GameState.messageId == 2) {
                             goldValue = GameState.firstBonus * 100;

@@ -317,7 +317,7 @@ final class GameScreen extends GameRenderer
 
     private void loadStatRow()
     {
-        if (GameState.gameMode == 2 && GameState.modeFlag == 0)
+        if (GameState.screen == 2 && GameState.modeFlag == 0)
         {
             ByteArrayOutputStream b = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(b);
@@ -412,16 +412,16 @@ final class GameScreen extends GameRenderer
 
                 if (GameState.nextAction != 20)
                 {
-                    GameState.nextScreen = 59;
+                    GameState.dialog = 59;
                 }
 
             } else
             {
-                GameState.nextScreen = 61;
+                GameState.dialog = 61;
             }
         } else
         {
-            GameState.nextScreen = 63;
+            GameState.dialog = 63;
         }
     }
 
@@ -438,14 +438,14 @@ final class GameScreen extends GameRenderer
             GameState.doneB[5] = 1;
         }
 
-        if (GameState.gameMode >= 3 && GameState.gameMode <= 7)
+        if (GameState.screen >= 3 && GameState.screen <= 7)
         {
-            GameState.doneA[GameState.gameMode - 3] = 1;
+            GameState.doneA[GameState.screen - 3] = 1;
         }
 
-        if (GameState.gameMode >= 3 && GameState.gameMode <= 7)
+        if (GameState.screen >= 3 && GameState.screen <= 7)
         {
-            GameState.doneB[GameState.gameMode - 3] = 1;
+            GameState.doneB[GameState.screen - 3] = 1;
         }
     } // end of updateFlags()
 
@@ -869,7 +869,7 @@ final class GameScreen extends GameRenderer
     {
         if (GameState.rank >= 10)
         {
-            GameState.counts[5 + GameState.gameMode - 3]++;
+            GameState.counts[5 + GameState.screen - 3]++;
         }
     }
 
@@ -893,18 +893,18 @@ final class GameScreen extends GameRenderer
 
 
     private void runScriptStep() {
-        if (GameState.slotValues[GameState.currentSlot] < 1000) {
-            if (GameState.slotValues[GameState.currentSlot] > 10 && GameState.slotValues[GameState.currentSlot] < 945) {
+        if (GameState.eventRewards[GameState.lastRoom] < 1000) {
+            if (GameState.eventRewards[GameState.lastRoom] > 10 && GameState.eventRewards[GameState.lastRoom] < 945) {
                 GameState.cardPhase = 0;
-                GameState.cardIndex = GameState.slotValues[GameState.currentSlot] - 900;
-                if (GameState.slotValues[GameState.currentSlot] >= 900) {
-                    GameState.score += GameState.cardValues[GameState.slotValues[GameState.currentSlot] - 900];
+                GameState.cardIndex = GameState.eventRewards[GameState.lastRoom] - 900;
+                if (GameState.eventRewards[GameState.lastRoom] >= 900) {
+                    GameState.score += GameState.cardValues[GameState.eventRewards[GameState.lastRoom] - 900];
                 }
                 playCard();
             }
         } else {
-            if (GameState.currentSlot == 10) { GameState.nextScreen = 2; GameRenderer.setPending(1002); }
-            GameState.score += GameState.slotValues[GameState.currentSlot];
+            if (GameState.lastRoom == 10) { GameState.phase = 2; GameRenderer.setPending(1002); }
+            GameState.score += GameState.eventRewards[GameState.lastRoom];
         }
 
         advanceStage();
@@ -933,8 +933,8 @@ final class GameScreen extends GameRenderer
 
     private static void jumpToLabel() {
         for (int i = 0; i < GameState.ownedCount; i++) {
-            if (GameState.ownedIds[i] == GameState.slotValues[GameState.currentSlot] - 900) {
-                GameState.slotValues[GameState.currentSlot] = GameState.cardValues[GameState.slotValues[GameState.currentSlot] - 900];
+            if (GameState.ownedIds[i] == GameState.eventRewards[GameState.lastRoom] - 900) {
+                GameState.eventRewards[GameState.lastRoom] = GameState.cardValues[GameState.eventRewards[GameState.lastRoom] - 900];
                 return;
             }
         }
@@ -942,19 +942,19 @@ final class GameScreen extends GameRenderer
 
     private static void resetState() {
         GameState.roundStep = 0;
-        GameState.currentSlot = GameState.nextSlot;
+        GameState.lastRoom = GameState.room;
         GameState.roundFlag = 1;
-        GameState.roundMode = 2;
+        GameState.questMode = 2;
         GameState.roundTimer = 0;
-        GameState.roundLimit = 100000;
+        GameState.sessionFlags = 100000;
         GameState.roundCounter = 0;
-        GameState.nextSlot = 10;
-        GameState.slotStates[GameState.currentSlot] = 1;
+        GameState.room = 10;
+        GameState.roomDone[GameState.lastRoom] = 1;
     }
 
     private static int computeBonus() {
         int total = 0;
-        switch (GameState.gameMode) {
+        switch (GameState.screen) {
             case 3:
                 if (GameState.menu == 2) {
                     total = GameState.bonusCountA * 100;
@@ -1035,8 +1035,8 @@ final class GameScreen extends GameRenderer
     private void updateProgressScreen() {
         BitmapFont font;
         int lineHeight = (font = Canvas2.font).getHeight();
-        if (GameState.introStage == -1) {
-            GameState.introStage = 0;
+        if (GameState.fadeStep == -1) {
+            GameState.fadeStep = 0;
             GameState.introImage = 0;
             GameRenderer.drawCount = GameRenderer.wrapText(GameRenderer.drawLabel = ResourceLoader.getString(736), font, 168, GameRenderer.drawBuffer, 1);
             GameState.scrollOffset = GameState.scrollHeight = lineHeight * 4;
@@ -1049,14 +1049,14 @@ final class GameScreen extends GameRenderer
 
         int progress;
         if ((progress = -GameState.scrollOffset * 100 / GameState.scrollLength) >= 100) {
-            GameState.introStage++;
+            GameState.fadeStep++;
             GameState.menu = 0;
             GameState.menuCursor = 0;
             drawScrollList();
             drawSpritesTop();
-            GameState.gameMode = 2;
+            GameState.screen = 2;
             setPending(GameState.musicId);
-            GameState.nextScreen = 1;
+            GameState.phase = 1;
             GameRenderer.clearPending();
             return;
         }
@@ -1070,7 +1070,7 @@ final class GameScreen extends GameRenderer
             short start = GameRenderer.drawBuffer[line * 3];
             int length = GameRenderer.drawBuffer[line * 3 + 1] - start;
             short width = GameRenderer.drawBuffer[line * 3 + 2];
-            font.drawSubstring(GameRenderer.drawLabel, GameState.screenCenterX - width / 2, lineY, start, length);
+            font.drawSubstring(GameRenderer.drawLabel, GameState.centerX - width / 2, lineY, start, length);
             lineY += lineHeight;
         }
 
@@ -1083,17 +1083,17 @@ final class GameScreen extends GameRenderer
         Canvas2.fillRect(GameState.viewLeft, barBottom - 2, GameState.viewRight, barBottom);
         Canvas2.fillRect(GameState.viewLeft, barBottom - 6, GameState.viewRight, barBottom - 5);
         Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop + 50, 900 + GameState.introImage);
-        if (GameState.introStage == 0) {
+        if (GameState.fadeStep == 0) {
             if (progress > 0) {
-                GameState.introStage++;
+                GameState.fadeStep++;
                 GameState.introImage = 1;
             }
-        } else if (GameState.introStage == 1) {
+        } else if (GameState.fadeStep == 1) {
             if (progress > 10) {
-                GameState.introStage++;
+                GameState.fadeStep++;
                 GameState.introImage = 0;
             }
-        } else if (GameState.introStage == 2) {
+        } else if (GameState.fadeStep == 2) {
             if (progress > 12) {
                 Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, 925);
             }
@@ -1110,16 +1110,16 @@ final class GameScreen extends GameRenderer
                 Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, 928);
             }
             if (progress > 30) {
-                GameState.introStage++;
+                GameState.fadeStep++;
                 GameState.introImage = 2;
             }
-        } else if (GameState.introStage == 3) {
+        } else if (GameState.fadeStep == 3) {
             Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, Canvas2.animFrame == 1 ? 930 : 929);
             if (progress > 60) {
-                GameState.introStage++;
+                GameState.fadeStep++;
                 GameState.introImage = 3;
             }
-        } else if (GameState.introStage == 4) {
+        } else if (GameState.fadeStep == 4) {
             if (Canvas2.animFrame < 2) {
                 Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop + Canvas2.animFrame, 931);
             }
@@ -1130,7 +1130,7 @@ final class GameScreen extends GameRenderer
                 Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop + Canvas2.animTick, 933);
             }
             if (progress > 80) {
-                GameState.introStage++;
+                GameState.fadeStep++;
                 GameState.introImage = 4;
             }
         } else {
@@ -2222,7 +2222,7 @@ final class GameScreen extends GameRenderer
         GameState.amount = GameState.extraUrl != null ? 5 : 4;
         GameState.drawStep = 0;
         GameState.menuCursor = 0;
-        GameState.eventStage = 0;
+        GameState.lastRoom = 0;
         GameState.dialogIndex = 0;
         GameState.selectedSlot = -1;
         GameState.shopCol = 2;
@@ -2405,7 +2405,7 @@ final class GameScreen extends GameRenderer
             GameState.packedCounters = 100000;
             GameState.messageId = 738;
             GameState.messageVisible = 1;
-            GameState.eventStage = 2;
+            GameState.lastRoom = 2;
             GameState.eventCode = 7;
             GameRenderer.setPending(977);
         }
@@ -2874,7 +2874,7 @@ final class GameScreen extends GameRenderer
                         if (GameState.itemTypes[GameState.targetSlot] == 1 && GameState.actionTick >= 35) {
                             GameState.rewardCount = 0;
                             GameState.itemStock[2] = 1;
-                            GameState.eventStage = GameState.room;
+                            GameState.lastRoom = GameState.room;
                             GameState.eventDone[GameState.room] = 1;
                             GameState.room++;
                             GameState.phase = 1;
@@ -2885,7 +2885,7 @@ final class GameScreen extends GameRenderer
                         if (GameState.itemTypes[GameState.targetSlot] == 36 && GameState.actionTick >= 40) {
                             GameState.rewardCount = 0;
                             GameState.itemStock[2] = 50;
-                            GameState.eventStage = GameState.room;
+                            GameState.lastRoom = GameState.room;
                             GameState.eventDone[GameState.room] = 1;
                             GameState.room++;
                             GameState.phase = 1;
@@ -2897,7 +2897,7 @@ final class GameScreen extends GameRenderer
                         if (GameState.itemTypes[GameState.targetSlot] == 0 && GameState.actionTick >= 40) {
                             GameState.rewardCount = 0;
                             GameState.itemStock[0] = 50;
-                            GameState.eventStage = GameState.room;
+                            GameState.lastRoom = GameState.room;
                             GameState.eventDone[GameState.room] = 1;
                             GameState.room++;
                             GameState.phase = 1;
@@ -2910,7 +2910,7 @@ final class GameScreen extends GameRenderer
                         if (GameState.itemTypes[GameState.targetSlot] == 31 && GameState.actionTick >= 40) {
                             GameState.rewardCount = 0;
                             GameState.itemStock[5] = 50;
-                            GameState.eventStage = GameState.room;
+                            GameState.lastRoom = GameState.room;
                             GameState.eventDone[GameState.room] = 1;
                             GameState.room++;
                             GameState.phase = 1;
@@ -2923,7 +2923,7 @@ final class GameScreen extends GameRenderer
                         if (GameState.itemTypes[GameState.targetSlot] == 19 && GameState.actionTick >= 40) {
                             GameState.rewardCount = 0;
                             GameState.itemStock[1] = 50;
-                            GameState.eventStage = GameState.room;
+                            GameState.lastRoom = GameState.room;
                             GameState.eventDone[GameState.room] = 1;
                             GameState.room++;
                             GameState.phase = 1;
@@ -3025,7 +3025,7 @@ final class GameScreen extends GameRenderer
                                                 }
                                                 s = 169 + GameState.messageVariant;
                                             } else if (GameState.phase == 3) {
-                                                s = 133 + GameState.eventStage;
+                                                s = 133 + GameState.lastRoom;
                                             } else if (GameState.phase == 4) {
                                                 s = 186 + GameState.levelUpCount - 1;
                                             } else if (GameState.phase == 7) {
@@ -3046,23 +3046,23 @@ final class GameScreen extends GameRenderer
                             } else {
                                 clearBuffer();
                                 if (GameState.phase == 1) {
-                                    if (GameState.eventRewards[GameState.eventStage] > 10) {
+                                    if (GameState.eventRewards[GameState.lastRoom] > 10) {
                                         appendLookupField(854);
-                                    } else if (GameState.eventRewards[GameState.eventStage] == 10) {
+                                    } else if (GameState.eventRewards[GameState.lastRoom] == 10) {
                                         appendLookupField(855);
                                     } else {
                                         appendLookupField(856);
                                     }
-                                    if (GameState.eventRewards[GameState.eventStage] < 1000) {
-                                        if (GameState.eventRewards[GameState.eventStage] == 10) {
+                                    if (GameState.eventRewards[GameState.lastRoom] < 1000) {
+                                        if (GameState.eventRewards[GameState.lastRoom] == 10) {
                                             if (GameState.rewardCount > 0) {
                                                 appendLookup(857);
                                             }
                                             if (GameState.rewardCount == 0) {
                                                 appendLookup(858);
                                             }
-                                        } else if (GameState.eventRewards[GameState.eventStage] < 10) {
-                                            switch (GameState.eventRewards[GameState.eventStage]) {
+                                        } else if (GameState.eventRewards[GameState.lastRoom] < 10) {
+                                            switch (GameState.eventRewards[GameState.lastRoom]) {
                                                 case 1:
                                                     appendLookup(859);
                                                     break;
@@ -3081,34 +3081,34 @@ final class GameScreen extends GameRenderer
                                                 default:
                                                     break;
                                             }
-                                        } else if (GameState.eventRewards[GameState.eventStage] == 917) {
+                                        } else if (GameState.eventRewards[GameState.lastRoom] == 917) {
                                             if (GameState.dateValues[1] >= 3 && GameState.dateValues[1] <= 5) {
-                                                GameState.eventRewards[GameState.eventStage] = 914;
+                                                GameState.eventRewards[GameState.lastRoom] = 914;
                                             } else if (GameState.dateValues[1] >= 6 && GameState.dateValues[1] <= 8) {
-                                                GameState.eventRewards[GameState.eventStage] = 915;
+                                                GameState.eventRewards[GameState.lastRoom] = 915;
                                             } else if (GameState.dateValues[1] >= 9 && GameState.dateValues[1] <= 11) {
-                                                GameState.eventRewards[GameState.eventStage] = 916;
+                                                GameState.eventRewards[GameState.lastRoom] = 916;
                                             } else {
-                                                GameState.eventRewards[GameState.eventStage] = 917;
+                                                GameState.eventRewards[GameState.lastRoom] = 917;
                                             }
                                             jumpToLabel();
-                                            if (GameState.eventRewards[GameState.eventStage] >= 1000) {
-                                                appendText(GameState.formattedText = Canvas2.formatText(864, GameState.eventRewards[GameState.eventStage]));
+                                            if (GameState.eventRewards[GameState.lastRoom] >= 1000) {
+                                                appendText(GameState.formattedText = Canvas2.formatText(864, GameState.eventRewards[GameState.lastRoom]));
                                             } else {
-                                                appendLookup(318 + (GameState.eventRewards[GameState.eventStage] - 900));
+                                                appendLookup(318 + (GameState.eventRewards[GameState.lastRoom] - 900));
                                                 appendText(" ");
                                                 appendLookup(865);
                                             }
                                         } else {
-                                            appendLookup(318 + (GameState.eventRewards[GameState.eventStage] - 900));
-                                            if (GameState.eventRewards[GameState.eventStage] - 900 != 0
-                                                    && GameState.eventRewards[GameState.eventStage] - 900 != 19
-                                                    && GameState.eventRewards[GameState.eventStage] - 900 != 20
-                                                    && GameState.eventRewards[GameState.eventStage] - 900 != 18
-                                                    && GameState.eventRewards[GameState.eventStage] - 900 != 47
-                                                    && GameState.eventRewards[GameState.eventStage] - 900 != 48
-                                                    && GameState.eventRewards[GameState.eventStage] - 900 != 49
-                                                    && GameState.eventRewards[GameState.eventStage] - 900 != 45) {
+                                            appendLookup(318 + (GameState.eventRewards[GameState.lastRoom] - 900));
+                                            if (GameState.eventRewards[GameState.lastRoom] - 900 != 0
+                                                    && GameState.eventRewards[GameState.lastRoom] - 900 != 19
+                                                    && GameState.eventRewards[GameState.lastRoom] - 900 != 20
+                                                    && GameState.eventRewards[GameState.lastRoom] - 900 != 18
+                                                    && GameState.eventRewards[GameState.lastRoom] - 900 != 47
+                                                    && GameState.eventRewards[GameState.lastRoom] - 900 != 48
+                                                    && GameState.eventRewards[GameState.lastRoom] - 900 != 49
+                                                    && GameState.eventRewards[GameState.lastRoom] - 900 != 45) {
                                                 appendText(" ");
                                                 appendLookup(865);
                                             } else {
@@ -3117,7 +3117,7 @@ final class GameScreen extends GameRenderer
                                             }
                                         }
                                     } else {
-                                        appendText(GameState.formattedText = Canvas2.formatText(864, GameState.eventRewards[GameState.eventStage]));
+                                        appendText(GameState.formattedText = Canvas2.formatText(864, GameState.eventRewards[GameState.lastRoom]));
                                     }
                                 } else if (GameState.phase == 2) {
                                     appendLookupField(869);
@@ -3158,7 +3158,7 @@ final class GameScreen extends GameRenderer
                         if (GameState.room >= 21 && GameState.room <= 26 && GameState.eventDone[GameState.room] == 0) {
                             drawGauge();
                         }
-                        if (GameState.pointerIndex >= 0) {
+                        if (GameState.fortuneStep >= 0) {
                             drawTurnLabel();
                         }
                         if (GameState.fadeEffectTimer < 15) {
@@ -6814,110 +6814,110 @@ final class GameScreen extends GameRenderer
                                     switch (GameState.room) {
                                         case 11:
                                             if (GameState.talkLine == 2 && GameState.catchCount >= GameState.unlockCost[GameState.room])
-                                                computeBonus();
+                                                resetState();
                                             break;
                                         case 12:
                                             if (GameState.talkLine == 11 && GameState.gameScore >= GameState.unlockCost[GameState.room])
-                                                computeBonus();
+                                                resetState();
                                             break;
                                         case 13:
                                             if ((GameState.talkLine == 17 || GameState.talkLine == 20)
                                                     && GameState.gameScore >= GameState.unlockCost[GameState.room])
-                                                computeBonus();
+                                                resetState();
                                             break;
                                         case 14:
                                             if ((GameState.talkLine == 17 || GameState.talkLine == 20)
                                                     && GameState.gameScore >= GameState.unlockCost[GameState.room])
-                                                computeBonus();
+                                                resetState();
                                             break;
                                         case 15:
                                             if (GameState.talkLine == 11 && GameState.gameScore >= GameState.unlockCost[GameState.room])
-                                                computeBonus();
+                                                resetState();
                                             break;
                                         case 16:
                                             if ((GameState.talkLine == 17 || GameState.talkLine == 20)
                                                     && GameState.gameScore >= GameState.unlockCost[GameState.room])
-                                                computeBonus();
+                                                resetState();
                                             break;
                                         case 17:
                                             if (GameState.talkLine == 26
                                                     && GameState.round >= GameState.unlockCost[GameState.room])
-                                                computeBonus();
+                                                resetState();
                                             break;
                                         case 18:
                                             if (GameState.talkLine == 35
                                                     && GameState.gameCount >= GameState.unlockCost[GameState.room])
-                                                computeBonus();
+                                                resetState();
                                             break;
                                         case 19:
                                             if (GameState.talkLine == 26
                                                     && GameState.round >= GameState.unlockCost[GameState.room])
-                                                computeBonus();
+                                                resetState();
                                             break;
                                         case 20:
                                             if (GameState.talkLine == 35
                                                     && GameState.gameCount >= GameState.unlockCost[GameState.room])
-                                                computeBonus();
+                                                resetState();
                                             break;
                                         case 21:
                                             if (GameState.screen == 3) {
                                                 GameState.missionScore += GameState.catchCount * 100;
                                                 if (GameState.missionScore >= GameState.unlockCost[GameState.room])
-                                                    computeBonus();
+                                                    resetState();
                                             }
                                             break;
                                         case 22:
                                             if (GameState.screen == 4) {
                                                 GameState.missionScore += GameState.gameScore * 100;
                                                 if (GameState.missionScore >= GameState.unlockCost[GameState.room])
-                                                    computeBonus();
+                                                    resetState();
                                             }
                                             break;
                                         case 23:
                                             if (GameState.screen == 5) {
                                                 GameState.missionScore += GameState.gameScore * 100;
                                                 if (GameState.missionScore >= GameState.unlockCost[GameState.room])
-                                                    computeBonus();
+                                                    resetState();
                                             }
                                             break;
                                         case 24:
                                             if (GameState.screen == 6) {
                                                 GameState.missionScore += (GameState.round + 1) * 100;
                                                 if (GameState.missionScore >= GameState.unlockCost[GameState.room])
-                                                    computeBonus();
+                                                    resetState();
                                             }
                                             break;
                                         case 25:
                                             if (GameState.screen == 7) {
                                                 GameState.missionScore += (GameState.gameCount + 1) * 100;
                                                 if (GameState.missionScore >= GameState.unlockCost[GameState.room])
-                                                    computeBonus();
+                                                    resetState();
                                             }
                                             break;
                                         case 26:
                                             GameState.missionScore += sumGameScores();
                                             if (GameState.missionScore >= GameState.unlockCost[GameState.room])
-                                                computeBonus();
+                                                resetState();
                                             break;
                                         case 27:
                                             if (GameState.screen == 4
                                                     && GameState.records[3] < GameState.gameScore)
-                                                computeBonus();
+                                                resetState();
                                             break;
                                         case 28:
                                             if (GameState.screen == 5
                                                     && GameState.records[4] < GameState.gameScore)
-                                                computeBonus();
+                                                resetState();
                                             break;
                                         case 29:
                                             if (GameState.screen == 6
                                                     && GameState.records[5] < GameState.round + 1)
-                                                computeBonus();
+                                                resetState();
                                             break;
                                         case 30:
                                             if (GameState.screen == 7
                                                     && GameState.records[6] < GameState.gameCount)
-                                                computeBonus();
+                                                resetState();
                                             break;
                                     }
                                 }

@@ -176,6 +176,14 @@ final class GameState
         slotX = new int[256]; slotY = new int[256];
         clock = dayInfo = clockValues = new int[3]; dateValues = new int[3]; endDate = new int[3];
         startValues = new int[3]; dateParts = new int[3]; timeParts = new int[3]; startDate = new int[3];
+        counters = new int[8]; scores = new int[8]; bestScores = new int[8]; cardCount = new int[64];
+        collection = new int[64]; eventFlags = new int[64]; gamesLocked = new int[8]; gridSlots = new int[9];
+        itemUsed = new int[256]; objState = new int[256]; objType = new int[256]; objX = new int[256];
+        objY = new int[256]; obstacles = new int[400]; ownedIds = new int[64]; pathY = new int[6];
+        pieceState = new int[64]; pieceType = new int[64]; pieceX = new int[64]; pieceY = new int[64];
+        slotKinds = new int[20]; slotTypes = new int[64]; squadUnits = new int[8]; timerStart = new int[8];
+        unlocked = new int[8]; unlockFlags = new int[64];
+        fortuneStep = fortunePhase = -1;
         itemCount = 20;
         slotCount = 20;
     }
