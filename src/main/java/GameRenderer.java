@@ -422,11 +422,11 @@ class GameRenderer extends Canvas2 {
     }
 
     static void clearPending() {
-        GameState.pendingAction = -2;
+        GameState.requestedSound = -2;
     }
 
     static void setPending(int value) {
-        GameState.pendingAction = value;
+        GameState.requestedSound = value;
     }
 
     // countCardsOfType: counts cards belonging to the type currently selected in the card grid.
@@ -2112,15 +2112,15 @@ class GameRenderer extends Canvas2 {
             totalHeight += lineHeight * linesPerPage + 8;
         }
 
-        int dlgX = GameState.viewCenterX - dialogWidth / 2;
-        int dlgY = GameState.viewCenterY - totalHeight / 2;
+        int dlgX = GameState.centerX - dialogWidth / 2;
+        int dlgY = GameState.centerY - totalHeight / 2;
 
         drawBorder(dlgX, dlgY, dlgX + dialogWidth, dlgY + totalHeight, true);
 
         // center line
         if (linesPerPage > 0) {
             Canvas2.setColor(3);
-            Canvas2.drawRect(dlgX + 3, GameState.viewCenterY, dlgX + dialogWidth - 3, GameState.viewCenterY + 1);
+            Canvas2.drawRect(dlgX + 3, GameState.centerY, dlgX + dialogWidth - 3, GameState.centerY + 1);
         }
 
         int seg0;
@@ -2137,7 +2137,7 @@ class GameRenderer extends Canvas2 {
                 Canvas2.fillRect(dlgX + 10, dlgY - 1, dlgX + dialogWidth - 10, dlgY + lineHeight - 2);
             }
 
-            f.drawSubstring(Canvas2.graphics, savedArgVal2, GameState.viewCenterX, dlgY, seg0, seg1 - seg0, 17);
+            f.drawSubstring(Canvas2.graphics, savedArgVal2, GameState.centerX, dlgY, seg0, seg1 - seg0, 17);
             dlgY += lineHeight;
         }
 
@@ -2148,7 +2148,7 @@ class GameRenderer extends Canvas2 {
             seg0 = dlgText2Segs[i * 3];
             seg1 = dlgText2Segs[(i * 3) + 1];
 
-            f.drawSubstring(Canvas2.graphics, savedArgVal3, GameState.viewCenterX, dlgY, seg0, seg1 - seg0, 17);
+            f.drawSubstring(Canvas2.graphics, savedArgVal3, GameState.centerX, dlgY, seg0, seg1 - seg0, 17);
             dlgY += lineHeight;
         }
     }
@@ -2172,9 +2172,9 @@ class GameRenderer extends Canvas2 {
 
     final void drawInfoDialog() {
 
-        if (GameState.dialogId == 19) {
+        if (GameState.dialog == 19) {
             String dia2 = null;
-            String dia = ResourceLoader.getString(639 + GameState.dialogId - 1);
+            String dia = ResourceLoader.getString(639 + GameState.dialog - 1);
 
             clearBuffer();
 
@@ -2216,61 +2216,61 @@ class GameRenderer extends Canvas2 {
             }
             dia2 = Canvas2.textBuffer.toString();
 
-            drawDialog(dia, dia2, GameState.dialogSelection);
+            drawDialog(dia, dia2, GameState.choice);
 
-            drawBox(GameState.viewCenterX - 40, GameState.viewCenterY + 56, GameState.viewCenterX + 40,
-                    GameState.viewCenterY + 56 + 28, 0, 3);
+            drawBox(GameState.centerX - 40, GameState.centerY + 56, GameState.centerX + 40,
+                    GameState.centerY + 56 + 28, 0, 3);
 
             Canvas2.setTextStyle(3, 17);
 
-            Canvas2.drawTextId(GameState.viewCenterX, GameState.viewCenterY + 56 + 7, 877, 3);
+            Canvas2.drawTextId(GameState.centerX, GameState.centerY + 56 + 7, 877, 3);
 
             GameState.numberText = String.valueOf(GameState.itemCount);
 
-            Canvas2.drawString(GameState.viewCenterX, GameState.viewCenterY + 56 + 14 + 7, GameState.numberText, 3);
+            Canvas2.drawString(GameState.centerX, GameState.centerY + 56 + 14 + 7, GameState.numberText, 3);
 
             GameState.leftSoftKey = 758;
             GameState.rightSoftKey = 761;
         } else {
             // value box above the dialog
-            if (GameState.dialogId == 11 || GameState.dialogId == 57) {
-                drawBorder(GameState.viewCenterX - 30, GameState.viewCenterY - 62,
-                        GameState.viewCenterX + 30, GameState.viewCenterY - 62 + 25, false);
+            if (GameState.dialog == 11 || GameState.dialog == 57) {
+                drawBorder(GameState.centerX - 30, GameState.centerY - 62,
+                        GameState.centerX + 30, GameState.centerY - 62 + 25, false);
                 Canvas2.setTextStyle(3, 24);
                 GameState.numberText = Canvas2.formatText(807, GameState.unitValues[GameState.squadUnits[GameState.squadIndex]] / 2
                         + GameState.unitValues[GameState.squadUnits[GameState.squadIndex]] / 2 / 2);
-                Canvas2.drawString(GameState.viewCenterX, GameState.viewCenterY - 62 + 12, GameState.numberText,
+                Canvas2.drawString(GameState.centerX, GameState.centerY - 62 + 12, GameState.numberText,
                         3);
             }
 
             int highlight = 0;
-            if (GameState.dialogId == 1
-                    || GameState.dialogId == 11
-                    || GameState.dialogId == 13
-                    || GameState.dialogId == 19 || GameState.dialogId == 57
-                    || GameState.dialogId == 39 || GameState.dialogId == 69) {
+            if (GameState.dialog == 1
+                    || GameState.dialog == 11
+                    || GameState.dialog == 13
+                    || GameState.dialog == 19 || GameState.dialog == 57
+                    || GameState.dialog == 39 || GameState.dialog == 69) {
                 highlight = 1;
             }
 
-            int textId = 639 + GameState.dialogId - 1;
-            if (GameState.dialogId == 11) {
+            int textId = 639 + GameState.dialog - 1;
+            if (GameState.dialog == 11) {
                 if (GameState.squadUnits[GameState.squadIndex] >= 14 && GameState.squadUnits[GameState.squadIndex] <= 17) {
                     textId = 650;
                 }
             }
 
             drawDialog(ResourceLoader.getString(textId), null,
-                    highlight != 0 ? GameState.dialogSelection : -1);
+                    highlight != 0 ? GameState.choice : -1);
 
-            if (GameState.dialogId == 15
-                    || GameState.dialogId == 71) {
+            if (GameState.dialog == 15
+                    || GameState.dialog == 71) {
                 GameState.leftSoftKey = 763;
                 GameState.rightSoftKey = 764;
-            } else if (GameState.dialogId == 1
-                    || GameState.dialogId == 11
-                    || GameState.dialogId == 13
-                    || GameState.dialogId == 19 || GameState.dialogId == 57
-                    || GameState.dialogId == 69) {
+            } else if (GameState.dialog == 1
+                    || GameState.dialog == 11
+                    || GameState.dialog == 13
+                    || GameState.dialog == 19 || GameState.dialog == 57
+                    || GameState.dialog == 69) {
                 GameState.leftSoftKey = 758;
                 GameState.rightSoftKey = 761;
             } else {

@@ -1073,6 +1073,7 @@ final class GameScreen extends GameRenderer
             font.drawSubstring(GameRenderer.drawLabel, GameState.centerX - width / 2, lineY, start, length);
             lineY += lineHeight;
         }
+        Canvas2.resetClip();
 
         GameState.scrollOffset--;
         Canvas2.setColor(3);
@@ -1136,8 +1137,8 @@ final class GameScreen extends GameRenderer
         } else {
             Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop + Canvas2.animTick, 934 + Canvas2.animTick);
         }
-        GameState.softKeyLeft = -1;
-        GameState.softKeyRight = 759;
+        GameState.leftSoftKey = -1;
+        GameState.rightSoftKey = 759;
     }
 
 
@@ -2219,7 +2220,7 @@ final class GameScreen extends GameRenderer
         GameState.sceneStep = 0;
         GameState.roll = 0;
         GameState.location = 0;
-        GameState.amount = GameState.extraUrl != null ? 5 : 4;
+        GameState.menuCount = GameState.extraUrl != null ? 5 : 4;
         GameState.drawStep = 0;
         GameState.menuCursor = 0;
         GameState.lastRoom = 0;
@@ -6794,7 +6795,7 @@ final class GameScreen extends GameRenderer
                     else
                         GameState.keyCode = Canvas2.pressedKey;
                     if (Canvas2.pressedKey == 13)
-                        GameState.scrollSpeed = -GameState.scrollBase;
+                        GameState.scrollOffset = -GameState.scrollLength;
                     break;
             }
 
