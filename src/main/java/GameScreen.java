@@ -240,20 +240,20 @@ final class GameScreen extends GameRenderer
                 {
                     GameState.stats[i] = dataBuffer.readInt();
                 }
-                GameState.score = dataBuffer.readInt();    // 6
+                GameState.money = dataBuffer.readInt();    // 6
                 GameState.subFlag = dataBuffer.readInt();
-                GameState.state = dataBuffer.readInt();
+                GameState.actionState = dataBuffer.readInt();
                 GameState.bonusLevel = dataBuffer.readInt();
                 GameState.energy = dataBuffer.readInt();
-                GameState.extraA = dataBuffer.readInt();   // 11
+                GameState.phase = dataBuffer.readInt();   // 11
                 GameState.bonusC = dataBuffer.readInt();
                 GameState.bonusA = dataBuffer.readInt();
                 GameState.extraB = dataBuffer.readInt();
                 GameState.extraC = dataBuffer.readInt();
                 GameState.budget = dataBuffer.readInt();  // 16
-                GameState.lives = dataBuffer.readInt();
-                GameState.stage = dataBuffer.readInt();
-                GameState.stageBonus = dataBuffer.readInt();
+                GameState.room = dataBuffer.readInt();
+                GameState.level = dataBuffer.readInt();
+                GameState.bankMoney = dataBuffer.readInt();
                 GameState.startLevel = dataBuffer.readInt();
                 GameState.timeCounter = dataBuffer.readInt(); // 21
 
@@ -295,9 +295,9 @@ final class GameScreen extends GameRenderer
                 for (int i = 0; i < GameState.itemCount; i++)
                 {
                     GameState.itemType[i] = dataBuffer.readInt();
-                    GameState.itemActive[i] = dataBuffer.readInt();
-                    GameState.itemX[i] = dataBuffer.readInt();
-                    GameState.itemY[i] = dataBuffer.readInt();
+                    GameState.slotActive[i] = dataBuffer.readInt();
+                    GameState.slotX[i] = dataBuffer.readInt();
+                    GameState.slotY[i] = dataBuffer.readInt();
                 }
 
                 dataBuffer.read(GameState.counts);
@@ -329,20 +329,20 @@ final class GameScreen extends GameRenderer
                 {
                     d.writeInt(GameState.stats[i]);
                 }
-                d.writeInt(GameState.score); // 6
+                d.writeInt(GameState.money); // 6
                 d.writeInt(GameState.subFlag);
-                d.writeInt(GameState.state);
+                d.writeInt(GameState.actionState);
                 d.writeInt(GameState.bonusLevel);
                 d.writeInt(GameState.energy);
-                d.writeInt(GameState.extraA);   // 11
+                d.writeInt(GameState.phase);   // 11
                 d.writeInt(GameState.bonusC);
                 d.writeInt(GameState.bonusA);
                 d.writeInt(GameState.extraB);
                 d.writeInt(GameState.extraC);
                 d.writeInt(GameState.budget);   // 16
-                d.writeInt(GameState.lives);
-                d.writeInt(GameState.stage);
-                d.writeInt(GameState.stageBonus);
+                d.writeInt(GameState.room);
+                d.writeInt(GameState.level);
+                d.writeInt(GameState.bankMoney);
                 d.writeInt(GameState.startLevel);
                 d.writeInt(GameState.timeCounter);  // 21
 
@@ -384,9 +384,9 @@ final class GameScreen extends GameRenderer
                 for (int i = 0; i < GameState.itemCount; i++)
                 {
                     d.writeInt(GameState.itemType[i]);
-                    d.writeInt(GameState.itemActive[i]);
-                    d.writeInt(GameState.itemX[i]);
-                    d.writeInt(GameState.itemY[i]);
+                    d.writeInt(GameState.slotActive[i]);
+                    d.writeInt(GameState.slotX[i]);
+                    d.writeInt(GameState.slotY[i]);
                 }
 
                 d.write(GameState.counts);
