@@ -217,7 +217,7 @@ class GameRenderer extends Canvas2 {
 
     // Plays the currently selected card.
     final void playCard() {
-        int cardId = GameState.rangeStart + GameState.scrollOffset + GameState.cursorIndex;
+        int cardId = GameState.rangeStart + GameState.listScroll + GameState.listRow;
         if (GameState.money >= GameState.cardCosts[cardId]) {
             compactSlots();
             assignSlots();
@@ -432,7 +432,7 @@ class GameRenderer extends Canvas2 {
     // countCardsOfType: counts cards belonging to the type currently selected in the card grid.
 
     static int countCardsOfType() {
-        switch (GameState.cardCategory) {
+        switch (GameState.tab) {
         case 0:
             GameState.rangeStart = 0;
             GameState.rangeEnd = 5;
@@ -907,14 +907,14 @@ class GameRenderer extends Canvas2 {
             }
         }
         if (7 != GameState.mode) {
-	            if (GameState.playerState != 4) {
-	                if (GameState.playerState == 2 && GameState.jumpPhase >= 2 && GameState.jumpPhase < 4) {
-	                    Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.playerSprites[12]);
+	            if (GameState.actionState != 4) {
+	                if (GameState.actionState == 2 && GameState.jumpPhase >= 2 && GameState.jumpPhase < 4) {
+	                    Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[12]);
 	                } else {
-	                    Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.playerSprites[11]);
+	                    Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[11]);
 	                }
-	            } else if (GameState.pieceType[GameState.targetPiece] == 22 && GameState.actionTimer <= 3) {
-	                Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.playerSprites[11]);
+	            } else if (GameState.pieceType[GameState.targetSlot] == 22 && GameState.actionTick <= 3) {
+	                Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[11]);
 	            }
         }
     }
@@ -1185,24 +1185,24 @@ class GameRenderer extends Canvas2 {
     }
 
     static void drawCursor() {
-        switch (GameState.playerState) {
+        switch (GameState.actionState) {
             case 0: case 3:
                 if (GameState.mode == 4) {
-                    Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.playerSprites[GameState.playerFrame]);
+                    Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[GameState.playerFrame]);
                     return;
                 }
-                Canvas2.drawSprite(1 + (GameState.playerX + -2 * Canvas2.blinkPhase) + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.playerSprites[GameState.playerFrame]);
+                Canvas2.drawSprite(1 + (GameState.petX + -2 * Canvas2.blinkPhase) + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[GameState.playerFrame]);
                 if (GameState.power >= 90 ) {
-                    Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.effectSprites[Canvas2.blinkPhase + 6]);
+                    Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.effectSprites[Canvas2.blinkPhase + 6]);
                 } else {
                     if (GameState.power >= 80 ) {
-                        Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.effectSprites[Canvas2.blinkPhase + 20]);
+                        Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.effectSprites[Canvas2.blinkPhase + 20]);
                     } else {
                         if (GameState.power <= 10 ) {
-                            Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.effectSprites[Canvas2.blinkPhase + 2]);
+                            Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.effectSprites[Canvas2.blinkPhase + 2]);
                         } else {
                             if (GameState.power <= 20 ) {
-                                Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.effectSprites[Canvas2.blinkPhase + 10]);
+                                Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.effectSprites[Canvas2.blinkPhase + 10]);
                             }
                         }
                     }
@@ -1210,48 +1210,48 @@ class GameRenderer extends Canvas2 {
                 return;
             case 1:
                 if (22 == GameState.standingType) {
-                    Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.specialSprites[GameState.specialFrame]);
+                    Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.specialSprites[GameState.specialFrame]);
                     return;
                 }
-                Canvas2.drawSprite(GameState.playerX + GameState.shakeX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.playerSprites[GameState.playerFrame]);
+                Canvas2.drawSprite(GameState.petX + GameState.shakeX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[GameState.playerFrame]);
                 if (GameState.effectVisible == 1) {
-                    Canvas2.drawSprite(GameState.playerX + GameState.shakeX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.effectSprites[GameState.effectFrame]);
+                    Canvas2.drawSprite(GameState.petX + GameState.shakeX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.effectSprites[GameState.effectFrame]);
                     return;
                 }
                 return;
             case 2:
                 if (GameState.jumpPhase == 2 || GameState.jumpPhase == 4) {
-                    Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop - GameState.jumpHeights[GameState.jumpPhase], GameState.playerSprites[2]);
+                    Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop - GameState.jumpHeights[GameState.jumpPhase], GameState.playerSprites[2]);
                     return;
                 }
                 if (GameState.jumpPhase == 3) {
-                    Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop - GameState.jumpHeights[GameState.jumpPhase], GameState.playerSprites[9]);
+                    Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop - GameState.jumpHeights[GameState.jumpPhase], GameState.playerSprites[9]);
                     return;
                 }
-                Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop - GameState.jumpHeights[GameState.jumpPhase], GameState.playerSprites[1]);
+                Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop - GameState.jumpHeights[GameState.jumpPhase], GameState.playerSprites[1]);
                 return;
             case 4:
-                if (GameState.targetPiece > 240) {
+                if (GameState.targetSlot > 240) {
                     return;
                 }
-                if (GameState.pieceType[GameState.targetPiece] == 36) {
-                    Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.specialSprites[GameState.specialFrame]);
+                if (GameState.pieceType[GameState.targetSlot] == 36) {
+                    Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.specialSprites[GameState.specialFrame]);
                     return;
                 }
-                if (GameState.pieceType[GameState.targetPiece] >= 22 && GameState.pieceType[GameState.targetPiece] <= 24) {
-                    if (GameState.actionTimer <= 3 || GameState.actionTimer >= 76) {
-                        Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.playerSprites[GameState.playerFrame]);
+                if (GameState.pieceType[GameState.targetSlot] >= 22 && GameState.pieceType[GameState.targetSlot] <= 24) {
+                    if (GameState.actionTick <= 3 || GameState.actionTick >= 76) {
+                        Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[GameState.playerFrame]);
                     }
                 } else {
-                    Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.playerSprites[GameState.playerFrame]);
+                    Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[GameState.playerFrame]);
                 }
                 if (GameState.effectVisible == 1) {
-                    Canvas2.drawSprite(GameState.playerX + GameState.shakeX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.effectSprites[GameState.effectFrame]);
+                    Canvas2.drawSprite(GameState.petX + GameState.shakeX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.effectSprites[GameState.effectFrame]);
                 }
                 return;
             case 5: case 11:
-                Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.playerSprites[Canvas2.animFrame]);
-                Canvas2.drawSprite(GameState.playerX + GameState.viewLeft, GameState.playerY + GameState.viewTop, GameState.playerSprites[Canvas2.animFrame]);
+                Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[Canvas2.animFrame]);
+                Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[Canvas2.animFrame]);
                 return;
             default:
         }
@@ -1523,13 +1523,13 @@ class GameRenderer extends Canvas2 {
     }
 
     static void drawTargetObject() {
-        if(GameState.objType[GameState.focusIndex] == 34) {
-            Canvas2.drawSprite(GameState.objX[GameState.focusIndex] + GameState.viewLeft, (GameState.objY[GameState.focusIndex] + (Canvas2.blinkFrame << 1)) + GameState.viewTop, GameState.typeSprites[GameState.objType[GameState.focusIndex]]);
-            Canvas2.drawSprite(GameState.objX[GameState.focusIndex] + GameState.viewLeft, (GameState.objY[GameState.focusIndex] + (Canvas2.blinkFrame << 1)) + GameState.viewTop, GameState.effectSprites[Canvas2.animFrame + 27]);
+        if(GameState.objType[GameState.selectedSlot] == 34) {
+            Canvas2.drawSprite(GameState.objX[GameState.selectedSlot] + GameState.viewLeft, (GameState.objY[GameState.selectedSlot] + (Canvas2.blinkFrame << 1)) + GameState.viewTop, GameState.typeSprites[GameState.objType[GameState.selectedSlot]]);
+            Canvas2.drawSprite(GameState.objX[GameState.selectedSlot] + GameState.viewLeft, (GameState.objY[GameState.selectedSlot] + (Canvas2.blinkFrame << 1)) + GameState.viewTop, GameState.effectSprites[Canvas2.animFrame + 27]);
         } else {
-            Canvas2.drawSprite(GameState.objX[GameState.focusIndex] + GameState.viewLeft, GameState.objY[GameState.focusIndex] + GameState.viewTop, GameState.typeSprites[GameState.objType[GameState.focusIndex]]);
+            Canvas2.drawSprite(GameState.objX[GameState.selectedSlot] + GameState.viewLeft, GameState.objY[GameState.selectedSlot] + GameState.viewTop, GameState.typeSprites[GameState.objType[GameState.selectedSlot]]);
         }
-        Canvas2.drawSprite(GameState.objX[GameState.focusIndex] + GameState.viewLeft, GameState.objY[GameState.focusIndex] + GameState.viewTop, 0x1f3);
+        Canvas2.drawSprite(GameState.objX[GameState.selectedSlot] + GameState.viewLeft, GameState.objY[GameState.selectedSlot] + GameState.viewTop, 0x1f3);
     }
 
     static void drawCursorBar() {
@@ -1551,7 +1551,7 @@ class GameRenderer extends Canvas2 {
         Canvas2.drawSprite(140 + GameState.viewLeft, 0 + GameState.viewTop, GameState.shopSprites[3]);
 
         // animated for the first ten frames, then a still image
-        if(GameState.shopTicks < 10) {
+        if(GameState.scrollOffset < 10) {
             if(Canvas2.blinkFrame == 0) {
                 Canvas2.drawSprite(84 + GameState.viewLeft, 12 + GameState.viewTop, GameState.shopSprites[4]);
             }
@@ -1559,39 +1559,39 @@ class GameRenderer extends Canvas2 {
         } else {
             Canvas2.drawSprite(84 + GameState.viewLeft, 12 + GameState.viewTop, GameState.shopSprites[5]);
         }
-        GameState.shopTicks++;
+        GameState.scrollOffset++;
         countCardsOfType();
         int lastRow;
-        if ((lastRow = GameState.lastIndex - GameState.currentIndex - GameState.scrollOffset) >= 11) {
+        if ((lastRow = GameState.rangeEnd - GameState.rangeStart - GameState.listScroll) >= 11) {
             lastRow = 10;
         }
         for(int row = 0; row <= lastRow; row++) {
             int textX = 50 + GameState.viewLeft;
             int textY = 105 + (row * 15) + GameState.viewTop;
             int textId = 0x331;
-            if(GameState.playerLevel >= GameState.requiredLevels[row + GameState.currentIndex + GameState.scrollOffset]) {
-                textId = 0x13e + row + GameState.currentIndex + GameState.scrollOffset;
+            if(GameState.level >= GameState.requiredLevels[row + GameState.rangeStart + GameState.listScroll]) {
+                textId = 0x13e + row + GameState.rangeStart + GameState.listScroll;
             }
-            if(row == GameState.cursorRow) {
+            if(row == GameState.listRow) {
                 Canvas2.setTextColor(109);
                 Canvas2.drawTextBox(textX, textY, 80, textId, 0, 4);
             } else {
                 Canvas2.setTextColor(0);
-                Canvas2.setClip(textX, GameState.viewTop, 80, GameState.bottomEdge);
+                Canvas2.setClip(textX, GameState.viewTop, 80, GameState.viewBottom);
                 Canvas2.drawTextClipped(textX, textY, textId, 0);
             }
         }
 
-        int selected = GameState.currentIndex + GameState.cursorRow + GameState.scrollOffset;
+        int selected = GameState.rangeStart + GameState.listRow + GameState.listScroll;
         for(int row = 0; row <= lastRow; row++) {
-            Canvas2.setTextColor(row == GameState.cursorRow ? 109 : 3);
-            if(GameState.playerLevel >= GameState.requiredLevels[row + GameState.currentIndex + GameState.scrollOffset]) {
-                GameState.text = String.valueOf(GameState.prices[row + GameState.currentIndex + GameState.scrollOffset]);
+            Canvas2.setTextColor(row == GameState.listRow ? 109 : 3);
+            if(GameState.level >= GameState.requiredLevels[row + GameState.rangeStart + GameState.listScroll]) {
+                GameState.text = String.valueOf(GameState.prices[row + GameState.rangeStart + GameState.listScroll]);
                 int priceX = 185 + GameState.viewLeft;
                 int priceY = 105 + (row * 15) + GameState.viewTop;
                 Canvas2.drawString(priceX, priceY, GameState.text, 24);
                 for(int obj = 0; obj < GameState.objCount && GameState.objType[obj] != 255; obj++) {
-                    if(GameState.objType[obj] != GameState.currentIndex + row + GameState.scrollOffset || selected <= 5) {
+                    if(GameState.objType[obj] != GameState.rangeStart + row + GameState.listScroll || selected <= 5) {
                         continue;
                     }
                     Canvas2.drawSprite(48 + GameState.viewLeft, priceY - 1, 0x223);
@@ -1602,18 +1602,18 @@ class GameRenderer extends Canvas2 {
         }
 
         Canvas2.setTextColor(3);
-        if(GameState.shopTicks < 0) {
-            if(Canvas2.drawTextBox(GameState.viewLeft + 20, 82 + GameState.viewTop, 200, 0x12d + GameState.messageIndex, 1, 3) > 0 && GameState.shopTicks > -7) {
-                GameState.shopTicks--;
+        if(GameState.scrollOffset < 0) {
+            if(Canvas2.drawTextBox(GameState.viewLeft + 20, 82 + GameState.viewTop, 200, 0x12d + GameState.shopVisit, 1, 3) > 0 && GameState.scrollOffset > -7) {
+                GameState.scrollOffset--;
             }
         } else {
             int textId = 0x333;
-            if(GameState.playerLevel >= GameState.requiredLevels[selected]) {
+            if(GameState.level >= GameState.requiredLevels[selected]) {
                 textId = 0x172 + selected;
             }
             Canvas2.drawTextBox(GameState.viewLeft + 20, 82 + GameState.viewTop, 200, textId, 1, 5);
         }
-        if(GameState.playerLevel >= GameState.requiredLevels[selected]) {
+        if(GameState.level >= GameState.requiredLevels[selected]) {
             GameState.overlayBase = 0;
             if(selected == 10) {
                 GameState.overlayBase = 4;
@@ -1633,12 +1633,12 @@ class GameRenderer extends Canvas2 {
 
     private static void drawShopFrame() {
         Canvas2.setColor(44, 29, 0);
-        Canvas2.fillRect(GameState.viewLeft, GameState.viewTop, GameState.rightEdge, GameState.bottomEdge);
-        if(GameState.tabMode == 2) {
+        Canvas2.fillRect(GameState.viewLeft, GameState.viewTop, GameState.viewRight, GameState.viewBottom);
+        if(GameState.menu == 2) {
             Canvas2.drawSprite(GameState.viewLeft, 71 + GameState.viewTop, GameState.frameSprites[0]);
             Canvas2.drawSprite(GameState.viewLeft, 71 + GameState.viewTop, GameState.frameSprites[1]);
-            Canvas2.drawSprite((GameState.rightEdge - 1), 71 + GameState.viewTop, GameState.frameSprites[2]);
-            for(int x = GameState.viewLeft + 32; x < GameState.rightEdge - 16; x += 16) {
+            Canvas2.drawSprite((GameState.viewRight - 1), 71 + GameState.viewTop, GameState.frameSprites[2]);
+            for(int x = GameState.viewLeft + 32; x < GameState.viewRight - 16; x += 16) {
                 Canvas2.drawSprite(x, 71 + GameState.viewTop, GameState.frameSprites[3]);
             }
 
@@ -1648,22 +1648,22 @@ class GameRenderer extends Canvas2 {
             Canvas2.drawSprite(32 + (162 * side) + GameState.viewLeft, 104 + GameState.viewTop, GameState.frameSprites[5]);
         }
 
-        for(int x = GameState.viewLeft; x <= GameState.rightEdge; x += 48) {
-            Canvas2.drawSprite(x, GameState.bottomEdge, x != GameState.viewLeft ? 0x225 : 0x224);
+        for(int x = GameState.viewLeft; x <= GameState.viewRight; x += 48) {
+            Canvas2.drawSprite(x, GameState.viewBottom, x != GameState.viewLeft ? 0x225 : 0x224);
         }
 
         for(int row = 0; row < 11; row++) {
             Canvas2.drawSprite(48 + GameState.viewLeft, 104 + (row * 15) + GameState.viewTop, 0x222);
         }
 
-        int tabX = GameState.centerX - (24 * (GameState.tabMode != 2 ? 4 : 5)) / 2;
-        for(int tab = GameState.tabMode - 2; tab <= 4; tab++) {
+        int tabX = GameState.centerX - (24 * (GameState.menu != 2 ? 4 : 5)) / 2;
+        for(int tab = GameState.menu - 2; tab <= 4; tab++) {
             int lift = 0;
             // during the hint steps the tab to use next bobs with the blink frame
             if(GameState.hintsDone == 0 && Canvas2.blinkFrame == 1 && ((GameState.hintStep == 4 && tab == 0) || (GameState.hintStep == 5 && tab == 4) || (GameState.hintStep == 6 && tab == 0) || (GameState.hintStep == 7 && tab == 3) || (GameState.hintStep == 8 && tab == 2))) {
                 lift++;
             }
-            Canvas2.drawSprite(tabX, (GameState.bottomEdge - 23) + lift, 0x209 + (GameState.selectedTab != tab ? tab : tab + 5));
+            Canvas2.drawSprite(tabX, (GameState.viewBottom - 23) + lift, 0x209 + (GameState.tab != tab ? tab : tab + 5));
             tabX += 24;
         }
 
@@ -1692,21 +1692,21 @@ class GameRenderer extends Canvas2 {
         }
         countCardsOfType();
         int lastRow;
-        if ((lastRow = GameState.lastIndex - GameState.currentIndex - GameState.scrollOffset) >= 11) {
+        if ((lastRow = GameState.rangeEnd - GameState.rangeStart - GameState.listScroll) >= 11) {
             lastRow = 10;
         }
-        int skip = GameState.scrollOffset;
+        int skip = GameState.listScroll;
         int obj = -1;
         for(int row = 0; row <= lastRow; row++) {
             int textY = 105 + (row * 15) + GameState.viewTop;
             // find the next owned object in range, skipping the scrolled-off ones
             while(++obj < GameState.objCount) {
-                if((GameState.objType[obj] >= GameState.currentIndex && GameState.objType[obj] <= GameState.lastIndex) && --skip < 0) {
-                    if(row == GameState.cursorRow) {
+                if((GameState.objType[obj] >= GameState.rangeStart && GameState.objType[obj] <= GameState.rangeEnd) && --skip < 0) {
+                    if(row == GameState.listRow) {
                         Canvas2.setTextColor(109);
                         Canvas2.drawTextBox(50 + GameState.viewLeft, textY, 80, 0x13e + GameState.objType[obj], 0, 4);
                         Canvas2.drawSprite(121 + GameState.viewLeft, 55 + GameState.viewTop, GameState.typeSprites[GameState.objType[obj]]);
-                        GameState.focusIndex = obj;
+                        GameState.selectedSlot = obj;
                         switch(GameState.objType[obj]) {
                             case 6:
                                 GameState.overlayBase = 0;
@@ -1732,10 +1732,10 @@ class GameRenderer extends Canvas2 {
                         }
                     } else {
                         Canvas2.setTextColor(0);
-                        Canvas2.setClip(50 + GameState.viewLeft, GameState.viewTop, 80, GameState.bottomEdge);
+                        Canvas2.setClip(50 + GameState.viewLeft, GameState.viewTop, 80, GameState.viewBottom);
                         Canvas2.drawTextClipped(50 + GameState.viewLeft, textY, 0x13e + GameState.objType[obj], 0);
                     }
-                    Canvas2.setTextColor(GameState.cursorRow != row ? 3 : 109);
+                    Canvas2.setTextColor(GameState.listRow != row ? 3 : 109);
                     GameState.text = String.valueOf(GameState.prices[GameState.objType[obj]] / 2 + (GameState.prices[GameState.objType[obj]] / 2) / 2);
                     Canvas2.drawString(185 + GameState.viewLeft, textY, GameState.text, 24);
                     int markX = 48 + GameState.viewLeft;
@@ -2172,13 +2172,13 @@ class GameRenderer extends Canvas2 {
 
     final void drawInfoDialog() {
 
-        if (GameState.dialogId == 19) {
+        if (GameState.dialog == 19) {
             String dia2 = null;
-            String dia = ResourceLoader.getString(639 + GameState.dialogId - 1);
+            String dia = ResourceLoader.getString(639 + GameState.dialog - 1);
 
             clearBuffer();
 
-            int index = GameState.itemBase + GameState.itemOffset + GameState.itemCursor;
+            int index = GameState.rangeStart + GameState.listScroll + GameState.listRow;
 
             if (GameState.itemKinds[index] == 0) {
                 if (index == 40) {
@@ -2216,61 +2216,61 @@ class GameRenderer extends Canvas2 {
             }
             dia2 = Canvas2.textBuffer.toString();
 
-            drawDialog(dia, dia2, GameState.dialogSelection);
+            drawDialog(dia, dia2, GameState.choice);
 
-            drawBox(GameState.viewCenterX - 40, GameState.viewCenterY + 56, GameState.viewCenterX + 40,
-                    GameState.viewCenterY + 56 + 28, 0, 3);
+            drawBox(GameState.centerX - 40, GameState.centerY + 56, GameState.centerX + 40,
+                    GameState.centerY + 56 + 28, 0, 3);
 
             Canvas2.setTextStyle(3, 17);
 
-            Canvas2.drawTextId(GameState.viewCenterX, GameState.viewCenterY + 56 + 7, 877, 3);
+            Canvas2.drawTextId(GameState.centerX, GameState.centerY + 56 + 7, 877, 3);
 
             GameState.numberText = String.valueOf(GameState.itemCount);
 
-            Canvas2.drawString(GameState.viewCenterX, GameState.viewCenterY + 56 + 14 + 7, GameState.numberText, 3);
+            Canvas2.drawString(GameState.centerX, GameState.centerY + 56 + 14 + 7, GameState.numberText, 3);
 
             GameState.leftSoftKey = 758;
             GameState.rightSoftKey = 761;
         } else {
             // value box above the dialog
-            if (GameState.dialogId == 11 || GameState.dialogId == 57) {
-                drawBorder(GameState.viewCenterX - 30, GameState.viewCenterY - 62,
-                        GameState.viewCenterX + 30, GameState.viewCenterY - 62 + 25, false);
+            if (GameState.dialog == 11 || GameState.dialog == 57) {
+                drawBorder(GameState.centerX - 30, GameState.centerY - 62,
+                        GameState.centerX + 30, GameState.centerY - 62 + 25, false);
                 Canvas2.setTextStyle(3, 24);
-                GameState.numberText = Canvas2.formatText(807, GameState.unitValues[GameState.squadUnits[GameState.squadIndex]] / 2
-                        + GameState.unitValues[GameState.squadUnits[GameState.squadIndex]] / 2 / 2);
-                Canvas2.drawString(GameState.viewCenterX, GameState.viewCenterY - 62 + 12, GameState.numberText,
+                GameState.numberText = Canvas2.formatText(807, GameState.unitValues[GameState.itemTypes[GameState.selectedSlot]] / 2
+                        + GameState.unitValues[GameState.itemTypes[GameState.selectedSlot]] / 2 / 2);
+                Canvas2.drawString(GameState.centerX, GameState.centerY - 62 + 12, GameState.numberText,
                         3);
             }
 
             int highlight = 0;
-            if (GameState.dialogId == 1
-                    || GameState.dialogId == 11
-                    || GameState.dialogId == 13
-                    || GameState.dialogId == 19 || GameState.dialogId == 57
-                    || GameState.dialogId == 39 || GameState.dialogId == 69) {
+            if (GameState.dialog == 1
+                    || GameState.dialog == 11
+                    || GameState.dialog == 13
+                    || GameState.dialog == 19 || GameState.dialog == 57
+                    || GameState.dialog == 39 || GameState.dialog == 69) {
                 highlight = 1;
             }
 
-            int textId = 639 + GameState.dialogId - 1;
-            if (GameState.dialogId == 11) {
-                if (GameState.squadUnits[GameState.squadIndex] >= 14 && GameState.squadUnits[GameState.squadIndex] <= 17) {
+            int textId = 639 + GameState.dialog - 1;
+            if (GameState.dialog == 11) {
+                if (GameState.itemTypes[GameState.selectedSlot] >= 14 && GameState.itemTypes[GameState.selectedSlot] <= 17) {
                     textId = 650;
                 }
             }
 
             drawDialog(ResourceLoader.getString(textId), null,
-                    highlight != 0 ? GameState.dialogSelection : -1);
+                    highlight != 0 ? GameState.choice : -1);
 
-            if (GameState.dialogId == 15
-                    || GameState.dialogId == 71) {
+            if (GameState.dialog == 15
+                    || GameState.dialog == 71) {
                 GameState.leftSoftKey = 763;
                 GameState.rightSoftKey = 764;
-            } else if (GameState.dialogId == 1
-                    || GameState.dialogId == 11
-                    || GameState.dialogId == 13
-                    || GameState.dialogId == 19 || GameState.dialogId == 57
-                    || GameState.dialogId == 69) {
+            } else if (GameState.dialog == 1
+                    || GameState.dialog == 11
+                    || GameState.dialog == 13
+                    || GameState.dialog == 19 || GameState.dialog == 57
+                    || GameState.dialog == 69) {
                 GameState.leftSoftKey = 758;
                 GameState.rightSoftKey = 761;
             } else {
@@ -4005,44 +4005,44 @@ class GameRenderer extends Canvas2 {
         }
 
         Canvas2.drawSprite(GameState.viewRight, GameState.viewBottom, GameState.panelImages[3]);
-        if (GameState.state == 2 && GameState.playMode != 5) {
+        if (GameState.screen == 2 && GameState.menu != 5) {
             for (int idx = 0; idx <= 3; ++idx) {
                 if (GameState.room <= 9) {
                     int step = idx;
                     // Lift the slot that the current stage points the player to
                     GameState.bounceOffset = 0;
-                    if (Canvas2.blinkPhase == 1 && GameState.inputLocked != 1 && GameState.overlayShown != 1 && GameState.pendingAction == 0 && GameState.playMode == 0) {
+                    if (Canvas2.blinkPhase == 1 && GameState.inputLocked != 1 && GameState.overlayShown != 1 && GameState.pendingAction == 0 && GameState.menu == 0) {
                         switch (GameState.room) {
                             case 1:
-                                if (GameState.toolScroll >= 6 && GameState.toolScroll + step >= 9) {
+                                if (GameState.cursorRow >= 6 && GameState.cursorRow + step >= 9) {
                                     ++GameState.bounceOffset;
                                 }
                                 break;
                             case 2:
-                                if (GameState.contextMenuState == 0 && GameState.toolScroll >= 5 && GameState.toolScroll + step == 8) {
+                                if (GameState.actionFlag == 0 && GameState.cursorRow >= 5 && GameState.cursorRow + step == 8) {
                                     ++GameState.bounceOffset;
                                 }
                                 break;
                             case 3:
-                                if (GameState.toolScroll <= 4 && GameState.toolScroll + step == 1) {
+                                if (GameState.cursorRow <= 4 && GameState.cursorRow + step == 1) {
                                     ++GameState.bounceOffset;
                                 }
                                 break;
                             case 4:
                             case 5:
                             case 6:
-                                if (GameState.lockState == 0 && GameState.toolScroll <= 2 && GameState.toolScroll + step == 2) {
+                                if (GameState.lockState == 0 && GameState.cursorRow <= 2 && GameState.cursorRow + step == 2) {
                                     ++GameState.bounceOffset;
                                 }
                                 break;
                             case 7:
                             case 8:
-                                if (GameState.lockState == 0 && GameState.toolScroll <= 3 && GameState.toolScroll + step == 3) {
+                                if (GameState.lockState == 0 && GameState.cursorRow <= 3 && GameState.cursorRow + step == 3) {
                                     ++GameState.bounceOffset;
                                 }
                                 break;
                             case 9:
-                                if (GameState.lockState == 0 && GameState.toolScroll >= 3 && GameState.toolScroll <= 7 && GameState.toolScroll + step == 4) {
+                                if (GameState.lockState == 0 && GameState.cursorRow >= 3 && GameState.cursorRow <= 7 && GameState.cursorRow + step == 4) {
                                     ++GameState.bounceOffset;
                                 }
                                 break;
@@ -4052,43 +4052,43 @@ class GameRenderer extends Canvas2 {
                     }
                 }
 
-                if (GameState.selectedTool == idx) {
-                    Canvas2.drawSprite(86 + GameState.viewLeft + idx * 40, GameState.viewBottom - GameState.bounceOffset - 25, idx + 488 + GameState.toolScroll);
+                if (GameState.cursorCol == idx) {
+                    Canvas2.drawSprite(86 + GameState.viewLeft + idx * 40, GameState.viewBottom - GameState.bounceOffset - 25, idx + 488 + GameState.cursorRow);
                 } else {
-                    Canvas2.drawSprite(86 + GameState.viewLeft + idx * 40, GameState.viewBottom - GameState.bounceOffset - 25, idx + 478 + GameState.toolScroll);
+                    Canvas2.drawSprite(86 + GameState.viewLeft + idx * 40, GameState.viewBottom - GameState.bounceOffset - 25, idx + 478 + GameState.cursorRow);
                 }
             }
 
             Canvas2.setColor(148, 140, 123);
             Canvas2.setTextColor(3);
-            Canvas2.drawTextBox(1 + GameState.viewLeft + 76, 1 + GameState.viewTop + 277 + 6, 115, 766 + GameState.selectedTool + GameState.toolScroll, 2, 21);
+            Canvas2.drawTextBox(1 + GameState.viewLeft + 76, 1 + GameState.viewTop + 277 + 6, 115, 766 + GameState.cursorCol + GameState.cursorRow, 2, 21);
             Canvas2.setTextColor(0);
-            Canvas2.drawTextBox(GameState.viewLeft + 76, GameState.viewTop + 277 + 6, 115, 766 + GameState.selectedTool + GameState.toolScroll, 2, 21);
+            Canvas2.drawTextBox(GameState.viewLeft + 76, GameState.viewTop + 277 + 6, 115, 766 + GameState.cursorCol + GameState.cursorRow, 2, 21);
             if (GameState.room <= 9) {
                 // Nudge the left scroll arrow when the stage wants the player to scroll back
                 GameState.bounceOffset = 0;
-                if (Canvas2.blinkPhase == 1 && GameState.inputLocked != 1 && GameState.overlayShown != 1 && GameState.pendingAction == 0 && GameState.playMode == 0) {
+                if (Canvas2.blinkPhase == 1 && GameState.inputLocked != 1 && GameState.overlayShown != 1 && GameState.pendingAction == 0 && GameState.menu == 0) {
                     switch (GameState.room) {
                         case 3:
-                            if (GameState.toolScroll > 1) {
+                            if (GameState.cursorRow > 1) {
                                 ++GameState.bounceOffset;
                             }
                             break;
                         case 4:
                         case 5:
                         case 6:
-                            if (GameState.lockState == 0 && GameState.toolScroll > 2) {
+                            if (GameState.lockState == 0 && GameState.cursorRow > 2) {
                                 ++GameState.bounceOffset;
                             }
                             break;
                         case 7:
                         case 8:
-                            if (GameState.lockState == 0 && GameState.toolScroll > 3) {
+                            if (GameState.lockState == 0 && GameState.cursorRow > 3) {
                                 ++GameState.bounceOffset;
                             }
                             break;
                         case 9:
-                            if (GameState.usageCount < 1 && GameState.lockState == 0 && GameState.toolScroll == 6) {
+                            if (GameState.usageCount < 1 && GameState.lockState == 0 && GameState.cursorRow == 6) {
                                 ++GameState.bounceOffset;
                             }
                             break;
@@ -4102,23 +4102,23 @@ class GameRenderer extends Canvas2 {
             if (GameState.room <= 9) {
                 // Nudge the right scroll arrow when the stage wants the player to scroll forward
                 GameState.bounceOffset = 0;
-                if (Canvas2.blinkPhase == 0 && GameState.inputLocked != 1 && GameState.overlayShown != 1 && GameState.pendingAction == 0 && GameState.playMode == 0) {
+                if (Canvas2.blinkPhase == 0 && GameState.inputLocked != 1 && GameState.overlayShown != 1 && GameState.pendingAction == 0 && GameState.menu == 0) {
                     switch (GameState.room) {
                         case 0:
                             ++GameState.bounceOffset;
                             break;
                         case 1:
-                            if (GameState.toolScroll < 6) {
+                            if (GameState.cursorRow < 6) {
                                 ++GameState.bounceOffset;
                             }
                             break;
                         case 2:
-                            if (GameState.toolScroll < 5) {
+                            if (GameState.cursorRow < 5) {
                                 ++GameState.bounceOffset;
                             }
                             break;
                         case 9:
-                            if (GameState.lockState == 0 && GameState.toolScroll == 0) {
+                            if (GameState.lockState == 0 && GameState.cursorRow == 0) {
                                 ++GameState.bounceOffset;
                             }
                             break;
@@ -4137,11 +4137,11 @@ class GameRenderer extends Canvas2 {
             drawBox(boxX, boxY, boxX + textWidth, boxY + textHeight, 0, 3);
             Canvas2.scoreFont.drawString(Canvas2.graphics, text, boxX + 5, boxY + 2, 20);
             Canvas2.drawSprite(GameState.viewLeft + 209, GameState.viewBottom - 58, GameState.clockImages[0]);
-            Canvas2.digitFont.drawChar(Canvas2.graphics, 48 + GameState.timeParts[0] / 10, 215 + GameState.viewLeft, GameState.viewBottom - 52);
-            Canvas2.digitFont.drawChar(Canvas2.graphics, 48 + GameState.timeParts[0] % 10, 219 + GameState.viewLeft, GameState.viewBottom - 52);
-            Canvas2.digitFont.drawChar(Canvas2.graphics, 48 + GameState.timeParts[1] / 10, 227 + GameState.viewLeft, GameState.viewBottom - 52);
-            Canvas2.digitFont.drawChar(Canvas2.graphics, 48 + GameState.timeParts[1] % 10, 231 + GameState.viewLeft, GameState.viewBottom - 52);
-            if (GameState.contextMenuState > 0) {
+            Canvas2.digitFont.drawChar(Canvas2.graphics, 48 + GameState.clockValues[0] / 10, 215 + GameState.viewLeft, GameState.viewBottom - 52);
+            Canvas2.digitFont.drawChar(Canvas2.graphics, 48 + GameState.clockValues[0] % 10, 219 + GameState.viewLeft, GameState.viewBottom - 52);
+            Canvas2.digitFont.drawChar(Canvas2.graphics, 48 + GameState.clockValues[1] / 10, 227 + GameState.viewLeft, GameState.viewBottom - 52);
+            Canvas2.digitFont.drawChar(Canvas2.graphics, 48 + GameState.clockValues[1] % 10, 231 + GameState.viewLeft, GameState.viewBottom - 52);
+            if (GameState.actionFlag > 0) {
                 // Two-option popup menu anchored at the popup position
                 Canvas2.setTextColor(3);
                 BitmapFont font = Canvas2.currentFont();
@@ -4168,7 +4168,7 @@ class GameRenderer extends Canvas2 {
                 boxY2 += 4;
 
                 for (int opt = 0; opt < 2; ++opt) {
-                    if (opt == GameState.popupSelection) {
+                    if (opt == GameState.handToggle) {
                         Canvas2.setColorRgb(12104091);
                         Canvas2.fillRect(boxX2, boxY2, boxX2 + boxW, boxY2 + lineHeight);
                     }
@@ -4177,7 +4177,7 @@ class GameRenderer extends Canvas2 {
                     boxY2 += lineHeight;
                 }
             }
-        } else if (GameState.state == 2 && GameState.playMode == 5) {
+        } else if (GameState.screen == 2 && GameState.menu == 5) {
             int sprite;
             if ((GameState.currentItem != 2 || GameState.secondItemReady != 0) && (GameState.currentItem != 3 || GameState.thirdItemReady != 0) && (GameState.currentItem != 4 || GameState.fourthItemReady != 0) && (GameState.currentItem != 0 || GameState.room > 9)) {
                 if (GameState.itemStates[GameState.currentItem] == 0) {
@@ -4195,7 +4195,7 @@ class GameRenderer extends Canvas2 {
         } else {
             GameRenderer self = this;
             int mode = 0;
-            switch (GameState.state) {
+            switch (GameState.screen) {
                 case 3:
                     int iconId;
                     if (GameState.subState == 4) {
@@ -4258,7 +4258,7 @@ class GameRenderer extends Canvas2 {
             }
         }
 
-        if (GameState.avatarState >= 6) {
+        if (GameState.actionState >= 6) {
             Canvas2.drawSprite(0 + GameState.viewLeft, GameState.viewBottom - 60, GameState.panelImages[6]);
         } else {
             if (GameState.avatarHidden != 1) {
@@ -4277,7 +4277,7 @@ class GameRenderer extends Canvas2 {
                     Canvas2.drawSprite(23 + GameState.viewLeft, GameState.viewBottom - 49, GameState.avatarImages[GameState.avatarOverlay]);
                 }
 
-                if (GameState.actionActive == 1 && GameState.avatarState != 3) {
+                if (GameState.actionActive == 1 && GameState.actionState != 3) {
                     if (GameState.actionActive == 1 && GameState.actionType != 22 && GameState.actionType != 23) {
                         Canvas2.drawSprite(23 + GameState.actionOffsetX + GameState.viewLeft + 25, GameState.viewBottom - 49, GameState.actionImages[GameState.actionType]);
                     }
@@ -4341,7 +4341,7 @@ class GameRenderer extends Canvas2 {
             }
         }
 
-        if (GameState.playMode != 1 && GameState.playMode != 5 && GameState.playMode < 10 && GameState.menuShown == 0 && GameState.messageShown == 0 && GameState.avatarHidden == 0) {
+        if (GameState.menu != 1 && GameState.menu != 5 && GameState.menu < 10 && GameState.menuShown == 0 && GameState.messageShown == 0 && GameState.avatarHidden == 0) {
             GameState.rightSoftKey = 760;
         }
     }

@@ -37,8 +37,8 @@ final class GameScreen extends GameRenderer
 
     private static void drawBackground()
     {
-        GameState.playerX = 120;
-        GameState.playerY = 220;
+        GameState.petX = 120;
+        GameState.petY = 220;
         GameState.state = 0;
         GameState.moveDelay = 0;
         GameState.targetIndex = -1;
@@ -65,8 +65,8 @@ final class GameScreen extends GameRenderer
         GameState.resetFlag = 0;
         GameState.subTimer = 0;
 
-        GameState.playerX = 120;
-        GameState.playerY = 220;
+        GameState.petX = 120;
+        GameState.petY = 220;
         GameState.state = 0;
         GameState.direction = Canvas2.randomRange(1, 9);
         GameState.spawnTimer = 0;
@@ -97,7 +97,7 @@ final class GameScreen extends GameRenderer
         GameState.offsetY = -25;
 
         GameState.resetX = 120;
-        GameState.resetY = GameState.playerY;
+        GameState.resetY = GameState.petY;
 
 
         for (int i = 0; i <= 6; i++)
@@ -126,8 +126,8 @@ final class GameScreen extends GameRenderer
         GameState.modeFlag = 0;
         GameState.lastMove = -1;
 
-        GameState.playerX = 120;
-        GameState.playerY = 220;
+        GameState.petX = 120;
+        GameState.petY = 220;
         GameState.state = 0;
         GameState.moveDelay = 0;
         GameState.targetIndex = -1;
@@ -574,13 +574,13 @@ final class GameScreen extends GameRenderer
                     switch (GameState.itemType[i])
                     {
                         case 24:
-                            if (GameState.itemX[i] - 19 <= GameState.playerX)
+                            if (GameState.itemX[i] - 19 <= GameState.petX)
                             {
-                                if (GameState.itemX[i] + 19 >= GameState.playerX)
+                                if (GameState.itemX[i] + 19 >= GameState.petX)
                                 {
-                                    if (GameState.itemY[i] - 3 <= GameState.playerY)
+                                    if (GameState.itemY[i] - 3 <= GameState.petY)
                                     {
-                                        if (GameState.itemY[i] + 20 >= GameState.playerY)
+                                        if (GameState.itemY[i] + 20 >= GameState.petY)
                                         {
                                             GameState.direction = Canvas2.randomRange(1, 9);
                                         }
@@ -589,13 +589,13 @@ final class GameScreen extends GameRenderer
                             }
                             break;
                         case 30:
-                            if (GameState.itemX[i] - 17 <= GameState.playerX)
+                            if (GameState.itemX[i] - 17 <= GameState.petX)
                             {
-                                if (GameState.itemX[i] + 17 >= GameState.playerX)
+                                if (GameState.itemX[i] + 17 >= GameState.petX)
                                 {
-                                    if (GameState.itemY[i] + 3 <= GameState.playerY)
+                                    if (GameState.itemY[i] + 3 <= GameState.petY)
                                     {
-                                        if (GameState.itemY[i] + 10 >= GameState.playerY)
+                                        if (GameState.itemY[i] + 10 >= GameState.petY)
                                         {
                                             GameState.direction = Canvas2.randomRange(1, 9);
                                         }
@@ -605,13 +605,13 @@ final class GameScreen extends GameRenderer
                             }
                             break;
                         case 31:
-                            if (GameState.itemX[i] - 10 <= GameState.playerX)
+                            if (GameState.itemX[i] - 10 <= GameState.petX)
                             {
-                                if (GameState.itemX[i] + 10 >= GameState.playerX)
+                                if (GameState.itemX[i] + 10 >= GameState.petX)
                                 {
-                                    if (GameState.itemY[i] + 2 <= GameState.playerY)
+                                    if (GameState.itemY[i] + 2 <= GameState.petY)
                                     {
-                                        if (GameState.itemY[i] + 20 >= GameState.playerY)
+                                        if (GameState.itemY[i] + 20 >= GameState.petY)
                                         {
                                             GameState.direction = Canvas2.randomRange(1, 9);
                                         }
@@ -620,13 +620,13 @@ final class GameScreen extends GameRenderer
                             }
                             break;
                         case 32:
-                            if (GameState.itemX[i] - 17 <= GameState.playerX)
+                            if (GameState.itemX[i] - 17 <= GameState.petX)
                             {
-                                if (GameState.itemX[i] + 17 >= GameState.playerX)
+                                if (GameState.itemX[i] + 17 >= GameState.petX)
                                 {
-                                    if (GameState.itemY[i] + 3 <= GameState.playerY)
+                                    if (GameState.itemY[i] + 3 <= GameState.petY)
                                     {
-                                        if (GameState.itemY[i] + 20 >= GameState.playerY)
+                                        if (GameState.itemY[i] + 20 >= GameState.petY)
                                         {
                                             GameState.direction = Canvas2.randomRange(1, 9);
                                         }
@@ -642,8 +642,8 @@ final class GameScreen extends GameRenderer
             }
         }
 
-        GameState.playerX = GameState.moveX(GameState.direction, GameState.playerX);
-        GameState.playerY = GameState.moveY(GameState.direction, GameState.playerY);
+        GameState.petX = GameState.moveX(GameState.direction, GameState.petX);
+        GameState.petY = GameState.moveY(GameState.direction, GameState.petY);
 
         if (GameState.pulse == 1)
         {
@@ -680,24 +680,24 @@ final class GameScreen extends GameRenderer
         if (!(GameState.targetIndex == 255 || GameState.targetIndex == 247))
         {
             // Keep the player inside the walking area
-            if (GameState.playerX > 214)
+            if (GameState.petX > 214)
             {
-                GameState.playerX = 214;
+                GameState.petX = 214;
                 pickNewTarget();
             }
-            if (GameState.playerX < 24)
+            if (GameState.petX < 24)
             {
-                GameState.playerX = 24;
+                GameState.petX = 24;
                 pickNewTarget();
             }
-            if (GameState.playerY < 176)
+            if (GameState.petY < 176)
             {
-                GameState.playerY = 176;
+                GameState.petY = 176;
                 pickNewTarget();
             }
-            if (GameState.playerY > 225)
+            if (GameState.petY > 225)
             {
-                GameState.playerY = 225;
+                GameState.petY = 225;
                 pickNewTarget();
             }
         }
@@ -5932,11 +5932,11 @@ final class GameScreen extends GameRenderer
                                                 if (GameState.listScroll > 0) {
                                                     GameState.listScroll--;
                                                     GameState.listRow = 0;
-                                                } else if (GameState.menuCursor - GameState.menuState < 11) {
-                                                    GameState.listRow = GameState.menuCursor - GameState.menuState;
+                                                } else if (GameState.rangeEnd - GameState.rangeStart < 11) {
+                                                    GameState.listRow = GameState.rangeEnd - GameState.rangeStart;
                                                 } else {
-                                                    GameState.listScroll  = GameState.menuCursor
-                                                            - GameState.menuState - 11 + 1;
+                                                    GameState.listScroll  = GameState.rangeEnd
+                                                            - GameState.rangeStart - 11 + 1;
                                                     GameState.listRow = 10;
                                                 }
                                             }
@@ -5948,7 +5948,7 @@ final class GameScreen extends GameRenderer
                                                 GameState.listRow = 10;
                                                 GameState.listScroll++;
                                             }
-                                            if (GameState.listRow + GameState.listScroll > GameState.menuCursor - GameState.menuState) {
+                                            if (GameState.listRow + GameState.listScroll > GameState.rangeEnd - GameState.rangeStart) {
                                                 GameState.listRow = 0; GameState.listScroll = 0;
                                             }
                                             GameState.scrollOffset = 0;
@@ -5969,21 +5969,21 @@ final class GameScreen extends GameRenderer
                                             GameState.menu = 0;
                                             break;
                                         case 5: case 20:
-                                            if (GameState.funds < GameState.costs[GameState.listRow
-                                                    + GameState.menuState + GameState.listScroll]) {
+                                            if (GameState.level < GameState.costs[GameState.listRow
+                                                    + GameState.rangeStart + GameState.listScroll]) {
                                                 break;
                                             }
                                             GameState.alreadyOwned = 0;
                                             for (int i = 0; i <= GameState.slotCount - 1; i++) {
                                                 if (GameState.itemTypes[i + 1]
-                                                        == GameState.menuState + GameState.listRow + GameState.listScroll) {
-                                                    if (GameState.menuState + GameState.listRow + GameState.listScroll >= 11)   GameState.alreadyOwned = 1;
+                                                        == GameState.rangeStart + GameState.listRow + GameState.listScroll) {
+                                                    if (GameState.rangeStart + GameState.listRow + GameState.listScroll >= 11)   GameState.alreadyOwned = 1;
                                                     break;
                                                 }
                                                 if (GameState.itemTypes[i + 1] == 255) break;
                                             }
                                             if (GameState.alreadyOwned == 0) {
-                                                if (GameState.money < GameState.prices[GameState.menuState + GameState.listRow
+                                                if (GameState.money < GameState.prices[GameState.rangeStart + GameState.listRow
                                                         + GameState.listScroll]) {
                                                     GameState.dialog = 21;
                                                     break;

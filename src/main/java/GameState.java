@@ -170,21 +170,21 @@ final class GameState
         objectStates = new int[64]; objectXs = new int[64]; objectYs = new int[64]; targets = new int[64];
         turnTimers = new int[64]; trailFrames = new int[64]; trailXs = new int[64]; trailYs = new int[64];
         eventDone = roomDone = new int[64]; itemStock = new int[8]; levelEventFlags = new int[64];
-        itemActive = itemStates = new int[256]; itemType = itemTypes = new int[256];
-        itemX = new int[256]; itemY = new int[256]; itemXs = new int[256]; itemYs = new int[256];
-        slotActive = new int[256]; slotCard = new int[256]; slotCards = new int[256]; slotStates = new int[256];
-        slotX = new int[256]; slotY = new int[256];
+        // the room's items: logic, key handler and renderer name the same arrays differently
+        itemActive = itemStates = slotActive = objState = pieceState = new int[256];
+        itemType = itemTypes = slotCards = objType = pieceType = new int[256];
+        itemX = itemXs = slotX = objX = pieceX = new int[256]; itemY = itemYs = slotY = objY = pieceY = new int[256];
+        slotCard = new int[256]; slotStates = new int[256];
         clock = dayInfo = clockValues = new int[3]; dateValues = new int[3]; endDate = new int[3];
         startValues = new int[3]; dateParts = new int[3]; timeParts = new int[3]; startDate = new int[3];
         counters = new int[8]; scores = new int[8]; bestScores = new int[8]; cardCount = new int[64];
         collection = new int[64]; eventFlags = new int[64]; gamesLocked = new int[8]; gridSlots = new int[9];
-        itemUsed = new int[256]; objState = new int[256]; objType = new int[256]; objX = new int[256];
-        objY = new int[256]; obstacles = new int[400]; ownedIds = new int[64]; pathY = new int[6];
-        pieceState = new int[64]; pieceType = new int[64]; pieceX = new int[64]; pieceY = new int[64];
+        itemUsed = new int[256];
+        obstacles = new int[400]; ownedIds = new int[64]; pathY = new int[6];
         slotKinds = new int[20]; slotTypes = new int[64]; squadUnits = new int[8]; timerStart = new int[8];
         unlocked = new int[8]; unlockFlags = new int[64];
         fortuneStep = fortunePhase = -1;
         itemCount = 20;
-        slotCount = 20;
+        slotCount = objCount = pieceCount = 20;
     }
 }

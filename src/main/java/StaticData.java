@@ -170,10 +170,12 @@ final class StaticData
         // the same price list under the other names the code uses (sell value = price / 2 + price / 4)
         GameState.priceTable = GameState.unitValues = GameState.itemValues = GameState.prices;
         GameState.cardCosts = GameState.cardCost = GameState.prices;
-        GameState.costs = new int[ITEMS];           // shop prices; entries 37 / 38 become 0 once a minigame record is met
-        System.arraycopy(GameState.prices, 0, GameState.costs, 0, ITEMS);
         GameState.requiredLevels = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1,
             2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 0, 0, 0, 1, 1, 1, 2, 2, 3, 3};
+        // the level the shop asks before it sells (the key handler: level < costs[type] sells nothing);
+        // entries 37 / 38 become 0 once a minigame record is met
+        GameState.costs = new int[ITEMS];
+        System.arraycopy(GameState.requiredLevels, 0, GameState.costs, 0, ITEMS);
         // unlock rule of items 1..20: kind * 100 + count (kinds 1-5 a counter digit, 6 their sum, 7 a minigame record)
         GameState.unlockConditions = new int[] {101, 102, 103, 201, 202, 203, 301, 302, 401, 402,
             501, 502, 603, 605, 608, 610, 701, 702, 703, 704};
