@@ -422,11 +422,11 @@ class GameRenderer extends Canvas2 {
     }
 
     static void clearPending() {
-        GameState.pendingAction = -2;
+        GameState.requestedSound = -2;
     }
 
     static void setPending(int value) {
-        GameState.pendingAction = value;
+        GameState.requestedSound = value;
     }
 
     // countCardsOfType: counts cards belonging to the type currently selected in the card grid.
@@ -2283,7 +2283,7 @@ class GameRenderer extends Canvas2 {
     final void handleSelection() {
 
         // special case: list mode
-        if (GameState.listMode == 1) {
+        if (GameState.pending == 1) {
             drawScrollList();
             return;
         }
@@ -2293,7 +2293,7 @@ class GameRenderer extends Canvas2 {
             GameState.rightSoftKey = 764;
             return;
         }
-        drawOptions(GameState.optionsStyle == 0 ? 3 : 2, GameState.optionsSelection);
+        drawOptions(GameState.pausePage == 0 ? 3 : 2, GameState.pauseCursor);
     }
 
     // fills the screen and tiles image 652 over it

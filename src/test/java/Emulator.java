@@ -51,11 +51,18 @@ public class Emulator
         {
             public void println(Object x)
             {
-                if (x instanceof Throwable && Thread.currentThread() == eventThread)
+                if (x instanceof Throwable && Thread.currentThread() == eventThread && !noSoundDevice((Throwable)x))
                     crash = (Throwable)x;
                 super.println(x);
             }
         });
+    }
+
+    /** True for what MicroEmulator's MMAPI prints when the host has no sound device (its player then plays nothing). */
+    private static boolean noSoundDevice(Throwable x)
+    {
+        StackTraceElement[] s = x.getStackTrace();
+        return s.length > 0 && (s[0].getClassName().startsWith("com.sun.media.sound.") || s[0].getClassName().startsWith("javax.sound."));
     }
 
     /** Starts the MIDlet of the JAD (e.g. "target/game.jad") with a new, empty RMS. */
