@@ -2112,15 +2112,15 @@ class GameRenderer extends Canvas2 {
             totalHeight += lineHeight * linesPerPage + 8;
         }
 
-        int dlgX = GameState.viewCenterX - dialogWidth / 2;
-        int dlgY = GameState.viewCenterY - totalHeight / 2;
+        int dlgX = GameState.centerX - dialogWidth / 2;
+        int dlgY = GameState.centerY - totalHeight / 2;
 
         drawBorder(dlgX, dlgY, dlgX + dialogWidth, dlgY + totalHeight, true);
 
         // center line
         if (linesPerPage > 0) {
             Canvas2.setColor(3);
-            Canvas2.drawRect(dlgX + 3, GameState.viewCenterY, dlgX + dialogWidth - 3, GameState.viewCenterY + 1);
+            Canvas2.drawRect(dlgX + 3, GameState.centerY, dlgX + dialogWidth - 3, GameState.centerY + 1);
         }
 
         int seg0;
@@ -2137,7 +2137,7 @@ class GameRenderer extends Canvas2 {
                 Canvas2.fillRect(dlgX + 10, dlgY - 1, dlgX + dialogWidth - 10, dlgY + lineHeight - 2);
             }
 
-            f.drawSubstring(Canvas2.graphics, savedArgVal2, GameState.viewCenterX, dlgY, seg0, seg1 - seg0, 17);
+            f.drawSubstring(Canvas2.graphics, savedArgVal2, GameState.centerX, dlgY, seg0, seg1 - seg0, 17);
             dlgY += lineHeight;
         }
 
@@ -2148,7 +2148,7 @@ class GameRenderer extends Canvas2 {
             seg0 = dlgText2Segs[i * 3];
             seg1 = dlgText2Segs[(i * 3) + 1];
 
-            f.drawSubstring(Canvas2.graphics, savedArgVal3, GameState.viewCenterX, dlgY, seg0, seg1 - seg0, 17);
+            f.drawSubstring(Canvas2.graphics, savedArgVal3, GameState.centerX, dlgY, seg0, seg1 - seg0, 17);
             dlgY += lineHeight;
         }
     }
@@ -3223,9 +3223,9 @@ class GameRenderer extends Canvas2 {
     
     // Resets the menu state and picks the starting hero, command and step for the selection.
     final void initLevel() {
-        GameState.menuCounter = 0;
+        GameState.screen = 0;
         GameState.menuStyle = 1;
-        GameState.backgroundId = 974;
+        GameState.requestedSound = 974;
         GameState.menuCount = GameState.extraUrl != null ? 5 : 4;
         GameState.menuState = 0;
         GameState.menuCursor = 0;

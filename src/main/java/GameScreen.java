@@ -4728,6 +4728,7 @@ final class GameScreen extends GameRenderer
                         case 5: case 20:
                             GameState.talkActive   = 0;
                             GameRenderer.errorMode  = 0;
+                            GameState.pauseMenu = 0;
                             initLevel();
                             break;
                         case 13:
