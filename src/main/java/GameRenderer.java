@@ -2283,7 +2283,7 @@ class GameRenderer extends Canvas2 {
     final void handleSelection() {
 
         // special case: list mode
-        if (GameState.listMode == 1) {
+        if (GameState.pending == 1) {
             drawScrollList();
             return;
         }
@@ -2293,7 +2293,7 @@ class GameRenderer extends Canvas2 {
             GameState.rightSoftKey = 764;
             return;
         }
-        drawOptions(GameState.optionsStyle == 0 ? 3 : 2, GameState.optionsSelection);
+        drawOptions(GameState.pausePage == 0 ? 3 : 2, GameState.pauseCursor);
     }
 
     // fills the screen and tiles image 652 over it
@@ -3223,9 +3223,9 @@ class GameRenderer extends Canvas2 {
     
     // Resets the menu state and picks the starting hero, command and step for the selection.
     final void initLevel() {
-        GameState.menuCounter = 0;
+        GameState.screen = 0;
         GameState.menuStyle = 1;
-        GameState.backgroundId = 974;
+        GameState.requestedSound = 974;
         GameState.menuCount = GameState.extraUrl != null ? 5 : 4;
         GameState.menuState = 0;
         GameState.menuCursor = 0;
