@@ -1770,11 +1770,11 @@ class GameRenderer extends Canvas2 {
 
     private void drawPlayer() {
 
-        switch (GameState.sceneType) {
+        switch (GameState.talkSpeaker) {
             case 0: {
-                if (GameState.sceneId == 2 || GameState.sceneId == 95) GameState.characterPose = 2;
-                if (GameState.sceneId == 5) GameState.characterPose = 3;
-                if (GameState.sceneId == 35) {
+                if (GameState.talkLine == 2 || GameState.talkLine == 95) GameState.characterPose = 2;
+                if (GameState.talkLine == 5) GameState.characterPose = 3;
+                if (GameState.talkLine == 35) {
                     if (GameState.amount <= 10) GameState.characterPose = 4;
                     else GameState.characterPose = 2;
                 }
@@ -1837,7 +1837,7 @@ class GameRenderer extends Canvas2 {
                 if (GameState.characterPose == 5) Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[1]);
                 Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[GameState.characterPose]);
 
-                if (GameState.characterPose == 5 && GameState.sceneId == 29) Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[7]);
+                if (GameState.characterPose == 5 && GameState.talkLine == 29) Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[7]);
 
                 if (GameState.characterPose <= 3 && Canvas2.blinkPhase == 0)
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[7]);
@@ -1847,12 +1847,12 @@ class GameRenderer extends Canvas2 {
                 Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[16]);
                 Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[19]);
 
-                if (GameState.sceneId == 14) {
+                if (GameState.talkLine == 14) {
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[7]);
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[26]);
                 }
 
-                if (GameState.sceneId == 35 && GameState.amount <= 10)
+                if (GameState.talkLine == 35 && GameState.amount <= 10)
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[26]);
             } break;
             default: {
@@ -1863,7 +1863,7 @@ class GameRenderer extends Canvas2 {
             case 0: {
                 Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[8 + Canvas2.animToggle]);
                 Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[10 + Canvas2.animToggle]);
-                if (GameState.sceneId == 17 || GameState.sceneId == 20)
+                if (GameState.talkLine == 17 || GameState.talkLine == 20)
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[33]);
             } break;
             case 1: {
@@ -1880,25 +1880,25 @@ class GameRenderer extends Canvas2 {
             } break;
             case 4: {
                 Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[12]);
-                if (GameState.sceneId == 2 || GameState.sceneId == 11 || GameState.sceneId == 35)
+                if (GameState.talkLine == 2 || GameState.talkLine == 11 || GameState.talkLine == 35)
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[24]);
-                if (GameState.sceneId == 5)
+                if (GameState.talkLine == 5)
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[23]);
-                if (GameState.sceneId == 8 || GameState.sceneId == 11)
+                if (GameState.talkLine == 8 || GameState.talkLine == 11)
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[25]);
-                if (GameState.sceneId == 95)
+                if (GameState.talkLine == 95)
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[25]);
             } break;
             case 255: {
-                if (GameState.sceneId == 23 || GameState.sceneId == 32) {
+                if (GameState.talkLine == 23 || GameState.talkLine == 32) {
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[27]);
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[28]);
                 }
-                if (GameState.sceneId == 26) {
+                if (GameState.talkLine == 26) {
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[27]);
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[24]);
                 }
-                if (GameState.sceneId == 29) {
+                if (GameState.talkLine == 29) {
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[27]);
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[28]);
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[29]);
@@ -4005,13 +4005,13 @@ class GameRenderer extends Canvas2 {
         }
 
         Canvas2.drawSprite(GameState.viewRight, GameState.viewBottom, GameState.panelImages[3]);
-        if (GameState.state == 2 && GameState.playMode != 5) {
+        if (GameState.screen == 2 && GameState.menu != 5) {
             for (int idx = 0; idx <= 3; ++idx) {
                 if (GameState.room <= 9) {
                     int step = idx;
                     // Lift the slot that the current stage points the player to
                     GameState.bounceOffset = 0;
-                    if (Canvas2.blinkPhase == 1 && GameState.inputLocked != 1 && GameState.overlayShown != 1 && GameState.pendingAction == 0 && GameState.playMode == 0) {
+                    if (Canvas2.blinkPhase == 1 && GameState.inputLocked != 1 && GameState.overlayShown != 1 && GameState.pendingAction == 0 && GameState.menu == 0) {
                         switch (GameState.room) {
                             case 1:
                                 if (GameState.toolScroll >= 6 && GameState.toolScroll + step >= 9) {
@@ -4067,7 +4067,7 @@ class GameRenderer extends Canvas2 {
             if (GameState.room <= 9) {
                 // Nudge the left scroll arrow when the stage wants the player to scroll back
                 GameState.bounceOffset = 0;
-                if (Canvas2.blinkPhase == 1 && GameState.inputLocked != 1 && GameState.overlayShown != 1 && GameState.pendingAction == 0 && GameState.playMode == 0) {
+                if (Canvas2.blinkPhase == 1 && GameState.inputLocked != 1 && GameState.overlayShown != 1 && GameState.pendingAction == 0 && GameState.menu == 0) {
                     switch (GameState.room) {
                         case 3:
                             if (GameState.toolScroll > 1) {
@@ -4102,7 +4102,7 @@ class GameRenderer extends Canvas2 {
             if (GameState.room <= 9) {
                 // Nudge the right scroll arrow when the stage wants the player to scroll forward
                 GameState.bounceOffset = 0;
-                if (Canvas2.blinkPhase == 0 && GameState.inputLocked != 1 && GameState.overlayShown != 1 && GameState.pendingAction == 0 && GameState.playMode == 0) {
+                if (Canvas2.blinkPhase == 0 && GameState.inputLocked != 1 && GameState.overlayShown != 1 && GameState.pendingAction == 0 && GameState.menu == 0) {
                     switch (GameState.room) {
                         case 0:
                             ++GameState.bounceOffset;
@@ -4177,16 +4177,16 @@ class GameRenderer extends Canvas2 {
                     boxY2 += lineHeight;
                 }
             }
-        } else if (GameState.state == 2 && GameState.playMode == 5) {
+        } else if (GameState.screen == 2 && GameState.menu == 5) {
             int sprite;
-            if ((GameState.currentItem != 2 || GameState.secondItemReady != 0) && (GameState.currentItem != 3 || GameState.thirdItemReady != 0) && (GameState.currentItem != 4 || GameState.fourthItemReady != 0) && (GameState.currentItem != 0 || GameState.room > 9)) {
-                if (GameState.itemStates[GameState.currentItem] == 0) {
-                    sprite = 422 + GameState.currentItem;
+            if ((GameState.tab != 2 || GameState.hasItem35 != 0) && (GameState.tab != 3 || GameState.hasItem40 != 0) && (GameState.tab != 4 || GameState.hasItem34 != 0) && (GameState.tab != 0 || GameState.room > 9)) {
+                if (GameState.gamesLocked[GameState.tab] == 0) {
+                    sprite = 422 + GameState.tab;
                 } else {
-                    sprite = 422 + (GameState.currentItem + 13);
+                    sprite = 422 + (GameState.tab + 13);
                 }
             } else {
-                sprite = 422 + (GameState.currentItem + 5);
+                sprite = 422 + (GameState.tab + 5);
             }
 
             drawBottomPanel(sprite, 0);
@@ -4195,10 +4195,10 @@ class GameRenderer extends Canvas2 {
         } else {
             GameRenderer self = this;
             int mode = 0;
-            switch (GameState.state) {
+            switch (GameState.screen) {
                 case 3:
                     int iconId;
-                    if (GameState.subState == 4) {
+                    if (GameState.gameState == 4) {
                         iconId = 456;
                     } else {
                         iconId = 440 + GameState.animFrame;
@@ -4207,7 +4207,7 @@ class GameRenderer extends Canvas2 {
                     drawBottomPanel(iconId, 0);
                     break;
                 case 4:
-                    if (GameState.subState == 4) {
+                    if (GameState.gameState == 4) {
                         drawBottomPanel(457 + GameState.animFrame, 0);
                         break;
                     }
@@ -4216,7 +4216,7 @@ class GameRenderer extends Canvas2 {
                     drawCounters();
                     break;
                 case 5:
-                    if (GameState.subState == 0) {
+                    if (GameState.gameState == 0) {
                         drawBottomPanel(457 + GameState.animFrame, 0);
                         break;
                     }
@@ -4225,7 +4225,7 @@ class GameRenderer extends Canvas2 {
                     drawCounters();
                     break;
                 case 6:
-                    if (GameState.subState == 0) {
+                    if (GameState.gameState == 0) {
                         drawBottomPanel(GameState.animFrame, 0);
                         break;
                     }
@@ -4240,7 +4240,7 @@ class GameRenderer extends Canvas2 {
                     Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.stats[5]), GameState.viewRight - 5, GameState.viewTop + 5, 24);
                     break;
                 case 7:
-                    if (GameState.subState == 0) {
+                    if (GameState.gameState == 0) {
                         drawBottomPanel(GameState.animFrame, 0);
                         break;
                     }
@@ -4341,7 +4341,7 @@ class GameRenderer extends Canvas2 {
             }
         }
 
-        if (GameState.playMode != 1 && GameState.playMode != 5 && GameState.playMode < 10 && GameState.menuShown == 0 && GameState.messageShown == 0 && GameState.avatarHidden == 0) {
+        if (GameState.menu != 1 && GameState.menu != 5 && GameState.menu < 10 && GameState.menuShown == 0 && GameState.messageShown == 0 && GameState.avatarHidden == 0) {
             GameState.rightSoftKey = 760;
         }
     }
@@ -4464,21 +4464,21 @@ class GameRenderer extends Canvas2 {
         Canvas2.textColor = GameState.menuTextColor;
         for (int i = 0; i <= 4; i++) {
             boolean lockFlag = false;
-            if ((i == 0) && (GameState.progressLevel <= 9)) {
+            if ((i == 0) && (GameState.room <= 9)) {
                 lockFlag = true;
             }
 
-            if ((i == 2) && (GameState.mode2Unlocked == 0)) {
+            if ((i == 2) && (GameState.hasItem35 == 0)) {
                 lockFlag = true;
             }
-            if ((i == 3) && (GameState.mode3Unlocked == 0)) {
+            if ((i == 3) && (GameState.hasItem40 == 0)) {
                 lockFlag = true;
             }
-            if ((i == 4) && (GameState.mode4Unlocked == 0)) {
+            if ((i == 4) && (GameState.hasItem34 == 0)) {
                 lockFlag = true;
             }
 
-            if (GameState.menuLocks[i] != 0) {
+            if (GameState.gamesLocked[i] != 0) {
                 lockFlag = true;
             }
 
@@ -4487,7 +4487,7 @@ class GameRenderer extends Canvas2 {
             int slotColor1 = 1;
 
             int bgColor = 0;
-            if (GameState.selectedMenuIndex == i) {
+            if (GameState.tab == i) {
                 inset = 0;
 
                 slotColor1 = 121;
@@ -4507,7 +4507,7 @@ class GameRenderer extends Canvas2 {
             buttonLeftInPixels = GameState.viewLeft + 83;
 
             drawBox(buttonLeftInPixels + inset, buttonTopInPixels + inset, buttonLeftInPixels + 110 - inset, buttonTopInPixels + 34 - inset, slotColor1, 3);
-            if (GameState.selectedMenuIndex == i) {
+            if (GameState.tab == i) {
                 Canvas2.drawTextBox(buttonLeftInPixels + 5, buttonTopInPixels + 17, 100, 778 + i, 0, 20);
             } else {
                 Canvas2.setClip(buttonLeftInPixels + inset + 5, 0, 110 - inset * 2 - 10, Canvas2.screenHeight);
@@ -4560,7 +4560,7 @@ class GameRenderer extends Canvas2 {
             Canvas2.drawSprite(x1, y1, GameState.boardImages[5]);
 
             Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(o + 1), cellLeftInPixels, topY, 17);
-            if (GameState.selectedLane == o) {
+            if (GameState.gameLane == o) {
                 Canvas2.drawSprite(cellLeftInPixels, 210 + GameState.viewTop, GameState.boardImages[6]);
             }
         }
@@ -4581,25 +4581,25 @@ class GameRenderer extends Canvas2 {
 
 
     static void drawSelectionCursor() {
-        switch (GameState.cursorMode) {
+        switch (GameState.gameCursor) {
             case 0:
             case 1:
-                int x = GameState.cursorX + GameState.viewLeft;
-                int y = GameState.cursorY + GameState.viewTop;
+                int x = GameState.gameX + GameState.viewLeft;
+                int y = GameState.gameY + GameState.viewTop;
 
-                Canvas2.drawSpriteFlipped(x, y, GameState.cursorImages[0 + Canvas2.frameToggle], GameState.cursorMode);
+                Canvas2.drawSpriteFlipped(x, y, GameState.cursorImages[0 + Canvas2.frameToggle], GameState.gameCursor);
                 break;
             case 2:
-                Canvas2.drawSpriteFlipped(GameState.cursorX + GameState.viewLeft, GameState.cursorY + GameState.viewTop, GameState.cursorImages[2], Canvas2.frameToggle);
+                Canvas2.drawSpriteFlipped(GameState.gameX + GameState.viewLeft, GameState.gameY + GameState.viewTop, GameState.cursorImages[2], Canvas2.frameToggle);
         }
 
         if (GameState.gameState == 1) {
             if (Canvas2.cursorVisible != 0) {
-                switch (GameState.cursorMode) {
+                switch (GameState.gameCursor) {
                     case 0:
                     case 1:
                     case 2:
-                        Canvas2.drawSprite(GameState.cursorX + GameState.viewLeft, GameState.cursorY + GameState.viewTop, GameState.cursorGlowImages[Canvas2.animFrame]);
+                        Canvas2.drawSprite(GameState.gameX + GameState.viewLeft, GameState.gameY + GameState.viewTop, GameState.cursorGlowImages[Canvas2.animFrame]);
                 }
             }
         }
@@ -4641,9 +4641,9 @@ class GameRenderer extends Canvas2 {
 
 
     static void drawItemSlots() {
-        for (int i = 0; i < GameState.itemCount; i++) {
-            if (GameState.itemTypes[i] != 255) {
-                Canvas2.drawSprite(GameState.itemX[i] + GameState.viewLeft, GameState.itemY[i] + GameState.viewTop, GameState.itemImages[GameState.itemTypes[i]]);
+        for (int i = 0; i < GameState.trailFrames.length; i++) {
+            if (GameState.trailFrames[i] != 255) {
+                Canvas2.drawSprite(GameState.trailXs[i] + GameState.viewLeft, GameState.trailYs[i] + GameState.viewTop, GameState.itemImages[GameState.trailFrames[i]]);
             }
         }
     }
@@ -4662,24 +4662,24 @@ class GameRenderer extends Canvas2 {
                 int cellLeftInPixels = 8 + GameState.viewLeft + j * 56;
 
 
-                if ((GameState.slotKinds[i1] <= 10) && (GameState.slotKinds[i1] >= 7)) {
+                if ((GameState.cellHeights[i1] <= 10) && (GameState.cellHeights[i1] >= 7)) {
                     Canvas2.drawSprite(cellLeftInPixels, cellTopInPixels, GameState.tileImages[6]);
-                    Canvas2.drawSprite(cellLeftInPixels, cellTopInPixels, GameState.tileIconImages[GameState.eventRewards[i1]]);
+                    Canvas2.drawSprite(cellLeftInPixels, cellTopInPixels, GameState.tileIconImages[GameState.cellKinds[i1]]);
                 }
 
 
-                if (GameState.slotPositions[i1] == 6) {
+                if (GameState.cellMotions[i1] == 6) {
                     Canvas2.drawSprite(cellLeftInPixels, cellTopInPixels, GameState.tileImages[6]);
-                    Canvas2.drawSprite(cellLeftInPixels, cellTopInPixels, GameState.tileIconImages[GameState.eventRewards[i1]]);
+                    Canvas2.drawSprite(cellLeftInPixels, cellTopInPixels, GameState.tileIconImages[GameState.cellKinds[i1]]);
                 } else {
-                    if (GameState.slotKinds[i1] != 255) {
-                        Canvas2.drawSprite(cellLeftInPixels, cellTopInPixels, GameState.tileImages[GameState.slotKinds[i1]]);
+                    if (GameState.cellHeights[i1] != 255) {
+                        Canvas2.drawSprite(cellLeftInPixels, cellTopInPixels, GameState.tileImages[GameState.cellHeights[i1]]);
                     }
-                    if (GameState.slotKinds[i1] == 6) {
-                        Canvas2.drawSprite(cellLeftInPixels, cellTopInPixels, GameState.tileIconImages[GameState.eventRewards[i1]]);
+                    if (GameState.cellHeights[i1] == 6) {
+                        Canvas2.drawSprite(cellLeftInPixels, cellTopInPixels, GameState.tileIconImages[GameState.cellKinds[i1]]);
                     }
                 }
-                if ((GameState.gameState == 2) && (i1 == GameState.cursorY)) {
+                if ((GameState.gameState == 2) && (i1 == GameState.gameY)) {
                     Canvas2.setColor(141);
                     Canvas2.drawRect(cellLeftInPixels - 1, cellTopInPixels - 1, cellLeftInPixels + 51 - 3, cellTopInPixels + 54 - 3);
                     Canvas2.setColor(145);
@@ -4712,10 +4712,10 @@ class GameRenderer extends Canvas2 {
             int bookTopInPixels = GameState.viewBottom - 56;
             Canvas2.drawSprite(bookLeftInPixels, bookTopInPixels, GameState.hudImages[5]);
 
-            Canvas2.timerFont.drawString(Canvas2.graphics, GameState.timeLeft < 10 ? "0" + GameState.timeLeft : String.valueOf(GameState.timeLeft), 141 + GameState.viewLeft, GameState.viewBottom - 43, 24);
+            Canvas2.timerFont.drawString(Canvas2.graphics, GameState.phaseTimer < 10 ? "0" + GameState.phaseTimer : String.valueOf(GameState.phaseTimer), 141 + GameState.viewLeft, GameState.viewBottom - 43, 24);
 
 
-            Canvas2.scoreFont.drawString(Canvas2.graphics, String.valueOf(GameState.bestScores[3]), GameState.viewRight - 5, GameState.viewTop + 5, 24);
+            Canvas2.scoreFont.drawString(Canvas2.graphics, String.valueOf(GameState.records[3]), GameState.viewRight - 5, GameState.viewTop + 5, 24);
         }
 
 
@@ -4725,11 +4725,11 @@ class GameRenderer extends Canvas2 {
             Canvas2.drawSprite(dollarLeftInPixels, dollarTopInPixels, GameState.hudImages[6]);
 
 
-            Canvas2.scoreFont.drawString(Canvas2.graphics, String.valueOf(GameState.bestScores[4]), GameState.viewRight - 5, GameState.viewTop + 5, 24);
+            Canvas2.scoreFont.drawString(Canvas2.graphics, String.valueOf(GameState.records[4]), GameState.viewRight - 5, GameState.viewTop + 5, 24);
         }
 
 
-        Canvas2.scoreFont.drawString(Canvas2.graphics, String.valueOf(GameState.score), GameState.viewLeft + 215, GameState.viewBottom - 46, 24);
+        Canvas2.scoreFont.drawString(Canvas2.graphics, String.valueOf(GameState.gameScore), GameState.viewLeft + 215, GameState.viewBottom - 46, 24);
     }
 
     static void drawFrameSprites() {
@@ -4754,21 +4754,21 @@ class GameRenderer extends Canvas2 {
     }
 
     static void drawHandCards() {
-        if (GameState.cursorMode == 0) {
-            if (GameState.stepCounter <= 1) {
-                Canvas2.drawSprite(GameState.cursorX + GameState.viewLeft, GameState.cursorY + GameState.viewTop, GameState.cardImages[5]);
+        if (GameState.gameCursor == 0) {
+            if (GameState.gameCount <= 1) {
+                Canvas2.drawSprite(GameState.gameX + GameState.viewLeft, GameState.gameY + GameState.viewTop, GameState.cardImages[5]);
             } else {
-                Canvas2.drawSprite(GameState.cursorX + GameState.viewLeft, GameState.cursorY + GameState.viewTop, GameState.cardImages[4]);
+                Canvas2.drawSprite(GameState.gameX + GameState.viewLeft, GameState.gameY + GameState.viewTop, GameState.cardImages[4]);
             }
-        } else if (GameState.stepCounter == 0) {
-            Canvas2.drawSprite(GameState.cursorX + GameState.viewLeft, GameState.cursorY + GameState.viewTop, GameState.cardImages[5]);
+        } else if (GameState.gameCount == 0) {
+            Canvas2.drawSprite(GameState.gameX + GameState.viewLeft, GameState.gameY + GameState.viewTop, GameState.cardImages[5]);
         } else {
-            Canvas2.drawSprite(GameState.cursorX + GameState.viewLeft, GameState.cursorY + GameState.viewTop, GameState.cardImages[6]);
+            Canvas2.drawSprite(GameState.gameX + GameState.viewLeft, GameState.gameY + GameState.viewTop, GameState.cardImages[6]);
         }
 
         for (int i = 0; i <= 19; i++) {
-            if (GameState.slotKinds[i] != 255) {
-                Canvas2.drawSprite(GameState.eventRewards[i] + GameState.viewLeft, 230 + GameState.viewTop, 775);
+            if (GameState.shotStates[i] != 255) {
+                Canvas2.drawSprite(GameState.shotXs[i] + GameState.viewLeft, 230 + GameState.viewTop, 775);
             }
         }
     }
@@ -4783,33 +4783,33 @@ class GameRenderer extends Canvas2 {
         }
 
         for (int i = 0; i <= 19; i++) {
-            if ((GameState.eventKinds[i] != 255) && (GameState.slotPositions[i] < 300)) {
-                Canvas2.drawSprite(GameState.slotPositions[i] + GameState.viewLeft, 39 + GameState.viewTop, GameState.eventImages[GameState.eventKinds[i]]);
+            if ((GameState.obstacleStates[i] != 255) && (GameState.obstacleXs[i] < 300)) {
+                Canvas2.drawSprite(GameState.obstacleXs[i] + GameState.viewLeft, 39 + GameState.viewTop, GameState.eventImages[GameState.obstacleStates[i]]);
 
-                Canvas2.drawSprite(GameState.slotPositions[i] - 10 + GameState.viewLeft, 39 + GameState.viewTop, GameState.eventStripImages[2]);
-                Canvas2.drawSprite(GameState.slotPositions[i] + 10 + GameState.viewLeft, 39 + GameState.viewTop, GameState.eventStripImages[2]);
+                Canvas2.drawSprite(GameState.obstacleXs[i] - 10 + GameState.viewLeft, 39 + GameState.viewTop, GameState.eventStripImages[2]);
+                Canvas2.drawSprite(GameState.obstacleXs[i] + 10 + GameState.viewLeft, 39 + GameState.viewTop, GameState.eventStripImages[2]);
 
-                if (GameState.eventFlags[i] != 0) {
-                    if ((GameState.eventKinds[i] == 0) || (GameState.eventKinds[i] == 1)) {
-                        Canvas2.drawSprite(GameState.slotPositions[i] + GameState.viewLeft, 39 + GameState.viewTop, GameState.eventImages[3]);
+                if (GameState.obstacleKinds[i] != 0) {
+                    if ((GameState.obstacleStates[i] == 0) || (GameState.obstacleStates[i] == 1)) {
+                        Canvas2.drawSprite(GameState.obstacleXs[i] + GameState.viewLeft, 39 + GameState.viewTop, GameState.eventImages[3]);
                     } else {
-                        Canvas2.drawSprite(GameState.slotPositions[i] + GameState.viewLeft, 39 + GameState.viewTop, GameState.eventImages[4]);
+                        Canvas2.drawSprite(GameState.obstacleXs[i] + GameState.viewLeft, 39 + GameState.viewTop, GameState.eventImages[4]);
                     }
                 }
-            } else if ((GameState.eventKinds[i] != 255) && (GameState.slotPositions[i] >= 300) && (GameState.slotPositions[i] <= 302)) {
-                int index = 4 * (GameState.slotPositions[i] - 300);
+            } else if ((GameState.obstacleStates[i] != 255) && (GameState.obstacleXs[i] >= 300) && (GameState.obstacleXs[i] <= 302)) {
+                int index = 4 * (GameState.obstacleXs[i] - 300);
                 spriteX = layoutData[(index + 0)];
 
                 int y = layoutData[(index + 1)];
 
-                Canvas2.drawSprite(GameState.viewLeft + spriteX, GameState.viewTop + y, GameState.eventImages[GameState.eventKinds[i]]);
-                Canvas2.drawSprite(GameState.viewLeft + spriteX, GameState.viewTop + y, GameState.eventImages[(GameState.eventKinds[i] == 2 ? 4 : 3)]);
+                Canvas2.drawSprite(GameState.viewLeft + spriteX, GameState.viewTop + y, GameState.eventImages[GameState.obstacleStates[i]]);
+                Canvas2.drawSprite(GameState.viewLeft + spriteX, GameState.viewTop + y, GameState.eventImages[(GameState.obstacleStates[i] == 2 ? 4 : 3)]);
 
-                if (GameState.slotPositions[i] == 302) {
-                    GameState.eventKinds[i] = 255;
+                if (GameState.obstacleXs[i] == 302) {
+                    GameState.obstacleStates[i] = 255;
                 }
 
-                GameState.slotPositions[i] = layoutData[(index + 2)];
+                GameState.obstacleXs[i] = layoutData[(index + 2)];
 
                 GameState.eventBannerFlag = layoutData[(index + 3)];
             }
@@ -4822,32 +4822,32 @@ class GameRenderer extends Canvas2 {
     }
 
     static void drawAnimationStep() {
-        byte frame = offsetTable[(GameState.cursorMode << 3) + (GameState.stepCounter << 1)];
+        byte frame = offsetTable[(GameState.gameCursor << 3) + (GameState.gameCount << 1)];
 
-        byte offsetY = offsetTable[(GameState.cursorMode << 3) + (GameState.stepCounter << 1) + 1];
+        byte offsetY = offsetTable[(GameState.gameCursor << 3) + (GameState.gameCount << 1) + 1];
 
-        Canvas2.drawSprite(GameState.cursorX + GameState.viewLeft, GameState.cursorY + GameState.viewTop + offsetY, GameState.cardImages[frame]);
-        GameState.stepCounter += 1;
-        if (GameState.stepCounter >= 4) {
-            GameState.cursorMode = 0;
-            GameState.stepCounter = 0;
+        Canvas2.drawSprite(GameState.gameX + GameState.viewLeft, GameState.gameY + GameState.viewTop + offsetY, GameState.cardImages[frame]);
+        GameState.gameCount += 1;
+        if (GameState.gameCount >= 4) {
+            GameState.gameCursor = 0;
+            GameState.gameCount = 0;
         }
     }
 
     static void drawBadges() {
         for (int i = 0; i <= 19; i++) {
-            if (GameState.slotKinds[i] != 255) {
-                Canvas2.drawSprite(GameState.eventRewards[i] + GameState.viewLeft, 230 + GameState.viewTop, GameState.badgeImages[3 + Canvas2.animFrame]);
-                Canvas2.drawSprite(GameState.eventRewards[i] + GameState.viewLeft, 230 + GameState.viewTop, GameState.badgeImages[Canvas2.animFrame]);
+            if (GameState.shotStates[i] != 255) {
+                Canvas2.drawSprite(GameState.shotXs[i] + GameState.viewLeft, 230 + GameState.viewTop, GameState.badgeImages[3 + Canvas2.animFrame]);
+                Canvas2.drawSprite(GameState.shotXs[i] + GameState.viewLeft, 230 + GameState.viewTop, GameState.badgeImages[Canvas2.animFrame]);
             }
         }
     }
 
     final void drawMessagePanel() {
-        if (GameState.messageId > 1) {
+        if (GameState.talkLine > 1) {
             int panelHeight = 106;
-            if (GameState.messageTimer < 5) {
-                panelHeight = 106 * (GameState.messageTimer + 1) / 5;
+            if (GameState.talkTimer < 5) {
+                panelHeight = 106 * (GameState.talkTimer + 1) / 5;
             }
             int panelTopInPixels = GameState.viewTop + 98 - panelHeight / 2;
 
@@ -4856,16 +4856,16 @@ class GameRenderer extends Canvas2 {
             Canvas2.fillRect(GameState.viewLeft, panelTopInPixels, GameState.viewRight, panelTopInPixels + panelHeight);
 
             drawFrame(GameState.viewRight - 140 - 8, panelTopInPixels + 2, GameState.viewRight - 8, panelTopInPixels + panelHeight - 2);
-            if (GameState.messageTimer == 5) {
+            if (GameState.talkTimer == 5) {
                 GameState.characterX = 4;
                 GameState.characterY = panelTopInPixels + 5;
                 drawPlayer();
-            } else if (GameState.messageTimer > 5) {
+            } else if (GameState.talkTimer > 5) {
                 GameState.characterX = 42;
                 GameState.characterY = panelTopInPixels + 5;
                 drawPlayer();
 
-                if (GameState.messageId == 35) {
+                if (GameState.talkLine == 35) {
                     for (int d = 0; d <= 3; d++) {
                         Canvas2.drawImage(GameState.viewRight - 140 - 16 - (d << 3), panelTopInPixels + panelHeight, GameState.effectImages[30 + Canvas2.animFrame], 36);
                     }
@@ -4874,40 +4874,40 @@ class GameRenderer extends Canvas2 {
 
                 Canvas2.textBuffer.setLength(0);
                 if (GameState.messageTextMode == 0) {
-                    appendLookupField(538 + GameState.messageId);
+                    appendLookupField(538 + GameState.talkLine);
                 }
                 int goldValue = -1;
                 int level;
                 switch (GameState.screen) {
                     case 3:
-                        if (GameState.messageId == 2) {
-                            goldValue = GameState.firstBonus * 100;
+                        if (GameState.talkLine == 2) {
+                            goldValue = GameState.catchCount * 100;
                         }
-                        if (GameState.messageId == 5) {
-                            goldValue = GameState.secondBonus * 100;
+                        if (GameState.talkLine == 5) {
+                            goldValue = GameState.bonusRoll * 100;
                         }
                         break;
                     case 4:
-                        if (GameState.messageId == 11) {
+                        if (GameState.talkLine == 11) {
                             goldValue = 0;
-                            for (level = 1; level < GameState.comboCount + 1; level++) {
-                                goldValue += GameState.comboCount * GameState.bonusTable[1][GameState.difficulty];
+                            for (level = 1; level < GameState.round + 1; level++) {
+                                goldValue += GameState.round * GameState.bonusTable[1][GameState.difficulty];
                             }
-                            goldValue += GameState.score * GameState.baseRewardTable[1][GameState.difficulty];
+                            goldValue += GameState.gameScore * GameState.baseRewardTable[1][GameState.difficulty];
                         }
                         break;
                     case 5:
-                        if ((GameState.messageId == 17) || (GameState.messageId == 20)) {
+                        if ((GameState.talkLine == 17) || (GameState.talkLine == 20)) {
                             goldValue = 0;
-                            for (level = 5; level <= GameState.score; level++) {
+                            for (level = 5; level <= GameState.gameScore; level++) {
                                 goldValue += level / 5 * GameState.bonusTable[2][GameState.difficulty];
                             }
                             goldValue = goldValue / 10 * 10;
-                            goldValue += GameState.score * GameState.baseRewardTable[2][GameState.difficulty];
+                            goldValue += GameState.gameScore * GameState.baseRewardTable[2][GameState.difficulty];
                         }
                         break;
                     case 6:
-                        if (GameState.messageId == 26) {
+                        if (GameState.talkLine == 26) {
                             goldValue = GameState.bonusTable[3][GameState.difficulty];
                             for (level = 1; level < GameState.comboCount + 1; level++) {
                                 goldValue <<= 1;
@@ -4916,7 +4916,7 @@ class GameRenderer extends Canvas2 {
                         }
                         break;
                     case 7:
-                        if (GameState.messageId == 35) {
+                        if (GameState.talkLine == 35) {
                             goldValue = 0;
                             for (level = 10; level <= GameState.score; level++) {
                                 goldValue += level / 10 * GameState.bonusTable[4][GameState.difficulty];
@@ -4936,7 +4936,7 @@ class GameRenderer extends Canvas2 {
                 drawText(Canvas2.textBuffer.toString(), GameState.viewRight - 140 - 8 + 4, panelTopInPixels + 3 + 3, 132, Canvas2.dialogFont);
 
 
-                if ((GameState.messageId == 8) || (GameState.messageId == 23) || (GameState.messageId == 39) || (GameState.messageId == 47) || (GameState.messageId == 80)) {
+                if ((GameState.talkLine == 8) || (GameState.talkLine == 23) || (GameState.talkLine == 39) || (GameState.talkLine == 47) || (GameState.talkLine == 80)) {
                     GameState.leftSoftKey = 763;
                     GameState.rightSoftKey = 764;
                 } else {
@@ -4945,12 +4945,12 @@ class GameRenderer extends Canvas2 {
                 }
             }
 
-            GameState.messageTimer += 1;
+            GameState.talkTimer += 1;
             return;
         }
 
 
-        Canvas2.drawSprite(GameState.centerX, 98 + GameState.viewTop + Canvas2.frameToggle, GameState.messageImages[(9 + GameState.messageId)]);
+        Canvas2.drawSprite(GameState.centerX, 98 + GameState.viewTop + Canvas2.frameToggle, GameState.messageImages[(9 + GameState.talkLine)]);
     }
 
     // Minigame countdown: the seconds left of the 4-second start phase (gamePhase 10)

@@ -10,10 +10,10 @@ final class GameScreen extends GameRenderer
 
     private static void setCounters(int slotId, int countA, int countB)
     {
-        GameState.assignSequence = 1;
-        GameState.associateCounter = 0;
-        GameState.seqCountA = countA;
-        GameState.seqCountB = countB;
+        GameState.talkActive = 1;
+        GameState.talkTimer = 0;
+        GameState.talkSpeaker = countA;
+        GameState.talkLine = countB;
     }
 
     private static boolean isOverlapping(int targetX, int targetY, int sourceX, int sourceY, int radius)
@@ -956,25 +956,25 @@ final class GameScreen extends GameRenderer
         int total = 0;
         switch (GameState.screen) {
             case 3:
-                if (GameState.menu == 2) {
-                    total = GameState.bonusCountA * 100;
+                if (GameState.talkLine == 2) {
+                    total = GameState.catchCount * 100;
                 }
-                if (GameState.menu == 5) {
-                    total = GameState.bonusCountB * 100;
+                if (GameState.talkLine == 5) {
+                    total = GameState.bonusRoll * 100;
                 }
                 break;
             case 4:
-                for (int i = 1; i < GameState.comboCount + 1; i++) {
-                    total += GameState.comboCount * GameState.levelBonusTable[1][GameState.difficulty];
+                for (int i = 1; i < GameState.round + 1; i++) {
+                    total += GameState.round * GameState.levelBonusTable[1][GameState.difficulty];
                 }
-                total += GameState.hitCount * GameState.baseBonusTable[1][GameState.difficulty];
+                total += GameState.gameScore * GameState.baseBonusTable[1][GameState.difficulty];
                 break;
             case 5:
-                for (int i = 5; i <= GameState.hitCount; i++) {
+                for (int i = 5; i <= GameState.gameScore; i++) {
                     total += i / 5 * GameState.levelBonusTable[2][GameState.difficulty];
                 }
                 total = (total / 10) * 10;
-                total += GameState.hitCount * GameState.baseBonusTable[2][GameState.difficulty];
+                total += GameState.gameScore * GameState.baseBonusTable[2][GameState.difficulty];
                 break;
             case 6:
                 int doubled = GameState.levelBonusTable[3][GameState.difficulty];
@@ -2321,71 +2321,71 @@ final class GameScreen extends GameRenderer
     }
 
     private void startNewRound() {
-        if (GameState.unlockFlags[GameState.progressLevel] == 1 && GameState.progressLevel >= 10) {
+        if (GameState.roomDone[GameState.room] == 1 && GameState.room >= 10) {
             int index = 0;
-            if (GameState.unlockFlags[GameState.progressLevel] == 1) {
+            if (GameState.roomDone[GameState.room] == 1) {
                 for (; index <= 19; index++) {
-                    if (GameState.unlockFlags[index + 11] == 1 || GameState.requiredLevels[index] > GameState.playerLevel) {
+                    if (GameState.roomDone[index + 11] == 1 || GameState.requiredLevels[index] > GameState.playerLevel) {
                         continue;
                     }
                     if (GameState.unlockConditions[index] / 100 == 1) {
-                        if (GameState.packedCounters - GameState.packedCounters / 10 * 10 >= GameState.unlockConditions[index] - GameState.unlockConditions[index] / 100 * 100) {
-                            GameState.unlockedItem = index + 1;
+                        if (GameState.sessionFlags - GameState.sessionFlags / 10 * 10 >= GameState.unlockConditions[index] - GameState.unlockConditions[index] / 100 * 100) {
+                            GameState.pendingMission = index + 1;
                             break;
                         }
                     } else if (GameState.unlockConditions[index] / 100 == 2) {
-                        if ((GameState.packedCounters - GameState.packedCounters / 100 * 100) / 10 >= GameState.unlockConditions[index] - GameState.unlockConditions[index] / 100 * 100) {
-                            GameState.unlockedItem = index + 1;
+                        if ((GameState.sessionFlags - GameState.sessionFlags / 100 * 100) / 10 >= GameState.unlockConditions[index] - GameState.unlockConditions[index] / 100 * 100) {
+                            GameState.pendingMission = index + 1;
                             break;
                         }
                     } else if (GameState.unlockConditions[index] / 100 == 3) {
-                        if ((GameState.packedCounters - GameState.packedCounters / 1000 * 1000) / 100 >= GameState.unlockConditions[index] - GameState.unlockConditions[index] / 100 * 100) {
-                            GameState.unlockedItem = index + 1;
+                        if ((GameState.sessionFlags - GameState.sessionFlags / 1000 * 1000) / 100 >= GameState.unlockConditions[index] - GameState.unlockConditions[index] / 100 * 100) {
+                            GameState.pendingMission = index + 1;
                             break;
                         }
                     } else if (GameState.unlockConditions[index] / 100 == 4) {
-                        if ((GameState.packedCounters - GameState.packedCounters / 10000 * 10000) / 1000 >= GameState.unlockConditions[index] - GameState.unlockConditions[index] / 100 * 100) {
-                            GameState.unlockedItem = index + 1;
+                        if ((GameState.sessionFlags - GameState.sessionFlags / 10000 * 10000) / 1000 >= GameState.unlockConditions[index] - GameState.unlockConditions[index] / 100 * 100) {
+                            GameState.pendingMission = index + 1;
                             break;
                         }
                     } else if (GameState.unlockConditions[index] / 100 == 5) {
-                        if ((GameState.packedCounters - GameState.packedCounters / 100000 * 100000) / 10000 >= GameState.unlockConditions[index] - GameState.unlockConditions[index] / 100 * 100) {
-                            GameState.unlockedItem = index + 1;
+                        if ((GameState.sessionFlags - GameState.sessionFlags / 100000 * 100000) / 10000 >= GameState.unlockConditions[index] - GameState.unlockConditions[index] / 100 * 100) {
+                            GameState.pendingMission = index + 1;
                             break;
                         }
                     } else if (GameState.unlockConditions[index] / 100 == 6) {
-                        if (GameState.packedCounters - GameState.packedCounters / 10 * 10 + (GameState.packedCounters - GameState.packedCounters / 100 * 100) / 10 + (GameState.packedCounters - GameState.packedCounters / 1000 * 1000) / 100 + (GameState.packedCounters - GameState.packedCounters / 10000 * 10000) / 1000 + (GameState.packedCounters - GameState.packedCounters / 100000 * 100000) / 10000 >= GameState.unlockConditions[index] - GameState.unlockConditions[index] / 100 * 100) {
-                            GameState.unlockedItem = index + 1;
+                        if (GameState.sessionFlags - GameState.sessionFlags / 10 * 10 + (GameState.sessionFlags - GameState.sessionFlags / 100 * 100) / 10 + (GameState.sessionFlags - GameState.sessionFlags / 1000 * 1000) / 100 + (GameState.sessionFlags - GameState.sessionFlags / 10000 * 10000) / 1000 + (GameState.sessionFlags - GameState.sessionFlags / 100000 * 100000) / 10000 >= GameState.unlockConditions[index] - GameState.unlockConditions[index] / 100 * 100) {
+                            GameState.pendingMission = index + 1;
                             break;
                         }
                     } else if (GameState.unlockConditions[index] / 100 == 7) {
                         if (GameState.unlockConditions[index] - 700 == 1) {
-                            if (GameState.location == 4 && 120 <= GameState.caughtCount) {
-                                GameState.unlockedItem = index + 1;
+                            if (GameState.screen == 4 && 120 <= GameState.gameScore) {
+                                GameState.pendingMission = index + 1;
                                 break;
                             }
                         } else if (GameState.unlockConditions[index] - 700 == 2) {
-                            if (GameState.location == 5 && 40 <= GameState.caughtCount) {
-                                GameState.unlockedItem = index + 1;
+                            if (GameState.screen == 5 && 40 <= GameState.gameScore) {
+                                GameState.pendingMission = index + 1;
                                 break;
                             }
                         } else if (GameState.unlockConditions[index] - 700 == 3) {
-                            if (GameState.location == 6 && 7 <= GameState.stageLevel + 1) {
-                                GameState.unlockedItem = index + 1;
+                            if (GameState.screen == 6 && 7 <= GameState.round + 1) {
+                                GameState.pendingMission = index + 1;
                                 break;
                             }
-                        } else if (GameState.unlockConditions[index] - 700 == 4 && GameState.location == 7 && 50 <= GameState.comboCount) {
-                            GameState.unlockedItem = index + 1;
+                        } else if (GameState.unlockConditions[index] - 700 == 4 && GameState.screen == 7 && 50 <= GameState.gameCount) {
+                            GameState.pendingMission = index + 1;
                             break;
                         }
                     }
                 }
             }
         }
-        GameState.eventCode = 0;
-        GameState.location = 2;
+        GameState.menu = 0;
+        GameState.screen = 2;
         GameState.bonusPhase = 0;
-        GameState.cursorIndex = 0;
+        GameState.talkActive = 0;
         GameState.barWidth = 210;
         GameState.barTarget = 210;
         GameState.animFrame = 0;
@@ -2401,12 +2401,12 @@ final class GameScreen extends GameRenderer
             GameState.weatherDuration = Canvas2.randomRange(24, 30);
             GameState.weatherTimer = 0;
         }
-        if (GameState.packedCounters - GameState.packedCounters / 10 * 10 + (GameState.packedCounters - GameState.packedCounters / 100 * 100) / 10 + (GameState.packedCounters - GameState.packedCounters / 1000 * 1000) / 100 + (GameState.packedCounters - GameState.packedCounters / 10000 * 10000) / 1000 + (GameState.packedCounters - GameState.packedCounters / 100000 * 100000) / 10000 >= 3 && GameState.money + GameState.bankBalance >= 3000000 && GameState.dayCount % 10 == 0) {
-            GameState.packedCounters = 100000;
+        if (GameState.sessionFlags - GameState.sessionFlags / 10 * 10 + (GameState.sessionFlags - GameState.sessionFlags / 100 * 100) / 10 + (GameState.sessionFlags - GameState.sessionFlags / 1000 * 1000) / 100 + (GameState.sessionFlags - GameState.sessionFlags / 10000 * 10000) / 1000 + (GameState.sessionFlags - GameState.sessionFlags / 100000 * 100000) / 10000 >= 3 && GameState.money + GameState.bankBalance >= 3000000 && GameState.dayCount % 10 == 0) {
+            GameState.sessionFlags = 100000;
             GameState.messageId = 738;
             GameState.messageVisible = 1;
             GameState.lastRoom = 2;
-            GameState.eventCode = 7;
+            GameState.menu = 7;
             GameRenderer.setPending(977);
         }
         if (GameState.eventTriggered == 0 && GameState.playerLevel >= 1 && GameState.eventId == -1) {
@@ -2425,9 +2425,9 @@ final class GameScreen extends GameRenderer
     }
 
     private void applyStatModifiers() {
-        switch (GameState.location) {
+        switch (GameState.screen) {
             case 3:
-                if (GameState.selectedOption == 2) {
+                if (GameState.talkLine == 2) {
                     GameState.stats[0] -= 2;
                     GameState.stats[1] -= 2;
                     GameState.stats[2] -= 2;
@@ -2435,7 +2435,7 @@ final class GameScreen extends GameRenderer
                     GameState.stats[4] -= 1;
                     GameState.stats[5] += 3;
                     break;
-                } else if (GameState.selectedOption == 5) {
+                } else if (GameState.talkLine == 5) {
                     GameState.stats[0] -= 4;
                     GameState.stats[1] -= 4;
                     GameState.stats[2] -= 4;
@@ -2446,7 +2446,7 @@ final class GameScreen extends GameRenderer
                 }
                 break;
             case 4:
-                if (GameState.selectedOption == 11) {
+                if (GameState.talkLine == 11) {
                     GameState.stats[0] -= 2;
                     GameState.stats[1] -= 2;
                     GameState.stats[2] -= 3;
@@ -2454,7 +2454,7 @@ final class GameScreen extends GameRenderer
                     GameState.stats[4] -= 1;
                     GameState.stats[5] -= 2;
                     break;
-                } else if (GameState.selectedOption == 14) {
+                } else if (GameState.talkLine == 14) {
                     GameState.stats[0] -= 1;
                     GameState.stats[1] -= 4;
                     GameState.stats[2] -= 1;
@@ -2465,7 +2465,7 @@ final class GameScreen extends GameRenderer
                 }
                 break;
             case 5:
-                if (GameState.selectedOption == 17 || GameState.selectedOption == 20) {
+                if (GameState.talkLine == 17 || GameState.talkLine == 20) {
                     GameState.stats[0] -= 4;
                     GameState.stats[1] -= 4;
                     GameState.stats[2] -= 4;
@@ -2476,7 +2476,7 @@ final class GameScreen extends GameRenderer
                 }
                 break;
             case 6:
-                if (GameState.selectedOption == 26) {
+                if (GameState.talkLine == 26) {
                     GameState.stats[0] -= 4;
                     GameState.stats[1] -= 5;
                     GameState.stats[2] -= 2;
@@ -2484,7 +2484,7 @@ final class GameScreen extends GameRenderer
                     GameState.stats[4] -= 2;
                     GameState.stats[5] -= 2;
                     break;
-                } else if (GameState.selectedOption == 29) {
+                } else if (GameState.talkLine == 29) {
                     GameState.stats[0] -= 6;
                     GameState.stats[1] -= 5;
                     GameState.stats[2] -= 6;
@@ -2495,7 +2495,7 @@ final class GameScreen extends GameRenderer
                 }
                 break;
             case 7:
-                if (GameState.selectedOption == 35) {
+                if (GameState.talkLine == 35) {
                     GameState.stats[0] -= 7;
                     GameState.stats[1] -= 7;
                     GameState.stats[2] -= 7;
@@ -2588,8 +2588,8 @@ final class GameScreen extends GameRenderer
                         GameState.gameState = 1;
                     } else if (GameState.gameState == 2) {
                         GameState.gameState = 6;
-                        GameState.characterPose = 19;
-                        GameState.speechId = Canvas2.randomRange(14, 18);
+                        GameState.expression = 19;
+                        GameState.gameMessage = Canvas2.randomRange(14, 18);
                         setCounters(0, 1, 14);
                         GameRenderer.setPending(1000);
                     }
@@ -2614,28 +2614,28 @@ final class GameScreen extends GameRenderer
             GameState.cellMotions[index] = 4;
         }
         for (int index = 0; index <= 15; index++) {
-            if (GameState.stageLevel == 0) {
+            if (GameState.round == 0) {
                 if (index == 5 || index == 6 || index == 9 || index == 10) {
                     GameState.cellHeights[index] = 0;
                 }
                 GameState.remainingCells = 4;
-            } else if (GameState.stageLevel == 1) {
+            } else if (GameState.round == 1) {
                 if (index >= 4 && index <= 11) {
                     GameState.cellHeights[index] = 0;
                 }
                 GameState.remainingCells = 8;
-            } else if (GameState.stageLevel == 2) {
+            } else if (GameState.round == 2) {
                 if (index == 5 || index == 6 || index == 9 || index == 10 || index == 1 || index == 2 || index == 13 || index == 14) {
                     GameState.cellHeights[index] = 0;
                 }
                 GameState.remainingCells = 8;
-            } else if (GameState.stageLevel == 3) {
+            } else if (GameState.round == 3) {
                 if (index == 0 || index == 3 || index == 12 || index == 15) {
                     continue;
                 }
                 GameState.cellHeights[index] = 0;
                 GameState.remainingCells = 12;
-            } else if (GameState.stageLevel >= 4) {
+            } else if (GameState.round >= 4) {
                 GameState.cellHeights[index] = 0;
                 GameState.remainingCells = 16;
             }
@@ -2650,19 +2650,19 @@ final class GameScreen extends GameRenderer
                 continue;
             }
             while (GameState.cellKinds[index] == 255) {
-                if (GameState.stageLevel == 0) {
+                if (GameState.round == 0) {
                     GameState.pickedKind = Canvas2.randomRange(0, 2);
                 }
-                if (GameState.stageLevel == 1) {
+                if (GameState.round == 1) {
                     GameState.pickedKind = Canvas2.randomRange(0, 4);
                 }
-                if (GameState.stageLevel == 2) {
+                if (GameState.round == 2) {
                     GameState.pickedKind = Canvas2.randomRange(0, 4);
                 }
-                if (GameState.stageLevel == 3) {
+                if (GameState.round == 3) {
                     GameState.pickedKind = Canvas2.randomRange(0, 6);
                 }
-                if (GameState.stageLevel >= 4) {
+                if (GameState.round >= 4) {
                     GameState.pickedKind = Canvas2.randomRange(0, 8);
                 }
                 if (counts[GameState.pickedKind] >= 2) {
@@ -2672,9 +2672,9 @@ final class GameScreen extends GameRenderer
                 GameState.cellKinds[index] = GameState.pickedKind;
             }
         }
-        GameState.cursorY = 5;
-        if (GameState.stageLevel <= 14) {
-            GameState.phaseTimer = GameState.waitTimes[GameState.stageLevel];
+        GameState.gameY = 5;
+        if (GameState.round <= 14) {
+            GameState.phaseTimer = GameState.waitTimes[GameState.round];
         } else {
             GameState.phaseTimer = 5;
         }
@@ -2710,12 +2710,12 @@ final class GameScreen extends GameRenderer
                 GameState.gameState = 2;
             }
             if (GameState.gameState == 2) {
-                if (GameState.stageLevel <= 14) {
-                    GameState.phaseTimer = GameState.activeTimes[GameState.stageLevel];
+                if (GameState.round <= 14) {
+                    GameState.phaseTimer = GameState.activeTimes[GameState.round];
                 } else {
-                    GameState.phaseTimer = GameState.activeTimes[14] - (GameState.stageLevel - 14);
+                    GameState.phaseTimer = GameState.activeTimes[14] - (GameState.round - 14);
                 }
-                GameState.characterPose = 20;
+                GameState.expression = 20;
                 return;
             }
             return;
@@ -2740,12 +2740,12 @@ final class GameScreen extends GameRenderer
                 }
                 if (GameState.cellHeights[index] == 10) {
                     GameState.cellHeights[index] = 255;
-                    GameState.caughtCount++;
+                    GameState.gameScore++;
                     GameState.remainingCells--;
                     if (GameState.remainingCells == 0) {
                         GameState.gameState = 3;
-                        GameState.characterPose = 13;
-                        GameState.speechId = Canvas2.randomRange(11, 14);
+                        GameState.expression = 13;
+                        GameState.gameMessage = Canvas2.randomRange(11, 14);
                         setCounters(0, 0, 8);
                         GameRenderer.setPending(999);
                     } else {
@@ -2760,9 +2760,9 @@ final class GameScreen extends GameRenderer
                 GameState.gameState = 0;
             }
             if (GameState.gameState == 0) {
-                GameState.speechId = Canvas2.randomRange(0, 5);
-                if (GameState.stageLevel <= 14) {
-                    GameState.phaseTimer = GameState.waitTimes[GameState.stageLevel];
+                GameState.gameMessage = Canvas2.randomRange(0, 5);
+                if (GameState.round <= 14) {
+                    GameState.phaseTimer = GameState.waitTimes[GameState.round];
                 } else {
                     GameState.phaseTimer = 5;
                 }
@@ -2773,19 +2773,19 @@ final class GameScreen extends GameRenderer
     private static void assignRandomCell() {
         int index = 0;
         while (index <= 19) {
-            if (GameState.cellHeights[index] != 255) {
+            if (GameState.shotStates[index] != 255) {
                 index++;
             } else {
-                GameState.cellHeights[index] = Canvas2.randomRange(0, 8);
-                if (GameState.stageLevel <= 4) {
-                    GameState.cellKinds[index] = 256 + (GameState.bonusKinds[GameState.stageLevel] << 4);
-                    GameState.cellPartners[index] = 16;
+                GameState.shotStates[index] = Canvas2.randomRange(0, 8);
+                if (GameState.difficulty <= 4) {
+                    GameState.shotXs[index] = 256 + (GameState.bonusKinds[GameState.difficulty] << 4);
+                    GameState.shotSpeeds[index] = 16;
                     return;
                 }
                 GameState.bonusRoll = Canvas2.chance(70);
                 if (GameState.bonusRoll == 1) {
-                    GameState.cellKinds[index] = 256 + (GameState.bonusKinds[GameState.stageLevel] << 4);
-                    GameState.cellPartners[index] = 16;
+                    GameState.shotXs[index] = 256 + (GameState.bonusKinds[GameState.difficulty] << 4);
+                    GameState.shotSpeeds[index] = 16;
                     return;
                 }
                 break;
@@ -3571,11 +3571,11 @@ final class GameScreen extends GameRenderer
                 }
                 if (GameState.pauseMenu == 0 && GameState.dialog != 63 && GameState.talkActive == 0) {
                     if (GameState.gameState == 1) {
-                        GameState.stepCounter++;
+                        GameState.gameCount++;
                         switch (GameState.gameCursor) {
                             case 0:
                                 GameState.gameX += 4;
-                                if (GameState.stepCounter == 13) {
+                                if (GameState.gameCount == 13) {
                                     if ((GameState.randomPick = Canvas2.randomInt(0, 2)) == 0) {
                                         GameState.turnState = 3;
                                     } else {
@@ -3584,18 +3584,18 @@ final class GameScreen extends GameRenderer
                                     if (GameState.gameX + 12 >= 207) {
                                         GameState.turnState = 3;
                                     }
-                                } else if (GameState.stepCounter >= 15) {
+                                } else if (GameState.gameCount >= 15) {
                                     if (GameState.turnState != 3) {
-                                        GameState.stepCounter = 0;
+                                        GameState.gameCount = 0;
                                     } else {
-                                        GameState.stepCounter = 0;
+                                        GameState.gameCount = 0;
                                         GameState.gameCursor = 2;
                                     }
                                 }
                                 break;
                             case 1:
                                 GameState.gameX -= 4;
-                                if (GameState.stepCounter == 13) {
+                                if (GameState.gameCount == 13) {
                                     if ((GameState.randomPick = Canvas2.randomInt(0, 2)) == 0) {
                                         GameState.turnState = 2;
                                     } else {
@@ -3604,18 +3604,18 @@ final class GameScreen extends GameRenderer
                                     if (GameState.gameX - 12 <= 27) {
                                         GameState.turnState = 2;
                                     }
-                                } else if (GameState.stepCounter >= 15) {
+                                } else if (GameState.gameCount >= 15) {
                                     if (GameState.turnState == 2) {
-                                        GameState.stepCounter = 0;
+                                        GameState.gameCount = 0;
                                         GameState.gameCursor = 2;
                                     } else {
-                                        GameState.stepCounter = 0;
+                                        GameState.gameCount = 0;
                                     }
                                 }
                                 break;
                             case 2:
                                 GameState.gameY += 4;
-                                if (GameState.stepCounter == 5) {
+                                if (GameState.gameCount == 5) {
                                     if ((GameState.randomPick = Canvas2.randomInt(0, 3)) <= 1) {
                                         GameState.turnState = GameState.randomPick;
                                         if (GameState.gameX == 27) {
@@ -3629,11 +3629,11 @@ final class GameScreen extends GameRenderer
                                     } else {
                                         GameState.turnState = 255;
                                     }
-                                } else if (GameState.stepCounter >= 7) {
+                                } else if (GameState.gameCount >= 7) {
                                     if (GameState.randomPick >= 2) {
-                                        GameState.stepCounter = 0;
+                                        GameState.gameCount = 0;
                                     } else {
-                                        GameState.stepCounter = 0;
+                                        GameState.gameCount = 0;
                                         GameState.gameCursor = GameState.randomPick;
                                         GameState.turnState = 255;
                                     }
@@ -3668,12 +3668,12 @@ final class GameScreen extends GameRenderer
                                 GameState.trailYs[GameState.gameIndex] = (short) GameState.gameY;
                                 if (GameState.turnState == 255) {
                                     GameState.trailFrames[GameState.gameIndex] = (byte) (Canvas2.frameMod3 + 3);
-                                } else if ((GameState.stepCounter == 13 || GameState.stepCounter == 14) && GameState.turnState == 3) {
-                                    GameState.trailFrames[GameState.gameIndex] = (byte) (18 + (GameState.stepCounter - 13));
+                                } else if ((GameState.gameCount == 13 || GameState.gameCount == 14) && GameState.turnState == 3) {
+                                    GameState.trailFrames[GameState.gameIndex] = (byte) (18 + (GameState.gameCount - 13));
                                 }
-                                if ((GameState.stepCounter == 0 || GameState.stepCounter == 1) && GameState.turnState == 0) {
-                                    GameState.trailFrames[GameState.gameIndex] = (byte) (8 + GameState.stepCounter);
-                                    if (GameState.stepCounter == 1) {
+                                if ((GameState.gameCount == 0 || GameState.gameCount == 1) && GameState.turnState == 0) {
+                                    GameState.trailFrames[GameState.gameIndex] = (byte) (8 + GameState.gameCount);
+                                    if (GameState.gameCount == 1) {
                                         GameState.turnState = 255;
                                     }
                                 }
@@ -3683,12 +3683,12 @@ final class GameScreen extends GameRenderer
                                 GameState.trailYs[GameState.gameIndex] = (short) GameState.gameY;
                                 if (GameState.turnState == 255) {
                                     GameState.trailFrames[GameState.gameIndex] = (byte) (Canvas2.frameMod3 + 3);
-                                } else if ((GameState.stepCounter == 13 || GameState.stepCounter == 14) && GameState.turnState == 2) {
-                                    GameState.trailFrames[GameState.gameIndex] = (byte) (14 + (GameState.stepCounter - 13));
+                                } else if ((GameState.gameCount == 13 || GameState.gameCount == 14) && GameState.turnState == 2) {
+                                    GameState.trailFrames[GameState.gameIndex] = (byte) (14 + (GameState.gameCount - 13));
                                 }
-                                if ((GameState.stepCounter == 0 || GameState.stepCounter == 1) && GameState.turnState == 1) {
-                                    GameState.trailFrames[GameState.gameIndex] = (byte) (12 + GameState.stepCounter);
-                                    if (GameState.stepCounter == 1) {
+                                if ((GameState.gameCount == 0 || GameState.gameCount == 1) && GameState.turnState == 1) {
+                                    GameState.trailFrames[GameState.gameIndex] = (byte) (12 + GameState.gameCount);
+                                    if (GameState.gameCount == 1) {
                                         GameState.turnState = 255;
                                     }
                                 }
@@ -3698,13 +3698,13 @@ final class GameScreen extends GameRenderer
                                 GameState.trailYs[GameState.gameIndex] = (short) GameState.gameY;
                                 if (GameState.turnState == 255) {
                                     GameState.trailFrames[GameState.gameIndex] = (byte) Canvas2.frameMod3;
-                                } else if ((GameState.stepCounter == 5 || GameState.stepCounter == 6) && GameState.turnState <= 1) {
-                                    GameState.trailFrames[GameState.gameIndex] = (byte) (6 + (GameState.turnState << 2) + (GameState.stepCounter - 5));
+                                } else if ((GameState.gameCount == 5 || GameState.gameCount == 6) && GameState.turnState <= 1) {
+                                    GameState.trailFrames[GameState.gameIndex] = (byte) (6 + (GameState.turnState << 2) + (GameState.gameCount - 5));
                                 }
-                                if ((GameState.stepCounter == 0 || GameState.stepCounter == 1)
+                                if ((GameState.gameCount == 0 || GameState.gameCount == 1)
                                         && (GameState.turnState == 2 || GameState.turnState == 3)) {
-                                    GameState.trailFrames[GameState.gameIndex] = (byte) (16 + (GameState.turnState - 2 << 2) + GameState.stepCounter);
-                                    if (GameState.stepCounter == 1) {
+                                    GameState.trailFrames[GameState.gameIndex] = (byte) (16 + (GameState.turnState - 2 << 2) + GameState.gameCount);
+                                    if (GameState.gameCount == 1) {
                                         GameState.turnState = 255;
                                     }
                                 }
@@ -3789,7 +3789,7 @@ final class GameScreen extends GameRenderer
                             GameState.countdownTimer = 0;
                             GameState.talkActive = 0;
                             for (int i = 0; i <= 19; i++) {
-                                GameState.obstacleXs[i] = 0;
+                                GameState.cellMotions[i] = 0;
                             }
                         }
                     }
@@ -3880,7 +3880,7 @@ final class GameScreen extends GameRenderer
                             }
                             GameState.gameIndex++;
 
-                            if (GameState.gameCursor == 2 && GameState.stepCounter == 2) {
+                            if (GameState.gameCursor == 2 && GameState.gameCount == 2) {
                                 for (int i = 0; i <= 19; i++) {
                                     if (GameState.obstacleStates[i] != 255 && GameState.obstacleXs[i] - 30 <= GameState.gameX
                                             && GameState.obstacleXs[i] + 30 >= GameState.gameX) {
@@ -3903,8 +3903,8 @@ final class GameScreen extends GameRenderer
                                 }
                             }
 
-                            if (GameState.gameCursor == 0 || GameState.gameCursor == 1 && GameState.stepCounter == 0
-                                    || GameState.gameCursor == 2 && GameState.stepCounter == 0) {
+                            if (GameState.gameCursor == 0 || GameState.gameCursor == 1 && GameState.gameCount == 0
+                                    || GameState.gameCursor == 2 && GameState.gameCount == 0) {
                                 for (int i = 0; i <= 19; i++) {
                                     if (GameState.shotStates[i] != 255 && GameState.shotXs[i] - 10 <= GameState.gameX
                                             && GameState.shotXs[i] + 10 >= GameState.gameX) {
@@ -6158,12 +6158,12 @@ final class GameScreen extends GameRenderer
                                                         } else {
                                                             GameState.gameState = 10;
                                                             setCounters(0, 3, 0);
-                                                            GameState.resultTimer = 0;
+                                                            GameState.countdownTimer = 0;
                                                         }
                                                         GameState.gameLane = Canvas2.randomInt(0, 4);
                                                         GameState.gameCount = 0; GameState.gameCombo = 0; GameState.gameFrame = 0;
-                                                        for (int i = 0; i < GameState.obstacles.length; i++) {
-                                                            GameState.obstacles[i] = -1;
+                                                        for (int i = 0; i < GameState.trailFrames.length; i++) {
+                                                            GameState.trailFrames[i] = 255;
                                                         }
                                                         GameState.dropX = 255; GameState.dropY = 255;
                                                         GameState.gameMessage = Canvas2.randomInt(0, 8);
@@ -6187,7 +6187,7 @@ final class GameScreen extends GameRenderer
                                                         } else {
                                                             GameState.gameState = 10;
                                                             setCounters(0, 3, 0);
-                                                            GameState.resultTimer = 0;
+                                                            GameState.countdownTimer = 0;
                                                         }
                                                         GameState.gameMessage = 0;
                                                         GameState.gameScore = 0;
@@ -6214,7 +6214,7 @@ final class GameScreen extends GameRenderer
                                                         } else {
                                                             GameState.gameState = 10;
                                                             setCounters(0, 3, 0);
-                                                            GameState.resultTimer = 0;
+                                                            GameState.countdownTimer = 0;
                                                         }
                                                         for (int i = 0; i < 3; i++) {
                                                             spawnItem(GameState.itemSlots[i],
@@ -6226,15 +6226,15 @@ final class GameScreen extends GameRenderer
                                                         GameState.gameX = 25; GameState.gameY = 230;
                                                         GameState.gameCount = 0; GameState.gameCombo = 0;
                                                         for (int i = 0; i <= 19; i++) {
-                                                            GameState.cardFace[i] = 255;
-                                                            GameState.cardLocked[i] = 255;
-                                                            GameState.cardPair[i] = 255;
-                                                            GameState.cardState[i] = 255;
-                                                            GameState.cardAnim[i] = 255;
-                                                            GameState.cardDelay[i] = 255;
+                                                            GameState.shotXs[i] = 255;
+                                                            GameState.shotStates[i] = 255;
+                                                            GameState.shotSpeeds[i] = 255;
+                                                            GameState.obstacleXs[i] = 255;
+                                                            GameState.obstacleStates[i] = 255;
+                                                            GameState.obstacleKinds[i] = 255;
                                                         }
-                                                        GameState.round = 0;
-                                                        GameState.selectedCard = -1;
+                                                        GameState.difficulty = 0;
+                                                        GameState.waveState = -1;
                                                         GameState.screen = 5;
                                                         GameState.sessionFlags += 100;
                                                         advanceCounters();
@@ -6263,7 +6263,7 @@ final class GameScreen extends GameRenderer
                                                         } else {
                                                             GameState.gameState   = 10;
                                                             setCounters(0, 3, 0);
-                                                            GameState.resultTimer = 0;
+                                                            GameState.countdownTimer = 0;
                                                             GameState.gameMessage  = 29;
                                                         }
                                                         GameState.gameHealth = 85; GameState.hitCounter = 0;
@@ -6297,7 +6297,7 @@ final class GameScreen extends GameRenderer
                                                         } else {
                                                             GameState.gameState   = 10;
                                                             setCounters(0, 3, 0);
-                                                            GameState.resultTimer = 0;
+                                                            GameState.countdownTimer = 0;
                                                             GameState.gameMessage  = Canvas2.randomInt(46, 63);
                                                         }
                                                         GameState.gameCount = 0; GameState.gameTicks = 0;
@@ -6516,7 +6516,7 @@ final class GameScreen extends GameRenderer
                             case 5: case 20:
                                 GameState.gameState   = 10;
                                 setCounters(0, 3, 0);
-                                GameState.resultTimer = 0;
+                                GameState.countdownTimer = 0;
                                 break;
                         }
                     } else if (GameState.gameState == 0) {
@@ -6540,26 +6540,26 @@ final class GameScreen extends GameRenderer
                         }
                     } else if (GameState.gameState == 10 || GameState.gameState == 11) {
                         if (Canvas2.pressedKey == 20 || Canvas2.pressedKey == 5)
-                            GameState.resultTimer += 6;
+                            GameState.countdownTimer += 6;
                     }
                     break;
                 case 4:
                     if (GameState.gameState == 10 || GameState.gameState == 11) {
                         if (Canvas2.pressedKey == 20 || Canvas2.pressedKey == 5)
-                            GameState.resultTimer += 6;
+                            GameState.countdownTimer += 6;
                     } else if (GameState.gameState == 4) {
                         switch (Canvas2.pressedKey) {
                             case 5: case 20:
                                 if (++GameState.gameMessage >= 2) {
                                     GameState.gameState   = 10;
                                     setCounters(0, 3, 0);
-                                    GameState.resultTimer = 0;
+                                    GameState.countdownTimer = 0;
                                 }
                                 break;
                             case 13:
                                 GameState.gameState   = 10;
                                 setCounters(0, 3, 0);
-                                GameState.resultTimer = 0;
+                                GameState.countdownTimer = 0;
                                 break;
                         }
                     } else if (GameState.gameState == 0) {
@@ -6568,20 +6568,20 @@ final class GameScreen extends GameRenderer
                     } else if (GameState.gameState == 2) {
                         switch (Canvas2.pressedKey) {
                             case 5: case 20:
-                                if (GameState.cardLocked[GameState.gameY] == 0
-                                        && GameState.cardState[GameState.gameY] == 1) {
-                                    GameState.cardState[GameState.gameY] = 0;
+                                if (GameState.cellHeights[GameState.gameY] == 0
+                                        && GameState.cellMotions[GameState.gameY] == 1) {
+                                    GameState.cellMotions[GameState.gameY] = 0;
                                     if (GameState.firstPick == 255) {
                                         GameRenderer.setPending(986);
                                         GameState.firstPick = GameState.gameY;
                                     } else {
                                         GameRenderer.setPending(986);
-                                        if (GameState.cardFace[GameState.firstPick] == GameState.cardFace[GameState.gameY]) {
-                                            GameState.cardState[GameState.gameY] = 3;
+                                        if (GameState.cellKinds[GameState.firstPick] == GameState.cellKinds[GameState.gameY]) {
+                                            GameState.cellMotions[GameState.gameY] = 3;
                                         } else {
-                                            GameState.cardState[GameState.gameY] = 5;
+                                            GameState.cellMotions[GameState.gameY] = 5;
                                         }
-                                        GameState.cardPair[GameState.gameY] = GameState.firstPick;
+                                        GameState.cellPartners[GameState.gameY] = GameState.firstPick;
                                         GameState.firstPick = 255;
                                     }
                                 }
@@ -6622,14 +6622,14 @@ final class GameScreen extends GameRenderer
                 case 5:
                     if (GameState.gameState == 10 || GameState.gameState == 11) {
                         if (Canvas2.pressedKey == 20 || Canvas2.pressedKey == 5)
-                            GameState.resultTimer += 6;
+                            GameState.countdownTimer += 6;
                     } else if (GameState.gameState == 0) {
                         switch (Canvas2.pressedKey) {
                             case 5: case 20:
                                 if (++GameState.gameMessage >= 4) {
                                     GameState.gameState   = 10;
                                     setCounters(0, 3, 0);
-                                    GameState.resultTimer = 0;
+                                    GameState.countdownTimer = 0;
                                     GameState.gameMessage  = Canvas2.randomInt(18, 22);
                                 }
                                 break;

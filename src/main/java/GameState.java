@@ -168,7 +168,7 @@ final class GameState
         entityFrame = new int[64]; entityKind = new int[64]; entitySpeed = new int[64]; entityTimer = new int[64];
         entityX = new int[64]; entityY = new int[64]; objectAges = new int[64]; objectSpeeds = new int[64];
         objectStates = new int[64]; objectXs = new int[64]; objectYs = new int[64]; targets = new int[64];
-        turnTimers = new int[64]; trailFrames = new int[64]; trailXs = new int[64]; trailYs = new int[64];
+        turnTimers = new int[64]; trailFrames = new int[400]; trailXs = new int[400]; trailYs = new int[400];
         eventDone = roomDone = new int[64]; itemStock = new int[8]; levelEventFlags = new int[64];
         itemActive = itemStates = new int[256]; itemType = itemTypes = new int[256];
         itemX = new int[256]; itemY = new int[256]; itemXs = new int[256]; itemYs = new int[256];
