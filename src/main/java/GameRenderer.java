@@ -2112,15 +2112,15 @@ class GameRenderer extends Canvas2 {
             totalHeight += lineHeight * linesPerPage + 8;
         }
 
-        int dlgX = GameState.viewCenterX - dialogWidth / 2;
-        int dlgY = GameState.viewCenterY - totalHeight / 2;
+        int dlgX = GameState.centerX - dialogWidth / 2;
+        int dlgY = GameState.centerY - totalHeight / 2;
 
         drawBorder(dlgX, dlgY, dlgX + dialogWidth, dlgY + totalHeight, true);
 
         // center line
         if (linesPerPage > 0) {
             Canvas2.setColor(3);
-            Canvas2.drawRect(dlgX + 3, GameState.viewCenterY, dlgX + dialogWidth - 3, GameState.viewCenterY + 1);
+            Canvas2.drawRect(dlgX + 3, GameState.centerY, dlgX + dialogWidth - 3, GameState.centerY + 1);
         }
 
         int seg0;
@@ -2137,7 +2137,7 @@ class GameRenderer extends Canvas2 {
                 Canvas2.fillRect(dlgX + 10, dlgY - 1, dlgX + dialogWidth - 10, dlgY + lineHeight - 2);
             }
 
-            f.drawSubstring(Canvas2.graphics, savedArgVal2, GameState.viewCenterX, dlgY, seg0, seg1 - seg0, 17);
+            f.drawSubstring(Canvas2.graphics, savedArgVal2, GameState.centerX, dlgY, seg0, seg1 - seg0, 17);
             dlgY += lineHeight;
         }
 
@@ -2148,7 +2148,7 @@ class GameRenderer extends Canvas2 {
             seg0 = dlgText2Segs[i * 3];
             seg1 = dlgText2Segs[(i * 3) + 1];
 
-            f.drawSubstring(Canvas2.graphics, savedArgVal3, GameState.viewCenterX, dlgY, seg0, seg1 - seg0, 17);
+            f.drawSubstring(Canvas2.graphics, savedArgVal3, GameState.centerX, dlgY, seg0, seg1 - seg0, 17);
             dlgY += lineHeight;
         }
     }
@@ -2218,28 +2218,28 @@ class GameRenderer extends Canvas2 {
 
             drawDialog(dia, dia2, GameState.dialogSelection);
 
-            drawBox(GameState.viewCenterX - 40, GameState.viewCenterY + 56, GameState.viewCenterX + 40,
-                    GameState.viewCenterY + 56 + 28, 0, 3);
+            drawBox(GameState.centerX - 40, GameState.centerY + 56, GameState.centerX + 40,
+                    GameState.centerY + 56 + 28, 0, 3);
 
             Canvas2.setTextStyle(3, 17);
 
-            Canvas2.drawTextId(GameState.viewCenterX, GameState.viewCenterY + 56 + 7, 877, 3);
+            Canvas2.drawTextId(GameState.centerX, GameState.centerY + 56 + 7, 877, 3);
 
             GameState.numberText = String.valueOf(GameState.itemCount);
 
-            Canvas2.drawString(GameState.viewCenterX, GameState.viewCenterY + 56 + 14 + 7, GameState.numberText, 3);
+            Canvas2.drawString(GameState.centerX, GameState.centerY + 56 + 14 + 7, GameState.numberText, 3);
 
             GameState.leftSoftKey = 758;
             GameState.rightSoftKey = 761;
         } else {
             // value box above the dialog
             if (GameState.dialogId == 11 || GameState.dialogId == 57) {
-                drawBorder(GameState.viewCenterX - 30, GameState.viewCenterY - 62,
-                        GameState.viewCenterX + 30, GameState.viewCenterY - 62 + 25, false);
+                drawBorder(GameState.centerX - 30, GameState.centerY - 62,
+                        GameState.centerX + 30, GameState.centerY - 62 + 25, false);
                 Canvas2.setTextStyle(3, 24);
                 GameState.numberText = Canvas2.formatText(807, GameState.unitValues[GameState.squadUnits[GameState.squadIndex]] / 2
                         + GameState.unitValues[GameState.squadUnits[GameState.squadIndex]] / 2 / 2);
-                Canvas2.drawString(GameState.viewCenterX, GameState.viewCenterY - 62 + 12, GameState.numberText,
+                Canvas2.drawString(GameState.centerX, GameState.centerY - 62 + 12, GameState.numberText,
                         3);
             }
 
@@ -2400,9 +2400,9 @@ class GameRenderer extends Canvas2 {
         GameState.rightSoftKey = 759;
         int msg = 716;
 
-        if (GameState.messageType == 1) msg = 716 + (GameState.sceneId / 5);
-        else if (GameState.messageType == 2) msg = 722;
-        else if (GameState.messageType == 3) {
+        if (GameState.tutorialState == 1) msg = 716 + (GameState.talkLine / 5);
+        else if (GameState.tutorialState == 2) msg = 722;
+        else if (GameState.tutorialState == 3) {
             msg = 723;
             GameState.rightSoftKey = -1;
         }

@@ -941,13 +941,13 @@ final class GameScreen extends GameRenderer
     }
 
     private static void resetState() {
-        GameState.roundStep = 0;
+        GameState.missionCounter = 0;
         GameState.lastRoom = GameState.room;
-        GameState.roundFlag = 1;
+        GameState.phase = 1;
         GameState.questMode = 2;
         GameState.roundTimer = 0;
         GameState.sessionFlags = 100000;
-        GameState.roundCounter = 0;
+        GameState.missionScore = 0;
         GameState.room = 10;
         GameState.roomDone[GameState.lastRoom] = 1;
     }
@@ -1057,6 +1057,8 @@ final class GameScreen extends GameRenderer
             GameState.screen = 2;
             setPending(GameState.musicId);
             GameState.phase = 1;
+            GameState.tutorialState = 1;
+            GameState.talkLine = 0;
             GameRenderer.clearPending();
             return;
         }
@@ -2878,7 +2880,7 @@ final class GameScreen extends GameRenderer
                             GameState.eventDone[GameState.room] = 1;
                             GameState.room++;
                             GameState.phase = 1;
-                            GameState.messageMode = 2;
+                            GameState.questMode = 2;
                         }
                         break;
                     case 5:
@@ -2889,7 +2891,7 @@ final class GameScreen extends GameRenderer
                             GameState.eventDone[GameState.room] = 1;
                             GameState.room++;
                             GameState.phase = 1;
-                            GameState.messageMode = 2;
+                            GameState.questMode = 2;
                             GameState.itemStock[0] = 1;
                         }
                         break;
@@ -2901,7 +2903,7 @@ final class GameScreen extends GameRenderer
                             GameState.eventDone[GameState.room] = 1;
                             GameState.room++;
                             GameState.phase = 1;
-                            GameState.messageMode = 2;
+                            GameState.questMode = 2;
                             GameState.itemStock[5] = 1;
                             jumpToLabel();
                         }
@@ -2914,7 +2916,7 @@ final class GameScreen extends GameRenderer
                             GameState.eventDone[GameState.room] = 1;
                             GameState.room++;
                             GameState.phase = 1;
-                            GameState.messageMode = 2;
+                            GameState.questMode = 2;
                             GameState.itemStock[1] = 1;
                             jumpToLabel();
                         }
@@ -2927,7 +2929,7 @@ final class GameScreen extends GameRenderer
                             GameState.eventDone[GameState.room] = 1;
                             GameState.room++;
                             GameState.phase = 1;
-                            GameState.messageMode = 2;
+                            GameState.questMode = 2;
                             GameState.itemStock[4] = 1;
                         }
                         break;
@@ -3012,7 +3014,7 @@ final class GameScreen extends GameRenderer
                                         if (GameState.hintState >= 2 && GameState.hintState <= 4) {
                                             drawCurrentMessage();
                                         }
-                                        if (GameState.messageMode == 1) {
+                                        if (GameState.questMode == 1) {
                                             int s = 0;
                                             Canvas2.setTextStyle(3, 20);
                                             if (GameState.phase == 0) {
@@ -3035,11 +3037,12 @@ final class GameScreen extends GameRenderer
                                             } else if (GameState.phase == 9) {
                                                 s = 192 + GameState.messageVariant;
                                                 if (GameState.messageTimer > GameState.messageDuration) {
-                                                    GameState.messageMode = 0;
+                                                    GameState.questMode = 0;
                                                     GameState.phase = -1;
                                                 }
                                             }
                                             drawMessage(ResourceLoader.getString(s));
+                                            GameState.messageTimer++;
                                         }
                                     }
                                 }
@@ -3136,7 +3139,7 @@ final class GameScreen extends GameRenderer
                         }
                         if (GameState.phase == 3 && GameState.messageTimer > GameState.messageDuration) {
                             if (GameState.room >= 10) {
-                                GameState.messageMode = 1;
+                                GameState.questMode = 1;
                                 GameState.phase = 9;
                                 if (Canvas2.randomInt(0, 2) == 0) {
                                     GameState.messageVariant = Canvas2.randomInt(6, 24);
@@ -3152,7 +3155,7 @@ final class GameScreen extends GameRenderer
                         if ((GameState.phase == 4 || GameState.phase == 7 || GameState.phase == 8)
                                 && GameState.messageTimer > GameState.messageDuration) {
                             GameState.phase = -1;
-                            GameState.messageMode = 0;
+                            GameState.questMode = 0;
                         }
                         animateTransition();
                         if (GameState.room >= 21 && GameState.room <= 26 && GameState.eventDone[GameState.room] == 0) {
@@ -5521,19 +5524,19 @@ final class GameScreen extends GameRenderer
                                                         GameState.phase = 3;
                                                         GameState.questMode = 1;
                                                         runScriptStep();
-                                                        GameState.scriptTimer  = 0;
+                                                        GameState.messageTimer = 0;
                                                     } else if (GameState.phase == 2) {
                                                         GameState.phase = 4;
                                                         GameState.questMode = 1;
-                                                        GameState.scriptTimer  = 0;
+                                                        GameState.messageTimer = 0;
                                                     } else if (GameState.phase == 5) {
                                                         GameState.phase = 7;
                                                         GameState.questMode = 1;
-                                                        GameState.scriptTimer  = 0;
+                                                        GameState.messageTimer = 0;
                                                     } else if (GameState.phase == 6) {
                                                         GameState.phase = 8;
                                                         GameState.questMode = 1;
-                                                        GameState.scriptTimer  = 0;
+                                                        GameState.messageTimer = 0;
                                                     } else if (GameState.menu == 0) {
                                                         if (GameState.selectedObject == 248) {
                                                             GameState.petX = 215; GameState.petY = 215; GameState.npcDir = 3;
