@@ -2400,9 +2400,9 @@ class GameRenderer extends Canvas2 {
         GameState.rightSoftKey = 759;
         int msg = 716;
 
-        if (GameState.messageType == 1) msg = 716 + (GameState.sceneId / 5);
-        else if (GameState.messageType == 2) msg = 722;
-        else if (GameState.messageType == 3) {
+        if (GameState.tutorialState == 1) msg = 716 + (GameState.talkLine / 5);
+        else if (GameState.tutorialState == 2) msg = 722;
+        else if (GameState.tutorialState == 3) {
             msg = 723;
             GameState.rightSoftKey = -1;
         }
