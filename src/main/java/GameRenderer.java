@@ -1770,11 +1770,11 @@ class GameRenderer extends Canvas2 {
 
     private void drawPlayer() {
 
-        switch (GameState.sceneType) {
+        switch (GameState.talkSpeaker) {
             case 0: {
-                if (GameState.sceneId == 2 || GameState.sceneId == 95) GameState.characterPose = 2;
-                if (GameState.sceneId == 5) GameState.characterPose = 3;
-                if (GameState.sceneId == 35) {
+                if (GameState.talkLine == 2 || GameState.talkLine == 95) GameState.characterPose = 2;
+                if (GameState.talkLine == 5) GameState.characterPose = 3;
+                if (GameState.talkLine == 35) {
                     if (GameState.amount <= 10) GameState.characterPose = 4;
                     else GameState.characterPose = 2;
                 }
@@ -1837,7 +1837,7 @@ class GameRenderer extends Canvas2 {
                 if (GameState.characterPose == 5) Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[1]);
                 Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[GameState.characterPose]);
 
-                if (GameState.characterPose == 5 && GameState.sceneId == 29) Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[7]);
+                if (GameState.characterPose == 5 && GameState.talkLine == 29) Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[7]);
 
                 if (GameState.characterPose <= 3 && Canvas2.blinkPhase == 0)
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[7]);
@@ -1847,12 +1847,12 @@ class GameRenderer extends Canvas2 {
                 Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[16]);
                 Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[19]);
 
-                if (GameState.sceneId == 14) {
+                if (GameState.talkLine == 14) {
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[7]);
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[26]);
                 }
 
-                if (GameState.sceneId == 35 && GameState.amount <= 10)
+                if (GameState.talkLine == 35 && GameState.amount <= 10)
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[26]);
             } break;
             default: {
@@ -1863,7 +1863,7 @@ class GameRenderer extends Canvas2 {
             case 0: {
                 Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[8 + Canvas2.animToggle]);
                 Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[10 + Canvas2.animToggle]);
-                if (GameState.sceneId == 17 || GameState.sceneId == 20)
+                if (GameState.talkLine == 17 || GameState.talkLine == 20)
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[33]);
             } break;
             case 1: {
@@ -1880,25 +1880,25 @@ class GameRenderer extends Canvas2 {
             } break;
             case 4: {
                 Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[12]);
-                if (GameState.sceneId == 2 || GameState.sceneId == 11 || GameState.sceneId == 35)
+                if (GameState.talkLine == 2 || GameState.talkLine == 11 || GameState.talkLine == 35)
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[24]);
-                if (GameState.sceneId == 5)
+                if (GameState.talkLine == 5)
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[23]);
-                if (GameState.sceneId == 8 || GameState.sceneId == 11)
+                if (GameState.talkLine == 8 || GameState.talkLine == 11)
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[25]);
-                if (GameState.sceneId == 95)
+                if (GameState.talkLine == 95)
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[25]);
             } break;
             case 255: {
-                if (GameState.sceneId == 23 || GameState.sceneId == 32) {
+                if (GameState.talkLine == 23 || GameState.talkLine == 32) {
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[27]);
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[28]);
                 }
-                if (GameState.sceneId == 26) {
+                if (GameState.talkLine == 26) {
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[27]);
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[24]);
                 }
-                if (GameState.sceneId == 29) {
+                if (GameState.talkLine == 29) {
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[27]);
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[28]);
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[29]);
@@ -1931,31 +1931,31 @@ class GameRenderer extends Canvas2 {
 
     static void drawStatusIcons() {
 
-        Canvas2.drawSprite(GameState.viewLeft + GameState.cursorX, GameState.viewTop + Canvas2.animToggle + GameState.cursorY, 788 + GameState.cursorImageOffset);
+        Canvas2.drawSprite(GameState.viewLeft + GameState.gameX, GameState.viewTop + Canvas2.animToggle + GameState.gameY, 788 + GameState.gameLane);
 
-        Canvas2.drawSprite(GameState.viewLeft + GameState.cursorX, GameState.viewTop + Canvas2.animToggle + GameState.cursorY, GameState.cursorFrames[GameState.cursorIcon]);
+        Canvas2.drawSprite(GameState.viewLeft + GameState.gameX, GameState.viewTop + Canvas2.animToggle + GameState.gameY, GameState.cursorFrames[GameState.gameFrame]);
 
-        Canvas2.drawSprite(GameState.viewLeft + GameState.cursorX, GameState.viewTop + Canvas2.animToggle + GameState.cursorY, GameState.statusFrames[GameState.statusIndex]);
+        Canvas2.drawSprite(GameState.viewLeft + GameState.gameX, GameState.viewTop + Canvas2.animToggle + GameState.gameY, GameState.statusFrames[GameState.gameCount]);
     }
 
     static void drawHealthBar() {
         int h;
-        if ((h = GameState.healthLevel) < 0) h = 0;
+        if ((h = GameState.powerLevel) < 0) h = 0;
         if (h > 5) h = 5;
 
         Canvas2.setColor(GameState.healthColors[h]);
 
-        Canvas2.drawLine(GameState.viewLeft + GameState.targetX + GameState.targetOffsetX, GameState.viewTop + GameState.targetY, GameState.viewLeft + GameState.cursorX
-                        + sprY[GameState.statusIndex << 1],
-                GameState.viewTop + Canvas2.animToggle + GameState.cursorY
-                        + sprY[(GameState.statusIndex << 1) + 1]);
+        Canvas2.drawLine(GameState.viewLeft + GameState.targetPosX + GameState.velY, GameState.viewTop + GameState.targetPosY, GameState.viewLeft + GameState.gameX
+                        + sprY[GameState.gameCount << 1],
+                GameState.viewTop + Canvas2.animToggle + GameState.gameY
+                        + sprY[(GameState.gameCount << 1) + 1]);
     }
 
     static void drawPendingIcon() {
-        if (GameState.pendingEffect == 1)
-            Canvas2.drawSprite(GameState.viewLeft + GameState.targetX + GameState.targetOffsetX, GameState.viewTop + GameState.targetY, GameState.statusFrames[5]);
+        if (GameState.lastHit == 1)
+            Canvas2.drawSprite(GameState.viewLeft + GameState.targetPosX + GameState.velY, GameState.viewTop + GameState.targetPosY, GameState.statusFrames[5]);
 
-        GameState.pendingEffect = 0;
+        GameState.lastHit = 0;
     }
 
     static void drawSlotMarkers() {
@@ -4844,10 +4844,10 @@ class GameRenderer extends Canvas2 {
     }
 
     final void drawMessagePanel() {
-        if (GameState.messageId > 1) {
+        if (GameState.talkLine > 1) {
             int panelHeight = 106;
-            if (GameState.messageTimer < 5) {
-                panelHeight = 106 * (GameState.messageTimer + 1) / 5;
+            if (GameState.talkTimer < 5) {
+                panelHeight = 106 * (GameState.talkTimer + 1) / 5;
             }
             int panelTopInPixels = GameState.viewTop + 98 - panelHeight / 2;
 
@@ -4856,16 +4856,16 @@ class GameRenderer extends Canvas2 {
             Canvas2.fillRect(GameState.viewLeft, panelTopInPixels, GameState.viewRight, panelTopInPixels + panelHeight);
 
             drawFrame(GameState.viewRight - 140 - 8, panelTopInPixels + 2, GameState.viewRight - 8, panelTopInPixels + panelHeight - 2);
-            if (GameState.messageTimer == 5) {
+            if (GameState.talkTimer == 5) {
                 GameState.characterX = 4;
                 GameState.characterY = panelTopInPixels + 5;
                 drawPlayer();
-            } else if (GameState.messageTimer > 5) {
+            } else if (GameState.talkTimer > 5) {
                 GameState.characterX = 42;
                 GameState.characterY = panelTopInPixels + 5;
                 drawPlayer();
 
-                if (GameState.messageId == 35) {
+                if (GameState.talkLine == 35) {
                     for (int d = 0; d <= 3; d++) {
                         Canvas2.drawImage(GameState.viewRight - 140 - 16 - (d << 3), panelTopInPixels + panelHeight, GameState.effectImages[30 + Canvas2.animFrame], 36);
                     }
@@ -4874,21 +4874,21 @@ class GameRenderer extends Canvas2 {
 
                 Canvas2.textBuffer.setLength(0);
                 if (GameState.messageTextMode == 0) {
-                    appendLookupField(538 + GameState.messageId);
+                    appendLookupField(538 + GameState.talkLine);
                 }
                 int goldValue = -1;
                 int level;
                 switch (GameState.screen) {
                     case 3:
-                        if (GameState.messageId == 2) {
+                        if (GameState.talkLine == 2) {
                             goldValue = GameState.firstBonus * 100;
                         }
-                        if (GameState.messageId == 5) {
+                        if (GameState.talkLine == 5) {
                             goldValue = GameState.secondBonus * 100;
                         }
                         break;
                     case 4:
-                        if (GameState.messageId == 11) {
+                        if (GameState.talkLine == 11) {
                             goldValue = 0;
                             for (level = 1; level < GameState.comboCount + 1; level++) {
                                 goldValue += GameState.comboCount * GameState.bonusTable[1][GameState.difficulty];
@@ -4897,7 +4897,7 @@ class GameRenderer extends Canvas2 {
                         }
                         break;
                     case 5:
-                        if ((GameState.messageId == 17) || (GameState.messageId == 20)) {
+                        if ((GameState.talkLine == 17) || (GameState.talkLine == 20)) {
                             goldValue = 0;
                             for (level = 5; level <= GameState.score; level++) {
                                 goldValue += level / 5 * GameState.bonusTable[2][GameState.difficulty];
@@ -4907,22 +4907,22 @@ class GameRenderer extends Canvas2 {
                         }
                         break;
                     case 6:
-                        if (GameState.messageId == 26) {
+                        if (GameState.talkLine == 26) {
                             goldValue = GameState.bonusTable[3][GameState.difficulty];
-                            for (level = 1; level < GameState.comboCount + 1; level++) {
+                            for (level = 1; level < GameState.round + 1; level++) {
                                 goldValue <<= 1;
                             }
-                            goldValue += GameState.comboCount * GameState.baseRewardTable[3][GameState.difficulty];
+                            goldValue += GameState.round * GameState.baseRewardTable[3][GameState.difficulty];
                         }
                         break;
                     case 7:
-                        if (GameState.messageId == 35) {
+                        if (GameState.talkLine == 35) {
                             goldValue = 0;
-                            for (level = 10; level <= GameState.score; level++) {
+                            for (level = 10; level <= GameState.gameScore; level++) {
                                 goldValue += level / 10 * GameState.bonusTable[4][GameState.difficulty];
                             }
                             goldValue = goldValue / 10 * 10;
-                            goldValue += GameState.stepCounter * GameState.baseRewardTable[4][GameState.difficulty];
+                            goldValue += GameState.gameCount * GameState.baseRewardTable[4][GameState.difficulty];
                         }
                         break;
                 }
@@ -4936,7 +4936,7 @@ class GameRenderer extends Canvas2 {
                 drawText(Canvas2.textBuffer.toString(), GameState.viewRight - 140 - 8 + 4, panelTopInPixels + 3 + 3, 132, Canvas2.dialogFont);
 
 
-                if ((GameState.messageId == 8) || (GameState.messageId == 23) || (GameState.messageId == 39) || (GameState.messageId == 47) || (GameState.messageId == 80)) {
+                if ((GameState.talkLine == 8) || (GameState.talkLine == 23) || (GameState.talkLine == 39) || (GameState.talkLine == 47) || (GameState.talkLine == 80)) {
                     GameState.leftSoftKey = 763;
                     GameState.rightSoftKey = 764;
                 } else {
@@ -4945,12 +4945,12 @@ class GameRenderer extends Canvas2 {
                 }
             }
 
-            GameState.messageTimer += 1;
+            GameState.talkTimer += 1;
             return;
         }
 
 
-        Canvas2.drawSprite(GameState.centerX, 98 + GameState.viewTop + Canvas2.frameToggle, GameState.messageImages[(9 + GameState.messageId)]);
+        Canvas2.drawSprite(GameState.centerX, 98 + GameState.viewTop + Canvas2.frameToggle, GameState.messageImages[(9 + GameState.talkLine)]);
     }
 
     // Minigame countdown: the seconds left of the 4-second start phase (gamePhase 10)

@@ -14,6 +14,11 @@ final class GameScreen extends GameRenderer
         GameState.associateCounter = 0;
         GameState.seqCountA = countA;
         GameState.seqCountB = countB;
+        // Starts talk line countB, spoken by countA (drawn by drawMessagePanel, answered in the key handler)
+        GameState.talkActive = 1;
+        GameState.talkSpeaker = countA;
+        GameState.talkLine = countB;
+        GameState.talkTimer = 0;
     }
 
     private static boolean isOverlapping(int targetX, int targetY, int sourceX, int sourceY, int radius)
@@ -978,17 +983,17 @@ final class GameScreen extends GameRenderer
                 break;
             case 6:
                 int doubled = GameState.levelBonusTable[3][GameState.difficulty];
-                for (int i = 1; i < GameState.comboCount + 1; i++) {
+                for (int i = 1; i < GameState.round + 1; i++) {
                     doubled <<= 1;
                 }
-                total = doubled + GameState.comboCount * GameState.baseBonusTable[3][GameState.difficulty];
+                total = doubled + GameState.round * GameState.baseBonusTable[3][GameState.difficulty];
                 break;
             case 7:
-                for (int i = 10; i <= GameState.hitCount; i++) {
+                for (int i = 10; i <= GameState.gameScore; i++) {
                     total += i / 10 * GameState.levelBonusTable[4][GameState.difficulty];
                 }
                 total = (total / 10) * 10;
-                total += GameState.streakCount * GameState.baseBonusTable[4][GameState.difficulty];
+                total += GameState.gameCount * GameState.baseBonusTable[4][GameState.difficulty];
                 break;
         }
         return total;
@@ -3991,20 +3996,20 @@ final class GameScreen extends GameRenderer
                                     break;
                                 case 463:
                                     GameState.attackTimer = Canvas2.frameMod2;
-                                    GameState.motionX = Canvas2.randomInt(4, 6);
+                                    GameState.velX = Canvas2.randomInt(4, 6);
                                     break;
                                 case 467:
                                     GameState.attackTimer = Canvas2.frameMod2;
-                                    GameState.motionX = Canvas2.randomInt(4, 6);
+                                    GameState.velX = Canvas2.randomInt(4, 6);
                                     break;
                                 default:
                                     break;
                             }
-                            if (GameState.motionY > 55) {
-                                GameState.motionY = 55;
+                            if (GameState.velY > 55) {
+                                GameState.velY = 55;
                             }
-                            if (GameState.motionY < -100) {
-                                GameState.motionY = -100;
+                            if (GameState.velY < -100) {
+                                GameState.velY = -100;
                             }
                             break;
                         case 2:
@@ -4013,8 +4018,8 @@ final class GameScreen extends GameRenderer
                                 GameState.attackTimer = 0;
                             }
                             GameState.elapsedTime += GameState.secondTick;
-                            if (GameState.hitCount >= 5) {
-                                GameState.hitCount = 5;
+                            if (GameState.powerLevel >= 5) {
+                                GameState.powerLevel = 5;
                                 GameState.gameState = 4;
                                 setCounters(0, 5, 29);
                                 GameState.countdownTimer = 0;
@@ -4023,8 +4028,8 @@ final class GameScreen extends GameRenderer
                                 GameState.expression = 19;
                                 setPending(1000);
                             }
-                            if (GameState.opponentHealth <= 0) {
-                                GameState.opponentHealth = 0;
+                            if (GameState.gameHealth <= 0) {
+                                GameState.gameHealth = 0;
                                 GameState.gameState = 3;
                                 setCounters(0, 4, 23);
                                 GameState.countdownTimer = 0;
@@ -4033,10 +4038,10 @@ final class GameScreen extends GameRenderer
                                 GameState.expression = 13;
                                 setPending(999);
                             }
-                            if (GameState.motionY > 55) {
-                                GameState.motionY = 55;
+                            if (GameState.velY > 55) {
+                                GameState.velY = 55;
                             }
-                            if (GameState.motionY < -100) {
+                            if (GameState.velY < -100) {
                                 GameState.gameState = 4;
                                 setCounters(0, 5, 29);
                                 GameState.countdownTimer = 0;
@@ -4050,63 +4055,63 @@ final class GameScreen extends GameRenderer
                             }
                             break;
                         case 3:
-                            GameState.fighterY += 2;
+                            GameState.targetPosY += 2;
                             break;
                         default:
                             break;
                     }
 
                     if (GameState.gameState >= 0 || GameState.gameState <= 2) {
-                        switch (GameState.motionX) {
+                        switch (GameState.velX) {
                             case 0:
-                                GameState.fighterX = 95;
-                                GameState.fighterY = 200;
+                                GameState.targetPosX = 95;
+                                GameState.targetPosY = 200;
                                 GameState.randomPick = 0;
                                 break;
                             case 1:
-                                GameState.fighterX = 95;
-                                GameState.fighterY = 185;
+                                GameState.targetPosX = 95;
+                                GameState.targetPosY = 185;
                                 GameState.randomPick = 0;
-                                GameState.motionX = GameState.gameIndex;
+                                GameState.velX = GameState.gameIndex;
                                 break;
                             case 2:
-                                GameState.fighterX = 95;
-                                GameState.fighterY = 165;
+                                GameState.targetPosX = 95;
+                                GameState.targetPosY = 165;
                                 GameState.randomPick = 0;
-                                GameState.motionX = 4;
-                                GameState.poseTimer = 7;
-                                GameState.stepCounter = 1;
+                                GameState.velX = 4;
+                                GameState.gameFrame = 7;
+                                GameState.gameCount = 1;
                                 if (--GameState.gameLane < 0) {
                                     GameState.gameLane = 0;
                                     if (GameState.gameState == 0 || GameState.gameState == 2) {
-                                        GameState.hitCount++;
+                                        GameState.powerLevel++;
                                     }
                                 }
                                 break;
                             case 3:
-                                GameState.fighterX = 95;
-                                GameState.fighterY = 140;
+                                GameState.targetPosX = 95;
+                                GameState.targetPosY = 140;
                                 GameState.randomPick = 3;
-                                GameState.motionX = 5;
-                                GameState.poseTimer = 4;
-                                GameState.stepCounter = 3;
+                                GameState.velX = 5;
+                                GameState.gameFrame = 4;
+                                GameState.gameCount = 3;
                                 if (++GameState.gameLane > 4) {
                                     GameState.gameLane = 4;
                                     if (GameState.gameState == 0 || GameState.gameState == 2) {
-                                        GameState.hitCount++;
+                                        GameState.powerLevel++;
                                     }
                                 }
                                 break;
                             case 4:
-                                GameState.fighterX = 105;
-                                GameState.fighterY = 160 - Canvas2.frameMod2 * 5;
+                                GameState.targetPosX = 105;
+                                GameState.targetPosY = 160 - Canvas2.frameMod2 * 5;
                                 GameState.randomPick = 1;
                                 if (GameState.attackTimer == 0) {
                                     GameState.randomPick = 2;
-                                    GameState.fighterX = 90;
+                                    GameState.targetPosX = 90;
                                     GameState.gameLane--;
-                                    GameState.hitCount++;
-                                    GameState.motionY -= 5;
+                                    GameState.powerLevel++;
+                                    GameState.velY -= 5;
                                     if (GameState.gameLane < 0) {
                                         GameState.knockedDown = 1;
                                         GameState.gameLane = 0;
@@ -4114,15 +4119,15 @@ final class GameScreen extends GameRenderer
                                 }
                                 break;
                             case 5:
-                                GameState.fighterX = 85;
-                                GameState.fighterY = 120 + Canvas2.frameMod2 * 5;
+                                GameState.targetPosX = 85;
+                                GameState.targetPosY = 120 + Canvas2.frameMod2 * 5;
                                 GameState.randomPick = 3;
                                 if (GameState.attackTimer == 0) {
-                                    GameState.hitCount++;
+                                    GameState.powerLevel++;
                                     GameState.randomPick = 4;
-                                    GameState.fighterY = 130 + Canvas2.frameMod2 * 5;
+                                    GameState.targetPosY = 130 + Canvas2.frameMod2 * 5;
                                     GameState.gameLane--;
-                                    GameState.motionY -= 5;
+                                    GameState.velY -= 5;
                                     if (GameState.gameLane < 0) {
                                         GameState.knockedDown = 1;
                                         GameState.gameLane = 0;
@@ -4130,26 +4135,26 @@ final class GameScreen extends GameRenderer
                                 }
                                 break;
                             case 6:
-                                GameState.fighterX = 100;
-                                GameState.fighterY = 186;
+                                GameState.targetPosX = 100;
+                                GameState.targetPosY = 186;
                                 GameState.randomPick = 5;
-                                GameState.motionX = 7;
+                                GameState.velX = 7;
                                 break;
                             case 7:
-                                GameState.fighterX = 100;
-                                GameState.fighterY = 195;
+                                GameState.targetPosX = 100;
+                                GameState.targetPosY = 195;
                                 GameState.randomPick = 5;
-                                GameState.motionX = 8;
+                                GameState.velX = 8;
                                 break;
                             case 8:
-                                GameState.fighterX = 100;
-                                GameState.fighterY = 215;
+                                GameState.targetPosX = 100;
+                                GameState.targetPosY = 215;
                                 GameState.randomPick = 5;
-                                GameState.motionX = 0;
+                                GameState.velX = 0;
                                 break;
                             case 9:
-                                GameState.fighterX = 105;
-                                GameState.fighterY = 160;
+                                GameState.targetPosX = 105;
+                                GameState.targetPosY = 160;
                                 GameState.randomPick = 0;
                                 break;
                             default:
@@ -4158,10 +4163,10 @@ final class GameScreen extends GameRenderer
                     }
 
                     if (GameState.gameState == 2) {
-                        switch (GameState.motionX) {
+                        switch (GameState.velX) {
                             case 0:
                                 if ((GameState.gameIndex = Canvas2.randomInt(0, 4)) >= 2) {
-                                    GameState.motionX++;
+                                    GameState.velX++;
                                 }
                                 break;
                             case 4:
@@ -4171,12 +4176,12 @@ final class GameScreen extends GameRenderer
                                 }
                                 if (GameState.gameIndex == 1) {
                                     setPending(1001);
-                                    GameState.motionX = 6;
-                                    GameState.stepCounter = 2;
-                                    GameState.poseTimer = 1;
+                                    GameState.velX = 6;
+                                    GameState.gameCount = 2;
+                                    GameState.gameFrame = 1;
                                 } else if (GameState.gameIndex == 2) {
                                     GameState.gameIndex = 5;
-                                    GameState.motionX = 9;
+                                    GameState.velX = 9;
                                 }
                                 break;
                             case 5:
@@ -4186,16 +4191,16 @@ final class GameScreen extends GameRenderer
                                 }
                                 if (GameState.gameIndex == 1) {
                                     setPending(1001);
-                                    GameState.motionX = 6;
-                                    GameState.stepCounter = 2;
-                                    GameState.poseTimer = 1;
+                                    GameState.velX = 6;
+                                    GameState.gameCount = 2;
+                                    GameState.gameFrame = 1;
                                 } else if (GameState.gameIndex == 2) {
                                     GameState.gameIndex = 4;
-                                    GameState.motionX = 9;
+                                    GameState.velX = 9;
                                 }
                                 break;
                             case 9:
-                                GameState.motionX = GameState.gameIndex;
+                                GameState.velX = GameState.gameIndex;
                                 break;
                             default:
                                 break;
@@ -4227,7 +4232,7 @@ final class GameScreen extends GameRenderer
                     }
                 }
                 drawArrows();
-                Canvas2.drawSprite(GameState.fighterX + GameState.viewLeft + GameState.motionY, GameState.fighterY + GameState.viewTop,
+                Canvas2.drawSprite(GameState.targetPosX + GameState.viewLeft + GameState.velY, GameState.targetPosY + GameState.viewTop,
                         GameState.fighterSprites[GameState.randomPick]);
                 drawSelector();
                 drawStatusIcons();
@@ -4249,10 +4254,10 @@ final class GameScreen extends GameRenderer
 
                 if (Canvas2.frameMod3 == 0) {
                     if (GameState.gameState != 0 || GameState.gameMessage <= 466) {
-                        GameState.hitCount--;
+                        GameState.powerLevel--;
                     }
-                    if (GameState.hitCount <= 0) {
-                        GameState.hitCount = 0;
+                    if (GameState.powerLevel <= 0) {
+                        GameState.powerLevel = 0;
                     }
                 }
 
@@ -6658,7 +6663,7 @@ final class GameScreen extends GameRenderer
                 case 6:
                     if (GameState.gameState == 10 || GameState.gameState == 11) {
                         if (Canvas2.pressedKey == 20 || Canvas2.pressedKey == 5)
-                            GameState.resultTimer += 6;
+                            GameState.countdownTimer += 6;
                     } else if (GameState.gameState == 0) {
                         switch (Canvas2.pressedKey) {
                             case 4: case 16:
@@ -6682,7 +6687,7 @@ final class GameScreen extends GameRenderer
                             case 13: case 12:
                                 GameState.gameState   = 10;
                                 setCounters(0, 3, 0);
-                                GameState.resultTimer = 0;
+                                GameState.countdownTimer = 0;
                                 GameState.gameMessage  = 29;
                                 GameState.round   = 0; GameState.velX = 0; GameState.velY = 0; GameState.powerLevel = 0;
                                 GameState.targetPosX = 95; GameState.targetPosY = 200;
@@ -6713,7 +6718,7 @@ final class GameScreen extends GameRenderer
                                 if (GameState.gameMessage >= 468) {
                                     GameState.gameState   = 10;
                                     setCounters(0, 3, 0);
-                                    GameState.resultTimer = 0;
+                                    GameState.countdownTimer = 0;
                                     GameState.gameMessage  = 29;
                                     GameState.round   = 0; GameState.velX = 0; GameState.velY = 0; GameState.powerLevel = 0;
                                     GameState.targetPosX = 95; GameState.targetPosY = 200;
@@ -6761,7 +6766,7 @@ final class GameScreen extends GameRenderer
                                     GameState.gameMessage  = Canvas2.randomInt(48, 63);
                                     GameState.gameState   = 10;
                                     setCounters(0, 3, 0);
-                                    GameState.resultTimer = 0;
+                                    GameState.countdownTimer = 0;
                                 }
                             }
                             break;
@@ -6784,7 +6789,7 @@ final class GameScreen extends GameRenderer
                             break;
                         case 10: case 11:
                             if (Canvas2.pressedKey == 20 || Canvas2.pressedKey == 5)
-                                GameState.resultTimer += 6;
+                                GameState.countdownTimer += 6;
                             break;
                     }
                     break;
@@ -7084,7 +7089,7 @@ final class GameScreen extends GameRenderer
                             GameState.velY = 0; GameState.gameBonus = 0; GameState.gameTicks = 0; GameState.velX = 8;
                             GameState.gameState = 10;
                             setCounters(0, 3, 0);
-                            GameState.resultTimer = 0; GameState.gameMessage = 0; GameState.velX = 0;
+                            GameState.countdownTimer = 0; GameState.gameMessage = 0; GameState.velX = 0;
                             GameState.targetPosX = 95; GameState.targetPosY = 200;
                             break;
                         case 13:
