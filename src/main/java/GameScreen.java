@@ -2365,21 +2365,21 @@ final class GameScreen extends GameRenderer
                         }
                     } else if (GameState.unlockConditions[index] / 100 == 7) {
                         if (GameState.unlockConditions[index] - 700 == 1) {
-                            if (GameState.location == 4 && 120 <= GameState.caughtCount) {
+                            if (GameState.screen == 4 && 120 <= GameState.caughtCount) {
                                 GameState.unlockedItem = index + 1;
                                 break;
                             }
                         } else if (GameState.unlockConditions[index] - 700 == 2) {
-                            if (GameState.location == 5 && 40 <= GameState.caughtCount) {
+                            if (GameState.screen == 5 && 40 <= GameState.caughtCount) {
                                 GameState.unlockedItem = index + 1;
                                 break;
                             }
                         } else if (GameState.unlockConditions[index] - 700 == 3) {
-                            if (GameState.location == 6 && 7 <= GameState.stageLevel + 1) {
+                            if (GameState.screen == 6 && 7 <= GameState.stageLevel + 1) {
                                 GameState.unlockedItem = index + 1;
                                 break;
                             }
-                        } else if (GameState.unlockConditions[index] - 700 == 4 && GameState.location == 7 && 50 <= GameState.comboCount) {
+                        } else if (GameState.unlockConditions[index] - 700 == 4 && GameState.screen == 7 && 50 <= GameState.comboCount) {
                             GameState.unlockedItem = index + 1;
                             break;
                         }
@@ -2387,8 +2387,9 @@ final class GameScreen extends GameRenderer
                 }
             }
         }
-        GameState.eventCode = 0;
-        GameState.location = 2;
+        GameState.menu = 0;
+        GameState.screen = 2;
+        GameState.talkActive = 0;
         GameState.bonusPhase = 0;
         GameState.cursorIndex = 0;
         GameState.barWidth = 210;
@@ -2411,7 +2412,7 @@ final class GameScreen extends GameRenderer
             GameState.messageId = 738;
             GameState.messageVisible = 1;
             GameState.lastRoom = 2;
-            GameState.eventCode = 7;
+            GameState.menu = 7;
             GameRenderer.setPending(977);
         }
         if (GameState.eventTriggered == 0 && GameState.playerLevel >= 1 && GameState.eventId == -1) {
@@ -2430,7 +2431,7 @@ final class GameScreen extends GameRenderer
     }
 
     private void applyStatModifiers() {
-        switch (GameState.location) {
+        switch (GameState.screen) {
             case 3:
                 if (GameState.selectedOption == 2) {
                     GameState.stats[0] -= 2;
@@ -2516,7 +2517,7 @@ final class GameScreen extends GameRenderer
 
     private void checkAchievements() {
         if (GameState.progressLevel >= 10) {
-            switch (GameState.location) {
+            switch (GameState.screen) {
                 case 3:
                     if (GameState.eventCounters[5] >= 10) {
                         GameState.eventId = 15;
