@@ -1961,87 +1961,87 @@ class GameRenderer extends Canvas2 {
     static void drawSlotMarkers() {
 
         // indicator
-        Canvas2.drawSprite(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY, GameState.markerFrames[Canvas2.animFrame + 15]);
+        Canvas2.drawSprite(GameState.viewLeft + GameState.gameX, GameState.viewTop + GameState.gameY, GameState.markerFrames[Canvas2.animFrame + 15]);
 
-        for (int slotIdx = 0; slotIdx <= GameState.slotCount - 1; slotIdx++) {
-            if (GameState.slotTypes[slotIdx] != 255) {
-                Canvas2.drawSprite(GameState.viewLeft + GameState.slotX[slotIdx], GameState.viewTop + GameState.slotY[slotIdx], GameState.slotMarkerFrames[Canvas2.animFrame + 15]);
+        for (int slotIdx = 0; slotIdx <= GameState.objectCount - 1; slotIdx++) {
+            if (GameState.objectStates[slotIdx] != 255) {
+                Canvas2.drawSprite(GameState.viewLeft + GameState.objectXs[slotIdx], GameState.viewTop + GameState.objectYs[slotIdx], GameState.slotMarkerFrames[Canvas2.animFrame + 15]);
             }
         }
     }
 
     static void drawTypeIcon() {
-        switch (GameState.cursorMode) {
+        switch (GameState.gameCursor) {
 
             case 1:
             case 3:
-                Canvas2.drawSpriteFlipped(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY,
+                Canvas2.drawSpriteFlipped(GameState.viewLeft + GameState.gameX, GameState.viewTop + GameState.gameY,
                         GameState.markerFrames[Canvas2.animFrame + 9],
-                        GameState.cursorMode / 3);
+                        GameState.gameCursor / 3);
                 break;
 
             case 2:
-                Canvas2.drawSprite(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY, GameState.markerFrames[Canvas2.animFrame + 12]);
+                Canvas2.drawSprite(GameState.viewLeft + GameState.gameX, GameState.viewTop + GameState.gameY, GameState.markerFrames[Canvas2.animFrame + 12]);
                 break;
 
             case 4:
             case 8:
-                Canvas2.drawSpriteFlipped(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY,
+                Canvas2.drawSpriteFlipped(GameState.viewLeft + GameState.gameX, GameState.viewTop + GameState.gameY,
                         GameState.markerFrames[Canvas2.animFrame + 3],
-                        GameState.cursorMode / 8);
+                        GameState.gameCursor / 8);
                 break;
 
             case 5:
             case 7:
-                Canvas2.drawSpriteFlipped(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY,
+                Canvas2.drawSpriteFlipped(GameState.viewLeft + GameState.gameX, GameState.viewTop + GameState.gameY,
                         GameState.markerFrames[Canvas2.animFrame + 6],
-                        GameState.cursorMode / 7);
+                        GameState.gameCursor / 7);
                 break;
 
             case 6:
-                Canvas2.drawSprite(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY, GameState.markerFrames[Canvas2.animFrame]);
+                Canvas2.drawSprite(GameState.viewLeft + GameState.gameX, GameState.viewTop + GameState.gameY, GameState.markerFrames[Canvas2.animFrame]);
                 break;
         }
     }
 
     static void drawTypeIcons() {
-        for (int slotIdx = 0; slotIdx <= GameState.slotCount - 1; slotIdx++) {
-            if (GameState.slotTypes[slotIdx] != 255) {
-                switch (GameState.slotTypes[slotIdx]) {
+        for (int slotIdx = 0; slotIdx <= GameState.objectCount - 1; slotIdx++) {
+            if (GameState.objectStates[slotIdx] != 255) {
+                switch (GameState.objectStates[slotIdx]) {
 
                     case 1:
                     case 3:
-                        Canvas2.drawSpriteFlipped(GameState.viewLeft + GameState.slotX[slotIdx],
-                                GameState.viewTop + GameState.slotY[slotIdx],
+                        Canvas2.drawSpriteFlipped(GameState.viewLeft + GameState.objectXs[slotIdx],
+                                GameState.viewTop + GameState.objectYs[slotIdx],
                                 GameState.slotMarkerFrames[Canvas2.animFrame + 9],
-                                GameState.slotTypes[slotIdx] / 3);
+                                GameState.objectStates[slotIdx] / 3);
                         break;
 
                     case 2:
-                        Canvas2.drawSprite(GameState.viewLeft + GameState.slotX[slotIdx],
-                                GameState.viewTop + GameState.slotY[slotIdx],
+                        Canvas2.drawSprite(GameState.viewLeft + GameState.objectXs[slotIdx],
+                                GameState.viewTop + GameState.objectYs[slotIdx],
                                 GameState.slotMarkerFrames[Canvas2.animFrame + 12]);
                         break;
 
                     case 4:
                     case 8:
-                        Canvas2.drawSpriteFlipped(GameState.viewLeft + GameState.slotX[slotIdx],
-                                GameState.viewTop + GameState.slotY[slotIdx],
+                        Canvas2.drawSpriteFlipped(GameState.viewLeft + GameState.objectXs[slotIdx],
+                                GameState.viewTop + GameState.objectYs[slotIdx],
                                 GameState.slotMarkerFrames[Canvas2.animFrame + 3],
-                                GameState.slotTypes[slotIdx] / 8);
+                                GameState.objectStates[slotIdx] / 8);
                         break;
 
                     case 5:
                     case 7:
-                        Canvas2.drawSpriteFlipped(GameState.viewLeft + GameState.slotX[slotIdx],
-                                GameState.viewTop + GameState.slotY[slotIdx],
+                        Canvas2.drawSpriteFlipped(GameState.viewLeft + GameState.objectXs[slotIdx],
+                                GameState.viewTop + GameState.objectYs[slotIdx],
                                 GameState.slotMarkerFrames[Canvas2.animFrame + 6],
-                                GameState.slotTypes[slotIdx] / 7);
+                                GameState.objectStates[slotIdx] / 7);
                         break;
 
                     case 6:
-                        Canvas2.drawSprite(GameState.viewLeft + GameState.slotX[slotIdx],
-                                GameState.viewTop + GameState.slotY[slotIdx],
+                        Canvas2.drawSprite(GameState.viewLeft + GameState.objectXs[slotIdx],
+                                GameState.viewTop + GameState.objectYs[slotIdx],
                                 GameState.slotMarkerFrames[Canvas2.animFrame]);
                         break;
                 }
@@ -2319,50 +2319,50 @@ class GameRenderer extends Canvas2 {
 
                 int y = 0 + GameState.viewTop + 37 + (j * 75);
 
-                if (GameState.cursorMode - 1 == i && GameState.cursorRow == j)
+                if (GameState.gameCursor - 1 == i && GameState.gameRow == j)
                     Canvas2.highlightFont.drawString(Canvas2.graphics, String.valueOf(i + 1 + (j * 3)), x, y, 3);
                 else
                     Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(i + 1 + (j * 3)), x, y, 3);
 
-                if (((GameState.pendingEffect - ((GameState.pendingEffect / 100) * 100)) / 10) - 1 == j && (GameState.pendingEffect - ((GameState.pendingEffect / 10) * 10)) - 1 == i) {
+                if (((GameState.lastHit - ((GameState.lastHit / 100) * 100)) / 10) - 1 == j && (GameState.lastHit - ((GameState.lastHit / 10) * 10)) - 1 == i) {
 
-                    if (GameState.pendingEffect / 100 == 1) {
+                    if (GameState.lastHit / 100 == 1) {
 
                         for (int k = 0; k <= 3; k++)
                             Canvas2.drawSprite(x, y, GameState.gridEffectFrames[k]);
 
-                        GameState.pendingEffect += 100;
+                        GameState.lastHit += 100;
 
-                    } else if (GameState.pendingEffect / 100 == 2) {
+                    } else if (GameState.lastHit / 100 == 2) {
 
                         for (int k = 0; k <= 3; k++)
                             Canvas2.drawSprite(x, y, GameState.gridEffectFrames[k + 4]);
 
-                        GameState.pendingEffect += 100;
+                        GameState.lastHit += 100;
 
-                    } else if (GameState.pendingEffect / 100 == 3) GameState.pendingEffect += 100;
+                    } else if (GameState.lastHit / 100 == 3) GameState.lastHit += 100;
                 }
             }
         }
 
-        GameState.cursorMode = 0;
+        GameState.gameCursor = 0;
 
         // SELECTOR
         if (GameState.cursorState > 0)
-            Canvas2.drawSprite(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY, GameState.cursorFrames[3 + Canvas2.animFrame]);
+            Canvas2.drawSprite(GameState.viewLeft + GameState.gameX, GameState.viewTop + GameState.gameY, GameState.cursorFrames[3 + Canvas2.animFrame]);
         else
-            Canvas2.drawSprite(GameState.viewLeft + GameState.cursorX, GameState.viewTop + GameState.cursorY, GameState.cursorFrames[6 + Canvas2.animFrame]);
+            Canvas2.drawSprite(GameState.viewLeft + GameState.gameX, GameState.viewTop + GameState.gameY, GameState.cursorFrames[6 + Canvas2.animFrame]);
 
-        Canvas2.drawSprite(GameState.viewLeft + GameState.cursorX, GameState.viewTop + 228, GameState.cursorFrames[12]);
+        Canvas2.drawSprite(GameState.viewLeft + GameState.gameX, GameState.viewTop + 228, GameState.cursorFrames[12]);
 
         Canvas2.drawSprite(GameState.viewLeft + 160, GameState.viewTop + 18, GameState.hudFrames[0]);
 
         Canvas2.drawSprite(GameState.viewLeft + 160, GameState.viewTop + 5, GameState.hudFrames[9]);
 
-        Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(GameState.amount),
+        Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(GameState.gameScore),
                 GameState.viewLeft + 230, GameState.viewTop + 18, 24);
 
-        Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(GameState.scores[1]),
+        Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(GameState.highScores[1]),
                 GameState.viewRight - 5, GameState.viewTop + 5, 24);
     }
 
@@ -2371,28 +2371,28 @@ class GameRenderer extends Canvas2 {
         drawBackground();
 
         // SELECTOR
-        if (GameState.cursorMode == 0 && GameState.cursorDelta > 0)
-            Canvas2.drawSprite(GameState.viewLeft + GameState.cursorX, GameState.viewBottom - 65, GameState.markerFrames[Canvas2.animFrame]);
-        else if (GameState.cursorMode == 1 && GameState.cursorDelta < 0)
-            Canvas2.drawSprite(GameState.viewLeft + GameState.cursorX, GameState.viewBottom - 65, GameState.markerFrames[Canvas2.animFrame]);
+        if (GameState.gameCursor == 0 && GameState.speedX > 0)
+            Canvas2.drawSprite(GameState.viewLeft + GameState.gameX, GameState.viewBottom - 65, GameState.markerFrames[Canvas2.animFrame]);
+        else if (GameState.gameCursor == 1 && GameState.speedX < 0)
+            Canvas2.drawSprite(GameState.viewLeft + GameState.gameX, GameState.viewBottom - 65, GameState.markerFrames[Canvas2.animFrame]);
         else
-            Canvas2.drawSpriteFlipped(GameState.viewLeft + GameState.cursorX, GameState.viewBottom - 65,
+            Canvas2.drawSpriteFlipped(GameState.viewLeft + GameState.gameX, GameState.viewBottom - 65,
                     GameState.markerFrames[3 + Canvas2.animFrame],
-                    1 - GameState.cursorMode);
+                    1 - GameState.gameCursor);
 
-        for (int i = 0; i <= GameState.slotCount - 1; i++) {
-            if (GameState.slotTypes[i] != 255)
-                Canvas2.drawSprite(GameState.viewLeft + GameState.slotX[i], GameState.viewTop + GameState.slotY[i],
-                        GameState.slotTypes[i] == 0 ? 683 : 654);
+        for (int i = 0; i <= GameState.objectCount - 1; i++) {
+            if (GameState.objectStates[i] != 255)
+                Canvas2.drawSprite(GameState.viewLeft + GameState.objectXs[i], GameState.viewTop + GameState.objectYs[i],
+                        GameState.objectStates[i] == 0 ? 683 : 654);
         }
 
         Canvas2.drawSprite(GameState.viewLeft + 160, GameState.viewTop + 5, GameState.hudFrames[9]);
 
-        Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(GameState.scores[0]), GameState.viewRight - 5, GameState.viewTop + 5, 24);
+        Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(GameState.highScores[0]), GameState.viewRight - 5, GameState.viewTop + 5, 24);
 
         Canvas2.drawSprite(GameState.viewLeft + 160, GameState.viewTop + 18, GameState.hudFrames[2]);
 
-        Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(GameState.amount), GameState.viewLeft + 230, GameState.viewTop + 18, 24);
+        Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(GameState.gameScore), GameState.viewLeft + 230, GameState.viewTop + 18, 24);
     }
 
     final void showStatusMessage() {

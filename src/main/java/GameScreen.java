@@ -1003,35 +1003,35 @@ final class GameScreen extends GameRenderer
      * Spawn a random entity in the first free slot (kind 255) at one of the four screen edges.
      */
     private static void spawnRandomEntity() {
-        for (int i = 0; i <= GameState.entityCount - 1; i++) {
-            if (GameState.entityKind[i] == 255) {
-                GameState.entityKind[i] = Canvas2.randomInt(0, 16);
+        for (int i = 0; i <= GameState.objectCount - 1; i++) {
+            if (GameState.objectStates[i] == 255) {
+                GameState.objectStates[i] = Canvas2.randomInt(0, 16);
 
-                if (GameState.entityKind[i] <= 4) {
+                if (GameState.objectStates[i] <= 4) {
                     // Top edge
-                    GameState.entityX[i] = -15 + (GameState.entityKind[i] * 240) / 15;
-                    GameState.entityY[i] = 0;
-                    GameState.entityKind[i] = 6;
-                } else if (GameState.entityKind[i] <= 9 && GameState.entityKind[i] >= 5) {
+                    GameState.objectXs[i] = -15 + (GameState.objectStates[i] * 240) / 15;
+                    GameState.objectYs[i] = 0;
+                    GameState.objectStates[i] = 6;
+                } else if (GameState.objectStates[i] <= 9 && GameState.objectStates[i] >= 5) {
                     // Bottom edge
-                    GameState.entityX[i] = -15 + (GameState.entityKind[i] * 240) / 15;
-                    GameState.entityY[i] = 278;
-                    GameState.entityKind[i] = 2;
-                } else if (GameState.entityKind[i] <= 12 && GameState.entityKind[i] >= 10) {
+                    GameState.objectXs[i] = -15 + (GameState.objectStates[i] * 240) / 15;
+                    GameState.objectYs[i] = 278;
+                    GameState.objectStates[i] = 2;
+                } else if (GameState.objectStates[i] <= 12 && GameState.objectStates[i] >= 10) {
                     // Left edge
-                    GameState.entityX[i] = -5;
-                    GameState.entityY[i] = 0 + (GameState.entityKind[i] * 240) / 15;
-                    GameState.entityKind[i] = 4;
+                    GameState.objectXs[i] = -5;
+                    GameState.objectYs[i] = 0 + (GameState.objectStates[i] * 240) / 15;
+                    GameState.objectStates[i] = 4;
                 } else {
                     // Right edge
-                    GameState.entityX[i] = 245;
-                    GameState.entityY[i] = 0 + (GameState.entityKind[i] * 240) / 15;
-                    GameState.entityKind[i] = 8;
+                    GameState.objectXs[i] = 245;
+                    GameState.objectYs[i] = 0 + (GameState.objectStates[i] * 240) / 15;
+                    GameState.objectStates[i] = 8;
                 }
 
-                GameState.entityFrame[i] = 0;
-                GameState.entitySpeed[i] = Canvas2.randomInt(3, 6);
-                GameState.entityTimer[i] = 0;
+                GameState.turnTimers[i] = 0;
+                GameState.objectSpeeds[i] = Canvas2.randomInt(3, 6);
+                GameState.objectAges[i] = 0;
                 return;
             }
         }
@@ -3309,30 +3309,30 @@ final class GameScreen extends GameRenderer
                         if (GameState.pauseMenu == 0 && GameState.dialog != 63 && GameState.talkActive != 1
                                 && GameState.gameState == 0) {
                             GameState.gameScore += GameState.secondTick;
-                            GameState.motionY += 4;
+                            GameState.velY += 4;
                             int b = 20 + GameState.gameScore / 2;
-                            if (GameState.motionX > b) {
-                                GameState.motionX = b;
+                            if (GameState.velX > b) {
+                                GameState.velX = b;
                             }
-                            if (GameState.motionX < -b) {
-                                GameState.motionX = -b;
+                            if (GameState.velX < -b) {
+                                GameState.velX = -b;
                             }
-                            if (GameState.motionY > b) {
-                                GameState.motionY = b;
+                            if (GameState.velY > b) {
+                                GameState.velY = b;
                             }
-                            GameState.gameX += GameState.motionX / 3;
-                            GameState.gameY += GameState.motionY / 3;
+                            GameState.gameX += GameState.velX / 3;
+                            GameState.gameY += GameState.velY / 3;
                             if (GameState.gameX < 0) {
                                 GameState.gameX = 0;
-                                GameState.motionX = -GameState.motionX;
+                                GameState.velX = -GameState.velX;
                             }
                             if (GameState.gameX > 240) {
                                 GameState.gameX = 240;
-                                GameState.motionX = -GameState.motionX;
+                                GameState.velX = -GameState.velX;
                             }
                             if (GameState.gameY < 0) {
                                 GameState.gameY = 0;
-                                GameState.motionY = -GameState.motionY;
+                                GameState.velY = -GameState.velY;
                             }
                             if (GameState.gameY >= 228) {
                                 GameState.gameY = 228;
@@ -4387,7 +4387,7 @@ final class GameScreen extends GameRenderer
                                             || GameState.objectXs[n] < -15 || GameState.objectXs[n] > 255)) {
                                         GameState.objectStates[n] = 255;
                                         spawnRandomEntity();
-                                        GameState.stepCounter++;
+                                        GameState.gameCount++;
                                     }
                                 }
                             }
@@ -4431,8 +4431,8 @@ final class GameScreen extends GameRenderer
                                     setCounters(0, 0, 35);
                                     GameState.countdownTimer = 0;
                                     GameState.expression = 11;
-                                    setPending(GameState.stepCounter > 10 ? 999 : 1000);
-                                    GameState.gameScore = GameState.stepCounter;
+                                    setPending(GameState.gameCount > 10 ? 999 : 1000);
+                                    GameState.gameScore = GameState.gameCount;
                                 }
                             }
 
@@ -4830,8 +4830,8 @@ final class GameScreen extends GameRenderer
                                 GameState.dialog  = 0;
                                 setCounters(0, 7, 44);
                                 GameState.gameX = 120; GameState.gameY = 70; GameState.gameSpeed = 0; GameState.gameCursor = 0;
-                                for (int i = 0; i <= GameState.targetCount - 1; i++)
-                                    GameState.targets[i] = 255;
+                                for (int i = 0; i <= GameState.objectCount - 1; i++)
+                                    GameState.objectStates[i] = 255;
                                 GameState.statGauge = GameState.stats[4] * 65 / 100;
                             } else if (GameState.choice == 1) {
                                 GameState.npcTarget = -1;
@@ -6292,9 +6292,9 @@ final class GameScreen extends GameRenderer
                                                         GameState.gameSpeed = 8;
                                                         GameState.gameX = 120; GameState.gameY = 120;
                                                         GameState.gameCursor = 6;
-                                                        for (int i = 0; i <= GameState.targetCount - 1;
+                                                        for (int i = 0; i <= GameState.objectCount - 1;
                                                              i++) {
-                                                            GameState.targets[i] = 255;
+                                                            GameState.objectStates[i] = 255;
                                                         }
                                                         GameState.gameState = 0;
                                                         if ((GameState.gamesPlayedMask & 0xf0000) == 0) {
@@ -7123,8 +7123,8 @@ final class GameScreen extends GameRenderer
                             applyEndEffects();
                             GameState.talkActive = 0; GameState.gameTicks = 0; GameState.gameScore = 0;
                             GameState.gameState = 0; GameState.gameCursor = 0;
-                            for (int i = 0; i <= GameState.targetCount - 1; i++)
-                                GameState.targets[i] = 255;
+                            for (int i = 0; i <= GameState.objectCount - 1; i++)
+                                GameState.objectStates[i] = 255;
                             break;
                         case 13:
                             GameState.talkActive = 0; GameState.menu = 0; GameState.actionState = 0;

@@ -186,5 +186,6 @@ final class GameState
         fortuneStep = fortunePhase = -1;
         itemCount = 20;
         slotCount = 20;
+        objectCount = 20;
     }
 }
