@@ -1,0 +1,236 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Fight and chase (from the outing list) and bounce and catch (from dialog 1, play with the pet):
+ * each played by keys to its end, its result talk line, its record, and back to the town.
+ */
+public class GamesTest2
+{
+    @BeforeClass
+    public static void toTown() throws Exception
+    {
+        Emulator.start("target/game.jad");
+        for (int i = 0; i < 300 && Emulator.getInt("GameState", "introStep") < 3; i++)
+            Emulator.waitFrames(1);
+        Emulator.key(Emulator.SOFT_RIGHT);
+        Emulator.key(Emulator.FIRE);
+        Emulator.waitFrames(3);
+        Emulator.key(Emulator.FIRE);
+        Emulator.waitFrames(3);
+        Emulator.key(Emulator.FIRE);
+        Emulator.waitFrames(3);
+        Emulator.press(Emulator.FIRE);
+        for (int i = 0; i < 2000 && Emulator.getInt("GameState", "screen") != 2; i++)
+            Emulator.waitFrames(1);
+        Emulator.release(Emulator.FIRE);
+        Emulator.waitFrames(5);
+        assertEquals(2, Emulator.getInt("GameState", "screen"));
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        Emulator.stop();
+    }
+
+    private static int state(String field) throws Exception
+    {
+        return Emulator.getInt("GameState", field);
+    }
+
+    /** Waits until the talk line shows and takes keys (talkTimer past 5). */
+    private static void waitTalk(int line) throws Exception
+    {
+        for (int i = 0; i < 100 && !(state("talkActive") == 1 && state("talkLine") == line && state("talkTimer") > 5); i++)
+            Emulator.waitFrames(1);
+        assertEquals(1, state("talkActive"));
+        assertEquals(line, state("talkLine"));
+    }
+
+    private static void outing(int tab) throws Exception
+    {
+        Emulator.set("GameState", "menu", 5);
+        Emulator.set("GameState", "tab", tab);
+        Emulator.waitFrames(2);
+        Emulator.key(Emulator.FIRE);
+        Emulator.waitFrames(2);
+    }
+
+    private static void backInTown() throws Exception
+    {
+        Emulator.waitFrames(3);
+        assertEquals(2, state("screen"));
+        assertEquals(0, state("menu"));
+        assertEquals(0, state("talkActive"));
+    }
+
+    @Test
+    public void fight() throws Exception
+    {
+        Emulator.set("GameState", "hasItem40", 1);
+        outing(3);
+        assertEquals(6, state("screen"));
+        // First play: the tutorial; fire steps through it, # skips it to the countdown
+        assertEquals(0, state("gameState"));
+        assertEquals(461, state("gameMessage"));
+        Emulator.key(Emulator.FIRE);
+        Emulator.waitFrames(2);
+        assertEquals(462, state("gameMessage"));
+        assertEquals(4, state("velX"));
+        Emulator.key(Emulator.POUND);
+        assertEquals(10, state("gameState"));
+        assertEquals(0, state("talkLine"));
+        Emulator.key(Emulator.FIRE);        // fire speeds the countdown
+        Emulator.waitFrames(3);
+        assertEquals(2, state("gameState"));
+        assertEquals(0, state("talkActive"));
+        // Letting go (left) pulls the opponent away: a loss, talk line 29, back to the town
+        int lane = state("gameLane");
+        Emulator.key(Emulator.LEFT);
+        assertTrue(state("gameLane") < lane || state("gameLane") == 0);
+        for (int i = 0; i < 60 && state("gameState") == 2; i++)
+            Emulator.key(Emulator.LEFT);
+        assertEquals(4, state("gameState"));
+        waitTalk(29);
+        Emulator.saveScreen("target/fight-loss.png");
+        Emulator.key(Emulator.FIRE);
+        backInTown();
+        assertEquals(0, Emulator.get("GameState", "records", 5));
+
+        // Second play goes straight to the countdown; hits while the opponent attacks win the round
+        outing(3);
+        assertEquals(10, state("gameState"));
+        Emulator.key(Emulator.FIRE);
+        Emulator.waitFrames(3);
+        for (int i = 0; i < 3000 && state("gameState") == 2; i++)
+        {
+            int vx = state("velX");
+            if ((vx == 4 || vx == 5) && state("powerLevel") <= 2)
+                Emulator.key(Emulator.RIGHT);
+            Emulator.waitFrames(1);
+        }
+        assertEquals(3, state("gameState"));
+        assertEquals(0, state("gameHealth"));
+        waitTalk(23);                       // another round?
+        Emulator.saveScreen("target/fight-win.png");
+        int score = state("score");
+        Emulator.key(Emulator.SOFT_RIGHT);  // no: the result line with the payout
+        waitTalk(26);
+        Emulator.key(Emulator.FIRE);
+        backInTown();
+        assertTrue(state("score") > score);
+        assertEquals(1, Emulator.get("GameState", "records", 5));
+    }
+
+    @Test
+    public void chase() throws Exception
+    {
+        Emulator.set("GameState", "hasItem34", 1);
+        outing(4);
+        assertEquals(7, state("screen"));
+        assertEquals(469, state("gameMessage"));
+        for (int i = 0; i < 10 && state("gameState") == 0; i++)
+            Emulator.key(Emulator.FIRE);
+        assertEquals(10, state("gameState"));
+        Emulator.key(Emulator.FIRE);
+        Emulator.waitFrames(3);
+        assertEquals(2, state("gameState"));
+        int dir = state("gameCursor");
+        Emulator.key(Emulator.RIGHT);
+        assertEquals(dir % 8 + 1, state("gameCursor"));
+        Emulator.key(Emulator.FIRE);        // reverses
+        assertEquals((dir % 8 + 1 + 3) % 8 + 1, state("gameCursor"));
+        // Chasers come in from the edges and home in until one catches the player
+        for (int i = 0; i < 3000 && state("gameState") == 2; i++)
+            Emulator.waitFrames(1);
+        assertEquals(3, state("gameState"));
+        waitTalk(35);
+        Emulator.saveScreen("target/chase-end.png");
+        int escaped = state("gameCount");
+        Emulator.key(Emulator.FIRE);
+        backInTown();
+        assertEquals(escaped, Emulator.get("GameState", "records", 6));
+    }
+
+    @Test
+    public void bounce() throws Exception
+    {
+        Emulator.set("GameState", "choice", 1);
+        Emulator.set("GameState", "dialog", 1);
+        Emulator.waitFrames(2);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(8, state("menu"));
+        waitTalk(41);                       // how to play
+        Emulator.key(Emulator.FIRE);
+        assertEquals(0, state("talkActive"));
+        assertEquals(0, state("gameState"));
+        // Keys 1-9 hit the cell of the 3x3 grid under the ball: the ball goes back up
+        boolean hit = false;
+        for (int i = 0; i < 400 && state("gameState") == 0 && !hit; i++)
+        {
+            int x = state("gameX"), y = state("gameY");
+            if (y > 100)
+            {
+                Emulator.key('1' + Math.min(x / 80, 2) + 3 * Math.min(y / 75, 2));
+                hit = state("velY") < 0;
+            }
+            Emulator.waitFrames(1);
+        }
+        assertTrue(hit);
+        for (int i = 0; i < 400 && state("gameState") == 0; i++)
+            Emulator.waitFrames(1);
+        assertEquals(2, state("gameState"));
+        waitTalk(39);                       // result with the record and a replay offer
+        Emulator.saveScreen("target/bounce-end.png");
+        assertTrue(state("gameScore") > 0);
+        assertEquals(state("gameScore"), Emulator.get("GameState", "highScores", 1));
+        Emulator.key(Emulator.SOFT_RIGHT);
+        assertEquals(0, state("menu"));
+        assertEquals(0, state("talkActive"));
+    }
+
+    @Test
+    public void catchGame() throws Exception
+    {
+        Emulator.set("GameState", "choice", 0);
+        Emulator.set("GameState", "dialog", 1);
+        Emulator.waitFrames(2);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(9, state("menu"));
+        waitTalk(44);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(0, state("gameState"));
+        int turn = state("gameCursor");
+        Emulator.key(Emulator.FIRE);        // fire turns the catcher
+        assertEquals(1 - turn, state("gameCursor"));
+        // Things fall; catching the wrong one ends the game
+        for (int round = 0; round < 2; round++)
+        {
+            for (int i = 0; i < 3000 && state("gameState") == 0; i++)
+            {
+                if (i % 15 == 0)
+                    Emulator.key(Emulator.FIRE);
+                Emulator.waitFrames(1);
+            }
+            assertEquals(4, state("gameState"));
+            waitTalk(47);
+            Emulator.saveScreen("target/catch-end.png");
+            assertTrue(Emulator.get("GameState", "highScores", 0) >= state("gameScore"));
+            if (round == 0)
+            {
+                Emulator.key(Emulator.FIRE);  // play again
+                assertEquals(0, state("talkActive"));
+                assertEquals(0, state("gameState"));
+                assertEquals(0, state("gameScore"));
+            }
+        }
+        Emulator.key(Emulator.SOFT_RIGHT);
+        assertEquals(0, state("menu"));
+        assertEquals(0, state("talkActive"));
+    }
+}
