@@ -10,10 +10,15 @@ final class GameScreen extends GameRenderer
 
     private static void setCounters(int slotId, int countA, int countB)
     {
+        GameState.assignSequence = 1;
+        GameState.associateCounter = 0;
+        GameState.seqCountA = countA;
+        GameState.seqCountB = countB;
+        // Starts talk line countB, spoken by countA (drawn by drawMessagePanel, answered in the key handler)
         GameState.talkActive = 1;
-        GameState.talkTimer = 0;
         GameState.talkSpeaker = countA;
         GameState.talkLine = countB;
+        GameState.talkTimer = 0;
     }
 
     private static boolean isOverlapping(int targetX, int targetY, int sourceX, int sourceY, int radius)
@@ -978,17 +983,17 @@ final class GameScreen extends GameRenderer
                 break;
             case 6:
                 int doubled = GameState.levelBonusTable[3][GameState.difficulty];
-                for (int i = 1; i < GameState.comboCount + 1; i++) {
+                for (int i = 1; i < GameState.round + 1; i++) {
                     doubled <<= 1;
                 }
-                total = doubled + GameState.comboCount * GameState.baseBonusTable[3][GameState.difficulty];
+                total = doubled + GameState.round * GameState.baseBonusTable[3][GameState.difficulty];
                 break;
             case 7:
-                for (int i = 10; i <= GameState.hitCount; i++) {
+                for (int i = 10; i <= GameState.gameScore; i++) {
                     total += i / 10 * GameState.levelBonusTable[4][GameState.difficulty];
                 }
                 total = (total / 10) * 10;
-                total += GameState.streakCount * GameState.baseBonusTable[4][GameState.difficulty];
+                total += GameState.gameCount * GameState.baseBonusTable[4][GameState.difficulty];
                 break;
         }
         return total;
@@ -998,35 +1003,35 @@ final class GameScreen extends GameRenderer
      * Spawn a random entity in the first free slot (kind 255) at one of the four screen edges.
      */
     private static void spawnRandomEntity() {
-        for (int i = 0; i <= GameState.entityCount - 1; i++) {
-            if (GameState.entityKind[i] == 255) {
-                GameState.entityKind[i] = Canvas2.randomInt(0, 16);
+        for (int i = 0; i <= GameState.objectCount - 1; i++) {
+            if (GameState.objectStates[i] == 255) {
+                GameState.objectStates[i] = Canvas2.randomInt(0, 16);
 
-                if (GameState.entityKind[i] <= 4) {
+                if (GameState.objectStates[i] <= 4) {
                     // Top edge
-                    GameState.entityX[i] = -15 + (GameState.entityKind[i] * 240) / 15;
-                    GameState.entityY[i] = 0;
-                    GameState.entityKind[i] = 6;
-                } else if (GameState.entityKind[i] <= 9 && GameState.entityKind[i] >= 5) {
+                    GameState.objectXs[i] = -15 + (GameState.objectStates[i] * 240) / 15;
+                    GameState.objectYs[i] = 0;
+                    GameState.objectStates[i] = 6;
+                } else if (GameState.objectStates[i] <= 9 && GameState.objectStates[i] >= 5) {
                     // Bottom edge
-                    GameState.entityX[i] = -15 + (GameState.entityKind[i] * 240) / 15;
-                    GameState.entityY[i] = 278;
-                    GameState.entityKind[i] = 2;
-                } else if (GameState.entityKind[i] <= 12 && GameState.entityKind[i] >= 10) {
+                    GameState.objectXs[i] = -15 + (GameState.objectStates[i] * 240) / 15;
+                    GameState.objectYs[i] = 278;
+                    GameState.objectStates[i] = 2;
+                } else if (GameState.objectStates[i] <= 12 && GameState.objectStates[i] >= 10) {
                     // Left edge
-                    GameState.entityX[i] = -5;
-                    GameState.entityY[i] = 0 + (GameState.entityKind[i] * 240) / 15;
-                    GameState.entityKind[i] = 4;
+                    GameState.objectXs[i] = -5;
+                    GameState.objectYs[i] = 0 + (GameState.objectStates[i] * 240) / 15;
+                    GameState.objectStates[i] = 4;
                 } else {
                     // Right edge
-                    GameState.entityX[i] = 245;
-                    GameState.entityY[i] = 0 + (GameState.entityKind[i] * 240) / 15;
-                    GameState.entityKind[i] = 8;
+                    GameState.objectXs[i] = 245;
+                    GameState.objectYs[i] = 0 + (GameState.objectStates[i] * 240) / 15;
+                    GameState.objectStates[i] = 8;
                 }
 
-                GameState.entityFrame[i] = 0;
-                GameState.entitySpeed[i] = Canvas2.randomInt(3, 6);
-                GameState.entityTimer[i] = 0;
+                GameState.turnTimers[i] = 0;
+                GameState.objectSpeeds[i] = Canvas2.randomInt(3, 6);
+                GameState.objectAges[i] = 0;
                 return;
             }
         }
@@ -2514,7 +2519,7 @@ final class GameScreen extends GameRenderer
 
     private void checkAchievements() {
         if (GameState.progressLevel >= 10) {
-            switch (GameState.location) {
+            switch (GameState.screen) {
                 case 3:
                     if (GameState.eventCounters[5] >= 10) {
                         GameState.eventId = 15;
@@ -3307,30 +3312,30 @@ final class GameScreen extends GameRenderer
                         if (GameState.pauseMenu == 0 && GameState.dialog != 63 && GameState.talkActive != 1
                                 && GameState.gameState == 0) {
                             GameState.gameScore += GameState.secondTick;
-                            GameState.motionY += 4;
+                            GameState.velY += 4;
                             int b = 20 + GameState.gameScore / 2;
-                            if (GameState.motionX > b) {
-                                GameState.motionX = b;
+                            if (GameState.velX > b) {
+                                GameState.velX = b;
                             }
-                            if (GameState.motionX < -b) {
-                                GameState.motionX = -b;
+                            if (GameState.velX < -b) {
+                                GameState.velX = -b;
                             }
-                            if (GameState.motionY > b) {
-                                GameState.motionY = b;
+                            if (GameState.velY > b) {
+                                GameState.velY = b;
                             }
-                            GameState.gameX += GameState.motionX / 3;
-                            GameState.gameY += GameState.motionY / 3;
+                            GameState.gameX += GameState.velX / 3;
+                            GameState.gameY += GameState.velY / 3;
                             if (GameState.gameX < 0) {
                                 GameState.gameX = 0;
-                                GameState.motionX = -GameState.motionX;
+                                GameState.velX = -GameState.velX;
                             }
                             if (GameState.gameX > 240) {
                                 GameState.gameX = 240;
-                                GameState.motionX = -GameState.motionX;
+                                GameState.velX = -GameState.velX;
                             }
                             if (GameState.gameY < 0) {
                                 GameState.gameY = 0;
-                                GameState.motionY = -GameState.motionY;
+                                GameState.velY = -GameState.velY;
                             }
                             if (GameState.gameY >= 228) {
                                 GameState.gameY = 228;
@@ -3995,20 +4000,20 @@ final class GameScreen extends GameRenderer
                                     break;
                                 case 463:
                                     GameState.attackTimer = Canvas2.frameMod2;
-                                    GameState.motionX = Canvas2.randomInt(4, 6);
+                                    GameState.velX = Canvas2.randomInt(4, 6);
                                     break;
                                 case 467:
                                     GameState.attackTimer = Canvas2.frameMod2;
-                                    GameState.motionX = Canvas2.randomInt(4, 6);
+                                    GameState.velX = Canvas2.randomInt(4, 6);
                                     break;
                                 default:
                                     break;
                             }
-                            if (GameState.motionY > 55) {
-                                GameState.motionY = 55;
+                            if (GameState.velY > 55) {
+                                GameState.velY = 55;
                             }
-                            if (GameState.motionY < -100) {
-                                GameState.motionY = -100;
+                            if (GameState.velY < -100) {
+                                GameState.velY = -100;
                             }
                             break;
                         case 2:
@@ -4017,8 +4022,8 @@ final class GameScreen extends GameRenderer
                                 GameState.attackTimer = 0;
                             }
                             GameState.elapsedTime += GameState.secondTick;
-                            if (GameState.hitCount >= 5) {
-                                GameState.hitCount = 5;
+                            if (GameState.powerLevel >= 5) {
+                                GameState.powerLevel = 5;
                                 GameState.gameState = 4;
                                 setCounters(0, 5, 29);
                                 GameState.countdownTimer = 0;
@@ -4027,8 +4032,8 @@ final class GameScreen extends GameRenderer
                                 GameState.expression = 19;
                                 setPending(1000);
                             }
-                            if (GameState.opponentHealth <= 0) {
-                                GameState.opponentHealth = 0;
+                            if (GameState.gameHealth <= 0) {
+                                GameState.gameHealth = 0;
                                 GameState.gameState = 3;
                                 setCounters(0, 4, 23);
                                 GameState.countdownTimer = 0;
@@ -4037,10 +4042,10 @@ final class GameScreen extends GameRenderer
                                 GameState.expression = 13;
                                 setPending(999);
                             }
-                            if (GameState.motionY > 55) {
-                                GameState.motionY = 55;
+                            if (GameState.velY > 55) {
+                                GameState.velY = 55;
                             }
-                            if (GameState.motionY < -100) {
+                            if (GameState.velY < -100) {
                                 GameState.gameState = 4;
                                 setCounters(0, 5, 29);
                                 GameState.countdownTimer = 0;
@@ -4054,63 +4059,63 @@ final class GameScreen extends GameRenderer
                             }
                             break;
                         case 3:
-                            GameState.fighterY += 2;
+                            GameState.targetPosY += 2;
                             break;
                         default:
                             break;
                     }
 
                     if (GameState.gameState >= 0 || GameState.gameState <= 2) {
-                        switch (GameState.motionX) {
+                        switch (GameState.velX) {
                             case 0:
-                                GameState.fighterX = 95;
-                                GameState.fighterY = 200;
+                                GameState.targetPosX = 95;
+                                GameState.targetPosY = 200;
                                 GameState.randomPick = 0;
                                 break;
                             case 1:
-                                GameState.fighterX = 95;
-                                GameState.fighterY = 185;
+                                GameState.targetPosX = 95;
+                                GameState.targetPosY = 185;
                                 GameState.randomPick = 0;
-                                GameState.motionX = GameState.gameIndex;
+                                GameState.velX = GameState.gameIndex;
                                 break;
                             case 2:
-                                GameState.fighterX = 95;
-                                GameState.fighterY = 165;
+                                GameState.targetPosX = 95;
+                                GameState.targetPosY = 165;
                                 GameState.randomPick = 0;
-                                GameState.motionX = 4;
-                                GameState.poseTimer = 7;
-                                GameState.stepCounter = 1;
+                                GameState.velX = 4;
+                                GameState.gameFrame = 7;
+                                GameState.gameCount = 1;
                                 if (--GameState.gameLane < 0) {
                                     GameState.gameLane = 0;
                                     if (GameState.gameState == 0 || GameState.gameState == 2) {
-                                        GameState.hitCount++;
+                                        GameState.powerLevel++;
                                     }
                                 }
                                 break;
                             case 3:
-                                GameState.fighterX = 95;
-                                GameState.fighterY = 140;
+                                GameState.targetPosX = 95;
+                                GameState.targetPosY = 140;
                                 GameState.randomPick = 3;
-                                GameState.motionX = 5;
-                                GameState.poseTimer = 4;
-                                GameState.stepCounter = 3;
+                                GameState.velX = 5;
+                                GameState.gameFrame = 4;
+                                GameState.gameCount = 3;
                                 if (++GameState.gameLane > 4) {
                                     GameState.gameLane = 4;
                                     if (GameState.gameState == 0 || GameState.gameState == 2) {
-                                        GameState.hitCount++;
+                                        GameState.powerLevel++;
                                     }
                                 }
                                 break;
                             case 4:
-                                GameState.fighterX = 105;
-                                GameState.fighterY = 160 - Canvas2.frameMod2 * 5;
+                                GameState.targetPosX = 105;
+                                GameState.targetPosY = 160 - Canvas2.frameMod2 * 5;
                                 GameState.randomPick = 1;
                                 if (GameState.attackTimer == 0) {
                                     GameState.randomPick = 2;
-                                    GameState.fighterX = 90;
+                                    GameState.targetPosX = 90;
                                     GameState.gameLane--;
-                                    GameState.hitCount++;
-                                    GameState.motionY -= 5;
+                                    GameState.powerLevel++;
+                                    GameState.velY -= 5;
                                     if (GameState.gameLane < 0) {
                                         GameState.knockedDown = 1;
                                         GameState.gameLane = 0;
@@ -4118,15 +4123,15 @@ final class GameScreen extends GameRenderer
                                 }
                                 break;
                             case 5:
-                                GameState.fighterX = 85;
-                                GameState.fighterY = 120 + Canvas2.frameMod2 * 5;
+                                GameState.targetPosX = 85;
+                                GameState.targetPosY = 120 + Canvas2.frameMod2 * 5;
                                 GameState.randomPick = 3;
                                 if (GameState.attackTimer == 0) {
-                                    GameState.hitCount++;
+                                    GameState.powerLevel++;
                                     GameState.randomPick = 4;
-                                    GameState.fighterY = 130 + Canvas2.frameMod2 * 5;
+                                    GameState.targetPosY = 130 + Canvas2.frameMod2 * 5;
                                     GameState.gameLane--;
-                                    GameState.motionY -= 5;
+                                    GameState.velY -= 5;
                                     if (GameState.gameLane < 0) {
                                         GameState.knockedDown = 1;
                                         GameState.gameLane = 0;
@@ -4134,26 +4139,26 @@ final class GameScreen extends GameRenderer
                                 }
                                 break;
                             case 6:
-                                GameState.fighterX = 100;
-                                GameState.fighterY = 186;
+                                GameState.targetPosX = 100;
+                                GameState.targetPosY = 186;
                                 GameState.randomPick = 5;
-                                GameState.motionX = 7;
+                                GameState.velX = 7;
                                 break;
                             case 7:
-                                GameState.fighterX = 100;
-                                GameState.fighterY = 195;
+                                GameState.targetPosX = 100;
+                                GameState.targetPosY = 195;
                                 GameState.randomPick = 5;
-                                GameState.motionX = 8;
+                                GameState.velX = 8;
                                 break;
                             case 8:
-                                GameState.fighterX = 100;
-                                GameState.fighterY = 215;
+                                GameState.targetPosX = 100;
+                                GameState.targetPosY = 215;
                                 GameState.randomPick = 5;
-                                GameState.motionX = 0;
+                                GameState.velX = 0;
                                 break;
                             case 9:
-                                GameState.fighterX = 105;
-                                GameState.fighterY = 160;
+                                GameState.targetPosX = 105;
+                                GameState.targetPosY = 160;
                                 GameState.randomPick = 0;
                                 break;
                             default:
@@ -4162,10 +4167,10 @@ final class GameScreen extends GameRenderer
                     }
 
                     if (GameState.gameState == 2) {
-                        switch (GameState.motionX) {
+                        switch (GameState.velX) {
                             case 0:
                                 if ((GameState.gameIndex = Canvas2.randomInt(0, 4)) >= 2) {
-                                    GameState.motionX++;
+                                    GameState.velX++;
                                 }
                                 break;
                             case 4:
@@ -4175,12 +4180,12 @@ final class GameScreen extends GameRenderer
                                 }
                                 if (GameState.gameIndex == 1) {
                                     setPending(1001);
-                                    GameState.motionX = 6;
-                                    GameState.stepCounter = 2;
-                                    GameState.poseTimer = 1;
+                                    GameState.velX = 6;
+                                    GameState.gameCount = 2;
+                                    GameState.gameFrame = 1;
                                 } else if (GameState.gameIndex == 2) {
                                     GameState.gameIndex = 5;
-                                    GameState.motionX = 9;
+                                    GameState.velX = 9;
                                 }
                                 break;
                             case 5:
@@ -4190,16 +4195,16 @@ final class GameScreen extends GameRenderer
                                 }
                                 if (GameState.gameIndex == 1) {
                                     setPending(1001);
-                                    GameState.motionX = 6;
-                                    GameState.stepCounter = 2;
-                                    GameState.poseTimer = 1;
+                                    GameState.velX = 6;
+                                    GameState.gameCount = 2;
+                                    GameState.gameFrame = 1;
                                 } else if (GameState.gameIndex == 2) {
                                     GameState.gameIndex = 4;
-                                    GameState.motionX = 9;
+                                    GameState.velX = 9;
                                 }
                                 break;
                             case 9:
-                                GameState.motionX = GameState.gameIndex;
+                                GameState.velX = GameState.gameIndex;
                                 break;
                             default:
                                 break;
@@ -4231,7 +4236,7 @@ final class GameScreen extends GameRenderer
                     }
                 }
                 drawArrows();
-                Canvas2.drawSprite(GameState.fighterX + GameState.viewLeft + GameState.motionY, GameState.fighterY + GameState.viewTop,
+                Canvas2.drawSprite(GameState.targetPosX + GameState.viewLeft + GameState.velY, GameState.targetPosY + GameState.viewTop,
                         GameState.fighterSprites[GameState.randomPick]);
                 drawSelector();
                 drawStatusIcons();
@@ -4253,10 +4258,10 @@ final class GameScreen extends GameRenderer
 
                 if (Canvas2.frameMod3 == 0) {
                     if (GameState.gameState != 0 || GameState.gameMessage <= 466) {
-                        GameState.hitCount--;
+                        GameState.powerLevel--;
                     }
-                    if (GameState.hitCount <= 0) {
-                        GameState.hitCount = 0;
+                    if (GameState.powerLevel <= 0) {
+                        GameState.powerLevel = 0;
                     }
                 }
 
@@ -4385,7 +4390,7 @@ final class GameScreen extends GameRenderer
                                             || GameState.objectXs[n] < -15 || GameState.objectXs[n] > 255)) {
                                         GameState.objectStates[n] = 255;
                                         spawnRandomEntity();
-                                        GameState.stepCounter++;
+                                        GameState.gameCount++;
                                     }
                                 }
                             }
@@ -4429,8 +4434,8 @@ final class GameScreen extends GameRenderer
                                     setCounters(0, 0, 35);
                                     GameState.countdownTimer = 0;
                                     GameState.expression = 11;
-                                    setPending(GameState.stepCounter > 10 ? 999 : 1000);
-                                    GameState.gameScore = GameState.stepCounter;
+                                    setPending(GameState.gameCount > 10 ? 999 : 1000);
+                                    GameState.gameScore = GameState.gameCount;
                                 }
                             }
 
@@ -4829,8 +4834,8 @@ final class GameScreen extends GameRenderer
                                 GameState.dialog  = 0;
                                 setCounters(0, 7, 44);
                                 GameState.gameX = 120; GameState.gameY = 70; GameState.gameSpeed = 0; GameState.gameCursor = 0;
-                                for (int i = 0; i <= GameState.targetCount - 1; i++)
-                                    GameState.targets[i] = 255;
+                                for (int i = 0; i <= GameState.objectCount - 1; i++)
+                                    GameState.objectStates[i] = 255;
                                 GameState.statGauge = GameState.stats[4] * 65 / 100;
                             } else if (GameState.choice == 1) {
                                 GameState.npcTarget = -1;
@@ -6291,9 +6296,9 @@ final class GameScreen extends GameRenderer
                                                         GameState.gameSpeed = 8;
                                                         GameState.gameX = 120; GameState.gameY = 120;
                                                         GameState.gameCursor = 6;
-                                                        for (int i = 0; i <= GameState.targetCount - 1;
+                                                        for (int i = 0; i <= GameState.objectCount - 1;
                                                              i++) {
-                                                            GameState.targets[i] = 255;
+                                                            GameState.objectStates[i] = 255;
                                                         }
                                                         GameState.gameState = 0;
                                                         if ((GameState.gamesPlayedMask & 0xf0000) == 0) {
@@ -6663,7 +6668,7 @@ final class GameScreen extends GameRenderer
                 case 6:
                     if (GameState.gameState == 10 || GameState.gameState == 11) {
                         if (Canvas2.pressedKey == 20 || Canvas2.pressedKey == 5)
-                            GameState.resultTimer += 6;
+                            GameState.countdownTimer += 6;
                     } else if (GameState.gameState == 0) {
                         switch (Canvas2.pressedKey) {
                             case 4: case 16:
@@ -6687,7 +6692,7 @@ final class GameScreen extends GameRenderer
                             case 13: case 12:
                                 GameState.gameState   = 10;
                                 setCounters(0, 3, 0);
-                                GameState.resultTimer = 0;
+                                GameState.countdownTimer = 0;
                                 GameState.gameMessage  = 29;
                                 GameState.round   = 0; GameState.velX = 0; GameState.velY = 0; GameState.powerLevel = 0;
                                 GameState.targetPosX = 95; GameState.targetPosY = 200;
@@ -6718,7 +6723,7 @@ final class GameScreen extends GameRenderer
                                 if (GameState.gameMessage >= 468) {
                                     GameState.gameState   = 10;
                                     setCounters(0, 3, 0);
-                                    GameState.resultTimer = 0;
+                                    GameState.countdownTimer = 0;
                                     GameState.gameMessage  = 29;
                                     GameState.round   = 0; GameState.velX = 0; GameState.velY = 0; GameState.powerLevel = 0;
                                     GameState.targetPosX = 95; GameState.targetPosY = 200;
@@ -6766,7 +6771,7 @@ final class GameScreen extends GameRenderer
                                     GameState.gameMessage  = Canvas2.randomInt(48, 63);
                                     GameState.gameState   = 10;
                                     setCounters(0, 3, 0);
-                                    GameState.resultTimer = 0;
+                                    GameState.countdownTimer = 0;
                                 }
                             }
                             break;
@@ -6789,7 +6794,7 @@ final class GameScreen extends GameRenderer
                             break;
                         case 10: case 11:
                             if (Canvas2.pressedKey == 20 || Canvas2.pressedKey == 5)
-                                GameState.resultTimer += 6;
+                                GameState.countdownTimer += 6;
                             break;
                     }
                     break;
@@ -7089,7 +7094,7 @@ final class GameScreen extends GameRenderer
                             GameState.velY = 0; GameState.gameBonus = 0; GameState.gameTicks = 0; GameState.velX = 8;
                             GameState.gameState = 10;
                             setCounters(0, 3, 0);
-                            GameState.resultTimer = 0; GameState.gameMessage = 0; GameState.velX = 0;
+                            GameState.countdownTimer = 0; GameState.gameMessage = 0; GameState.velX = 0;
                             GameState.targetPosX = 95; GameState.targetPosY = 200;
                             break;
                         case 13:
@@ -7122,8 +7127,8 @@ final class GameScreen extends GameRenderer
                             applyEndEffects();
                             GameState.talkActive = 0; GameState.gameTicks = 0; GameState.gameScore = 0;
                             GameState.gameState = 0; GameState.gameCursor = 0;
-                            for (int i = 0; i <= GameState.targetCount - 1; i++)
-                                GameState.targets[i] = 255;
+                            for (int i = 0; i <= GameState.objectCount - 1; i++)
+                                GameState.objectStates[i] = 255;
                             break;
                         case 13:
                             GameState.talkActive = 0; GameState.menu = 0; GameState.actionState = 0;

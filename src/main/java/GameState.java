@@ -185,6 +185,6 @@ final class GameState
         unlocked = new int[8]; unlockFlags = new int[64];
         fortuneStep = fortunePhase = -1;
         itemCount = 20;
-        slotCount = objCount = pieceCount = 20;
+        slotCount = objCount = pieceCount = objectCount = 20;
     }
 }
