@@ -2219,7 +2219,7 @@ final class GameScreen extends GameRenderer
         GameState.sceneStep = 0;
         GameState.roll = 0;
         GameState.location = 0;
-        GameState.amount = GameState.extraUrl != null ? 5 : 4;
+        GameState.menuCount = GameState.extraUrl != null ? 5 : 4;
         GameState.drawStep = 0;
         GameState.menuCursor = 0;
         GameState.lastRoom = 0;
