@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
@@ -66,7 +65,14 @@ public class SoundTest
         assertNotNull(again);
         assertEquals(Player.STARTED, again.getState());
 
-        // main menu, Options, Sound up to 3 then 0: volume 0 stops the music (clearPending)
+        // clearPending (-2) stops the music
+        Emulator.call("GameRenderer", "clearPending");
+        Emulator.waitFrames(2);
+        assertEquals(Player.PREFETCHED, again.getState());
+        assertNull(Emulator.get("SoundPlayer", "playing"));
+        assertEquals(-1, Emulator.getInt("GameState", "currentSound"));
+
+        // main menu, Options, Sound up to 3 (plays 981) then 0 (clearPending)
         Emulator.key(Emulator.FIRE);
         assertEquals(1, Emulator.getInt("GameState", "screen"));
         Emulator.key(Emulator.DOWN);
@@ -80,8 +86,6 @@ public class SoundTest
         Emulator.waitFrames(2);
         assertEquals(0, Emulator.getInt("GameState", "shopRow"));
         assertEquals(-1, Emulator.getInt("GameState", "currentSound"));
-        assertTrue(again.getState() != Player.STARTED);
-        assertNull(Emulator.get("SoundPlayer", "playing"));
 
         // with volume 0 the story crawl's music 975 is not played
         Emulator.key(Emulator.SOFT_RIGHT);
