@@ -874,7 +874,7 @@ class GameRenderer extends Canvas2 {
         Canvas2.fillRect(GameState.centerX - 27, GameState.viewTop + 192 - 4, GameState.centerX - 27 + 100, GameState.viewTop + 192 + 4);
         Canvas2.setColor(255, 0, 0);
 
-        int fill = 100 * ((GameState.score + GameState.bonusScore) / 50000) / 100;
+        int fill = 100 * ((GameState.money + GameState.bankMoney) / 50000) / 100;
         if (fill > 100) {
             fill = 100;
         }
@@ -1136,8 +1136,8 @@ class GameRenderer extends Canvas2 {
     final void drawScrollBar() {
         int lowFill = 0;
         int highFill = 0;
-        int progress = (GameState.score + GameState.bonusScore - GameState.levelThresholds[GameState.level]) / ((GameState.levelThresholds[GameState.level + 1] - GameState.levelThresholds[GameState.level]) / 65);
-        if (GameState.progressShown < (GameState.score + GameState.bonusScore) / (GameState.levelThresholds[GameState.level + 1] / 65)) {
+        int progress = (GameState.money + GameState.bankMoney - GameState.levelThresholds[GameState.level]) / ((GameState.levelThresholds[GameState.level + 1] - GameState.levelThresholds[GameState.level]) / 65);
+        if (GameState.progressShown < (GameState.money + GameState.bankMoney) / (GameState.levelThresholds[GameState.level + 1] / 65)) {
             if (progress > 0) {
                 highFill = progress;
                 lowFill = GameState.progressShown;
@@ -1146,7 +1146,7 @@ class GameRenderer extends Canvas2 {
                 GameState.progressTimer = 0;
                 GameState.progressShown = progress;
             }
-        } else if (GameState.progressShown > (GameState.score + GameState.bonusScore) / (GameState.levelThresholds[GameState.level + 1] / 65)) {
+        } else if (GameState.progressShown > (GameState.money + GameState.bankMoney) / (GameState.levelThresholds[GameState.level + 1] / 65)) {
             if (progress > 0) {
                 highFill = GameState.progressShown;
                 lowFill = progress;
@@ -4129,7 +4129,7 @@ class GameRenderer extends Canvas2 {
             }
 
             Canvas2.drawSprite(223 + GameState.viewLeft + GameState.bounceOffset, GameState.viewBottom - 35, 539);
-            String text = String.valueOf(GameState.score);
+            String text = String.valueOf(GameState.money);
             int textWidth = Canvas2.scoreFont.stringWidth(text) + 6;
             int textHeight = Canvas2.scoreFont.getHeight() + 3;
             int boxX = GameState.viewLeft + 25;

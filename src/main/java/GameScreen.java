@@ -37,7 +37,7 @@ final class GameScreen extends GameRenderer
 
     private void drawCharacter()
     {
-        GameState.score += GameScreen.computeBonus();
+        GameState.money += GameScreen.computeBonus();
     }
 
     private static void drawBackground()
@@ -141,7 +141,7 @@ final class GameScreen extends GameRenderer
         GameState.startValueC = GameState.startValues[2];
         GameState.countDown = 0;
         GameState.cooldown = 60;
-        GameState.score = 0;
+        GameState.money = 0;
         GameState.timeCounter = 0;
         GameState.startLevel = 2;
 
@@ -173,10 +173,10 @@ final class GameScreen extends GameRenderer
         GameState.pickC = 0;
         GameState.pickD = 0;
         GameState.pickE = 0;
-        GameState.stageBonus = 0;
+        GameState.bankMoney = 0;
         GameState.lives = 0;
 
-        GameState.stage = 0;
+        GameState.level = 0;
         GameState.countX = 0;
         GameState.countY = 0;
         GameState.energy = 100;
@@ -844,25 +844,25 @@ final class GameScreen extends GameRenderer
 
     private void advanceStage()
     {
-        if (GameState.stage < 5)
+        if (GameState.level < 5)
         {
-            if (GameState.thresholds[GameState.stage + 1] <= (GameState.score + GameState.stageBonus))
+            if (GameState.thresholds[GameState.level + 1] <= (GameState.money + GameState.bankMoney))
             {
                 GameRenderer.setPending(1002);
                 GameState.rewardGiven = 0;
-                GameState.stage++;
-                if (GameState.stage == 1)
+                GameState.level++;
+                if (GameState.level == 1)
                 {
                     GameState.attrs[6] = 0;
                 }
-                if (GameState.stage == 4)
+                if (GameState.level == 4)
                 {
                     GameState.timeLimit = 100000;
                 }
                 GameState.stageDone = 1;
                 GameState.stageTimer = 0;
                 GameState.nextDelay = 10 + Canvas2.randomRange(0, 3) * 5;
-                GameState.score += (GameState.score + GameState.stageBonus) / GameState.nextDelay;
+                GameState.money += (GameState.money + GameState.bankMoney) / GameState.nextDelay;
             } else
             {
                 GameState.stageDone = 0;
@@ -903,13 +903,13 @@ final class GameScreen extends GameRenderer
                 GameState.cardPhase = 0;
                 GameState.cardIndex = GameState.eventRewards[GameState.lastRoom] - 900;
                 if (GameState.eventRewards[GameState.lastRoom] >= 900) {
-                    GameState.score += GameState.cardValues[GameState.eventRewards[GameState.lastRoom] - 900];
+                    GameState.money += GameState.cardValues[GameState.eventRewards[GameState.lastRoom] - 900];
                 }
                 playCard();
             }
         } else {
             if (GameState.lastRoom == 10) { GameState.phase = 2; GameRenderer.setPending(1002); }
-            GameState.score += GameState.eventRewards[GameState.lastRoom];
+            GameState.money += GameState.eventRewards[GameState.lastRoom];
         }
 
         advanceStage();

@@ -9,7 +9,7 @@ import org.junit.Test;
  * Fight and chase (from the outing list) and bounce and catch (from dialog 1, play with the pet):
  * each played by keys to its end, its result talk line, its record, and back to the town.
  */
-public class GamesTest2
+public class MoreGamesTest
 {
     @BeforeClass
     public static void toTown() throws Exception
