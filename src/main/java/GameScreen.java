@@ -157,7 +157,7 @@ final class GameScreen extends GameRenderer
         GameState.itemY[1] = 180;
 
         GameState.mode = 0;
-        GameState.subFlag = 0;
+        GameState.flagK = 0;
 
         pickMode();
         pickSubMode();
@@ -241,7 +241,7 @@ final class GameScreen extends GameRenderer
                     GameState.stats[i] = dataBuffer.readInt();
                 }
                 GameState.score = dataBuffer.readInt();    // 6
-                GameState.subFlag = dataBuffer.readInt();
+                GameState.flagK = dataBuffer.readInt();
                 GameState.state = dataBuffer.readInt();
                 GameState.bonusLevel = dataBuffer.readInt();
                 GameState.energy = dataBuffer.readInt();
@@ -330,7 +330,7 @@ final class GameScreen extends GameRenderer
                     d.writeInt(GameState.stats[i]);
                 }
                 d.writeInt(GameState.score); // 6
-                d.writeInt(GameState.subFlag);
+                d.writeInt(GameState.flagK);
                 d.writeInt(GameState.state);
                 d.writeInt(GameState.bonusLevel);
                 d.writeInt(GameState.energy);
@@ -507,7 +507,7 @@ final class GameScreen extends GameRenderer
                 GameState.overlayLevel = 3;
                 break;
             case 2:
-                if (GameState.subFlag == 0)
+                if (GameState.flagK == 0)
                 {
                     GameState.overlayLevel = 5;
                 } else
@@ -516,7 +516,7 @@ final class GameScreen extends GameRenderer
                 }
                 break;
             case 3:
-                if (GameState.subFlag == 0)
+                if (GameState.flagK == 0)
                 {
                     GameState.overlayLevel = 4;
                 } else
@@ -4578,7 +4578,7 @@ final class GameScreen extends GameRenderer
                         GameState.roomDone[GameState.room] = 1;
                         GameState.room++;
                         GameState.phase = 1;
-                        GameState.subScreen = 3;
+                        GameState.sceneryMode = 3;
                         pickSubMode();
                     }
                     break;
