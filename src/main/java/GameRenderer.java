@@ -2429,9 +2429,9 @@ class GameRenderer extends Canvas2 {
 
         int i_val1 = 65;
 
-        if (GameState.gaugeValue != 0) {
+        if (GameState.missionScore != 0) {
 
-            i_val1 = GameState.gaugeValue / (GameState.gaugeMax[GameState.gaugeType]
+            i_val1 = GameState.missionScore / (GameState.gaugeMax[GameState.room]
                     / 65);
 
             if (i_val1 > 65) i_val1 = 65;
@@ -2440,7 +2440,7 @@ class GameRenderer extends Canvas2 {
         drawDoubleBar(GameState.viewLeft + 171, GameState.viewTop + 7, i_val1,
                 i_val1, 109, 109);
 
-        Canvas2.drawSprite(GameState.viewLeft + 171 - 12, GameState.viewTop + 7, GameState.gaugeIcons[GameState.gaugeType - 21
+        Canvas2.drawSprite(GameState.viewLeft + 171 - 12, GameState.viewTop + 7, GameState.gaugeIcons[GameState.room - 21
                 + 6]);
     }
 

@@ -1,0 +1,149 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * A new game in MicroEmulator: the tutorial after the story crawl, the opening reward, the first two
+ * missions done as the goals ask (reward dialogs and payment), mission info, and giving up a later mission.
+ */
+public class MissionTest
+{
+    @After
+    public void stop() throws Exception
+    {
+        Emulator.stop();
+    }
+
+    private static int state(String field) throws Exception
+    {
+        return Emulator.getInt("GameState", field);
+    }
+
+    private static void newGame() throws Exception
+    {
+        Emulator.start("target/game.jad");
+        for (int i = 0; i < 300 && state("introStep") < 3; i++)
+            Emulator.waitFrames(1);
+        Emulator.key(Emulator.SOFT_RIGHT);
+        Emulator.waitFrames(3);
+        Emulator.key(Emulator.FIRE);
+        Emulator.waitFrames(3);
+        Emulator.key(Emulator.FIRE);
+        Emulator.waitFrames(3);
+        // Holding fire speeds up the story crawl
+        for (int i = 0; i < 3000 && state("screen") != 2; i++)
+        {
+            Emulator.press(Emulator.FIRE);
+            Emulator.waitFrames(1);
+        }
+        Emulator.release(Emulator.FIRE);
+        Emulator.waitFrames(5);
+    }
+
+    /** Opens mission info on room icon 0 and closes it: the mission is then under way (phase -1). */
+    private static void readMission() throws Exception
+    {
+        while (state("cursorCol") + state("cursorRow") != 0)
+            Emulator.key(Emulator.RIGHT);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(12, state("menu"));
+        Emulator.waitFrames(2);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(0, state("menu"));
+        assertEquals(-1, state("phase"));
+    }
+
+    @Test
+    public void tutorialAndFirstMissions() throws Exception
+    {
+        newGame();
+        assertEquals(2, state("screen"));
+
+        // Tutorial: fire turns the page, back jumps to the last page, fire there ends it
+        assertEquals(1, state("tutorialState"));
+        int page = state("talkLine");   // 0, or a page on if the last held fire of the crawl came late
+        assertTrue(page < 20);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(page + 5, state("talkLine"));
+        Emulator.key(Emulator.SOFT_RIGHT);
+        assertEquals(3, state("tutorialState"));
+        Emulator.key(Emulator.FIRE);
+        assertEquals(0, state("tutorialState"));
+
+        // The opening reward dialog (phase 1): fire pays it and the pet's line follows (phase 3, then 0)
+        assertEquals(1, state("phase"));
+        int money = state("score");
+        Emulator.key(Emulator.FIRE);
+        assertEquals(3, state("phase"));
+        assertTrue(state("score") >= money + Emulator.get("GameState", "eventRewards", 0));
+        for (int i = 0; i < 60 && state("phase") != 0; i++)
+            Emulator.waitFrames(1);
+        assertEquals(0, state("phase"));
+
+        // Mission 0: move the cursor to the last room icon
+        readMission();
+        for (int i = 0; i < 9; i++)
+            Emulator.key(Emulator.RIGHT);
+        assertEquals(1, state("room"));
+        assertEquals(0, state("lastRoom"));
+        assertEquals(1, Emulator.get("GameState", "roomDone", 0));
+        assertEquals(1, state("phase"));
+        Emulator.waitFrames(2);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(3, state("phase"));
+        for (int i = 0; i < 60 && state("phase") != 0; i++)
+            Emulator.waitFrames(1);
+
+        // Mission 1: switch the light with the last room icon
+        readMission();
+        Emulator.key(Emulator.LEFT);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(2, state("room"));
+        assertEquals(1, state("lastRoom"));
+        assertEquals(1, state("phase"));
+        Emulator.waitFrames(2);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(3, state("phase"));
+    }
+
+    @Test
+    public void laterMissionEndsBackInFreePlay() throws Exception
+    {
+        newGame();
+        for (int i = 0; i < 8 && state("tutorialState") != 0; i++)
+            Emulator.key(Emulator.FIRE);
+        Emulator.key(Emulator.FIRE);
+        for (int i = 0; i < 60 && state("phase") != 0; i++)
+            Emulator.waitFrames(1);
+
+        // A later mission (as accepted from an offer): key 0 in mission info offers to give it up (dialog 69)
+        Emulator.set("GameState", "room", 21);
+        while (state("cursorCol") + state("cursorRow") != 0)
+            Emulator.key(Emulator.RIGHT);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(12, state("menu"));
+        Emulator.waitFrames(2);
+        Emulator.key('0');
+        assertEquals(69, state("dialog"));
+        Emulator.key(Emulator.DOWN);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(0, state("dialog"));
+        assertEquals(10, state("room"));
+
+        // A minigame goal met (the end-of-game check calls resetState): the mission is done, its money reward
+        // dialog comes and is paid, play is free again (room 10)
+        Emulator.set("GameState", "room", 23);
+        Emulator.call("GameScreen", "resetState");
+        assertEquals(23, state("lastRoom"));
+        assertEquals(1, Emulator.get("GameState", "roomDone", 23));
+        assertEquals(10, state("room"));
+        assertEquals(1, state("phase"));
+        int money = state("score");
+        Emulator.waitFrames(2);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(3, state("phase"));
+        assertTrue(state("score") >= money + Emulator.get("GameState", "eventRewards", 23));
+    }
+}
