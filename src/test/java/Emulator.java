@@ -326,4 +326,36 @@ public class Emulator
     {
         ImageIO.write(screen(), "png", new File(pngPath));
     }
+
+    /** A new game as a player starts one: the intro with sound off, Play, New game, the story crawl sped up with fire; ends in the town on its first day. */
+    static void newGame() throws Exception
+    {
+        start("target/game.jad");
+        for (int i = 0; i < 300 && getInt("GameState", "introStep") < 3; i++)
+            waitFrames(1);
+        key(SOFT_RIGHT);
+        waitFrames(3);
+        key(FIRE);
+        waitFrames(3);
+        key(FIRE);
+        waitFrames(3);
+        key(FIRE);
+        for (int i = 0; i < 3000 && getInt("GameState", "screen") != 2; i++)
+        {
+            press(FIRE);
+            waitFrames(1);
+        }
+        release(FIRE);
+        waitFrames(5);
+    }
+
+    /** The tutorial closed as a player does: back jumps to its last page, fire ends it. */
+    static void skipTutorial() throws Exception
+    {
+        if (getInt("GameState", "tutorialState") != 0)
+        {
+            key(SOFT_RIGHT);
+            key(FIRE);
+        }
+    }
 }

@@ -150,6 +150,7 @@ public class MenuTest
         Emulator.waitFrames(3);
         assertEquals(2, Emulator.getInt("GameState", "screen"));
         assertEquals(1, Emulator.getInt("GameState", "dayCount"));
+        Emulator.skipTutorial();
 
         // A town worth saving: money, mission room, an item placed, the pet's needs
         Emulator.set("GameState", "money", 4321);

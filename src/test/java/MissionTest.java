@@ -21,27 +21,6 @@ public class MissionTest
         return Emulator.getInt("GameState", field);
     }
 
-    private static void newGame() throws Exception
-    {
-        Emulator.start("target/game.jad");
-        for (int i = 0; i < 300 && state("introStep") < 3; i++)
-            Emulator.waitFrames(1);
-        Emulator.key(Emulator.SOFT_RIGHT);
-        Emulator.waitFrames(3);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFrames(3);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFrames(3);
-        // Holding fire speeds up the story crawl
-        for (int i = 0; i < 3000 && state("screen") != 2; i++)
-        {
-            Emulator.press(Emulator.FIRE);
-            Emulator.waitFrames(1);
-        }
-        Emulator.release(Emulator.FIRE);
-        Emulator.waitFrames(5);
-    }
-
     /** Opens mission info on room icon 0 and closes it: the mission is then under way (phase -1). */
     private static void readMission() throws Exception
     {
@@ -58,7 +37,7 @@ public class MissionTest
     @Test
     public void tutorialAndFirstMissions() throws Exception
     {
-        newGame();
+        Emulator.newGame();
         assertEquals(2, state("screen"));
 
         // Tutorial: fire turns the page, back jumps to the last page, fire there ends it
@@ -74,10 +53,10 @@ public class MissionTest
 
         // The opening reward dialog (phase 1): fire pays it and the pet's line follows (phase 3, then 0)
         assertEquals(1, state("phase"));
-        int money = state("score");
+        int money = state("money");
         Emulator.key(Emulator.FIRE);
         assertEquals(3, state("phase"));
-        assertTrue(state("score") >= money + Emulator.get("GameState", "eventRewards", 0));
+        assertTrue(state("money") >= money + Emulator.get("GameState", "eventRewards", 0));
         for (int i = 0; i < 60 && state("phase") != 0; i++)
             Emulator.waitFrames(1);
         assertEquals(0, state("phase"));
@@ -111,7 +90,7 @@ public class MissionTest
     @Test
     public void laterMissionEndsBackInFreePlay() throws Exception
     {
-        newGame();
+        Emulator.newGame();
         for (int i = 0; i < 8 && state("tutorialState") != 0; i++)
             Emulator.key(Emulator.FIRE);
         Emulator.key(Emulator.FIRE);
@@ -140,10 +119,10 @@ public class MissionTest
         assertEquals(1, Emulator.get("GameState", "roomDone", 23));
         assertEquals(10, state("room"));
         assertEquals(1, state("phase"));
-        int money = state("score");
+        int money = state("money");
         Emulator.waitFrames(2);
         Emulator.key(Emulator.FIRE);
         assertEquals(3, state("phase"));
-        assertTrue(state("score") >= money + Emulator.get("GameState", "eventRewards", 23));
+        assertTrue(state("money") >= money + Emulator.get("GameState", "eventRewards", 23));
     }
 }

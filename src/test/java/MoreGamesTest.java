@@ -14,22 +14,9 @@ public class MoreGamesTest
     @BeforeClass
     public static void toTown() throws Exception
     {
-        Emulator.start("target/game.jad");
-        for (int i = 0; i < 300 && Emulator.getInt("GameState", "introStep") < 3; i++)
-            Emulator.waitFrames(1);
-        Emulator.key(Emulator.SOFT_RIGHT);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFrames(3);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFrames(3);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFrames(3);
-        Emulator.press(Emulator.FIRE);
-        for (int i = 0; i < 2000 && Emulator.getInt("GameState", "screen") != 2; i++)
-            Emulator.waitFrames(1);
-        Emulator.release(Emulator.FIRE);
-        Emulator.waitFrames(5);
+        Emulator.newGame();
         assertEquals(2, Emulator.getInt("GameState", "screen"));
+        Emulator.skipTutorial();
     }
 
     @AfterClass
@@ -118,12 +105,12 @@ public class MoreGamesTest
         assertEquals(0, state("gameHealth"));
         waitTalk(23);                       // another round?
         Emulator.saveScreen("target/fight-win.png");
-        int score = state("score");
+        int score = state("money");
         Emulator.key(Emulator.SOFT_RIGHT);  // no: the result line with the payout
         waitTalk(26);
         Emulator.key(Emulator.FIRE);
         backInTown();
-        assertTrue(state("score") > score);
+        assertTrue(state("money") > score);
         assertEquals(1, Emulator.get("GameState", "records", 5));
     }
 

@@ -22,17 +22,9 @@ public class PauseTest
     @BeforeClass
     public static void startInTown() throws Exception
     {
-        Emulator.start("target/game.jad");
-        for (int i = 0; i < 200 && Emulator.getInt("GameState", "introStep") < 3; i++)
-            Emulator.waitFrames(1);
-        Emulator.key(Emulator.SOFT_RIGHT);  // sound off
-        Emulator.key(Emulator.FIRE);        // title -> main menu
-        Emulator.key(Emulator.FIRE);        // Play
-        Emulator.key(Emulator.FIRE);        // New game -> story crawl
-        for (int i = 0; i < 400 && Emulator.getInt("GameState", "screen") == 8; i++)
-            Emulator.key(Emulator.FIRE);
-        Emulator.waitFrames(5);
+        Emulator.newGame();
         assertEquals(2, Emulator.getInt("GameState", "screen"));
+        Emulator.skipTutorial();
     }
 
     @AfterClass

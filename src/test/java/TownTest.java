@@ -14,23 +14,9 @@ public class TownTest
     @BeforeClass
     public static void reachTown() throws Exception
     {
-        Emulator.start("target/game.jad");
-        for (int i = 0; i < 300 && Emulator.getInt("GameState", "introStep") < 3; i++)
-            Emulator.waitFrames(1);
-        Emulator.key(Emulator.SOFT_RIGHT);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFrames(3);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFrames(3);
-        Emulator.key(Emulator.FIRE);
-        for (int i = 0; i < 400 && Emulator.getInt("GameState", "screen") != 2; i++)
-        {
-            Emulator.press(Emulator.FIRE);
-            Emulator.waitFrames(1);
-            Emulator.release(Emulator.FIRE);
-        }
+        Emulator.newGame();
         assertEquals(2, Emulator.getInt("GameState", "screen"));
-        Emulator.waitFrames(5);
+        Emulator.skipTutorial();
     }
 
     @AfterClass
