@@ -900,8 +900,9 @@ final class GameScreen extends GameRenderer
     private void runScriptStep() {
         if (GameState.eventRewards[GameState.lastRoom] < 1000) {
             if (GameState.eventRewards[GameState.lastRoom] > 10 && GameState.eventRewards[GameState.lastRoom] < 945) {
-                GameState.cardPhase = 0;
-                GameState.cardIndex = GameState.eventRewards[GameState.lastRoom] - 900;
+                GameState.listScroll = 0;
+                GameState.rangeStart = GameState.eventRewards[GameState.lastRoom] - 900;
+                GameState.listRow = 0;
                 if (GameState.eventRewards[GameState.lastRoom] >= 900) {
                     GameState.money += GameState.cardValues[GameState.eventRewards[GameState.lastRoom] - 900];
                 }
@@ -1581,7 +1582,7 @@ final class GameScreen extends GameRenderer
                     }
                     if (GameState.targetSlot == 249) {
                         if (isOverlapping(GameState.targetX, GameState.targetY, GameState.petX, GameState.petY, 5)) {
-                            GameState.pendingScreen = 71;
+                            GameState.dialog = 71;
                         }
                         break;
                     }

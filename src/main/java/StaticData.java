@@ -202,9 +202,7 @@ final class StaticData
         GameState.itemWidths = fill(ITEMS, 16);    // reach around a target item
         GameState.cardOffsetY = fill(ITEMS, -10);
         GameState.typeHidden = new int[ITEMS];
-        GameState.cardValues = new int[45];         // score of slot values 900..944
-        for (int i = 0; i < 45; i++)
-            GameState.cardValues[i] = 10 * (1 + i % 9);
+        GameState.cardValues = GameState.prices;    // an item reward (900 + type) is paid its price, then bought
         GameState.bonusAmounts = new int[] {100, 200, 300, 500, 800, 1000, 2000};
         // reward of the story event / mission of each room 0..63: 1-9 a kind, 10 special, 900 + item type, 1000.. money
         GameState.eventRewards = new int[] {1000, 2, 3, 4, 9, 10, 906, 1500, 907, 2000, 1000, 1, 908, 2000, 909,
