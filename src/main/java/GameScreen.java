@@ -1402,14 +1402,14 @@ final class GameScreen extends GameRenderer
         }
         if (GameState.eventType == -1 && GameState.dialogOpen != 1 && GameState.menuOpen != 1 && (GameState.actionState == 0 || GameState.actionState == 1)) {
             if (GameState.timers[1] >= GameState.callInterval + GameState.callIntervalBonus[GameState.level]) {
-                if (GameState.callState == -1 && GameState.moodEvent == -1 && GameState.targetSlot != 247 && GameState.targetSlot != 248 && GameState.callEnabled == 1) {
-                    GameState.callState = 0;
+                if (GameState.fortuneStep == -1 && GameState.moodEvent == -1 && GameState.targetSlot != 247 && GameState.targetSlot != 248 && GameState.callEnabled == 1) {
+                    GameState.fortuneStep = 0;
                     GameState.callTicks = 0;
                 }
                 GameState.timers[1] = 0;
             } else if (GameState.timers[0] >= GameState.visitInterval + GameState.visitIntervalBonus[GameState.level]) {
                 if (GameState.affection >= 10) {
-                    if (GameState.callState == -1 && GameState.moodEvent == -1 && GameState.targetSlot != 247 && GameState.targetSlot != 248 && Canvas2.randomRange(0, 3) == 0
+                    if (GameState.fortuneStep == -1 && GameState.moodEvent == -1 && GameState.targetSlot != 247 && GameState.targetSlot != 248 && Canvas2.randomRange(0, 3) == 0
                             && (GameState.actionState == 0 || GameState.actionState == 1)) {
                         GameState.actionState = 3;
                         GameState.targetX = 120;
@@ -1421,7 +1421,7 @@ final class GameScreen extends GameRenderer
                     GameState.timers[0] = 0;
                 }
             } else if (GameState.timers[2] >= GameState.moodInterval + GameState.moodIntervalBonus[GameState.level]) {
-                if (GameState.callState == -1 && GameState.moodEvent == -1 && GameState.targetSlot != 247 && GameState.targetSlot != 248) {
+                if (GameState.fortuneStep == -1 && GameState.moodEvent == -1 && GameState.targetSlot != 247 && GameState.targetSlot != 248) {
                     if (100 - GameState.stats[GameState.lowestStat] < GameState.stats[GameState.highestOtherStat]) {
                         GameState.scratch = GameState.highestOtherStat;
                     } else {
@@ -1485,7 +1485,7 @@ final class GameScreen extends GameRenderer
                 }
                 GameState.timers[2] = 0;
             } else if (GameState.timers[6] >= GameState.surpriseInterval) {
-                if (GameState.callState == -1 && GameState.moodEvent == -1 && GameState.targetSlot != 247 && GameState.targetSlot != 248 && GameState.level >= 1) {
+                if (GameState.fortuneStep == -1 && GameState.moodEvent == -1 && GameState.targetSlot != 247 && GameState.targetSlot != 248 && GameState.level >= 1) {
                     if (GameState.surpriseMode == 0) {
                         if (Canvas2.randomRange(0, 1) == 0) {
                             GameState.moodEventStep = -1;
@@ -1499,8 +1499,8 @@ final class GameScreen extends GameRenderer
                 GameState.timers[6] = 0;
             }
         }
-        if (GameState.tickActive == 1 && GameState.callState == 0 && GameState.dialogOpen == 0 && GameState.callEnabled == 1 && ++GameState.callTicks == 10) {
-            GameState.callState = -1;
+        if (GameState.tickActive == 1 && GameState.fortuneStep == 0 && GameState.dialogOpen == 0 && GameState.callEnabled == 1 && ++GameState.callTicks == 10) {
+            GameState.fortuneStep = -1;
         }
         if (GameState.targetSlot == 254) {
             GameState.doorFrame = 5 + Canvas2.animToggle * 3;

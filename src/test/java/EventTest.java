@@ -84,4 +84,61 @@ public class EventTest
         assertEquals(3, state("actionState"));
         assertEquals(248, state("selectedObject"));
     }
+    /** In the room, the fortune teller's visit (fortuneStep 0) comes with the call timer; fire asks for a fortune, back sends her off. */
+    @Test
+    public void fortuneVisit() throws Exception
+    {
+        Emulator.set("GameState", "room", 10);
+        // the per-tick gates of updateGameState that nothing in the game sets yet (see the report)
+        Emulator.set("GameState", "eventType", -1);
+        Emulator.set("GameState", "moodEvent", -1);
+        Emulator.set("GameState", "callEnabled", 1);
+        Emulator.set("GameState", "actionState", 0);
+        Emulator.set("GameState", "timers", 1, 1000);
+        for (int i = 0; i < 20 && state("fortuneStep") != 0; i++)
+            Emulator.waitFrames(1);
+        assertEquals(0, state("fortuneStep"));
+        Emulator.waitFrames(2);
+        Emulator.saveScreen("target/event-fortune.png");
+        Emulator.key(Emulator.FIRE);
+        assertEquals(1, state("fortuneStep"));
+        Emulator.waitFrames(2);
+        Emulator.saveScreen("target/event-fortune-read.png");
+        if (state("fortunePhase") == 0 && state("fortuneType") <= 2)
+            Emulator.key(Emulator.SOFT_RIGHT);          // a mission offered: declined
+        else
+            for (int i = 0; i < 3 && state("fortuneStep") != -1; i++)
+                Emulator.key(state("fortunePhase") == 3 || state("fortunePhase") == -1 ? Emulator.FIRE : Emulator.SOFT_RIGHT);
+        assertEquals(-1, state("fortuneStep"));
+
+        // a won gamble is paid out on the next visit: twice the stake (amount x 10000)
+        int money = state("money");
+        Emulator.set("GameState", "fortuneAmount", 3);
+        Emulator.set("GameState", "fortuneStep", 0);
+        Emulator.waitFrames(1);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(money + 60000, state("money"));
+        assertEquals(3, state("fortunePhase"));
+        assertEquals(12, state("fortuneType"));
+        Emulator.key(Emulator.FIRE);
+        assertEquals(-1, state("fortuneStep"));
+    }
+
+    /** A bet the money can't cover: nothing is taken (text 270), the visit ends with fire. */
+    @Test
+    public void fortuneBetWithoutMoney() throws Exception
+    {
+        Emulator.set("GameState", "money", 1000);
+        Emulator.set("GameState", "fortuneStep", 1);
+        Emulator.set("GameState", "fortunePhase", 2);
+        Emulator.set("GameState", "fortuneType", 3);
+        Emulator.set("GameState", "fortuneAmount", 5);
+        Emulator.waitFrames(1);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(1000, state("money"));
+        assertEquals(10, state("fortuneType"));
+        assertEquals(3, state("fortunePhase"));
+        Emulator.key(Emulator.FIRE);
+        assertEquals(-1, state("fortuneStep"));
+    }
 }
