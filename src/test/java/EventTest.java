@@ -141,4 +141,45 @@ public class EventTest
         Emulator.key(Emulator.FIRE);
         assertEquals(-1, state("fortuneStep"));
     }
+    /** In the shop: an offered mission (pendingMission 11..20) is taken with fire; the 200000 offer (talk line 80) without the money -> talk line 86. */
+    @Test
+    public void shopOffers() throws Exception
+    {
+        Emulator.set("GameState", "room", 10);
+        Emulator.set("GameState", "actionState", 0);
+        Emulator.set("GameState", "phase", -1);
+        Emulator.set("GameState", "dialog", 0);
+        Emulator.set("GameState", "actionFlag", 0);
+        Emulator.set("GameState", "selectedObject", 0);
+        Emulator.set("GameState", "targetSlot", 0);
+        Emulator.waitFrames(1);
+        while (state("cursorCol") + state("cursorRow") != 2)
+            Emulator.key(Emulator.RIGHT);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(2, state("menu"));
+        Emulator.set("GameState", "talkActive", 0);
+        Emulator.set("GameState", "pendingMission", 12);
+        Emulator.waitFrames(2);
+        Emulator.saveScreen("target/event-offer.png");
+        Emulator.key(Emulator.FIRE);
+        assertEquals(22, state("room"));
+        assertEquals(0, state("pendingMission"));
+        assertEquals(67, state("dialog"));
+        Emulator.waitFrames(1);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(0, state("dialog"));
+
+        Emulator.set("GameState", "ownedCount", 1);
+        Emulator.call("GameScreen", "setCounters", 0, 1, 80);
+        Emulator.waitFrames(8);
+        Emulator.saveScreen("target/event-offer80.png");
+        Emulator.set("GameState", "money", 150000);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(86, state("talkLine"));
+        assertEquals(150000, state("money"));
+        Emulator.waitFrames(8);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(0, state("talkActive"));
+        Emulator.key(Emulator.SOFT_RIGHT);
+    }
 }
