@@ -228,14 +228,14 @@ class GameRenderer extends Canvas2 {
                     if (GameState.slotCards[GameState.slotIndex] == 255) {
                         GameState.slotCards[GameState.slotIndex] = cardId;
                         if (cardId == 35) {
-                            GameState.hasCard35 = 1;
+                            GameState.hasItem35 = 1;
                         }
                         if (cardId == 33) {
-                            GameState.hasCard33 = 1;
+                            GameState.hasItem33 = 1;
                         }
                         if (cardId == 40) {
 
-                            GameState.hasCard40 = 1;
+                            GameState.hasItem40 = 1;
                         }
                         if (cardId == 37) {
                             GameState.specialCards[0] = 37;
@@ -246,7 +246,7 @@ class GameRenderer extends Canvas2 {
                             GameState.specialCardCounters[1] = GameState.hudCounter;
                         }
                         if (cardId == 34) {
-                            GameState.hasCard34 = 1;
+                            GameState.hasItem34 = 1;
                         }
 
                         if (cardId <= 5) {
@@ -406,7 +406,7 @@ class GameRenderer extends Canvas2 {
         if (GameState.levelEventFlags[GameState.currentLevel] == 0) {
             switch (GameState.currentLevel) {
             case 10:
-                if (GameState.hasCard33 >= 1) {
+                if (GameState.hasItem33 >= 1) {
                     GameState.eventTimer = 0;
                     GameState.eventLevel = GameState.currentLevel;
                     GameState.levelEventFlags[GameState.currentLevel] = 1;
@@ -920,10 +920,10 @@ class GameRenderer extends Canvas2 {
     }
 
     static void drawChoiceMenu() {
-        if (GameState.menuTimer <= 6) {
+        if (GameState.buyCursor <= 6) {
             Canvas2.drawSprite(GameState.centerX, GameState.centerY - 20 - Canvas2.blinkPhase, GameState.panelSprites[8]);
             Canvas2.drawSpriteFlipped(GameState.centerX, GameState.centerY - 20 - Canvas2.blinkPhase, GameState.panelSprites[8], 1);
-            ++GameState.menuTimer;
+            ++GameState.buyCursor;
         } else {
             Canvas2.drawSprite(GameState.centerX, GameState.centerY - 20, GameState.panelSprites[8]);
             Canvas2.drawSpriteFlipped(GameState.centerX, GameState.centerY - 20, GameState.panelSprites[8], 1);
@@ -934,7 +934,7 @@ class GameRenderer extends Canvas2 {
         Canvas2.setTextColor(3);
         int x = GameState.centerX - 60;
         for (int i = 0; i <= 2; ++i) {
-            if (GameState.selection == i) {
+            if (GameState.handIndex == i) {
                 Canvas2.drawImage(x, GameState.centerY + 20, 581, 3);
                 Canvas2.drawTextId(x, GameState.centerY + 20, i + 432, 3);
             } else {
@@ -945,14 +945,14 @@ class GameRenderer extends Canvas2 {
         }
         int boxY = GameState.centerY - 88;
         drawFrame(GameState.centerX - 60, boxY, GameState.centerX + 60, boxY + 21);
-        GameState.selectionLabel = Canvas2.formatText(807, GameState.itemValues[GameState.selection + 42]);
+        GameState.selectionLabel = Canvas2.formatText(807, GameState.itemValues[GameState.handIndex + 42]);
         Canvas2.drawString(GameState.centerX, boxY + 10, GameState.selectionLabel, 3);
         GameState.leftSoftKey = 765;
         GameState.rightSoftKey = 762;
     }
 
     static void drawItemGrid() {
-        if (GameState.gridMode == 2) {
+        if (GameState.bagSize == 2) {
             drawFrame(GameState.centerX - 88, 42 + GameState.viewTop, GameState.centerX + 88, 220 + GameState.viewTop);
         } else {
             drawFrame(GameState.centerX - 88, 42 + GameState.viewTop, GameState.centerX + 88, 115 + GameState.viewTop);
@@ -960,14 +960,14 @@ class GameRenderer extends Canvas2 {
 
         int i;
         for (i = 0; i <= 2; ++i) {
-            if (i == 0 || GameState.gridMode == 2) {
+            if (i == 0 || GameState.bagSize == 2) {
                 Canvas2.drawSprite(GameState.centerX - 3, 84 + i * 57 + GameState.viewTop, GameState.panelSprites[2]);
                 Canvas2.drawSprite(GameState.centerX - 3, 84 + i * 57 + GameState.viewTop, GameState.panelSprites[6]);
                 Canvas2.drawSprite(GameState.centerX - 3, 84 + i * 57 + GameState.viewTop, GameState.panelSprites[7]);
             }
         }
 
-        if (GameState.gridMode == 2) {
+        if (GameState.bagSize == 2) {
             for (i = 0; i <= 1; ++i) {
                 Canvas2.drawImage(GameState.centerX + 44, 87 + i * 57 + GameState.viewTop, GameState.panelSprites[5], 17);
                 Canvas2.drawImage(GameState.centerX - 44, 87 + i * 57 + GameState.viewTop, GameState.panelSprites[5], 17);
@@ -978,10 +978,10 @@ class GameRenderer extends Canvas2 {
         for (i = 0; i <= 2; ++i) {
             for (int j = 0; j <= 2; ++j) {
                 // 255 marks an empty slot
-                if (GameState.gridSlots[i * 3 + j] != 255) {
-                    Canvas2.drawSprite(GameState.centerX + (j - 1) * 44, 61 + i * 57 + GameState.viewTop, GameState.typeIcons[GameState.pieceType[GameState.gridSlots[i * 3 + j]]]);
+                if (GameState.handSlots[i * 3 + j] != 255) {
+                    Canvas2.drawSprite(GameState.centerX + (j - 1) * 44, 61 + i * 57 + GameState.viewTop, GameState.typeIcons[GameState.pieceType[GameState.handSlots[i * 3 + j]]]);
                 }
-                if (i * 3 + j == GameState.selection) {
+                if (i * 3 + j == GameState.handIndex) {
                     Canvas2.drawSprite(GameState.centerX + (j - 1) * 44, 61 + i * 57 + GameState.viewTop, 498);
                 }
             }
@@ -2225,7 +2225,14 @@ class GameRenderer extends Canvas2 {
 
             Canvas2.drawTextId(GameState.centerX, GameState.centerY + 56 + 7, 877, 3);
 
-            GameState.numberText = String.valueOf(GameState.itemCount);
+            // how many of this item the player owns already
+            itemCount = 0;
+            for (int i = 0; i < GameState.slotCount; i++) {
+                if (GameState.slotCards[i] == index) {
+                    itemCount++;
+                }
+            }
+            GameState.numberText = String.valueOf(itemCount);
 
             Canvas2.drawString(GameState.centerX, GameState.centerY + 56 + 14 + 7, GameState.numberText, 3);
 

@@ -475,13 +475,13 @@ final class GameScreen extends GameRenderer
         GameState.sceneryMode = Canvas2.chance(85);
         if (GameState.sceneryMode == 1)
         {
-            if (GameState.startValues[0] < 7)
+            if (GameState.clockValues[0] < 7)
             {
                 GameState.sceneryMode = 2;
-            } else if (GameState.startValues[0] < 17)
+            } else if (GameState.clockValues[0] < 17)
             {
                 GameState.sceneryMode = 0;
-            } else if (GameState.startValues[0] <= 19)
+            } else if (GameState.clockValues[0] <= 19)
             {
                 GameState.sceneryMode = 1;
             } else
@@ -682,7 +682,7 @@ final class GameScreen extends GameRenderer
             }
         }
 
-        if (!(GameState.targetIndex == 255 || GameState.targetIndex == 247))
+        if (!(GameState.targetSlot == 255 || GameState.targetSlot == 247))
         {
             // Keep the player inside the walking area
             if (GameState.petX > 214)
@@ -1166,7 +1166,7 @@ final class GameScreen extends GameRenderer
         if (GameState.upkeepEnabled == 1 && GameState.stageFlag >= 1) {
             GameState.coins -= GameState.upkeepCost;
         }
-        if (GameState.eventActive == 0 && GameState.sceneMode == 0 && GameState.inputLocked == 1 && GameState.actionState <= 4) {
+        if (GameState.eventActive == 0 && GameState.menu == 0 && GameState.inputLocked == 1 && GameState.actionState <= 4) {
             GameState.inputLocked = 0;
         }
         GameState.averageStat = 0;
@@ -1569,7 +1569,7 @@ final class GameScreen extends GameRenderer
                     if (GameState.targetSlot == 255) {
                         if (isOverlapping(GameState.targetX, GameState.targetY, GameState.petX, GameState.petY, 5)) {
                             GameState.scratch = 0;
-                            GameState.sceneMode = 5;
+                            GameState.menu = 5;
                         }
                         break;
                     }
@@ -1946,7 +1946,7 @@ final class GameScreen extends GameRenderer
                                 GameState.scratch = 0;
                                 GameState.eventY = 0;
                                 GameState.eventX = 0;
-                                GameState.sceneMode = 6;
+                                GameState.menu = 6;
                                 GameState.actionState = 3;
                                 GameState.targetX = 122;
                                 GameState.targetY = 221;
@@ -2064,7 +2064,7 @@ final class GameScreen extends GameRenderer
         }
         if (GameState.actionState == 6) {
             if (GameState.timers[3] >= GameState.sleepDuration) {
-                GameState.sceneMode = 0;
+                GameState.menu = 0;
                 GameState.actionState = 0;
                 GameState.inputLocked = 1;
                 GameState.petX = 215;
@@ -2084,7 +2084,7 @@ final class GameScreen extends GameRenderer
             }
         } else if (GameState.actionState == 7) {
             if (GameState.timers[4] >= GameState.outingDuration) {
-                GameState.sceneMode = 0;
+                GameState.menu = 0;
                 GameState.actionState = 0;
                 GameRenderer.setPending(978);
                 GameState.inputLocked = 1;
@@ -2098,7 +2098,7 @@ final class GameScreen extends GameRenderer
             }
         } else if (GameState.actionState == 8) {
             if (GameState.timers[5] >= GameState.restDuration) {
-                GameState.sceneMode = 0;
+                GameState.menu = 0;
                 GameState.actionState = 0;
                 GameRenderer.setPending(978);
                 GameState.inputLocked = 1;
@@ -2108,7 +2108,7 @@ final class GameScreen extends GameRenderer
                 GameState.targetSlot = 0;
             }
         } else if (GameState.actionState == 9 && GameState.timers[5] >= GameState.restDuration) {
-            GameState.sceneMode = 0;
+            GameState.menu = 0;
             GameState.actionState = 0;
             GameRenderer.setPending(978);
             GameState.inputLocked = 1;
@@ -2122,7 +2122,7 @@ final class GameScreen extends GameRenderer
             GameState.gameOverText = 737;
             GameState.gameOverFlag = 1;
             GameState.gameOverStep = 0;
-            GameState.sceneMode = 7;
+            GameState.menu = 7;
             GameRenderer.setPending(976);
         }
         if (GameState.targetSlot == 255) {
@@ -2997,7 +2997,7 @@ final class GameScreen extends GameRenderer
                             drawScrollBar();
                             drawHealthBar2();
                         }
-                        if (GameState.sceneryMode != 2 || GameState.sceneryForced == 1) {
+                        if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
                             drawSprites();
                         }
                         drawTileObjects();
@@ -3179,7 +3179,7 @@ final class GameScreen extends GameRenderer
                         break;
                     case 1:
                         drawMainScreen();
-                        if (GameState.sceneryMode != 2 || GameState.sceneryForced == 1) {
+                        if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
                             drawSprites();
                         }
                         drawTileObjects();
@@ -3245,7 +3245,7 @@ final class GameScreen extends GameRenderer
                                     break;
                             }
                         }
-                        if (GameState.sceneryMode != 2 || GameState.sceneryForced == 1) {
+                        if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
                             drawSprites();
                         }
                         drawTileObjects();
@@ -3273,7 +3273,7 @@ final class GameScreen extends GameRenderer
                         updateMode();
                         drawHealthBar2();
                         drawMainScreen();
-                        if (GameState.sceneryMode != 2 || GameState.sceneryForced == 1) {
+                        if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
                             drawSprites();
                         }
                         drawTileObjects();
@@ -3287,7 +3287,7 @@ final class GameScreen extends GameRenderer
                         break;
                     case 7:
                         drawMainScreen();
-                        if (GameState.sceneryMode != 3 || GameState.sceneryForced == 1) {
+                        if (GameState.sceneryMode != 3 || GameState.flagK == 1) {
                             drawSprites();
                         }
                         drawTileObjects();
@@ -3448,7 +3448,7 @@ final class GameScreen extends GameRenderer
                         break;
                     case 10:
                         drawMainScreen();
-                        if (GameState.sceneryMode != 2 || GameState.sceneryForced == 1) {
+                        if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
                             drawSprites();
                         }
                         drawTileObjects();
@@ -3463,7 +3463,7 @@ final class GameScreen extends GameRenderer
                         break;
                     case 12: {
                         drawMainScreen();
-                        if (GameState.sceneryMode != 2 || GameState.sceneryForced == 1) {
+                        if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
                             drawSprites();
                         }
                         drawTileObjects();
@@ -3499,7 +3499,7 @@ final class GameScreen extends GameRenderer
                     }
                     case 13:
                         drawMainScreen();
-                        if (GameState.sceneryMode != 2 || GameState.sceneryForced == 1) {
+                        if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
                             drawSprites();
                         }
                         drawTileObjects();
@@ -3520,13 +3520,13 @@ final class GameScreen extends GameRenderer
                         break;
                 }
 
-                if (GameState.menuBarVisible == 1) {
+                if (GameState.shopOpen == 1) {
                     drawChoiceMenu();
                 }
                 if (GameState.bubbleCount >= 1 && (GameState.menu == 0 || GameState.menu == 6)) {
                     drawBubbles();
                 }
-                if (GameState.subMenuVisible == 1) {
+                if (GameState.bagOpen == 1) {
                     drawItemGrid();
                 }
                 if (GameState.dialog >= 1) {
@@ -4895,7 +4895,7 @@ final class GameScreen extends GameRenderer
                                 }
                                 if (GameState.itemCategory[GameState.itemTypes[GameState.selectedSlot]] != 255) {
                                     if (GameState.itemUsable[GameState.itemTypes[GameState.selectedSlot]] >= 1) {
-                                        if (GameState.selectedSlot == GameState.selectedObject
+                                        if (GameState.selectedSlot == GameState.targetSlot
                                                 && (GameState.actionState == 3 || GameState.actionState == 4)) {
                                             GameState.dialog = 29;
                                         } else {
@@ -4981,7 +4981,7 @@ final class GameScreen extends GameRenderer
                                 }
                             } else {
                                 GameState.dialog = 0;
-                                if (GameState.selectedSlot == GameState.selectedObject
+                                if (GameState.selectedSlot == GameState.targetSlot
                                         && (GameState.actionState == 3 || GameState.actionState == 4)) {
                                     GameState.dialog = 29;
                                 } else {
@@ -5091,7 +5091,7 @@ final class GameScreen extends GameRenderer
                         case 5: case 20:
                             GameState.actionState = 3;
                             GameState.targetX = 215; GameState.targetY = 215;
-                            GameState.selectedObject = 248;
+                            GameState.targetSlot = 248;
                             GameState.dialog   = 0;
                             break;
                         case 13:
@@ -5269,12 +5269,12 @@ final class GameScreen extends GameRenderer
                                                         } else {
                                                             GameState.npcPath = -1;
                                                             GameState.actionState = 4;
-                                                            GameState.npcTarget  = GameState.selectedObject;
-                                                            GameState.petX = GameState.slotX[GameState.selectedObject] + 3;
-                                                            GameState.petY = GameState.slotY[GameState.selectedObject] + 16;
+                                                            GameState.npcTarget  = GameState.targetSlot;
+                                                            GameState.petX = GameState.slotX[GameState.targetSlot] + 3;
+                                                            GameState.petY = GameState.slotY[GameState.targetSlot] + 16;
                                                             updateNpcPath();
-                                                            GameState.petX = GameState.slotX[GameState.selectedObject];
-                                                            GameState.petY = GameState.slotY[GameState.selectedObject];
+                                                            GameState.petX = GameState.slotX[GameState.targetSlot];
+                                                            GameState.petY = GameState.slotY[GameState.targetSlot];
                                                             GameState.npcFrame = 6;
                                                         }
                                                         GameState.messageType = 4;
@@ -5545,13 +5545,13 @@ final class GameScreen extends GameRenderer
                                                         GameState.questMode = 1;
                                                         GameState.messageTimer = 0;
                                                     } else if (GameState.menu == 0) {
-                                                        if (GameState.selectedObject == 248) {
+                                                        if (GameState.targetSlot == 248) {
                                                             GameState.petX = 215; GameState.petY = 215; GameState.npcDir = 3;
-                                                        } else if (GameState.selectedObject == 247) {
+                                                        } else if (GameState.targetSlot == 247) {
                                                             // nothing to do on this object
-                                                        } else if (GameState.selectedObject == 254) {
+                                                        } else if (GameState.targetSlot == 254) {
                                                             GameState.petX = 215; GameState.petY = 215; GameState.npcDir = 3;
-                                                        } else if (GameState.selectedObject == 255) {
+                                                        } else if (GameState.targetSlot == 255) {
                                                             // no object selected
                                                         } else if (GameState.shopOpen == 1) {
                                                             if (GameState.prices[42 + GameState.handIndex] < GameState.money) {
@@ -5614,7 +5614,7 @@ final class GameScreen extends GameRenderer
                                                                             if (GameState.actionState != 4) {
                                                                                 GameState.actionState = 3;
                                                                                 GameState.targetX = 215; GameState.targetY = 215;
-                                                                                GameState.selectedObject = 254;
+                                                                                GameState.targetSlot = 254;
                                                                             } else {
                                                                                 GameState.dialog = 37;
                                                                             }
@@ -6111,7 +6111,7 @@ final class GameScreen extends GameRenderer
                                                         GameState.slotY[j] = GameState.tmpY;
                                                         x1 = Canvas2.height(GameState.cardInfo[GameState.itemTypes[i]]);
                                                         y1 = Canvas2.anchorY(GameState.cardInfo[GameState.itemTypes[i]]);
-                                                        if (GameState.selectedObject == j) GameState.selectedObject = i;
+                                                        if (GameState.targetSlot == j) GameState.targetSlot = i;
                                                     }
                                                 }
                                             }
@@ -6151,7 +6151,7 @@ final class GameScreen extends GameRenderer
                                             GameState.menu = 0;
                                             GameState.actionState = 0; GameState.cartFlag = 0;
                                             GameState.petX = 215; GameState.petY = 215;
-                                            GameState.selectedObject = 0;
+                                            GameState.targetSlot = 0;
                                             break;
                                         case 5: case 20:
                                             switch (GameState.tab) {
