@@ -1844,8 +1844,8 @@ final class GameScreen extends GameRenderer
                                 } else {
                                     GameState.expression = 17;
                                 }
-                                for (int i1 = 0; i1 <= 2 + (GameState.shelfRows - 1) * 5; i1++) {
-                                    if (i1 == 2 + (GameState.shelfRows - 1) * 5 && GameState.heldItems[i1] == 255) {
+                                for (int i1 = 0; i1 <= 2 + (GameState.bonusLevel - 1) * 5; i1++) {
+                                    if (i1 == 2 + (GameState.bonusLevel - 1) * 5 && GameState.heldItems[i1] == 255) {
                                         GameState.hasItem = 0;
                                     }
                                     if (GameState.heldItems[i1] != 255) {
@@ -1855,7 +1855,7 @@ final class GameScreen extends GameRenderer
                                 }
                             }
                             if (GameState.actionTick == 4) {
-                                for (int i1 = 0; i1 <= 2 + (GameState.shelfRows - 1) * 5; i1++) {
+                                for (int i1 = 0; i1 <= 2 + (GameState.bonusLevel - 1) * 5; i1++) {
                                     if (GameState.lowestStat == 3) {
                                         if (GameState.heldItems[i1] != 255) {
                                             if (GameState.itemCodes[GameState.itemTypes[GameState.heldItems[i1]]] / 100 == 4) {
@@ -5440,7 +5440,7 @@ final class GameScreen extends GameRenderer
                                                         GameState.handIndex = (GameState.handIndex + 1) % 3;
                                                     else if (GameState.bagOpen == 1) {
                                                         GameState.handIndex++;
-                                                        if (GameState.bagSize == 1) {
+                                                        if (GameState.bonusLevel == 1) {
                                                             if (GameState.handIndex > 2) GameState.handIndex = 0;
                                                         } else if (GameState.handIndex > 8) GameState.handIndex = 0;
                                                     } else {
@@ -5461,7 +5461,7 @@ final class GameScreen extends GameRenderer
                                                         if (--GameState.handIndex < 0) GameState.handIndex = 2;
                                                     } else if (GameState.bagOpen == 1) {
                                                         GameState.handIndex--;
-                                                        if (GameState.bagSize == 1) {
+                                                        if (GameState.bonusLevel == 1) {
                                                             if (GameState.handIndex < 0) GameState.handIndex = 2;
                                                         } else if (GameState.handIndex < 0) GameState.handIndex = 8;
                                                     } else {
@@ -5509,7 +5509,7 @@ final class GameScreen extends GameRenderer
                                                     }
                                                     break;
                                                 case 8: case 19:
-                                                    if (GameState.bagOpen == 1 && GameState.bagSize == 2) {
+                                                    if (GameState.bagOpen == 1 && GameState.bonusLevel == 2) {
                                                         if ((GameState.handIndex += 3) > 8)
                                                             GameState.handIndex -= 3;
                                                     } else {
@@ -5518,7 +5518,7 @@ final class GameScreen extends GameRenderer
                                                     GameRenderer.setPending(985);
                                                     break;
                                                 case 2: case 18:
-                                                    if (GameState.bagOpen == 1 && GameState.bagSize == 2) {
+                                                    if (GameState.bagOpen == 1 && GameState.bonusLevel == 2) {
                                                         if ((GameState.handIndex -= 3) < 0)
                                                             GameState.handIndex += 3;
                                                     } else {
@@ -5676,7 +5676,7 @@ final class GameScreen extends GameRenderer
                                                                     }
                                                                     break;
                                                                 case 6:
-                                                                    if (GameState.bagSize > 0) {
+                                                                    if (GameState.bonusLevel > 0) {
                                                                         GameRenderer.setPending(983);
                                                                         GameState.bagOpen = 1;
                                                                         GameState.handIndex = 0;
