@@ -475,13 +475,13 @@ final class GameScreen extends GameRenderer
         GameState.sceneryMode = Canvas2.chance(85);
         if (GameState.sceneryMode == 1)
         {
-            if (GameState.startValues[0] < 7)
+            if (GameState.clockValues[0] < 7)
             {
                 GameState.sceneryMode = 2;
-            } else if (GameState.startValues[0] < 17)
+            } else if (GameState.clockValues[0] < 17)
             {
                 GameState.sceneryMode = 0;
-            } else if (GameState.startValues[0] <= 19)
+            } else if (GameState.clockValues[0] <= 19)
             {
                 GameState.sceneryMode = 1;
             } else
@@ -682,7 +682,7 @@ final class GameScreen extends GameRenderer
             }
         }
 
-        if (!(GameState.targetIndex == 255 || GameState.targetIndex == 247))
+        if (!(GameState.targetSlot == 255 || GameState.targetSlot == 247))
         {
             // Keep the player inside the walking area
             if (GameState.petX > 214)
@@ -1167,7 +1167,7 @@ final class GameScreen extends GameRenderer
         if (GameState.upkeepEnabled == 1 && GameState.stageFlag >= 1) {
             GameState.coins -= GameState.upkeepCost;
         }
-        if (GameState.eventActive == 0 && GameState.sceneMode == 0 && GameState.inputLocked == 1 && GameState.actionState <= 4) {
+        if (GameState.eventActive == 0 && GameState.menu == 0 && GameState.inputLocked == 1 && GameState.actionState <= 4) {
             GameState.inputLocked = 0;
         }
         GameState.averageStat = 0;
@@ -1570,7 +1570,7 @@ final class GameScreen extends GameRenderer
                     if (GameState.targetSlot == 255) {
                         if (isOverlapping(GameState.targetX, GameState.targetY, GameState.petX, GameState.petY, 5)) {
                             GameState.scratch = 0;
-                            GameState.sceneMode = 5;
+                            GameState.menu = 5;
                         }
                         break;
                     }
@@ -1845,8 +1845,8 @@ final class GameScreen extends GameRenderer
                                 } else {
                                     GameState.expression = 17;
                                 }
-                                for (int i1 = 0; i1 <= 2 + (GameState.shelfRows - 1) * 5; i1++) {
-                                    if (i1 == 2 + (GameState.shelfRows - 1) * 5 && GameState.heldItems[i1] == 255) {
+                                for (int i1 = 0; i1 <= 2 + (GameState.bonusLevel - 1) * 5; i1++) {
+                                    if (i1 == 2 + (GameState.bonusLevel - 1) * 5 && GameState.heldItems[i1] == 255) {
                                         GameState.hasItem = 0;
                                     }
                                     if (GameState.heldItems[i1] != 255) {
@@ -1856,7 +1856,7 @@ final class GameScreen extends GameRenderer
                                 }
                             }
                             if (GameState.actionTick == 4) {
-                                for (int i1 = 0; i1 <= 2 + (GameState.shelfRows - 1) * 5; i1++) {
+                                for (int i1 = 0; i1 <= 2 + (GameState.bonusLevel - 1) * 5; i1++) {
                                     if (GameState.lowestStat == 3) {
                                         if (GameState.heldItems[i1] != 255) {
                                             if (GameState.itemCodes[GameState.itemTypes[GameState.heldItems[i1]]] / 100 == 4) {
@@ -1947,7 +1947,7 @@ final class GameScreen extends GameRenderer
                                 GameState.scratch = 0;
                                 GameState.eventY = 0;
                                 GameState.eventX = 0;
-                                GameState.sceneMode = 6;
+                                GameState.menu = 6;
                                 GameState.actionState = 3;
                                 GameState.targetX = 122;
                                 GameState.targetY = 221;
@@ -2065,7 +2065,7 @@ final class GameScreen extends GameRenderer
         }
         if (GameState.actionState == 6) {
             if (GameState.timers[3] >= GameState.sleepDuration) {
-                GameState.sceneMode = 0;
+                GameState.menu = 0;
                 GameState.actionState = 0;
                 GameState.inputLocked = 1;
                 GameState.petX = 215;
@@ -2085,7 +2085,7 @@ final class GameScreen extends GameRenderer
             }
         } else if (GameState.actionState == 7) {
             if (GameState.timers[4] >= GameState.outingDuration) {
-                GameState.sceneMode = 0;
+                GameState.menu = 0;
                 GameState.actionState = 0;
                 GameRenderer.setPending(978);
                 GameState.inputLocked = 1;
@@ -2099,7 +2099,7 @@ final class GameScreen extends GameRenderer
             }
         } else if (GameState.actionState == 8) {
             if (GameState.timers[5] >= GameState.restDuration) {
-                GameState.sceneMode = 0;
+                GameState.menu = 0;
                 GameState.actionState = 0;
                 GameRenderer.setPending(978);
                 GameState.inputLocked = 1;
@@ -2109,7 +2109,7 @@ final class GameScreen extends GameRenderer
                 GameState.targetSlot = 0;
             }
         } else if (GameState.actionState == 9 && GameState.timers[5] >= GameState.restDuration) {
-            GameState.sceneMode = 0;
+            GameState.menu = 0;
             GameState.actionState = 0;
             GameRenderer.setPending(978);
             GameState.inputLocked = 1;
@@ -2123,7 +2123,7 @@ final class GameScreen extends GameRenderer
             GameState.gameOverText = 737;
             GameState.gameOverFlag = 1;
             GameState.gameOverStep = 0;
-            GameState.sceneMode = 7;
+            GameState.menu = 7;
             GameRenderer.setPending(976);
         }
         if (GameState.targetSlot == 255) {
@@ -2998,7 +2998,7 @@ final class GameScreen extends GameRenderer
                             drawScrollBar();
                             drawHealthBar2();
                         }
-                        if (GameState.sceneryMode != 2 || GameState.sceneryForced == 1) {
+                        if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
                             drawSprites();
                         }
                         drawTileObjects();
@@ -3180,7 +3180,7 @@ final class GameScreen extends GameRenderer
                         break;
                     case 1:
                         drawMainScreen();
-                        if (GameState.sceneryMode != 2 || GameState.sceneryForced == 1) {
+                        if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
                             drawSprites();
                         }
                         drawTileObjects();
@@ -3246,7 +3246,7 @@ final class GameScreen extends GameRenderer
                                     break;
                             }
                         }
-                        if (GameState.sceneryMode != 2 || GameState.sceneryForced == 1) {
+                        if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
                             drawSprites();
                         }
                         drawTileObjects();
@@ -3274,7 +3274,7 @@ final class GameScreen extends GameRenderer
                         updateMode();
                         drawHealthBar2();
                         drawMainScreen();
-                        if (GameState.sceneryMode != 2 || GameState.sceneryForced == 1) {
+                        if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
                             drawSprites();
                         }
                         drawTileObjects();
@@ -3288,7 +3288,7 @@ final class GameScreen extends GameRenderer
                         break;
                     case 7:
                         drawMainScreen();
-                        if (GameState.sceneryMode != 3 || GameState.sceneryForced == 1) {
+                        if (GameState.sceneryMode != 3 || GameState.flagK == 1) {
                             drawSprites();
                         }
                         drawTileObjects();
@@ -3449,7 +3449,7 @@ final class GameScreen extends GameRenderer
                         break;
                     case 10:
                         drawMainScreen();
-                        if (GameState.sceneryMode != 2 || GameState.sceneryForced == 1) {
+                        if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
                             drawSprites();
                         }
                         drawTileObjects();
@@ -3464,7 +3464,7 @@ final class GameScreen extends GameRenderer
                         break;
                     case 12: {
                         drawMainScreen();
-                        if (GameState.sceneryMode != 2 || GameState.sceneryForced == 1) {
+                        if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
                             drawSprites();
                         }
                         drawTileObjects();
@@ -3500,7 +3500,7 @@ final class GameScreen extends GameRenderer
                     }
                     case 13:
                         drawMainScreen();
-                        if (GameState.sceneryMode != 2 || GameState.sceneryForced == 1) {
+                        if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
                             drawSprites();
                         }
                         drawTileObjects();
@@ -3521,13 +3521,13 @@ final class GameScreen extends GameRenderer
                         break;
                 }
 
-                if (GameState.menuBarVisible == 1) {
+                if (GameState.shopOpen == 1) {
                     drawChoiceMenu();
                 }
                 if (GameState.bubbleCount >= 1 && (GameState.menu == 0 || GameState.menu == 6)) {
                     drawBubbles();
                 }
-                if (GameState.subMenuVisible == 1) {
+                if (GameState.bagOpen == 1) {
                     drawItemGrid();
                 }
                 if (GameState.dialog >= 1) {
@@ -4896,7 +4896,7 @@ final class GameScreen extends GameRenderer
                                 }
                                 if (GameState.itemCategory[GameState.itemTypes[GameState.selectedSlot]] != 255) {
                                     if (GameState.itemUsable[GameState.itemTypes[GameState.selectedSlot]] >= 1) {
-                                        if (GameState.selectedSlot == GameState.selectedObject
+                                        if (GameState.selectedSlot == GameState.targetSlot
                                                 && (GameState.actionState == 3 || GameState.actionState == 4)) {
                                             GameState.dialog = 29;
                                         } else {
@@ -4982,7 +4982,7 @@ final class GameScreen extends GameRenderer
                                 }
                             } else {
                                 GameState.dialog = 0;
-                                if (GameState.selectedSlot == GameState.selectedObject
+                                if (GameState.selectedSlot == GameState.targetSlot
                                         && (GameState.actionState == 3 || GameState.actionState == 4)) {
                                     GameState.dialog = 29;
                                 } else {
@@ -5092,7 +5092,7 @@ final class GameScreen extends GameRenderer
                         case 5: case 20:
                             GameState.actionState = 3;
                             GameState.targetX = 215; GameState.targetY = 215;
-                            GameState.selectedObject = 248;
+                            GameState.targetSlot = 248;
                             GameState.dialog   = 0;
                             break;
                         case 13:
@@ -5270,12 +5270,12 @@ final class GameScreen extends GameRenderer
                                                         } else {
                                                             GameState.npcPath = -1;
                                                             GameState.actionState = 4;
-                                                            GameState.npcTarget  = GameState.selectedObject;
-                                                            GameState.petX = GameState.slotX[GameState.selectedObject] + 3;
-                                                            GameState.petY = GameState.slotY[GameState.selectedObject] + 16;
+                                                            GameState.npcTarget  = GameState.targetSlot;
+                                                            GameState.petX = GameState.slotX[GameState.targetSlot] + 3;
+                                                            GameState.petY = GameState.slotY[GameState.targetSlot] + 16;
                                                             updateNpcPath();
-                                                            GameState.petX = GameState.slotX[GameState.selectedObject];
-                                                            GameState.petY = GameState.slotY[GameState.selectedObject];
+                                                            GameState.petX = GameState.slotX[GameState.targetSlot];
+                                                            GameState.petY = GameState.slotY[GameState.targetSlot];
                                                             GameState.npcFrame = 6;
                                                         }
                                                         GameState.messageType = 4;
@@ -5441,7 +5441,7 @@ final class GameScreen extends GameRenderer
                                                         GameState.handIndex = (GameState.handIndex + 1) % 3;
                                                     else if (GameState.bagOpen == 1) {
                                                         GameState.handIndex++;
-                                                        if (GameState.bagSize == 1) {
+                                                        if (GameState.bonusLevel == 1) {
                                                             if (GameState.handIndex > 2) GameState.handIndex = 0;
                                                         } else if (GameState.handIndex > 8) GameState.handIndex = 0;
                                                     } else {
@@ -5462,7 +5462,7 @@ final class GameScreen extends GameRenderer
                                                         if (--GameState.handIndex < 0) GameState.handIndex = 2;
                                                     } else if (GameState.bagOpen == 1) {
                                                         GameState.handIndex--;
-                                                        if (GameState.bagSize == 1) {
+                                                        if (GameState.bonusLevel == 1) {
                                                             if (GameState.handIndex < 0) GameState.handIndex = 2;
                                                         } else if (GameState.handIndex < 0) GameState.handIndex = 8;
                                                     } else {
@@ -5510,7 +5510,7 @@ final class GameScreen extends GameRenderer
                                                     }
                                                     break;
                                                 case 8: case 19:
-                                                    if (GameState.bagOpen == 1 && GameState.bagSize == 2) {
+                                                    if (GameState.bagOpen == 1 && GameState.bonusLevel == 2) {
                                                         if ((GameState.handIndex += 3) > 8)
                                                             GameState.handIndex -= 3;
                                                     } else {
@@ -5519,7 +5519,7 @@ final class GameScreen extends GameRenderer
                                                     GameRenderer.setPending(985);
                                                     break;
                                                 case 2: case 18:
-                                                    if (GameState.bagOpen == 1 && GameState.bagSize == 2) {
+                                                    if (GameState.bagOpen == 1 && GameState.bonusLevel == 2) {
                                                         if ((GameState.handIndex -= 3) < 0)
                                                             GameState.handIndex += 3;
                                                     } else {
@@ -5546,13 +5546,13 @@ final class GameScreen extends GameRenderer
                                                         GameState.questMode = 1;
                                                         GameState.messageTimer = 0;
                                                     } else if (GameState.menu == 0) {
-                                                        if (GameState.selectedObject == 248) {
+                                                        if (GameState.targetSlot == 248) {
                                                             GameState.petX = 215; GameState.petY = 215; GameState.npcDir = 3;
-                                                        } else if (GameState.selectedObject == 247) {
+                                                        } else if (GameState.targetSlot == 247) {
                                                             // nothing to do on this object
-                                                        } else if (GameState.selectedObject == 254) {
+                                                        } else if (GameState.targetSlot == 254) {
                                                             GameState.petX = 215; GameState.petY = 215; GameState.npcDir = 3;
-                                                        } else if (GameState.selectedObject == 255) {
+                                                        } else if (GameState.targetSlot == 255) {
                                                             // no object selected
                                                         } else if (GameState.shopOpen == 1) {
                                                             if (GameState.prices[42 + GameState.handIndex] < GameState.money) {
@@ -5615,7 +5615,7 @@ final class GameScreen extends GameRenderer
                                                                             if (GameState.actionState != 4) {
                                                                                 GameState.actionState = 3;
                                                                                 GameState.targetX = 215; GameState.targetY = 215;
-                                                                                GameState.selectedObject = 254;
+                                                                                GameState.targetSlot = 254;
                                                                             } else {
                                                                                 GameState.dialog = 37;
                                                                             }
@@ -5677,7 +5677,7 @@ final class GameScreen extends GameRenderer
                                                                     }
                                                                     break;
                                                                 case 6:
-                                                                    if (GameState.bagSize > 0) {
+                                                                    if (GameState.bonusLevel > 0) {
                                                                         GameRenderer.setPending(983);
                                                                         GameState.bagOpen = 1;
                                                                         GameState.handIndex = 0;
@@ -6112,7 +6112,7 @@ final class GameScreen extends GameRenderer
                                                         GameState.slotY[j] = GameState.tmpY;
                                                         x1 = Canvas2.height(GameState.cardInfo[GameState.itemTypes[i]]);
                                                         y1 = Canvas2.anchorY(GameState.cardInfo[GameState.itemTypes[i]]);
-                                                        if (GameState.selectedObject == j) GameState.selectedObject = i;
+                                                        if (GameState.targetSlot == j) GameState.targetSlot = i;
                                                     }
                                                 }
                                             }
@@ -6152,7 +6152,7 @@ final class GameScreen extends GameRenderer
                                             GameState.menu = 0;
                                             GameState.actionState = 0; GameState.cartFlag = 0;
                                             GameState.petX = 215; GameState.petY = 215;
-                                            GameState.selectedObject = 0;
+                                            GameState.targetSlot = 0;
                                             break;
                                         case 5: case 20:
                                             switch (GameState.tab) {
