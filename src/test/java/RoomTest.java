@@ -1,0 +1,320 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The town room's other icons, reached from a new game as a player does: the dialogs on screen, going out,
+ * playing with the pet, the popup, the light, the bag, the phone order, save and continue.
+ */
+public class RoomTest
+{
+    @BeforeClass
+    public static void reachTown() throws Exception
+    {
+        Emulator.newGame();
+        assertEquals(2, Emulator.getInt("GameState", "screen"));
+        Emulator.skipTutorial();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        Emulator.stop();
+    }
+
+    static int get(String field) throws Exception
+    {
+        return Emulator.getInt("GameState", field);
+    }
+
+    static void keys(int key, int n) throws Exception
+    {
+        for (int i = 0; i < n; i++)
+        {
+            Emulator.key(key);
+            Emulator.waitFrames(2);
+        }
+    }
+
+    /** The room with the tutorial missions done, nothing open, the cursor on the given icon. */
+    static void toRoom(int icon, int money) throws Exception
+    {
+        Emulator.set("GameState", "room", 10);
+        Emulator.set("GameState", "phase", -1);
+        // the level-up notices taken as seen (they would take the next fire)
+        Emulator.set("GameState", "levelUpCount", Math.min(4, get("level")));
+        Emulator.set("GameState", "menu", 0);
+        Emulator.set("GameState", "dialog", 0);
+        Emulator.set("GameState", "talkActive", 0);
+        Emulator.set("GameState", "gameState", 0);
+        Emulator.set("GameState", "actionState", 0);
+        Emulator.set("GameState", "actionFlag", 0);
+        Emulator.set("GameState", "money", money);
+        Emulator.set("GameState", "cursorCol", icon < 4 ? icon : 3);
+        Emulator.set("GameState", "cursorRow", icon < 4 ? 0 : icon - 3);
+        Emulator.waitFrames(3);
+        for (int i = 0; i < 5 && get("eventIndex") != -1; i++)
+            keys(Emulator.FIRE, 1);
+    }
+
+    /** Share of white pixels in the middle of the screen, where a dialog box sits. */
+    static double whiteInMiddle() throws Exception
+    {
+        BufferedImage s = Emulator.screen();
+        int white = 0, all = 0;
+        for (int y = s.getHeight() / 2 - 30; y < s.getHeight() / 2 + 30; y++)
+            for (int x = s.getWidth() / 2 - 70; x < s.getWidth() / 2 + 70; x++, all++)
+                if ((s.getRGB(x, y) & 0xffffff) == 0xffffff)
+                    white++;
+        return (double)white / all;
+    }
+
+    @Test
+    public void everyTownDialogDrawsItsBox() throws Exception
+    {
+        toRoom(0, 100);
+        Emulator.set("GameState", "selectedSlot", 0);
+        assertTrue(whiteInMiddle() < 0.1);
+        int[] dialogs = {3, 5, 11, 13, 17, 19, 21, 23, 25, 27, 29, 57};
+        for (int i = 0; i < dialogs.length; i++)
+        {
+            Emulator.set("GameState", "dialog", dialogs[i]);
+            Emulator.waitFrames(2);
+            double w = whiteInMiddle();
+            assertTrue("dialog " + dialogs[i] + ": " + w, w > 0.3);
+            keys(Emulator.SOFT_RIGHT, 1);
+            assertEquals("back closes " + dialogs[i], 0, get("dialog"));
+        }
+        Emulator.saveScreen("target/room-dialog.png");
+    }
+
+    @Test
+    public void buyDialogShowsHowManyAreOwned() throws Exception
+    {
+        toRoom(2, 1000);
+        keys(Emulator.FIRE, 1);
+        assertEquals(2, get("menu"));
+        // tab 0, row 0: food for 100, which may be owned many times
+        keys(Emulator.FIRE, 1);
+        assertEquals(19, get("dialog"));
+        int owned = Emulator.getInt("GameRenderer", "itemCount");
+        keys(Emulator.DOWN, 1);
+        assertEquals(1, get("choice"));
+        keys(Emulator.UP, 1);
+        assertEquals(0, get("choice"));
+        keys(Emulator.FIRE, 1);
+        assertEquals(23, get("dialog"));
+        assertEquals(900, get("money"));
+        keys(Emulator.FIRE, 1);
+        keys(Emulator.FIRE, 1);
+        assertEquals(19, get("dialog"));
+        assertEquals("Amount", owned + 1, Emulator.getInt("GameRenderer", "itemCount"));
+        Emulator.saveScreen("target/room-amount.png");
+        // Cancel
+        keys(Emulator.DOWN, 1);
+        keys(Emulator.FIRE, 1);
+        assertEquals(0, get("dialog"));
+        assertEquals(900, get("money"));
+        keys(Emulator.SOFT_RIGHT, 1);
+        assertEquals(0, get("menu"));
+    }
+
+    @Test
+    public void goOutWalksToTheDoorThenTheOutingList() throws Exception
+    {
+        toRoom(1, 100);
+        keys(Emulator.FIRE, 1);
+        if (get("dialog") == 37)
+        {
+            // the pet is busy with an item: wait until it is done
+            keys(Emulator.FIRE, 1);
+            for (int i = 0; i < 300 && get("actionState") == 4; i++)
+                Emulator.waitFrames(1);
+            keys(Emulator.FIRE, 1);
+        }
+        assertEquals(3, get("actionState"));
+        assertEquals(254, get("targetSlot"));
+        int x = get("petX");
+        for (int i = 0; i < 200 && get("menu") != 5; i++)
+            Emulator.waitFrames(1);
+        assertEquals("outing list", 5, get("menu"));
+        assertTrue(get("petX") > x);
+        assertTrue(Math.abs(get("petX") - 228) <= 5 && Math.abs(get("petY") - 196) <= 5);
+        Emulator.saveScreen("target/room-outing.png");
+        keys(Emulator.SOFT_RIGHT, 1);
+        assertEquals(0, get("menu"));
+        assertTrue(Math.abs(get("petX") - 215) <= 20);
+    }
+
+    @Test
+    public void playWithThePetChoosesCatchOrBounce() throws Exception
+    {
+        toRoom(4, 100);
+        keys(Emulator.FIRE, 1);
+        assertEquals("catch or bounce", 1, get("dialog"));
+        assertTrue(whiteInMiddle() > 0.3);
+        keys(Emulator.SOFT_RIGHT, 1);
+        assertEquals(0, get("dialog"));
+        keys(Emulator.FIRE, 1);
+        keys(Emulator.FIRE, 1);
+        assertEquals("catch", 9, get("menu"));
+        assertEquals(0, get("dialog"));
+
+        toRoom(4, 100);
+        keys(Emulator.FIRE, 1);
+        keys(Emulator.DOWN, 1);
+        keys(Emulator.FIRE, 1);
+        assertEquals("bounce", 8, get("menu"));
+        toRoom(0, 100);
+    }
+
+    @Test
+    public void popupAndLight() throws Exception
+    {
+        toRoom(8, 100);
+        keys(Emulator.FIRE, 1);
+        assertEquals(1, get("actionFlag"));
+        assertEquals(0, get("handToggle"));
+        Emulator.saveScreen("target/room-popup.png");
+        // second option without prizes: dialog 9
+        keys(Emulator.DOWN, 1);
+        assertEquals(1, get("handToggle"));
+        keys(Emulator.FIRE, 1);
+        assertEquals(9, get("dialog"));
+        assertEquals(0, get("actionFlag"));
+        keys(Emulator.FIRE, 1);
+        // with a prize: the collection
+        Emulator.set("GameState", "ownedCount", 1);
+        keys(Emulator.FIRE, 1);
+        keys(Emulator.UP, 1);
+        keys(Emulator.FIRE, 1);
+        assertEquals("collection", 10, get("menu"));
+        Emulator.saveScreen("target/room-collection.png");
+        // first option: the wait screen
+        toRoom(8, 100);
+        keys(Emulator.FIRE, 1);
+        keys(Emulator.FIRE, 1);
+        assertEquals("wait screen", 1, get("menu"));
+
+        // icon 9 at night: the light takes the dark overlay away and puts it back
+        toRoom(9, 100);
+        Emulator.set("GameState", "sceneryMode", 2);
+        Emulator.set("GameState", "flagK", 0);
+        keys(Emulator.FIRE, 1);
+        assertEquals(1, get("flagK"));
+        assertEquals(3, get("overlayLevel"));
+        int lit = Emulator.screen().getRGB(120, 100) & 0xff;
+        keys(Emulator.FIRE, 1);
+        assertEquals(0, get("flagK"));
+        assertEquals(5, get("overlayLevel"));
+        int dark = Emulator.screen().getRGB(120, 100) & 0xff;
+        assertTrue(lit + " > " + dark, lit > dark + 40);
+    }
+
+    @Test
+    public void timeOfDayEveryThreeMinutes() throws Exception
+    {
+        toRoom(0, 100);
+        Emulator.set("GameState", "rank", 0);
+        Emulator.set("GameState", "flagK", 0);
+        Emulator.set("GameState", "minuteCounter", 3);
+        Emulator.waitFrames(2);
+        assertEquals(0, get("minuteCounter"));
+        int hour = Emulator.get("GameState", "clockValues", 0);
+        int byHour = hour < 7 ? 2 : hour < 17 ? 0 : hour <= 19 ? 1 : 2;
+        int mode = get("sceneryMode");
+        assertTrue("hour " + hour + " mode " + mode, mode == byHour || mode == 3);
+        assertEquals(mode == 2 ? 5 : mode == 3 ? 4 : 3, get("overlayLevel"));
+    }
+
+    @Test
+    public void bagAndPhoneAfterSaveAndContinue() throws Exception
+    {
+        toRoom(2, 20000);
+        Emulator.set("GameState", "level", 4);
+        Emulator.set("GameState", "levelUpCount", 4);
+        keys(Emulator.FIRE, 1);
+        // two food items (tab 0, row 0)
+        keys(Emulator.FIRE, 3);
+        keys(Emulator.FIRE, 3);
+        // tab 3: row 2 the small bag (29), row 6 the phone (33)
+        keys(Emulator.RIGHT, 3);
+        keys(Emulator.DOWN, 2);
+        keys(Emulator.FIRE, 3);
+        keys(Emulator.DOWN, 4);
+        keys(Emulator.FIRE, 3);
+        keys(Emulator.SOFT_RIGHT, 1);
+        assertEquals(0, get("menu"));
+        assertEquals(1, get("hasItem33"));
+        int money = get("money");
+
+        // the bag is placed from the inventory: its level becomes 1 and the food goes into it
+        toRoom(3, money);
+        keys(Emulator.FIRE, 1);
+        keys(Emulator.RIGHT, 2);
+        for (int i = 0; i < 3 && Emulator.get("GameState", "itemTypes", get("selectedSlot")) != 29; i++)
+            keys(Emulator.DOWN, 1);
+        assertEquals(29, Emulator.get("GameState", "itemTypes", get("selectedSlot")));
+        keys(Emulator.FIRE, 1);
+        keys(Emulator.FIRE, 1);
+        assertEquals(4, get("menu"));
+        keys(Emulator.FIRE, 1);
+        keys(Emulator.SOFT_RIGHT, 1);
+        assertEquals(1, get("bonusLevel"));
+
+        // save with * and continue after a restart
+        toRoom(0, money);
+        keys(Emulator.STAR, 1);
+        keys(Emulator.FIRE, 1);
+        Emulator.restart();
+        for (int i = 0; i < 200 && get("introStep") < 3; i++)
+            Emulator.waitFrames(1);
+        Emulator.key(Emulator.SOFT_RIGHT);
+        Emulator.key(Emulator.FIRE);
+        Emulator.waitFrames(2);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(1, get("menuCursor"));
+        Emulator.key(Emulator.FIRE);
+        Emulator.waitFrames(3);
+        assertEquals(2, get("screen"));
+        assertEquals(money, get("money"));
+        assertEquals(1, get("bonusLevel"));
+
+        // the bag: three places, two of them with food; fire takes the first out into the room
+        toRoom(6, money);
+        keys(Emulator.FIRE, 1);
+        assertEquals(1, get("bagOpen"));
+        int food = Emulator.get("GameState", "handSlots", 0);
+        assertEquals(0, Emulator.get("GameState", "itemTypes", food));
+        assertEquals(0, Emulator.get("GameState", "itemStates", food));
+        Emulator.saveScreen("target/room-bag.png");
+        keys(Emulator.RIGHT, 3);
+        assertEquals(0, get("handIndex"));
+        keys(Emulator.FIRE, 1);
+        assertEquals(1, Emulator.get("GameState", "itemStates", food));
+        assertEquals(255, Emulator.get("GameState", "handSlots", 0));
+        keys(Emulator.SOFT_RIGHT, 1);
+        assertEquals(0, get("bagOpen"));
+
+        // the phone: three dishes with their prices; not enough money -> dialog 35, else the order is placed
+        toRoom(5, 10);
+        keys(Emulator.FIRE, 1);
+        assertEquals(1, get("shopOpen"));
+        keys(Emulator.RIGHT, 1);
+        assertEquals(1, get("handIndex"));
+        Emulator.saveScreen("target/room-phone.png");
+        keys(Emulator.FIRE, 1);
+        assertEquals(35, get("dialog"));
+        keys(Emulator.FIRE, 1);
+        assertEquals(0, get("dialog"));
+        assertEquals(1, get("shopOpen"));
+        Emulator.set("GameState", "money", money);
+        keys(Emulator.FIRE, 1);
+        assertEquals(0, get("shopOpen"));
+        assertEquals(1, get("shopState"));
+    }
+}
