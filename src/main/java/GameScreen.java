@@ -1163,7 +1163,7 @@ final class GameScreen extends GameRenderer
             GameState.coins += GameState.priceTable[42];
             GameState.eventTimer = 0;
         }
-        GameState.requestTicks += GameState.tickActive;
+        GameState.requestTicks += GameState.secondTick;
         if (GameState.upkeepEnabled == 1 && GameState.stageFlag >= 1) {
             GameState.coins -= GameState.upkeepCost;
         }
@@ -1278,13 +1278,13 @@ final class GameScreen extends GameRenderer
                 } else {
                     GameState.requestId = Canvas2.randomRange(40, 43);
                 }
-                if (GameState.tickActive == 1 && GameState.stageLevel >= 2 && GameState.stageFlag == 0) {
+                if (GameState.secondTick == 1 && GameState.stageLevel >= 2 && GameState.stageFlag == 0) {
                     GameState.requestId = Canvas2.randomRange(36, 39);
                 }
                 if (GameState.stageLevel <= 1 && GameState.stageFlag == 1) {
                     GameState.requestId = 39;
                 }
-                if (GameState.tickActive == 1 && GameState.averageStat <= 19) {
+                if (GameState.secondTick == 1 && GameState.averageStat <= 19) {
                     GameState.requestId = Canvas2.randomRange(56, 61);
                 }
                 GameState.requestTicks = 0;
@@ -1301,7 +1301,7 @@ final class GameScreen extends GameRenderer
                         GameState.requestTicks = 0;
                     }
                 }
-            } else if (GameState.tickActive == 1) {
+            } else if (GameState.secondTick == 1) {
                 if (GameState.stats[GameState.lowestStat] < 50) {
                     computeSlot();
                     GameState.requestTicks = 0;
@@ -1310,13 +1310,13 @@ final class GameScreen extends GameRenderer
                     GameState.requestTicks = 0;
                 }
             }
-            if (GameState.tickActive == 1 && GameState.stageLevel >= 2 && GameState.stageFlag == 0) {
+            if (GameState.secondTick == 1 && GameState.stageLevel >= 2 && GameState.stageFlag == 0) {
                 GameState.requestId = Canvas2.randomRange(36, 39);
             }
             if (GameState.stageLevel <= 1 && GameState.stageFlag == 1) {
                 GameState.requestId = 39;
             }
-            if (GameState.tickActive == 1 && GameState.averageStat <= 19) {
+            if (GameState.secondTick == 1 && GameState.averageStat <= 19) {
                 GameState.requestId = Canvas2.randomRange(56, 61);
             }
         }
@@ -1395,21 +1395,21 @@ final class GameScreen extends GameRenderer
         if (GameState.phaseLength == 5 && GameState.actionState == 1 && GameState.requestState != 4) {
             GameState.requestId = GameState.lowestStat;
         }
-        if (GameState.tickActive == 1 && GameState.fastMode == 2) {
+        if (GameState.secondTick == 1 && GameState.screen == 2) {
             for (int i1 = 0; i1 <= 6; i1++) {
                 GameState.timers[i1]++;
             }
         }
-        if (GameState.eventType == -1 && GameState.dialogOpen != 1 && GameState.menuOpen != 1 && (GameState.actionState == 0 || GameState.actionState == 1)) {
+        if (GameState.effectType == -1 && GameState.dialogOpen != 1 && GameState.menuOpen != 1 && (GameState.actionState == 0 || GameState.actionState == 1)) {
             if (GameState.timers[1] >= GameState.callInterval + GameState.callIntervalBonus[GameState.level]) {
-                if (GameState.fortuneStep == -1 && GameState.moodEvent == -1 && GameState.targetSlot != 247 && GameState.targetSlot != 248 && GameState.callEnabled == 1) {
+                if (GameState.fortuneStep == -1 && GameState.effectType == -1 && GameState.targetSlot != 247 && GameState.targetSlot != 248 && GameState.hasItem33 == 1) {
                     GameState.fortuneStep = 0;
                     GameState.callTicks = 0;
                 }
                 GameState.timers[1] = 0;
             } else if (GameState.timers[0] >= GameState.visitInterval + GameState.visitIntervalBonus[GameState.level]) {
-                if (GameState.affection >= 10) {
-                    if (GameState.fortuneStep == -1 && GameState.moodEvent == -1 && GameState.targetSlot != 247 && GameState.targetSlot != 248 && Canvas2.randomRange(0, 3) == 0
+                if (GameState.stats[5] >= 10) {
+                    if (GameState.fortuneStep == -1 && GameState.effectType == -1 && GameState.targetSlot != 247 && GameState.targetSlot != 248 && Canvas2.randomRange(0, 3) == 0
                             && (GameState.actionState == 0 || GameState.actionState == 1)) {
                         GameState.actionState = 3;
                         GameState.targetX = 120;
@@ -1421,62 +1421,62 @@ final class GameScreen extends GameRenderer
                     GameState.timers[0] = 0;
                 }
             } else if (GameState.timers[2] >= GameState.moodInterval + GameState.moodIntervalBonus[GameState.level]) {
-                if (GameState.fortuneStep == -1 && GameState.moodEvent == -1 && GameState.targetSlot != 247 && GameState.targetSlot != 248) {
+                if (GameState.fortuneStep == -1 && GameState.effectType == -1 && GameState.targetSlot != 247 && GameState.targetSlot != 248) {
                     if (100 - GameState.stats[GameState.lowestStat] < GameState.stats[GameState.highestOtherStat]) {
                         GameState.scratch = GameState.highestOtherStat;
                     } else {
                         GameState.scratch = GameState.lowestStat;
                     }
-                    GameState.moodEventStep = 0;
+                    GameState.effectFrame = 0;
                     switch (GameState.scratch) {
                         case 0:
                             if (GameState.stats[GameState.scratch] >= 70) {
-                                GameState.moodEvent = 0;
+                                GameState.effectType = 0;
                                 break;
                             }
                             if (GameState.stats[GameState.scratch] <= 30) {
-                                GameState.moodEvent = 5;
+                                GameState.effectType = 5;
                             }
                             break;
                         case 1:
                             if (GameState.stats[GameState.scratch] >= 70) {
-                                GameState.moodEvent = 1;
+                                GameState.effectType = 1;
                                 break;
                             }
                             if (GameState.stats[GameState.scratch] <= 30) {
-                                GameState.moodEvent = 6;
+                                GameState.effectType = 6;
                             }
                             break;
                         case 2:
                             if (GameState.stats[GameState.scratch] >= 70) {
-                                GameState.moodEvent = 2;
+                                GameState.effectType = 2;
                                 break;
                             }
                             if (GameState.stats[GameState.scratch] <= 30) {
-                                GameState.moodEvent = 7;
+                                GameState.effectType = 7;
                             }
                             break;
                         case 3:
                             if (GameState.stats[GameState.scratch] <= 30) {
-                                GameState.moodEvent = Canvas2.randomRange(5, 8);
+                                GameState.effectType = Canvas2.randomRange(5, 8);
                             }
                             break;
                         case 4:
                             if (GameState.stats[GameState.scratch] >= 70) {
-                                GameState.moodEvent = 3;
+                                GameState.effectType = 3;
                                 break;
                             }
                             if (GameState.stats[GameState.scratch] <= 30) {
-                                GameState.moodEvent = 8;
+                                GameState.effectType = 8;
                             }
                             break;
                         case 5:
                             if (GameState.stats[GameState.scratch] >= 70) {
-                                GameState.moodEvent = 4;
+                                GameState.effectType = 4;
                                 break;
                             }
                             if (GameState.stats[GameState.scratch] <= 30) {
-                                GameState.moodEvent = 9;
+                                GameState.effectType = 9;
                             }
                             break;
                         default:
@@ -1485,11 +1485,11 @@ final class GameScreen extends GameRenderer
                 }
                 GameState.timers[2] = 0;
             } else if (GameState.timers[6] >= GameState.surpriseInterval) {
-                if (GameState.fortuneStep == -1 && GameState.moodEvent == -1 && GameState.targetSlot != 247 && GameState.targetSlot != 248 && GameState.level >= 1) {
+                if (GameState.fortuneStep == -1 && GameState.effectType == -1 && GameState.targetSlot != 247 && GameState.targetSlot != 248 && GameState.level >= 1) {
                     if (GameState.surpriseMode == 0) {
                         if (Canvas2.randomRange(0, 1) == 0) {
-                            GameState.moodEventStep = -1;
-                            GameState.moodEvent = 20;
+                            GameState.effectFrame = -1;
+                            GameState.effectType = 20;
                             applyPhaseEffects();
                         }
                     } else {
@@ -1499,7 +1499,7 @@ final class GameScreen extends GameRenderer
                 GameState.timers[6] = 0;
             }
         }
-        if (GameState.tickActive == 1 && GameState.fortuneStep == 0 && GameState.dialogOpen == 0 && GameState.callEnabled == 1 && ++GameState.callTicks == 10) {
+        if (GameState.secondTick == 1 && GameState.fortuneStep == 0 && GameState.dialogOpen == 0 && GameState.hasItem33 == 1 && ++GameState.callTicks == 10) {
             GameState.fortuneStep = -1;
         }
         if (GameState.targetSlot == 254) {
@@ -2093,8 +2093,8 @@ final class GameScreen extends GameRenderer
                 GameState.petY = 215;
                 GameState.actionState = 0;
                 GameState.targetSlot = 0;
-                GameState.moodEventStep = 0;
-                GameState.moodEvent = GameState.pendingMoodEvent;
+                GameState.effectFrame = 0;
+                GameState.effectType = GameState.pendingMoodEvent;
                 applyPhaseEffects();
             }
         } else if (GameState.actionState == 8) {
@@ -2120,9 +2120,9 @@ final class GameScreen extends GameRenderer
         }
         // Average stats too low: switch to the game-over scene.
         if (GameState.averageStat <= 5) {
-            GameState.gameOverText = 737;
-            GameState.gameOverFlag = 1;
-            GameState.gameOverStep = 0;
+            GameState.eventFrame = 737;
+            GameState.eventMode = 1;
+            GameState.dialogAnim = 0;
             GameState.menu = 7;
             GameRenderer.setPending(976);
         }
@@ -2151,7 +2151,7 @@ final class GameScreen extends GameRenderer
 
 
     private void applyPhaseEffects() {
-        switch (GameState.eventId) {
+        switch (GameState.effectType) {
             case 10:
                 GameState.stats[4] += 10;
                 GameState.stats[5] += 10;
@@ -2412,16 +2412,16 @@ final class GameScreen extends GameRenderer
         }
         if (GameState.sessionFlags - GameState.sessionFlags / 10 * 10 + (GameState.sessionFlags - GameState.sessionFlags / 100 * 100) / 10 + (GameState.sessionFlags - GameState.sessionFlags / 1000 * 1000) / 100 + (GameState.sessionFlags - GameState.sessionFlags / 10000 * 10000) / 1000 + (GameState.sessionFlags - GameState.sessionFlags / 100000 * 100000) / 10000 >= 3 && GameState.money + GameState.bankBalance >= 3000000 && GameState.dayCount % 10 == 0) {
             GameState.sessionFlags = 100000;
-            GameState.messageId = 738;
-            GameState.messageVisible = 1;
-            GameState.lastRoom = 2;
+            GameState.eventFrame = 738;
+            GameState.eventSpeaker = 1;
+            GameState.eventMode = 2;
             GameState.menu = 7;
             GameRenderer.setPending(977);
         }
-        if (GameState.eventTriggered == 0 && GameState.playerLevel >= 1 && GameState.eventId == -1) {
+        if (GameState.eventTriggered == 0 && GameState.playerLevel >= 1 && GameState.effectType == -1) {
             if (GameState.lossBlocked == 0) {
-                GameState.eventTimer = 0;
-                GameState.eventId = 20;
+                GameState.effectFrame = 0;
+                GameState.effectType = 20;
                 applyPhaseEffects();
                 GameState.eventTriggered = 1;
                 return;
@@ -2523,8 +2523,8 @@ final class GameScreen extends GameRenderer
             switch (GameState.screen) {
                 case 3:
                     if (GameState.eventCounters[5] >= 10) {
-                        GameState.eventId = 15;
-                        GameState.eventTimer = 0;
+                        GameState.effectType = 15;
+                        GameState.effectFrame = 0;
                         applyPhaseEffects();
                         GameState.eventCounters[0]++;
                         return;
@@ -2532,8 +2532,8 @@ final class GameScreen extends GameRenderer
                     break;
                 case 4:
                     if (GameState.eventCounters[6] >= 15) {
-                        GameState.eventId = 16;
-                        GameState.eventTimer = 0;
+                        GameState.effectType = 16;
+                        GameState.effectFrame = 0;
                         applyPhaseEffects();
                         GameState.eventCounters[1]++;
                         return;
@@ -2541,8 +2541,8 @@ final class GameScreen extends GameRenderer
                     break;
                 case 5:
                     if (GameState.eventCounters[7] >= 30) {
-                        GameState.eventId = 17;
-                        GameState.eventTimer = 0;
+                        GameState.effectType = 17;
+                        GameState.effectFrame = 0;
                         applyPhaseEffects();
                         GameState.eventCounters[2]++;
                         return;
@@ -2550,8 +2550,8 @@ final class GameScreen extends GameRenderer
                     break;
                 case 6:
                     if (GameState.eventCounters[8] >= 15) {
-                        GameState.eventId = 18;
-                        GameState.eventTimer = 0;
+                        GameState.effectType = 18;
+                        GameState.effectFrame = 0;
                         applyPhaseEffects();
                         GameState.eventCounters[3]++;
                         return;
@@ -2559,8 +2559,8 @@ final class GameScreen extends GameRenderer
                     break;
                 case 7:
                     if (GameState.eventCounters[9] >= 15) {
-                        GameState.eventId = 19;
-                        GameState.eventTimer = 0;
+                        GameState.effectType = 19;
+                        GameState.effectFrame = 0;
                         applyPhaseEffects();
                         GameState.eventCounters[4]++;
                         return;
@@ -3013,7 +3013,7 @@ final class GameScreen extends GameRenderer
                         if (GameState.pauseMenu == 0 && GameState.dialog == 0) {
                             if (GameState.phase != 1 && GameState.phase != 2 && GameState.phase != 5
                                     && GameState.phase != 6) {
-                                if (GameState.eventIndex == -1) {
+                                if (GameState.effectType == -1) {
                                     if (GameState.hintState == 1) {
                                         drawCursorBar();
                                     }
@@ -3533,7 +3533,7 @@ final class GameScreen extends GameRenderer
                 if (GameState.dialog >= 1) {
                     drawInfoDialog();
                 }
-                if (GameState.eventIndex >= 0) {
+                if (GameState.effectType >= 0) {
                     drawFrame();
                 }
                 if (GameState.progressVisible == 1) {
@@ -4498,7 +4498,7 @@ final class GameScreen extends GameRenderer
         if (GameState.pauseMenu == 1) {
             handleSelection();
         }
-        if (GameState.eventIndex == 20) {
+        if (GameState.effectType == 20) {
             drawFrame();
         }
 
@@ -5253,8 +5253,8 @@ final class GameScreen extends GameRenderer
                                                 if (GameState.dialog == 66) break;
                                                 GameState.screen = 2;
                                                 if (GameState.actionState == 7) {
-                                                    GameState.eventTime = 0;
-                                                    GameState.eventIndex = GameState.savedEventIndex;
+                                                    GameState.effectFrame = 0;
+                                                    GameState.effectType = GameState.savedEventIndex;
                                                     applyPhaseEffects();
                                                 }
                                                 if (GameState.actionState <= 7) {
@@ -5430,7 +5430,7 @@ final class GameScreen extends GameRenderer
                                         case 5: case 20: GameState.helpShown = 0; break;
                                     }
                                 } else if (GameState.talkActive != 1) {
-                                    if (GameState.eventIndex == -1) {
+                                    if (GameState.effectType == -1) {
                                         if (GameState.fortuneStep == -1) {
                                             if (GameState.cheatMode && Canvas2.pressedKey == 1) {
                                                 GameState.money += 50000;
@@ -5583,7 +5583,7 @@ final class GameScreen extends GameRenderer
                                                             } else if (GameState.handToggle == 1) {
                                                                 if (GameState.ownedCount >= 1) {
                                                                     GameState.menu = 10;
-                                                                    GameState.menuState  = 0;
+                                                                    GameState.currentIndex  = 0;
                                                                 } else {
                                                                     GameState.dialog = 9;
                                                                 }
@@ -5899,11 +5899,11 @@ final class GameScreen extends GameRenderer
                                     } else {
                                         switch (Canvas2.pressedKey) {
                                             case 5: case 13: case 20:
-                                                if (GameState.eventIndex >= 15
-                                                        && GameState.eventTime < 30) {
+                                                if (GameState.effectType >= 15
+                                                        && GameState.effectFrame < 30) {
                                                     break;
                                                 }
-                                                GameState.eventIndex = -1;
+                                                GameState.effectType = -1;
                                                 break;
                                         }
                                     }
@@ -6410,8 +6410,8 @@ final class GameScreen extends GameRenderer
                                                     GameState.eventFrame++;
                                                 }
                                                 if (GameState.eventFrame == 744) {
-                                                    GameState.cursorX = 120;
-                                                    GameState.cursorY = 220;
+                                                    GameState.flyX = 120;
+                                                    GameState.flyY = 220;
                                                 }
                                                 break;
                                             case 13:
@@ -6493,17 +6493,17 @@ final class GameScreen extends GameRenderer
                             case 10:
                                 switch (Canvas2.pressedKey) {
                                     case 6: case 17:
-                                        if (++GameState.menuState > 6) GameState.menuState = 0;
+                                        if (++GameState.currentIndex > 6) GameState.currentIndex = 0;
                                         break;
                                     case 4: case 16:
-                                        if (--GameState.menuState < 0) GameState.menuState = 6;
+                                        if (--GameState.currentIndex < 0) GameState.currentIndex = 6;
                                         break;
                                     case 13: case 20:
                                     case 5:
                                         GameState.menu = 0;
                                         for (int i = 0; i <= 6; i++) {
-                                            if (GameState.collection[i] == 0) break;
-                                            if (i == 6 && GameState.collection[i] == 1) {
+                                            if (GameState.unlocked[i] == 0) break;
+                                            if (i == 6 && GameState.unlocked[i] == 1) {
                                                 if (GameState.reputation - 100 < 10) {
                                                     GameState.sessionFlags = 100000;
                                                     GameState.eventFrame = 742;

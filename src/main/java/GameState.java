@@ -184,7 +184,7 @@ final class GameState
         slotKinds = new int[20]; slotTypes = new int[64]; squadUnits = new int[8]; timerStart = new int[8];
         unlocked = new int[8]; unlockFlags = new int[64];
         fortuneStep = fortunePhase = -1;
-        eventIndex = -1;
+        effectType = -1;
         itemCount = 20;
         slotCount = objCount = pieceCount = objectCount = 20;
     }
