@@ -2651,19 +2651,19 @@ final class GameScreen extends GameRenderer
             }
             while (GameState.cellKinds[index] == 255) {
                 if (GameState.round == 0) {
-                    GameState.pickedKind = Canvas2.randomRange(0, 2);
+                    GameState.pickedKind = Canvas2.randomInt(0, 2);
                 }
                 if (GameState.round == 1) {
-                    GameState.pickedKind = Canvas2.randomRange(0, 4);
+                    GameState.pickedKind = Canvas2.randomInt(0, 4);
                 }
                 if (GameState.round == 2) {
-                    GameState.pickedKind = Canvas2.randomRange(0, 4);
+                    GameState.pickedKind = Canvas2.randomInt(0, 4);
                 }
                 if (GameState.round == 3) {
-                    GameState.pickedKind = Canvas2.randomRange(0, 6);
+                    GameState.pickedKind = Canvas2.randomInt(0, 6);
                 }
                 if (GameState.round >= 4) {
-                    GameState.pickedKind = Canvas2.randomRange(0, 8);
+                    GameState.pickedKind = Canvas2.randomInt(0, 8);
                 }
                 if (counts[GameState.pickedKind] >= 2) {
                     continue;
