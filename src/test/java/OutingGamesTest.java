@@ -12,27 +12,14 @@ import org.junit.runners.MethodSorters;
  * to their result talk line, the payout, the record and the way back to the town.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class GamesTest1
+public class OutingGamesTest
 {
     @BeforeClass
     public static void toTown() throws Exception
     {
-        Emulator.start("target/game.jad");
-        for (int i = 0; i < 300 && Emulator.getInt("GameState", "introStep") < 3; i++)
-            Emulator.waitFrames(1);
-        Emulator.key(Emulator.SOFT_RIGHT);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFrames(3);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFrames(3);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFrames(3);
-        Emulator.press(Emulator.FIRE);
-        for (int i = 0; i < 2000 && Emulator.getInt("GameState", "screen") != 2; i++)
-            Emulator.waitFrames(1);
-        Emulator.release(Emulator.FIRE);
-        Emulator.waitFrames(5);
+        Emulator.newGame();
         assertEquals(2, Emulator.getInt("GameState", "screen"));
+        Emulator.skipTutorial();
     }
 
     @AfterClass
