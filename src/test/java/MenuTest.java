@@ -161,7 +161,7 @@ public class MenuTest
         Emulator.set("GameState", "slotY", 3, 99);
         int hunger = Emulator.get("GameState", "stats", 0);
         // the first day's message is closed with fire, then * saves
-        for (int i = 0; i < 5 && Emulator.getInt("GameState", "eventIndex") != -1; i++)
+        for (int i = 0; i < 5 && Emulator.getInt("GameState", "effectType") != -1; i++)
             Emulator.key(Emulator.FIRE);
         Emulator.key(Emulator.STAR);
         assertEquals(59, Emulator.getInt("GameState", "dialog"));

@@ -44,6 +44,10 @@ public class StoryTest
         Emulator.set("GameState", "targetSlot", 0);
         Emulator.set("GameState", "selectedObject", 0);
         Emulator.set("GameState", "talkActive", 0);
+        Emulator.set("GameState", "fortuneStep", -1);
+        Emulator.set("GameState", "effectType", -1);
+        for (int i = 0; i <= 6; i++)
+            Emulator.set("GameState", "timers", i, 0);
         Emulator.waitFrames(1);
     }
 
@@ -111,7 +115,6 @@ public class StoryTest
     public void partyEvent() throws Exception
     {
         idle();
-        Emulator.set("GameState", "effectType", -1);
         Emulator.set("GameState", "hasItem40", 1);
         Emulator.set("GameState", "money", 3000000);
         Emulator.set("GameState", "sessionFlags", 100111);
@@ -154,7 +157,6 @@ public class StoryTest
     public void collectionAndFinalEvent() throws Exception
     {
         idle();
-        Emulator.set("GameState", "effectType", -1);
         assertEquals(0, state("eventMode"));
         for (int i = 0; i <= 6; i++)
             Emulator.set("GameState", "unlocked", i, 1);
