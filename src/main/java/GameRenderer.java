@@ -206,7 +206,7 @@ class GameRenderer extends Canvas2 {
                 GameState.aiWait = 5;
 
                 GameState.aiFrame = 0;
-                GameState.actionFlag = 1;
+                GameState.requestState = 1;
                 GameState.actionStage = GameState.stageType;
             } else {
 

@@ -82,17 +82,18 @@ public class EventTest
         Emulator.key(Emulator.FIRE);
         assertEquals(0, state("dialog"));
         assertEquals(3, state("actionState"));
-        assertEquals(248, state("selectedObject"));
+        assertEquals(248, state("targetSlot"));
     }
     /** In the room, the fortune teller's visit (fortuneStep 0) comes with the call timer; fire asks for a fortune, back sends her off. */
     @Test
     public void fortuneVisit() throws Exception
     {
         Emulator.set("GameState", "room", 10);
-        // the per-tick gates of updateGameState that nothing in the game sets yet (see the report)
-        Emulator.set("GameState", "eventType", -1);
-        Emulator.set("GameState", "moodEvent", -1);
-        Emulator.set("GameState", "callEnabled", 1);
+        // the call comes with the phone (hasItem33), no event running (effectType -1), the pet not at the door
+        Emulator.set("GameState", "hasItem33", 1);
+        Emulator.set("GameState", "effectType", -1);
+        Emulator.set("GameState", "targetSlot", 0);
+        Emulator.set("GameState", "dialog", 0);
         Emulator.set("GameState", "actionState", 0);
         Emulator.set("GameState", "timers", 1, 1000);
         for (int i = 0; i < 20 && state("fortuneStep") != 0; i++)
@@ -150,7 +151,6 @@ public class EventTest
         Emulator.set("GameState", "phase", -1);
         Emulator.set("GameState", "dialog", 0);
         Emulator.set("GameState", "actionFlag", 0);
-        Emulator.set("GameState", "selectedObject", 0);
         Emulator.set("GameState", "targetSlot", 0);
         Emulator.waitFrames(1);
         while (state("cursorCol") + state("cursorRow") != 2)

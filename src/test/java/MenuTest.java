@@ -159,10 +159,12 @@ public class MenuTest
         Emulator.set("GameState", "slotActive", 3, 1);
         Emulator.set("GameState", "slotX", 3, 77);
         Emulator.set("GameState", "slotY", 3, 99);
-        int hunger = Emulator.get("GameState", "stats", 0);
-        // the first day's message is closed with fire, then * saves
-        for (int i = 0; i < 5 && Emulator.getInt("GameState", "eventIndex") != -1; i++)
+        // the first day's message is closed with fire, then * saves (time passes in the town: money and
+        // needs are compared with what they were right before *)
+        for (int i = 0; i < 5 && Emulator.getInt("GameState", "effectType") != -1; i++)
             Emulator.key(Emulator.FIRE);
+        int money = Emulator.getInt("GameState", "money");
+        int hunger = Emulator.get("GameState", "stats", 0);
         Emulator.key(Emulator.STAR);
         assertEquals(59, Emulator.getInt("GameState", "dialog"));
         Emulator.key(Emulator.FIRE);
@@ -183,7 +185,7 @@ public class MenuTest
         Emulator.key(Emulator.FIRE);
         Emulator.waitFrames(3);
         assertEquals(2, Emulator.getInt("GameState", "screen"));
-        assertEquals(4321, Emulator.getInt("GameState", "money"));
+        assertEquals(money, Emulator.getInt("GameState", "money"));
         assertEquals(5, Emulator.getInt("GameState", "room"));
         assertEquals(12, Emulator.get("GameState", "itemTypes", 3));
         assertEquals(1, Emulator.get("GameState", "slotActive", 3));

@@ -32,6 +32,22 @@ public class MissionTest
         Emulator.key(Emulator.FIRE);
         assertEquals(0, state("menu"));
         assertEquals(-1, state("phase"));
+        takeLevelUpNotice();
+    }
+
+    /** A level reached and not yet announced: its notice comes within ten seconds in the room (phase 2); fire takes it, back to phase -1. */
+    private static void takeLevelUpNotice() throws Exception
+    {
+        if (state("levelUpCount") >= Math.min(4, state("level")))
+            return;
+        for (long end = System.currentTimeMillis() + 15000; state("phase") != 2 && System.currentTimeMillis() < end; )
+            Emulator.waitFrames(1);
+        assertEquals("level-up notice", 2, state("phase"));
+        Emulator.key(Emulator.FIRE);
+        assertEquals(4, state("phase"));
+        for (int i = 0; i < 200 && state("phase") != -1; i++)
+            Emulator.waitFrames(1);
+        assertEquals(-1, state("phase"));
     }
 
     @Test

@@ -57,7 +57,7 @@ public class RoomTest
         Emulator.set("GameState", "cursorCol", icon < 4 ? icon : 3);
         Emulator.set("GameState", "cursorRow", icon < 4 ? 0 : icon - 3);
         Emulator.waitFrames(3);
-        for (int i = 0; i < 5 && get("eventIndex") != -1; i++)
+        for (int i = 0; i < 5 && get("effectType") != -1; i++)
             keys(Emulator.FIRE, 1);
     }
 

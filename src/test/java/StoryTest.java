@@ -42,7 +42,8 @@ public class StoryTest
         Emulator.set("GameState", "phase", -1);
         Emulator.set("GameState", "questMode", 0);
         Emulator.set("GameState", "targetSlot", 0);
-        Emulator.set("GameState", "selectedObject", 0);
+        // the level-up notices taken as seen (they would take the next fire)
+        Emulator.set("GameState", "levelUpCount", Math.min(4, state("level")));
         Emulator.set("GameState", "talkActive", 0);
         Emulator.waitFrames(1);
     }

@@ -50,7 +50,7 @@ public class TownTest
         Emulator.set("GameState", "cursorRow", 0);
         Emulator.set("GameState", "money", money);
         Emulator.waitFrames(3);
-        for (int i = 0; i < 5 && get("eventIndex") != -1; i++)
+        for (int i = 0; i < 5 && get("effectType") != -1; i++)
             keys(Emulator.FIRE, 1);
     }
 
