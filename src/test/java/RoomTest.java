@@ -176,6 +176,8 @@ public class RoomTest
     public void popupAndLight() throws Exception
     {
         toRoom(8, 100);
+        // no prizes yet (items bought by the other tests of the class would count)
+        Emulator.set("GameState", "ownedCount", 0);
         keys(Emulator.FIRE, 1);
         assertEquals(1, get("actionFlag"));
         assertEquals(0, get("handToggle"));
