@@ -89,7 +89,11 @@ public class EventTest
     public void fortuneVisit() throws Exception
     {
         Emulator.set("GameState", "room", 10);
-        Emulator.set("GameState", "hasItem33", 1);       // she calls on the phone
+        // the call comes with the phone (hasItem33), no event running (effectType -1), the pet not at the door
+        Emulator.set("GameState", "hasItem33", 1);
+        Emulator.set("GameState", "effectType", -1);
+        Emulator.set("GameState", "targetSlot", 0);
+        Emulator.set("GameState", "dialog", 0);
         Emulator.set("GameState", "actionState", 0);
         Emulator.set("GameState", "timers", 1, 1000);
         for (int i = 0; i < 20 && state("fortuneStep") != 0; i++)
@@ -147,7 +151,6 @@ public class EventTest
         Emulator.set("GameState", "phase", -1);
         Emulator.set("GameState", "dialog", 0);
         Emulator.set("GameState", "actionFlag", 0);
-        Emulator.set("GameState", "selectedObject", 0);
         Emulator.set("GameState", "targetSlot", 0);
         Emulator.waitFrames(1);
         while (state("cursorCol") + state("cursorRow") != 2)
