@@ -33,18 +33,50 @@ public class OutingGamesTest
         return Emulator.getInt("GameState", field);
     }
 
-    /** The outing list as the pet reaches the door (the walk itself is the town's), on entry `tab` of the list. */
+    /** Closes with the game's keys what popped up in the room as time passed: a dialog (back: the pet's wish to go out declined), an event frame, a level-up notice. */
+    private static void quietRoom() throws Exception
+    {
+        for (int i = 0; i < 20; i++)
+        {
+            if (get("dialog") != 0)
+                Emulator.key(Emulator.SOFT_RIGHT);
+            else if (get("effectType") != -1)
+            {
+                // an event frame takes its keys once it has played a while
+                Emulator.waitFrames(30);
+                Emulator.key(Emulator.FIRE);
+            }
+            else if (get("phase") == 2 || get("phase") == 5 || get("phase") == 6)
+                Emulator.key(Emulator.FIRE);
+            else if (get("actionState") == 4)
+                Emulator.waitFrames(10);
+            else
+                return;
+            Emulator.waitFrames(2);
+        }
+    }
+
+    /** The outing list as a player opens it: icon 1 of the room, the pet walks to the door; on entry `tab` of the list. */
     private static void openList(int tab) throws Exception
     {
-        Emulator.set("GameState", "menu", 5);
-        Emulator.waitFrames(2);
+        for (int t = 0; t < 5 && get("menu") != 5; t++)
+        {
+            quietRoom();
+            Emulator.set("GameState", "cursorCol", 1);
+            Emulator.set("GameState", "cursorRow", 0);
+            Emulator.key(Emulator.FIRE);
+            for (int i = 0; i < 300 && get("menu") != 5 && get("actionState") == 3 && get("targetSlot") >= 254; i++)
+                Emulator.waitFrames(1);
+        }
+        assertEquals("outing list: dialog " + get("dialog") + " effectType " + get("effectType") + " phase " + get("phase")
+            + " action " + get("actionState") + " target " + get("targetSlot"), 5, get("menu"));
         // a mission unlocked by an earlier game is offered first: back declines it
         if (get("pendingMission") >= 1 && get("pendingMission") <= 10)
             Emulator.key(Emulator.SOFT_RIGHT);
         assertEquals(0, get("pendingMission"));
         for (int i = 0; i < 5 && get("tab") != tab; i++)
             Emulator.key(Emulator.DOWN);
-        assertEquals(tab, get("tab"));
+        assertEquals("dialog " + get("dialog") + " pause " + get("pauseMenu") + " tutorial " + get("tutorialState"), tab, get("tab"));
     }
 
     /** Waits (at most n frames) until the field has the value. */
@@ -67,6 +99,10 @@ public class OutingGamesTest
             Emulator.waitFrames(2);
         }
         assertEquals(2, get("screen"));
+        // the pet is still at the door: the outing list shows again (a mission unlocked by the game offered first); back declines and closes
+        Emulator.waitFrames(2);
+        for (int i = 0; i < 3 && get("menu") == 5; i++)
+            Emulator.key(Emulator.SOFT_RIGHT);
         assertEquals(0, get("menu"));
         assertEquals(0, get("talkActive"));
     }
@@ -136,7 +172,7 @@ public class OutingGamesTest
             int lane = get("gameLane");
             for (int i = 0; i < lane; i++)
                 Emulator.key(Emulator.RIGHT);
-            int score = get("score");
+            int score = get("money");
             Emulator.key(Emulator.FIRE);
             waitFor("talkActive", 1, 400);
             int line = get("talkLine");
@@ -145,7 +181,7 @@ public class OutingGamesTest
             int prize = line == 2 ? get("catchCount") * 100 : get("bonusRoll") * 100;
             closeResult();
             // the prize, and a level-up bonus when the pet's level rises
-            assertTrue(get("score") >= score + prize);
+            assertTrue(get("money") >= score + prize);
             won |= goal;
             lost |= !goal;
         }
@@ -228,10 +264,10 @@ public class OutingGamesTest
         waitFor("talkActive", 1, 40);
         assertEquals(8, get("talkLine"));
         Emulator.waitFrames(8);
-        int score = get("score");
+        int score = get("money");
         Emulator.key(Emulator.SOFT_RIGHT);
         assertEquals(11, get("talkLine"));
-        assertTrue(get("score") > score);
+        assertTrue(get("money") > score);
         int pairs = get("gameScore");
         closeResult();
         assertEquals(pairs, Emulator.get("GameState", "records", 3));
