@@ -97,7 +97,11 @@ public class EventTest
         Emulator.set("GameState", "actionState", 0);
         Emulator.set("GameState", "timers", 1, 1000);
         for (int i = 0; i < 20 && state("fortuneStep") != 0; i++)
+        {
+            // the call waits for an idle pet; it may set off for an item on its own any frame
+            Emulator.set("GameState", "actionState", 0);
             Emulator.waitFrames(1);
+        }
         assertEquals(0, state("fortuneStep"));
         Emulator.waitFrames(2);
         Emulator.saveScreen("target/event-fortune.png");

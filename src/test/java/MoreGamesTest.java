@@ -39,6 +39,13 @@ public class MoreGamesTest
         assertEquals(line, state("talkLine"));
     }
 
+    /** What else is open, for a failure's message. */
+    private static String where() throws Exception
+    {
+        return " (screen " + state("screen") + " menu " + state("menu") + " dialog " + state("dialog") + " phase " + state("phase")
+            + " talk " + state("talkActive") + " gameState " + state("gameState") + " pause " + state("pauseMenu") + ")";
+    }
+
     private static void outing(int tab) throws Exception
     {
         Emulator.set("GameState", "menu", 5);
@@ -79,7 +86,7 @@ public class MoreGamesTest
         // Letting go (left) pulls the opponent away: a loss, talk line 29, back to the town
         int lane = state("gameLane");
         Emulator.key(Emulator.LEFT);
-        assertTrue(state("gameLane") < lane || state("gameLane") == 0);
+        assertTrue("lane " + lane + " -> " + state("gameLane") + where(), state("gameLane") < lane || state("gameLane") == 0);
         for (int i = 0; i < 60 && state("gameState") == 2; i++)
             Emulator.key(Emulator.LEFT);
         assertEquals(4, state("gameState"));
@@ -194,7 +201,7 @@ public class MoreGamesTest
         assertEquals(0, state("gameState"));
         int turn = state("gameCursor");
         Emulator.key(Emulator.FIRE);        // fire turns the catcher
-        assertEquals(1 - turn, state("gameCursor"));
+        assertEquals("turn" + where(), 1 - turn, state("gameCursor"));
         // Things fall; catching the wrong one ends the game
         for (int round = 0; round < 2; round++)
         {
