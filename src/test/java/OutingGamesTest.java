@@ -169,8 +169,10 @@ public class OutingGamesTest
             assertEquals(87, get("gameX"));
             Emulator.key(Emulator.LEFT);
             assertEquals(27, get("gameX"));
+            // the goal's lane, and on every other play another lane
             int lane = get("gameLane");
-            for (int i = 0; i < lane; i++)
+            int start = play % 2 == 0 ? lane : (lane + 1 + play / 2) % 4;
+            for (int i = 0; i < start; i++)
                 Emulator.key(Emulator.RIGHT);
             int score = get("money");
             Emulator.key(Emulator.FIRE);
