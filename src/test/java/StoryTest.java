@@ -100,9 +100,15 @@ public class StoryTest
         assertEquals(-1, state("fortuneStep"));     // no phone, no call
         Emulator.set("GameState", "hasItem33", 1);
         Emulator.set("GameState", "actionState", 0);
+        Emulator.set("GameState", "effectType", -1);
+        Emulator.set("GameState", "targetSlot", 0);
         Emulator.set("GameState", "timers", 1, 1000);
         for (int i = 0; i < 20 && state("fortuneStep") != 0; i++)
+        {
+            // the call waits for an idle pet; it may set off for an item on its own any frame
+            Emulator.set("GameState", "actionState", 0);
             Emulator.waitFrames(1);
+        }
         assertEquals(0, state("fortuneStep"));
         Emulator.waitFrames(2);
         Emulator.saveScreen("target/story-fortune.png");
