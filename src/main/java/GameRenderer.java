@@ -112,70 +112,70 @@ class GameRenderer extends Canvas2 {
         if (GameState.aiState != 7 && GameState.aiState != 6 && GameState.aiState != 4) {
             GameState.targetSlot = 0;
             GameState.targetValue = 0;
-            for (int i = 0; (i < GameState.slotCount) && (GameState.slotCards[i] != 255); i++) {
+            for (int i = 0; (i < GameState.slotCount) && (GameState.itemTypes[i] != 255); i++) {
                 if (GameState.slotActive[i] == 1) {
-                    if (GameState.cardEffects[GameState.slotCards[i]] / 100 == GameState.stageType + 1) {
-                        if (GameState.targetValue < GameState.cardEffects[GameState.slotCards[i]] - GameState.cardEffects[GameState.slotCards[i]] / 100 * 100) {
+                    if (GameState.cardEffects[GameState.itemTypes[i]] / 100 == GameState.stageType + 1) {
+                        if (GameState.targetValue < GameState.cardEffects[GameState.itemTypes[i]] - GameState.cardEffects[GameState.itemTypes[i]] / 100 * 100) {
                             GameState.targetSlot = i;
-                            GameState.targetValue = GameState.cardEffects[GameState.slotCards[i]] - GameState.cardEffects[GameState.slotCards[i]] / 100 * 100;
-                            GameState.targetType = GameState.cardEffects[GameState.slotCards[i]] / 100;
+                            GameState.targetValue = GameState.cardEffects[GameState.itemTypes[i]] - GameState.cardEffects[GameState.itemTypes[i]] / 100 * 100;
+                            GameState.targetType = GameState.cardEffects[GameState.itemTypes[i]] / 100;
                             if (Canvas2.randomInt(50) == 1 && GameState.stageType != 0) {
 
                                 break;
                             }
                         } else if (Canvas2.randomInt(50) == 1) {
                             GameState.targetSlot = i;
-                            GameState.targetValue = GameState.cardEffects[GameState.slotCards[i]] - GameState.cardEffects[GameState.slotCards[i]] / 100 * 100;
-                            GameState.targetType = GameState.cardEffects[GameState.slotCards[i]] / 100;
+                            GameState.targetValue = GameState.cardEffects[GameState.itemTypes[i]] - GameState.cardEffects[GameState.itemTypes[i]] / 100 * 100;
+                            GameState.targetType = GameState.cardEffects[GameState.itemTypes[i]] / 100;
                             break;
                         }
                     }
-                    if ((GameState.stageType == 0) && (GameState.cardEffects[GameState.slotCards[i]] / 100 == 4)) {
-                        if (GameState.targetValue < (GameState.cardEffects[GameState.slotCards[i]] - GameState.cardEffects[GameState.slotCards[i]] / 100 * 100) / 4) {
+                    if ((GameState.stageType == 0) && (GameState.cardEffects[GameState.itemTypes[i]] / 100 == 4)) {
+                        if (GameState.targetValue < (GameState.cardEffects[GameState.itemTypes[i]] - GameState.cardEffects[GameState.itemTypes[i]] / 100 * 100) / 4) {
                             GameState.targetSlot = i;
-                            GameState.targetValue = GameState.cardEffects[GameState.slotCards[i]] - GameState.cardEffects[GameState.slotCards[i]] / 100 * 100;
-                            GameState.targetType = GameState.cardEffects[GameState.slotCards[i]] / 100;
+                            GameState.targetValue = GameState.cardEffects[GameState.itemTypes[i]] - GameState.cardEffects[GameState.itemTypes[i]] / 100 * 100;
+                            GameState.targetType = GameState.cardEffects[GameState.itemTypes[i]] / 100;
                             if (Canvas2.randomInt(50) == 1 && GameState.stageType != 0) {
 
                                 break;
                             }
                         } else if (Canvas2.randomInt(50) == 1) {
                             GameState.targetSlot = i;
-                            GameState.targetValue = GameState.cardEffects[GameState.slotCards[i]] - GameState.cardEffects[GameState.slotCards[i]] / 100 * 100;
-                            GameState.targetType = GameState.cardEffects[GameState.slotCards[i]] / 100;
+                            GameState.targetValue = GameState.cardEffects[GameState.itemTypes[i]] - GameState.cardEffects[GameState.itemTypes[i]] / 100 * 100;
+                            GameState.targetType = GameState.cardEffects[GameState.itemTypes[i]] / 100;
                             break;
                         }
                     }
-                    if ((GameState.stageType == 3) && ((GameState.slotCards[i] == 29) || (GameState.slotCards[i] == 30))) {
-                        if (GameState.targetValue < (GameState.cardEffects[GameState.slotCards[i]] - GameState.cardEffects[GameState.slotCards[i]] / 100 * 100) / 4) {
+                    if ((GameState.stageType == 3) && ((GameState.itemTypes[i] == 29) || (GameState.itemTypes[i] == 30))) {
+                        if (GameState.targetValue < (GameState.cardEffects[GameState.itemTypes[i]] - GameState.cardEffects[GameState.itemTypes[i]] / 100 * 100) / 4) {
                             GameState.targetSlot = i;
-                            GameState.targetValue = GameState.cardEffects[GameState.slotCards[i]] - GameState.cardEffects[GameState.slotCards[i]] / 100 * 100;
-                            GameState.targetType = GameState.cardEffects[GameState.slotCards[i]] / 100;
+                            GameState.targetValue = GameState.cardEffects[GameState.itemTypes[i]] - GameState.cardEffects[GameState.itemTypes[i]] / 100 * 100;
+                            GameState.targetType = GameState.cardEffects[GameState.itemTypes[i]] / 100;
                             if (Canvas2.randomInt(50) == 1 && GameState.stageType != 0) {
 
                                 break;
                             }
                         } else if (Canvas2.randomInt(50) == 1) {
                             GameState.targetSlot = i;
-                            GameState.targetValue = GameState.cardEffects[GameState.slotCards[i]] - GameState.cardEffects[GameState.slotCards[i]] / 100 * 100;
-                            GameState.targetType = GameState.cardEffects[GameState.slotCards[i]] / 100;
+                            GameState.targetValue = GameState.cardEffects[GameState.itemTypes[i]] - GameState.cardEffects[GameState.itemTypes[i]] / 100 * 100;
+                            GameState.targetType = GameState.cardEffects[GameState.itemTypes[i]] / 100;
                             break;
                         }
                     }
-                } else if ((GameState.slotActive[i] == 0) && (GameState.slotCards[i] == 36)) {
+                } else if ((GameState.slotActive[i] == 0) && (GameState.itemTypes[i] == 36)) {
                     if (GameState.stageType == 2) {
-                        if (GameState.targetValue < GameState.cardEffects[GameState.slotCards[i]] - GameState.cardEffects[GameState.slotCards[i]] / 100 * 100) {
+                        if (GameState.targetValue < GameState.cardEffects[GameState.itemTypes[i]] - GameState.cardEffects[GameState.itemTypes[i]] / 100 * 100) {
                             GameState.targetSlot = i;
-                            GameState.targetValue = GameState.cardEffects[GameState.slotCards[i]] - GameState.cardEffects[GameState.slotCards[i]] / 100 * 100;
-                            GameState.targetType = GameState.cardEffects[GameState.slotCards[i]] / 100;
+                            GameState.targetValue = GameState.cardEffects[GameState.itemTypes[i]] - GameState.cardEffects[GameState.itemTypes[i]] / 100 * 100;
+                            GameState.targetType = GameState.cardEffects[GameState.itemTypes[i]] / 100;
                             if (Canvas2.randomInt(50) == 1) {
 
                                 break;
                             }
                         } else if (Canvas2.randomInt(50) == 1) {
                             GameState.targetSlot = i;
-                            GameState.targetValue = GameState.cardEffects[GameState.slotCards[i]] - GameState.cardEffects[GameState.slotCards[i]] / 100 * 100;
-                            GameState.targetType = GameState.cardEffects[GameState.slotCards[i]] / 100;
+                            GameState.targetValue = GameState.cardEffects[GameState.itemTypes[i]] - GameState.cardEffects[GameState.itemTypes[i]] / 100 * 100;
+                            GameState.targetType = GameState.cardEffects[GameState.itemTypes[i]] / 100;
                             break;
                         }
                     }
@@ -185,7 +185,7 @@ class GameRenderer extends Canvas2 {
 
             if ((GameState.targetSlot >= 0) && (GameState.targetValue > 0)) {
 
-                if (GameState.slotCards[GameState.targetSlot] == 36) {
+                if (GameState.itemTypes[GameState.targetSlot] == 36) {
 
 
                     GameState.aiState = 4;
@@ -194,7 +194,7 @@ class GameRenderer extends Canvas2 {
                 } else {
 
                     GameState.targetX = GameState.slotX[GameState.targetSlot];
-                    GameState.targetY = GameState.slotY[GameState.targetSlot] + GameState.cardOffsetY[GameState.slotCards[GameState.targetSlot]];
+                    GameState.targetY = GameState.slotY[GameState.targetSlot] + GameState.cardOffsetY[GameState.itemTypes[GameState.targetSlot]];
                 }
             } else if (GameState.healthPercent <= 75) {
 
@@ -224,9 +224,9 @@ class GameRenderer extends Canvas2 {
             GameState.money -= GameState.cardCosts[cardId];
             GameState.slotIndex = 0;
             while (true) {
-                if (GameState.slotIndex < GameState.slotCount && (GameState.slotCards[GameState.slotIndex] != cardId || cardId <= 5)) {
-                    if (GameState.slotCards[GameState.slotIndex] == 255) {
-                        GameState.slotCards[GameState.slotIndex] = cardId;
+                if (GameState.slotIndex < GameState.slotCount && (GameState.itemTypes[GameState.slotIndex] != cardId || cardId <= 5)) {
+                    if (GameState.itemTypes[GameState.slotIndex] == 255) {
+                        GameState.itemTypes[GameState.slotIndex] = cardId;
                         if (cardId == 35) {
                             GameState.hasItem35 = 1;
                         }
@@ -259,7 +259,7 @@ class GameRenderer extends Canvas2 {
                                         GameState.slotY[GameState.slotIndex] = 230;
                                     }
                                     if (GameState.handSlots[i] == 255) {
-                                        if (GameState.slotCards[GameState.slotIndex] <= 5) {
+                                        if (GameState.itemTypes[GameState.slotIndex] <= 5) {
                                             GameState.handSlots[i] = GameState.slotIndex;
                                         }
                                         break;
@@ -311,17 +311,17 @@ class GameRenderer extends Canvas2 {
 
     static void compactSlots() {
         for (int i = 0; i < (GameState.slotCount - 1); i++) {
-            if (GameState.slotCards[i] == 255) {
+            if (GameState.itemTypes[i] == 255) {
                 for (int j = i + 1; j < GameState.slotCount; j++) {
-                    if (GameState.slotCards[j] >= 0) {
+                    if (GameState.itemTypes[j] >= 0) {
                         if ((GameState.aiState == 3 || GameState.aiState == 4) && GameState.targetSlot == j) {
                             GameState.targetSlot = i;
                         }
-                        GameState.slotCards[i] = GameState.slotCards[j];
+                        GameState.itemTypes[i] = GameState.itemTypes[j];
                         GameState.slotActive[i] = GameState.slotActive[j];
                         GameState.slotX[i] = GameState.slotX[j];
                         GameState.slotY[i] = GameState.slotY[j];
-                        GameState.slotCards[j] = 255;
+                        GameState.itemTypes[j] = 255;
                         GameState.slotActive[j] = 0;
 
                         GameState.slotX[j] = 0;
@@ -345,7 +345,7 @@ class GameRenderer extends Canvas2 {
             for (int k = 0; k <= 8; k++) {
                 if (k >= 3 + (GameState.bonusLevel - 1) * 6) {
                     while (j < GameState.slotCount) {
-                        if (GameState.slotCards[j] != 255 && GameState.slotCards[j] <= 5) {
+                        if (GameState.itemTypes[j] != 255 && GameState.itemTypes[j] <= 5) {
                             if (GameState.aiState == 3 || GameState.aiState == 4) {
                                 if (GameState.targetSlot != j) {
 
@@ -365,7 +365,7 @@ class GameRenderer extends Canvas2 {
                     break;
                 } else if (GameState.handSlots[k] == 255) {
                     while (j < GameState.slotCount) {
-                        if (GameState.slotCards[j] != 255 && GameState.slotCards[j] <= 5) {
+                        if (GameState.itemTypes[j] != 255 && GameState.itemTypes[j] <= 5) {
                             if (GameState.aiState == 3 || GameState.aiState == 4) {
                                 if (GameState.targetSlot != j) {
                                     GameState.handSlots[k] = j;
@@ -394,9 +394,9 @@ class GameRenderer extends Canvas2 {
         GameState.ownedCount = 0;
         GameState.combatCardValue = 0;
         for (int i = 0; i < GameState.slotCount; i++) {
-            if ((GameState.slotCards[i] != 255) && (GameState.slotCards[i] >= 6) && (GameState.slotCards[i] <= 41)) {
+            if ((GameState.itemTypes[i] != 255) && (GameState.itemTypes[i] >= 6) && (GameState.itemTypes[i] <= 41)) {
                 GameState.ownedCount++;
-                GameState.combatCardValue = GameState.combatCardValue + (GameState.cardCosts[GameState.slotCards[i]] / 2) + (GameState.cardCosts[GameState.slotCards[i]] / 2) / 2;
+                GameState.combatCardValue = GameState.combatCardValue + (GameState.cardCosts[GameState.itemTypes[i]] / 2) + (GameState.cardCosts[GameState.itemTypes[i]] / 2) / 2;
 
             }
         }
@@ -459,7 +459,7 @@ class GameRenderer extends Canvas2 {
         }
         int count = 0;
         for (int slot = 0; slot < GameState.slotCount; slot++) {
-            if (GameState.slotCards[slot] >= GameState.rangeStart && GameState.slotCards[slot] <= GameState.rangeEnd) {
+            if (GameState.itemTypes[slot] >= GameState.rangeStart && GameState.itemTypes[slot] <= GameState.rangeEnd) {
                 count++;
             }
         }
@@ -890,20 +890,20 @@ class GameRenderer extends Canvas2 {
 
     static void drawSprites() {
         for (int i = 0; i < GameState.pieceCount; ++i) {
-            if (GameState.pieceState[i] >= 1 && GameState.typeHidden[GameState.pieceType[i]] == 0 && (GameState.activePiece != i || GameState.mode != 4)) {
+            if (GameState.slotActive[i] >= 1 && GameState.typeHidden[GameState.itemTypes[i]] == 0 && (GameState.activePiece != i || GameState.mode != 4)) {
                 int spriteIndex = 0;
-                if (GameState.pieceType[i] >= 19 && GameState.pieceType[i] <= 27) {
-                    spriteIndex = GameState.pieceType[i] - 19;
-                } else if (GameState.pieceType[i] >= 29 && GameState.pieceType[i] <= 32) {
-                    spriteIndex = GameState.pieceType[i] - 20;
-                } else if (GameState.pieceType[i] >= 37 && GameState.pieceType[i] <= 39) {
-                    spriteIndex = GameState.pieceType[i] - 23;
-                } else if (GameState.pieceType[i] == 34) {
+                if (GameState.itemTypes[i] >= 19 && GameState.itemTypes[i] <= 27) {
+                    spriteIndex = GameState.itemTypes[i] - 19;
+                } else if (GameState.itemTypes[i] >= 29 && GameState.itemTypes[i] <= 32) {
+                    spriteIndex = GameState.itemTypes[i] - 20;
+                } else if (GameState.itemTypes[i] >= 37 && GameState.itemTypes[i] <= 39) {
+                    spriteIndex = GameState.itemTypes[i] - 23;
+                } else if (GameState.itemTypes[i] == 34) {
                     spriteIndex = 13;
-                } else if (GameState.pieceType[i] == 41) {
+                } else if (GameState.itemTypes[i] == 41) {
                     spriteIndex = 17;
                 }
-                Canvas2.drawSprite(GameState.pieceX[i] + GameState.viewLeft, GameState.pieceY[i] + GameState.viewTop, GameState.pieceSprites[spriteIndex]);
+                Canvas2.drawSprite(GameState.slotX[i] + GameState.viewLeft, GameState.slotY[i] + GameState.viewTop, GameState.pieceSprites[spriteIndex]);
             }
         }
         if (7 != GameState.mode) {
@@ -913,7 +913,7 @@ class GameRenderer extends Canvas2 {
 	                } else {
 	                    Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[11]);
 	                }
-	            } else if (GameState.pieceType[GameState.targetSlot] == 22 && GameState.actionTick <= 3) {
+	            } else if (GameState.itemTypes[GameState.targetSlot] == 22 && GameState.actionTick <= 3) {
 	                Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[11]);
 	            }
         }
@@ -979,7 +979,7 @@ class GameRenderer extends Canvas2 {
             for (int j = 0; j <= 2; ++j) {
                 // 255 marks an empty slot
                 if (GameState.handSlots[i * 3 + j] != 255) {
-                    Canvas2.drawSprite(GameState.centerX + (j - 1) * 44, 61 + i * 57 + GameState.viewTop, GameState.typeIcons[GameState.pieceType[GameState.handSlots[i * 3 + j]]]);
+                    Canvas2.drawSprite(GameState.centerX + (j - 1) * 44, 61 + i * 57 + GameState.viewTop, GameState.typeIcons[GameState.itemTypes[GameState.handSlots[i * 3 + j]]]);
                 }
                 if (i * 3 + j == GameState.handIndex) {
                     Canvas2.drawSprite(GameState.centerX + (j - 1) * 44, 61 + i * 57 + GameState.viewTop, 498);
@@ -1234,11 +1234,11 @@ class GameRenderer extends Canvas2 {
                 if (GameState.targetSlot > 240) {
                     return;
                 }
-                if (GameState.pieceType[GameState.targetSlot] == 36) {
+                if (GameState.itemTypes[GameState.targetSlot] == 36) {
                     Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.specialSprites[GameState.specialFrame]);
                     return;
                 }
-                if (GameState.pieceType[GameState.targetSlot] >= 22 && GameState.pieceType[GameState.targetSlot] <= 24) {
+                if (GameState.itemTypes[GameState.targetSlot] >= 22 && GameState.itemTypes[GameState.targetSlot] <= 24) {
                     if (GameState.actionTick <= 3 || GameState.actionTick >= 76) {
                         Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[GameState.playerFrame]);
                     }
@@ -1402,35 +1402,35 @@ class GameRenderer extends Canvas2 {
 
     final void drawTileObjects() {
         for(GameState.objIndex = 0; GameState.objIndex < GameState.objCount; GameState.objIndex++) {
-            if(GameState.objState[GameState.objIndex] < 1) {
+            if(GameState.slotActive[GameState.objIndex] < 1) {
                 continue;
             }
-            if(GameState.typeLayer[GameState.objType[GameState.objIndex]] == 0) {
-                if(GameState.objState[GameState.objIndex] != 2) {
-                    if(GameState.objType[GameState.objIndex] == 34) {
-                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.viewLeft, (GameState.objY[GameState.objIndex] + (Canvas2.blinkFrame << 1)) + GameState.viewTop, GameState.typeSprites[GameState.objType[GameState.objIndex]]);
-                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.viewLeft, (GameState.objY[GameState.objIndex] + (Canvas2.blinkFrame << 1)) + GameState.viewTop, GameState.effectSprites[Canvas2.animFrame + 27]);
+            if(GameState.typeLayer[GameState.itemTypes[GameState.objIndex]] == 0) {
+                if(GameState.slotActive[GameState.objIndex] != 2) {
+                    if(GameState.itemTypes[GameState.objIndex] == 34) {
+                        Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, (GameState.slotY[GameState.objIndex] + (Canvas2.blinkFrame << 1)) + GameState.viewTop, GameState.typeSprites[GameState.itemTypes[GameState.objIndex]]);
+                        Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, (GameState.slotY[GameState.objIndex] + (Canvas2.blinkFrame << 1)) + GameState.viewTop, GameState.effectSprites[Canvas2.animFrame + 27]);
                     } else {
-                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.viewLeft, GameState.objY[GameState.objIndex] + GameState.viewTop, GameState.typeSprites[GameState.objType[GameState.objIndex]]);
+                        Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, GameState.slotY[GameState.objIndex] + GameState.viewTop, GameState.typeSprites[GameState.itemTypes[GameState.objIndex]]);
                     }
                 }
-                if(GameState.objType[GameState.objIndex] == 37 || GameState.objType[GameState.objIndex] == 38) {
+                if(GameState.itemTypes[GameState.objIndex] == 37 || GameState.itemTypes[GameState.objIndex] == 38) {
                     // overlay stage grows every 3 ticks since the timer started, up to 3
-                    int j = (GameState.ticks - GameState.timerStart[0 + (GameState.objType[GameState.objIndex] - 37)]) / 3;
+                    int j = (GameState.ticks - GameState.timerStart[0 + (GameState.itemTypes[GameState.objIndex] - 37)]) / 3;
                     if(j > 3) {
                         j = 3;
                     }
                     if(j > 0) {
-                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.viewLeft, GameState.objY[GameState.objIndex] + GameState.viewTop, GameState.effectSprites[j + 20 + (GameState.objType[GameState.objIndex] - 37) * 3]);
+                        Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, GameState.slotY[GameState.objIndex] + GameState.viewTop, GameState.effectSprites[j + 20 + (GameState.itemTypes[GameState.objIndex] - 37) * 3]);
                     }
                 }
                 drawSelectionOverlay();
-                if(GameState.heldItem >= 0 && GameState.objType[GameState.objIndex] != 28) {
+                if(GameState.heldItem >= 0 && GameState.itemTypes[GameState.objIndex] != 28) {
                     drawCursor();
                 }
-                int j = Canvas2.height(GameState.typeSprites[GameState.objType[GameState.objIndex]]);
-                int k = Canvas2.anchorY(GameState.typeSprites[GameState.objType[GameState.objIndex]]);
-                if((GameState.objY[GameState.objIndex] + j) - k < GameState.cursorLineY && GameState.cursorMode == 2) {
+                int j = Canvas2.height(GameState.typeSprites[GameState.itemTypes[GameState.objIndex]]);
+                int k = Canvas2.anchorY(GameState.typeSprites[GameState.itemTypes[GameState.objIndex]]);
+                if((GameState.slotY[GameState.objIndex] + j) - k < GameState.cursorLineY && GameState.cursorMode == 2) {
                     drawCursor();
                 }
             }
@@ -1441,59 +1441,59 @@ class GameRenderer extends Canvas2 {
     final void drawEffectObjects() {
         Canvas2.drawSprite(174 + GameState.viewLeft, 104 + GameState.viewTop, 64 + Canvas2.blinkFrame + (GameState.panelState << 1));
         for(GameState.objIndex = 0; GameState.objIndex < GameState.objCount; GameState.objIndex++) {
-            if(GameState.objState[GameState.objIndex] < 1) {
+            if(GameState.slotActive[GameState.objIndex] < 1) {
                 continue;
             }
-            if(GameState.typeLayer[GameState.objType[GameState.objIndex]] > 0) {
+            if(GameState.typeLayer[GameState.itemTypes[GameState.objIndex]] > 0) {
                 GameState.overlayBase = -1;
-                if(GameState.objType[GameState.objIndex] == 6) {
+                if(GameState.itemTypes[GameState.objIndex] == 6) {
                     GameState.overlayBase = 0;
                 }
-                if(GameState.objType[GameState.objIndex] == 10) {
+                if(GameState.itemTypes[GameState.objIndex] == 10) {
                     GameState.overlayBase = 4;
                 }
-                if(GameState.objType[GameState.objIndex] == 11) {
+                if(GameState.itemTypes[GameState.objIndex] == 11) {
                     GameState.overlayBase = 8;
                 }
                 if(GameState.overlayBase >= 0) {
                     for(int part = 0; part <= 3; part++) {
-                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.viewLeft, GameState.objY[GameState.objIndex] + GameState.viewTop, GameState.overlaySprites[part + GameState.overlayBase]);
+                        Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, GameState.slotY[GameState.objIndex] + GameState.viewTop, GameState.overlaySprites[part + GameState.overlayBase]);
                     }
 
                 }
                 GameState.overlayBase = -1;
-                if(GameState.objType[GameState.objIndex] == 7) {
+                if(GameState.itemTypes[GameState.objIndex] == 7) {
                     GameState.overlayBase = 12;
                 }
-                if(GameState.objType[GameState.objIndex] == 8) {
+                if(GameState.itemTypes[GameState.objIndex] == 8) {
                     GameState.overlayBase = 14;
                 }
-                if(GameState.objType[GameState.objIndex] == 9) {
+                if(GameState.itemTypes[GameState.objIndex] == 9) {
                     GameState.overlayBase = 16;
                 }
                 if(GameState.overlayBase > 0) {
                     for(int part = 0; part <= 1; part++) {
                         if(GameState.lowDetail != 1 || (GameState.overlayBase + part != 13 && GameState.overlayBase + part != 15 && GameState.overlayBase + part != 17)) {
-                            Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.viewLeft, GameState.objY[GameState.objIndex] + GameState.viewTop, GameState.overlaySprites[part + GameState.overlayBase]);
+                            Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, GameState.slotY[GameState.objIndex] + GameState.viewTop, GameState.overlaySprites[part + GameState.overlayBase]);
                         }
                     }
 
                 }
                 if(GameState.lowDetail == 1) {
-                    if(GameState.objType[GameState.objIndex] != 7 && GameState.objType[GameState.objIndex] != 8 && GameState.objType[GameState.objIndex] != 9) {
-                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.viewLeft, GameState.objY[GameState.objIndex] + GameState.viewTop, GameState.typeSprites[GameState.objType[GameState.objIndex]]);
-                        if(GameState.room - 100 >= 10 && GameState.objType[GameState.objIndex] == 18) {
-                            Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.viewLeft, GameState.objY[GameState.objIndex] + GameState.viewTop, GameState.typeSprites[45]);
+                    if(GameState.itemTypes[GameState.objIndex] != 7 && GameState.itemTypes[GameState.objIndex] != 8 && GameState.itemTypes[GameState.objIndex] != 9) {
+                        Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, GameState.slotY[GameState.objIndex] + GameState.viewTop, GameState.typeSprites[GameState.itemTypes[GameState.objIndex]]);
+                        if(GameState.room - 100 >= 10 && GameState.itemTypes[GameState.objIndex] == 18) {
+                            Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, GameState.slotY[GameState.objIndex] + GameState.viewTop, GameState.typeSprites[45]);
                         }
                     }
                 } else {
-                    Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.viewLeft, GameState.objY[GameState.objIndex] + GameState.viewTop, GameState.typeSprites[GameState.objType[GameState.objIndex]]);
-                    if(GameState.room - 100 >= 10 && GameState.objType[GameState.objIndex] == 18) {
-                        Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.viewLeft, GameState.objY[GameState.objIndex] + GameState.viewTop, GameState.typeSprites[45]);
+                    Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, GameState.slotY[GameState.objIndex] + GameState.viewTop, GameState.typeSprites[GameState.itemTypes[GameState.objIndex]]);
+                    if(GameState.room - 100 >= 10 && GameState.itemTypes[GameState.objIndex] == 18) {
+                        Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, GameState.slotY[GameState.objIndex] + GameState.viewTop, GameState.typeSprites[45]);
                     }
                 }
                 drawSelectionOverlay();
-                if(GameState.objType[GameState.objIndex] == 28 && GameState.cursorMode == 4) {
+                if(GameState.itemTypes[GameState.objIndex] == 28 && GameState.cursorMode == 4) {
                     drawCursor();
                 }
             }
@@ -1510,26 +1510,26 @@ class GameRenderer extends Canvas2 {
     private static void drawSelectionOverlay() {
         if(GameState.targetIndex == GameState.objIndex) {
             if(GameState.cursorMode == 4 && GameState.markerFrame != -1) {
-                if(GameState.objType[GameState.objIndex] > 5 && GameState.objType[GameState.objIndex] < 42) {
-                    Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.viewLeft, GameState.objY[GameState.objIndex] + GameState.viewTop, GameState.effectSprites[GameState.markerFrame]);
+                if(GameState.itemTypes[GameState.objIndex] > 5 && GameState.itemTypes[GameState.objIndex] < 42) {
+                    Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, GameState.slotY[GameState.objIndex] + GameState.viewTop, GameState.effectSprites[GameState.markerFrame]);
                 } else {
-                    Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.viewLeft, GameState.objY[GameState.objIndex] + GameState.viewTop, GameState.markerSprites[GameState.markerFrame]);
+                    Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, GameState.slotY[GameState.objIndex] + GameState.viewTop, GameState.markerSprites[GameState.markerFrame]);
                 }
             }
         }
-        if(GameState.showSwitches == 1 && (GameState.objType[GameState.objIndex] == 29 || GameState.objType[GameState.objIndex] == 30)) {
-            Canvas2.drawSprite(GameState.objX[GameState.objIndex] + GameState.viewLeft, GameState.objY[GameState.objIndex] + GameState.viewTop, GameState.effectSprites[GameState.objType[GameState.objIndex] + 1]);
+        if(GameState.showSwitches == 1 && (GameState.itemTypes[GameState.objIndex] == 29 || GameState.itemTypes[GameState.objIndex] == 30)) {
+            Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, GameState.slotY[GameState.objIndex] + GameState.viewTop, GameState.effectSprites[GameState.itemTypes[GameState.objIndex] + 1]);
         }
     }
 
     static void drawTargetObject() {
-        if(GameState.objType[GameState.selectedSlot] == 34) {
-            Canvas2.drawSprite(GameState.objX[GameState.selectedSlot] + GameState.viewLeft, (GameState.objY[GameState.selectedSlot] + (Canvas2.blinkFrame << 1)) + GameState.viewTop, GameState.typeSprites[GameState.objType[GameState.selectedSlot]]);
-            Canvas2.drawSprite(GameState.objX[GameState.selectedSlot] + GameState.viewLeft, (GameState.objY[GameState.selectedSlot] + (Canvas2.blinkFrame << 1)) + GameState.viewTop, GameState.effectSprites[Canvas2.animFrame + 27]);
+        if(GameState.itemTypes[GameState.selectedSlot] == 34) {
+            Canvas2.drawSprite(GameState.slotX[GameState.selectedSlot] + GameState.viewLeft, (GameState.slotY[GameState.selectedSlot] + (Canvas2.blinkFrame << 1)) + GameState.viewTop, GameState.typeSprites[GameState.itemTypes[GameState.selectedSlot]]);
+            Canvas2.drawSprite(GameState.slotX[GameState.selectedSlot] + GameState.viewLeft, (GameState.slotY[GameState.selectedSlot] + (Canvas2.blinkFrame << 1)) + GameState.viewTop, GameState.effectSprites[Canvas2.animFrame + 27]);
         } else {
-            Canvas2.drawSprite(GameState.objX[GameState.selectedSlot] + GameState.viewLeft, GameState.objY[GameState.selectedSlot] + GameState.viewTop, GameState.typeSprites[GameState.objType[GameState.selectedSlot]]);
+            Canvas2.drawSprite(GameState.slotX[GameState.selectedSlot] + GameState.viewLeft, GameState.slotY[GameState.selectedSlot] + GameState.viewTop, GameState.typeSprites[GameState.itemTypes[GameState.selectedSlot]]);
         }
-        Canvas2.drawSprite(GameState.objX[GameState.selectedSlot] + GameState.viewLeft, GameState.objY[GameState.selectedSlot] + GameState.viewTop, 0x1f3);
+        Canvas2.drawSprite(GameState.slotX[GameState.selectedSlot] + GameState.viewLeft, GameState.slotY[GameState.selectedSlot] + GameState.viewTop, 0x1f3);
     }
 
     static void drawCursorBar() {
@@ -1590,8 +1590,8 @@ class GameRenderer extends Canvas2 {
                 int priceX = 185 + GameState.viewLeft;
                 int priceY = 105 + (row * 15) + GameState.viewTop;
                 Canvas2.drawString(priceX, priceY, GameState.text, 24);
-                for(int obj = 0; obj < GameState.objCount && GameState.objType[obj] != 255; obj++) {
-                    if(GameState.objType[obj] != GameState.rangeStart + row + GameState.listScroll || selected <= 5) {
+                for(int obj = 0; obj < GameState.objCount && GameState.itemTypes[obj] != 255; obj++) {
+                    if(GameState.itemTypes[obj] != GameState.rangeStart + row + GameState.listScroll || selected <= 5) {
                         continue;
                     }
                     Canvas2.drawSprite(48 + GameState.viewLeft, priceY - 1, 0x223);
@@ -1701,13 +1701,13 @@ class GameRenderer extends Canvas2 {
             int textY = 105 + (row * 15) + GameState.viewTop;
             // find the next owned object in range, skipping the scrolled-off ones
             while(++obj < GameState.objCount) {
-                if((GameState.objType[obj] >= GameState.rangeStart && GameState.objType[obj] <= GameState.rangeEnd) && --skip < 0) {
+                if((GameState.itemTypes[obj] >= GameState.rangeStart && GameState.itemTypes[obj] <= GameState.rangeEnd) && --skip < 0) {
                     if(row == GameState.listRow) {
                         Canvas2.setTextColor(109);
-                        Canvas2.drawTextBox(50 + GameState.viewLeft, textY, 80, 0x13e + GameState.objType[obj], 0, 4);
-                        Canvas2.drawSprite(121 + GameState.viewLeft, 55 + GameState.viewTop, GameState.typeSprites[GameState.objType[obj]]);
+                        Canvas2.drawTextBox(50 + GameState.viewLeft, textY, 80, 0x13e + GameState.itemTypes[obj], 0, 4);
+                        Canvas2.drawSprite(121 + GameState.viewLeft, 55 + GameState.viewTop, GameState.typeSprites[GameState.itemTypes[obj]]);
                         GameState.selectedSlot = obj;
-                        switch(GameState.objType[obj]) {
+                        switch(GameState.itemTypes[obj]) {
                             case 6:
                                 GameState.overlayBase = 0;
                                 break;
@@ -1733,21 +1733,21 @@ class GameRenderer extends Canvas2 {
                     } else {
                         Canvas2.setTextColor(0);
                         Canvas2.setClip(50 + GameState.viewLeft, GameState.viewTop, 80, GameState.viewBottom);
-                        Canvas2.drawTextClipped(50 + GameState.viewLeft, textY, 0x13e + GameState.objType[obj], 0);
+                        Canvas2.drawTextClipped(50 + GameState.viewLeft, textY, 0x13e + GameState.itemTypes[obj], 0);
                     }
                     Canvas2.setTextColor(GameState.listRow != row ? 3 : 109);
-                    GameState.text = String.valueOf(GameState.prices[GameState.objType[obj]] / 2 + (GameState.prices[GameState.objType[obj]] / 2) / 2);
+                    GameState.text = String.valueOf(GameState.prices[GameState.itemTypes[obj]] / 2 + (GameState.prices[GameState.itemTypes[obj]] / 2) / 2);
                     Canvas2.drawString(185 + GameState.viewLeft, textY, GameState.text, 24);
                     int markX = 48 + GameState.viewLeft;
                     int markY = 104 + (row * 15) + GameState.viewTop;
-                    if(GameState.objState[obj] == 1 || GameState.typeLayer[GameState.objType[obj]] >= 254) {
+                    if(GameState.slotActive[obj] == 1 || GameState.typeLayer[GameState.itemTypes[obj]] >= 254) {
                         Canvas2.drawSprite(markX, markY, 0x223);
                         Canvas2.drawTextId(185 + GameState.viewLeft, textY, 0x371, 24);
                     }
-                    if(GameState.typeLayer[GameState.objType[obj]] >= 254) {
+                    if(GameState.typeLayer[GameState.itemTypes[obj]] >= 254) {
                         Canvas2.drawSprite(markX, markY, 0x223);
                     }
-                    if(GameState.typeLayer[GameState.objType[obj]] == 255) {
+                    if(GameState.typeLayer[GameState.itemTypes[obj]] == 255) {
                         Canvas2.drawTextId(185 + GameState.viewLeft, textY, 0x370, 24);
                     }
                     break;
@@ -2228,7 +2228,7 @@ class GameRenderer extends Canvas2 {
             // how many of this item the player owns already
             itemCount = 0;
             for (int i = 0; i < GameState.slotCount; i++) {
-                if (GameState.slotCards[i] == index) {
+                if (GameState.itemTypes[i] == index) {
                     itemCount++;
                 }
             }

@@ -147,19 +147,19 @@ final class GameScreen extends GameRenderer
 
         for (int i = 0; i < GameState.itemCount; i++)
         {
-            GameState.itemType[i] = 255;
-            GameState.itemX[i] = 0;
-            GameState.itemY[i] = 0;
-            GameState.itemActive[i] = 0;
+            GameState.itemTypes[i] = 255;
+            GameState.slotX[i] = 0;
+            GameState.slotY[i] = 0;
+            GameState.slotActive[i] = 0;
         }
-        GameState.itemType[0] = 6;
-        GameState.itemActive[0] = 1;
-        GameState.itemX[0] = 175;
-        GameState.itemY[0] = 104;
-        GameState.itemType[1] = 7;
-        GameState.itemActive[1] = 1;
-        GameState.itemX[1] = 225;
-        GameState.itemY[1] = 180;
+        GameState.itemTypes[0] = 6;
+        GameState.slotActive[0] = 1;
+        GameState.slotX[0] = 175;
+        GameState.slotY[0] = 104;
+        GameState.itemTypes[1] = 7;
+        GameState.slotActive[1] = 1;
+        GameState.slotX[1] = 225;
+        GameState.slotY[1] = 180;
 
         GameState.mode = 0;
         GameState.flagK = 0;
@@ -299,7 +299,7 @@ final class GameScreen extends GameRenderer
 
                 for (int i = 0; i < GameState.itemCount; i++)
                 {
-                    GameState.itemType[i] = dataBuffer.readInt();
+                    GameState.itemTypes[i] = dataBuffer.readInt();
                     GameState.slotActive[i] = dataBuffer.readInt();
                     GameState.slotX[i] = dataBuffer.readInt();
                     GameState.slotY[i] = dataBuffer.readInt();
@@ -388,7 +388,7 @@ final class GameScreen extends GameRenderer
 
                 for (int i = 0; i < GameState.itemCount; i++)
                 {
-                    d.writeInt(GameState.itemType[i]);
+                    d.writeInt(GameState.itemTypes[i]);
                     d.writeInt(GameState.slotActive[i]);
                     d.writeInt(GameState.slotX[i]);
                     d.writeInt(GameState.slotY[i]);
@@ -572,20 +572,20 @@ final class GameScreen extends GameRenderer
     {
         for (int i = 0; i < GameState.itemCount; i++)
         {
-            if (GameState.itemType[i] != 255)
+            if (GameState.itemTypes[i] != 255)
             {
-                if (GameState.itemUsed[GameState.itemType[i]] == 0 && GameState.itemActive[i] == 1)
+                if (GameState.itemUsed[GameState.itemTypes[i]] == 0 && GameState.slotActive[i] == 1)
                 {
-                    switch (GameState.itemType[i])
+                    switch (GameState.itemTypes[i])
                     {
                         case 24:
-                            if (GameState.itemX[i] - 19 <= GameState.petX)
+                            if (GameState.slotX[i] - 19 <= GameState.petX)
                             {
-                                if (GameState.itemX[i] + 19 >= GameState.petX)
+                                if (GameState.slotX[i] + 19 >= GameState.petX)
                                 {
-                                    if (GameState.itemY[i] - 3 <= GameState.petY)
+                                    if (GameState.slotY[i] - 3 <= GameState.petY)
                                     {
-                                        if (GameState.itemY[i] + 20 >= GameState.petY)
+                                        if (GameState.slotY[i] + 20 >= GameState.petY)
                                         {
                                             GameState.direction = Canvas2.randomRange(1, 9);
                                         }
@@ -594,13 +594,13 @@ final class GameScreen extends GameRenderer
                             }
                             break;
                         case 30:
-                            if (GameState.itemX[i] - 17 <= GameState.petX)
+                            if (GameState.slotX[i] - 17 <= GameState.petX)
                             {
-                                if (GameState.itemX[i] + 17 >= GameState.petX)
+                                if (GameState.slotX[i] + 17 >= GameState.petX)
                                 {
-                                    if (GameState.itemY[i] + 3 <= GameState.petY)
+                                    if (GameState.slotY[i] + 3 <= GameState.petY)
                                     {
-                                        if (GameState.itemY[i] + 10 >= GameState.petY)
+                                        if (GameState.slotY[i] + 10 >= GameState.petY)
                                         {
                                             GameState.direction = Canvas2.randomRange(1, 9);
                                         }
@@ -610,13 +610,13 @@ final class GameScreen extends GameRenderer
                             }
                             break;
                         case 31:
-                            if (GameState.itemX[i] - 10 <= GameState.petX)
+                            if (GameState.slotX[i] - 10 <= GameState.petX)
                             {
-                                if (GameState.itemX[i] + 10 >= GameState.petX)
+                                if (GameState.slotX[i] + 10 >= GameState.petX)
                                 {
-                                    if (GameState.itemY[i] + 2 <= GameState.petY)
+                                    if (GameState.slotY[i] + 2 <= GameState.petY)
                                     {
-                                        if (GameState.itemY[i] + 20 >= GameState.petY)
+                                        if (GameState.slotY[i] + 20 >= GameState.petY)
                                         {
                                             GameState.direction = Canvas2.randomRange(1, 9);
                                         }
@@ -625,13 +625,13 @@ final class GameScreen extends GameRenderer
                             }
                             break;
                         case 32:
-                            if (GameState.itemX[i] - 17 <= GameState.petX)
+                            if (GameState.slotX[i] - 17 <= GameState.petX)
                             {
-                                if (GameState.itemX[i] + 17 >= GameState.petX)
+                                if (GameState.slotX[i] + 17 >= GameState.petX)
                                 {
-                                    if (GameState.itemY[i] + 3 <= GameState.petY)
+                                    if (GameState.slotY[i] + 3 <= GameState.petY)
                                     {
-                                        if (GameState.itemY[i] + 20 >= GameState.petY)
+                                        if (GameState.slotY[i] + 20 >= GameState.petY)
                                         {
                                             GameState.direction = Canvas2.randomRange(1, 9);
                                         }
@@ -712,13 +712,13 @@ final class GameScreen extends GameRenderer
     {
         GameState.savedY = GameState.playerY;
         GameState.savedX = GameState.playerX;
-        GameState.span = GameState.itemY[GameState.targetIndex] - GameState.playerY;
+        GameState.span = GameState.slotY[GameState.targetIndex] - GameState.playerY;
         GameState.edgeY[0] = GameState.playerY;
         GameState.edgeY[1] = GameState.playerY + (int) (GameState.span / 2) + 0;
         GameState.edgeY[2] = GameState.playerY + GameState.span - 6;
         GameState.edgeY[3] = GameState.playerY + GameState.span;
 
-        GameState.span = GameState.itemX[GameState.targetIndex] - GameState.playerX;
+        GameState.span = GameState.slotX[GameState.targetIndex] - GameState.playerX;
         GameState.edgeX[0] = GameState.playerX;
         GameState.edgeX[1] = GameState.playerX + (int) (GameState.span / 2);
         GameState.edgeX[2] = GameState.playerX + GameState.span - 1;
@@ -793,11 +793,11 @@ final class GameScreen extends GameRenderer
         GameState.bonusLevel = 0;
         for (int i = 0; i < GameState.itemCount; i++)
         {
-            if (GameState.itemActive[i] == 1)
+            if (GameState.slotActive[i] == 1)
             {
-                if (GameState.itemType[i] == 29 || GameState.itemType[i] == 30)
+                if (GameState.itemTypes[i] == 29 || GameState.itemTypes[i] == 30)
                 {
-                    GameState.bonusLevel = GameState.itemType[i] - 28;
+                    GameState.bonusLevel = GameState.itemTypes[i] - 28;
                     if (GameState.bonusLevel == 2)
                     {
                         break;
@@ -810,11 +810,11 @@ final class GameScreen extends GameRenderer
         {
             for (int i = 0; i < GameState.itemCount; i++)
             {
-                if (GameState.itemType[i] <= 5)
+                if (GameState.itemTypes[i] <= 5)
                 {
-                    GameState.itemActive[i] = 1;
-                    GameState.itemX[i] = 90;
-                    GameState.itemY[i] = 230;
+                    GameState.slotActive[i] = 1;
+                    GameState.slotX[i] = 90;
+                    GameState.slotY[i] = 230;
                 }
             }
         } else
@@ -828,11 +828,11 @@ final class GameScreen extends GameRenderer
         GameState.pickA = 0;
         for (int i = 0; i < GameState.itemCount; i++)
         {
-            if (GameState.itemActive[i] == 1)
+            if (GameState.slotActive[i] == 1)
             {
-                if (GameState.itemType[i] == 25 || GameState.itemType[i] == 26)
+                if (GameState.itemTypes[i] == 25 || GameState.itemTypes[i] == 26)
                 {
-                    GameState.pickA = GameState.itemType[i] - 24;
+                    GameState.pickA = GameState.itemTypes[i] - 24;
                     if (GameState.pickA == 2)
                     {
                         break;
@@ -1155,7 +1155,7 @@ final class GameScreen extends GameRenderer
         if (GameState.actionState > 9) {
             GameState.actionState = 0;
         }
-        if (GameState.timedEventFlag == 1 && GameState.clock[0] == 12) {
+        if (GameState.timedEventFlag == 1 && GameState.clockValues[0] == 12) {
             GameState.eventActive = 1;
             GameState.inputLocked = 1;
             GameState.eventX = 223;
@@ -1250,18 +1250,18 @@ final class GameScreen extends GameRenderer
                 }
             }
         }
-        if (GameState.clock[2] > GameState.lastSecond || GameState.clock[2] < GameState.lastSecond) {
+        if (GameState.clockValues[2] > GameState.lastSecond || GameState.clockValues[2] < GameState.lastSecond) {
             GameState.secondCounter++;
-            GameState.lastSecond = GameState.clock[2];
+            GameState.lastSecond = GameState.clockValues[2];
         }
         GameState.jumpHeight = GameState.stats[2] / 2;
-        if (GameState.requestState == 2 && GameState.clock[2] % 10 == 0) {
+        if (GameState.requestState == 2 && GameState.clockValues[2] % 10 == 0) {
             GameState.requestState = 1;
         }
-        if (GameState.requestState == 3 && GameState.clock[2] > 20) {
+        if (GameState.requestState == 3 && GameState.clockValues[2] > 20) {
             GameState.requestState = 1;
         }
-        if (GameState.requestState == 4 && GameState.clock[2] % 10 == 0) {
+        if (GameState.requestState == 4 && GameState.clockValues[2] % 10 == 0) {
             GameState.requestState = 1;
         }
         if (GameState.requestState == 0 && GameState.actionState == 0 && Canvas2.chance(30) == 1) {
@@ -1292,7 +1292,7 @@ final class GameScreen extends GameRenderer
         }
         if (GameState.requestState == 2) {
             if (GameState.requestId >= 18 && GameState.requestId <= 35) {
-                if (GameState.clock[2] % 5 == 0) {
+                if (GameState.clockValues[2] % 5 == 0) {
                     if (GameState.stats[GameState.lowestStat] < 50) {
                         computeSlot();
                         GameState.requestTicks = 0;
@@ -1334,7 +1334,7 @@ final class GameScreen extends GameRenderer
             GameState.requestState = 0;
         }
         if (GameState.secondCounter >= GameState.phaseLength) {
-            GameState.lastSecond = GameState.clock[2] - 1;
+            GameState.lastSecond = GameState.clockValues[2] - 1;
             GameState.secondCounter = 0;
             switch (GameState.actionState) {
                 case 0:
@@ -1659,7 +1659,7 @@ final class GameScreen extends GameRenderer
                             }
                             if (GameState.actionTick == 15) {
                                 GameState.actionSprite = GameState.itemTypes[GameState.targetSlot] * 3;
-                                GameState.itemStates[GameState.targetSlot] = 2;
+                                GameState.slotActive[GameState.targetSlot] = 2;
                                 break;
                             }
                             if (GameState.actionTick == 25) {
@@ -1674,7 +1674,7 @@ final class GameScreen extends GameRenderer
                                 GameState.actionSprite = -1;
                                 GameState.actionState = 0;
                                 GameState.itemTypes[GameState.targetSlot] = 255;
-                                GameState.itemStates[GameState.targetSlot] = 0;
+                                GameState.slotActive[GameState.targetSlot] = 0;
                                 GameRenderer.compactSlots();
                                 GameState.activeItem = -1;
                                 applyBonus2();
@@ -1860,9 +1860,9 @@ final class GameScreen extends GameRenderer
                                     if (GameState.lowestStat == 3) {
                                         if (GameState.heldItems[i1] != 255) {
                                             if (GameState.itemCodes[GameState.itemTypes[GameState.heldItems[i1]]] / 100 == 4) {
-                                                GameState.itemStates[GameState.heldItems[i1]] = 1;
-                                                GameState.itemX[GameState.heldItems[i1]] = GameState.petX;
-                                                GameState.itemY[GameState.heldItems[i1]] = GameState.petY;
+                                                GameState.slotActive[GameState.heldItems[i1]] = 1;
+                                                GameState.slotX[GameState.heldItems[i1]] = GameState.petX;
+                                                GameState.slotY[GameState.heldItems[i1]] = GameState.petY;
                                                 GameState.itemIndex = GameState.itemCodes[GameState.itemTypes[GameState.heldItems[i1]]] - GameState.itemCodes[GameState.itemTypes[GameState.heldItems[i1]]] / 100 * 100;
                                                 GameState.heldCategory = GameState.itemCodes[GameState.itemTypes[GameState.heldItems[i1]]] / 100;
                                                 GameState.hasItem = 1;
@@ -1872,9 +1872,9 @@ final class GameScreen extends GameRenderer
                                             GameState.hasItem = 0;
                                         }
                                     } else if (GameState.heldItems[i1] != 255) {
-                                        GameState.itemStates[GameState.heldItems[i1]] = 1;
-                                        GameState.itemX[GameState.heldItems[i1]] = GameState.petX;
-                                        GameState.itemY[GameState.heldItems[i1]] = GameState.petY;
+                                        GameState.slotActive[GameState.heldItems[i1]] = 1;
+                                        GameState.slotX[GameState.heldItems[i1]] = GameState.petX;
+                                        GameState.slotY[GameState.heldItems[i1]] = GameState.petY;
                                         GameState.itemIndex = GameState.itemCodes[GameState.itemTypes[GameState.heldItems[i1]]] - GameState.itemCodes[GameState.itemTypes[GameState.heldItems[i1]]] / 100 * 100;
                                         GameState.heldCategory = GameState.itemCodes[GameState.itemTypes[GameState.heldItems[i1]]] / 100;
                                         GameState.hasItem = 1;
@@ -2022,7 +2022,7 @@ final class GameScreen extends GameRenderer
                             }
                             if (GameState.actionTick == 15) {
                                 GameState.actionSprite = 18 + (GameState.itemTypes[GameState.targetSlot] - 42) * 3;
-                                GameState.itemStates[GameState.targetSlot] = 2;
+                                GameState.slotActive[GameState.targetSlot] = 2;
                                 break;
                             }
                             if (GameState.actionTick == 25) {
@@ -2037,7 +2037,7 @@ final class GameScreen extends GameRenderer
                                 GameState.actionSprite = -1;
                                 GameState.actionState = 0;
                                 GameState.itemTypes[GameState.targetSlot] = 255;
-                                GameState.itemStates[GameState.targetSlot] = 0;
+                                GameState.slotActive[GameState.targetSlot] = 0;
                                 GameRenderer.compactSlots();
                                 GameState.activeItem = -1;
                                 applyBonus2();
@@ -2136,7 +2136,7 @@ final class GameScreen extends GameRenderer
             GameState.inputLocked = 0;
         }
         clampStats();
-        if (GameState.actionState == 0 && GameState.clock[2] % 20 == 0 && GameState.eventPending == 0 && GameState.eventType != 0 && GameState.eventType != 1 && GameState.eventType != 2) {
+        if (GameState.actionState == 0 && GameState.clockValues[2] % 20 == 0 && GameState.eventPending == 0 && GameState.eventType != 0 && GameState.eventType != 1 && GameState.eventType != 2) {
             GameState.eventPending = 1;
             GameState.eventType = 9;
             if (Canvas2.randomRange(0, 2) == 0) {
@@ -2874,8 +2874,8 @@ final class GameScreen extends GameRenderer
             GameState.lastHour = GameState.currentHour;
             GameState.hourTick = 1;
         }
-        if (GameState.eventDone[GameState.room] != 1) {
-            if (GameState.eventDone[GameState.room] == 0 && GameState.phase != 0 && GameState.phase != 3
+        if (GameState.roomDone[GameState.room] != 1) {
+            if (GameState.roomDone[GameState.room] == 0 && GameState.phase != 0 && GameState.phase != 3
                     && GameState.phase != 1 && GameState.actionState == 4 && GameState.screen == 2
                     && GameState.targetSlot <= 240) {
                 switch (GameState.room) {
@@ -2884,7 +2884,7 @@ final class GameScreen extends GameRenderer
                             GameState.rewardCount = 0;
                             GameState.itemStock[2] = 1;
                             GameState.lastRoom = GameState.room;
-                            GameState.eventDone[GameState.room] = 1;
+                            GameState.roomDone[GameState.room] = 1;
                             GameState.room++;
                             GameState.phase = 1;
                             GameState.questMode = 2;
@@ -2895,7 +2895,7 @@ final class GameScreen extends GameRenderer
                             GameState.rewardCount = 0;
                             GameState.itemStock[2] = 50;
                             GameState.lastRoom = GameState.room;
-                            GameState.eventDone[GameState.room] = 1;
+                            GameState.roomDone[GameState.room] = 1;
                             GameState.room++;
                             GameState.phase = 1;
                             GameState.questMode = 2;
@@ -2907,7 +2907,7 @@ final class GameScreen extends GameRenderer
                             GameState.rewardCount = 0;
                             GameState.itemStock[0] = 50;
                             GameState.lastRoom = GameState.room;
-                            GameState.eventDone[GameState.room] = 1;
+                            GameState.roomDone[GameState.room] = 1;
                             GameState.room++;
                             GameState.phase = 1;
                             GameState.questMode = 2;
@@ -2920,7 +2920,7 @@ final class GameScreen extends GameRenderer
                             GameState.rewardCount = 0;
                             GameState.itemStock[5] = 50;
                             GameState.lastRoom = GameState.room;
-                            GameState.eventDone[GameState.room] = 1;
+                            GameState.roomDone[GameState.room] = 1;
                             GameState.room++;
                             GameState.phase = 1;
                             GameState.questMode = 2;
@@ -2933,7 +2933,7 @@ final class GameScreen extends GameRenderer
                             GameState.rewardCount = 0;
                             GameState.itemStock[1] = 50;
                             GameState.lastRoom = GameState.room;
-                            GameState.eventDone[GameState.room] = 1;
+                            GameState.roomDone[GameState.room] = 1;
                             GameState.room++;
                             GameState.phase = 1;
                             GameState.questMode = 2;
@@ -3165,7 +3165,7 @@ final class GameScreen extends GameRenderer
                             GameState.questMode = 0;
                         }
                         animateTransition();
-                        if (GameState.room >= 21 && GameState.room <= 26 && GameState.eventDone[GameState.room] == 0) {
+                        if (GameState.room >= 21 && GameState.room <= 26 && GameState.roomDone[GameState.room] == 0) {
                             drawGauge();
                         }
                         if (GameState.fortuneStep >= 0) {
@@ -3210,36 +3210,36 @@ final class GameScreen extends GameRenderer
                             switch (Canvas2.pressedKey) {
                                 case 2:
                                 case 18:
-                                    GameState.itemYs[GameState.selectedSlot] -= 2;
+                                    GameState.slotY[GameState.selectedSlot] -= 2;
                                     if (GameState.itemTypes[GameState.selectedSlot] >= 23 && GameState.itemTypes[GameState.selectedSlot] <= 26) {
-                                        if (190 > GameState.itemYs[GameState.selectedSlot] + GameState.itemHalfHeights[GameState.itemTypes[GameState.selectedSlot]]) {
-                                            GameState.itemYs[GameState.selectedSlot] = GameState.itemYs[GameState.selectedSlot] + 2;
+                                        if (190 > GameState.slotY[GameState.selectedSlot] + GameState.itemHalfHeights[GameState.itemTypes[GameState.selectedSlot]]) {
+                                            GameState.slotY[GameState.selectedSlot] = GameState.slotY[GameState.selectedSlot] + 2;
                                         }
                                         break;
                                     }
-                                    if (180 > GameState.itemYs[GameState.selectedSlot] + GameState.itemHalfHeights[GameState.itemTypes[GameState.selectedSlot]]) {
-                                        GameState.itemYs[GameState.selectedSlot] = GameState.itemYs[GameState.selectedSlot] + 2;
+                                    if (180 > GameState.slotY[GameState.selectedSlot] + GameState.itemHalfHeights[GameState.itemTypes[GameState.selectedSlot]]) {
+                                        GameState.slotY[GameState.selectedSlot] = GameState.slotY[GameState.selectedSlot] + 2;
                                     }
                                     break;
                                 case 4:
                                 case 16:
-                                    GameState.itemXs[GameState.selectedSlot] -= 2;
-                                    if (24 > GameState.itemXs[GameState.selectedSlot] - GameState.itemHalfWidths[GameState.itemTypes[GameState.selectedSlot]]) {
-                                        GameState.itemXs[GameState.selectedSlot] = GameState.itemXs[GameState.selectedSlot] + 2;
+                                    GameState.slotX[GameState.selectedSlot] -= 2;
+                                    if (24 > GameState.slotX[GameState.selectedSlot] - GameState.itemHalfWidths[GameState.itemTypes[GameState.selectedSlot]]) {
+                                        GameState.slotX[GameState.selectedSlot] = GameState.slotX[GameState.selectedSlot] + 2;
                                     }
                                     break;
                                 case 6:
                                 case 17:
-                                    GameState.itemXs[GameState.selectedSlot] += 2;
-                                    if (215 < GameState.itemXs[GameState.selectedSlot] + GameState.itemHalfWidths[GameState.itemTypes[GameState.selectedSlot]]) {
-                                        GameState.itemXs[GameState.selectedSlot] = GameState.itemXs[GameState.selectedSlot] - 2;
+                                    GameState.slotX[GameState.selectedSlot] += 2;
+                                    if (215 < GameState.slotX[GameState.selectedSlot] + GameState.itemHalfWidths[GameState.itemTypes[GameState.selectedSlot]]) {
+                                        GameState.slotX[GameState.selectedSlot] = GameState.slotX[GameState.selectedSlot] - 2;
                                     }
                                     break;
                                 case 8:
                                 case 19:
-                                    GameState.itemYs[GameState.selectedSlot] += 2;
-                                    if (230 < GameState.itemYs[GameState.selectedSlot] + GameState.itemHalfHeights[GameState.itemTypes[GameState.selectedSlot]]) {
-                                        GameState.itemYs[GameState.selectedSlot] = GameState.itemYs[GameState.selectedSlot] - 2;
+                                    GameState.slotY[GameState.selectedSlot] += 2;
+                                    if (230 < GameState.slotY[GameState.selectedSlot] + GameState.itemHalfHeights[GameState.itemTypes[GameState.selectedSlot]]) {
+                                        GameState.slotY[GameState.selectedSlot] = GameState.slotY[GameState.selectedSlot] - 2;
                                     }
                                     break;
                                 default:
@@ -3479,7 +3479,7 @@ final class GameScreen extends GameRenderer
                         updateMode();
                         drawScrollBar();
                         drawPanel();
-                        if (GameState.eventDone[GameState.room] == 1) {
+                        if (GameState.roomDone[GameState.room] == 1) {
                             ResourceLoader.getString(276 + GameState.hintIndex);
                             break;
                         }
@@ -5316,27 +5316,27 @@ final class GameScreen extends GameRenderer
                                                 GameRenderer.assignSlots();
                                                 pickSubMode();
                                                 GameRenderer.clearPending();
-                                                if (GameState.dayInfo[0] == 7
-                                                        || GameState.dayInfo[0] == 8) {
+                                                if (GameState.clockValues[0] == 7
+                                                        || GameState.clockValues[0] == 8) {
                                                     if (GameState.holidayBits % 10 == 0) {
                                                         GameState.messageType = 4;
                                                         GameState.messageId = Canvas2.randomInt(44, 47);
                                                         GameState.holidayBits++;
                                                     }
-                                                } else if (GameState.dayInfo[0] == 12) {
+                                                } else if (GameState.clockValues[0] == 12) {
                                                     if (GameState.holidayBits / 10 % 10 == 0) {
                                                         GameState.messageType = 4;
                                                         GameState.messageId = Canvas2.randomInt(47, 50);
                                                         GameState.holidayBits += 10;
                                                     }
-                                                } else if (GameState.dayInfo[0] == 18) {
+                                                } else if (GameState.clockValues[0] == 18) {
                                                     if (GameState.holidayBits / 100 % 10 == 0) {
                                                         GameState.messageType = 4;
                                                         GameState.messageId = Canvas2.randomInt(50, 53);
                                                         GameState.holidayBits += 100;
                                                     }
-                                                } else if (GameState.dayInfo[0] >= 20
-                                                        || GameState.dayInfo[0] <= 6) {
+                                                } else if (GameState.clockValues[0] >= 20
+                                                        || GameState.clockValues[0] <= 6) {
                                                     GameState.messageType = 4;
                                                     GameState.messageId = Canvas2.randomInt(53, 56);
                                                 }

@@ -292,12 +292,12 @@ public class RoomTest
         assertEquals(1, get("bagOpen"));
         int food = Emulator.get("GameState", "handSlots", 0);
         assertEquals(0, Emulator.get("GameState", "itemTypes", food));
-        assertEquals(0, Emulator.get("GameState", "itemStates", food));
+        assertEquals(0, Emulator.get("GameState", "slotActive", food));
         Emulator.saveScreen("target/room-bag.png");
         keys(Emulator.RIGHT, 3);
         assertEquals(0, get("handIndex"));
         keys(Emulator.FIRE, 1);
-        assertEquals(1, Emulator.get("GameState", "itemStates", food));
+        assertEquals(1, Emulator.get("GameState", "slotActive", food));
         assertEquals(255, Emulator.get("GameState", "handSlots", 0));
         keys(Emulator.SOFT_RIGHT, 1);
         assertEquals(0, get("bagOpen"));

@@ -98,20 +98,20 @@ public class TownTest
         assertEquals("place / sell", 11, get("dialog"));
         keys(Emulator.FIRE, 1);
         assertEquals("placing", 4, get("menu"));
-        int x = Emulator.get("GameState", "itemX", slot);
+        int x = Emulator.get("GameState", "slotX", slot);
         keys(Emulator.LEFT, 3);
-        assertEquals(x - 6, Emulator.get("GameState", "itemX", slot));
+        assertEquals(x - 6, Emulator.get("GameState", "slotX", slot));
         Emulator.saveScreen("target/town-place.png");
         keys(Emulator.FIRE, 1);
         assertEquals(3, get("menu"));
-        assertEquals(1, Emulator.get("GameState", "itemStates", slot));
+        assertEquals(1, Emulator.get("GameState", "slotActive", slot));
 
         // placed: move it / put it away; put away, then sell it for its share of the price
         keys(Emulator.FIRE, 1);
         assertEquals("move / put away", 13, get("dialog"));
         keys(Emulator.DOWN, 1);
         keys(Emulator.FIRE, 1);
-        assertEquals(0, Emulator.get("GameState", "itemStates", slot));
+        assertEquals(0, Emulator.get("GameState", "slotActive", slot));
         keys(Emulator.FIRE, 1);
         assertEquals(11, get("dialog"));
         keys(Emulator.DOWN, 1);
