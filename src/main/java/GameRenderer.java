@@ -781,20 +781,20 @@ class GameRenderer extends Canvas2 {
     }
 
     final void drawHealthBar2() {
-        int graph2 = 65 * GameState.stats[GameState.selectedStat] / 100;
-        if (++GameState.healthBarTimer > 8) {
-            GameState.healthBarShown = graph2;
+        int graph2 = 65 * GameState.stats[GameState.statIndex] / 100;
+        if (++GameState.statTimer > 8) {
+            GameState.statGauge = graph2;
         }
-        if ( GameState.healthBarShown < graph2) {
-            drawDoubleBar(GameState.viewLeft + 20, GameState.viewTop + 19, graph2, GameState.healthBarShown,  GameState.statColors[1][GameState.selectedStat],  GameState.statColors[0][GameState.selectedStat]);
+        if ( GameState.statGauge < graph2) {
+            drawDoubleBar(GameState.viewLeft + 20, GameState.viewTop + 19, graph2, GameState.statGauge,  GameState.statColors[1][GameState.statIndex],  GameState.statColors[0][GameState.statIndex]);
         } else {
-            if ( GameState.healthBarShown > graph2) {
-                drawDoubleBar(GameState.viewLeft + 20, GameState.viewTop + 19, GameState.healthBarShown, graph2, GameState.statColors[1][GameState.selectedStat],  GameState.statColors[0][GameState.selectedStat]);
+            if ( GameState.statGauge > graph2) {
+                drawDoubleBar(GameState.viewLeft + 20, GameState.viewTop + 19, GameState.statGauge, graph2, GameState.statColors[1][GameState.statIndex],  GameState.statColors[0][GameState.statIndex]);
             } else {
-                drawDoubleBar(GameState.viewLeft + 20, GameState.viewTop + 19, GameState.healthBarShown, 1,  GameState.statColors[0][GameState.selectedStat] ,  GameState.statColors[0][GameState.selectedStat]);
+                drawDoubleBar(GameState.viewLeft + 20, GameState.viewTop + 19, GameState.statGauge, 1,  GameState.statColors[0][GameState.statIndex] ,  GameState.statColors[0][GameState.statIndex]);
             }
         }
-        Canvas2.drawSprite(GameState.viewLeft + 20 - 10, GameState.viewTop + 19, GameState.statIcons[GameState.selectedStat]);
+        Canvas2.drawSprite(GameState.viewLeft + 20 - 10, GameState.viewTop + 19, GameState.statIcons[GameState.statIndex]);
     }
     final void drawPowerBar() {
         int some2 = 65 * GameState.power / 100;
@@ -908,7 +908,7 @@ class GameRenderer extends Canvas2 {
         }
         if (7 != GameState.mode) {
 	            if (GameState.actionState != 4) {
-	                if (GameState.actionState == 2 && GameState.jumpPhase >= 2 && GameState.jumpPhase < 4) {
+	                if (GameState.actionState == 2 && GameState.jumpStep >= 2 && GameState.jumpStep < 4) {
 	                    Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[12]);
 	                } else {
 	                    Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[11]);
@@ -1220,15 +1220,15 @@ class GameRenderer extends Canvas2 {
                 }
                 return;
             case 2:
-                if (GameState.jumpPhase == 2 || GameState.jumpPhase == 4) {
-                    Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop - GameState.jumpHeights[GameState.jumpPhase], GameState.playerSprites[2]);
+                if (GameState.jumpStep == 2 || GameState.jumpStep == 4) {
+                    Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop - GameState.jumpHeights[GameState.jumpStep], GameState.playerSprites[2]);
                     return;
                 }
-                if (GameState.jumpPhase == 3) {
-                    Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop - GameState.jumpHeights[GameState.jumpPhase], GameState.playerSprites[9]);
+                if (GameState.jumpStep == 3) {
+                    Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop - GameState.jumpHeights[GameState.jumpStep], GameState.playerSprites[9]);
                     return;
                 }
-                Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop - GameState.jumpHeights[GameState.jumpPhase], GameState.playerSprites[1]);
+                Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop - GameState.jumpHeights[GameState.jumpStep], GameState.playerSprites[1]);
                 return;
             case 4:
                 if (GameState.targetSlot > 240) {

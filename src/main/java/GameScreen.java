@@ -650,7 +650,7 @@ final class GameScreen extends GameRenderer
         GameState.petX = GameState.moveX(GameState.direction, GameState.petX);
         GameState.petY = GameState.moveY(GameState.direction, GameState.petY);
 
-        if (GameState.pulse == 1)
+        if (GameState.secondTick == 1)
         {
             for (int i = 0; i <= 5; i++)
             {

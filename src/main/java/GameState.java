@@ -39,11 +39,11 @@ final class GameState
     static int gameSpeed, gamesPlayedMask, gameState, gameTicks, gameTimer, gameX, gameY;
     static int handIndex, handToggle;
     static int hasItem, hasItem33, hasItem34, hasItem35, hasItem40, hasSave, headerIndex, headwearStyle;
-    static int healthBarShown, healthBarTimer, healthMax, healthPercent, heldCategory, heldItem;
+    static int healthMax, healthPercent, heldCategory;
     static int helpShown, heroType, highestOtherStat, highestStat, hintIndex, hintsDone, hintState, hintStep;
     static int hitCount, hitCounter, holidayBits, hostTimer, hour, hourTick, hudCounter, idleFrame;
     static int inputEnabled, inputLock, inputLocked, introImage, introStep, introTimer;
-    static int itemCount, itemIndex, jumpFlag, jumpHeight, jumpPhase;
+    static int itemCount, itemIndex, jumpFlag, jumpHeight;
     static int jumpStep, keyCode, knockedDown, lastDir, lastHit, lastHour, lastIndex, lastMinute, lastMove, lastRoom;
     static int lastSaveSlot, lastSecond, lastSlot, leftMarkerLevel, leftSoftKey, level;
     static int levelUpCount, listRow, listScroll, lives, loadCount, loadedCount, loadedExtra, loadStart;
@@ -55,7 +55,7 @@ final class GameState
     static int missionScore, mode, modeFlag, money;
     static int moodInterval, moveCount, moveDelay, musicId;
     static int needInterval, needLevel, needTimer, nextAction, nextDelay, nextState, nextStep;
-    static int noticeShown, npcDelay, npcDir, npcFrame, npcMood, npcPath, npcStep, npcTarget;
+    static int noticeShown, npcDelay, npcDir, npcFrame, npcMood, npcPath, npcStep;
     static int objCount, objectCount, objectIndex, objIndex, offsetY, optionMode;
     static int outingDuration, overlayBase, overlayLevel;
     static int overlayShown, overlayState, ownedCount, panelState, pauseCursor, paused, pauseMenu;
@@ -65,7 +65,7 @@ final class GameState
     static int pieceCount, playCount, playerFrame, playerLevel, playerSlot, playerState, playerX, playerY;
     static int popupValue, popupX, popupY, power, powerBarShown;
     static int powerBarTimer, powerLevel, progress, progressBar, progressLevel, progressShown;
-    static int progressTimer, progressVisible, progressWidth, pulse, questMode, randomPick, randomRoll, rangeEnd;
+    static int progressTimer, progressVisible, progressWidth, questMode, randomPick, randomRoll, rangeEnd;
     static int rangeOffset, rangeStart, rank, recordGoalA, recordGoalB, remainingCells, reputation, requestedSound;
     static int requestId, requestState, requestTicks, requiredLevel, resetFlag, resetX, resetY, restDuration;
     static int resultState, resultTimer, rewardCount, rewardGiven, rightMarkerLevel, rightSoftKey;
@@ -75,7 +75,7 @@ final class GameState
     static int scrollBase;
     static int scrollHeight, scrollLength, scrollOffset, secondCounter;
     static int secondTick, seedA, seedB, seedC;
-    static int selectedObject, selectedSlot, selectedStat, selection;
+    static int selectedObject, selectedSlot, selection;
     static int selectMode, seqCountA, seqCountB, sessionFlags, shakeX, shopCol, shopOpen;
     static int shopRow, shopState, shopVisit, showSwitches, sleepDuration, slideAlpha;
     static int slotCount, slotIndex, softKeyColor, span, spawnCount;
@@ -146,6 +146,8 @@ final class GameState
         return y;
     }
 
+    static int heldItem = -1;
+    static int npcTarget = -1;
     static void init()
     {
         settingsRecordName = "settings";
