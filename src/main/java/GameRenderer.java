@@ -1188,10 +1188,10 @@ class GameRenderer extends Canvas2 {
         switch (GameState.actionState) {
             case 0: case 3:
                 if (GameState.mode == 4) {
-                    Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[GameState.playerFrame]);
+                    Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[GameState.walkFrame]);
                     return;
                 }
-                Canvas2.drawSprite(1 + (GameState.petX + -2 * Canvas2.blinkPhase) + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[GameState.playerFrame]);
+                Canvas2.drawSprite(1 + (GameState.petX + -2 * Canvas2.blinkPhase) + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[GameState.walkFrame]);
                 if (GameState.power >= 90 ) {
                     Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.effectSprites[Canvas2.blinkPhase + 6]);
                 } else {
@@ -1213,9 +1213,9 @@ class GameRenderer extends Canvas2 {
                     Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.specialSprites[GameState.specialFrame]);
                     return;
                 }
-                Canvas2.drawSprite(GameState.petX + GameState.shakeX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[GameState.playerFrame]);
+                Canvas2.drawSprite(GameState.petX + GameState.walkOffsetX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[GameState.idleFrame]);
                 if (GameState.effectVisible == 1) {
-                    Canvas2.drawSprite(GameState.petX + GameState.shakeX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.effectSprites[GameState.effectFrame]);
+                    Canvas2.drawSprite(GameState.petX + GameState.walkOffsetX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.effectSprites[GameState.effectFrame]);
                     return;
                 }
                 return;
@@ -1240,13 +1240,13 @@ class GameRenderer extends Canvas2 {
                 }
                 if (GameState.itemTypes[GameState.targetSlot] >= 22 && GameState.itemTypes[GameState.targetSlot] <= 24) {
                     if (GameState.actionTick <= 3 || GameState.actionTick >= 76) {
-                        Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[GameState.playerFrame]);
+                        Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[GameState.idleFrame]);
                     }
                 } else {
-                    Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[GameState.playerFrame]);
+                    Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[GameState.idleFrame]);
                 }
                 if (GameState.effectVisible == 1) {
-                    Canvas2.drawSprite(GameState.petX + GameState.shakeX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.effectSprites[GameState.effectFrame]);
+                    Canvas2.drawSprite(GameState.petX + GameState.walkOffsetX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.effectSprites[GameState.effectFrame]);
                 }
                 return;
             case 5: case 11:
@@ -1416,7 +1416,7 @@ class GameRenderer extends Canvas2 {
                 }
                 if(GameState.itemTypes[GameState.objIndex] == 37 || GameState.itemTypes[GameState.objIndex] == 38) {
                     // overlay stage grows every 3 ticks since the timer started, up to 3
-                    int j = (GameState.ticks - GameState.timerStart[0 + (GameState.itemTypes[GameState.objIndex] - 37)]) / 3;
+                    int j = (GameState.dayCount - GameState.specialCardCounters[0 + (GameState.itemTypes[GameState.objIndex] - 37)]) / 3;
                     if(j > 3) {
                         j = 3;
                     }

@@ -1163,6 +1163,21 @@ final class GameScreen extends GameRenderer
             GameState.coins += GameState.priceTable[42];
             GameState.eventTimer = 0;
         }
+        // The phone order arrives ten seconds after the call: the dish is left at the door and paid.
+        if (GameState.shopState == 1 && GameState.cartFlag == 1 && (GameState.eventTimer += GameState.secondTick) >= 10) {
+            for (int i = 0; i < GameState.slotCount; i++) {
+                if (GameState.itemTypes[i] == 255) {
+                    GameState.itemTypes[i] = GameState.eventId;
+                    GameState.slotActive[i] = 1;
+                    GameState.slotX[i] = GameState.cursorX;
+                    GameState.slotY[i] = GameState.cursorY;
+                    GameState.money -= GameState.prices[GameState.eventId];
+                    break;
+                }
+            }
+            GameState.shopState = 0;
+            GameState.cartFlag = 0;
+        }
         GameState.requestTicks += GameState.secondTick;
         if (GameState.upkeepEnabled == 1 && GameState.stageFlag >= 1) {
             GameState.coins -= GameState.upkeepCost;
@@ -1509,6 +1524,9 @@ final class GameScreen extends GameRenderer
             case 0:
                 pickBonusLevel();
                 updatePlayer();
+                break;
+            case 1:
+                GameState.idleFrame = Canvas2.animToggle;
                 break;
             case 2:
                 if (++GameState.jumpStep >= 6) {
@@ -5560,6 +5578,8 @@ final class GameScreen extends GameRenderer
                                                                 GameState.shopOpen = 0;
                                                                 GameState.cartFlag = 1;
                                                                 GameState.cursorX = 223; GameState.cursorY = 192;
+                                                                GameState.eventId = 42 + GameState.handIndex;
+                                                                GameState.eventTimer = 0;
                                                                 GameRenderer.setPending(978);
                                                             } else {
                                                                 GameState.dialog = 35;

@@ -62,7 +62,7 @@ final class GameState
     static int pauseMode, pausePage, pauseTimer, penaltyCount, pending, pendingAction;
     static int pendingMission, pendingMoodEvent, petDrawX, petDrawY, petX, petY;
     static int phase, phaseCount, phaseLength, phaseTimer, pickA, pickB, pickC, pickD, pickE, pickedKind, pickIndex;
-    static int pieceCount, playCount, playerFrame, playerLevel, playerSlot, playerState, playerX, playerY;
+    static int pieceCount, playCount, playerLevel, playerSlot, playerState, playerX, playerY;
     static int popupValue, popupX, popupY, power, powerBarShown;
     static int powerBarTimer, powerLevel, progress, progressBar, progressLevel, progressShown;
     static int progressTimer, progressVisible, progressWidth, questMode, randomPick, randomRoll, rangeEnd;
@@ -76,7 +76,7 @@ final class GameState
     static int scrollHeight, scrollLength, scrollOffset, secondCounter;
     static int secondTick, seedA, seedB, seedC;
     static int selectedObject, selectedSlot, selection;
-    static int selectMode, seqCountA, seqCountB, sessionFlags, shakeX, shopCol, shopOpen;
+    static int selectMode, seqCountA, seqCountB, sessionFlags, shopCol, shopOpen;
     static int shopRow, shopState, shopVisit, showSwitches, sleepDuration, slideAlpha;
     static int slotCount, slotIndex, softKeyColor, span, spawnCount;
     static int spawnTimer, specialActive, specialFrame, speedX, stageDone;
@@ -86,7 +86,7 @@ final class GameState
     static int subTimer, surpriseFlag, surpriseInterval, surpriseMode, swingStep, swingY, tab;
     static int talkActive, talkLine, talkSpeaker, talkTimer, targetIndex, targetKind;
     static int targetPosX, targetPosY, targetSlot, targetType, targetValue, targetX;
-    static int targetY, themeIndex, tick10, tick12, tick15, tick18, tick5, tick9, ticks;
+    static int targetY, themeIndex, tick10, tick12, tick15, tick18, tick5, tick9;
     static int tileType, timeCounter, timedEventFlag, timeLimit, timeStep, titleState, tmpId, tmpX, tmpY;
     static int transitionStep, transitionTimer, turnCount, turnState, tutorialActive;
     static int tutorialState, tutorialStep, upkeepCost, upkeepEnabled, usageCount, velX, velY;
@@ -122,7 +122,7 @@ final class GameState
     static int[] spawnIntervals, specialCardCounters, specialCards, specialSprites, stageNameOffsets;
     static int[] startDate, startValues, statBarColors, statIcons, stats, statsPanelSprites, statusFrames;
     static int[] statusSprites, tableSprites, thresholds, tileIconImages, tileImages, timers;
-    static int[] timerStart, trailFrames, trailXs, trailYs, transitionSprites, turnTimers, tutorialSprites;
+    static int[] trailFrames, trailXs, trailYs, transitionSprites, turnTimers, tutorialSprites;
     static int[] typeHidden, typeIcons, typeLayer, typeSprites, unitValues, unlockConditions, unlockCost, unlocked;
     static int[] unlockedFlags, visitIntervalBonus, waitTimes;
     static int[][] baseBonusTable, baseRewardTable, bonusTable, catchLimits, fortuneOdds, levelBonusTable;
@@ -177,7 +177,6 @@ final class GameState
         collection = new int[64]; gamesLocked = new int[8];
         itemUsed = new int[256];
         ownedIds = new int[64]; pathY = new int[6];
-        timerStart = new int[8];
         unlocked = new int[8];
         fortuneStep = fortunePhase = -1;
         effectType = -1;

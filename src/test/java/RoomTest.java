@@ -318,5 +318,16 @@ public class RoomTest
         keys(Emulator.FIRE, 1);
         assertEquals(0, get("shopOpen"));
         assertEquals(1, get("shopState"));
+        // the dish is brought to the door within seconds and paid then; the phone works again
+        for (int i = 0; i < 400 && get("shopState") != 0; i++)
+            Emulator.waitFrames(5);
+        assertEquals(0, get("shopState"));
+        assertEquals(money - 300, get("money"));
+        int dish = -1;
+        for (int i = 0; i < 20; i++)
+            if (Emulator.get("GameState", "itemTypes", i) == 43)
+                dish = i;
+        assertTrue(dish >= 0);
+        assertEquals(1, Emulator.get("GameState", "slotActive", dish));
     }
 }
