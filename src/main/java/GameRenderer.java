@@ -1275,7 +1275,7 @@ class GameRenderer extends Canvas2 {
         int pos;
         // layers above the current character class are drawn with the faded palette
         for(pos = 0; pos <= 5; pos++) {
-            Canvas2.drawSpritePalette(st_x + 117, st_y + 73, GameState.statusSprites[pos], GameState.characterClass >= pos ? ((int[])(null)) : GameState.fadedPalette);
+            Canvas2.drawSpritePalette(st_x + 117, st_y + 73, GameState.statusSprites[pos], GameState.level >= pos ? ((int[])(null)) : GameState.fadedPalette);
         }
 
         Canvas2.drawSprite(st_x + 150, st_y + 199, 0x272);
@@ -1298,24 +1298,24 @@ class GameRenderer extends Canvas2 {
         y += 16;
         Canvas2.drawTextId(st_x + 141, y, 0x328, 17);
         y += 16;
-        GameState.text = Canvas2.formatText(0x329, GameState.dateParts[1] + 1, GameState.dateParts[2], GameState.dateParts[0]);
+        GameState.text = Canvas2.formatText(0x329, GameState.dateValues[1] + 1, GameState.dateValues[2], GameState.dateValues[0]);
         Canvas2.drawString(st_x + 141, y, GameState.text, 17);
         y += 16;
-        GameState.text = Canvas2.formatText(0x32a, GameState.dateParts[0], GameState.dateParts[1] + 1, GameState.dateParts[2]);
+        GameState.text = Canvas2.formatText(0x32a, GameState.dateValues[0], GameState.dateValues[1] + 1, GameState.dateValues[2]);
         Canvas2.drawString(st_x + 141, y, GameState.text, 17);
-        Canvas2.drawTextId(st_x + 3, st_y + 91, 730 + GameState.characterClass, 20);
+        Canvas2.drawTextId(st_x + 3, st_y + 91, 730 + GameState.level, 20);
         pos = st_y + 135;
-        GameState.text = Canvas2.formatText(0x327, GameState.baseValue);
+        GameState.text = Canvas2.formatText(0x327, GameState.money);
         Canvas2.drawString(st_x + 2 + 176, pos, GameState.text);
         pos += 16;
-        GameState.text = Canvas2.formatText(0x327, GameState.bonusValue);
+        GameState.text = Canvas2.formatText(0x327, GameState.bankMoney);
         Canvas2.drawString(st_x + 2 + 176, pos, GameState.text);
         pos += 16;
         GameState.text = Canvas2.formatText(0x32d, GameState.extraValue);
         Canvas2.drawString(st_x + 2 + 176, pos, GameState.text);
 
         pos += 16;
-        GameState.text = Canvas2.formatText(0x327, GameState.baseValue + GameState.bonusValue);
+        GameState.text = Canvas2.formatText(0x327, GameState.money + GameState.bankMoney);
         Canvas2.drawString(st_x + 2 + 176, pos, GameState.text);
         pos = st_x;
 
@@ -1325,10 +1325,10 @@ class GameRenderer extends Canvas2 {
         st_y -= 2;
         int iconY = st_y;
         Canvas2.drawSprite(pos, iconY, 0x26f);
-        if(GameState.characterClass <= 1) {
+        if(GameState.level <= 1) {
             Canvas2.drawSprite(pos, iconY, 0x28f);
             Canvas2.drawSprite(pos, iconY, 0x290);
-            if(GameState.characterClass == 0) {
+            if(GameState.level == 0) {
                 for(int sprite = 0x293; sprite <= 0x29b; sprite++) {
                     Canvas2.drawSprite(pos, iconY, sprite);
                 }
@@ -1340,16 +1340,16 @@ class GameRenderer extends Canvas2 {
 
             }
         }
-        if(GameState.characterClass >= 3) {
+        if(GameState.level >= 3) {
             Canvas2.drawSprite(pos, iconY, 0x291);
             Canvas2.drawSprite(pos, iconY, 0x292);
-            if(GameState.characterClass == 4) {
+            if(GameState.level == 4) {
                 for(int sprite = 0x2a2; sprite <= 0x2a4; sprite++) {
                     Canvas2.drawSprite(pos, iconY, sprite);
                 }
 
             } else
-            if(GameState.characterClass == 5) {
+            if(GameState.level == 5) {
                 for(int sprite = 0x2a5; sprite <= 0x2aa; sprite++) {
                     Canvas2.drawSprite(pos, iconY, sprite);
                 }

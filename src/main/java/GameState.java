@@ -9,14 +9,14 @@ final class GameState
     static int aiDelay, aiFrame, aiState, aiStep, aiSubStep, aiWait, alreadyOwned, ammo, amount, animFrame, animMode;
     static int animTimer, animX, animY, assignSequence, associateCounter, attackTimer, auxValue, avatarHidden;
     static int avatarOverlay, avatarVariant, averageStat, bagOpen, bankBalance;
-    static int bankMoney, bannerStep, bannerTimer, barLevel, barTarget, barWidth, barX, barY, baseValue, blinkFrame;
+    static int bankMoney, bannerStep, bannerTimer, barLevel, barTarget, barWidth, barX, barY, blinkFrame;
     static int bonusA, bonusB, bonusC, bonusCount, bonusCounter, bonusD, bonusE, bonusF;
     static int bonusFlag, bonusG, bonusIndex, bonusLevel, bonusPhase, bonusRoll, bonusSlot;
-    static int bonusStartValue, bonusTimer, bonusValue, bounceOffset, bounceRecordGoal;
+    static int bonusStartValue, bonusTimer, bounceOffset, bounceRecordGoal;
     static int bubbleCount, budget, busy, buyCursor, buyState, callInterval, callTicks;
     static int canJump, cardBonus, cardCounter, cardId, cardIndex, cardKind, cardPhase, cardSlot;
     static int cartFlag, catchCount, catchRecordGoal, caughtCount, centerX, centerY, chapter, characterBackdrop;
-    static int characterClass, characterOverlay, characterPose, characterView, characterX, characterY, choice, coins;
+    static int characterOverlay, characterPose, characterView, characterX, characterY, choice, coins;
     static int combatCardValue, comboA, comboB, comboC, commandFlag, commandIndex;
     static int commandValue, controlMode, controlPrimary, controlSecondary, cooldown, costume;
     static int countDown, countdownTimer, countX, countY, currentHour, currentIndex, currentLevel;
@@ -99,7 +99,7 @@ final class GameState
     static int[] cardCosts, cardCount, cardEffects, cardImages, cardInfo;
     static int[] cardOffsetY, cardValues, cellHeights, cellKinds, cellMotions, cellPartners;
     static int[] characterFrames, clockImages, clockValues, collection, costs, costumeImages, counters;
-    static int[] cursorFrames, cursorGlowImages, cursorImages, damageTable, dateParts, dateValues;
+    static int[] cursorFrames, cursorGlowImages, cursorImages, damageTable, dateValues;
     static int[] decisionIntervals, detailSprites, difficultyScores, dimPalette, doneA, doneB, edgeX, edgeY;
     static int[] effectBoxes, effectImages, effectSprites, endDate;
     static int[] eventImages, eventRewards;
@@ -170,7 +170,7 @@ final class GameState
         roomDone = new int[64]; itemStock = new int[8]; levelEventFlags = new int[64];
         slotActive = new int[256]; itemTypes = new int[256]; slotX = new int[256]; slotY = new int[256];
         clockValues = new int[3]; dateValues = new int[3]; endDate = new int[3];
-        startValues = new int[3]; dateParts = new int[3]; startDate = new int[3];
+        startValues = new int[3]; startDate = new int[3];
         counters = new int[8]; cardCount = new int[64];
         collection = new int[64]; gamesLocked = new int[8];
         itemUsed = new int[256];
