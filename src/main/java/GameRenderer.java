@@ -2707,7 +2707,7 @@ class GameRenderer extends Canvas2 {
 			if (GameState.effectFrame <= 8) {
 				setColor(3);
 				fillRect(GameState.centerX - 40, GameState.centerY - GameState.effectFrame - 1 + 10, GameState.centerX, GameState.centerY - GameState.effectFrame + 8 + 10);
-				GameState.popupText = Canvas2.formatText("+%d", GameState.popupValue);
+				GameState.popupText = Canvas2.formatText("+%d", GameState.amount);
 				drawString(GameState.centerX - 20, GameState.centerY - GameState.effectFrame + 10, GameState.popupText);
 			}
 		}
@@ -2758,7 +2758,7 @@ class GameRenderer extends Canvas2 {
 			if (GameState.effectFrame <= 8) {
 				setColor(3);
 				fillRect(GameState.centerX - 40, GameState.centerY - GameState.effectFrame - 1 + 10, GameState.centerX, GameState.centerY - GameState.effectFrame + 8 + 10);
-				GameState.popupText = Canvas2.formatText("-%d", GameState.popupValue);
+				GameState.popupText = Canvas2.formatText("-%d", GameState.amount);
 				drawString(GameState.centerX - 20, GameState.centerY - GameState.effectFrame + 10, GameState.popupText);
 			}
 		}
@@ -4038,18 +4038,18 @@ class GameRenderer extends Canvas2 {
                             case 4:
                             case 5:
                             case 6:
-                                if (GameState.lockState == 0 && GameState.cursorRow <= 2 && GameState.cursorRow + step == 2) {
+                                if (GameState.missionCounter == 0 && GameState.cursorRow <= 2 && GameState.cursorRow + step == 2) {
                                     ++GameState.bounceOffset;
                                 }
                                 break;
                             case 7:
                             case 8:
-                                if (GameState.lockState == 0 && GameState.cursorRow <= 3 && GameState.cursorRow + step == 3) {
+                                if (GameState.missionCounter == 0 && GameState.cursorRow <= 3 && GameState.cursorRow + step == 3) {
                                     ++GameState.bounceOffset;
                                 }
                                 break;
                             case 9:
-                                if (GameState.lockState == 0 && GameState.cursorRow >= 3 && GameState.cursorRow <= 7 && GameState.cursorRow + step == 4) {
+                                if (GameState.missionCounter == 0 && GameState.cursorRow >= 3 && GameState.cursorRow <= 7 && GameState.cursorRow + step == 4) {
                                     ++GameState.bounceOffset;
                                 }
                                 break;
@@ -4084,18 +4084,18 @@ class GameRenderer extends Canvas2 {
                         case 4:
                         case 5:
                         case 6:
-                            if (GameState.lockState == 0 && GameState.cursorRow > 2) {
+                            if (GameState.missionCounter == 0 && GameState.cursorRow > 2) {
                                 ++GameState.bounceOffset;
                             }
                             break;
                         case 7:
                         case 8:
-                            if (GameState.lockState == 0 && GameState.cursorRow > 3) {
+                            if (GameState.missionCounter == 0 && GameState.cursorRow > 3) {
                                 ++GameState.bounceOffset;
                             }
                             break;
                         case 9:
-                            if (GameState.usageCount < 1 && GameState.lockState == 0 && GameState.cursorRow == 6) {
+                            if (GameState.usageCount < 1 && GameState.missionCounter == 0 && GameState.cursorRow == 6) {
                                 ++GameState.bounceOffset;
                             }
                             break;
@@ -4125,7 +4125,7 @@ class GameRenderer extends Canvas2 {
                             }
                             break;
                         case 9:
-                            if (GameState.lockState == 0 && GameState.cursorRow == 0) {
+                            if (GameState.missionCounter == 0 && GameState.cursorRow == 0) {
                                 ++GameState.bounceOffset;
                             }
                             break;

@@ -47,7 +47,7 @@ final class GameState
     static int jumpStep, keyCode, knockedDown, lastDir, lastHit, lastHour, lastIndex, lastMinute, lastMove, lastRoom;
     static int lastSaveSlot, lastSecond, lastSlot, leftMarkerLevel, leftSoftKey, level;
     static int levelUpCount, listRow, listScroll, lives, loadCount, loadedCount, loadedExtra, loadStart;
-    static int loadTotal, location, lockState, lossBlocked, lostFlag, lowDetail, lowestStat, markerFrame;
+    static int loadTotal, location, lossBlocked, lostFlag, lowDetail, lowestStat, markerFrame;
     static int markerTicks, menu, menuCount, menuCursor, menuIndex, menuOpen;
     static int menuShown, menuState, menuStyle, menuTextColor, messageDuration;
     static int messageId, messageShown, messageTextMode, messageTimer, messageType;
@@ -63,7 +63,7 @@ final class GameState
     static int pendingMission, pendingMoodEvent, petDrawX, petDrawY, petX, petY;
     static int phase, phaseCount, phaseLength, phaseTimer, pickA, pickB, pickC, pickD, pickE, pickedKind, pickIndex;
     static int pieceCount, playCount, playerFrame, playerLevel, playerSlot, playerState, playerX, playerY;
-    static int popupValue, popupX, popupY, power, powerBarShown;
+    static int popupX, popupY, power, powerBarShown;
     static int powerBarTimer, powerLevel, progress, progressBar, progressLevel, progressShown;
     static int progressTimer, progressVisible, progressWidth, pulse, questMode, randomPick, randomRoll, rangeEnd;
     static int rangeOffset, rangeStart, rank, recordGoalA, recordGoalB, remainingCells, reputation, requestedSound;
