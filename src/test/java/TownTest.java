@@ -142,6 +142,7 @@ public class TownTest
         keys(Emulator.RIGHT, 1);
         keys(Emulator.FIRE, 1);
         assertEquals("status", 13, get("menu"));
+        assertEquals("status total: coins + bank", (get("money") + get("bankMoney")) + " G", Emulator.get("GameState", "text"));
         Emulator.saveScreen("target/town-status.png");
         keys(Emulator.FIRE, 1);
         assertEquals(0, get("menu"));
