@@ -9,14 +9,14 @@ final class GameState
     static int aiDelay, aiFrame, aiState, aiStep, aiSubStep, aiWait, alreadyOwned, ammo, amount, animFrame, animMode;
     static int animTimer, animX, animY, assignSequence, associateCounter, attackTimer, auxValue, avatarHidden;
     static int avatarOverlay, avatarVariant, averageStat, bagOpen, bankBalance;
-    static int bankMoney, bannerStep, bannerTimer, barLevel, barTarget, barWidth, barX, barY, baseValue, blinkFrame;
+    static int bankMoney, bannerStep, bannerTimer, barLevel, barTarget, barWidth, barX, barY, blinkFrame;
     static int bonusA, bonusB, bonusC, bonusCount, bonusCounter, bonusD, bonusE, bonusF;
     static int bonusFlag, bonusG, bonusIndex, bonusLevel, bonusPhase, bonusRoll, bonusSlot;
-    static int bonusStartValue, bonusTimer, bonusValue, bounceOffset, bounceRecordGoal;
+    static int bonusStartValue, bonusTimer, bounceOffset, bounceRecordGoal;
     static int bubbleCount, budget, busy, buyCursor, buyState, callInterval, callTicks;
     static int canJump, cardBonus, cardCounter, cardId, cardIndex, cardKind, cardPhase, cardSlot;
     static int cartFlag, catchCount, catchRecordGoal, caughtCount, centerX, centerY, chapter, characterBackdrop;
-    static int characterClass, characterOverlay, characterPose, characterView, characterX, characterY, choice, coins;
+    static int characterOverlay, characterPose, characterView, characterX, characterY, choice, coins;
     static int combatCardValue, comboA, comboB, comboC, commandFlag, commandIndex;
     static int commandValue, controlMode, controlPrimary, controlSecondary, cooldown, costume;
     static int countDown, countdownTimer, countX, countY, currentHour, currentIndex, currentLevel;
@@ -47,7 +47,7 @@ final class GameState
     static int jumpStep, keyCode, knockedDown, lastDir, lastHit, lastHour, lastIndex, lastMinute, lastMove, lastRoom;
     static int lastSaveSlot, lastSecond, lastSlot, leftMarkerLevel, leftSoftKey, level;
     static int levelUpCount, listRow, listScroll, lives, loadCount, loadedCount, loadedExtra, loadStart;
-    static int loadTotal, location, lockState, lossBlocked, lostFlag, lowDetail, lowestStat, markerFrame;
+    static int loadTotal, location, lossBlocked, lostFlag, lowDetail, lowestStat, markerFrame;
     static int markerTicks, menu, menuCount, menuCursor, menuIndex, menuOpen;
     static int menuShown, menuState, menuStyle, menuTextColor, messageDuration;
     static int messageId, messageShown, messageTextMode, messageTimer, messageType;
@@ -63,7 +63,7 @@ final class GameState
     static int pendingMission, pendingMoodEvent, petDrawX, petDrawY, petX, petY;
     static int phase, phaseCount, phaseLength, phaseTimer, pickA, pickB, pickC, pickD, pickE, pickedKind, pickIndex;
     static int pieceCount, playCount, playerLevel, playerSlot, playerState, playerX, playerY;
-    static int popupValue, popupX, popupY, power, powerBarShown;
+    static int popupX, popupY, power, powerBarShown;
     static int powerBarTimer, powerLevel, progress, progressBar, progressLevel, progressShown;
     static int progressTimer, progressVisible, progressWidth, questMode, randomPick, randomRoll, rangeEnd;
     static int rangeOffset, rangeStart, rank, recordGoalA, recordGoalB, remainingCells, reputation, requestedSound;
@@ -99,7 +99,7 @@ final class GameState
     static int[] cardCosts, cardCount, cardEffects, cardImages, cardInfo;
     static int[] cardOffsetY, cardValues, cellHeights, cellKinds, cellMotions, cellPartners;
     static int[] characterFrames, clockImages, clockValues, collection, costs, costumeImages, counters;
-    static int[] cursorFrames, cursorGlowImages, cursorImages, damageTable, dateParts, dateValues;
+    static int[] cursorFrames, cursorGlowImages, cursorImages, damageTable, dateValues;
     static int[] decisionIntervals, detailSprites, difficultyScores, dimPalette, doneA, doneB, edgeX, edgeY;
     static int[] effectBoxes, effectImages, effectSprites, endDate;
     static int[] eventImages, eventRewards;
@@ -172,7 +172,7 @@ final class GameState
         roomDone = new int[64]; itemStock = new int[8]; levelEventFlags = new int[64];
         slotActive = new int[256]; itemTypes = new int[256]; slotX = new int[256]; slotY = new int[256];
         clockValues = new int[3]; dateValues = new int[3]; endDate = new int[3];
-        startValues = new int[3]; dateParts = new int[3]; startDate = new int[3];
+        startValues = new int[3]; startDate = new int[3];
         counters = new int[8]; cardCount = new int[64];
         collection = new int[64]; gamesLocked = new int[8];
         itemUsed = new int[256];
