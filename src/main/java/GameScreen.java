@@ -5254,12 +5254,12 @@ final class GameScreen extends GameRenderer
                                                 GameState.screen = 2;
                                                 if (GameState.actionState == 7) {
                                                     GameState.effectFrame = 0;
-                                                    GameState.effectType = GameState.savedEventIndex;
+                                                    GameState.effectType = GameState.pendingMoodEvent;
                                                     applyPhaseEffects();
                                                 }
                                                 if (GameState.actionState <= 7) {
                                                     GameState.actionState = 0;
-                                                    if (GameState.hour >= 22 || GameState.hour <= 6) {
+                                                    if (GameState.clockValues[0] >= 22 || GameState.clockValues[0] <= 6) {
                                                         GameState.targetKind  = 1;
                                                         GameRenderer.chooseTarget();
                                                         if (GameState.actionState == 1) {
@@ -5356,9 +5356,9 @@ final class GameScreen extends GameRenderer
                                                     }
                                                 }
                                                 checkItem();
-                                                if (GameState.records[0] >= GameState.recordGoalA)
+                                                if (GameState.records[0] >= GameState.catchRecordGoal)
                                                     GameState.costs[37] = 0;
-                                                if (GameState.records[1] >= GameState.recordGoalB)
+                                                if (GameState.records[1] >= GameState.bounceRecordGoal)
                                                     GameState.costs[38] = 0;
                                                 GameState.progressBar = (GameState.money
                                                         + GameState.bankMoney
@@ -6159,7 +6159,7 @@ final class GameScreen extends GameRenderer
                                                 case 0:
                                                     if (GameState.room > 9
                                                             && GameState.gamesLocked[0] == 0) {
-                                                        GameState.staminaGauge = GameState.stamina * 65 / 100;
+                                                        GameState.staminaGauge = GameState.energy * 65 / 100;
                                                         GameState.targetPosX = 50; GameState.targetPosY = 11;
                                                         GameState.gameX = 27; GameState.gameY = 64;
                                                         GameState.gameCursor = 2;
@@ -6191,7 +6191,7 @@ final class GameScreen extends GameRenderer
                                                     break;
                                                 case 1:
                                                     if (GameState.gamesLocked[1] == 0) {
-                                                        GameState.staminaGauge = GameState.stamina * 65 / 100;
+                                                        GameState.staminaGauge = GameState.energy * 65 / 100;
                                                         GameState.gameState = 4;
                                                         if ((GameState.gamesPlayedMask & 0xf0) == 0) {
                                                             GameState.gamesPlayedMask += 16;
@@ -6216,7 +6216,7 @@ final class GameScreen extends GameRenderer
                                                 case 2:
                                                     if (GameState.hasItem35 >= 1
                                                             && GameState.gamesLocked[2] == 0) {
-                                                        GameState.staminaGauge = GameState.stamina * 65 / 100;
+                                                        GameState.staminaGauge = GameState.energy * 65 / 100;
                                                         GameState.gameCursor = 0;
                                                         GameState.gameTimer = 0;
                                                         GameState.gameState = 0;
@@ -6256,7 +6256,7 @@ final class GameScreen extends GameRenderer
                                                 case 3:
                                                     if (GameState.hasItem40 >= 1
                                                             && GameState.gamesLocked[3] == 0) {
-                                                        GameState.staminaGauge = GameState.stamina * 65 / 100;
+                                                        GameState.staminaGauge = GameState.energy * 65 / 100;
                                                         GameState.animMode = 1;
                                                         GameState.velY = 0;
                                                         GameState.gameX = 191;
@@ -6292,7 +6292,7 @@ final class GameScreen extends GameRenderer
                                                 case 4:
                                                     if (GameState.hasItem34 >= 1
                                                             && GameState.gamesLocked[4] == 0) {
-                                                        GameState.staminaGauge = GameState.stamina * 65 / 100;
+                                                        GameState.staminaGauge = GameState.energy * 65 / 100;
                                                         GameState.animMode = 1;
                                                         GameState.gameSpeed = 8;
                                                         GameState.gameX = 120; GameState.gameY = 120;

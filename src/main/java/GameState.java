@@ -41,7 +41,7 @@ final class GameState
     static int hasItem, hasItem33, hasItem34, hasItem35, hasItem40, hasSave, headerIndex, headwearStyle;
     static int healthBarShown, healthBarTimer, healthMax, healthPercent, heldCategory, heldItem;
     static int helpShown, heroType, highestOtherStat, highestStat, hintIndex, hintsDone, hintState, hintStep;
-    static int hitCount, hitCounter, holidayBits, hostTimer, hour, hourTick, hudCounter, idleFrame;
+    static int hitCount, hitCounter, holidayBits, hostTimer, hourTick, hudCounter, idleFrame;
     static int inputEnabled, inputLock, inputLocked, introImage, introStep, introTimer;
     static int itemCount, itemIndex, jumpFlag, jumpHeight, jumpPhase;
     static int jumpStep, keyCode, knockedDown, lastDir, lastHit, lastHour, lastIndex, lastMinute, lastMove, lastRoom;
@@ -66,11 +66,11 @@ final class GameState
     static int popupValue, popupX, popupY, power, powerBarShown;
     static int powerBarTimer, powerLevel, progress, progressBar, progressLevel, progressShown;
     static int progressTimer, progressVisible, progressWidth, pulse, questMode, randomPick, randomRoll, rangeEnd;
-    static int rangeOffset, rangeStart, rank, recordGoalA, recordGoalB, remainingCells, reputation, requestedSound;
+    static int rangeOffset, rangeStart, rank, remainingCells, reputation, requestedSound;
     static int requestId, requestState, requestTicks, requiredLevel, resetFlag, resetX, resetY, restDuration;
     static int resultState, resultTimer, rewardCount, rewardGiven, rightMarkerLevel, rightSoftKey;
     static int roll, room, round, roundScore;
-    static int roundTimer, runnerFrame, runnerState, runnerX, savedEventIndex, savedX, savedY, sceneFlag;
+    static int roundTimer, runnerFrame, runnerState, runnerX, savedX, savedY, sceneFlag;
     static int sceneryMode, sceneStep, score, scratch, screen;
     static int scrollBase;
     static int scrollHeight, scrollLength, scrollOffset, secondCounter;
@@ -80,7 +80,7 @@ final class GameState
     static int shopRow, shopState, shopVisit, showSwitches, sleepDuration, slideAlpha;
     static int slotCount, slotIndex, softKeyColor, span, spawnCount;
     static int spawnTimer, specialActive, specialFrame, speedX, stageDone;
-    static int stageFlag, stageIndex, stageLevel, stageTimer, stageType, stamina, staminaGauge, standingType;
+    static int stageFlag, stageIndex, stageLevel, stageTimer, stageType, staminaGauge, standingType;
     static int startLevel, startValueC, state, statGauge, statIndex, statTimer, stepActive;
     static int stepKind, stepMode, stepResult, stepSize, stepType;
     static int subTimer, surpriseFlag, surpriseInterval, surpriseMode, swingStep, swingY, tab;
