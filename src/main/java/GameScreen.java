@@ -138,6 +138,7 @@ final class GameScreen extends GameRenderer
         GameState.targetIndex = -1;
         GameState.lastDir = -1;
         Canvas2.readClock(GameState.startValues);
+        Canvas2.writeDate(GameState.startDate);
         GameState.startValueC = GameState.startValues[2];
         GameState.countDown = 0;
         GameState.cooldown = 60;
