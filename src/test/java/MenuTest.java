@@ -192,6 +192,8 @@ public class MenuTest
         assertEquals(77, Emulator.get("GameState", "slotX", 3));
         assertEquals(99, Emulator.get("GameState", "slotY", 3));
         assertEquals(hunger, Emulator.get("GameState", "stats", 0));
+        // days since the game's start date, counted on Continue: the same day is day 1
+        assertEquals(1, Emulator.getInt("GameState", "dayCount"));
     }
 
     @Test
