@@ -710,34 +710,34 @@ final class GameScreen extends GameRenderer
 
     private static void computeEdges()
     {
-        GameState.savedY = GameState.playerY;
-        GameState.savedX = GameState.playerX;
-        GameState.span = GameState.slotY[GameState.targetIndex] - GameState.playerY;
-        GameState.edgeY[0] = GameState.playerY;
-        GameState.edgeY[1] = GameState.playerY + (int) (GameState.span / 2) + 0;
-        GameState.edgeY[2] = GameState.playerY + GameState.span - 6;
-        GameState.edgeY[3] = GameState.playerY + GameState.span;
+        GameState.savedY = GameState.petY;
+        GameState.savedX = GameState.petX;
+        GameState.span = GameState.slotY[GameState.targetSlot] - GameState.petY;
+        GameState.edgeY[0] = GameState.petY;
+        GameState.edgeY[1] = GameState.petY + (int) (GameState.span / 2) + 0;
+        GameState.edgeY[2] = GameState.petY + GameState.span - 6;
+        GameState.edgeY[3] = GameState.petY + GameState.span;
 
-        GameState.span = GameState.slotX[GameState.targetIndex] - GameState.playerX;
-        GameState.edgeX[0] = GameState.playerX;
-        GameState.edgeX[1] = GameState.playerX + (int) (GameState.span / 2);
-        GameState.edgeX[2] = GameState.playerX + GameState.span - 1;
-        GameState.edgeX[3] = GameState.playerX + GameState.span;
+        GameState.span = GameState.slotX[GameState.targetSlot] - GameState.petX;
+        GameState.edgeX[0] = GameState.petX;
+        GameState.edgeX[1] = GameState.petX + (int) (GameState.span / 2);
+        GameState.edgeX[2] = GameState.petX + GameState.span - 1;
+        GameState.edgeX[3] = GameState.petX + GameState.span;
     }
 
     private static void computeEdgesAlt()
     {
-        GameState.span = GameState.savedY - GameState.playerY;
-        GameState.edgeY[0] = GameState.playerY;
-        GameState.edgeY[1] = GameState.playerY + (int) (GameState.span / 2) + 0;
-        GameState.edgeY[2] = GameState.playerY + GameState.span - 4;
-        GameState.edgeY[3] = GameState.playerY + GameState.span;
+        GameState.span = GameState.savedY - GameState.petY;
+        GameState.edgeY[0] = GameState.petY;
+        GameState.edgeY[1] = GameState.petY + (int) (GameState.span / 2) + 0;
+        GameState.edgeY[2] = GameState.petY + GameState.span - 4;
+        GameState.edgeY[3] = GameState.petY + GameState.span;
 
-        GameState.span = GameState.savedX - GameState.playerX;
-        GameState.edgeX[0] = GameState.playerX;
-        GameState.edgeX[1] = GameState.playerX + (int) (GameState.span / 2);
-        GameState.edgeX[2] = GameState.playerX + GameState.span - 1;
-        GameState.edgeX[3] = GameState.playerX + GameState.span;
+        GameState.span = GameState.savedX - GameState.petX;
+        GameState.edgeX[0] = GameState.petX;
+        GameState.edgeX[1] = GameState.petX + (int) (GameState.span / 2);
+        GameState.edgeX[2] = GameState.petX + GameState.span - 1;
+        GameState.edgeX[3] = GameState.petX + GameState.span;
     }
 
     private static void pickNewTarget()
@@ -1701,16 +1701,16 @@ final class GameScreen extends GameRenderer
                             }
                             if (GameState.actionTick <= 3) {
                                 GameState.expression = 0;
-                                GameState.petX = GameState.pathX[GameState.actionTick];
-                                GameState.petY = GameState.pathY[GameState.actionTick];
+                                GameState.petX = GameState.edgeX[GameState.actionTick];
+                                GameState.petY = GameState.edgeY[GameState.actionTick];
                             } else if (GameState.actionTick > 3 && GameState.actionTick <= 74) {
                                 GameState.expression = 8;
                             } else if (GameState.actionTick == 75) {
                                 computeEdgesAlt();
                             } else if (GameState.actionTick >= 76 && GameState.actionTick <= 79) {
                                 GameState.expression = 0;
-                                GameState.petX = GameState.pathX[GameState.actionTick - 76];
-                                GameState.petY = GameState.pathY[GameState.actionTick - 76];
+                                GameState.petX = GameState.edgeX[GameState.actionTick - 76];
+                                GameState.petY = GameState.edgeY[GameState.actionTick - 76];
                             }
                             if (GameState.actionTick == 80) {
                                 GameState.actionState = 0;
@@ -1736,8 +1736,8 @@ final class GameScreen extends GameRenderer
                             if (GameState.actionTick <= 3) {
                                 GameState.actionSprite = -1;
                                 GameState.expression = 0;
-                                GameState.petX = GameState.pathX[GameState.actionTick];
-                                GameState.petY = GameState.pathY[GameState.actionTick];
+                                GameState.petX = GameState.edgeX[GameState.actionTick];
+                                GameState.petY = GameState.edgeY[GameState.actionTick];
                                 GameState.idleFrame = 0;
                                 GameState.idleFrame = 0;
                             }
@@ -1775,8 +1775,8 @@ final class GameScreen extends GameRenderer
                             if (GameState.actionTick <= 3) {
                                 GameState.actionSprite = -1;
                                 GameState.expression = 0;
-                                GameState.petX = GameState.pathX[GameState.actionTick];
-                                GameState.petY = GameState.pathY[GameState.actionTick];
+                                GameState.petX = GameState.edgeX[GameState.actionTick];
+                                GameState.petY = GameState.edgeY[GameState.actionTick];
                             } else if (GameState.actionTick > 3 && GameState.actionTick <= 74) {
                                 GameState.expression = 8;
                                 GameState.actionSprite = (GameState.itemTypes[GameState.targetSlot] - 23 << 1) + 3 + Canvas2.animToggle;
@@ -1785,8 +1785,8 @@ final class GameScreen extends GameRenderer
                             } else if (GameState.actionTick >= 76 && GameState.actionTick <= 79) {
                                 GameState.actionSprite = -1;
                                 GameState.expression = 0;
-                                GameState.petX = GameState.pathX[GameState.actionTick - 76];
-                                GameState.petY = GameState.pathY[GameState.actionTick - 76];
+                                GameState.petX = GameState.edgeX[GameState.actionTick - 76];
+                                GameState.petY = GameState.edgeY[GameState.actionTick - 76];
                             }
                             if (GameState.actionTick == 80) {
                                 GameState.actionState = 0;
@@ -1997,8 +1997,8 @@ final class GameScreen extends GameRenderer
                                     GameState.petY = GameState.auxValue;
                                 }
                             } else {
-                                GameState.petX = GameState.pathX[GameState.actionTick];
-                                GameState.auxValue = GameState.petY = GameState.pathY[GameState.actionTick];
+                                GameState.petX = GameState.edgeX[GameState.actionTick];
+                                GameState.auxValue = GameState.petY = GameState.edgeY[GameState.actionTick];
                             }
                             if (GameState.actionTick == 50) {
                                 GameState.actionState = 0;

@@ -62,7 +62,7 @@ final class GameState
     static int pauseMode, pausePage, pauseTimer, penaltyCount, pending, pendingAction;
     static int pendingMission, pendingMoodEvent, petDrawX, petDrawY, petX, petY;
     static int phase, phaseCount, phaseLength, phaseTimer, pickA, pickB, pickC, pickD, pickE, pickedKind, pickIndex;
-    static int pieceCount, playCount, playerFrame, playerLevel, playerSlot, playerState, playerX, playerY;
+    static int pieceCount, playCount, playerFrame, playerLevel, playerSlot, playerState, playerY;
     static int popupValue, popupX, popupY, power, powerBarShown;
     static int powerBarTimer, powerLevel, progress, progressBar, progressLevel, progressShown;
     static int progressTimer, progressVisible, progressWidth, pulse, questMode, randomPick, randomRoll, rangeEnd;
