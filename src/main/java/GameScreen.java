@@ -2334,7 +2334,7 @@ final class GameScreen extends GameRenderer
             int index = 0;
             if (GameState.roomDone[GameState.room] == 1) {
                 for (; index <= 19; index++) {
-                    if (GameState.roomDone[index + 11] == 1 || GameState.requiredLevels[index] > GameState.playerLevel) {
+                    if (GameState.roomDone[index + 11] == 1 || GameState.requiredLevels[index] > GameState.level) {
                         continue;
                     }
                     if (GameState.unlockConditions[index] / 100 == 1) {
@@ -2410,7 +2410,7 @@ final class GameScreen extends GameRenderer
             GameState.weatherDuration = Canvas2.randomRange(24, 30);
             GameState.weatherTimer = 0;
         }
-        if (GameState.sessionFlags - GameState.sessionFlags / 10 * 10 + (GameState.sessionFlags - GameState.sessionFlags / 100 * 100) / 10 + (GameState.sessionFlags - GameState.sessionFlags / 1000 * 1000) / 100 + (GameState.sessionFlags - GameState.sessionFlags / 10000 * 10000) / 1000 + (GameState.sessionFlags - GameState.sessionFlags / 100000 * 100000) / 10000 >= 3 && GameState.money + GameState.bankBalance >= 3000000 && GameState.dayCount % 10 == 0) {
+        if (GameState.sessionFlags - GameState.sessionFlags / 10 * 10 + (GameState.sessionFlags - GameState.sessionFlags / 100 * 100) / 10 + (GameState.sessionFlags - GameState.sessionFlags / 1000 * 1000) / 100 + (GameState.sessionFlags - GameState.sessionFlags / 10000 * 10000) / 1000 + (GameState.sessionFlags - GameState.sessionFlags / 100000 * 100000) / 10000 >= 3 && GameState.money + GameState.bankMoney >= 3000000 && GameState.dayCount % 10 == 0) {
             GameState.sessionFlags = 100000;
             GameState.eventFrame = 738;
             GameState.eventSpeaker = 1;
@@ -2418,7 +2418,7 @@ final class GameScreen extends GameRenderer
             GameState.menu = 7;
             GameRenderer.setPending(977);
         }
-        if (GameState.eventTriggered == 0 && GameState.playerLevel >= 1 && GameState.effectType == -1) {
+        if (GameState.eventTriggered == 0 && GameState.level >= 1 && GameState.effectType == -1) {
             if (GameState.lossBlocked == 0) {
                 GameState.effectFrame = 0;
                 GameState.effectType = 20;

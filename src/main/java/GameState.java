@@ -8,7 +8,7 @@ final class GameState
     static int actionState, actionStep, actionTick, actionType, activeItem, activePiece;
     static int aiDelay, aiFrame, aiState, aiStep, aiSubStep, aiWait, alreadyOwned, ammo, amount, animFrame, animMode;
     static int animTimer, animX, animY, assignSequence, associateCounter, attackTimer, auxValue, avatarHidden;
-    static int avatarOverlay, avatarVariant, averageStat, bagOpen, bankBalance;
+    static int avatarOverlay, avatarVariant, averageStat, bagOpen;
     static int bankMoney, bannerStep, bannerTimer, barLevel, barTarget, barWidth, barX, barY, baseValue, blinkFrame;
     static int bonusA, bonusB, bonusC, bonusCount, bonusCounter, bonusD, bonusE, bonusF;
     static int bonusFlag, bonusG, bonusIndex, bonusLevel, bonusPhase, bonusRoll, bonusSlot;
@@ -62,7 +62,7 @@ final class GameState
     static int pauseMode, pausePage, pauseTimer, penaltyCount, pending, pendingAction;
     static int pendingMission, pendingMoodEvent, petDrawX, petDrawY, petX, petY;
     static int phase, phaseCount, phaseLength, phaseTimer, pickA, pickB, pickC, pickD, pickE, pickedKind, pickIndex;
-    static int pieceCount, playCount, playerFrame, playerLevel, playerSlot, playerState, playerY;
+    static int pieceCount, playCount, playerFrame, playerSlot, playerState, playerY;
     static int popupValue, popupX, popupY, power, powerBarShown;
     static int powerBarTimer, powerLevel, progress, progressBar, progressLevel, progressShown;
     static int progressTimer, progressVisible, progressWidth, pulse, questMode, randomPick, randomRoll, rangeEnd;
