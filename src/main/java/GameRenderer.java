@@ -688,7 +688,7 @@ class GameRenderer extends Canvas2 {
     final void drawTurnLabel() {
         int increment2 = 0;
         if (GameState.fortuneStep == 0){
-        	if (GameState.paused !=1 && GameState.counters[2]%2 !=0 && GameState.stepSize ==1) {
+        	if (GameState.pauseMenu !=1 && GameState.counters[2]%2 !=0 && GameState.stepSize ==1) {
         		increment2 =984;
                 GameState.nextState =984;
         	}
@@ -1009,7 +1009,7 @@ class GameRenderer extends Canvas2 {
 	                    } else {
 	                        Canvas2.drawImage(GameState.centerX, GameState.viewTop + GameState.animY, GameState.bannerSprites[Canvas2.animFrame], 33);
 	                    }
-                    if (GameState.paused == 0) {
+                    if (GameState.pauseMenu == 0) {
                         GameState.animY += 36;
                     }
                 }
@@ -1021,7 +1021,7 @@ class GameRenderer extends Canvas2 {
                     GameState.animY = 220;
                     if (( GameState.bannerTimer += GameState.stepSize) >= 7) {
                         ++GameState.bannerStep;
-                        if (GameState.paused == 0) {
+                        if (GameState.pauseMenu == 0) {
                             GameState.playerY += 36;
                         }
                     }
@@ -1034,7 +1034,7 @@ class GameRenderer extends Canvas2 {
                 Canvas2.drawSprite(GameState.centerX, 220 + GameState.viewTop, GameState.bannerSprites[8 + GameState.animX]);
 
                 Canvas2.drawImage(GameState.centerX, GameState.animY + GameState.viewTop, GameState.bannerSprites[0], 33);
-                if (GameState.paused == 0) {
+                if (GameState.pauseMenu == 0) {
                 	GameState.playerY = (GameState.animY -= 36) + 18;
                 }
                 if ( GameState.animY <= -15) {
@@ -1050,7 +1050,7 @@ class GameRenderer extends Canvas2 {
                 if (GameState.animX > 0) {
                     Canvas2.drawSprite(GameState.centerX, 220 + GameState.viewTop, GameState.bannerSprites[8 + GameState.animX]);
                 }
-                if (GameState.paused == 0) {
+                if (GameState.pauseMenu == 0) {
                     --GameState.animX;
                 }
                 if (GameState.animX == -1) {
@@ -1075,13 +1075,13 @@ class GameRenderer extends Canvas2 {
             case 1:
                 Canvas2.drawSprite(GameState.animX + GameState.viewLeft, GameState.animY + GameState.viewTop, GameState.transitionSprites[Canvas2.animFrame]);
                 Canvas2.drawSprite(GameState.animX + GameState.viewLeft, GameState.animY + GameState.viewTop, GameState.transitionSprites[3]);
-                if (GameState.paused == 0) {
+                if (GameState.pauseMenu == 0) {
                     GameState.animY += 4;
                     GameState.animX -= 4;
                 }
                 GameState.busy = 1;
                 if (GameState.animY >= 225) {
-                    if (GameState.paused == 0) {
+                    if (GameState.pauseMenu == 0) {
                         GameState.animX += 4;
                         GameState.animY -= 4;
                     }
@@ -1091,7 +1091,7 @@ class GameRenderer extends Canvas2 {
             case 2:
                 Canvas2.drawSprite(GameState.animX + GameState.viewLeft, GameState.animY + GameState.viewTop, GameState.transitionSprites[Canvas2.animFrame]);
                 Canvas2.drawSprite(GameState.animX + GameState.viewLeft, GameState.animY + GameState.viewTop, GameState.transitionSprites[3]);
-                if (GameState.paused == 0) {
+                if (GameState.pauseMenu == 0) {
                     GameState.animX -= 4;
                 }
                 if (GameState.animX <= 150) {
@@ -1105,7 +1105,7 @@ class GameRenderer extends Canvas2 {
                 return;
             case 3:
                 Canvas2.drawSpriteFlipped(GameState.animX + GameState.viewLeft, GameState.animY + GameState.viewTop, GameState.transitionSprites[Canvas2.animFrame], 1);
-                if (GameState.paused == 0) {
+                if (GameState.pauseMenu == 0) {
                     GameState.animX += 4;
                 }
                 if (GameState.animX >= 185) {
@@ -1114,7 +1114,7 @@ class GameRenderer extends Canvas2 {
                 return;
             case 4:
                 Canvas2.drawSpriteFlipped(GameState.animX + GameState.viewLeft, GameState.animY + GameState.viewTop, GameState.transitionSprites[Canvas2.animFrame], 1);
-                if (GameState.paused == 0) {
+                if (GameState.pauseMenu == 0) {
                     GameState.animX += 4;
                     GameState.animY -= 4;
                 }
