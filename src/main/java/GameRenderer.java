@@ -688,11 +688,11 @@ class GameRenderer extends Canvas2 {
     final void drawTurnLabel() {
         int increment2 = 0;
         if (GameState.fortuneStep == 0){
-        	if (GameState.pauseMenu !=1 && GameState.counters[2]%2 !=0 && GameState.stepSize ==1) {
+        	if (GameState.pauseMenu !=1 && GameState.clockValues[2]%2 !=0 && GameState.stepSize ==1) {
         		increment2 =984;
                 GameState.nextState =984;
         	}
-        	if (GameState.counters[2]%2 ==0) {
+        	if (GameState.clockValues[2]%2 ==0) {
                 Canvas2.drawSprite(GameState.centerX, GameState.centerY - 20, GameState.panelSprites[8]);
                 Canvas2.drawSpriteFlipped(GameState.centerX, GameState.centerY - 20, GameState.panelSprites[8], 1);
         	} else {

@@ -98,7 +98,7 @@ final class GameState
     static int[] bonusChances, bonusKinds, borderFrames, callIntervalBonus, cardA, cardB, cardCost;
     static int[] cardCosts, cardCount, cardEffects, cardImages, cardInfo;
     static int[] cardOffsetY, cardValues, cellHeights, cellKinds, cellMotions, cellPartners;
-    static int[] characterFrames, clockImages, clockValues, collection, costs, costumeImages, counters;
+    static int[] characterFrames, clockImages, clockValues, collection, costs, costumeImages;
     static int[] cursorFrames, cursorGlowImages, cursorImages, damageTable, dateParts, dateValues;
     static int[] decisionIntervals, detailSprites, difficultyScores, dimPalette, doneA, doneB, edgeX, edgeY;
     static int[] effectBoxes, effectImages, effectSprites, endDate;
@@ -171,7 +171,7 @@ final class GameState
         slotActive = new int[256]; itemTypes = new int[256]; slotX = new int[256]; slotY = new int[256];
         clockValues = new int[3]; dateValues = new int[3]; endDate = new int[3];
         startValues = new int[3]; dateParts = new int[3]; startDate = new int[3];
-        counters = new int[8]; cardCount = new int[64];
+        cardCount = new int[64];
         collection = new int[64]; gamesLocked = new int[8];
         itemUsed = new int[256];
         ownedIds = new int[64]; pathY = new int[6];
