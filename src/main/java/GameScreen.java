@@ -2212,8 +2212,8 @@ final class GameScreen extends GameRenderer
     }
 
     private void applyEndEffects() {
-        GameState.stats[4] += GameState.caughtCount / 2;
-        GameState.stats[5] += GameState.caughtCount / 4;
+        GameState.stats[4] += GameState.gameScore / 2;
+        GameState.stats[5] += GameState.gameScore / 4;
         clampStats();
         GameState.resultState = 4;
         GameState.resultTimer = 0;
