@@ -2803,16 +2803,16 @@ final class GameScreen extends GameRenderer
     }
 
     private static void updateScrollPosition() {
-        if (GameState.cursorDirection <= 3) {
+        if (GameState.gameCursor <= 3) {
             GameState.cursorY -= GameState.cursorSpeed;
         }
-        if (GameState.cursorDirection >= 5 && GameState.cursorDirection < 8) {
+        if (GameState.gameCursor >= 5 && GameState.gameCursor < 8) {
             GameState.cursorY += GameState.cursorSpeed;
         }
-        if (GameState.cursorDirection == 1 || GameState.cursorDirection == 8 || GameState.cursorDirection == 7) {
+        if (GameState.gameCursor == 1 || GameState.gameCursor == 8 || GameState.gameCursor == 7) {
             GameState.cursorX -= GameState.cursorSpeed;
         }
-        if (GameState.cursorDirection >= 3 && GameState.cursorDirection <= 5) {
+        if (GameState.gameCursor >= 3 && GameState.gameCursor <= 5) {
             GameState.cursorX += GameState.cursorSpeed;
         }
         if (GameState.cursorX < 0) {

@@ -20,7 +20,7 @@ final class GameState
     static int combatCardValue, comboA, comboB, comboC, commandFlag, commandIndex;
     static int commandValue, controlMode, controlPrimary, controlSecondary, cooldown, costume;
     static int countDown, countdownTimer, countX, countY, currentHour, currentIndex, currentLevel;
-    static int currentMinute, currentSecond, currentSound, cursorCol, cursorDirection;
+    static int currentMinute, currentSecond, currentSound, cursorCol;
     static int cursorLineY, cursorMode, cursorRow, cursorSpeed;
     static int cursorState, cursorX, cursorY, cyclePhase, cycleStep, dayCount, decisionTimer;
     static int defaultTextColor, dialog, dialogAnim, dialogIndex, dialogOpen, dialogStep;
