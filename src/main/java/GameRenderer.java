@@ -239,11 +239,11 @@ class GameRenderer extends Canvas2 {
                         }
                         if (cardId == 37) {
                             GameState.specialCards[0] = 37;
-                            GameState.specialCardCounters[0] = GameState.hudCounter;
+                            GameState.specialCardCounters[0] = GameState.dayCount;
                         }
                         if (cardId == 38) {
                             GameState.specialCards[1] = 38;
-                            GameState.specialCardCounters[1] = GameState.hudCounter;
+                            GameState.specialCardCounters[1] = GameState.dayCount;
                         }
                         if (cardId == 34) {
                             GameState.hasItem34 = 1;
@@ -676,7 +676,7 @@ class GameRenderer extends Canvas2 {
         Canvas2.drawSprite(GameState.viewLeft, GameState.viewBottom - 64, GameState.iconSprites[5]);
         Canvas2.drawSprite(GameState.viewLeft + 73, GameState.viewTop + 47, GameState.hudSprites[2]);
         Canvas2.drawSprite(GameState.viewLeft + 74, GameState.viewTop + 57, GameState.hudSprites[5]);
-        Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.hudCounter), GameState.viewLeft + 71, GameState.viewTop + 63, 17);
+        Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.dayCount), GameState.viewLeft + 71, GameState.viewTop + 63, 17);
         if (GameState.tutorialActive == 1 && GameState.tutorialStep >= 2 && GameState.chapter != 7) {
             for (int icon = 0; icon <= 2; icon++) {
                 Canvas2.drawSprite(GameState.centerX, GameState.viewTop, GameState.tutorialSprites[icon]);

@@ -41,7 +41,7 @@ final class GameState
     static int hasItem, hasItem33, hasItem34, hasItem35, hasItem40, hasSave, headerIndex, headwearStyle;
     static int healthBarShown, healthBarTimer, healthMax, healthPercent, heldCategory, heldItem;
     static int helpShown, heroType, highestOtherStat, highestStat, hintIndex, hintsDone, hintState, hintStep;
-    static int hitCount, hitCounter, holidayBits, hostTimer, hour, hourTick, hudCounter, idleFrame;
+    static int hitCount, hitCounter, holidayBits, hostTimer, hour, hourTick, idleFrame;
     static int inputEnabled, inputLock, inputLocked, introImage, introStep, introTimer;
     static int itemCount, itemIndex, jumpFlag, jumpHeight, jumpPhase;
     static int jumpStep, keyCode, knockedDown, lastDir, lastHit, lastHour, lastIndex, lastMinute, lastMove, lastRoom;
