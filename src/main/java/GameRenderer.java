@@ -3062,7 +3062,7 @@ class GameRenderer extends Canvas2 {
     // Draws the two flash sprites at an offset from the centre, every fourth frame
     private static void drawFrames(int offsetX, int offsetY) {
         int i;
-        if (GameState.frameCounter % 4 == 0) {
+        if (Canvas2.frameCounter % 4 == 0) {
             for(i = 0; i <= 1; ++i) {
 
                 Canvas2.drawSprite(GameState.centerX + offsetX, GameState.centerY + offsetY, GameState.flashSprites[i]);

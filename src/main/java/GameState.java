@@ -33,7 +33,7 @@ final class GameState
     static int eventType, eventX, eventY, expression, extraB, extraC, extraFlag, extraValue, fadeEffectTimer;
     static int fadeStep, fallCount, fallScore, fieldLevel, finalFlag;
     static int firstPick, flagK, flashEffectTimer, flyX, flyY, focusStat, fortuneAmount, fortuneCounter;
-    static int fortunePhase, fortuneRoll, fortuneStep, fortuneType, frameCounter;
+    static int fortunePhase, fortuneRoll, fortuneStep, fortuneType;
     static int gameBonus, gameCombo, gameCount, gameCursor, gameFrame, gameHealth, gameIndex, gameLane, gameMessage;
     static int gameRow, gameScore;
     static int gameSpeed, gamesPlayedMask, gameState, gameTicks, gameTimer, gameX, gameY;
