@@ -549,10 +549,10 @@ final class GameScreen extends GameRenderer
 
     private static void checkBonus()
     {
-        if (GameState.stats[GameState.cardIndex - 1] >= 60)
+        if (GameState.stats[GameState.targetType - 1] >= 60)
         {
             GameState.cardKind = 2;
-            GameState.cardSlot = (GameState.cardIndex - 1) * 3 + 18 + Canvas2.randomRange(0, 3);
+            GameState.cardSlot = (GameState.targetType - 1) * 3 + 18 + Canvas2.randomRange(0, 3);
             GameState.cardCounter = 0;
         }
     }
@@ -751,16 +751,16 @@ final class GameScreen extends GameRenderer
 
     private static void applyBonus2()
     {
-        if (GameState.cardIndex == 1)
+        if (GameState.targetType == 1)
         {
-            GameState.stats[2] += GameState.cardBonus / 3;
+            GameState.stats[2] += GameState.targetValue / 3;
             if (GameState.stats[2] > 100)
             {
                 GameState.stats[2] = 100;
             }
-        } else if (GameState.cardIndex == 4)
+        } else if (GameState.targetType == 4)
         {
-            GameState.stats[0] += GameState.cardBonus / 3;
+            GameState.stats[0] += GameState.targetValue / 3;
             if (GameState.stats[0] > 100)
             {
                 GameState.stats[0] = 100;

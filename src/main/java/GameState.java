@@ -14,7 +14,7 @@ final class GameState
     static int bonusFlag, bonusG, bonusIndex, bonusLevel, bonusPhase, bonusRoll, bonusSlot;
     static int bonusStartValue, bonusTimer, bonusValue, bounceOffset, bounceRecordGoal;
     static int bubbleCount, budget, busy, buyCursor, buyState, callInterval, callTicks;
-    static int canJump, cardBonus, cardCounter, cardId, cardIndex, cardKind, cardPhase, cardSlot;
+    static int canJump, cardCounter, cardId, cardKind, cardPhase, cardSlot;
     static int cartFlag, catchCount, catchRecordGoal, centerX, centerY, chapter, characterBackdrop;
     static int characterClass, characterOverlay, characterPose, characterView, characterX, characterY, choice, coins;
     static int combatCardValue, comboA, comboB, comboC, commandFlag, commandIndex;
