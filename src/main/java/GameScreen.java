@@ -2392,6 +2392,10 @@ final class GameScreen extends GameRenderer
             }
         }
         GameState.menu = 0;
+        // the pet comes back in from the door, as when the outing list is closed
+        GameState.actionState = 0; GameState.cartFlag = 0;
+        GameState.petX = 215; GameState.petY = 215;
+        GameState.targetSlot = 0;
         GameState.screen = 2;
         GameState.bonusPhase = 0;
         GameState.talkActive = 0;

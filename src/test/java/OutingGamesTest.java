@@ -99,11 +99,10 @@ public class OutingGamesTest
             Emulator.waitFrames(2);
         }
         assertEquals(2, get("screen"));
-        // the pet is still at the door: the outing list shows again (a mission unlocked by the game offered first); back declines and closes
-        Emulator.waitFrames(2);
-        for (int i = 0; i < 3 && get("menu") == 5; i++)
-            Emulator.key(Emulator.SOFT_RIGHT);
+        // the pet has come back in from the door: the outing list does not reopen
+        Emulator.waitFrames(10);
         assertEquals(0, get("menu"));
+        assertTrue("target " + get("targetSlot"), get("targetSlot") < 254);
         assertEquals(0, get("talkActive"));
     }
 
