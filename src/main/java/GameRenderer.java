@@ -239,11 +239,11 @@ class GameRenderer extends Canvas2 {
                         }
                         if (cardId == 37) {
                             GameState.specialCards[0] = 37;
-                            GameState.specialCardCounters[0] = GameState.hudCounter;
+                            GameState.specialCardCounters[0] = GameState.dayCount;
                         }
                         if (cardId == 38) {
                             GameState.specialCards[1] = 38;
-                            GameState.specialCardCounters[1] = GameState.hudCounter;
+                            GameState.specialCardCounters[1] = GameState.dayCount;
                         }
                         if (cardId == 34) {
                             GameState.hasItem34 = 1;
@@ -676,7 +676,7 @@ class GameRenderer extends Canvas2 {
         Canvas2.drawSprite(GameState.viewLeft, GameState.viewBottom - 64, GameState.iconSprites[5]);
         Canvas2.drawSprite(GameState.viewLeft + 73, GameState.viewTop + 47, GameState.hudSprites[2]);
         Canvas2.drawSprite(GameState.viewLeft + 74, GameState.viewTop + 57, GameState.hudSprites[5]);
-        Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.hudCounter), GameState.viewLeft + 71, GameState.viewTop + 63, 17);
+        Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.dayCount), GameState.viewLeft + 71, GameState.viewTop + 63, 17);
         if (GameState.tutorialActive == 1 && GameState.tutorialStep >= 2 && GameState.chapter != 7) {
             for (int icon = 0; icon <= 2; icon++) {
                 Canvas2.drawSprite(GameState.centerX, GameState.viewTop, GameState.tutorialSprites[icon]);
@@ -688,11 +688,11 @@ class GameRenderer extends Canvas2 {
     final void drawTurnLabel() {
         int increment2 = 0;
         if (GameState.fortuneStep == 0){
-        	if (GameState.paused !=1 && GameState.counters[2]%2 !=0 && GameState.stepSize ==1) {
+        	if (GameState.pauseMenu !=1 && GameState.clockValues[2]%2 !=0 && GameState.stepSize ==1) {
         		increment2 =984;
                 GameState.nextState =984;
         	}
-        	if (GameState.counters[2]%2 ==0) {
+        	if (GameState.clockValues[2]%2 ==0) {
                 Canvas2.drawSprite(GameState.centerX, GameState.centerY - 20, GameState.panelSprites[8]);
                 Canvas2.drawSpriteFlipped(GameState.centerX, GameState.centerY - 20, GameState.panelSprites[8], 1);
         	} else {
@@ -1009,7 +1009,7 @@ class GameRenderer extends Canvas2 {
 	                    } else {
 	                        Canvas2.drawImage(GameState.centerX, GameState.viewTop + GameState.animY, GameState.bannerSprites[Canvas2.animFrame], 33);
 	                    }
-                    if (GameState.paused == 0) {
+                    if (GameState.pauseMenu == 0) {
                         GameState.animY += 36;
                     }
                 }
@@ -1021,7 +1021,7 @@ class GameRenderer extends Canvas2 {
                     GameState.animY = 220;
                     if (( GameState.bannerTimer += GameState.stepSize) >= 7) {
                         ++GameState.bannerStep;
-                        if (GameState.paused == 0) {
+                        if (GameState.pauseMenu == 0) {
                             GameState.playerY += 36;
                         }
                     }
@@ -1034,7 +1034,7 @@ class GameRenderer extends Canvas2 {
                 Canvas2.drawSprite(GameState.centerX, 220 + GameState.viewTop, GameState.bannerSprites[8 + GameState.animX]);
 
                 Canvas2.drawImage(GameState.centerX, GameState.animY + GameState.viewTop, GameState.bannerSprites[0], 33);
-                if (GameState.paused == 0) {
+                if (GameState.pauseMenu == 0) {
                 	GameState.playerY = (GameState.animY -= 36) + 18;
                 }
                 if ( GameState.animY <= -15) {
@@ -1050,7 +1050,7 @@ class GameRenderer extends Canvas2 {
                 if (GameState.animX > 0) {
                     Canvas2.drawSprite(GameState.centerX, 220 + GameState.viewTop, GameState.bannerSprites[8 + GameState.animX]);
                 }
-                if (GameState.paused == 0) {
+                if (GameState.pauseMenu == 0) {
                     --GameState.animX;
                 }
                 if (GameState.animX == -1) {
@@ -1075,13 +1075,13 @@ class GameRenderer extends Canvas2 {
             case 1:
                 Canvas2.drawSprite(GameState.animX + GameState.viewLeft, GameState.animY + GameState.viewTop, GameState.transitionSprites[Canvas2.animFrame]);
                 Canvas2.drawSprite(GameState.animX + GameState.viewLeft, GameState.animY + GameState.viewTop, GameState.transitionSprites[3]);
-                if (GameState.paused == 0) {
+                if (GameState.pauseMenu == 0) {
                     GameState.animY += 4;
                     GameState.animX -= 4;
                 }
                 GameState.busy = 1;
                 if (GameState.animY >= 225) {
-                    if (GameState.paused == 0) {
+                    if (GameState.pauseMenu == 0) {
                         GameState.animX += 4;
                         GameState.animY -= 4;
                     }
@@ -1091,7 +1091,7 @@ class GameRenderer extends Canvas2 {
             case 2:
                 Canvas2.drawSprite(GameState.animX + GameState.viewLeft, GameState.animY + GameState.viewTop, GameState.transitionSprites[Canvas2.animFrame]);
                 Canvas2.drawSprite(GameState.animX + GameState.viewLeft, GameState.animY + GameState.viewTop, GameState.transitionSprites[3]);
-                if (GameState.paused == 0) {
+                if (GameState.pauseMenu == 0) {
                     GameState.animX -= 4;
                 }
                 if (GameState.animX <= 150) {
@@ -1105,7 +1105,7 @@ class GameRenderer extends Canvas2 {
                 return;
             case 3:
                 Canvas2.drawSpriteFlipped(GameState.animX + GameState.viewLeft, GameState.animY + GameState.viewTop, GameState.transitionSprites[Canvas2.animFrame], 1);
-                if (GameState.paused == 0) {
+                if (GameState.pauseMenu == 0) {
                     GameState.animX += 4;
                 }
                 if (GameState.animX >= 185) {
@@ -1114,7 +1114,7 @@ class GameRenderer extends Canvas2 {
                 return;
             case 4:
                 Canvas2.drawSpriteFlipped(GameState.animX + GameState.viewLeft, GameState.animY + GameState.viewTop, GameState.transitionSprites[Canvas2.animFrame], 1);
-                if (GameState.paused == 0) {
+                if (GameState.pauseMenu == 0) {
                     GameState.animX += 4;
                     GameState.animY -= 4;
                 }
@@ -3062,7 +3062,7 @@ class GameRenderer extends Canvas2 {
     // Draws the two flash sprites at an offset from the centre, every fourth frame
     private static void drawFrames(int offsetX, int offsetY) {
         int i;
-        if (GameState.frameCounter % 4 == 0) {
+        if (Canvas2.frameCounter % 4 == 0) {
             for(i = 0; i <= 1; ++i) {
 
                 Canvas2.drawSprite(GameState.centerX + offsetX, GameState.centerY + offsetY, GameState.flashSprites[i]);

@@ -550,10 +550,10 @@ final class GameScreen extends GameRenderer
 
     private static void checkBonus()
     {
-        if (GameState.stats[GameState.cardIndex - 1] >= 60)
+        if (GameState.stats[GameState.targetType - 1] >= 60)
         {
             GameState.cardKind = 2;
-            GameState.cardSlot = (GameState.cardIndex - 1) * 3 + 18 + Canvas2.randomRange(0, 3);
+            GameState.cardSlot = (GameState.targetType - 1) * 3 + 18 + Canvas2.randomRange(0, 3);
             GameState.cardCounter = 0;
         }
     }
@@ -711,34 +711,34 @@ final class GameScreen extends GameRenderer
 
     private static void computeEdges()
     {
-        GameState.savedY = GameState.playerY;
-        GameState.savedX = GameState.playerX;
-        GameState.span = GameState.slotY[GameState.targetIndex] - GameState.playerY;
-        GameState.edgeY[0] = GameState.playerY;
-        GameState.edgeY[1] = GameState.playerY + (int) (GameState.span / 2) + 0;
-        GameState.edgeY[2] = GameState.playerY + GameState.span - 6;
-        GameState.edgeY[3] = GameState.playerY + GameState.span;
+        GameState.savedY = GameState.petY;
+        GameState.savedX = GameState.petX;
+        GameState.span = GameState.slotY[GameState.targetSlot] - GameState.petY;
+        GameState.edgeY[0] = GameState.petY;
+        GameState.edgeY[1] = GameState.petY + (int) (GameState.span / 2) + 0;
+        GameState.edgeY[2] = GameState.petY + GameState.span - 6;
+        GameState.edgeY[3] = GameState.petY + GameState.span;
 
-        GameState.span = GameState.slotX[GameState.targetIndex] - GameState.playerX;
-        GameState.edgeX[0] = GameState.playerX;
-        GameState.edgeX[1] = GameState.playerX + (int) (GameState.span / 2);
-        GameState.edgeX[2] = GameState.playerX + GameState.span - 1;
-        GameState.edgeX[3] = GameState.playerX + GameState.span;
+        GameState.span = GameState.slotX[GameState.targetSlot] - GameState.petX;
+        GameState.edgeX[0] = GameState.petX;
+        GameState.edgeX[1] = GameState.petX + (int) (GameState.span / 2);
+        GameState.edgeX[2] = GameState.petX + GameState.span - 1;
+        GameState.edgeX[3] = GameState.petX + GameState.span;
     }
 
     private static void computeEdgesAlt()
     {
-        GameState.span = GameState.savedY - GameState.playerY;
-        GameState.edgeY[0] = GameState.playerY;
-        GameState.edgeY[1] = GameState.playerY + (int) (GameState.span / 2) + 0;
-        GameState.edgeY[2] = GameState.playerY + GameState.span - 4;
-        GameState.edgeY[3] = GameState.playerY + GameState.span;
+        GameState.span = GameState.savedY - GameState.petY;
+        GameState.edgeY[0] = GameState.petY;
+        GameState.edgeY[1] = GameState.petY + (int) (GameState.span / 2) + 0;
+        GameState.edgeY[2] = GameState.petY + GameState.span - 4;
+        GameState.edgeY[3] = GameState.petY + GameState.span;
 
-        GameState.span = GameState.savedX - GameState.playerX;
-        GameState.edgeX[0] = GameState.playerX;
-        GameState.edgeX[1] = GameState.playerX + (int) (GameState.span / 2);
-        GameState.edgeX[2] = GameState.playerX + GameState.span - 1;
-        GameState.edgeX[3] = GameState.playerX + GameState.span;
+        GameState.span = GameState.savedX - GameState.petX;
+        GameState.edgeX[0] = GameState.petX;
+        GameState.edgeX[1] = GameState.petX + (int) (GameState.span / 2);
+        GameState.edgeX[2] = GameState.petX + GameState.span - 1;
+        GameState.edgeX[3] = GameState.petX + GameState.span;
     }
 
     private static void pickNewTarget()
@@ -752,16 +752,16 @@ final class GameScreen extends GameRenderer
 
     private static void applyBonus2()
     {
-        if (GameState.cardIndex == 1)
+        if (GameState.targetType == 1)
         {
-            GameState.stats[2] += GameState.cardBonus / 3;
+            GameState.stats[2] += GameState.targetValue / 3;
             if (GameState.stats[2] > 100)
             {
                 GameState.stats[2] = 100;
             }
-        } else if (GameState.cardIndex == 4)
+        } else if (GameState.targetType == 4)
         {
-            GameState.stats[0] += GameState.cardBonus / 3;
+            GameState.stats[0] += GameState.targetValue / 3;
             if (GameState.stats[0] > 100)
             {
                 GameState.stats[0] = 100;
@@ -1720,16 +1720,16 @@ final class GameScreen extends GameRenderer
                             }
                             if (GameState.actionTick <= 3) {
                                 GameState.expression = 0;
-                                GameState.petX = GameState.pathX[GameState.actionTick];
-                                GameState.petY = GameState.pathY[GameState.actionTick];
+                                GameState.petX = GameState.edgeX[GameState.actionTick];
+                                GameState.petY = GameState.edgeY[GameState.actionTick];
                             } else if (GameState.actionTick > 3 && GameState.actionTick <= 74) {
                                 GameState.expression = 8;
                             } else if (GameState.actionTick == 75) {
                                 computeEdgesAlt();
                             } else if (GameState.actionTick >= 76 && GameState.actionTick <= 79) {
                                 GameState.expression = 0;
-                                GameState.petX = GameState.pathX[GameState.actionTick - 76];
-                                GameState.petY = GameState.pathY[GameState.actionTick - 76];
+                                GameState.petX = GameState.edgeX[GameState.actionTick - 76];
+                                GameState.petY = GameState.edgeY[GameState.actionTick - 76];
                             }
                             if (GameState.actionTick == 80) {
                                 GameState.actionState = 0;
@@ -1755,8 +1755,8 @@ final class GameScreen extends GameRenderer
                             if (GameState.actionTick <= 3) {
                                 GameState.actionSprite = -1;
                                 GameState.expression = 0;
-                                GameState.petX = GameState.pathX[GameState.actionTick];
-                                GameState.petY = GameState.pathY[GameState.actionTick];
+                                GameState.petX = GameState.edgeX[GameState.actionTick];
+                                GameState.petY = GameState.edgeY[GameState.actionTick];
                                 GameState.idleFrame = 0;
                                 GameState.idleFrame = 0;
                             }
@@ -1794,8 +1794,8 @@ final class GameScreen extends GameRenderer
                             if (GameState.actionTick <= 3) {
                                 GameState.actionSprite = -1;
                                 GameState.expression = 0;
-                                GameState.petX = GameState.pathX[GameState.actionTick];
-                                GameState.petY = GameState.pathY[GameState.actionTick];
+                                GameState.petX = GameState.edgeX[GameState.actionTick];
+                                GameState.petY = GameState.edgeY[GameState.actionTick];
                             } else if (GameState.actionTick > 3 && GameState.actionTick <= 74) {
                                 GameState.expression = 8;
                                 GameState.actionSprite = (GameState.itemTypes[GameState.targetSlot] - 23 << 1) + 3 + Canvas2.animToggle;
@@ -1804,8 +1804,8 @@ final class GameScreen extends GameRenderer
                             } else if (GameState.actionTick >= 76 && GameState.actionTick <= 79) {
                                 GameState.actionSprite = -1;
                                 GameState.expression = 0;
-                                GameState.petX = GameState.pathX[GameState.actionTick - 76];
-                                GameState.petY = GameState.pathY[GameState.actionTick - 76];
+                                GameState.petX = GameState.edgeX[GameState.actionTick - 76];
+                                GameState.petY = GameState.edgeY[GameState.actionTick - 76];
                             }
                             if (GameState.actionTick == 80) {
                                 GameState.actionState = 0;
@@ -2016,8 +2016,8 @@ final class GameScreen extends GameRenderer
                                     GameState.petY = GameState.auxValue;
                                 }
                             } else {
-                                GameState.petX = GameState.pathX[GameState.actionTick];
-                                GameState.auxValue = GameState.petY = GameState.pathY[GameState.actionTick];
+                                GameState.petX = GameState.edgeX[GameState.actionTick];
+                                GameState.auxValue = GameState.petY = GameState.edgeY[GameState.actionTick];
                             }
                             if (GameState.actionTick == 50) {
                                 GameState.actionState = 0;
@@ -2231,8 +2231,8 @@ final class GameScreen extends GameRenderer
     }
 
     private void applyEndEffects() {
-        GameState.stats[4] += GameState.caughtCount / 2;
-        GameState.stats[5] += GameState.caughtCount / 4;
+        GameState.stats[4] += GameState.gameScore / 2;
+        GameState.stats[5] += GameState.gameScore / 4;
         clampStats();
         GameState.resultState = 4;
         GameState.resultTimer = 0;
@@ -2353,7 +2353,7 @@ final class GameScreen extends GameRenderer
             int index = 0;
             if (GameState.roomDone[GameState.room] == 1) {
                 for (; index <= 19; index++) {
-                    if (GameState.roomDone[index + 11] == 1 || GameState.requiredLevels[index] > GameState.playerLevel) {
+                    if (GameState.roomDone[index + 11] == 1 || GameState.requiredLevels[index] > GameState.level) {
                         continue;
                     }
                     if (GameState.unlockConditions[index] / 100 == 1) {
@@ -2411,6 +2411,10 @@ final class GameScreen extends GameRenderer
             }
         }
         GameState.menu = 0;
+        // the pet comes back in from the door, as when the outing list is closed
+        GameState.actionState = 0; GameState.cartFlag = 0;
+        GameState.petX = 215; GameState.petY = 215;
+        GameState.targetSlot = 0;
         GameState.screen = 2;
         GameState.bonusPhase = 0;
         GameState.talkActive = 0;
@@ -2429,7 +2433,7 @@ final class GameScreen extends GameRenderer
             GameState.weatherDuration = Canvas2.randomRange(24, 30);
             GameState.weatherTimer = 0;
         }
-        if (GameState.sessionFlags - GameState.sessionFlags / 10 * 10 + (GameState.sessionFlags - GameState.sessionFlags / 100 * 100) / 10 + (GameState.sessionFlags - GameState.sessionFlags / 1000 * 1000) / 100 + (GameState.sessionFlags - GameState.sessionFlags / 10000 * 10000) / 1000 + (GameState.sessionFlags - GameState.sessionFlags / 100000 * 100000) / 10000 >= 3 && GameState.money + GameState.bankBalance >= 3000000 && GameState.dayCount % 10 == 0) {
+        if (GameState.sessionFlags - GameState.sessionFlags / 10 * 10 + (GameState.sessionFlags - GameState.sessionFlags / 100 * 100) / 10 + (GameState.sessionFlags - GameState.sessionFlags / 1000 * 1000) / 100 + (GameState.sessionFlags - GameState.sessionFlags / 10000 * 10000) / 1000 + (GameState.sessionFlags - GameState.sessionFlags / 100000 * 100000) / 10000 >= 3 && GameState.money + GameState.bankMoney >= 3000000 && GameState.dayCount % 10 == 0) {
             GameState.sessionFlags = 100000;
             GameState.eventFrame = 738;
             GameState.eventSpeaker = 1;
@@ -2437,7 +2441,7 @@ final class GameScreen extends GameRenderer
             GameState.menu = 7;
             GameRenderer.setPending(977);
         }
-        if (GameState.eventTriggered == 0 && GameState.playerLevel >= 1 && GameState.effectType == -1) {
+        if (GameState.eventTriggered == 0 && GameState.level >= 1 && GameState.effectType == -1) {
             if (GameState.lossBlocked == 0) {
                 GameState.effectFrame = 0;
                 GameState.effectType = 20;
@@ -2822,16 +2826,16 @@ final class GameScreen extends GameRenderer
     }
 
     private static void updateScrollPosition() {
-        if (GameState.cursorDirection <= 3) {
+        if (GameState.gameCursor <= 3) {
             GameState.cursorY -= GameState.cursorSpeed;
         }
-        if (GameState.cursorDirection >= 5 && GameState.cursorDirection < 8) {
+        if (GameState.gameCursor >= 5 && GameState.gameCursor < 8) {
             GameState.cursorY += GameState.cursorSpeed;
         }
-        if (GameState.cursorDirection == 1 || GameState.cursorDirection == 8 || GameState.cursorDirection == 7) {
+        if (GameState.gameCursor == 1 || GameState.gameCursor == 8 || GameState.gameCursor == 7) {
             GameState.cursorX -= GameState.cursorSpeed;
         }
-        if (GameState.cursorDirection >= 3 && GameState.cursorDirection <= 5) {
+        if (GameState.gameCursor >= 3 && GameState.gameCursor <= 5) {
             GameState.cursorX += GameState.cursorSpeed;
         }
         if (GameState.cursorX < 0) {
