@@ -96,30 +96,30 @@ class GameRenderer extends Canvas2 {
     private static int dirtyFlag;
 
     static void applyBonus() {
-        GameState.bonusSlot = GameState.targetType - 1;
-        GameState.bonusStartValue = GameState.meters[GameState.targetType - 1] * 65 / 100;
-        GameState.bonusTimer = 0;
-        GameState.meters[GameState.targetType - 1] += GameState.targetValue;
-        if (GameState.meters[GameState.targetType - 1] > 100) {
+        GameState.statIndex = GameState.targetType - 1;
+        GameState.statGauge = GameState.stats[GameState.targetType - 1] * 65 / 100;
+        GameState.statTimer = 0;
+        GameState.stats[GameState.targetType - 1] += GameState.targetValue;
+        if (GameState.stats[GameState.targetType - 1] > 100) {
 
-            GameState.meters[GameState.targetType - 1] = 100;
+            GameState.stats[GameState.targetType - 1] = 100;
         }
         GameState.aiDelay = 0;
     }
 
     // chooseTarget: picks the slot whose card effect suits the current stage best as the AI's target.
     static void chooseTarget() {
-        if (GameState.aiState != 7 && GameState.aiState != 6 && GameState.aiState != 4) {
+        if (GameState.actionState != 7 && GameState.actionState != 6 && GameState.actionState != 4) {
             GameState.targetSlot = 0;
             GameState.targetValue = 0;
             for (int i = 0; (i < GameState.slotCount) && (GameState.itemTypes[i] != 255); i++) {
                 if (GameState.slotActive[i] == 1) {
-                    if (GameState.cardEffects[GameState.itemTypes[i]] / 100 == GameState.stageType + 1) {
+                    if (GameState.cardEffects[GameState.itemTypes[i]] / 100 == GameState.lowestStat + 1) {
                         if (GameState.targetValue < GameState.cardEffects[GameState.itemTypes[i]] - GameState.cardEffects[GameState.itemTypes[i]] / 100 * 100) {
                             GameState.targetSlot = i;
                             GameState.targetValue = GameState.cardEffects[GameState.itemTypes[i]] - GameState.cardEffects[GameState.itemTypes[i]] / 100 * 100;
                             GameState.targetType = GameState.cardEffects[GameState.itemTypes[i]] / 100;
-                            if (Canvas2.randomInt(50) == 1 && GameState.stageType != 0) {
+                            if (Canvas2.randomInt(50) == 1 && GameState.lowestStat != 0) {
 
                                 break;
                             }
@@ -130,12 +130,12 @@ class GameRenderer extends Canvas2 {
                             break;
                         }
                     }
-                    if ((GameState.stageType == 0) && (GameState.cardEffects[GameState.itemTypes[i]] / 100 == 4)) {
+                    if ((GameState.lowestStat == 0) && (GameState.cardEffects[GameState.itemTypes[i]] / 100 == 4)) {
                         if (GameState.targetValue < (GameState.cardEffects[GameState.itemTypes[i]] - GameState.cardEffects[GameState.itemTypes[i]] / 100 * 100) / 4) {
                             GameState.targetSlot = i;
                             GameState.targetValue = GameState.cardEffects[GameState.itemTypes[i]] - GameState.cardEffects[GameState.itemTypes[i]] / 100 * 100;
                             GameState.targetType = GameState.cardEffects[GameState.itemTypes[i]] / 100;
-                            if (Canvas2.randomInt(50) == 1 && GameState.stageType != 0) {
+                            if (Canvas2.randomInt(50) == 1 && GameState.lowestStat != 0) {
 
                                 break;
                             }
@@ -146,12 +146,12 @@ class GameRenderer extends Canvas2 {
                             break;
                         }
                     }
-                    if ((GameState.stageType == 3) && ((GameState.itemTypes[i] == 29) || (GameState.itemTypes[i] == 30))) {
+                    if ((GameState.lowestStat == 3) && ((GameState.itemTypes[i] == 29) || (GameState.itemTypes[i] == 30))) {
                         if (GameState.targetValue < (GameState.cardEffects[GameState.itemTypes[i]] - GameState.cardEffects[GameState.itemTypes[i]] / 100 * 100) / 4) {
                             GameState.targetSlot = i;
                             GameState.targetValue = GameState.cardEffects[GameState.itemTypes[i]] - GameState.cardEffects[GameState.itemTypes[i]] / 100 * 100;
                             GameState.targetType = GameState.cardEffects[GameState.itemTypes[i]] / 100;
-                            if (Canvas2.randomInt(50) == 1 && GameState.stageType != 0) {
+                            if (Canvas2.randomInt(50) == 1 && GameState.lowestStat != 0) {
 
                                 break;
                             }
@@ -163,7 +163,7 @@ class GameRenderer extends Canvas2 {
                         }
                     }
                 } else if ((GameState.slotActive[i] == 0) && (GameState.itemTypes[i] == 36)) {
-                    if (GameState.stageType == 2) {
+                    if (GameState.lowestStat == 2) {
                         if (GameState.targetValue < GameState.cardEffects[GameState.itemTypes[i]] - GameState.cardEffects[GameState.itemTypes[i]] / 100 * 100) {
                             GameState.targetSlot = i;
                             GameState.targetValue = GameState.cardEffects[GameState.itemTypes[i]] - GameState.cardEffects[GameState.itemTypes[i]] / 100 * 100;
@@ -188,7 +188,7 @@ class GameRenderer extends Canvas2 {
                 if (GameState.itemTypes[GameState.targetSlot] == 36) {
 
 
-                    GameState.aiState = 4;
+                    GameState.actionState = 4;
                     GameState.aiStep = 0;
                     GameState.aiSubStep = -1;
                 } else {
@@ -196,10 +196,10 @@ class GameRenderer extends Canvas2 {
                     GameState.targetX = GameState.slotX[GameState.targetSlot];
                     GameState.targetY = GameState.slotY[GameState.targetSlot] + GameState.cardOffsetY[GameState.itemTypes[GameState.targetSlot]];
                 }
-            } else if (GameState.healthPercent <= 75) {
+            } else if (GameState.stats[GameState.lowestStat] <= 75) {
 
 
-                GameState.aiState = 1;
+                GameState.actionState = 1;
                 GameState.aiDelay = 18;
                 GameState.aiStep = 0;
                 GameState.aiSubStep = -1;
@@ -207,10 +207,10 @@ class GameRenderer extends Canvas2 {
 
                 GameState.aiFrame = 0;
                 GameState.requestState = 1;
-                GameState.actionStage = GameState.stageType;
+                GameState.actionStage = GameState.lowestStat;
             } else {
 
-                GameState.aiState = 0;
+                GameState.actionState = 0;
             }
         }
     }
@@ -269,8 +269,8 @@ class GameRenderer extends Canvas2 {
                                 GameState.slotActive[GameState.slotIndex] = 1;
                                 GameState.slotX[GameState.slotIndex] = 90;
                                 GameState.slotY[GameState.slotIndex] = 230;
-                                if (GameState.aiState < 6 && (GameState.stageType == 0 || GameState.stageType == 3)) {
-                                    GameState.aiState = 3;
+                                if (GameState.actionState < 6 && (GameState.lowestStat == 0 || GameState.lowestStat == 3)) {
+                                    GameState.actionState = 3;
                                     chooseTarget();
                                 }
                             }
@@ -292,15 +292,15 @@ class GameRenderer extends Canvas2 {
         }
 
         if ((cardId == 8) || (cardId == 10) || (cardId == 12) || (cardId == 18)) {
-            GameState.meters[4] += 5;
-            GameState.bonusTimer = 0;
+            GameState.stats[4] += 5;
+            GameState.statTimer = 0;
         } else if ((cardId == 9) || (cardId == 11) || (cardId == 13)) {
-            GameState.meters[4] += 8;
+            GameState.stats[4] += 8;
 
-            GameState.bonusTimer = 0;
+            GameState.statTimer = 0;
         } else if ((cardId >= 14) && (cardId <= 18)) {
-            GameState.meters[4] += 3;
-            GameState.bonusTimer = 0;
+            GameState.stats[4] += 3;
+            GameState.statTimer = 0;
         }
         checkUnlock();
     }
@@ -314,7 +314,7 @@ class GameRenderer extends Canvas2 {
             if (GameState.itemTypes[i] == 255) {
                 for (int j = i + 1; j < GameState.slotCount; j++) {
                     if (GameState.itemTypes[j] >= 0) {
-                        if ((GameState.aiState == 3 || GameState.aiState == 4) && GameState.targetSlot == j) {
+                        if ((GameState.actionState == 3 || GameState.actionState == 4) && GameState.targetSlot == j) {
                             GameState.targetSlot = i;
                         }
                         GameState.itemTypes[i] = GameState.itemTypes[j];
@@ -346,7 +346,7 @@ class GameRenderer extends Canvas2 {
                 if (k >= 3 + (GameState.bonusLevel - 1) * 6) {
                     while (j < GameState.slotCount) {
                         if (GameState.itemTypes[j] != 255 && GameState.itemTypes[j] <= 5) {
-                            if (GameState.aiState == 3 || GameState.aiState == 4) {
+                            if (GameState.actionState == 3 || GameState.actionState == 4) {
                                 if (GameState.targetSlot != j) {
 
                                     GameState.slotActive[j] = 1;
@@ -366,7 +366,7 @@ class GameRenderer extends Canvas2 {
                 } else if (GameState.handSlots[k] == 255) {
                     while (j < GameState.slotCount) {
                         if (GameState.itemTypes[j] != 255 && GameState.itemTypes[j] <= 5) {
-                            if (GameState.aiState == 3 || GameState.aiState == 4) {
+                            if (GameState.actionState == 3 || GameState.actionState == 4) {
                                 if (GameState.targetSlot != j) {
                                     GameState.handSlots[k] = j;
 

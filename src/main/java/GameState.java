@@ -6,13 +6,13 @@ final class GameState
     static byte[] counts, eventCounters;
     static int accessoryShown, achievementCount, actionActive, actionFlag, actionOffsetX, actionSprite, actionStage;
     static int actionState, actionStep, actionTick, actionType, activeItem, activePiece;
-    static int aiDelay, aiFrame, aiState, aiStep, aiSubStep, aiWait, alreadyOwned, ammo, amount, animFrame, animMode;
+    static int aiDelay, aiFrame, aiStep, aiSubStep, aiWait, alreadyOwned, ammo, amount, animFrame, animMode;
     static int animTimer, animX, animY, assignSequence, associateCounter, attackTimer, auxValue, avatarHidden;
     static int avatarOverlay, avatarVariant, averageStat, bagOpen;
     static int bankMoney, bannerStep, bannerTimer, barLevel, barTarget, barWidth, barX, barY, blinkFrame;
     static int bonusA, bonusB, bonusC, bonusCount, bonusCounter, bonusD, bonusE, bonusF;
-    static int bonusFlag, bonusG, bonusIndex, bonusLevel, bonusPhase, bonusRoll, bonusSlot;
-    static int bonusStartValue, bonusTimer, bounceOffset, bounceRecordGoal;
+    static int bonusFlag, bonusG, bonusIndex, bonusLevel, bonusPhase, bonusRoll;
+    static int bounceOffset, bounceRecordGoal;
     static int bubbleCount, budget, busy, buyCursor, buyState, callInterval, callTicks;
     static int canJump, cardCounter, cardId, cardKind, cardPhase, cardSlot;
     static int cartFlag, catchCount, catchRecordGoal, centerX, centerY, chapter, characterBackdrop;
@@ -39,7 +39,7 @@ final class GameState
     static int gameSpeed, gamesPlayedMask, gameState, gameTicks, gameTimer, gameX, gameY;
     static int handIndex, handToggle;
     static int hasItem, hasItem33, hasItem34, hasItem35, hasItem40, hasSave, headerIndex, headwearStyle;
-    static int healthMax, healthPercent, heldCategory;
+    static int healthMax, heldCategory;
     static int helpShown, heroType, highestOtherStat, highestStat, hintIndex, hintsDone, hintState, hintStep;
     static int hitCount, hitCounter, holidayBits, hostTimer, hourTick, idleFrame;
     static int inputEnabled, inputLock, inputLocked, introImage, introStep, introTimer;
@@ -80,7 +80,7 @@ final class GameState
     static int shopRow, shopState, shopVisit, showSwitches, sleepDuration, slideAlpha;
     static int slotCount, slotIndex, softKeyColor, span, spawnCount;
     static int spawnTimer, specialActive, specialFrame, speedX, stageDone;
-    static int stageFlag, stageIndex, stageLevel, stageTimer, stageType, staminaGauge, standingType;
+    static int stageFlag, stageIndex, stageLevel, stageTimer, staminaGauge, standingType;
     static int startLevel, startValueC, state, statGauge, statIndex, statTimer, stepActive;
     static int stepKind, stepMode, stepResult, stepSize, stepType;
     static int subTimer, surpriseFlag, surpriseInterval, surpriseMode, swingStep, swingY, tab;
@@ -110,7 +110,7 @@ final class GameState
     static int[] itemImages, itemKinds, itemSlots, itemStock, itemTable, itemTypes, itemUsable;
     static int[] itemUsed, itemValues, itemWidths, jumpHeights, layerFlags;
     static int[] layerSprites, layout, leftFrameSprites, levelEventFlags, levels, levelThresholds, levelTimes;
-    static int[] lineData, markerFrames, markerSprites, menuIcons, menuImages, menuLocks, messageImages, meters;
+    static int[] lineData, markerFrames, markerSprites, menuIcons, menuImages, menuLocks, messageImages;
     static int[] moodIntervalBonus, newFlags, objectAges, objectSpeeds, objectStates, objectXs, objectYs;
     static int[] obstacleKinds, obstacleSpeeds, obstacleStartXs, obstacleStates;
     static int[] obstacleVariants, obstacleXs, optionBackground, optionIcons, overlaySprites, ownedIds, panelImages;
@@ -155,7 +155,7 @@ final class GameState
         requestedSound = -1;
         stats = new int[7]; attrs = new int[7]; doneA = new int[7]; doneB = new int[7]; levels = new int[7];
         records = new int[7]; newFlags = new int[7]; unlockedFlags = new int[7]; eventsSeen = new int[7];
-        timers = new int[7]; slotItems = new int[7]; slotCounts = new int[7]; meters = new int[5];
+        timers = new int[7]; slotItems = new int[7]; slotCounts = new int[7];
         cardA = new int[4]; cardB = new int[4]; edgeX = new int[4]; edgeY = new int[4]; layerFlags = new int[4];
         savedSlotA = new int[2]; savedSlotB = new int[2]; highScores = new int[2];
         specialCards = new int[2]; specialCardCounters = new int[2];

@@ -189,7 +189,9 @@ final class StaticData
         GameState.itemCategory = new int[ITEMS];    // placement: 0 free, 2 / 3 / 4 replaces its group, 6-8 a fixed spot
         for (int i = 0; i < ITEMS; i++)
         {
-            GameState.cardEffects[i] = (i % 4 + 1) * 100 + 10 + i * 7 % 50;
+            // only the items that the pet uses (updateGameState, action 4) fill a meter; furniture has none
+            GameState.cardEffects[i] = i <= 5 || i >= 19 && i <= 24 || i >= 27 && i <= 32 || i == 34 || i >= 36 && i <= 39
+                || i >= 41 ? (i % 4 + 1) * 100 + 10 + i * 7 % 50 : 0;
             GameState.itemCodes[i] = (i % 5 + 1) * 100 + i / 5;
             GameState.itemKinds[i] = i < 6 ? i % 5 : 100 * (1 + i % 6);
             GameState.itemHalfWidths[i] = 10 + i % 4 * 4;

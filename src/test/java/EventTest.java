@@ -151,6 +151,8 @@ public class EventTest
     public void shopOffers() throws Exception
     {
         Emulator.set("GameState", "room", 10);
+        // the level-up notices (shown on a clock second that ends in 0) are taken as seen
+        Emulator.set("GameState", "levelUpCount", 4);
         Emulator.set("GameState", "actionState", 0);
         Emulator.set("GameState", "phase", -1);
         Emulator.set("GameState", "dialog", 0);

@@ -122,6 +122,26 @@ public class TownTest
     }
 
     @Test
+    public void thePetEatsTheFoodBoughtForItsLowestNeed() throws Exception
+    {
+        toRoom(5000);
+        for (int i = 0; i <= 5; i++)
+            Emulator.set("GameState", "stats", i, i == 0 ? 20 : 90);
+        // the shop's first item is food for need 0; bought, it stands in the room and the pet goes to eat it
+        keys(Emulator.RIGHT, 2);
+        keys(Emulator.FIRE, 1);
+        assertEquals("shop", 2, get("menu"));
+        keys(Emulator.FIRE, 1);
+        assertEquals("buy it?", 19, get("dialog"));
+        keys(Emulator.FIRE, 2);
+        assertEquals(4900, get("money"));
+        keys(Emulator.SOFT_RIGHT, 1);
+        for (int i = 0; i < 600 && Emulator.get("GameState", "stats", 0) <= 20; i++)
+            Emulator.waitFrames(1);
+        assertTrue("need 0 rose: " + Emulator.get("GameState", "stats", 0), Emulator.get("GameState", "stats", 0) > 20);
+    }
+
+    @Test
     public void roomIconsDialogsAndKeys() throws Exception
     {
         toRoom(100);
