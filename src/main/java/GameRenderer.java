@@ -797,7 +797,7 @@ class GameRenderer extends Canvas2 {
         Canvas2.drawSprite(GameState.viewLeft + 20 - 10, GameState.viewTop + 19, GameState.statIcons[GameState.statIndex]);
     }
     final void drawPowerBar() {
-        int some2 = 65 * GameState.power / 100;
+        int some2 = 65 * GameState.averageStat / 100;
         if (++GameState.powerBarTimer > 8) {
             GameState.powerBarShown = some2;
         }
@@ -812,7 +812,7 @@ class GameRenderer extends Canvas2 {
 
             } else {
                 int color = 117;
-                if(GameState.power <= 15){
+                if(GameState.averageStat <= 15){
                 	color =  181;
                 }
                 drawDoubleBar(GameState.viewLeft + 20, GameState.viewTop + 19, GameState.powerBarShown, 1, color, color);
@@ -862,8 +862,8 @@ class GameRenderer extends Canvas2 {
         // Five icons, the filled ones clipped to the current power
         for (int i = 0; i < 5; ++i) {
             Canvas2.drawImage(GameState.centerX - 16 + i * iconWidth, 172 + GameState.viewTop, 653, 6);
-            if (GameState.power < 100) {
-                Canvas2.setClip(GameState.centerX - 16, 0, iconWidth * 5 * GameState.power / 100, Canvas2.screenHeight);
+            if (GameState.averageStat < 100) {
+                Canvas2.setClip(GameState.centerX - 16, 0, iconWidth * 5 * GameState.averageStat / 100, Canvas2.screenHeight);
             }
             Canvas2.drawImage(GameState.centerX - 16 + i * iconWidth, 172 + GameState.viewTop, 654, 6);
             Canvas2.resetClip();
@@ -1192,16 +1192,16 @@ class GameRenderer extends Canvas2 {
                     return;
                 }
                 Canvas2.drawSprite(1 + (GameState.petX + -2 * Canvas2.blinkPhase) + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[GameState.walkFrame]);
-                if (GameState.power >= 90 ) {
+                if (GameState.averageStat >= 90 ) {
                     Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.effectSprites[Canvas2.blinkPhase + 6]);
                 } else {
-                    if (GameState.power >= 80 ) {
+                    if (GameState.averageStat >= 80 ) {
                         Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.effectSprites[Canvas2.blinkPhase + 20]);
                     } else {
-                        if (GameState.power <= 10 ) {
+                        if (GameState.averageStat <= 10 ) {
                             Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.effectSprites[Canvas2.blinkPhase + 2]);
                         } else {
-                            if (GameState.power <= 20 ) {
+                            if (GameState.averageStat <= 20 ) {
                                 Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.effectSprites[Canvas2.blinkPhase + 10]);
                             }
                         }

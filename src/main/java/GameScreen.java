@@ -1178,6 +1178,10 @@ final class GameScreen extends GameRenderer
             GameState.shopState = 0;
             GameState.cartFlag = 0;
         }
+        // The visit of dialogs 39-55 (shopState 3) is over once its dialog is closed.
+        if (GameState.shopState == 3 && GameState.dialog == 0) {
+            GameState.shopState = 0;
+        }
         GameState.requestTicks += GameState.secondTick;
         if (GameState.upkeepEnabled == 1 && GameState.stageFlag >= 1) {
             GameState.coins -= GameState.upkeepCost;
@@ -1415,7 +1419,7 @@ final class GameScreen extends GameRenderer
                 GameState.timers[i1]++;
             }
         }
-        if (GameState.effectType == -1 && GameState.dialogOpen != 1 && GameState.menuOpen != 1 && (GameState.actionState == 0 || GameState.actionState == 1)) {
+        if (GameState.effectType == -1 && GameState.dialog == 0 && GameState.menuOpen != 1 && (GameState.actionState == 0 || GameState.actionState == 1)) {
             if (GameState.timers[1] >= GameState.callInterval + GameState.callIntervalBonus[GameState.level]) {
                 if (GameState.fortuneStep == -1 && GameState.effectType == -1 && GameState.targetSlot != 247 && GameState.targetSlot != 248 && GameState.hasItem33 == 1) {
                     GameState.fortuneStep = 0;
@@ -1514,7 +1518,7 @@ final class GameScreen extends GameRenderer
                 GameState.timers[6] = 0;
             }
         }
-        if (GameState.secondTick == 1 && GameState.fortuneStep == 0 && GameState.dialogOpen == 0 && GameState.hasItem33 == 1 && ++GameState.callTicks == 10) {
+        if (GameState.secondTick == 1 && GameState.fortuneStep == 0 && GameState.dialog == 0 && GameState.hasItem33 == 1 && ++GameState.callTicks == 10) {
             GameState.fortuneStep = -1;
         }
         if (GameState.targetSlot == 254) {
@@ -1981,6 +1985,7 @@ final class GameScreen extends GameRenderer
                             break;
                         case 36:
                             GameState.expression = 2;
+                            GameState.specialFrame = Canvas2.animToggle;
                             if (GameState.actionTick == 50) {
                                 GameState.actionState = 0;
                                 GameState.activeItem = -1;

@@ -23,7 +23,7 @@ final class GameState
     static int currentMinute, currentSecond, currentSound, cursorCol, cursorDirection;
     static int cursorLineY, cursorMode, cursorRow, cursorSpeed;
     static int cursorState, cursorX, cursorY, cyclePhase, cycleStep, dayCount, decisionTimer;
-    static int defaultTextColor, dialog, dialogAnim, dialogIndex, dialogOpen, dialogStep;
+    static int defaultTextColor, dialog, dialogAnim, dialogIndex, dialogStep;
     static int difficulty, direction, displayLevel, dmgBase, dmgExtra, doFlag, doorFrame;
     static int drawStep, dropCount, dropX, dropY, effectFinished, effectFrame;
     static int effectTimer, effectType, effectVisible, elapsedTime, endCounter;
@@ -63,7 +63,7 @@ final class GameState
     static int pendingMission, pendingMoodEvent, petDrawX, petDrawY, petX, petY;
     static int phase, phaseCount, phaseLength, phaseTimer, pickA, pickB, pickC, pickD, pickE, pickedKind, pickIndex;
     static int pieceCount, playCount, playerLevel, playerSlot, playerState, playerX, playerY;
-    static int popupValue, popupX, popupY, power, powerBarShown;
+    static int popupValue, popupX, popupY, powerBarShown;
     static int powerBarTimer, powerLevel, progress, progressBar, progressLevel, progressShown;
     static int progressTimer, progressVisible, progressWidth, questMode, randomPick, randomRoll, rangeEnd;
     static int rangeOffset, rangeStart, rank, recordGoalA, recordGoalB, remainingCells, reputation, requestedSound;

@@ -127,6 +127,18 @@ public class EventTest
         assertEquals(12, state("fortuneType"));
         Emulator.key(Emulator.FIRE);
         assertEquals(-1, state("fortuneStep"));
+
+        // the visitor's coins back (dialogs 45, 53): once the dialog is closed the phone and save are free again
+        Emulator.set("GameState", "fortuneAmount", 1000);
+        Emulator.set("GameState", "dialog", 45);
+        Emulator.waitFrames(1);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(53, state("dialog"));
+        assertEquals(3, state("shopState"));
+        Emulator.key(Emulator.FIRE);
+        assertEquals(0, state("dialog"));
+        Emulator.waitFrames(2);
+        assertEquals(0, state("shopState"));
     }
 
     /** A bet the money can't cover: nothing is taken (text 270), the visit ends with fire. */
