@@ -20,6 +20,8 @@ public class OutingGamesTest
         Emulator.newGame();
         assertEquals(2, Emulator.getInt("GameState", "screen"));
         Emulator.skipTutorial();
+        // the one-time money loss after a game once the pet has a level (effect 20) taken as past
+        Emulator.set("GameState", "eventTriggered", 1);
     }
 
     @AfterClass

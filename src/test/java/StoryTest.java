@@ -126,6 +126,8 @@ public class StoryTest
         Emulator.set("GameState", "money", 3000000);
         Emulator.set("GameState", "sessionFlags", 100111);
         Emulator.set("GameState", "dayCount", 10);
+        // the one-time money loss after a game once the pet has a level (effect 20) taken as past
+        Emulator.set("GameState", "eventTriggered", 1);
         Emulator.set("GameState", "menu", 5);
         Emulator.set("GameState", "tab", 3);
         Emulator.waitFrames(2);
