@@ -28,7 +28,7 @@ final class GameState
     static int drawStep, dropCount, dropX, dropY, effectFinished, effectFrame;
     static int effectTimer, effectType, effectVisible, elapsedTime, endCounter;
     static int endValue, energy, energyDelta, eventActive, eventBannerFlag, eventDuration;
-    static int eventFrame, eventId, eventIndex, eventLevel, eventMode, eventPending, eventPose, eventRoll;
+    static int eventFrame, eventId, eventLevel, eventMode, eventPending, eventPose, eventRoll;
     static int eventShown, eventSpeaker, eventStarted, eventTimer, eventTriggered;
     static int eventType, eventX, eventY, expression, extraB, extraC, extraFlag, extraValue, fadeEffectTimer;
     static int fadeStep, fallCount, fallScore, fieldLevel, finalFlag;
@@ -71,11 +71,11 @@ final class GameState
     static int resultState, resultTimer, rewardCount, rewardGiven, rightMarkerLevel, rightSoftKey;
     static int roll, room, round, roundScore;
     static int roundTimer, runnerFrame, runnerState, runnerX, savedX, savedY, sceneFlag;
-    static int sceneryMode, sceneStep, score, scratch, screen;
+    static int sceneryMode, sceneStep, scratch, screen;
     static int scrollBase;
     static int scrollHeight, scrollLength, scrollOffset, secondCounter;
     static int secondTick, seedA, seedB, seedC;
-    static int selectedObject, selectedSlot, selection;
+    static int selectedSlot, selection;
     static int selectMode, seqCountA, seqCountB, sessionFlags, shopCol, shopOpen;
     static int shopRow, shopState, shopVisit, showSwitches, sleepDuration, slideAlpha;
     static int slotCount, slotIndex, softKeyColor, span, spawnCount;
@@ -114,7 +114,7 @@ final class GameState
     static int[] moodIntervalBonus, newFlags, objectAges, objectSpeeds, objectStates, objectXs, objectYs;
     static int[] obstacleKinds, obstacleSpeeds, obstacleStartXs, obstacleStates;
     static int[] obstacleVariants, obstacleXs, optionBackground, optionIcons, overlaySprites, ownedIds, panelImages;
-    static int[] panelSprites, pathX, pathY, pendingRecords, pieceSprites;
+    static int[] panelSprites, pathY, pendingRecords, pieceSprites;
     static int[] playerSprites, pointerSprites, prices, priceTable, propSprites, records, requiredLevels;
     static int[] rightFrameSprites, roomDone, savedSlotA, savedSlotB, sceneSprites, selectorFrames;
     static int[] shopSprites, shotSpeeds, shotStates, shotXs, slotActive, slotCounts, slotItems;

@@ -253,7 +253,6 @@ final class StaticData
             GameState.shotSpeeds[i] = 4 + i % 3;
         GameState.damageTable = new int[] {10, 12, -3, 15, 18, -4, 20, 22, -5, 25};  // per round: damage, or -hits needed
         GameState.gaugeMax = fill(32, 650);
-        GameState.pathX = new int[] {100, 110, 120, 130, 140, 150};
         GameState.effectBoxes = new int[] {5, 240, 60, 290, 60, 240, 120, 290, 120, 240, 180, 290, 180, 240, 235, 290};
     }
 

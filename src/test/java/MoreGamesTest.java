@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -9,43 +8,29 @@ import org.junit.Test;
  * Fight and chase (from the outing list) and bounce and catch (from dialog 1, play with the pet):
  * each played by keys to its end, its result talk line, its record, and back to the town.
  */
-public class MoreGamesTest
+public class MoreGamesTest extends TownCase
 {
     @BeforeClass
     public static void toTown() throws Exception
     {
-        Emulator.newGame();
-        assertEquals(2, Emulator.getInt("GameState", "screen"));
-        Emulator.skipTutorial();
         // the one-time money loss after a game once the pet has a level (effect 20) taken as past
         Emulator.set("GameState", "eventTriggered", 1);
-    }
-
-    @AfterClass
-    public static void stop() throws Exception
-    {
-        Emulator.stop();
-    }
-
-    private static int state(String field) throws Exception
-    {
-        return Emulator.getInt("GameState", field);
     }
 
     /** Waits until the talk line shows and takes keys (talkTimer past 5). */
     private static void waitTalk(int line) throws Exception
     {
-        for (int i = 0; i < 100 && !(state("talkActive") == 1 && state("talkLine") == line && state("talkTimer") > 5); i++)
+        for (int i = 0; i < 100 && !(get("talkActive") == 1 && get("talkLine") == line && get("talkTimer") > 5); i++)
             Emulator.waitFrames(1);
-        assertEquals(1, state("talkActive"));
-        assertEquals(line, state("talkLine"));
+        assertEquals(1, get("talkActive"));
+        assertEquals(line, get("talkLine"));
     }
 
     /** What else is open, for a failure's message. */
     private static String where() throws Exception
     {
-        return " (screen " + state("screen") + " menu " + state("menu") + " dialog " + state("dialog") + " phase " + state("phase")
-            + " talk " + state("talkActive") + " gameState " + state("gameState") + " pause " + state("pauseMenu") + ")";
+        return " (screen " + get("screen") + " menu " + get("menu") + " dialog " + get("dialog") + " phase " + get("phase")
+            + " talk " + get("talkActive") + " gameState " + get("gameState") + " pause " + get("pauseMenu") + ")";
     }
 
     private static void outing(int tab) throws Exception
@@ -60,9 +45,9 @@ public class MoreGamesTest
     private static void backInTown() throws Exception
     {
         Emulator.waitFrames(3);
-        assertEquals(2, state("screen"));
-        assertEquals(0, state("menu"));
-        assertEquals(0, state("talkActive"));
+        assertEquals(2, get("screen"));
+        assertEquals(0, get("menu"));
+        assertEquals(0, get("talkActive"));
     }
 
     @Test
@@ -70,28 +55,28 @@ public class MoreGamesTest
     {
         Emulator.set("GameState", "hasItem40", 1);
         outing(3);
-        assertEquals(6, state("screen"));
+        assertEquals(6, get("screen"));
         // First play: the tutorial; fire steps through it, # skips it to the countdown
-        assertEquals(0, state("gameState"));
-        assertEquals(461, state("gameMessage"));
+        assertEquals(0, get("gameState"));
+        assertEquals(461, get("gameMessage"));
         Emulator.key(Emulator.FIRE);
         Emulator.waitFrames(2);
-        assertEquals(462, state("gameMessage"));
-        assertEquals(4, state("velX"));
+        assertEquals(462, get("gameMessage"));
+        assertEquals(4, get("velX"));
         Emulator.key(Emulator.POUND);
-        assertEquals(10, state("gameState"));
-        assertEquals(0, state("talkLine"));
+        assertEquals(10, get("gameState"));
+        assertEquals(0, get("talkLine"));
         Emulator.key(Emulator.FIRE);        // fire speeds the countdown
         Emulator.waitFrames(3);
-        assertEquals(2, state("gameState"));
-        assertEquals(0, state("talkActive"));
+        assertEquals(2, get("gameState"));
+        assertEquals(0, get("talkActive"));
         // Letting go (left) pulls the opponent away: a loss, talk line 29, back to the town
-        int lane = state("gameLane");
+        int lane = get("gameLane");
         Emulator.key(Emulator.LEFT);
-        assertTrue("lane " + lane + " -> " + state("gameLane") + where(), state("gameLane") < lane || state("gameLane") == 0);
-        for (int i = 0; i < 60 && state("gameState") == 2; i++)
+        assertTrue("lane " + lane + " -> " + get("gameLane") + where(), get("gameLane") < lane || get("gameLane") == 0);
+        for (int i = 0; i < 60 && get("gameState") == 2; i++)
             Emulator.key(Emulator.LEFT);
-        assertEquals(4, state("gameState"));
+        assertEquals(4, get("gameState"));
         waitTalk(29);
         Emulator.saveScreen("target/fight-loss.png");
         Emulator.key(Emulator.FIRE);
@@ -100,26 +85,26 @@ public class MoreGamesTest
 
         // Second play goes straight to the countdown; hits while the opponent attacks win the round
         outing(3);
-        assertEquals(10, state("gameState"));
+        assertEquals(10, get("gameState"));
         Emulator.key(Emulator.FIRE);
         Emulator.waitFrames(3);
-        for (int i = 0; i < 3000 && state("gameState") == 2; i++)
+        for (int i = 0; i < 3000 && get("gameState") == 2; i++)
         {
-            int vx = state("velX");
-            if ((vx == 4 || vx == 5) && state("powerLevel") <= 2)
+            int vx = get("velX");
+            if ((vx == 4 || vx == 5) && get("powerLevel") <= 2)
                 Emulator.key(Emulator.RIGHT);
             Emulator.waitFrames(1);
         }
-        assertEquals(3, state("gameState"));
-        assertEquals(0, state("gameHealth"));
+        assertEquals(3, get("gameState"));
+        assertEquals(0, get("gameHealth"));
         waitTalk(23);                       // another round?
         Emulator.saveScreen("target/fight-win.png");
-        int score = state("money");
+        int score = get("money");
         Emulator.key(Emulator.SOFT_RIGHT);  // no: the result line with the payout
         waitTalk(26);
         Emulator.key(Emulator.FIRE);
         backInTown();
-        assertTrue(state("money") > score);
+        assertTrue(get("money") > score);
         assertEquals(1, Emulator.get("GameState", "records", 5));
     }
 
@@ -128,26 +113,26 @@ public class MoreGamesTest
     {
         Emulator.set("GameState", "hasItem34", 1);
         outing(4);
-        assertEquals(7, state("screen"));
-        assertEquals(469, state("gameMessage"));
-        for (int i = 0; i < 10 && state("gameState") == 0; i++)
+        assertEquals(7, get("screen"));
+        assertEquals(469, get("gameMessage"));
+        for (int i = 0; i < 10 && get("gameState") == 0; i++)
             Emulator.key(Emulator.FIRE);
-        assertEquals(10, state("gameState"));
+        assertEquals(10, get("gameState"));
         Emulator.key(Emulator.FIRE);
         Emulator.waitFrames(3);
-        assertEquals(2, state("gameState"));
-        int dir = state("gameCursor");
+        assertEquals(2, get("gameState"));
+        int dir = get("gameCursor");
         Emulator.key(Emulator.RIGHT);
-        assertEquals(dir % 8 + 1, state("gameCursor"));
+        assertEquals(dir % 8 + 1, get("gameCursor"));
         Emulator.key(Emulator.FIRE);        // reverses
-        assertEquals((dir % 8 + 1 + 3) % 8 + 1, state("gameCursor"));
+        assertEquals((dir % 8 + 1 + 3) % 8 + 1, get("gameCursor"));
         // Chasers come in from the edges and home in until one catches the player
-        for (int i = 0; i < 3000 && state("gameState") == 2; i++)
+        for (int i = 0; i < 3000 && get("gameState") == 2; i++)
             Emulator.waitFrames(1);
-        assertEquals(3, state("gameState"));
+        assertEquals(3, get("gameState"));
         waitTalk(35);
         Emulator.saveScreen("target/chase-end.png");
-        int escaped = state("gameCount");
+        int escaped = get("gameCount");
         Emulator.key(Emulator.FIRE);
         backInTown();
         assertEquals(escaped, Emulator.get("GameState", "records", 6));
@@ -160,34 +145,34 @@ public class MoreGamesTest
         Emulator.set("GameState", "dialog", 1);
         Emulator.waitFrames(2);
         Emulator.key(Emulator.FIRE);
-        assertEquals(8, state("menu"));
+        assertEquals(8, get("menu"));
         waitTalk(41);                       // how to play
         Emulator.key(Emulator.FIRE);
-        assertEquals(0, state("talkActive"));
-        assertEquals(0, state("gameState"));
+        assertEquals(0, get("talkActive"));
+        assertEquals(0, get("gameState"));
         // Keys 1-9 hit the cell of the 3x3 grid under the ball: the ball goes back up
         boolean hit = false;
-        for (int i = 0; i < 400 && state("gameState") == 0 && !hit; i++)
+        for (int i = 0; i < 400 && get("gameState") == 0 && !hit; i++)
         {
-            int x = state("gameX"), y = state("gameY");
+            int x = get("gameX"), y = get("gameY");
             if (y > 100)
             {
                 Emulator.key('1' + Math.min(x / 80, 2) + 3 * Math.min(y / 75, 2));
-                hit = state("velY") < 0;
+                hit = get("velY") < 0;
             }
             Emulator.waitFrames(1);
         }
         assertTrue(hit);
-        for (int i = 0; i < 400 && state("gameState") == 0; i++)
+        for (int i = 0; i < 400 && get("gameState") == 0; i++)
             Emulator.waitFrames(1);
-        assertEquals(2, state("gameState"));
+        assertEquals(2, get("gameState"));
         waitTalk(39);                       // result with the record and a replay offer
         Emulator.saveScreen("target/bounce-end.png");
-        assertTrue(state("gameScore") > 0);
-        assertEquals(state("gameScore"), Emulator.get("GameState", "highScores", 1));
+        assertTrue(get("gameScore") > 0);
+        assertEquals(get("gameScore"), Emulator.get("GameState", "highScores", 1));
         Emulator.key(Emulator.SOFT_RIGHT);
-        assertEquals(0, state("menu"));
-        assertEquals(0, state("talkActive"));
+        assertEquals(0, get("menu"));
+        assertEquals(0, get("talkActive"));
     }
 
     @Test
@@ -197,36 +182,36 @@ public class MoreGamesTest
         Emulator.set("GameState", "dialog", 1);
         Emulator.waitFrames(2);
         Emulator.key(Emulator.FIRE);
-        assertEquals(9, state("menu"));
+        assertEquals(9, get("menu"));
         waitTalk(44);
         Emulator.key(Emulator.FIRE);
-        assertEquals(0, state("gameState"));
-        int turn = state("gameCursor");
+        assertEquals(0, get("gameState"));
+        int turn = get("gameCursor");
         Emulator.key(Emulator.FIRE);        // fire turns the catcher
-        assertEquals("turn" + where(), 1 - turn, state("gameCursor"));
+        assertEquals("turn" + where(), 1 - turn, get("gameCursor"));
         // Things fall; catching the wrong one ends the game
         for (int round = 0; round < 2; round++)
         {
-            for (int i = 0; i < 3000 && state("gameState") == 0; i++)
+            for (int i = 0; i < 3000 && get("gameState") == 0; i++)
             {
                 if (i % 15 == 0)
                     Emulator.key(Emulator.FIRE);
                 Emulator.waitFrames(1);
             }
-            assertEquals(4, state("gameState"));
+            assertEquals(4, get("gameState"));
             waitTalk(47);
             Emulator.saveScreen("target/catch-end.png");
-            assertTrue(Emulator.get("GameState", "highScores", 0) >= state("gameScore"));
+            assertTrue(Emulator.get("GameState", "highScores", 0) >= get("gameScore"));
             if (round == 0)
             {
                 Emulator.key(Emulator.FIRE);  // play again
-                assertEquals(0, state("talkActive"));
-                assertEquals(0, state("gameState"));
-                assertEquals(0, state("gameScore"));
+                assertEquals(0, get("talkActive"));
+                assertEquals(0, get("gameState"));
+                assertEquals(0, get("gameScore"));
             }
         }
         Emulator.key(Emulator.SOFT_RIGHT);
-        assertEquals(0, state("menu"));
-        assertEquals(0, state("talkActive"));
+        assertEquals(0, get("menu"));
+        assertEquals(0, get("talkActive"));
     }
 }

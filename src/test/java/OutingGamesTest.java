@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -12,27 +11,13 @@ import org.junit.runners.MethodSorters;
  * to their result talk line, the payout, the record and the way back to the town.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class OutingGamesTest
+public class OutingGamesTest extends TownCase
 {
     @BeforeClass
     public static void toTown() throws Exception
     {
-        Emulator.newGame();
-        assertEquals(2, Emulator.getInt("GameState", "screen"));
-        Emulator.skipTutorial();
         // the one-time money loss after a game once the pet has a level (effect 20) taken as past
         Emulator.set("GameState", "eventTriggered", 1);
-    }
-
-    @AfterClass
-    public static void stop() throws Exception
-    {
-        Emulator.stop();
-    }
-
-    private static int get(String field) throws Exception
-    {
-        return Emulator.getInt("GameState", field);
     }
 
     /** Closes with the game's keys what popped up in the room as time passed: a dialog (back: the pet's wish to go out declined), an event frame, a level-up notice. */

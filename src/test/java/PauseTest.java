@@ -6,8 +6,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -17,22 +15,8 @@ import org.junit.runners.MethodSorters;
  * One game for the class: the methods run in name order and go on from each other.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class PauseTest
+public class PauseTest extends TownCase
 {
-    @BeforeClass
-    public static void startInTown() throws Exception
-    {
-        Emulator.newGame();
-        assertEquals(2, Emulator.getInt("GameState", "screen"));
-        Emulator.skipTutorial();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception
-    {
-        Emulator.stop();
-    }
-
     private static int pauseMenu() throws Exception
     {
         return Emulator.getInt("GameState", "pauseMenu");

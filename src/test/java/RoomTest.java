@@ -2,65 +2,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The town room's other icons, reached from a new game as a player does: the dialogs on screen, going out,
  * playing with the pet, the popup, the light, the bag, the phone order, save and continue.
  */
-public class RoomTest
+public class RoomTest extends TownCase
 {
-    @BeforeClass
-    public static void reachTown() throws Exception
-    {
-        Emulator.newGame();
-        assertEquals(2, Emulator.getInt("GameState", "screen"));
-        Emulator.skipTutorial();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception
-    {
-        Emulator.stop();
-    }
-
-    static int get(String field) throws Exception
-    {
-        return Emulator.getInt("GameState", field);
-    }
-
-    static void keys(int key, int n) throws Exception
-    {
-        for (int i = 0; i < n; i++)
-        {
-            Emulator.key(key);
-            Emulator.waitFrames(2);
-        }
-    }
-
-    /** The room with the tutorial missions done, nothing open, the cursor on the given icon. */
-    static void toRoom(int icon, int money) throws Exception
-    {
-        Emulator.set("GameState", "room", 10);
-        Emulator.set("GameState", "phase", -1);
-        // the level-up notices taken as seen (they would take the next fire)
-        Emulator.set("GameState", "levelUpCount", Math.min(4, get("level")));
-        Emulator.set("GameState", "menu", 0);
-        Emulator.set("GameState", "dialog", 0);
-        Emulator.set("GameState", "talkActive", 0);
-        Emulator.set("GameState", "gameState", 0);
-        Emulator.set("GameState", "actionState", 0);
-        Emulator.set("GameState", "actionFlag", 0);
-        Emulator.set("GameState", "money", money);
-        Emulator.set("GameState", "cursorCol", icon < 4 ? icon : 3);
-        Emulator.set("GameState", "cursorRow", icon < 4 ? 0 : icon - 3);
-        Emulator.waitFrames(3);
-        for (int i = 0; i < 5 && get("effectType") != -1; i++)
-            keys(Emulator.FIRE, 1);
-    }
-
     /** Share of white pixels in the middle of the screen, where a dialog box sits. */
     static double whiteInMiddle() throws Exception
     {

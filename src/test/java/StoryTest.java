@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -10,27 +9,14 @@ import org.junit.Test;
  * the fortune teller visits once the phone is bought; the party story event (sub-screen 7) after a
  * minigame; the collection (sub-screen 10) and, with all its entries, the final event.
  */
-public class StoryTest
+public class StoryTest extends TownCase
 {
     @BeforeClass
     public static void startGame() throws Exception
     {
-        Emulator.newGame();
-        Emulator.skipTutorial();
         Emulator.key(Emulator.FIRE);
-        for (int i = 0; i < 60 && state("phase") != 0; i++)
+        for (int i = 0; i < 60 && get("phase") != 0; i++)
             Emulator.waitFrames(1);
-    }
-
-    @AfterClass
-    public static void stop() throws Exception
-    {
-        Emulator.stop();
-    }
-
-    private static int state(String field) throws Exception
-    {
-        return Emulator.getInt("GameState", field);
     }
 
     /** The pet in the room with nothing going on. */
@@ -43,7 +29,7 @@ public class StoryTest
         Emulator.set("GameState", "questMode", 0);
         Emulator.set("GameState", "targetSlot", 0);
         // the level-up notices taken as seen (they would take the next fire)
-        Emulator.set("GameState", "levelUpCount", Math.min(4, state("level")));
+        Emulator.set("GameState", "levelUpCount", Math.min(4, get("level")));
         Emulator.set("GameState", "talkActive", 0);
         Emulator.set("GameState", "fortuneStep", -1);
         Emulator.set("GameState", "effectType", -1);
@@ -57,36 +43,36 @@ public class StoryTest
     public void outingEvent() throws Exception
     {
         idle();
-        assertEquals(-1, state("effectType"));
+        assertEquals(-1, get("effectType"));
         assertTrue(Emulator.get("GameState", "stats", 5) >= 10);
-        for (int i = 0; i < 200 && state("dialog") != 71; i++)
+        for (int i = 0; i < 200 && get("dialog") != 71; i++)
         {
-            if (state("actionState") != 3)
+            if (get("actionState") != 3)
                 Emulator.set("GameState", "timers", 0, 1000);
             Emulator.waitFrames(1);
         }
-        assertEquals(71, state("dialog"));
+        assertEquals(71, get("dialog"));
         Emulator.waitFrames(2);
         Emulator.key(Emulator.FIRE);
-        assertEquals(0, state("dialog"));
-        for (int i = 0; i < 300 && state("actionState") != 7; i++)
+        assertEquals(0, get("dialog"));
+        for (int i = 0; i < 300 && get("actionState") != 7; i++)
             Emulator.waitFrames(1);
-        assertEquals(7, state("actionState"));
-        int event = state("pendingMoodEvent");
+        assertEquals(7, get("actionState"));
+        int event = get("pendingMoodEvent");
         assertTrue(event >= 10 && event <= 15);
         // the outing lasts outingDuration seconds: the timer is moved on
         Emulator.set("GameState", "timers", 4, 1000);
-        for (int i = 0; i < 20 && state("actionState") == 7; i++)
+        for (int i = 0; i < 20 && get("actionState") == 7; i++)
             Emulator.waitFrames(1);
-        assertEquals(0, state("actionState"));
-        assertEquals(event, state("effectType"));
+        assertEquals(0, get("actionState"));
+        assertEquals(event, get("effectType"));
         Emulator.waitFrames(3);
         Emulator.saveScreen("target/story-outing-event.png");
         if (event >= 15)
-            for (int i = 0; i < 60 && state("effectFrame") < 30; i++)
+            for (int i = 0; i < 60 && get("effectFrame") < 30; i++)
                 Emulator.waitFrames(1);
         Emulator.key(Emulator.FIRE);
-        assertEquals(-1, state("effectType"));
+        assertEquals(-1, get("effectType"));
     }
 
     /** Once the phone is bought the fortune teller calls when the call timer runs out; unanswered she leaves after 10 seconds. */
@@ -97,24 +83,13 @@ public class StoryTest
         Emulator.set("GameState", "hasItem33", 0);
         Emulator.set("GameState", "timers", 1, 1000);
         Emulator.waitFrames(3);
-        assertEquals(-1, state("fortuneStep"));     // no phone, no call
+        assertEquals(-1, get("fortuneStep"));     // no phone, no call
         Emulator.set("GameState", "hasItem33", 1);
-        Emulator.set("GameState", "actionState", 0);
-        Emulator.set("GameState", "effectType", -1);
-        Emulator.set("GameState", "targetSlot", 0);
-        Emulator.set("GameState", "timers", 1, 1000);
-        for (int i = 0; i < 20 && state("fortuneStep") != 0; i++)
-        {
-            // the call waits for an idle pet; it may set off for an item on its own any frame
-            Emulator.set("GameState", "actionState", 0);
-            Emulator.waitFrames(1);
-        }
-        assertEquals(0, state("fortuneStep"));
-        Emulator.waitFrames(2);
+        fortuneCall();
         Emulator.saveScreen("target/story-fortune.png");
-        for (int i = 0; i < 400 && state("fortuneStep") == 0; i++)
+        for (int i = 0; i < 400 && get("fortuneStep") == 0; i++)
             Emulator.waitFrames(1);
-        assertEquals(-1, state("fortuneStep"));
+        assertEquals(-1, get("fortuneStep"));
     }
 
     /** A minigame ends (a lost fight) with three sessions played and 3000000 on day 10: the party event; yes, then its pages to the end. */
@@ -133,31 +108,31 @@ public class StoryTest
         Emulator.waitFrames(2);
         Emulator.key(Emulator.FIRE);
         Emulator.waitFrames(2);
-        assertEquals(6, state("screen"));
-        if (state("gameState") == 0)
+        assertEquals(6, get("screen"));
+        if (get("gameState") == 0)
             Emulator.key(Emulator.POUND);
         Emulator.key(Emulator.FIRE);
         Emulator.waitFrames(3);
-        for (int i = 0; i < 100 && state("gameState") == 2; i++)
+        for (int i = 0; i < 100 && get("gameState") == 2; i++)
             Emulator.key(Emulator.LEFT);
-        for (int i = 0; i < 100 && !(state("talkActive") == 1 && state("talkTimer") > 5); i++)
+        for (int i = 0; i < 100 && !(get("talkActive") == 1 && get("talkTimer") > 5); i++)
             Emulator.waitFrames(1);
         Emulator.key(Emulator.FIRE);
         Emulator.waitFrames(2);
-        assertEquals(2, state("screen"));
-        assertEquals(7, state("menu"));
-        assertEquals(2, state("eventMode"));
-        assertEquals(738, state("eventFrame"));
+        assertEquals(2, get("screen"));
+        assertEquals(7, get("menu"));
+        assertEquals(2, get("eventMode"));
+        assertEquals(738, get("eventFrame"));
         Emulator.saveScreen("target/story-party.png");
         Emulator.key(Emulator.FIRE);                // yes
-        assertEquals(740, state("eventFrame"));
+        assertEquals(740, get("eventFrame"));
         Emulator.waitFrames(2);
         Emulator.key(Emulator.FIRE);
-        assertEquals(741, state("eventFrame"));
+        assertEquals(741, get("eventFrame"));
         Emulator.waitFrames(2);
         Emulator.key(Emulator.FIRE);
-        assertEquals(0, state("menu"));
-        assertEquals(0, state("eventMode"));
+        assertEquals(0, get("menu"));
+        assertEquals(0, get("eventMode"));
         assertEquals(100, Emulator.get("GameState", "stats", 0));
     }
 
@@ -166,45 +141,45 @@ public class StoryTest
     public void collectionAndFinalEvent() throws Exception
     {
         idle();
-        assertEquals(0, state("eventMode"));
+        assertEquals(0, get("eventMode"));
         for (int i = 0; i <= 6; i++)
             Emulator.set("GameState", "unlocked", i, 1);
         Emulator.set("GameState", "ownedCount", 1);
-        while (state("cursorCol") + state("cursorRow") != 8)
+        while (get("cursorCol") + get("cursorRow") != 8)
             Emulator.key(Emulator.RIGHT);
         Emulator.key(Emulator.FIRE);
-        assertEquals(1, state("actionFlag"));
+        assertEquals(1, get("actionFlag"));
         Emulator.key(Emulator.DOWN);
-        assertEquals(1, state("handToggle"));
+        assertEquals(1, get("handToggle"));
         Emulator.key(Emulator.FIRE);
-        assertEquals(10, state("menu"));
-        assertEquals(0, state("currentIndex"));
+        assertEquals(10, get("menu"));
+        assertEquals(0, get("currentIndex"));
         Emulator.key(Emulator.LEFT);
-        assertEquals(6, state("currentIndex"));
+        assertEquals(6, get("currentIndex"));
         Emulator.key(Emulator.RIGHT);
         Emulator.key(Emulator.RIGHT);
-        assertEquals(1, state("currentIndex"));
+        assertEquals(1, get("currentIndex"));
         Emulator.waitFrames(2);
         Emulator.saveScreen("target/story-collection.png");
         Emulator.key(Emulator.FIRE);
-        assertEquals(7, state("menu"));
-        assertEquals(3, state("eventMode"));
-        assertEquals(742, state("eventFrame"));
+        assertEquals(7, get("menu"));
+        assertEquals(3, get("eventMode"));
+        assertEquals(742, get("eventFrame"));
         Emulator.waitFrames(2);
         Emulator.saveScreen("target/story-final.png");
         Emulator.key(Emulator.FIRE);                // yes: the bird flies off
-        assertEquals(744, state("eventFrame"));
-        for (int i = 0; i < 100 && state("eventFrame") == 744; i++)
+        assertEquals(744, get("eventFrame"));
+        for (int i = 0; i < 100 && get("eventFrame") == 744; i++)
             Emulator.waitFrames(1);
-        assertEquals(745, state("eventFrame"));
+        assertEquals(745, get("eventFrame"));
         Emulator.key(Emulator.FIRE);
-        assertEquals(746, state("eventFrame"));
-        int reputation = state("reputation");
+        assertEquals(746, get("eventFrame"));
+        int reputation = get("reputation");
         Emulator.waitFrames(2);
         Emulator.key(Emulator.FIRE);
-        assertEquals(0, state("menu"));
-        assertEquals(0, state("eventMode"));
+        assertEquals(0, get("menu"));
+        assertEquals(0, get("eventMode"));
         assertEquals(100, Emulator.get("GameState", "stats", 5));
-        assertEquals(reputation + 10, state("reputation"));
+        assertEquals(reputation + 10, get("reputation"));
     }
 }

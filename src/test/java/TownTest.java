@@ -1,63 +1,18 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The town room reached as a player does (intro, Play, New game, the story crawl), with the tutorial
  * mission set as done: the ten icons, the shop, the inventory, placing an item, status and the wait screen.
  */
-public class TownTest
+public class TownTest extends TownCase
 {
-    @BeforeClass
-    public static void reachTown() throws Exception
-    {
-        Emulator.newGame();
-        assertEquals(2, Emulator.getInt("GameState", "screen"));
-        Emulator.skipTutorial();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception
-    {
-        Emulator.stop();
-    }
-
-    static int get(String field) throws Exception
-    {
-        return Emulator.getInt("GameState", field);
-    }
-
-    static void keys(int key, int n) throws Exception
-    {
-        for (int i = 0; i < n; i++)
-        {
-            Emulator.key(key);
-            Emulator.waitFrames(2);
-        }
-    }
-
-    /** Back in the room with the tutorial missions done, no dialog open and the cursor on icon 0. */
-    static void toRoom(int money) throws Exception
-    {
-        Emulator.set("GameState", "room", 10);
-        Emulator.set("GameState", "phase", -1);
-        Emulator.set("GameState", "menu", 0);
-        Emulator.set("GameState", "dialog", 0);
-        Emulator.set("GameState", "cursorCol", 0);
-        Emulator.set("GameState", "cursorRow", 0);
-        Emulator.set("GameState", "money", money);
-        Emulator.waitFrames(3);
-        for (int i = 0; i < 5 && get("effectType") != -1; i++)
-            keys(Emulator.FIRE, 1);
-    }
-
     @Test
     public void shopBuyInventoryPlaceAndSell() throws Exception
     {
-        toRoom(5000);
+        toRoom(0, 5000);
         // level 1 opens the free-standing items; the level-up notice is taken as seen
         Emulator.set("GameState", "level", 1);
         Emulator.set("GameState", "levelUpCount", 1);
@@ -124,7 +79,7 @@ public class TownTest
     @Test
     public void thePetEatsTheFoodBoughtForItsLowestNeed() throws Exception
     {
-        toRoom(5000);
+        toRoom(0, 5000);
         for (int i = 0; i <= 5; i++)
             Emulator.set("GameState", "stats", i, i == 0 ? 20 : 90);
         // the shop's first item is food for need 0; bought, it stands in the room and the pet goes to eat it
@@ -144,7 +99,7 @@ public class TownTest
     @Test
     public void roomIconsDialogsAndKeys() throws Exception
     {
-        toRoom(100);
+        toRoom(0, 100);
         // icons 4.. are reached by going on to the right from icon 3
         keys(Emulator.RIGHT, 5);
         assertEquals(3, get("cursorCol"));
