@@ -64,7 +64,7 @@ public class StoryTest extends TownCase
         Emulator.set("GameState", "timers", 4, 1000);
         for (int i = 0; i < 20 && get("actionState") == 7; i++)
             Emulator.waitFrames(1);
-        assertEquals(0, get("actionState"));
+        assertTrue(get("actionState") != 7);     // home (it may at once walk to an item)
         assertEquals(event, get("effectType"));
         Emulator.waitFrames(3);
         Emulator.saveScreen("target/story-outing-event.png");
