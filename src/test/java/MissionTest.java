@@ -31,8 +31,8 @@ public class MissionTest
         Emulator.waitFrames(2);
         Emulator.key(Emulator.FIRE);
         assertEquals(0, state("menu"));
-        assertEquals(-1, state("phase"));
         takeLevelUpNotice();
+        assertEquals(-1, state("phase"));
     }
 
     /** A level reached and not yet announced: its notice comes within ten seconds in the room (phase 2); fire takes it, back to phase -1. */

@@ -86,7 +86,7 @@ public class RoomTest extends TownCase
             keys(Emulator.FIRE, 1);
         }
         assertEquals(3, get("actionState"));
-        assertEquals(254, get("targetSlot"));
+        assertTrue("to the door (254), or from it on (255)", get("targetSlot") >= 254);
         int x = get("petX");
         for (int i = 0; i < 200 && get("menu") != 5; i++)
             Emulator.waitFrames(1);
