@@ -1493,7 +1493,7 @@ class GameRenderer extends Canvas2 {
                     }
                 }
                 drawSelectionOverlay();
-                if(GameState.itemTypes[GameState.objIndex] == 28 && GameState.cursorMode == 4) {
+                if(GameState.itemTypes[GameState.objIndex] == 28 && GameState.actionState == 4) {
                     drawCursor();
                 }
             }
@@ -1508,12 +1508,12 @@ class GameRenderer extends Canvas2 {
     }
 
     private static void drawSelectionOverlay() {
-        if(GameState.targetIndex == GameState.objIndex) {
-            if(GameState.cursorMode == 4 && GameState.markerFrame != -1) {
+        if(GameState.targetSlot == GameState.objIndex) {
+            if(GameState.actionState == 4 && GameState.actionSprite != -1) {
                 if(GameState.itemTypes[GameState.objIndex] > 5 && GameState.itemTypes[GameState.objIndex] < 42) {
-                    Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, GameState.slotY[GameState.objIndex] + GameState.viewTop, GameState.effectSprites[GameState.markerFrame]);
+                    Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, GameState.slotY[GameState.objIndex] + GameState.viewTop, GameState.effectSprites[GameState.actionSprite]);
                 } else {
-                    Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, GameState.slotY[GameState.objIndex] + GameState.viewTop, GameState.markerSprites[GameState.markerFrame]);
+                    Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, GameState.slotY[GameState.objIndex] + GameState.viewTop, GameState.markerSprites[GameState.actionSprite]);
                 }
             }
         }

@@ -47,7 +47,7 @@ final class GameState
     static int jumpStep, keyCode, knockedDown, lastDir, lastHit, lastHour, lastIndex, lastMinute, lastMove, lastRoom;
     static int lastSaveSlot, lastSecond, lastSlot, leftMarkerLevel, leftSoftKey, level;
     static int levelUpCount, listRow, listScroll, lives, loadCount, loadedCount, loadedExtra, loadStart;
-    static int loadTotal, location, lossBlocked, lostFlag, lowDetail, lowestStat, markerFrame;
+    static int loadTotal, location, lossBlocked, lostFlag, lowDetail, lowestStat;
     static int markerTicks, menu, menuCount, menuCursor, menuIndex, menuOpen;
     static int menuShown, menuState, menuStyle, menuTextColor, messageDuration;
     static int messageId, messageShown, messageTextMode, messageTimer, messageType;

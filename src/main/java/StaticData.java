@@ -53,8 +53,9 @@ final class StaticData
         GameState.typeSprites = seq(192, 52);
         // parts drawn over furniture types 6-11
         GameState.overlaySprites = seq(356, 18);
-        GameState.effectSprites = seq(244, 40);
-        GameState.markerSprites = seq(601, 8);
+        // effectSprites[actionSprite] is also the stage of furniture types 6-41 in use (up to 41), markerSprites[actionSprite] that of dishes 0-5 and 42-44 (up to 26)
+        GameState.effectSprites = seq(244, 42);
+        GameState.markerSprites = seq(601, 27);
         GameState.shopSprites = seq(531, 7);
         GameState.frameSprites = seq(540, 6);
         GameState.barSprites = seq(516, 5);
