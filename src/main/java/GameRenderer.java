@@ -890,7 +890,7 @@ class GameRenderer extends Canvas2 {
 
     static void drawSprites() {
         for (int i = 0; i < GameState.pieceCount; ++i) {
-            if (GameState.slotActive[i] >= 1 && GameState.typeHidden[GameState.itemTypes[i]] == 0 && (GameState.activePiece != i || GameState.mode != 4)) {
+            if (GameState.slotActive[i] >= 1 && GameState.typeHidden[GameState.itemTypes[i]] == 0 && (GameState.selectedSlot != i || GameState.mode != 4)) {
                 int spriteIndex = 0;
                 if (GameState.itemTypes[i] >= 19 && GameState.itemTypes[i] <= 27) {
                     spriteIndex = GameState.itemTypes[i] - 19;
@@ -1097,7 +1097,7 @@ class GameRenderer extends Canvas2 {
                 if (GameState.animX <= 150) {
                     GameState.cardPhase = 0;
                     GameState.cardId = 42;
-                    GameState.cardSlot = GameState.selection;
+                    GameState.cardSlot = GameState.handIndex;
                     playCard();
                     ++GameState.transitionStep;
                 }

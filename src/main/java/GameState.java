@@ -5,7 +5,7 @@ final class GameState
     static boolean cheatMode, soundLoops;
     static byte[] counts, eventCounters;
     static int accessoryShown, achievementCount, actionActive, actionFlag, actionOffsetX, actionSprite, actionStage;
-    static int actionState, actionStep, actionTick, actionType, activeItem, activePiece;
+    static int actionState, actionStep, actionTick, actionType, activeItem;
     static int aiDelay, aiFrame, aiStep, aiSubStep, aiWait, alreadyOwned, ammo, amount, animFrame, animMode;
     static int animTimer, animX, animY, assignSequence, associateCounter, attackTimer, auxValue, avatarHidden;
     static int avatarOverlay, avatarVariant, averageStat, bagOpen;
@@ -75,7 +75,7 @@ final class GameState
     static int scrollBase;
     static int scrollHeight, scrollLength, scrollOffset, secondCounter;
     static int secondTick, seedA, seedB, seedC;
-    static int selectedSlot, selection;
+    static int selectedSlot;
     static int selectMode, seqCountA, seqCountB, sessionFlags, shopCol, shopOpen;
     static int shopRow, shopState, shopVisit, showSwitches, sleepDuration, slideAlpha;
     static int slotCount, slotIndex, softKeyColor, span, spawnCount;
