@@ -890,7 +890,7 @@ class GameRenderer extends Canvas2 {
 
     static void drawSprites() {
         for (int i = 0; i < GameState.pieceCount; ++i) {
-            if (GameState.slotActive[i] >= 1 && GameState.typeHidden[GameState.itemTypes[i]] == 0 && (GameState.activePiece != i || GameState.mode != 4)) {
+            if (GameState.slotActive[i] >= 1 && GameState.typeHidden[GameState.itemTypes[i]] == 0 && (GameState.selectedSlot != i || GameState.mode != 4)) {
                 int spriteIndex = 0;
                 if (GameState.itemTypes[i] >= 19 && GameState.itemTypes[i] <= 27) {
                     spriteIndex = GameState.itemTypes[i] - 19;
@@ -1097,7 +1097,7 @@ class GameRenderer extends Canvas2 {
                 if (GameState.animX <= 150) {
                     GameState.cardPhase = 0;
                     GameState.cardId = 42;
-                    GameState.cardSlot = GameState.selection;
+                    GameState.cardSlot = GameState.handIndex;
                     playCard();
                     ++GameState.transitionStep;
                 }
@@ -1493,7 +1493,7 @@ class GameRenderer extends Canvas2 {
                     }
                 }
                 drawSelectionOverlay();
-                if(GameState.itemTypes[GameState.objIndex] == 28 && GameState.cursorMode == 4) {
+                if(GameState.itemTypes[GameState.objIndex] == 28 && GameState.actionState == 4) {
                     drawCursor();
                 }
             }
@@ -1508,12 +1508,12 @@ class GameRenderer extends Canvas2 {
     }
 
     private static void drawSelectionOverlay() {
-        if(GameState.targetIndex == GameState.objIndex) {
-            if(GameState.cursorMode == 4 && GameState.markerFrame != -1) {
+        if(GameState.targetSlot == GameState.objIndex) {
+            if(GameState.actionState == 4 && GameState.actionSprite != -1) {
                 if(GameState.itemTypes[GameState.objIndex] > 5 && GameState.itemTypes[GameState.objIndex] < 42) {
-                    Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, GameState.slotY[GameState.objIndex] + GameState.viewTop, GameState.effectSprites[GameState.markerFrame]);
+                    Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, GameState.slotY[GameState.objIndex] + GameState.viewTop, GameState.effectSprites[GameState.actionSprite]);
                 } else {
-                    Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, GameState.slotY[GameState.objIndex] + GameState.viewTop, GameState.markerSprites[GameState.markerFrame]);
+                    Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, GameState.slotY[GameState.objIndex] + GameState.viewTop, GameState.markerSprites[GameState.actionSprite]);
                 }
             }
         }
