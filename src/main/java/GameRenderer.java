@@ -1778,35 +1778,35 @@ class GameRenderer extends Canvas2 {
                     if (GameState.amount <= 10) GameState.characterPose = 4;
                     else GameState.characterPose = 2;
                 }
-                GameState.characterBackdrop = 8;
+                GameState.commandIndex = 8;
             } break;
             case 1: {
                 GameState.characterPose = 3;
-                GameState.characterBackdrop = 3;
+                GameState.commandIndex = 3;
             } break;
             case 2: {
                 GameState.characterPose = 5;
-                GameState.characterBackdrop = 0;
+                GameState.commandIndex = 0;
             } break;
             case 3: {
                 GameState.characterPose = 1;
-                GameState.characterBackdrop = 6;
+                GameState.commandIndex = 6;
             } break;
             case 4: {
                 GameState.characterPose = 2;
-                GameState.characterBackdrop = 9;
+                GameState.commandIndex = 9;
             } break;
             case 5: {
                 GameState.characterPose = 5;
-                GameState.characterBackdrop = 9;
+                GameState.commandIndex = 9;
             } break;
             case 6: {
                 GameState.characterPose = 5;
-                GameState.characterBackdrop = 10;
+                GameState.commandIndex = 10;
             } break;
             case 7: {
                 GameState.characterPose = 1 + Canvas2.animToggle;
-                GameState.characterBackdrop = 6;
+                GameState.commandIndex = 6;
             } break;
             case 8: {
             } break;
@@ -1819,7 +1819,7 @@ class GameRenderer extends Canvas2 {
 
         Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[22]);
 
-        switch (GameState.characterView) {
+        switch (GameState.commandFlag) {
             case 0: {
                 if (GameState.characterPose == 5)
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY + Canvas2.animToggle, GameState.characterFrames[1]);
@@ -1859,7 +1859,7 @@ class GameRenderer extends Canvas2 {
             }
         }
 
-        switch (GameState.characterOverlay) {
+        switch (GameState.commandValue) {
             case 0: {
                 Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[8 + Canvas2.animToggle]);
                 Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[10 + Canvas2.animToggle]);

@@ -15,8 +15,8 @@ final class GameState
     static int bounceOffset, bounceRecordGoal;
     static int bubbleCount, budget, busy, buyCursor, buyState, callInterval, callTicks;
     static int canJump, cardCounter, cardId, cardKind, cardPhase, cardSlot;
-    static int cartFlag, catchCount, catchRecordGoal, centerX, centerY, chapter, characterBackdrop;
-    static int characterOverlay, characterPose, characterView, characterX, characterY, choice, coins;
+    static int cartFlag, catchCount, catchRecordGoal, centerX, centerY, chapter;
+    static int characterPose, characterX, characterY, choice, coins;
     static int combatCardValue, comboA, comboB, comboC, commandFlag, commandIndex;
     static int commandValue, controlMode, controlPrimary, controlSecondary, cooldown, costume;
     static int countDown, countdownTimer, countX, countY, currentHour, currentIndex, currentLevel;
