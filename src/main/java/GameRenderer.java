@@ -4240,9 +4240,9 @@ class GameRenderer extends Canvas2 {
                     drawBottomPanel(475 + GameState.animFrame, 2);
                     Canvas2.drawSprite(64 + GameState.viewLeft, GameState.viewBottom - 55, GameState.hudImages[7]);
                     Canvas2.setColor(21);
-                    Canvas2.fillRect(95 + GameState.viewLeft, GameState.viewBottom - 46, 95 + GameState.progressWidth + GameState.viewLeft, GameState.viewBottom - 46 - 1 + Canvas2.height(574));
+                    Canvas2.fillRect(95 + GameState.viewLeft, GameState.viewBottom - 46, 95 + GameState.gameHealth + GameState.viewLeft, GameState.viewBottom - 46 - 1 + Canvas2.height(574));
                     Canvas2.drawSprite(95 + GameState.viewLeft, GameState.viewBottom - 46, GameState.hudImages[4]);
-                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.endCounter), GameState.viewLeft + 208, GameState.viewBottom - 44, 24);
+                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.elapsedTime), GameState.viewLeft + 208, GameState.viewBottom - 44, 24);
                     Canvas2.drawSprite(160 + GameState.viewLeft, GameState.viewTop + 5, GameState.hudImages[9]);
                     Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.stats[5]), GameState.viewRight - 5, GameState.viewTop + 5, 24);
                     break;
@@ -4256,8 +4256,8 @@ class GameRenderer extends Canvas2 {
                     Canvas2.drawSprite(176 + GameState.viewLeft, GameState.viewBottom - 44, GameState.hudImages[0]);
                     Canvas2.drawSprite(80 + GameState.viewLeft, GameState.viewBottom - 53, GameState.hudImages[8]);
                     Canvas2.drawSprite(160 + GameState.viewLeft, GameState.viewTop + 5, GameState.hudImages[9]);
-                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.fallScore), GameState.viewRight - 5, GameState.viewBottom - 44, 24);
-                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.fallCount), GameState.viewLeft + 155, GameState.viewBottom - 44, 24);
+                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.gameCount), GameState.viewRight - 5, GameState.viewBottom - 44, 24);
+                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.elapsedTime), GameState.viewLeft + 155, GameState.viewBottom - 44, 24);
                     Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.stats[6]), GameState.viewRight - 5, GameState.viewTop + 5, 24);
                     break;
                 default:

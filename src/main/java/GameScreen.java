@@ -6308,7 +6308,7 @@ final class GameScreen extends GameRenderer
                                                             GameState.gameMessage  = 29;
                                                         }
                                                         GameState.gameHealth = 85; GameState.hitCounter = 0;
-                                                        GameState.gameTicks = 0;
+                                                        GameState.elapsedTime = 0;
                                                         GameState.gameRow = 0;
                                                         GameState.velY = 0; GameState.velX = 0;
                                                         GameState.targetPosX = 95; GameState.targetPosY = 200;
@@ -6341,7 +6341,7 @@ final class GameScreen extends GameRenderer
                                                             GameState.countdownTimer = 0;
                                                             GameState.gameMessage  = Canvas2.randomInt(46, 63);
                                                         }
-                                                        GameState.gameCount = 0; GameState.gameTicks = 0;
+                                                        GameState.gameCount = 0; GameState.elapsedTime = 0;
                                                         GameState.gameScore = 0;
                                                         GameState.screen = 7;
                                                         GameState.sessionFlags += 10000;
@@ -7122,7 +7122,7 @@ final class GameScreen extends GameRenderer
                     switch (Canvas2.pressedKey) {
                         case 5: case 20:
                             GameState.gameHealth = 85; GameState.gameLane = 2; GameState.round++; GameState.powerLevel = 0;
-                            GameState.velY = 0; GameState.gameBonus = 0; GameState.gameTicks = 0; GameState.velX = 8;
+                            GameState.velY = 0; GameState.gameBonus = 0; GameState.elapsedTime = 0; GameState.velX = 8;
                             GameState.gameState = 10;
                             setCounters(0, 3, 0);
                             GameState.countdownTimer = 0; GameState.gameMessage = 0; GameState.velX = 0;

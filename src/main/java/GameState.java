@@ -26,12 +26,12 @@ final class GameState
     static int defaultTextColor, dialog, dialogAnim, dialogIndex, dialogStep;
     static int difficulty, direction, displayLevel, dmgBase, dmgExtra, doFlag, doorFrame;
     static int drawStep, dropCount, dropX, dropY, effectFinished, effectFrame;
-    static int effectTimer, effectType, effectVisible, elapsedTime, endCounter;
+    static int effectTimer, effectType, effectVisible, elapsedTime;
     static int endValue, energy, energyDelta, eventActive, eventBannerFlag, eventDuration;
     static int eventFrame, eventId, eventLevel, eventMode, eventPending, eventPose, eventRoll;
     static int eventShown, eventSpeaker, eventStarted, eventTimer, eventTriggered;
     static int eventType, eventX, eventY, expression, extraB, extraC, extraFlag, extraValue, fadeEffectTimer;
-    static int fadeStep, fallCount, fallScore, fieldLevel, finalFlag;
+    static int fadeStep, fieldLevel, finalFlag;
     static int firstPick, flagK, flashEffectTimer, flyX, flyY, focusStat, fortuneAmount, fortuneCounter;
     static int fortunePhase, fortuneRoll, fortuneStep, fortuneType;
     static int gameBonus, gameCombo, gameCount, gameCursor, gameFrame, gameHealth, gameIndex, gameLane, gameMessage;
@@ -65,7 +65,7 @@ final class GameState
     static int pieceCount, playCount, playerSlot, playerState, playerY;
     static int popupX, popupY, powerBarShown;
     static int powerBarTimer, powerLevel, progress, progressBar, progressLevel, progressShown;
-    static int progressTimer, progressVisible, progressWidth, questMode, randomPick, randomRoll, rangeEnd;
+    static int progressTimer, progressVisible, questMode, randomPick, randomRoll, rangeEnd;
     static int rangeOffset, rangeStart, rank, remainingCells, reputation, requestedSound;
     static int requestId, requestState, requestTicks, requiredLevel, resetFlag, resetX, resetY, restDuration;
     static int resultState, resultTimer, rewardCount, rewardGiven, rightMarkerLevel, rightSoftKey;
