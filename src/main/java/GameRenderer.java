@@ -4187,7 +4187,7 @@ class GameRenderer extends Canvas2 {
         } else if (GameState.screen == 2 && GameState.menu == 5) {
             int sprite;
             if ((GameState.tab != 2 || GameState.hasItem35 != 0) && (GameState.tab != 3 || GameState.hasItem40 != 0) && (GameState.tab != 4 || GameState.hasItem34 != 0) && (GameState.tab != 0 || GameState.room > 9)) {
-                if (GameState.gamesLocked[GameState.tab] == 0) {
+                if (GameState.menuLocks[GameState.tab] == 0) {
                     sprite = 422 + GameState.tab;
                 } else {
                     sprite = 422 + (GameState.tab + 13);
@@ -4485,7 +4485,7 @@ class GameRenderer extends Canvas2 {
                 lockFlag = true;
             }
 
-            if (GameState.gamesLocked[i] != 0) {
+            if (GameState.menuLocks[i] != 0) {
                 lockFlag = true;
             }
 

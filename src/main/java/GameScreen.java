@@ -6188,7 +6188,7 @@ final class GameScreen extends GameRenderer
                                             switch (GameState.tab) {
                                                 case 0:
                                                     if (GameState.room > 9
-                                                            && GameState.gamesLocked[0] == 0) {
+                                                            && GameState.menuLocks[0] == 0) {
                                                         GameState.staminaGauge = GameState.energy * 65 / 100;
                                                         GameState.targetPosX = 50; GameState.targetPosY = 11;
                                                         GameState.gameX = 27; GameState.gameY = 64;
@@ -6220,7 +6220,7 @@ final class GameScreen extends GameRenderer
                                                     }
                                                     break;
                                                 case 1:
-                                                    if (GameState.gamesLocked[1] == 0) {
+                                                    if (GameState.menuLocks[1] == 0) {
                                                         GameState.staminaGauge = GameState.energy * 65 / 100;
                                                         GameState.gameState = 4;
                                                         if ((GameState.gamesPlayedMask & 0xf0) == 0) {
@@ -6245,7 +6245,7 @@ final class GameScreen extends GameRenderer
                                                     break;
                                                 case 2:
                                                     if (GameState.hasItem35 >= 1
-                                                            && GameState.gamesLocked[2] == 0) {
+                                                            && GameState.menuLocks[2] == 0) {
                                                         GameState.staminaGauge = GameState.energy * 65 / 100;
                                                         GameState.gameCursor = 0;
                                                         GameState.gameTimer = 0;
@@ -6285,7 +6285,7 @@ final class GameScreen extends GameRenderer
                                                     break;
                                                 case 3:
                                                     if (GameState.hasItem40 >= 1
-                                                            && GameState.gamesLocked[3] == 0) {
+                                                            && GameState.menuLocks[3] == 0) {
                                                         GameState.staminaGauge = GameState.energy * 65 / 100;
                                                         GameState.animMode = 1;
                                                         GameState.velY = 0;
@@ -6321,7 +6321,7 @@ final class GameScreen extends GameRenderer
                                                     break;
                                                 case 4:
                                                     if (GameState.hasItem34 >= 1
-                                                            && GameState.gamesLocked[4] == 0) {
+                                                            && GameState.menuLocks[4] == 0) {
                                                         GameState.staminaGauge = GameState.energy * 65 / 100;
                                                         GameState.animMode = 1;
                                                         GameState.gameSpeed = 8;

@@ -104,7 +104,7 @@ final class GameState
     static int[] effectBoxes, effectImages, effectSprites, endDate;
     static int[] eventImages, eventRewards;
     static int[] eventsSeen, eventStripImages, faceSprites, fadedPalette, fighterSprites, finaleSprites, flags;
-    static int[] flashSprites, frameImages, frameSprites, gamesLocked, gaugeIcons, gaugeMax, gridEffectFrames;
+    static int[] flashSprites, frameImages, frameSprites, gaugeIcons, gaugeMax, gridEffectFrames;
     static int[] handSlots, headerSprites, healthColors, heldItems, highScores, hudFrames, hudImages;
     static int[] hudSprites, iconSprites, itemCategory, itemCodes, itemHalfHeights, itemHalfWidths;
     static int[] itemImages, itemKinds, itemSlots, itemStock, itemTable, itemTypes, itemUsable;
@@ -174,7 +174,7 @@ final class GameState
         clockValues = new int[3]; dateValues = new int[3]; endDate = new int[3];
         startValues = new int[3]; startDate = new int[3];
         cardCount = new int[64];
-        collection = new int[64]; gamesLocked = new int[8];
+        collection = new int[64];
         itemUsed = new int[256];
         ownedIds = new int[64]; pathY = new int[6];
         unlocked = new int[8];

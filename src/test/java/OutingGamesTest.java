@@ -106,12 +106,12 @@ public class OutingGamesTest extends TownCase
         Emulator.key(Emulator.FIRE);
         assertEquals(2, get("screen"));
         Emulator.set("GameState", "room", 10);
-        // memory: not while gamesLocked
-        Emulator.set("GameState", "gamesLocked", 1, 1);
+        // memory: not while menuLocks
+        Emulator.set("GameState", "menuLocks", 1, 1);
         Emulator.key(Emulator.DOWN);
         Emulator.key(Emulator.FIRE);
         assertEquals(2, get("screen"));
-        Emulator.set("GameState", "gamesLocked", 1, 0);
+        Emulator.set("GameState", "menuLocks", 1, 0);
         // jump needs item 35, fight item 40, chase item 34
         String[] items = {"hasItem35", "hasItem40", "hasItem34"};
         for (int i = 0; i < 3; i++)
