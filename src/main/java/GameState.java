@@ -8,7 +8,7 @@ final class GameState
     static int actionState, actionStep, actionTick, actionType, activeItem, activePiece;
     static int aiDelay, aiFrame, aiStep, aiSubStep, aiWait, alreadyOwned, ammo, amount, animFrame, animMode;
     static int animTimer, animX, animY, assignSequence, associateCounter, attackTimer, auxValue, avatarHidden;
-    static int avatarOverlay, avatarVariant, averageStat, bagOpen;
+    static int avatarVariant, averageStat, bagOpen;
     static int bankMoney, bannerStep, bannerTimer, barLevel, barTarget, barWidth, barX, barY, blinkFrame;
     static int bonusA, bonusB, bonusC, bonusCount, bonusCounter, bonusD, bonusE, bonusF;
     static int bonusFlag, bonusG, bonusIndex, bonusLevel, bonusPhase, bonusRoll;
@@ -148,6 +148,7 @@ final class GameState
 
     static int heldItem = -1;
     static int npcTarget = -1;
+    static int avatarOverlay = 255;
     static void init()
     {
         settingsRecordName = "settings";
