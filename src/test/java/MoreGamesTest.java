@@ -86,6 +86,7 @@ public class MoreGamesTest extends TownCase
         // Second play goes straight to the countdown; hits while the opponent attacks win the round
         outing(3);
         assertEquals(10, get("gameState"));
+        assertEquals(0, get("elapsedTime"));   // the panel's seconds start again
         Emulator.key(Emulator.FIRE);
         Emulator.waitFrames(3);
         for (int i = 0; i < 3000 && get("gameState") == 2; i++)
@@ -97,6 +98,7 @@ public class MoreGamesTest extends TownCase
         }
         assertEquals(3, get("gameState"));
         assertEquals(0, get("gameHealth"));
+        assertTrue(get("elapsedTime") > 0);
         waitTalk(23);                       // another round?
         Emulator.saveScreen("target/fight-win.png");
         int score = get("money");
@@ -114,6 +116,7 @@ public class MoreGamesTest extends TownCase
         Emulator.set("GameState", "hasItem34", 1);
         outing(4);
         assertEquals(7, get("screen"));
+        assertEquals(0, get("elapsedTime"));
         assertEquals(469, get("gameMessage"));
         for (int i = 0; i < 10 && get("gameState") == 0; i++)
             Emulator.key(Emulator.FIRE);
