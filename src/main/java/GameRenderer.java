@@ -1778,35 +1778,35 @@ class GameRenderer extends Canvas2 {
                     if (GameState.amount <= 10) GameState.characterPose = 4;
                     else GameState.characterPose = 2;
                 }
-                GameState.characterBackdrop = 8;
+                GameState.commandIndex = 8;
             } break;
             case 1: {
                 GameState.characterPose = 3;
-                GameState.characterBackdrop = 3;
+                GameState.commandIndex = 3;
             } break;
             case 2: {
                 GameState.characterPose = 5;
-                GameState.characterBackdrop = 0;
+                GameState.commandIndex = 0;
             } break;
             case 3: {
                 GameState.characterPose = 1;
-                GameState.characterBackdrop = 6;
+                GameState.commandIndex = 6;
             } break;
             case 4: {
                 GameState.characterPose = 2;
-                GameState.characterBackdrop = 9;
+                GameState.commandIndex = 9;
             } break;
             case 5: {
                 GameState.characterPose = 5;
-                GameState.characterBackdrop = 9;
+                GameState.commandIndex = 9;
             } break;
             case 6: {
                 GameState.characterPose = 5;
-                GameState.characterBackdrop = 10;
+                GameState.commandIndex = 10;
             } break;
             case 7: {
                 GameState.characterPose = 1 + Canvas2.animToggle;
-                GameState.characterBackdrop = 6;
+                GameState.commandIndex = 6;
             } break;
             case 8: {
             } break;
@@ -1819,7 +1819,7 @@ class GameRenderer extends Canvas2 {
 
         Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[22]);
 
-        switch (GameState.characterView) {
+        switch (GameState.commandFlag) {
             case 0: {
                 if (GameState.characterPose == 5)
                     Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY + Canvas2.animToggle, GameState.characterFrames[1]);
@@ -1859,7 +1859,7 @@ class GameRenderer extends Canvas2 {
             }
         }
 
-        switch (GameState.characterOverlay) {
+        switch (GameState.commandValue) {
             case 0: {
                 Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[8 + Canvas2.animToggle]);
                 Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[10 + Canvas2.animToggle]);
@@ -4187,7 +4187,7 @@ class GameRenderer extends Canvas2 {
         } else if (GameState.screen == 2 && GameState.menu == 5) {
             int sprite;
             if ((GameState.tab != 2 || GameState.hasItem35 != 0) && (GameState.tab != 3 || GameState.hasItem40 != 0) && (GameState.tab != 4 || GameState.hasItem34 != 0) && (GameState.tab != 0 || GameState.room > 9)) {
-                if (GameState.gamesLocked[GameState.tab] == 0) {
+                if (GameState.menuLocks[GameState.tab] == 0) {
                     sprite = 422 + GameState.tab;
                 } else {
                     sprite = 422 + (GameState.tab + 13);
@@ -4240,9 +4240,9 @@ class GameRenderer extends Canvas2 {
                     drawBottomPanel(475 + GameState.animFrame, 2);
                     Canvas2.drawSprite(64 + GameState.viewLeft, GameState.viewBottom - 55, GameState.hudImages[7]);
                     Canvas2.setColor(21);
-                    Canvas2.fillRect(95 + GameState.viewLeft, GameState.viewBottom - 46, 95 + GameState.progressWidth + GameState.viewLeft, GameState.viewBottom - 46 - 1 + Canvas2.height(574));
+                    Canvas2.fillRect(95 + GameState.viewLeft, GameState.viewBottom - 46, 95 + GameState.gameHealth + GameState.viewLeft, GameState.viewBottom - 46 - 1 + Canvas2.height(574));
                     Canvas2.drawSprite(95 + GameState.viewLeft, GameState.viewBottom - 46, GameState.hudImages[4]);
-                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.endCounter), GameState.viewLeft + 208, GameState.viewBottom - 44, 24);
+                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.elapsedTime), GameState.viewLeft + 208, GameState.viewBottom - 44, 24);
                     Canvas2.drawSprite(160 + GameState.viewLeft, GameState.viewTop + 5, GameState.hudImages[9]);
                     Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.stats[5]), GameState.viewRight - 5, GameState.viewTop + 5, 24);
                     break;
@@ -4256,8 +4256,8 @@ class GameRenderer extends Canvas2 {
                     Canvas2.drawSprite(176 + GameState.viewLeft, GameState.viewBottom - 44, GameState.hudImages[0]);
                     Canvas2.drawSprite(80 + GameState.viewLeft, GameState.viewBottom - 53, GameState.hudImages[8]);
                     Canvas2.drawSprite(160 + GameState.viewLeft, GameState.viewTop + 5, GameState.hudImages[9]);
-                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.fallScore), GameState.viewRight - 5, GameState.viewBottom - 44, 24);
-                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.fallCount), GameState.viewLeft + 155, GameState.viewBottom - 44, 24);
+                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.gameCount), GameState.viewRight - 5, GameState.viewBottom - 44, 24);
+                    Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.elapsedTime), GameState.viewLeft + 155, GameState.viewBottom - 44, 24);
                     Canvas2.numberFont.drawString(Canvas2.graphics, String.valueOf(GameState.stats[6]), GameState.viewRight - 5, GameState.viewTop + 5, 24);
                     break;
                 default:
@@ -4485,7 +4485,7 @@ class GameRenderer extends Canvas2 {
                 lockFlag = true;
             }
 
-            if (GameState.gamesLocked[i] != 0) {
+            if (GameState.menuLocks[i] != 0) {
                 lockFlag = true;
             }
 

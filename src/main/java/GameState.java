@@ -8,15 +8,15 @@ final class GameState
     static int actionState, actionStep, actionTick, actionType, activeItem;
     static int aiDelay, aiFrame, aiStep, aiSubStep, aiWait, alreadyOwned, ammo, amount, animFrame, animMode;
     static int animTimer, animX, animY, assignSequence, associateCounter, attackTimer, auxValue, avatarHidden;
-    static int avatarOverlay, avatarVariant, averageStat, bagOpen;
+    static int avatarVariant, averageStat, bagOpen;
     static int bankMoney, bannerStep, bannerTimer, barLevel, barTarget, barWidth, barX, barY, blinkFrame;
     static int bonusA, bonusB, bonusC, bonusCount, bonusCounter, bonusD, bonusE, bonusF;
     static int bonusFlag, bonusG, bonusIndex, bonusLevel, bonusPhase, bonusRoll;
     static int bounceOffset, bounceRecordGoal;
     static int bubbleCount, budget, busy, buyCursor, buyState, callInterval, callTicks;
     static int canJump, cardCounter, cardId, cardKind, cardPhase, cardSlot;
-    static int cartFlag, catchCount, catchRecordGoal, centerX, centerY, chapter, characterBackdrop;
-    static int characterOverlay, characterPose, characterView, characterX, characterY, choice, coins;
+    static int cartFlag, catchCount, catchRecordGoal, centerX, centerY, chapter;
+    static int characterPose, characterX, characterY, choice, coins;
     static int combatCardValue, comboA, comboB, comboC, commandFlag, commandIndex;
     static int commandValue, controlMode, controlPrimary, controlSecondary, cooldown, costume;
     static int countDown, countdownTimer, countX, countY, currentHour, currentIndex, currentLevel;
@@ -26,12 +26,12 @@ final class GameState
     static int defaultTextColor, dialog, dialogAnim, dialogIndex, dialogStep;
     static int difficulty, direction, displayLevel, dmgBase, dmgExtra, doFlag, doorFrame;
     static int drawStep, dropCount, dropX, dropY, effectFinished, effectFrame;
-    static int effectTimer, effectType, effectVisible, elapsedTime, endCounter;
+    static int effectTimer, effectType, effectVisible, elapsedTime;
     static int endValue, energy, energyDelta, eventActive, eventBannerFlag, eventDuration;
     static int eventFrame, eventId, eventLevel, eventMode, eventPending, eventPose, eventRoll;
     static int eventShown, eventSpeaker, eventStarted, eventTimer, eventTriggered;
     static int eventType, eventX, eventY, expression, extraB, extraC, extraFlag, extraValue, fadeEffectTimer;
-    static int fadeStep, fallCount, fallScore, fieldLevel, finalFlag;
+    static int fadeStep, fieldLevel, finalFlag;
     static int firstPick, flagK, flashEffectTimer, flyX, flyY, focusStat, fortuneAmount, fortuneCounter;
     static int fortunePhase, fortuneRoll, fortuneStep, fortuneType;
     static int gameBonus, gameCombo, gameCount, gameCursor, gameFrame, gameHealth, gameIndex, gameLane, gameMessage;
@@ -65,7 +65,7 @@ final class GameState
     static int pieceCount, playCount, playerSlot, playerState, playerY;
     static int popupX, popupY, powerBarShown;
     static int powerBarTimer, powerLevel, progress, progressBar, progressLevel, progressShown;
-    static int progressTimer, progressVisible, progressWidth, questMode, randomPick, randomRoll, rangeEnd;
+    static int progressTimer, progressVisible, questMode, randomPick, randomRoll, rangeEnd;
     static int rangeOffset, rangeStart, rank, remainingCells, reputation, requestedSound;
     static int requestId, requestState, requestTicks, requiredLevel, resetFlag, resetX, resetY, restDuration;
     static int resultState, resultTimer, rewardCount, rewardGiven, rightMarkerLevel, rightSoftKey;
@@ -104,7 +104,7 @@ final class GameState
     static int[] effectBoxes, effectImages, effectSprites, endDate;
     static int[] eventImages, eventRewards;
     static int[] eventsSeen, eventStripImages, faceSprites, fadedPalette, fighterSprites, finaleSprites, flags;
-    static int[] flashSprites, frameImages, frameSprites, gamesLocked, gaugeIcons, gaugeMax, gridEffectFrames;
+    static int[] flashSprites, frameImages, frameSprites, gaugeIcons, gaugeMax, gridEffectFrames;
     static int[] handSlots, headerSprites, healthColors, heldItems, highScores, hudFrames, hudImages;
     static int[] hudSprites, iconSprites, itemCategory, itemCodes, itemHalfHeights, itemHalfWidths;
     static int[] itemImages, itemKinds, itemSlots, itemStock, itemTable, itemTypes, itemUsable;
@@ -148,6 +148,7 @@ final class GameState
 
     static int heldItem = -1;
     static int npcTarget = -1;
+    static int avatarOverlay = 255;
     static void init()
     {
         settingsRecordName = "settings";
@@ -174,7 +175,7 @@ final class GameState
         clockValues = new int[3]; dateValues = new int[3]; endDate = new int[3];
         startValues = new int[3]; startDate = new int[3];
         cardCount = new int[64];
-        collection = new int[64]; gamesLocked = new int[8];
+        collection = new int[64];
         itemUsed = new int[256];
         ownedIds = new int[64]; pathY = new int[6];
         unlocked = new int[8];
