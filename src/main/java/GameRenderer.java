@@ -1660,7 +1660,7 @@ class GameRenderer extends Canvas2 {
         for(int tab = GameState.menu - 2; tab <= 4; tab++) {
             int lift = 0;
             // during the hint steps the tab to use next bobs with the blink frame
-            if(GameState.hintsDone == 0 && Canvas2.blinkFrame == 1 && ((GameState.hintStep == 4 && tab == 0) || (GameState.hintStep == 5 && tab == 4) || (GameState.hintStep == 6 && tab == 0) || (GameState.hintStep == 7 && tab == 3) || (GameState.hintStep == 8 && tab == 2))) {
+            if(GameState.roomDone[GameState.room] == 0 && Canvas2.blinkFrame == 1 && ((GameState.room == 4 && tab == 0) || (GameState.room == 5 && tab == 4) || (GameState.room == 6 && tab == 0) || (GameState.room == 7 && tab == 3) || (GameState.room == 8 && tab == 2))) {
                 lift++;
             }
             Canvas2.drawSprite(tabX, (GameState.viewBottom - 23) + lift, 0x209 + (GameState.tab != tab ? tab : tab + 5));
@@ -3134,11 +3134,11 @@ class GameRenderer extends Canvas2 {
     
     
     
-    // Title screen text, depending on titleState (1 or 2).
+    // Title screen text, depending on noticeShown (1 or 2).
     final void drawTitle() {
-        if (GameState.titleState == 1) {
+        if (GameState.noticeShown == 1) {
             drawText(Canvas2.formatText(316, GameState.slotCount), -1, -1, 160, Canvas2.dialogFont);
-        } else if (GameState.titleState == 2) {
+        } else if (GameState.noticeShown == 2) {
             drawText(ResourceLoader.getString(317), -1, -1, 160, Canvas2.dialogFont);
         }
         GameState.leftSoftKey = 758;

@@ -3042,11 +3042,11 @@ final class GameScreen extends GameRenderer
                             if (GameState.phase != 1 && GameState.phase != 2 && GameState.phase != 5
                                     && GameState.phase != 6) {
                                 if (GameState.effectType == -1) {
-                                    if (GameState.hintState == 1) {
+                                    if (GameState.requestState == 1) {
                                         drawCursorBar();
                                     }
                                     if (GameState.actionState < 6) {
-                                        if (GameState.hintState >= 2 && GameState.hintState <= 4) {
+                                        if (GameState.requestState >= 2 && GameState.requestState <= 4) {
                                             drawCurrentMessage();
                                         }
                                         if (GameState.questMode == 1) {
@@ -3564,10 +3564,10 @@ final class GameScreen extends GameRenderer
                 if (GameState.effectType >= 0) {
                     drawFrame();
                 }
-                if (GameState.progressVisible == 1) {
+                if (GameState.helpShown == 1) {
                     drawProgress();
                 }
-                if (GameState.titleState != 0) {
+                if (GameState.noticeShown != 0) {
                     drawTitle();
                 }
                 Canvas2.writeDate(GameState.dateValues);
@@ -5306,7 +5306,7 @@ final class GameScreen extends GameRenderer
                                                             GameState.petY = GameState.slotY[GameState.targetSlot];
                                                             GameState.npcFrame = 6;
                                                         }
-                                                        GameState.messageType = 4;
+                                                        GameState.requestState = 4;
                                                         GameState.messageId = Canvas2.randomInt(53, 56);
                                                     }
                                                 } else {
@@ -5347,25 +5347,25 @@ final class GameScreen extends GameRenderer
                                                 if (GameState.clockValues[0] == 7
                                                         || GameState.clockValues[0] == 8) {
                                                     if (GameState.holidayBits % 10 == 0) {
-                                                        GameState.messageType = 4;
+                                                        GameState.requestState = 4;
                                                         GameState.messageId = Canvas2.randomInt(44, 47);
                                                         GameState.holidayBits++;
                                                     }
                                                 } else if (GameState.clockValues[0] == 12) {
                                                     if (GameState.holidayBits / 10 % 10 == 0) {
-                                                        GameState.messageType = 4;
+                                                        GameState.requestState = 4;
                                                         GameState.messageId = Canvas2.randomInt(47, 50);
                                                         GameState.holidayBits += 10;
                                                     }
                                                 } else if (GameState.clockValues[0] == 18) {
                                                     if (GameState.holidayBits / 100 % 10 == 0) {
-                                                        GameState.messageType = 4;
+                                                        GameState.requestState = 4;
                                                         GameState.messageId = Canvas2.randomInt(50, 53);
                                                         GameState.holidayBits += 100;
                                                     }
                                                 } else if (GameState.clockValues[0] >= 20
                                                         || GameState.clockValues[0] <= 6) {
-                                                    GameState.messageType = 4;
+                                                    GameState.requestState = 4;
                                                     GameState.messageId = Canvas2.randomInt(53, 56);
                                                 }
                                                 for (int i = 0; i < GameState.slotCount; i++) {
@@ -6233,7 +6233,7 @@ final class GameScreen extends GameRenderer
                                                         GameState.gameMessage = 0;
                                                         GameState.gameScore = 0;
                                                         GameState.round = 0;
-                                                        GameState.messageType = 0;
+                                                        GameState.requestState = 0;
                                                         GameState.firstPick = 255;
                                                         setupLevel();
                                                         GameState.screen = 4;

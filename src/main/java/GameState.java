@@ -40,7 +40,7 @@ final class GameState
     static int handIndex, handToggle;
     static int hasItem, hasItem33, hasItem34, hasItem35, hasItem40, hasSave, headerIndex, headwearStyle;
     static int healthMax, heldCategory;
-    static int helpShown, heroType, highestOtherStat, highestStat, hintIndex, hintsDone, hintState, hintStep;
+    static int helpShown, heroType, highestOtherStat, highestStat, hintIndex;
     static int hitCount, hitCounter, holidayBits, hostTimer, hourTick, idleFrame;
     static int inputEnabled, inputLock, inputLocked, introImage, introStep, introTimer;
     static int itemCount, itemIndex, jumpFlag, jumpHeight;
@@ -50,7 +50,7 @@ final class GameState
     static int loadTotal, location, lossBlocked, lostFlag, lowDetail, lowestStat, markerFrame;
     static int markerTicks, menu, menuCount, menuCursor, menuIndex, menuOpen;
     static int menuShown, menuState, menuStyle, menuTextColor, messageDuration;
-    static int messageId, messageShown, messageTextMode, messageTimer, messageType;
+    static int messageId, messageShown, messageTextMode, messageTimer;
     static int messageVariant, middleMarkerLevel, minuteCounter, minuteTick, missionCounter;
     static int missionScore, mode, modeFlag, money;
     static int moodInterval, moveCount, moveDelay, musicId;
@@ -65,7 +65,7 @@ final class GameState
     static int pieceCount, playCount, playerSlot, playerState, playerY;
     static int popupX, popupY, powerBarShown;
     static int powerBarTimer, powerLevel, progress, progressBar, progressLevel, progressShown;
-    static int progressTimer, progressVisible, progressWidth, questMode, randomPick, randomRoll, rangeEnd;
+    static int progressTimer, progressWidth, questMode, randomPick, randomRoll, rangeEnd;
     static int rangeOffset, rangeStart, rank, remainingCells, reputation, requestedSound;
     static int requestId, requestState, requestTicks, requiredLevel, resetFlag, resetX, resetY, restDuration;
     static int resultState, resultTimer, rewardCount, rewardGiven, rightMarkerLevel, rightSoftKey;
@@ -87,7 +87,7 @@ final class GameState
     static int talkActive, talkLine, talkSpeaker, talkTimer, targetIndex, targetKind;
     static int targetPosX, targetPosY, targetSlot, targetType, targetValue, targetX;
     static int targetY, themeIndex, tick10, tick12, tick15, tick18, tick5, tick9;
-    static int tileType, timeCounter, timedEventFlag, timeLimit, timeStep, titleState, tmpId, tmpX, tmpY;
+    static int tileType, timeCounter, timedEventFlag, timeLimit, timeStep, tmpId, tmpX, tmpY;
     static int transitionStep, transitionTimer, turnCount, turnState, tutorialActive;
     static int tutorialState, tutorialStep, upkeepCost, upkeepEnabled, usageCount, velX, velY;
     static int vibrationEnabled, viewBottom, viewLeft, viewRight, viewTop;
