@@ -1533,14 +1533,14 @@ class GameRenderer extends Canvas2 {
     }
 
     static void drawCursorBar() {
-        Canvas2.drawSprite(GameState.barX + GameState.viewLeft, GameState.barY + GameState.viewTop, GameState.barSprites[3]);
-        Canvas2.drawSprite(GameState.barX + GameState.viewLeft, GameState.barY + GameState.viewTop, GameState.barSprites[4]);
+        Canvas2.drawSprite(GameState.petDrawX + GameState.viewLeft, GameState.petDrawY + GameState.viewTop, GameState.barSprites[3]);
+        Canvas2.drawSprite(GameState.petDrawX + GameState.viewLeft, GameState.petDrawY + GameState.viewTop, GameState.barSprites[4]);
         Canvas2.setColor(3);
-        Canvas2.drawVLine(GameState.barX + GameState.viewLeft, (GameState.barY + 3) + GameState.viewTop, (GameState.barY + 2 + 24) + GameState.viewTop);
-        Canvas2.drawVLine((GameState.barX + 32) + GameState.viewLeft, (GameState.barY + 3) + GameState.viewTop, (GameState.barY + 2 + 24) + GameState.viewTop);
+        Canvas2.drawVLine(GameState.petDrawX + GameState.viewLeft, (GameState.petDrawY + 3) + GameState.viewTop, (GameState.petDrawY + 2 + 24) + GameState.viewTop);
+        Canvas2.drawVLine((GameState.petDrawX + 32) + GameState.viewLeft, (GameState.petDrawY + 3) + GameState.viewTop, (GameState.petDrawY + 2 + 24) + GameState.viewTop);
         Canvas2.setColor(232, 225, 203);
-        Canvas2.fillRect((GameState.barX + 1) + GameState.viewLeft, (GameState.barY + 3) + GameState.viewTop, (GameState.barX + 2 + 29) + GameState.viewLeft, (GameState.barY + 2 + 24) + GameState.viewTop);
-        Canvas2.drawSprite(GameState.barX + GameState.viewLeft, GameState.barY + Canvas2.blinkFrame + GameState.viewTop, GameState.barLevelSprites[GameState.barLevel]);
+        Canvas2.fillRect((GameState.petDrawX + 1) + GameState.viewLeft, (GameState.petDrawY + 3) + GameState.viewTop, (GameState.petDrawX + 2 + 29) + GameState.viewLeft, (GameState.petDrawY + 2 + 24) + GameState.viewTop);
+        Canvas2.drawSprite(GameState.petDrawX + GameState.viewLeft, GameState.petDrawY + Canvas2.blinkFrame + GameState.viewTop, GameState.barLevelSprites[GameState.requestId]);
     }
 
     final void drawShopList() {

@@ -9,7 +9,7 @@ final class GameState
     static int aiDelay, aiFrame, aiStep, aiSubStep, aiWait, alreadyOwned, ammo, amount, animFrame, animMode;
     static int animTimer, animX, animY, assignSequence, associateCounter, attackTimer, auxValue, avatarHidden;
     static int avatarVariant, averageStat, bagOpen;
-    static int bankMoney, bannerStep, bannerTimer, barLevel, barTarget, barWidth, barX, barY, blinkFrame;
+    static int bankMoney, bannerStep, bannerTimer, barTarget, barWidth, blinkFrame;
     static int bonusA, bonusB, bonusC, bonusCount, bonusCounter, bonusD, bonusE, bonusF;
     static int bonusFlag, bonusG, bonusIndex, bonusLevel, bonusPhase, bonusRoll;
     static int bounceOffset, bounceRecordGoal;
