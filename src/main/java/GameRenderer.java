@@ -1221,14 +1221,14 @@ class GameRenderer extends Canvas2 {
                 return;
             case 2:
                 if (GameState.jumpStep == 2 || GameState.jumpStep == 4) {
-                    Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop - GameState.jumpHeights[GameState.jumpStep], GameState.playerSprites[2]);
+                    Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop - GameState.pathY[GameState.jumpStep], GameState.playerSprites[2]);
                     return;
                 }
                 if (GameState.jumpStep == 3) {
-                    Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop - GameState.jumpHeights[GameState.jumpStep], GameState.playerSprites[9]);
+                    Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop - GameState.pathY[GameState.jumpStep], GameState.playerSprites[9]);
                     return;
                 }
-                Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop - GameState.jumpHeights[GameState.jumpStep], GameState.playerSprites[1]);
+                Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop - GameState.pathY[GameState.jumpStep], GameState.playerSprites[1]);
                 return;
             case 4:
                 if (GameState.targetSlot > 240) {

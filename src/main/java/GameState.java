@@ -14,7 +14,7 @@ final class GameState
     static int bonusFlag, bonusG, bonusIndex, bonusLevel, bonusPhase, bonusRoll;
     static int bounceOffset, bounceRecordGoal;
     static int bubbleCount, budget, busy, buyCursor, buyState, callInterval, callTicks;
-    static int canJump, cardCounter, cardId, cardKind, cardPhase, cardSlot;
+    static int cardCounter, cardId, cardKind, cardPhase, cardSlot;
     static int cartFlag, catchCount, catchRecordGoal, centerX, centerY, chapter, characterBackdrop;
     static int characterOverlay, characterPose, characterView, characterX, characterY, choice, coins;
     static int combatCardValue, comboA, comboB, comboC, commandFlag, commandIndex;
@@ -108,7 +108,7 @@ final class GameState
     static int[] handSlots, headerSprites, healthColors, heldItems, highScores, hudFrames, hudImages;
     static int[] hudSprites, iconSprites, itemCategory, itemCodes, itemHalfHeights, itemHalfWidths;
     static int[] itemImages, itemKinds, itemSlots, itemStock, itemTable, itemTypes, itemUsable;
-    static int[] itemUsed, itemValues, itemWidths, jumpHeights, layerFlags;
+    static int[] itemUsed, itemValues, itemWidths, layerFlags;
     static int[] layerSprites, layout, leftFrameSprites, levelEventFlags, levels, levelThresholds, levelTimes;
     static int[] lineData, markerFrames, markerSprites, menuIcons, menuImages, menuLocks, messageImages;
     static int[] moodIntervalBonus, newFlags, objectAges, objectSpeeds, objectStates, objectXs, objectYs;
@@ -148,6 +148,7 @@ final class GameState
 
     static int heldItem = -1;
     static int npcTarget = -1;
+    static int canJump = 1;
     static void init()
     {
         settingsRecordName = "settings";

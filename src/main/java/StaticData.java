@@ -247,7 +247,6 @@ final class StaticData
             ramp(DIFFICULTIES, 5, 1, 0), ramp(DIFFICULTIES, 10, 2, 0), ramp(DIFFICULTIES, 5, 1, 0)};
         GameState.bonusTable = GameState.levelBonusTable;
         GameState.baseRewardTable = GameState.baseBonusTable;
-        GameState.jumpHeights = new int[] {0, 4, 8, 12, 8, 4};
         GameState.shotSpeeds = new int[20];
         for (int i = 0; i < 20; i++)
             GameState.shotSpeeds[i] = 4 + i % 3;
