@@ -2547,7 +2547,7 @@ final class GameScreen extends GameRenderer
     }
 
     private void checkAchievements() {
-        if (GameState.progressLevel >= 10) {
+        if (GameState.room >= 10) {
             switch (GameState.screen) {
                 case 3:
                     if (GameState.eventCounters[5] >= 10) {
@@ -2599,7 +2599,7 @@ final class GameScreen extends GameRenderer
     }
 
     private static void advanceCounters() {
-        if (GameState.progressLevel >= 10) {
+        if (GameState.room >= 10) {
             for (int index = 0; index < 5; index++) {
                 byte value;
                 if ((value = GameState.eventCounters[index]) > 0) {
