@@ -771,16 +771,16 @@ final class GameScreen extends GameRenderer
 
     private static void pickBonusLevel()
     {
-        if (GameState.progress < 20)
+        if (GameState.averageStat < 20)
         {
             GameState.messageId = 26;
-        } else if (GameState.progress < 40)
+        } else if (GameState.averageStat < 40)
         {
             GameState.messageId = 25;
-        } else if (GameState.progress < 70)
+        } else if (GameState.averageStat < 70)
         {
             GameState.messageId = 24;
-        } else if (GameState.progress < 90)
+        } else if (GameState.averageStat < 90)
         {
             GameState.messageId = 3;
         } else

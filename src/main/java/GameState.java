@@ -64,7 +64,7 @@ final class GameState
     static int phase, phaseCount, phaseLength, phaseTimer, pickA, pickB, pickC, pickD, pickE, pickedKind, pickIndex;
     static int pieceCount, playCount, playerSlot, playerState, playerY;
     static int popupX, popupY, powerBarShown;
-    static int powerBarTimer, powerLevel, progress, progressBar, progressLevel, progressShown;
+    static int powerBarTimer, powerLevel, progressBar, progressLevel, progressShown;
     static int progressTimer, progressVisible, progressWidth, questMode, randomPick, randomRoll, rangeEnd;
     static int rangeOffset, rangeStart, rank, remainingCells, reputation, requestedSound;
     static int requestId, requestState, requestTicks, requiredLevel, resetFlag, resetX, resetY, restDuration;
