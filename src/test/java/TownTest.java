@@ -100,6 +100,16 @@ public class TownTest extends TownCase
     public void roomIconsDialogsAndKeys() throws Exception
     {
         toRoom(0, 100);
+        // an idle pet jumps now and then, along an arc as high as half its stat 2 (drawn by drawCursor)
+        Emulator.set("GameState", "stats", 2, 80);
+        for (int i = 0; i < 100 && get("actionState") != 2; i++)
+        {
+            if (get("actionState") == 1)
+                Emulator.set("GameState", "actionState", 0);
+            Emulator.waitFrames(1);
+        }
+        assertEquals("the pet jumps", 2, get("actionState"));
+        assertTrue("jump height " + Emulator.get("GameState", "pathY", 3), Emulator.get("GameState", "pathY", 3) >= 35);
         // icons 4.. are reached by going on to the right from icon 3
         keys(Emulator.RIGHT, 5);
         assertEquals(3, get("cursorCol"));
