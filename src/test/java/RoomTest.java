@@ -76,6 +76,9 @@ public class RoomTest extends TownCase
     public void goOutWalksToTheDoorThenTheOutingList() throws Exception
     {
         toRoom(1, 100);
+        // the pet away from the door (an idle pet wanders and jumps about)
+        Emulator.set("GameState", "petX", 120);
+        Emulator.set("GameState", "petY", 200);
         keys(Emulator.FIRE, 1);
         if (get("dialog") == 37)
         {
