@@ -771,16 +771,16 @@ final class GameScreen extends GameRenderer
 
     private static void pickBonusLevel()
     {
-        if (GameState.progress < 20)
+        if (GameState.averageStat < 20)
         {
             GameState.messageId = 26;
-        } else if (GameState.progress < 40)
+        } else if (GameState.averageStat < 40)
         {
             GameState.messageId = 25;
-        } else if (GameState.progress < 70)
+        } else if (GameState.averageStat < 70)
         {
             GameState.messageId = 24;
-        } else if (GameState.progress < 90)
+        } else if (GameState.averageStat < 90)
         {
             GameState.messageId = 3;
         } else
@@ -2547,7 +2547,7 @@ final class GameScreen extends GameRenderer
     }
 
     private void checkAchievements() {
-        if (GameState.progressLevel >= 10) {
+        if (GameState.room >= 10) {
             switch (GameState.screen) {
                 case 3:
                     if (GameState.eventCounters[5] >= 10) {
@@ -2599,7 +2599,7 @@ final class GameScreen extends GameRenderer
     }
 
     private static void advanceCounters() {
-        if (GameState.progressLevel >= 10) {
+        if (GameState.room >= 10) {
             for (int index = 0; index < 5; index++) {
                 byte value;
                 if ((value = GameState.eventCounters[index]) > 0) {

@@ -76,6 +76,9 @@ public class RoomTest extends TownCase
     public void goOutWalksToTheDoorThenTheOutingList() throws Exception
     {
         toRoom(1, 100);
+        // the pet away from the door (an idle pet wanders and jumps about)
+        Emulator.set("GameState", "petX", 120);
+        Emulator.set("GameState", "petY", 200);
         keys(Emulator.FIRE, 1);
         if (get("dialog") == 37)
         {
@@ -86,7 +89,7 @@ public class RoomTest extends TownCase
             keys(Emulator.FIRE, 1);
         }
         assertEquals(3, get("actionState"));
-        assertTrue("to the door (254), or from it on (255)", get("targetSlot") >= 254);
+        assertEquals(254, get("targetSlot"));
         int x = get("petX");
         for (int i = 0; i < 200 && get("menu") != 5; i++)
             Emulator.waitFrames(1);
