@@ -148,7 +148,8 @@ final class GameState
 
     static int heldItem = -1;
     static int npcTarget = -1;
-    static int ;
+    static int avatarOverlay = 255;
+    static int canJump = 1;
     static void init()
     {
         settingsRecordName = "settings";
