@@ -2369,7 +2369,7 @@ class GameRenderer extends Canvas2 {
         Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(GameState.gameScore),
                 GameState.viewLeft + 230, GameState.viewTop + 18, 24);
 
-        Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(GameState.highScores[1]),
+        Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(GameState.records[1]),
                 GameState.viewRight - 5, GameState.viewTop + 5, 24);
     }
 
@@ -2395,7 +2395,7 @@ class GameRenderer extends Canvas2 {
 
         Canvas2.drawSprite(GameState.viewLeft + 160, GameState.viewTop + 5, GameState.hudFrames[9]);
 
-        Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(GameState.highScores[0]), GameState.viewRight - 5, GameState.viewTop + 5, 24);
+        Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(GameState.records[0]), GameState.viewRight - 5, GameState.viewTop + 5, 24);
 
         Canvas2.drawSprite(GameState.viewLeft + 160, GameState.viewTop + 18, GameState.hudFrames[2]);
 

@@ -107,7 +107,7 @@ final class GameScreen extends GameRenderer
 
         for (int i = 0; i <= 6; i++)
         {
-            GameState.levels[i] = 0;
+            GameState.records[i] = 0;
         }
 
         GameState.dropCount = 0;
@@ -273,7 +273,7 @@ final class GameScreen extends GameRenderer
                 {
                     GameState.doneA[i] = dataBuffer.readInt();
                     GameState.doneB[i] = dataBuffer.readInt();
-                    GameState.levels[i] = dataBuffer.readInt();
+                    GameState.records[i] = dataBuffer.readInt();
 
                 }
                 GameState.bonusC = dataBuffer.readInt();
@@ -362,7 +362,7 @@ final class GameScreen extends GameRenderer
                 {
                     d.writeInt(GameState.doneA[i]);
                     d.writeInt(GameState.doneB[i]);
-                    d.writeInt(GameState.levels[i]);
+                    d.writeInt(GameState.records[i]);
                 }
 
                 d.writeInt(GameState.bonusC);
@@ -3371,13 +3371,13 @@ final class GameScreen extends GameRenderer
                                 GameState.gameState = 2;
                                 setCounters(0, 7, 39);
                                 setPending(989);
-                                if (GameState.pendingRecords[38] != 0 && GameState.room != 33
+                                if (GameState.costs[38] != 0 && GameState.room != 33
                                         && GameState.gameScore > GameState.bounceRecordGoal) {
-                                    GameState.pendingRecords[38] = 0;
+                                    GameState.costs[38] = 0;
                                     GameState.phase = 6;
                                 }
-                                if (GameState.highScores[1] < GameState.gameScore) {
-                                    GameState.highScores[1] = GameState.gameScore;
+                                if (GameState.records[1] < GameState.gameScore) {
+                                    GameState.records[1] = GameState.gameScore;
                                 }
                             }
                         }
@@ -3436,13 +3436,13 @@ final class GameScreen extends GameRenderer
                                             GameState.gameState = 4;
                                             setCounters(0, 7, 47);
                                             setPending(991);
-                                            if (GameState.pendingRecords[37] != 0 && GameState.room != 32
+                                            if (GameState.costs[37] != 0 && GameState.room != 32
                                                     && GameState.gameScore > GameState.catchRecordGoal) {
-                                                GameState.pendingRecords[37] = 0;
+                                                GameState.costs[37] = 0;
                                                 GameState.phase = 5;
                                             }
-                                            if (GameState.highScores[0] < GameState.gameScore) {
-                                                GameState.highScores[0] = GameState.gameScore;
+                                            if (GameState.records[0] < GameState.gameScore) {
+                                                GameState.records[0] = GameState.gameScore;
                                             }
                                             GameState.expression = 19;
                                         }

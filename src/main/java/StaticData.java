@@ -177,6 +177,9 @@ final class StaticData
         // entries 37 / 38 become 0 once a minigame record is met
         GameState.costs = new int[ITEMS];
         System.arraycopy(GameState.requiredLevels, 0, GameState.costs, 0, ITEMS);
+        // the catch (records[0]) and bounce (records[1]) scores that open items 37 / 38
+        GameState.catchRecordGoal = 20;
+        GameState.bounceRecordGoal = 20;
         // unlock rule of items 1..20: kind * 100 + count (kinds 1-5 a counter digit, 6 their sum, 7 a minigame record)
         GameState.unlockConditions = new int[] {101, 102, 103, 201, 202, 203, 301, 302, 401, 402,
             501, 502, 603, 605, 608, 610, 701, 702, 703, 704};

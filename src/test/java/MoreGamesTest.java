@@ -144,6 +144,9 @@ public class MoreGamesTest extends TownCase
     @Test
     public void bounce() throws Exception
     {
+        // a record over the goal opens item 38 (its shop level, costs[38], to 0) with the notice of phase 6
+        Emulator.set("GameState", "bounceRecordGoal", 0);
+        assertEquals(3, Emulator.get("GameState", "costs", 38));
         Emulator.set("GameState", "choice", 1);
         Emulator.set("GameState", "dialog", 1);
         Emulator.waitFrames(2);
@@ -172,10 +175,13 @@ public class MoreGamesTest extends TownCase
         waitTalk(39);                       // result with the record and a replay offer
         Emulator.saveScreen("target/bounce-end.png");
         assertTrue(get("gameScore") > 0);
-        assertEquals(get("gameScore"), Emulator.get("GameState", "highScores", 1));
+        assertEquals(get("gameScore"), Emulator.get("GameState", "records", 1));
+        assertEquals(0, Emulator.get("GameState", "costs", 38));
+        assertEquals(6, get("phase"));
         Emulator.key(Emulator.SOFT_RIGHT);
         assertEquals(0, get("menu"));
         assertEquals(0, get("talkActive"));
+        Emulator.set("GameState", "phase", -1);     // the notice taken as seen
     }
 
     @Test
@@ -204,7 +210,7 @@ public class MoreGamesTest extends TownCase
             assertEquals(4, get("gameState"));
             waitTalk(47);
             Emulator.saveScreen("target/catch-end.png");
-            assertTrue(Emulator.get("GameState", "highScores", 0) >= get("gameScore"));
+            assertTrue(Emulator.get("GameState", "records", 0) >= get("gameScore"));
             if (round == 0)
             {
                 Emulator.key(Emulator.FIRE);  // play again
