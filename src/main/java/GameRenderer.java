@@ -207,7 +207,7 @@ class GameRenderer extends Canvas2 {
 
                 GameState.aiFrame = 0;
                 GameState.requestState = 1;
-                GameState.actionStage = GameState.lowestStat;
+                GameState.requestId = GameState.lowestStat;
             } else {
 
                 GameState.actionState = 0;

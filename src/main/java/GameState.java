@@ -4,7 +4,7 @@ final class GameState
     static String settingsRecordName, text;
     static boolean cheatMode, soundLoops;
     static byte[] counts, eventCounters;
-    static int accessoryShown, achievementCount, actionActive, actionFlag, actionOffsetX, actionSprite, actionStage;
+    static int accessoryShown, achievementCount, actionActive, actionFlag, actionOffsetX, actionSprite;
     static int actionState, actionStep, actionTick, actionType, activeItem;
     static int aiDelay, aiFrame, aiStep, aiSubStep, aiWait, alreadyOwned, ammo, amount, animFrame, animMode;
     static int animTimer, animX, animY, assignSequence, associateCounter, attackTimer, auxValue, avatarHidden;
