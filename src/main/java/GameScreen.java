@@ -2097,11 +2097,11 @@ final class GameScreen extends GameRenderer
                 GameState.actionState = 0;
                 GameState.targetSlot = 0;
                 GameRenderer.setPending(978);
-                if (GameState.unlockedFlags[6] == 0 && Canvas2.randomRange(0, 1) == 0) {
+                if (GameState.unlocked[6] == 0 && Canvas2.randomRange(0, 1) == 0) {
                     if (GameState.achievementCount >= 1) {
                         setCounters(0, 0, 95);
-                        GameState.newFlags[6] = 1;
-                        GameState.unlockedFlags[6] = 1;
+                        GameState.eventsSeen[6] = 1;
+                        GameState.unlocked[6] = 1;
                     } else {
                         setCounters(0, 1, 98);
                     }

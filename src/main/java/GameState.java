@@ -111,7 +111,7 @@ final class GameState
     static int[] itemUsed, itemValues, itemWidths, layerFlags;
     static int[] layerSprites, layout, leftFrameSprites, levelEventFlags, levelThresholds, levelTimes;
     static int[] lineData, markerFrames, markerSprites, menuIcons, menuImages, menuLocks, messageImages;
-    static int[] moodIntervalBonus, newFlags, objectAges, objectSpeeds, objectStates, objectXs, objectYs;
+    static int[] moodIntervalBonus, objectAges, objectSpeeds, objectStates, objectXs, objectYs;
     static int[] obstacleKinds, obstacleSpeeds, obstacleStartXs, obstacleStates;
     static int[] obstacleVariants, obstacleXs, optionBackground, optionIcons, overlaySprites, ownedIds, panelImages;
     static int[] panelSprites, pathY, pieceSprites;
@@ -124,7 +124,7 @@ final class GameState
     static int[] statusSprites, tableSprites, thresholds, tileIconImages, tileImages, timers;
     static int[] trailFrames, trailXs, trailYs, transitionSprites, turnTimers, tutorialSprites;
     static int[] typeHidden, typeIcons, typeLayer, typeSprites, unitValues, unlockConditions, unlockCost, unlocked;
-    static int[] unlockedFlags, visitIntervalBonus, waitTimes;
+    static int[] visitIntervalBonus, waitTimes;
     static int[][] baseBonusTable, baseRewardTable, bonusTable, catchLimits, fortuneOdds, levelBonusTable;
     static int[][] navPalettes, optionPalettes, palettes, statColors, statTimers, themeColors, themePalettes;
 
@@ -156,7 +156,7 @@ final class GameState
         saveKeyB = "save";
         requestedSound = -1;
         stats = new int[7]; attrs = new int[7]; doneA = new int[7]; doneB = new int[7];
-        records = new int[7]; newFlags = new int[7]; unlockedFlags = new int[7]; eventsSeen = new int[7];
+        records = new int[7]; eventsSeen = new int[7];
         timers = new int[7]; slotItems = new int[7]; slotCounts = new int[7];
         cardA = new int[4]; cardB = new int[4]; edgeX = new int[4]; edgeY = new int[4]; layerFlags = new int[4];
         savedSlotA = new int[2]; savedSlotB = new int[2];
