@@ -104,7 +104,7 @@ public class TownTest extends TownCase
         Emulator.set("GameState", "stats", 2, 80);
         for (int i = 0; i < 100 && get("actionState") != 2; i++)
         {
-            if (get("actionState") == 1)
+            if (get("actionState") != 0)      // idle again (not resting, walking or using an item)
                 Emulator.set("GameState", "actionState", 0);
             Emulator.waitFrames(1);
         }
