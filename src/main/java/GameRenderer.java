@@ -1430,7 +1430,7 @@ class GameRenderer extends Canvas2 {
                 }
                 int j = Canvas2.height(GameState.typeSprites[GameState.itemTypes[GameState.objIndex]]);
                 int k = Canvas2.anchorY(GameState.typeSprites[GameState.itemTypes[GameState.objIndex]]);
-                if((GameState.slotY[GameState.objIndex] + j) - k < GameState.cursorLineY && GameState.cursorMode == 2) {
+                if((GameState.slotY[GameState.objIndex] + j) - k < GameState.petY && GameState.actionState == 2) {
                     drawCursor();
                 }
             }

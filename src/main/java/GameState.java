@@ -21,7 +21,7 @@ final class GameState
     static int commandValue, controlMode, controlPrimary, controlSecondary, cooldown, costume;
     static int countDown, countdownTimer, countX, countY, currentHour, currentIndex, currentLevel;
     static int currentMinute, currentSecond, currentSound, cursorCol;
-    static int cursorLineY, cursorMode, cursorRow, cursorSpeed;
+    static int cursorRow, cursorSpeed;
     static int cursorState, cursorX, cursorY, cyclePhase, cycleStep, dayCount, decisionTimer;
     static int defaultTextColor, dialog, dialogAnim, dialogIndex, dialogStep;
     static int difficulty, direction, displayLevel, dmgBase, dmgExtra, doFlag, doorFrame;
