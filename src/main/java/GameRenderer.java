@@ -1439,7 +1439,7 @@ class GameRenderer extends Canvas2 {
     }
 
     final void drawEffectObjects() {
-        Canvas2.drawSprite(174 + GameState.viewLeft, 104 + GameState.viewTop, 64 + Canvas2.blinkFrame + (GameState.panelState << 1));
+        Canvas2.drawSprite(174 + GameState.viewLeft, 104 + GameState.viewTop, 64 + Canvas2.blinkFrame + (GameState.sceneryMode << 1));
         for(GameState.objIndex = 0; GameState.objIndex < GameState.objCount; GameState.objIndex++) {
             if(GameState.slotActive[GameState.objIndex] < 1) {
                 continue;

@@ -58,7 +58,7 @@ final class GameState
     static int noticeShown, npcDelay, npcDir, npcFrame, npcMood, npcPath, npcStep;
     static int objCount, objectCount, objectIndex, objIndex, offsetY, optionMode;
     static int outingDuration, overlayBase, overlayLevel;
-    static int overlayShown, overlayState, ownedCount, panelState, pauseCursor, pauseMenu;
+    static int overlayShown, overlayState, ownedCount, pauseCursor, pauseMenu;
     static int pauseMode, pausePage, pauseTimer, penaltyCount, pending, pendingAction;
     static int pendingMission, pendingMoodEvent, petDrawX, petDrawY, petX, petY;
     static int phase, phaseCount, phaseLength, phaseTimer, pickA, pickB, pickC, pickD, pickE, pickedKind, pickIndex;
