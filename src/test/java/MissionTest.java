@@ -38,7 +38,7 @@ public class MissionTest
     /** A level reached and not yet announced: its notice comes within ten seconds in the room (phase 2); fire takes it, back to phase -1. */
     private static void takeLevelUpNotice() throws Exception
     {
-        if (state("levelUpCount") >= Math.min(4, state("level")))
+        if (state("phase") != 2 && state("levelUpCount") >= Math.min(4, state("level")))
             return;
         for (long end = System.currentTimeMillis() + 15000; state("phase") != 2 && System.currentTimeMillis() < end; )
             Emulator.waitFrames(1);
