@@ -133,7 +133,8 @@ public class OutingGamesTest extends TownCase
     {
         Emulator.set("GameState", "room", 10);
         boolean won = false, lost = false;
-        for (int play = 0; play < 12 && !(won && lost); play++)
+        // the walker turns at random at the rungs: as many plays as it takes to see both ends
+        for (int play = 0; play < 40 && !(won && lost); play++)
         {
             openList(0);
             Emulator.key(Emulator.FIRE);
