@@ -1420,7 +1420,7 @@ final class GameScreen extends GameRenderer
                 GameState.timers[i1]++;
             }
         }
-        if (GameState.effectType == -1 && GameState.dialog == 0 && GameState.menuOpen != 1 && (GameState.actionState == 0 || GameState.actionState == 1)) {
+        if (GameState.effectType == -1 && GameState.dialog == 0 && GameState.shopOpen != 1 && (GameState.actionState == 0 || GameState.actionState == 1)) {
             if (GameState.timers[1] >= GameState.callInterval + GameState.callIntervalBonus[GameState.level]) {
                 if (GameState.fortuneStep == -1 && GameState.effectType == -1 && GameState.targetSlot != 247 && GameState.targetSlot != 248 && GameState.hasItem33 == 1) {
                     GameState.fortuneStep = 0;

@@ -48,7 +48,7 @@ final class GameState
     static int lastSaveSlot, lastSecond, lastSlot, leftMarkerLevel, leftSoftKey, level;
     static int levelUpCount, listRow, listScroll, lives, loadCount, loadedCount, loadedExtra, loadStart;
     static int loadTotal, location, lossBlocked, lostFlag, lowDetail, lowestStat;
-    static int markerTicks, menu, menuCount, menuCursor, menuIndex, menuOpen;
+    static int markerTicks, menu, menuCount, menuCursor, menuIndex;
     static int menuShown, menuState, menuStyle, menuTextColor, messageDuration;
     static int messageId, messageShown, messageTextMode, messageTimer;
     static int messageVariant, middleMarkerLevel, minuteCounter, minuteTick, missionCounter;
