@@ -3121,7 +3121,7 @@ class GameRenderer extends Canvas2 {
     // Builds and shows the loading progress message with its percentage.
     final void drawProgress() {
         Canvas2.textBuffer.setLength(0);
-        appendLookup(730 + GameState.stageIndex);
+        appendLookup(730 + GameState.level);
         appendText(" ");
         appendLookupField(849);
         appendText(GameState.progressText = Canvas2.formatText(850, (GameState.loadedCount + GameState.loadedExtra) / GameState.loadTotal));

@@ -80,7 +80,7 @@ final class GameState
     static int shopRow, shopState, shopVisit, showSwitches, sleepDuration, slideAlpha;
     static int slotCount, slotIndex, softKeyColor, span, spawnCount;
     static int spawnTimer, specialActive, specialFrame, speedX, stageDone;
-    static int stageFlag, stageIndex, stageLevel, stageTimer, staminaGauge, standingType;
+    static int stageFlag, stageLevel, stageTimer, staminaGauge, standingType;
     static int startLevel, startValueC, state, statGauge, statIndex, statTimer, stepActive;
     static int stepKind, stepMode, stepResult, stepSize, stepType;
     static int subTimer, surpriseFlag, surpriseInterval, surpriseMode, swingStep, swingY, tab;
