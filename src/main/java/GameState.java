@@ -66,7 +66,7 @@ final class GameState
     static int popupX, popupY, powerBarShown;
     static int powerBarTimer, powerLevel, progressBar, progressLevel, progressShown;
     static int progressTimer, questMode, randomPick, randomRoll, rangeEnd;
-    static int rangeOffset, rangeStart, rank, remainingCells, reputation, requestedSound;
+    static int rangeOffset, rangeStart, rank, remainingCells, requestedSound;
     static int requestId, requestState, requestTicks, requiredLevel, resetFlag, resetX, resetY, restDuration;
     static int resultState, resultTimer, rewardCount, rewardGiven, rightMarkerLevel, rightSoftKey;
     static int roll, room, round, roundScore;
@@ -150,6 +150,7 @@ final class GameState
     static int npcTarget = -1;
     static int avatarOverlay = 255;
     static int canJump = 1;
+    static int reputation = 100;
     static void init()
     {
         settingsRecordName = "settings";

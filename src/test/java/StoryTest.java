@@ -136,7 +136,7 @@ public class StoryTest extends TownCase
         assertEquals(100, Emulator.get("GameState", "stats", 0));
     }
 
-    /** The popup's second choice opens the collection; left/right move along it; with all seven entries, closing it starts the final event. */
+    /** The popup's second choice opens the collection; left/right move along it; with all seven entries, closing it starts the final event, once. */
     @Test
     public void collectionAndFinalEvent() throws Exception
     {
@@ -181,5 +181,15 @@ public class StoryTest extends TownCase
         assertEquals(0, get("eventMode"));
         assertEquals(100, Emulator.get("GameState", "stats", 5));
         assertEquals(reputation + 10, get("reputation"));
+        // the final event comes once: closing the collection again goes back to the room
+        while (get("cursorCol") + get("cursorRow") != 8)
+            Emulator.key(Emulator.RIGHT);
+        Emulator.key(Emulator.FIRE);
+        Emulator.key(Emulator.DOWN);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(10, get("menu"));
+        Emulator.key(Emulator.FIRE);
+        assertEquals(0, get("menu"));
+        assertEquals(0, get("eventMode"));
     }
 }
