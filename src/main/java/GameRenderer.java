@@ -1482,13 +1482,13 @@ class GameRenderer extends Canvas2 {
                 if(GameState.lowDetail == 1) {
                     if(GameState.itemTypes[GameState.objIndex] != 7 && GameState.itemTypes[GameState.objIndex] != 8 && GameState.itemTypes[GameState.objIndex] != 9) {
                         Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, GameState.slotY[GameState.objIndex] + GameState.viewTop, GameState.typeSprites[GameState.itemTypes[GameState.objIndex]]);
-                        if(GameState.room - 100 >= 10 && GameState.itemTypes[GameState.objIndex] == 18) {
+                        if(GameState.reputation - 100 >= 10 && GameState.itemTypes[GameState.objIndex] == 18) {
                             Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, GameState.slotY[GameState.objIndex] + GameState.viewTop, GameState.typeSprites[45]);
                         }
                     }
                 } else {
                     Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, GameState.slotY[GameState.objIndex] + GameState.viewTop, GameState.typeSprites[GameState.itemTypes[GameState.objIndex]]);
-                    if(GameState.room - 100 >= 10 && GameState.itemTypes[GameState.objIndex] == 18) {
+                    if(GameState.reputation - 100 >= 10 && GameState.itemTypes[GameState.objIndex] == 18) {
                         Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, GameState.slotY[GameState.objIndex] + GameState.viewTop, GameState.typeSprites[45]);
                     }
                 }
