@@ -54,7 +54,7 @@ final class GameScreen extends GameRenderer
         GameRenderer.assignSlots();
         for (int i = 0; i < 10; i++)
         {
-            GameState.counts[i] = 0;
+            GameState.eventCounters[i] = 0;
         }
 
         GameState.seedA = Canvas2.randomRange(0, 5);
@@ -113,13 +113,13 @@ final class GameScreen extends GameRenderer
         GameState.dropCount = 0;
 
         GameState.bonusA = 0;
-        GameState.rank = 0;
+        GameState.room = 0;
         GameState.bonusB = 0;
         GameState.bonusC = 0;
         GameState.bonusD = 0;
         GameState.bonusE = 0;
 
-        GameState.timeLimit = 100000;
+        GameState.sessionFlags = 100000;
         GameState.dmgBase = -1;
         GameState.dmgExtra = 0;
 
@@ -186,13 +186,13 @@ final class GameScreen extends GameRenderer
 
         for (int i = 0; i <= 37; i++)
         {
-            GameState.flags[i] = 0;
+            GameState.roomDone[i] = 0;
         }
 
         for (int i = 0; i <= 6; i++)
         {
-            GameState.doneA[i] = 0;
-            GameState.doneB[i] = 0;
+            GameState.eventsSeen[i] = 0;
+            GameState.unlocked[i] = 0;
         }
 
         GameState.healthMax = 20;
@@ -271,31 +271,31 @@ final class GameScreen extends GameRenderer
 
                 for (int i = 0; i <= 6; i++)
                 {
-                    GameState.doneA[i] = dataBuffer.readInt();
-                    GameState.doneB[i] = dataBuffer.readInt();
+                    GameState.eventsSeen[i] = dataBuffer.readInt();
+                    GameState.unlocked[i] = dataBuffer.readInt();
                     GameState.records[i] = dataBuffer.readInt();
 
                 }
                 GameState.bonusC = dataBuffer.readInt();
                 GameState.bonusB = dataBuffer.readInt();
-                GameState.rank = dataBuffer.readInt();
+                GameState.room = dataBuffer.readInt();
                 GameState.bonusF = dataBuffer.readInt();
-                GameState.timeLimit = dataBuffer.readInt();
+                GameState.sessionFlags = dataBuffer.readInt();
                 GameState.bonusG = dataBuffer.readInt();
                 GameState.dmgBase = dataBuffer.readInt();
                 GameState.dmgExtra = dataBuffer.readInt();
 
                 GameState.finalFlag = dataBuffer.readInt();
 
-                GameState.savedSlotA[0] = dataBuffer.readInt();
-                GameState.savedSlotB[0] = dataBuffer.readInt();
+                GameState.specialCards[0] = dataBuffer.readInt();
+                GameState.specialCardCounters[0] = dataBuffer.readInt();
 
-                GameState.savedSlotA[1] = dataBuffer.readInt();
-                GameState.savedSlotB[1] = dataBuffer.readInt();
+                GameState.specialCards[1] = dataBuffer.readInt();
+                GameState.specialCardCounters[1] = dataBuffer.readInt();
 
                 for (int i = 0; i <= 37; i++)
                 {
-                    GameState.flags[i] = dataBuffer.readInt();
+                    GameState.roomDone[i] = dataBuffer.readInt();
                 }
 
                 for (int i = 0; i < GameState.itemCount; i++)
@@ -306,7 +306,7 @@ final class GameScreen extends GameRenderer
                     GameState.slotY[i] = dataBuffer.readInt();
                 }
 
-                dataBuffer.read(GameState.counts);
+                dataBuffer.read(GameState.eventCounters);
 
             } catch (Exception err)
             {
@@ -360,31 +360,31 @@ final class GameScreen extends GameRenderer
 
                 for (int i = 0; i <= 6; i++)
                 {
-                    d.writeInt(GameState.doneA[i]);
-                    d.writeInt(GameState.doneB[i]);
+                    d.writeInt(GameState.eventsSeen[i]);
+                    d.writeInt(GameState.unlocked[i]);
                     d.writeInt(GameState.records[i]);
                 }
 
                 d.writeInt(GameState.bonusC);
                 d.writeInt(GameState.bonusB);
-                d.writeInt(GameState.rank);
+                d.writeInt(GameState.room);
                 d.writeInt(GameState.bonusF);
-                d.writeInt(GameState.timeLimit);
+                d.writeInt(GameState.sessionFlags);
                 d.writeInt(GameState.bonusG);
                 d.writeInt(GameState.dmgBase);
                 d.writeInt(GameState.dmgExtra);
 
                 d.writeInt(GameState.finalFlag);
 
-                d.writeInt(GameState.savedSlotA[0]);
-                d.writeInt(GameState.savedSlotB[0]);
+                d.writeInt(GameState.specialCards[0]);
+                d.writeInt(GameState.specialCardCounters[0]);
 
-                d.writeInt(GameState.savedSlotA[1]);
-                d.writeInt(GameState.savedSlotB[1]);
+                d.writeInt(GameState.specialCards[1]);
+                d.writeInt(GameState.specialCardCounters[1]);
 
                 for (int i = 0; i <= 37; i++)
                 {
-                    d.writeInt(GameState.flags[i]);
+                    d.writeInt(GameState.roomDone[i]);
                 }
 
                 for (int i = 0; i < GameState.itemCount; i++)
@@ -395,7 +395,7 @@ final class GameScreen extends GameRenderer
                     d.writeInt(GameState.slotY[i]);
                 }
 
-                d.write(GameState.counts);
+                d.write(GameState.eventCounters);
 
                 resetFlag = 0;
             } catch (Exception err)
