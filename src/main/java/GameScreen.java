@@ -440,18 +440,18 @@ final class GameScreen extends GameRenderer
     {
         if (GameState.modeFlag == 2)
         {
-            GameState.doneA[5] = 1;
-            GameState.doneB[5] = 1;
+            GameState.eventsSeen[5] = 1;
+            GameState.unlocked[5] = 1;
         }
 
         if (GameState.screen >= 3 && GameState.screen <= 7)
         {
-            GameState.doneA[GameState.screen - 3] = 1;
+            GameState.eventsSeen[GameState.screen - 3] = 1;
         }
 
         if (GameState.screen >= 3 && GameState.screen <= 7)
         {
-            GameState.doneB[GameState.screen - 3] = 1;
+            GameState.unlocked[GameState.screen - 3] = 1;
         }
     } // end of updateFlags()
 
@@ -494,7 +494,7 @@ final class GameScreen extends GameRenderer
             GameState.sceneryMode = 3;
         }
 
-        if (GameState.rank == 1)
+        if (GameState.room == 1)
         {
             GameState.sceneryMode = 3;
         }
@@ -858,7 +858,7 @@ final class GameScreen extends GameRenderer
                 }
                 if (GameState.level == 4)
                 {
-                    GameState.timeLimit = 100000;
+                    GameState.sessionFlags = 100000;
                 }
                 GameState.stageDone = 1;
                 GameState.stageTimer = 0;
@@ -873,9 +873,9 @@ final class GameScreen extends GameRenderer
 
     private static void countHits()
     {
-        if (GameState.rank >= 10)
+        if (GameState.room >= 10)
         {
-            GameState.counts[5 + GameState.screen - 3]++;
+            GameState.eventCounters[5 + GameState.screen - 3]++;
         }
     }
 

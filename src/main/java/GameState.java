@@ -3,7 +3,7 @@ final class GameState
     static String extraUrl, formattedText, numberText, popupText, progressText, rewardText, saveKeyB, selectionLabel;
     static String settingsRecordName, text;
     static boolean cheatMode, soundLoops;
-    static byte[] counts, eventCounters;
+    static byte[] eventCounters;
     static int accessoryShown, achievementCount, actionActive, actionFlag, actionOffsetX, actionSprite;
     static int actionState, actionStep, actionTick, actionType, activeItem;
     static int aiDelay, aiFrame, aiStep, aiSubStep, aiWait, alreadyOwned, ammo, amount, animFrame, animMode;
@@ -66,7 +66,7 @@ final class GameState
     static int popupX, popupY, powerBarShown;
     static int powerBarTimer, powerLevel, progressBar, progressLevel, progressShown;
     static int progressTimer, questMode, randomPick, randomRoll, rangeEnd;
-    static int rangeOffset, rangeStart, rank, remainingCells, requestedSound;
+    static int rangeOffset, rangeStart, remainingCells, requestedSound;
     static int requestId, requestState, requestTicks, requiredLevel, resetFlag, resetX, resetY, restDuration;
     static int resultState, resultTimer, rewardCount, rewardGiven, rightMarkerLevel, rightSoftKey;
     static int roll, room, round, roundScore;
@@ -87,7 +87,7 @@ final class GameState
     static int talkActive, talkLine, talkSpeaker, talkTimer, targetIndex, targetKind;
     static int targetPosX, targetPosY, targetSlot, targetType, targetValue, targetX;
     static int targetY, themeIndex, tick10, tick12, tick15, tick18, tick5, tick9;
-    static int tileType, timeCounter, timedEventFlag, timeLimit, timeStep, tmpId, tmpX, tmpY;
+    static int tileType, timeCounter, timedEventFlag, timeStep, tmpId, tmpX, tmpY;
     static int transitionStep, transitionTimer, turnCount, turnState, tutorialActive;
     static int tutorialState, tutorialStep, upkeepCost, upkeepEnabled, usageCount, velX, velY;
     static int vibrationEnabled, viewBottom, viewLeft, viewRight, viewTop;
@@ -100,7 +100,7 @@ final class GameState
     static int[] cardOffsetY, cardValues, cellHeights, cellKinds, cellMotions, cellPartners;
     static int[] characterFrames, clockImages, clockValues, collection, costs, costumeImages;
     static int[] cursorFrames, cursorGlowImages, cursorImages, damageTable, dateValues;
-    static int[] decisionIntervals, detailSprites, difficultyScores, dimPalette, doneA, doneB, edgeX, edgeY;
+    static int[] decisionIntervals, detailSprites, difficultyScores, dimPalette, edgeX, edgeY;
     static int[] effectBoxes, effectImages, effectSprites, endDate;
     static int[] eventImages, eventRewards;
     static int[] eventsSeen, eventStripImages, faceSprites, fadedPalette, fighterSprites, finaleSprites, flags;
@@ -116,7 +116,7 @@ final class GameState
     static int[] obstacleVariants, obstacleXs, optionBackground, optionIcons, overlaySprites, ownedIds, panelImages;
     static int[] panelSprites, pathY, pieceSprites;
     static int[] playerSprites, pointerSprites, prices, priceTable, propSprites, records, requiredLevels;
-    static int[] rightFrameSprites, roomDone, savedSlotA, savedSlotB, sceneSprites, selectorFrames;
+    static int[] rightFrameSprites, roomDone, sceneSprites, selectorFrames;
     static int[] shopSprites, shotSpeeds, shotStates, shotXs, slotActive, slotCounts, slotItems;
     static int[] slotMarkerFrames, slotX, slotY;
     static int[] spawnIntervals, specialCardCounters, specialCards, specialSprites, stageNameOffsets;
@@ -156,14 +156,13 @@ final class GameState
         settingsRecordName = "settings";
         saveKeyB = "save";
         requestedSound = -1;
-        stats = new int[7]; attrs = new int[7]; doneA = new int[7]; doneB = new int[7];
+        stats = new int[7]; attrs = new int[7];
         records = new int[7]; eventsSeen = new int[7];
         timers = new int[7]; slotItems = new int[7]; slotCounts = new int[7];
         cardA = new int[4]; cardB = new int[4]; edgeX = new int[4]; edgeY = new int[4]; layerFlags = new int[4];
-        savedSlotA = new int[2]; savedSlotB = new int[2];
         specialCards = new int[2]; specialCardCounters = new int[2];
         statTimers = new int[2][6]; flags = new int[38];
-        counts = new byte[10]; eventCounters = new byte[10];
+        eventCounters = new byte[10];
         cellHeights = new int[20]; cellKinds = new int[20];
         cellMotions = new int[20]; cellPartners = new int[20];
         obstacleKinds = new int[20]; obstacleStates = new int[20]; obstacleVariants = new int[20];
