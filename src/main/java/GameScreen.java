@@ -873,9 +873,9 @@ final class GameScreen extends GameRenderer
 
     private static void countHits()
     {
-        if (GameState.room >= 10)
+        if (GameState.rank >= 10)
         {
-            GameState.eventCounters[5 + GameState.screen - 3]++;
+            GameState.counts[5 + GameState.screen - 3]++;
         }
     }
 
