@@ -159,6 +159,12 @@ public class MenuTest
         Emulator.set("GameState", "slotActive", 3, 1);
         Emulator.set("GameState", "slotX", 3, 77);
         Emulator.set("GameState", "slotY", 3, 99);
+        // missions done, mission minigame plays, the collection, item 37's purchase day
+        Emulator.set("GameState", "roomDone", 12, 1);
+        Emulator.set("GameState", "sessionFlags", 100213);
+        Emulator.set("GameState", "eventsSeen", 2, 1);
+        Emulator.set("GameState", "unlocked", 2, 1);
+        Emulator.set("GameState", "specialCardCounters", 0, 3);
         // the first day's message is closed with fire, then * saves (time passes in the town: money and
         // needs are compared with what they were right before *)
         for (int i = 0; i < 5 && Emulator.getInt("GameState", "effectType") != -1; i++)
@@ -192,6 +198,11 @@ public class MenuTest
         assertEquals(77, Emulator.get("GameState", "slotX", 3));
         assertEquals(99, Emulator.get("GameState", "slotY", 3));
         assertEquals(hunger, Emulator.get("GameState", "stats", 0));
+        assertEquals(1, Emulator.get("GameState", "roomDone", 12));
+        assertEquals(100213, Emulator.getInt("GameState", "sessionFlags"));
+        assertEquals(1, Emulator.get("GameState", "eventsSeen", 2));
+        assertEquals(1, Emulator.get("GameState", "unlocked", 2));
+        assertEquals(3, Emulator.get("GameState", "specialCardCounters", 0));
         // days since the game's start date, counted on Continue: the same day is day 1
         assertEquals(1, Emulator.getInt("GameState", "dayCount"));
     }
