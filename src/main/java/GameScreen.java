@@ -873,9 +873,9 @@ final class GameScreen extends GameRenderer
 
     private static void countHits()
     {
-        if (GameState.rank >= 10)
+        if (GameState.room >= 10)
         {
-            GameState.counts[5 + GameState.screen - 3]++;
+            GameState.eventCounters[5 + GameState.screen - 3]++;
         }
     }
 

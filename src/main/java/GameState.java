@@ -3,7 +3,7 @@ final class GameState
     static String extraUrl, formattedText, numberText, popupText, progressText, rewardText, saveKeyB, selectionLabel;
     static String settingsRecordName, text;
     static boolean cheatMode, soundLoops;
-    static byte[] counts, eventCounters;
+    static byte[] eventCounters;
     static int accessoryShown, achievementCount, actionActive, actionFlag, actionOffsetX, actionSprite;
     static int actionState, actionStep, actionTick, actionType, activeItem;
     static int aiDelay, aiFrame, aiStep, aiSubStep, aiWait, alreadyOwned, ammo, amount, animFrame, animMode;
@@ -66,7 +66,7 @@ final class GameState
     static int popupX, popupY, powerBarShown;
     static int powerBarTimer, powerLevel, progressBar, progressLevel, progressShown;
     static int progressTimer, questMode, randomPick, randomRoll, rangeEnd;
-    static int rangeOffset, rangeStart, rank, remainingCells, requestedSound;
+    static int rangeOffset, rangeStart, remainingCells, requestedSound;
     static int requestId, requestState, requestTicks, requiredLevel, resetFlag, resetX, resetY, restDuration;
     static int resultState, resultTimer, rewardCount, rewardGiven, rightMarkerLevel, rightSoftKey;
     static int roll, room, round, roundScore;
@@ -162,7 +162,7 @@ final class GameState
         cardA = new int[4]; cardB = new int[4]; edgeX = new int[4]; edgeY = new int[4]; layerFlags = new int[4];
         specialCards = new int[2]; specialCardCounters = new int[2];
         statTimers = new int[2][6]; flags = new int[38];
-        counts = new byte[10]; eventCounters = new byte[10];
+        eventCounters = new byte[10];
         cellHeights = new int[20]; cellKinds = new int[20];
         cellMotions = new int[20]; cellPartners = new int[20];
         obstacleKinds = new int[20]; obstacleStates = new int[20]; obstacleVariants = new int[20];

@@ -132,6 +132,8 @@ public class OutingGamesTest extends TownCase
     public void b_pathGameWinsAndLoses() throws Exception
     {
         Emulator.set("GameState", "room", 10);
+        // nine path games already played: the tenth start counts and shows the achievement (effect 15)
+        Emulator.set("GameState", "eventCounters", 5, 9);
         boolean won = false, lost = false;
         // the walker turns at random at the rungs: as many plays as it takes to see both ends
         for (int play = 0; play < 40 && !(won && lost); play++)
@@ -141,6 +143,8 @@ public class OutingGamesTest extends TownCase
             assertEquals(3, get("screen"));
             if (play == 0)
             {
+                assertEquals(15, get("effectType"));
+                assertEquals(1, Emulator.get("GameState", "eventCounters", 0));
                 // first play: the instructions, then fire starts the countdown
                 assertEquals(4, get("gameState"));
                 Emulator.waitFrames(2);
