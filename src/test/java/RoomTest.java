@@ -173,7 +173,6 @@ public class RoomTest extends TownCase
     public void timeOfDayEveryThreeMinutes() throws Exception
     {
         toRoom(0, 100);
-        Emulator.set("GameState", "rank", 0);
         Emulator.set("GameState", "flagK", 0);
         Emulator.set("GameState", "minuteCounter", 3);
         Emulator.waitFrames(2);
