@@ -127,7 +127,7 @@ final class GameScreen extends GameRenderer
         GameState.dropCount = 0;
         GameState.lastSlot = -1;
         GameState.ammo = 12;
-        GameState.nextAction = -1;
+        GameState.effectType = -1;
         GameState.modeFlag = 0;
         GameState.lastMove = -1;
 
@@ -416,7 +416,7 @@ final class GameScreen extends GameRenderer
                 GameState.hasSave = 1;
                 drawSpritesBottom();
 
-                if (GameState.nextAction != 20)
+                if (GameState.effectType != 20)
                 {
                     GameState.dialog = 59;
                 }

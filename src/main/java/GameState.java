@@ -54,7 +54,7 @@ final class GameState
     static int messageVariant, middleMarkerLevel, minuteCounter, minuteTick, missionCounter;
     static int missionScore, mode, modeFlag, money;
     static int moodInterval, moveCount, moveDelay, musicId;
-    static int needInterval, needLevel, needTimer, nextAction, nextDelay, nextState, nextStep;
+    static int needInterval, needLevel, needTimer, nextDelay, nextState, nextStep;
     static int noticeShown, npcDelay, npcDir, npcFrame, npcMood, npcPath, npcStep;
     static int objCount, objectCount, objectIndex, objIndex, offsetY, optionMode;
     static int outingDuration, overlayBase, overlayLevel;

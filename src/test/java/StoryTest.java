@@ -92,6 +92,28 @@ public class StoryTest extends TownCase
         assertEquals(-1, get("fortuneStep"));
     }
 
+    /** Once the pet has a level, the surprise timer may bring the money loss (effect 20): money drops by 1-6 %, the game is saved without the "Saved" dialog. */
+    @Test
+    public void moneyLossSavesQuietly() throws Exception
+    {
+        Emulator.set("GameState", "level", 1);
+        idle();
+        Emulator.set("GameState", "money", 10000);
+        for (int i = 0; i < 100 && get("effectType") != 20; i++)
+        {
+            Emulator.set("GameState", "timers", 6, 100000);
+            Emulator.waitFrames(1);
+        }
+        assertEquals(20, get("effectType"));
+        int amount = get("amount");
+        assertTrue(amount >= 100 && amount <= 600);
+        assertEquals(10000 - amount, get("money"));
+        assertEquals(1, get("hasSave"));
+        assertEquals(0, get("dialog"));
+        idle();
+        Emulator.set("GameState", "level", 0);
+    }
+
     /** A minigame ends (a lost fight) with three sessions played and 3000000 on day 10: the party event; yes, then its pages to the end. */
     @Test
     public void partyEvent() throws Exception
