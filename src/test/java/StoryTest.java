@@ -105,6 +105,9 @@ public class StoryTest extends TownCase
             Emulator.waitFrames(1);
         }
         assertEquals(20, get("effectType"));
+        // the frame that started it saves the game: it may still be running
+        for (int i = 0; i < 20 && get("hasSave") == 0; i++)
+            Emulator.waitFrames(1);
         int amount = get("amount");
         assertTrue(amount >= 100 && amount <= 600);
         assertEquals(10000 - amount, get("money"));
