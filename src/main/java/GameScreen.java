@@ -257,7 +257,7 @@ final class GameScreen extends GameRenderer
                 GameState.extraB = dataBuffer.readInt();
                 GameState.extraC = dataBuffer.readInt();
                 GameState.budget = dataBuffer.readInt();  // 16
-                GameState.room = dataBuffer.readInt();
+                GameState.lives = dataBuffer.readInt();
                 GameState.level = dataBuffer.readInt();
                 GameState.bankMoney = dataBuffer.readInt();
                 GameState.startLevel = dataBuffer.readInt();
@@ -346,7 +346,7 @@ final class GameScreen extends GameRenderer
                 d.writeInt(GameState.extraB);
                 d.writeInt(GameState.extraC);
                 d.writeInt(GameState.budget);   // 16
-                d.writeInt(GameState.room);
+                d.writeInt(GameState.lives);
                 d.writeInt(GameState.level);
                 d.writeInt(GameState.bankMoney);
                 d.writeInt(GameState.startLevel);
