@@ -1161,7 +1161,7 @@ final class GameScreen extends GameRenderer
             GameState.inputLocked = 1;
             GameState.eventX = 223;
             GameState.eventY = 192;
-            GameState.coins += GameState.priceTable[42];
+            GameState.money += GameState.priceTable[42];
             GameState.eventTimer = 0;
         }
         // The phone order arrives ten seconds after the call: the dish is left at the door and paid.
@@ -1185,7 +1185,7 @@ final class GameScreen extends GameRenderer
         }
         GameState.requestTicks += GameState.secondTick;
         if (GameState.upkeepEnabled == 1 && GameState.stageFlag >= 1) {
-            GameState.coins -= GameState.upkeepCost;
+            GameState.money -= GameState.upkeepCost;
         }
         if (GameState.eventActive == 0 && GameState.menu == 0 && GameState.inputLocked == 1 && GameState.actionState <= 4) {
             GameState.inputLocked = 0;
@@ -1270,9 +1270,9 @@ final class GameScreen extends GameRenderer
                 }
             }
         }
-        if (GameState.clockValues[2] > GameState.lastSecond || GameState.clockValues[2] < GameState.lastSecond) {
+        if (GameState.clockValues[2] > GameState.phaseSecond || GameState.clockValues[2] < GameState.phaseSecond) {
             GameState.secondCounter++;
-            GameState.lastSecond = GameState.clockValues[2];
+            GameState.phaseSecond = GameState.clockValues[2];
         }
         GameState.jumpHeight = GameState.stats[2] / 2;
         if (GameState.requestState == 2 && GameState.clockValues[2] % 10 == 0) {
@@ -1354,7 +1354,7 @@ final class GameScreen extends GameRenderer
             GameState.requestState = 0;
         }
         if (GameState.secondCounter >= GameState.phaseLength) {
-            GameState.lastSecond = GameState.clockValues[2] - 1;
+            GameState.phaseSecond = GameState.clockValues[2] - 1;
             GameState.secondCounter = 0;
             switch (GameState.actionState) {
                 case 0:
@@ -2910,7 +2910,7 @@ final class GameScreen extends GameRenderer
                     case 4:
                         if (GameState.itemTypes[GameState.targetSlot] == 1 && GameState.actionTick >= 35) {
                             GameState.rewardCount = 0;
-                            GameState.itemStock[2] = 1;
+                            GameState.stats[2] = 1;
                             GameState.lastRoom = GameState.room;
                             GameState.roomDone[GameState.room] = 1;
                             GameState.room++;
@@ -2921,51 +2921,51 @@ final class GameScreen extends GameRenderer
                     case 5:
                         if (GameState.itemTypes[GameState.targetSlot] == 36 && GameState.actionTick >= 40) {
                             GameState.rewardCount = 0;
-                            GameState.itemStock[2] = 50;
+                            GameState.stats[2] = 50;
                             GameState.lastRoom = GameState.room;
                             GameState.roomDone[GameState.room] = 1;
                             GameState.room++;
                             GameState.phase = 1;
                             GameState.questMode = 2;
-                            GameState.itemStock[0] = 1;
+                            GameState.stats[0] = 1;
                         }
                         break;
                     case 6:
                         if (GameState.itemTypes[GameState.targetSlot] == 0 && GameState.actionTick >= 40) {
                             GameState.rewardCount = 0;
-                            GameState.itemStock[0] = 50;
+                            GameState.stats[0] = 50;
                             GameState.lastRoom = GameState.room;
                             GameState.roomDone[GameState.room] = 1;
                             GameState.room++;
                             GameState.phase = 1;
                             GameState.questMode = 2;
-                            GameState.itemStock[5] = 1;
+                            GameState.stats[5] = 1;
                             jumpToLabel();
                         }
                         break;
                     case 7:
                         if (GameState.itemTypes[GameState.targetSlot] == 31 && GameState.actionTick >= 40) {
                             GameState.rewardCount = 0;
-                            GameState.itemStock[5] = 50;
+                            GameState.stats[5] = 50;
                             GameState.lastRoom = GameState.room;
                             GameState.roomDone[GameState.room] = 1;
                             GameState.room++;
                             GameState.phase = 1;
                             GameState.questMode = 2;
-                            GameState.itemStock[1] = 1;
+                            GameState.stats[1] = 1;
                             jumpToLabel();
                         }
                         break;
                     case 8:
                         if (GameState.itemTypes[GameState.targetSlot] == 19 && GameState.actionTick >= 40) {
                             GameState.rewardCount = 0;
-                            GameState.itemStock[1] = 50;
+                            GameState.stats[1] = 50;
                             GameState.lastRoom = GameState.room;
                             GameState.roomDone[GameState.room] = 1;
                             GameState.room++;
                             GameState.phase = 1;
                             GameState.questMode = 2;
-                            GameState.itemStock[4] = 1;
+                            GameState.stats[4] = 1;
                         }
                         break;
                     default:
@@ -4646,17 +4646,17 @@ final class GameScreen extends GameRenderer
                     break;
                 case 4:
                     if (GameState.screen == 2 && GameState.menu == 2 && GameState.dialog == 23
-                            && GameState.menuState + GameState.listRow == 1 && GameState.missionCounter == 0)
+                            && GameState.rangeStart + GameState.listRow == 1 && GameState.missionCounter == 0)
                         GameState.missionCounter++;
                     break;
                 case 5:
                     if (GameState.screen == 2 && GameState.menu == 2 && GameState.dialog == 23
-                            && GameState.menuState + GameState.listRow == 36 && GameState.missionCounter == 0)
+                            && GameState.rangeStart + GameState.listRow == 36 && GameState.missionCounter == 0)
                         GameState.missionCounter++;
                     break;
                 case 6:
                     if (GameState.screen == 2 && GameState.menu == 2 && GameState.dialog == 23
-                            && GameState.menuState + GameState.listRow == 0 && GameState.missionCounter == 0)
+                            && GameState.rangeStart + GameState.listRow == 0 && GameState.missionCounter == 0)
                         GameState.missionCounter++;
                     break;
                 case 7:
@@ -4686,7 +4686,7 @@ final class GameScreen extends GameRenderer
                     break;
                 case 31:
                     if (GameState.screen == 2 && GameState.menu == 2 && GameState.dialog == 23
-                            && GameState.menuState + GameState.listRow >= 6 && GameState.missionCounter == 0) {
+                            && GameState.rangeStart + GameState.listRow >= 6 && GameState.missionCounter == 0) {
                         GameState.missionCounter = 0;
                         GameState.lastRoom = GameState.room;
                         GameState.room = 10;

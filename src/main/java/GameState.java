@@ -16,7 +16,7 @@ final class GameState
     static int bubbleCount, budget, busy, buyCursor, buyState, callInterval, callTicks;
     static int cardCounter, cardId, cardKind, cardPhase, cardSlot;
     static int cartFlag, catchCount, catchRecordGoal, centerX, centerY, chapter;
-    static int characterPose, characterX, characterY, choice, coins;
+    static int characterPose, characterX, characterY, choice;
     static int combatCardValue, comboA, comboB, comboC, commandFlag, commandIndex;
     static int commandValue, controlMode, controlPrimary, controlSecondary, cooldown, costume;
     static int countDown, countdownTimer, countX, countY, currentHour, currentIndex, currentLevel;
@@ -61,7 +61,7 @@ final class GameState
     static int overlayShown, overlayState, ownedCount, pauseCursor, pauseMenu;
     static int pauseMode, pausePage, pauseTimer, penaltyCount, pending, pendingAction;
     static int pendingMission, pendingMoodEvent, petDrawX, petDrawY, petX, petY;
-    static int phase, phaseCount, phaseLength, phaseTimer, pickA, pickB, pickC, pickD, pickE, pickedKind, pickIndex;
+    static int phase, phaseCount, phaseLength, phaseSecond, phaseTimer, pickA, pickB, pickC, pickD, pickE, pickedKind, pickIndex;
     static int pieceCount, playCount, playerSlot, playerState, playerY;
     static int popupX, popupY, powerBarShown;
     static int powerBarTimer, powerLevel, progressBar, progressLevel, progressShown;
@@ -107,7 +107,7 @@ final class GameState
     static int[] flashSprites, frameImages, frameSprites, gaugeIcons, gaugeMax, gridEffectFrames;
     static int[] handSlots, headerSprites, healthColors, heldItems, hudFrames, hudImages;
     static int[] hudSprites, iconSprites, itemCategory, itemCodes, itemHalfHeights, itemHalfWidths;
-    static int[] itemImages, itemKinds, itemSlots, itemStock, itemTable, itemTypes, itemUsable;
+    static int[] itemImages, itemKinds, itemSlots, itemTable, itemTypes, itemUsable;
     static int[] itemUsed, itemValues, itemWidths, layerFlags;
     static int[] layerSprites, layout, leftFrameSprites, levelEventFlags, levelThresholds, levelTimes;
     static int[] lineData, markerFrames, markerSprites, menuIcons, menuImages, menuLocks, messageImages;
@@ -171,7 +171,7 @@ final class GameState
         objectAges = new int[64]; objectSpeeds = new int[64];
         objectStates = new int[64]; objectXs = new int[64]; objectYs = new int[64];
         turnTimers = new int[64]; trailFrames = new int[400]; trailXs = new int[400]; trailYs = new int[400];
-        roomDone = new int[64]; itemStock = new int[8]; levelEventFlags = new int[64];
+        roomDone = new int[64]; levelEventFlags = new int[64];
         slotActive = new int[256]; itemTypes = new int[256]; slotX = new int[256]; slotY = new int[256];
         clockValues = new int[3]; dateValues = new int[3]; endDate = new int[3];
         startValues = new int[3]; startDate = new int[3];

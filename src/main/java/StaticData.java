@@ -166,13 +166,13 @@ final class StaticData
     {
         GameState.prices = new int[] {100, 120, 150, 180, 200, 250, 300, 350, 400, 450, 500, 600, 700, 800, 900,
             1000, 1200, 1400, 1600, 1800, 2000, 2300, 2600, 3000, 3500, 4000, 4500, 5000, 6000, 7000, 8000, 9000,
-            10000, 12000, 14000, 16000, 18000, 20000, 25000, 30000, 40000, 50000,
+            10000, 12000, 14000, 16000, 300, 20000, 25000, 30000, 40000, 50000,
             200, 300, 400, 500, 800, 1000, 1500, 2000, 3000, 5000};
         // the same price list under the other names the code uses (sell value = price / 2 + price / 4)
         GameState.priceTable = GameState.unitValues = GameState.itemValues = GameState.prices;
         GameState.cardCosts = GameState.cardCost = GameState.prices;
         GameState.requiredLevels = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1,
-            2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 0, 0, 0, 1, 1, 1, 2, 2, 3, 3};
+            2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 3, 3, 3, 3, 0, 3, 3, 3, 3, 3, 0, 0, 0, 1, 1, 1, 2, 2, 3, 3};
         // the level the shop asks before it sells (the key handler: level < costs[type] sells nothing);
         // entries 37 / 38 become 0 once a minigame record is met
         GameState.costs = new int[ITEMS];
@@ -205,13 +205,20 @@ final class StaticData
             GameState.itemCategory[i] = i == 6 || i == 10 || i == 11 ? 3 : i >= 7 && i <= 9 ? 2 : i == 12 || i == 13 ? 4
                 : i >= 17 && i <= 19 ? i - 11 : 0;
         }
+        // the tutorial missions 4-8 wait for the pet to use items 1, 36, 0, 31 and 19, each on the need that the
+        // mission before set low (3, 2, 0, 5, 1): those items fill those needs
+        GameState.cardEffects[1] = 440;
+        GameState.cardEffects[36] = 340;
+        GameState.cardEffects[0] = 140;
+        GameState.cardEffects[31] = 640;
+        GameState.cardEffects[19] = 240;
         GameState.itemWidths = fill(ITEMS, 16);    // reach around a target item
         GameState.cardOffsetY = fill(ITEMS, -10);
         GameState.typeHidden = new int[ITEMS];
         GameState.cardValues = GameState.prices;    // an item reward (900 + type) is paid its price, then bought
         GameState.bonusAmounts = new int[] {100, 200, 300, 500, 800, 1000, 2000};
         // reward of the story event / mission of each room 0..63: 1-9 a kind, 10 special, 900 + item type, 1000.. money
-        GameState.eventRewards = new int[] {1000, 2, 3, 4, 9, 10, 906, 1500, 907, 2000, 1000, 1, 908, 2000, 909,
+        GameState.eventRewards = new int[] {1000, 2, 3, 4, 9, 10, 931, 919, 907, 2000, 1000, 1, 908, 2000, 909,
             3000, 910, 917, 4000, 911, 5000, 912, 913, 6000, 2, 3, 915, 8000, 10, 10000, 12000, 1, 2, 3, 4, 9, 15000,
             920, 921, 20000, 922, 2000, 3000, 925, 5000, 6000, 928, 8000, 1000, 931, 3000, 4000, 934, 6000, 7000,
             937, 1000, 2000, 940, 4000, 5000, 943, 7000, 8000};

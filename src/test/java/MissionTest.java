@@ -141,4 +141,67 @@ public class MissionTest
         assertEquals(3, state("phase"));
         assertTrue(state("money") >= money + Emulator.get("GameState", "eventRewards", 23));
     }
+
+    /** Buys the shop's item on the given tab (left from tab 0) and row: the mission's step is counted. */
+    private static void buy(int tabsLeft, int row) throws Exception
+    {
+        while (state("cursorCol") != 2)
+            Emulator.key(Emulator.RIGHT);
+        Emulator.key(Emulator.FIRE);
+        assertEquals("shop", 2, state("menu"));
+        for (int i = 0; i < tabsLeft; i++)
+            Emulator.key(Emulator.LEFT);
+        for (int i = 0; i < row; i++)
+            Emulator.key(Emulator.DOWN);
+        Emulator.key(Emulator.FIRE);
+        assertEquals("buy it?", 19, state("dialog"));
+        Emulator.key(Emulator.FIRE);
+        assertEquals("bought", 23, state("dialog"));
+        Emulator.waitFrames(2);
+        assertEquals("the mission's step", 1, state("missionCounter"));
+        Emulator.key(Emulator.FIRE);
+        Emulator.key(Emulator.SOFT_RIGHT);
+        assertEquals(0, state("menu"));
+    }
+
+    /** The pet uses the item bought for the need that the mission before set low: the mission is done. */
+    private static void petUsesIt(int nextRoom) throws Exception
+    {
+        for (int i = 0; i < 900 && state("room") != nextRoom; i++)
+            Emulator.waitFrames(1);
+        assertEquals(nextRoom, state("room"));
+        assertEquals(1, Emulator.get("GameState", "roomDone", nextRoom - 1));
+    }
+
+    @Test
+    public void needsMissionsFourAndFive() throws Exception
+    {
+        Emulator.newGame();
+        for (int i = 0; i < 8 && state("tutorialState") != 0; i++)
+            Emulator.key(Emulator.FIRE);
+        Emulator.key(Emulator.FIRE);
+        for (int i = 0; i < 60 && state("phase") != 0; i++)
+            Emulator.waitFrames(1);
+        // as mission 3 (a minigame played) leaves it: need 3 low
+        Emulator.set("GameState", "room", 4);
+        Emulator.set("GameState", "money", 5000);
+        Emulator.set("GameState", "stats", 3, 1);
+
+        // mission 4: buy item 1; the pet rests on it, then need 2 is low
+        readMission();
+        buy(0, 1);
+        petUsesIt(5);
+        assertEquals(1, Emulator.get("GameState", "stats", 2));
+        Emulator.waitFrames(2);
+        Emulator.key(Emulator.FIRE);
+        for (int i = 0; i < 60 && state("phase") != 0; i++)
+            Emulator.waitFrames(1);
+
+        // mission 5: buy item 36 (last tab); the pet uses it where it lies: need 2 back up, need 0 low
+        readMission();
+        buy(1, 1);
+        petUsesIt(6);
+        assertEquals(50, Emulator.get("GameState", "stats", 2));
+        assertEquals(1, Emulator.get("GameState", "stats", 0));
+    }
 }
