@@ -174,7 +174,7 @@ public class MissionTest
     }
 
     @Test
-    public void needsMissionsFourAndFive() throws Exception
+    public void needsMissionsFourToSeven() throws Exception
     {
         Emulator.newGame();
         for (int i = 0; i < 8 && state("tutorialState") != 0; i++)
@@ -203,5 +203,35 @@ public class MissionTest
         petUsesIt(6);
         assertEquals(50, Emulator.get("GameState", "stats", 2));
         assertEquals(1, Emulator.get("GameState", "stats", 0));
+        Emulator.waitFrames(2);
+        Emulator.key(Emulator.FIRE);
+        for (int i = 0; i < 60 && state("phase") != 0; i++)
+            Emulator.waitFrames(1);
+
+        // mission 6: buy item 0 (food); its reward is item 31, which mission 7 places for need 5
+        readMission();
+        buy(0, 0);
+        petUsesIt(7);
+        assertEquals(1, Emulator.get("GameState", "stats", 5));
+        Emulator.waitFrames(2);
+        Emulator.key(Emulator.FIRE);
+        for (int i = 0; i < 60 && state("phase") != 0; i++)
+            Emulator.waitFrames(1);
+        readMission();
+        while (state("cursorCol") != 3)
+            Emulator.key(Emulator.RIGHT);
+        Emulator.key(Emulator.FIRE);
+        assertEquals("inventory", 3, state("menu"));
+        for (int i = 0; i < 5 && state("tab") != 3; i++)
+            Emulator.key(Emulator.RIGHT);
+        Emulator.waitFrames(2);
+        assertEquals("the reward", 31, Emulator.get("GameState", "itemTypes", state("selectedSlot")));
+        Emulator.key(Emulator.FIRE);
+        Emulator.key(Emulator.FIRE);
+        assertEquals("placing", 4, state("menu"));
+        Emulator.key(Emulator.FIRE);
+        assertTrue(state("missionCounter") >= 1);
+        Emulator.key(Emulator.SOFT_RIGHT);
+        petUsesIt(8);
     }
 }
