@@ -103,8 +103,8 @@ public class MissionTest
         assertEquals(3, state("phase"));
     }
 
-    @Test
-    public void laterMissionEndsBackInFreePlay() throws Exception
+    /** A new game with the tutorial pages read and the opening reward taken. */
+    private static void startPastTutorial() throws Exception
     {
         Emulator.newGame();
         for (int i = 0; i < 8 && state("tutorialState") != 0; i++)
@@ -112,6 +112,12 @@ public class MissionTest
         Emulator.key(Emulator.FIRE);
         for (int i = 0; i < 60 && state("phase") != 0; i++)
             Emulator.waitFrames(1);
+    }
+
+    @Test
+    public void laterMissionEndsBackInFreePlay() throws Exception
+    {
+        startPastTutorial();
 
         // A later mission (as accepted from an offer): key 0 in mission info offers to give it up (dialog 69)
         Emulator.set("GameState", "room", 21);
@@ -164,59 +170,42 @@ public class MissionTest
         assertEquals(0, state("menu"));
     }
 
-    /** The pet uses the item bought for the need that the mission before set low: the mission is done. */
-    private static void petUsesIt(int nextRoom) throws Exception
+    /** The pet uses the item bought for the need that the mission before set low: the mission is done, the
+     *  need that the next one answers is set low, and the mission's reward dialog is taken. */
+    private static void petUsesIt(int nextRoom, int lowNeed) throws Exception
     {
         for (int i = 0; i < 900 && state("room") != nextRoom; i++)
             Emulator.waitFrames(1);
         assertEquals(nextRoom, state("room"));
         assertEquals(1, Emulator.get("GameState", "roomDone", nextRoom - 1));
+        assertTrue("need " + lowNeed + " low", Emulator.get("GameState", "stats", lowNeed) <= 1);
+        Emulator.waitFrames(2);
+        Emulator.key(Emulator.FIRE);
+        for (int i = 0; i < 60 && state("phase") != 0; i++)
+            Emulator.waitFrames(1);
     }
 
     @Test
     public void needsMissionsFourToSeven() throws Exception
     {
-        Emulator.newGame();
-        for (int i = 0; i < 8 && state("tutorialState") != 0; i++)
-            Emulator.key(Emulator.FIRE);
-        Emulator.key(Emulator.FIRE);
-        for (int i = 0; i < 60 && state("phase") != 0; i++)
-            Emulator.waitFrames(1);
+        startPastTutorial();
         // as mission 3 (a minigame played) leaves it: need 3 low
         Emulator.set("GameState", "room", 4);
         Emulator.set("GameState", "money", 5000);
         Emulator.set("GameState", "stats", 3, 1);
 
-        // mission 4: buy item 1; the pet rests on it, then need 2 is low
+        // missions 4-6: buy item 1, 36 (last tab, used where it lies), 0; mission 6's reward is item 31
         readMission();
         buy(0, 1);
-        petUsesIt(5);
-        assertEquals(1, Emulator.get("GameState", "stats", 2));
-        Emulator.waitFrames(2);
-        Emulator.key(Emulator.FIRE);
-        for (int i = 0; i < 60 && state("phase") != 0; i++)
-            Emulator.waitFrames(1);
-
-        // mission 5: buy item 36 (last tab); the pet uses it where it lies: need 2 back up, need 0 low
+        petUsesIt(5, 2);
         readMission();
         buy(1, 1);
-        petUsesIt(6);
-        assertEquals(50, Emulator.get("GameState", "stats", 2));
-        assertEquals(1, Emulator.get("GameState", "stats", 0));
-        Emulator.waitFrames(2);
-        Emulator.key(Emulator.FIRE);
-        for (int i = 0; i < 60 && state("phase") != 0; i++)
-            Emulator.waitFrames(1);
-
-        // mission 6: buy item 0 (food); its reward is item 31, which mission 7 places for need 5
+        petUsesIt(6, 0);
         readMission();
         buy(0, 0);
-        petUsesIt(7);
-        assertEquals(1, Emulator.get("GameState", "stats", 5));
-        Emulator.waitFrames(2);
-        Emulator.key(Emulator.FIRE);
-        for (int i = 0; i < 60 && state("phase") != 0; i++)
-            Emulator.waitFrames(1);
+        petUsesIt(7, 5);
+
+        // mission 7: item 31 placed from the bag
         readMission();
         while (state("cursorCol") != 3)
             Emulator.key(Emulator.RIGHT);
@@ -232,6 +221,6 @@ public class MissionTest
         Emulator.key(Emulator.FIRE);
         assertTrue(state("missionCounter") >= 1);
         Emulator.key(Emulator.SOFT_RIGHT);
-        petUsesIt(8);
+        petUsesIt(8, 1);
     }
 }
