@@ -2832,26 +2832,26 @@ final class GameScreen extends GameRenderer
 
     private static void updateScrollPosition() {
         if (GameState.gameCursor <= 3) {
-            GameState.cursorY -= GameState.cursorSpeed;
+            GameState.gameY -= GameState.cursorSpeed;
         }
         if (GameState.gameCursor >= 5 && GameState.gameCursor < 8) {
-            GameState.cursorY += GameState.cursorSpeed;
+            GameState.gameY += GameState.cursorSpeed;
         }
         if (GameState.gameCursor == 1 || GameState.gameCursor == 8 || GameState.gameCursor == 7) {
-            GameState.cursorX -= GameState.cursorSpeed;
+            GameState.gameX -= GameState.cursorSpeed;
         }
         if (GameState.gameCursor >= 3 && GameState.gameCursor <= 5) {
-            GameState.cursorX += GameState.cursorSpeed;
+            GameState.gameX += GameState.cursorSpeed;
         }
-        if (GameState.cursorX < 0) {
-            GameState.cursorX = 245;
-        } else if (GameState.cursorX > 245) {
-            GameState.cursorX = 0;
+        if (GameState.gameX < 0) {
+            GameState.gameX = 245;
+        } else if (GameState.gameX > 245) {
+            GameState.gameX = 0;
         }
-        if (GameState.cursorY < 0) {
-            GameState.cursorY = 240;
-        } else if (GameState.cursorY > 240) {
-            GameState.cursorY = 0;
+        if (GameState.gameY < 0) {
+            GameState.gameY = 240;
+        } else if (GameState.gameY > 240) {
+            GameState.gameY = 0;
         }
     }
 
@@ -6324,7 +6324,7 @@ final class GameScreen extends GameRenderer
                                                             && GameState.menuLocks[4] == 0) {
                                                         GameState.staminaGauge = GameState.energy * 65 / 100;
                                                         GameState.animMode = 1;
-                                                        GameState.gameSpeed = 8;
+                                                        GameState.cursorSpeed = 8;
                                                         GameState.gameX = 120; GameState.gameY = 120;
                                                         GameState.gameCursor = 6;
                                                         for (int i = 0; i <= GameState.objectCount - 1;

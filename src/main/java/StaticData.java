@@ -281,7 +281,6 @@ final class StaticData
         GameState.messageDuration = 24;            // frames
         GameState.upkeepCost = 1;
         GameState.timeStep = 1;                    // phaseTimer (waitTimes / activeTimes) counts frames
-        GameState.cursorSpeed = 4;
         GameState.scrollBase = 2;
         GameState.stepSize = 1;
         GameState.defaultTextColor = GameState.menuTextColor = GameState.softKeyColor = 3;

@@ -121,11 +121,17 @@ public class MoreGamesTest extends TownCase
         Emulator.key(Emulator.FIRE);
         Emulator.waitFrames(3);
         assertEquals(2, get("gameState"));
+        // the frame speed GameCanvas reads (125 - gameSpeed * 25 ms a frame) is left as it was
+        assertEquals(0, get("gameSpeed"));
         int dir = get("gameCursor");
         Emulator.key(Emulator.RIGHT);
         assertEquals(dir % 8 + 1, get("gameCursor"));
         Emulator.key(Emulator.FIRE);        // reverses
         assertEquals((dir % 8 + 1 + 3) % 8 + 1, get("gameCursor"));
+        // the runner runs the way it faces
+        int x = get("gameX"), y = get("gameY");
+        Emulator.waitFrames(1);
+        assertTrue(x + "," + y + where(), get("gameX") != x || get("gameY") != y);
         // Chasers come in from the edges and home in until one catches the player
         for (int i = 0; i < 3000 && get("gameState") == 2; i++)
             Emulator.waitFrames(1);
