@@ -4196,7 +4196,7 @@ class GameRenderer extends Canvas2 {
                 sprite = 422 + (GameState.tab + 5);
             }
 
-            drawBottomPanel(sprite, 0);
+            drawDialogBox(sprite, 0);
             GameState.leftSoftKey = 765;
             GameState.rightSoftKey = 762;
         } else {
@@ -4211,33 +4211,33 @@ class GameRenderer extends Canvas2 {
                         iconId = 440 + GameState.animFrame;
                     }
 
-                    drawBottomPanel(iconId, 0);
+                    drawDialogBox(iconId, 0);
                     break;
                 case 4:
                     if (GameState.gameState == 4) {
-                        drawBottomPanel(457 + GameState.animFrame, 0);
+                        drawDialogBox(457 + GameState.animFrame, 0);
                         break;
                     }
 
-                    drawBottomPanel(475 + GameState.animFrame, 2);
+                    drawDialogBox(475 + GameState.animFrame, 2);
                     drawCounters();
                     break;
                 case 5:
                     if (GameState.gameState == 0) {
-                        drawBottomPanel(457 + GameState.animFrame, 0);
+                        drawDialogBox(457 + GameState.animFrame, 0);
                         break;
                     }
 
-                    drawBottomPanel(475 + GameState.animFrame, 2);
+                    drawDialogBox(475 + GameState.animFrame, 2);
                     drawCounters();
                     break;
                 case 6:
                     if (GameState.gameState == 0) {
-                        drawBottomPanel(GameState.animFrame, 0);
+                        drawDialogBox(GameState.animFrame, 0);
                         break;
                     }
 
-                    drawBottomPanel(475 + GameState.animFrame, 2);
+                    drawDialogBox(475 + GameState.animFrame, 2);
                     Canvas2.drawSprite(64 + GameState.viewLeft, GameState.viewBottom - 55, GameState.hudImages[7]);
                     Canvas2.setColor(21);
                     Canvas2.fillRect(95 + GameState.viewLeft, GameState.viewBottom - 46, 95 + GameState.gameHealth + GameState.viewLeft, GameState.viewBottom - 46 - 1 + Canvas2.height(574));
@@ -4248,11 +4248,11 @@ class GameRenderer extends Canvas2 {
                     break;
                 case 7:
                     if (GameState.gameState == 0) {
-                        drawBottomPanel(GameState.animFrame, 0);
+                        drawDialogBox(GameState.animFrame, 0);
                         break;
                     }
 
-                    drawBottomPanel(475 + GameState.animFrame, 2);
+                    drawDialogBox(475 + GameState.animFrame, 2);
                     Canvas2.drawSprite(176 + GameState.viewLeft, GameState.viewBottom - 44, GameState.hudImages[0]);
                     Canvas2.drawSprite(80 + GameState.viewLeft, GameState.viewBottom - 53, GameState.hudImages[8]);
                     Canvas2.drawSprite(160 + GameState.viewLeft, GameState.viewTop + 5, GameState.hudImages[9]);
@@ -4965,11 +4965,6 @@ class GameRenderer extends Canvas2 {
         int left = 4 - GameState.countdownTimer;
         if (left >= 1 && left <= 4)
             Canvas2.imageFont941.drawString(Canvas2.graphics, String.valueOf(left), GameState.viewLeft + 120, GameState.viewTop + 148, 3);
-    }
-
-    // The panel's icon, raised by lift pixels
-    static void drawBottomPanel(int sprite, int lift) {
-        Canvas2.drawSprite(GameState.viewLeft + 33, GameState.viewBottom - 28 - lift, sprite);
     }
 
     // The room fades in from dark over 15 frames

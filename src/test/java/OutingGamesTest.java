@@ -98,6 +98,8 @@ public class OutingGamesTest extends TownCase
     {
         Emulator.set("GameState", "room", 5);
         openList(0);
+        // the panel under the list says what the entry is
+        assertTrue(panelText() > 20);
         Emulator.key(Emulator.UP);
         assertEquals(4, get("tab"));
         Emulator.key(Emulator.DOWN);

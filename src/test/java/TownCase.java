@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 
+import java.awt.image.BufferedImage;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
@@ -26,6 +27,19 @@ public abstract class TownCase
     static int get(String field) throws Exception
     {
         return Emulator.getInt("GameState", field);
+    }
+
+    /** Black pixels in the white box of drawPanel's drawDialogBox (pos 0, over the view's bottom): its text. */
+    static int panelText() throws Exception
+    {
+        Emulator.waitFrames(2);
+        BufferedImage s = Emulator.screen();
+        int n = 0;
+        for (int y = get("viewBottom") - 42; y < get("viewBottom") - 22; y++)
+            for (int x = get("viewLeft") + 68; x < get("viewLeft") + 230; x++)
+                if ((s.getRGB(x, y) & 0xffffff) == 0)
+                    n++;
+        return n;
     }
 
     static void keys(int key, int n) throws Exception
