@@ -4208,36 +4208,36 @@ class GameRenderer extends Canvas2 {
                     if (GameState.gameState == 4) {
                         iconId = 456;
                     } else {
-                        iconId = 440 + GameState.animFrame;
+                        iconId = 440 + GameState.gameMessage;
                     }
 
                     drawDialogBox(iconId, 0);
                     break;
                 case 4:
                     if (GameState.gameState == 4) {
-                        drawDialogBox(457 + GameState.animFrame, 0);
+                        drawDialogBox(457 + GameState.gameMessage, 0);
                         break;
                     }
 
-                    drawDialogBox(475 + GameState.animFrame, 2);
+                    drawDialogBox(475 + GameState.gameMessage, 2);
                     drawCounters();
                     break;
                 case 5:
                     if (GameState.gameState == 0) {
-                        drawDialogBox(457 + GameState.animFrame, 0);
+                        drawDialogBox(457 + GameState.gameMessage, 0);
                         break;
                     }
 
-                    drawDialogBox(475 + GameState.animFrame, 2);
+                    drawDialogBox(475 + GameState.gameMessage, 2);
                     drawCounters();
                     break;
                 case 6:
                     if (GameState.gameState == 0) {
-                        drawDialogBox(GameState.animFrame, 0);
+                        drawDialogBox(GameState.gameMessage, 0);
                         break;
                     }
 
-                    drawDialogBox(475 + GameState.animFrame, 2);
+                    drawDialogBox(475 + GameState.gameMessage, 2);
                     Canvas2.drawSprite(64 + GameState.viewLeft, GameState.viewBottom - 55, GameState.hudImages[7]);
                     Canvas2.setColor(21);
                     Canvas2.fillRect(95 + GameState.viewLeft, GameState.viewBottom - 46, 95 + GameState.gameHealth + GameState.viewLeft, GameState.viewBottom - 46 - 1 + Canvas2.height(574));
@@ -4248,11 +4248,11 @@ class GameRenderer extends Canvas2 {
                     break;
                 case 7:
                     if (GameState.gameState == 0) {
-                        drawDialogBox(GameState.animFrame, 0);
+                        drawDialogBox(GameState.gameMessage, 0);
                         break;
                     }
 
-                    drawDialogBox(475 + GameState.animFrame, 2);
+                    drawDialogBox(475 + GameState.gameMessage, 2);
                     Canvas2.drawSprite(176 + GameState.viewLeft, GameState.viewBottom - 44, GameState.hudImages[0]);
                     Canvas2.drawSprite(80 + GameState.viewLeft, GameState.viewBottom - 53, GameState.hudImages[8]);
                     Canvas2.drawSprite(160 + GameState.viewLeft, GameState.viewTop + 5, GameState.hudImages[9]);

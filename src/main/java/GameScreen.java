@@ -2425,7 +2425,7 @@ final class GameScreen extends GameRenderer
         GameState.talkActive = 0;
         GameState.barWidth = 210;
         GameState.barTarget = 210;
-        GameState.animFrame = 0;
+        GameState.gameMessage = 0;
         GameState.animTimer = 0;
         GameState.transitionStep = 0;
         GameState.overlayState = 0;

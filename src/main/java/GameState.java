@@ -6,7 +6,7 @@ final class GameState
     static byte[] eventCounters;
     static int accessoryShown, achievementCount, actionActive, actionFlag, actionOffsetX, actionSprite;
     static int actionState, actionStep, actionTick, actionType, activeItem;
-    static int aiDelay, aiFrame, aiStep, aiSubStep, aiWait, alreadyOwned, ammo, amount, animFrame, animMode;
+    static int aiDelay, aiFrame, aiStep, aiSubStep, aiWait, alreadyOwned, ammo, amount, animMode;
     static int animTimer, animX, animY, assignSequence, associateCounter, attackTimer, auxValue, avatarHidden;
     static int avatarVariant, averageStat, bagOpen;
     static int bankMoney, bannerStep, bannerTimer, barTarget, barWidth, blinkFrame;

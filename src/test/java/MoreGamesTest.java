@@ -59,9 +59,11 @@ public class MoreGamesTest extends TownCase
         // First play: the tutorial; fire steps through it, # skips it to the countdown
         assertEquals(0, get("gameState"));
         assertEquals(461, get("gameMessage"));
+        assertTrue(panelText() > 20);       // each step's hint in the panel
         Emulator.key(Emulator.FIRE);
         Emulator.waitFrames(2);
         assertEquals(462, get("gameMessage"));
+        assertTrue(panelText() > 20);
         assertEquals(4, get("velX"));
         Emulator.key(Emulator.POUND);
         assertEquals(10, get("gameState"));
