@@ -690,7 +690,7 @@ class GameRenderer extends Canvas2 {
         if (GameState.fortuneStep == 0){
         	if (GameState.pauseMenu !=1 && GameState.clockValues[2]%2 !=0 && GameState.stepSize ==1) {
         		increment2 =984;
-                GameState.nextState =984;
+                GameState.requestedSound =984;
         	}
         	if (GameState.clockValues[2]%2 ==0) {
                 Canvas2.drawSprite(GameState.centerX, GameState.centerY - 20, GameState.panelSprites[8]);
@@ -890,7 +890,7 @@ class GameRenderer extends Canvas2 {
 
     static void drawSprites() {
         for (int i = 0; i < GameState.pieceCount; ++i) {
-            if (GameState.slotActive[i] >= 1 && GameState.typeHidden[GameState.itemTypes[i]] == 0 && (GameState.selectedSlot != i || GameState.mode != 4)) {
+            if (GameState.slotActive[i] >= 1 && GameState.typeHidden[GameState.itemTypes[i]] == 0 && (GameState.selectedSlot != i || GameState.menu != 4)) {
                 int spriteIndex = 0;
                 if (GameState.itemTypes[i] >= 19 && GameState.itemTypes[i] <= 27) {
                     spriteIndex = GameState.itemTypes[i] - 19;
@@ -906,7 +906,7 @@ class GameRenderer extends Canvas2 {
                 Canvas2.drawSprite(GameState.slotX[i] + GameState.viewLeft, GameState.slotY[i] + GameState.viewTop, GameState.pieceSprites[spriteIndex]);
             }
         }
-        if (7 != GameState.mode) {
+        if (7 != GameState.menu) {
 	            if (GameState.actionState != 4) {
 	                if (GameState.actionState == 2 && GameState.jumpStep >= 2 && GameState.jumpStep < 4) {
 	                    Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[12]);
@@ -1022,7 +1022,7 @@ class GameRenderer extends Canvas2 {
                     if (( GameState.bannerTimer += GameState.stepSize) >= 7) {
                         ++GameState.bannerStep;
                         if (GameState.pauseMenu == 0) {
-                            GameState.playerY += 36;
+                            GameState.petY += 36;
                         }
                     }
                 }
@@ -1035,12 +1035,12 @@ class GameRenderer extends Canvas2 {
 
                 Canvas2.drawImage(GameState.centerX, GameState.animY + GameState.viewTop, GameState.bannerSprites[0], 33);
                 if (GameState.pauseMenu == 0) {
-                	GameState.playerY = (GameState.animY -= 36) + 18;
+                	GameState.petY = (GameState.animY -= 36) + 18;
                 }
                 if ( GameState.animY <= -15) {
                     ++GameState.bannerStep;
-                    GameState.playerState = 6;
-                    GameState.layerFlags[3] = 0;
+                    GameState.actionState = 6;
+                    GameState.timers[3] = 0;
                 }
                 break;
             case 3:
@@ -1060,10 +1060,10 @@ class GameRenderer extends Canvas2 {
                 break;
             case 4:
                 GameState.bannerStep = 0;
-                GameState.nextState = -2;
-                GameState.mode = 0;
-                GameState.playerState = 6;
-                GameState.layerFlags[3] = 0;
+                GameState.requestedSound = -2;
+                GameState.menu = 0;
+                GameState.actionState = 6;
+                GameState.timers[3] = 0;
 
                 applyBonus();
                 drawMainScreen();
@@ -1126,7 +1126,7 @@ class GameRenderer extends Canvas2 {
             case 5:
                 GameState.transitionStep = 0;
                 GameState.busy = 1;
-                if (GameState.playerState != 0 && GameState.playerState != 1 && GameState.playerState != 2) {
+                if (GameState.actionState != 0 && GameState.actionState != 1 && GameState.actionState != 2) {
                     return;
                 }
                 chooseTarget();
@@ -1187,7 +1187,7 @@ class GameRenderer extends Canvas2 {
     static void drawCursor() {
         switch (GameState.actionState) {
             case 0: case 3:
-                if (GameState.mode == 4) {
+                if (GameState.menu == 4) {
                     Canvas2.drawSprite(GameState.petX + GameState.viewLeft, GameState.petY + GameState.viewTop, GameState.playerSprites[GameState.walkFrame]);
                     return;
                 }

@@ -1966,10 +1966,10 @@ final class GameScreen extends GameRenderer
                                 GameRenderer.setPending(997);
                             }
                             if (GameState.actionTick == 5 && (GameState.eventRoll = Canvas2.randomRange(0, 3)) == 0 && GameState.eventActive == 0) {
-                                GameState.eventStarted = 1;
-                                GameState.scratch = 0;
-                                GameState.eventY = 0;
-                                GameState.eventX = 0;
+                                GameState.bannerStep = 1;
+                                GameState.bannerTimer = 0;
+                                GameState.animY = 0;
+                                GameState.animX = 0;
                                 GameState.menu = 6;
                                 GameState.actionState = 3;
                                 GameState.targetX = 122;

@@ -29,7 +29,7 @@ final class GameState
     static int effectTimer, effectType, effectVisible, elapsedTime;
     static int endValue, energy, energyDelta, eventActive, eventBannerFlag, eventDuration;
     static int eventFrame, eventId, eventLevel, eventMode, eventPending, eventPose, eventRoll;
-    static int eventShown, eventSpeaker, eventStarted, eventTimer, eventTriggered;
+    static int eventShown, eventSpeaker, eventTimer, eventTriggered;
     static int eventType, eventX, eventY, expression, extraB, extraC, extraFlag, extraValue, fadeEffectTimer;
     static int fadeStep, fieldLevel, finalFlag;
     static int firstPick, flagK, flashEffectTimer, flyX, flyY, focusStat, fortuneAmount, fortuneCounter;
@@ -54,7 +54,7 @@ final class GameState
     static int messageVariant, middleMarkerLevel, minuteCounter, minuteTick, missionCounter;
     static int missionScore, mode, modeFlag, money;
     static int moodInterval, moveCount, moveDelay, musicId;
-    static int needInterval, needLevel, needTimer, nextDelay, nextState, nextStep;
+    static int needInterval, needLevel, needTimer, nextDelay, nextStep;
     static int noticeShown, npcDelay, npcDir, npcFrame, npcMood, npcPath, npcStep;
     static int objCount, objectCount, objectIndex, objIndex, offsetY, optionMode;
     static int outingDuration, overlayBase, overlayLevel;
@@ -62,7 +62,7 @@ final class GameState
     static int pauseMode, pausePage, pauseTimer, penaltyCount, pending, pendingAction;
     static int pendingMission, pendingMoodEvent, petDrawX, petDrawY, petX, petY;
     static int phase, phaseCount, phaseLength, phaseSecond, phaseTimer, pickA, pickB, pickC, pickD, pickE, pickedKind, pickIndex;
-    static int pieceCount, playCount, playerSlot, playerState, playerY;
+    static int pieceCount, playCount, playerSlot;
     static int popupX, popupY, powerBarShown;
     static int powerBarTimer, powerLevel, progressBar, progressLevel, progressShown;
     static int progressTimer, questMode, randomPick, randomRoll, rangeEnd;
@@ -108,7 +108,7 @@ final class GameState
     static int[] handSlots, headerSprites, healthColors, heldItems, hudFrames, hudImages;
     static int[] hudSprites, iconSprites, itemCategory, itemCodes, itemHalfHeights, itemHalfWidths;
     static int[] itemImages, itemKinds, itemSlots, itemTable, itemTypes, itemUsable;
-    static int[] itemUsed, itemValues, itemWidths, layerFlags;
+    static int[] itemUsed, itemValues, itemWidths;
     static int[] layerSprites, layout, leftFrameSprites, levelEventFlags, levelThresholds, levelTimes;
     static int[] lineData, markerFrames, markerSprites, menuIcons, menuImages, menuLocks, messageImages;
     static int[] moodIntervalBonus, objectAges, objectSpeeds, objectStates, objectXs, objectYs;
@@ -159,7 +159,7 @@ final class GameState
         stats = new int[7]; attrs = new int[7];
         records = new int[7]; eventsSeen = new int[7];
         timers = new int[7]; slotItems = new int[7]; slotCounts = new int[7];
-        cardA = new int[4]; cardB = new int[4]; edgeX = new int[4]; edgeY = new int[4]; layerFlags = new int[4];
+        cardA = new int[4]; cardB = new int[4]; edgeX = new int[4]; edgeY = new int[4];
         specialCards = new int[2]; specialCardCounters = new int[2];
         statTimers = new int[2][6]; flags = new int[38];
         eventCounters = new byte[10];

@@ -6,6 +6,7 @@ import org.junit.Test;
 
 /**
  * One new game for the class: the pet asks to go out on its own and comes back with an event frame;
+ * item 34 carries it off for a while;
  * the fortune teller visits once the phone is bought; the party story event (sub-screen 7) after a
  * minigame; the collection (sub-screen 10) and, with all its entries, the final event.
  */
@@ -115,6 +116,56 @@ public class StoryTest extends TownCase
         assertEquals(0, get("dialog"));
         idle();
         Emulator.set("GameState", "level", 0);
+    }
+
+    /** A four-way roll (randomRange(0, 3)) that comes out 0: item 34's one in four. */
+    static class RollZero extends java.util.Random
+    {
+        public int nextInt(int n)
+        {
+            return n == 4 ? 0 : super.nextInt(n);
+        }
+    }
+
+    /** The pet uses item 34 and the roll carries it off: the banner plays, the pet is away, after sleepDuration it is back and the room takes keys. */
+    @Test
+    public void itemThirtyFourCarriesThePetOff() throws Exception
+    {
+        idle();
+        int slot = 0;
+        while (Emulator.get("GameState", "itemTypes", slot) != 255)
+            slot++;
+        Emulator.set("GameState", "itemTypes", slot, 34);
+        Emulator.set("GameState", "slotActive", slot, 1);
+        Emulator.set("GameState", "slotX", slot, 120);
+        Emulator.set("GameState", "slotY", slot, 205);
+        for (int i = 0; i <= 5; i++)
+            Emulator.set("GameState", "stats", i, i == 2 ? 10 : 100);
+        Object random = Emulator.get("Canvas2", "random");
+        Emulator.set("Canvas2", "random", new RollZero());
+        for (int i = 0; i < 600 && get("menu") != 6; i++)
+            Emulator.waitFrames(1);
+        Emulator.set("Canvas2", "random", random);
+        assertEquals(6, get("menu"));
+        assertEquals(253, get("targetSlot"));
+        for (int i = 0; i < 600 && get("menu") == 6; i++)
+            Emulator.waitFrames(1);
+        assertEquals(0, get("menu"));
+        assertEquals(6, get("actionState"));
+        Emulator.waitFrames(20);
+        assertEquals("away until sleepDuration", 6, get("actionState"));
+        Emulator.set("GameState", "timers", 3, get("sleepDuration"));
+        for (int i = 0; i < 20 && get("actionState") == 6; i++)
+            Emulator.waitFrames(1);
+        assertEquals(215, get("petX"));
+        Emulator.set("GameState", "talkActive", 0);
+        while (get("cursorCol") + get("cursorRow") != 0)
+            Emulator.key(Emulator.RIGHT);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(12, get("menu"));
+        Emulator.set("GameState", "itemTypes", slot, 255);
+        Emulator.set("GameState", "slotActive", slot, 0);
+        idle();
     }
 
     /** A minigame ends (a lost fight) with three sessions played and 3000000 on day 10: the party event; yes, then its pages to the end. */
