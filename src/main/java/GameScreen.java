@@ -5310,7 +5310,7 @@ final class GameScreen extends GameRenderer
                                                         GameState.messageId = Canvas2.randomInt(53, 56);
                                                     }
                                                 } else {
-                                                    GameState.petX = 215; GameState.petY = 215; GameState.flags[5] = 0;
+                                                    GameState.petX = 215; GameState.petY = 215; GameState.timers[5] = 0;
                                                 }
                                                 for (int i = 0; i < GameState.slotCount; i++) {
                                                     if (GameState.itemTypes[i] != 255 && GameState.slotActive[i] == 2)
@@ -6392,7 +6392,7 @@ final class GameScreen extends GameRenderer
                                                 GameState.eventFrame = 32;
                                                 GameRenderer.clearPending();
                                                 GameState.eventMode = 0;
-                                                GameState.petX = 215; GameState.petY = 215; GameState.flags[5] = 0;
+                                                GameState.petX = 215; GameState.petY = 215; GameState.timers[5] = 0;
                                                 GameState.actionState = 8;
                                                 GameState.reputation++;
                                                 for (int i = 0; i <= 5; i++)
@@ -6428,7 +6428,7 @@ final class GameScreen extends GameRenderer
                                                     GameRenderer.clearPending();
                                                     GameState.eventFrame = 46;
                                                     GameState.eventMode = 0;
-                                                    GameState.petX = 215; GameState.petY = 215; GameState.flags[5] = 0;
+                                                    GameState.petX = 215; GameState.petY = 215; GameState.timers[5] = 0;
                                                     GameState.actionState = 9;
                                                     GameState.reputation += 10;
                                                     for (int i = 0; i <= 5; i++)

@@ -103,7 +103,7 @@ final class GameState
     static int[] decisionIntervals, detailSprites, difficultyScores, dimPalette, edgeX, edgeY;
     static int[] effectBoxes, effectImages, effectSprites, endDate;
     static int[] eventImages, eventRewards;
-    static int[] eventsSeen, eventStripImages, faceSprites, fadedPalette, fighterSprites, finaleSprites, flags;
+    static int[] eventsSeen, eventStripImages, faceSprites, fadedPalette, fighterSprites, finaleSprites;
     static int[] flashSprites, frameImages, frameSprites, gaugeIcons, gaugeMax, gridEffectFrames;
     static int[] handSlots, headerSprites, healthColors, heldItems, hudFrames, hudImages;
     static int[] hudSprites, iconSprites, itemCategory, itemCodes, itemHalfHeights, itemHalfWidths;
@@ -161,7 +161,7 @@ final class GameState
         timers = new int[7]; slotItems = new int[7]; slotCounts = new int[7];
         cardA = new int[4]; cardB = new int[4]; edgeX = new int[4]; edgeY = new int[4];
         specialCards = new int[2]; specialCardCounters = new int[2];
-        statTimers = new int[2][6]; flags = new int[38];
+        statTimers = new int[2][6];
         eventCounters = new byte[10];
         cellHeights = new int[20]; cellKinds = new int[20];
         cellMotions = new int[20]; cellPartners = new int[20];

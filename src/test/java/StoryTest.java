@@ -168,7 +168,7 @@ public class StoryTest extends TownCase
         idle();
     }
 
-    /** A minigame ends (a lost fight) with three sessions played and 3000000 on day 10: the party event; yes, then its pages to the end. */
+    /** A minigame ends (a lost fight) with three sessions played and 3000000 on day 10: the party event; yes, then its pages to the end, and the pet rests. */
     @Test
     public void partyEvent() throws Exception
     {
@@ -177,6 +177,8 @@ public class StoryTest extends TownCase
         Emulator.set("GameState", "money", 3000000);
         Emulator.set("GameState", "sessionFlags", 100111);
         Emulator.set("GameState", "dayCount", 10);
+        // long since the last rest
+        Emulator.set("GameState", "timers", 5, 1000);
         // the one-time money loss after a game once the pet has a level (effect 20) taken as past
         Emulator.set("GameState", "eventTriggered", 1);
         Emulator.set("GameState", "menu", 5);
@@ -210,6 +212,9 @@ public class StoryTest extends TownCase
         assertEquals(0, get("menu"));
         assertEquals(0, get("eventMode"));
         assertEquals(100, Emulator.get("GameState", "stats", 0));
+        // the pet rests (action 8) for restDuration seconds
+        Emulator.waitFrames(5);
+        assertEquals(8, get("actionState"));
     }
 
     /** The popup's second choice opens the collection; left/right move along it; with all seven entries, closing it starts the final event, once. */
