@@ -44,9 +44,9 @@ final class GameScreen extends GameRenderer
     {
         GameState.petX = 120;
         GameState.petY = 220;
-        GameState.state = 0;
+        GameState.actionState = 0;
         GameState.moveDelay = 0;
-        GameState.targetIndex = -1;
+        GameState.targetSlot = -1;
     }
 
     private void drawSpritesTop()
@@ -72,7 +72,7 @@ final class GameScreen extends GameRenderer
 
         GameState.petX = 120;
         GameState.petY = 220;
-        GameState.state = 0;
+        GameState.actionState = 0;
         GameState.direction = Canvas2.randomRange(1, 9);
         GameState.spawnTimer = 0;
         GameState.subTimer = 0;
@@ -101,8 +101,8 @@ final class GameScreen extends GameRenderer
 
         GameState.offsetY = -25;
 
-        GameState.resetX = 120;
-        GameState.resetY = GameState.petY;
+        GameState.targetX = 120;
+        GameState.targetY = GameState.petY;
 
 
         for (int i = 0; i <= 6; i++)
@@ -133,9 +133,9 @@ final class GameScreen extends GameRenderer
 
         GameState.petX = 120;
         GameState.petY = 220;
-        GameState.state = 0;
+        GameState.actionState = 0;
         GameState.moveDelay = 0;
-        GameState.targetIndex = -1;
+        GameState.targetSlot = -1;
         GameState.lastDir = -1;
         Canvas2.readClock(GameState.startValues);
         Canvas2.writeDate(GameState.startDate);
@@ -560,12 +560,12 @@ final class GameScreen extends GameRenderer
 
     private static void upgradeState()
     {
-        if (GameState.state == 0 || GameState.state == 1)
+        if (GameState.actionState == 0 || GameState.actionState == 1)
         {
-            GameState.state = 3;
-            GameState.resetX = 120 + 40;
-            GameState.resetY = 220;
-            GameState.targetIndex = 250;
+            GameState.actionState = 3;
+            GameState.targetX = 120 + 40;
+            GameState.targetY = 220;
+            GameState.targetSlot = 250;
         }
     }
 

@@ -67,7 +67,7 @@ final class GameState
     static int powerBarTimer, powerLevel, progressBar, progressLevel, progressShown;
     static int progressTimer, questMode, randomPick, randomRoll, rangeEnd;
     static int rangeOffset, rangeStart, remainingCells, requestedSound;
-    static int requestId, requestState, requestTicks, requiredLevel, resetFlag, resetX, resetY, restDuration;
+    static int requestId, requestState, requestTicks, requiredLevel, resetFlag, restDuration;
     static int resultState, resultTimer, rewardCount, rewardGiven, rightMarkerLevel, rightSoftKey;
     static int roll, room, round, roundScore;
     static int roundTimer, runnerFrame, runnerState, runnerX, savedX, savedY, sceneFlag;
@@ -81,10 +81,10 @@ final class GameState
     static int slotCount, slotIndex, softKeyColor, span, spawnCount;
     static int spawnTimer, specialActive, specialFrame, speedX, stageDone;
     static int stageFlag, stageLevel, stageTimer, staminaGauge, standingType;
-    static int startLevel, startValueC, state, statGauge, statIndex, statTimer, stepActive;
+    static int startLevel, startValueC, statGauge, statIndex, statTimer, stepActive;
     static int stepKind, stepMode, stepResult, stepSize, stepType;
     static int subTimer, surpriseFlag, surpriseInterval, surpriseMode, swingStep, swingY, tab;
-    static int talkActive, talkLine, talkSpeaker, talkTimer, targetIndex, targetKind;
+    static int talkActive, talkLine, talkSpeaker, talkTimer, targetKind;
     static int targetPosX, targetPosY, targetSlot, targetType, targetValue, targetX;
     static int targetY, themeIndex, tick10, tick12, tick15, tick18, tick5, tick9;
     static int tileType, timeCounter, timedEventFlag, timeStep, tmpId, tmpX, tmpY;

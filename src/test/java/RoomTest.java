@@ -102,6 +102,35 @@ public class RoomTest extends TownCase
         assertTrue(Math.abs(get("petX") - 215) <= 20);
     }
 
+    /** Mission 22: the phone sends the idle pet to the spot by it (160, 220). */
+    @Test
+    public void missionTwentyTwoPhoneWalk() throws Exception
+    {
+        toRoom(5, 10);
+        Emulator.set("GameState", "room", 22);
+        int phone = get("hasItem33");
+        Emulator.set("GameState", "hasItem33", 1);
+        Emulator.set("GameState", "shopState", 0);
+        Emulator.set("GameState", "petX", 60);
+        for (int i = 0; i < 5 && get("targetSlot") != 250; i++)
+        {
+            if (get("shopOpen") == 1)
+                keys(Emulator.SOFT_RIGHT, 1);
+            // the walk starts from an idle pet (it may set off for an item on its own any frame)
+            Emulator.set("GameState", "actionState", 0);
+            Emulator.key(Emulator.FIRE);
+        }
+        assertEquals(1, get("shopOpen"));
+        assertEquals(250, get("targetSlot"));
+        for (int i = 0; i < 300 && get("actionState") == 3; i++)
+            Emulator.waitFrames(1);
+        assertEquals(5, get("actionState"));
+        assertTrue(Math.abs(get("petX") - 160) <= 5 && Math.abs(get("petY") - 220) <= 5);
+        keys(Emulator.SOFT_RIGHT, 1);
+        Emulator.set("GameState", "hasItem33", phone);
+        toRoom(0, 100);
+    }
+
     @Test
     public void playWithThePetChoosesCatchOrBounce() throws Exception
     {
