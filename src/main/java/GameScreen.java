@@ -44,9 +44,9 @@ final class GameScreen extends GameRenderer
     {
         GameState.petX = 120;
         GameState.petY = 220;
-        GameState.state = 0;
+        GameState.actionState = 0;
         GameState.moveDelay = 0;
-        GameState.targetIndex = -1;
+        GameState.targetSlot = -1;
     }
 
     private void drawSpritesTop()
@@ -72,7 +72,7 @@ final class GameScreen extends GameRenderer
 
         GameState.petX = 120;
         GameState.petY = 220;
-        GameState.state = 0;
+        GameState.actionState = 0;
         GameState.direction = Canvas2.randomRange(1, 9);
         GameState.spawnTimer = 0;
         GameState.subTimer = 0;
@@ -101,8 +101,8 @@ final class GameScreen extends GameRenderer
 
         GameState.offsetY = -25;
 
-        GameState.resetX = 120;
-        GameState.resetY = GameState.petY;
+        GameState.targetX = 120;
+        GameState.targetY = GameState.petY;
 
 
         for (int i = 0; i <= 6; i++)
@@ -133,9 +133,9 @@ final class GameScreen extends GameRenderer
 
         GameState.petX = 120;
         GameState.petY = 220;
-        GameState.state = 0;
+        GameState.actionState = 0;
         GameState.moveDelay = 0;
-        GameState.targetIndex = -1;
+        GameState.targetSlot = -1;
         GameState.lastDir = -1;
         Canvas2.readClock(GameState.startValues);
         Canvas2.writeDate(GameState.startDate);
@@ -560,12 +560,12 @@ final class GameScreen extends GameRenderer
 
     private static void upgradeState()
     {
-        if (GameState.state == 0 || GameState.state == 1)
+        if (GameState.actionState == 0 || GameState.actionState == 1)
         {
-            GameState.state = 3;
-            GameState.resetX = 120 + 40;
-            GameState.resetY = 220;
-            GameState.targetIndex = 250;
+            GameState.actionState = 3;
+            GameState.targetX = 120 + 40;
+            GameState.targetY = 220;
+            GameState.targetSlot = 250;
         }
     }
 
@@ -1966,10 +1966,10 @@ final class GameScreen extends GameRenderer
                                 GameRenderer.setPending(997);
                             }
                             if (GameState.actionTick == 5 && (GameState.eventRoll = Canvas2.randomRange(0, 3)) == 0 && GameState.eventActive == 0) {
-                                GameState.eventStarted = 1;
-                                GameState.scratch = 0;
-                                GameState.eventY = 0;
-                                GameState.eventX = 0;
+                                GameState.bannerStep = 1;
+                                GameState.bannerTimer = 0;
+                                GameState.animY = 0;
+                                GameState.animX = 0;
                                 GameState.menu = 6;
                                 GameState.actionState = 3;
                                 GameState.targetX = 122;
@@ -5310,7 +5310,7 @@ final class GameScreen extends GameRenderer
                                                         GameState.messageId = Canvas2.randomInt(53, 56);
                                                     }
                                                 } else {
-                                                    GameState.petX = 215; GameState.petY = 215; GameState.flags[5] = 0;
+                                                    GameState.petX = 215; GameState.petY = 215; GameState.timers[5] = 0;
                                                 }
                                                 for (int i = 0; i < GameState.slotCount; i++) {
                                                     if (GameState.itemTypes[i] != 255 && GameState.slotActive[i] == 2)
@@ -6392,7 +6392,7 @@ final class GameScreen extends GameRenderer
                                                 GameState.eventFrame = 32;
                                                 GameRenderer.clearPending();
                                                 GameState.eventMode = 0;
-                                                GameState.petX = 215; GameState.petY = 215; GameState.flags[5] = 0;
+                                                GameState.petX = 215; GameState.petY = 215; GameState.timers[5] = 0;
                                                 GameState.actionState = 8;
                                                 GameState.reputation++;
                                                 for (int i = 0; i <= 5; i++)
@@ -6428,7 +6428,7 @@ final class GameScreen extends GameRenderer
                                                     GameRenderer.clearPending();
                                                     GameState.eventFrame = 46;
                                                     GameState.eventMode = 0;
-                                                    GameState.petX = 215; GameState.petY = 215; GameState.flags[5] = 0;
+                                                    GameState.petX = 215; GameState.petY = 215; GameState.timers[5] = 0;
                                                     GameState.actionState = 9;
                                                     GameState.reputation += 10;
                                                     for (int i = 0; i <= 5; i++)

@@ -6,6 +6,7 @@ import org.junit.Test;
 
 /**
  * One new game for the class: the pet asks to go out on its own and comes back with an event frame;
+ * item 34 carries it off for a while;
  * the fortune teller visits once the phone is bought; the party story event (sub-screen 7) after a
  * minigame; the collection (sub-screen 10) and, with all its entries, the final event.
  */
@@ -117,7 +118,57 @@ public class StoryTest extends TownCase
         Emulator.set("GameState", "level", 0);
     }
 
-    /** A minigame ends (a lost fight) with three sessions played and 3000000 on day 10: the party event; yes, then its pages to the end. */
+    /** A four-way roll (randomRange(0, 3)) that comes out 0: item 34's one in four. */
+    static class RollZero extends java.util.Random
+    {
+        public int nextInt(int n)
+        {
+            return n == 4 ? 0 : super.nextInt(n);
+        }
+    }
+
+    /** The pet uses item 34 and the roll carries it off: the banner plays, the pet is away, after sleepDuration it is back and the room takes keys. */
+    @Test
+    public void itemThirtyFourCarriesThePetOff() throws Exception
+    {
+        idle();
+        int slot = 0;
+        while (Emulator.get("GameState", "itemTypes", slot) != 255)
+            slot++;
+        Emulator.set("GameState", "itemTypes", slot, 34);
+        Emulator.set("GameState", "slotActive", slot, 1);
+        Emulator.set("GameState", "slotX", slot, 120);
+        Emulator.set("GameState", "slotY", slot, 205);
+        for (int i = 0; i <= 5; i++)
+            Emulator.set("GameState", "stats", i, i == 2 ? 10 : 100);
+        Object random = Emulator.get("Canvas2", "random");
+        Emulator.set("Canvas2", "random", new RollZero());
+        for (int i = 0; i < 600 && get("menu") != 6; i++)
+            Emulator.waitFrames(1);
+        Emulator.set("Canvas2", "random", random);
+        assertEquals(6, get("menu"));
+        assertEquals(253, get("targetSlot"));
+        for (int i = 0; i < 600 && get("menu") == 6; i++)
+            Emulator.waitFrames(1);
+        assertEquals(0, get("menu"));
+        assertEquals(6, get("actionState"));
+        Emulator.waitFrames(20);
+        assertEquals("away until sleepDuration", 6, get("actionState"));
+        Emulator.set("GameState", "timers", 3, get("sleepDuration"));
+        for (int i = 0; i < 20 && get("actionState") == 6; i++)
+            Emulator.waitFrames(1);
+        assertEquals(215, get("petX"));
+        Emulator.set("GameState", "talkActive", 0);
+        while (get("cursorCol") + get("cursorRow") != 0)
+            Emulator.key(Emulator.RIGHT);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(12, get("menu"));
+        Emulator.set("GameState", "itemTypes", slot, 255);
+        Emulator.set("GameState", "slotActive", slot, 0);
+        idle();
+    }
+
+    /** A minigame ends (a lost fight) with three sessions played and 3000000 on day 10: the party event; yes, then its pages to the end, and the pet rests. */
     @Test
     public void partyEvent() throws Exception
     {
@@ -126,6 +177,8 @@ public class StoryTest extends TownCase
         Emulator.set("GameState", "money", 3000000);
         Emulator.set("GameState", "sessionFlags", 100111);
         Emulator.set("GameState", "dayCount", 10);
+        // long since the last rest
+        Emulator.set("GameState", "timers", 5, 1000);
         // the one-time money loss after a game once the pet has a level (effect 20) taken as past
         Emulator.set("GameState", "eventTriggered", 1);
         Emulator.set("GameState", "menu", 5);
@@ -159,6 +212,9 @@ public class StoryTest extends TownCase
         assertEquals(0, get("menu"));
         assertEquals(0, get("eventMode"));
         assertEquals(100, Emulator.get("GameState", "stats", 0));
+        // the pet rests (action 8) for restDuration seconds
+        Emulator.waitFrames(5);
+        assertEquals(8, get("actionState"));
     }
 
     /** The popup's second choice opens the collection; left/right move along it; with all seven entries, closing it starts the final event, once. */
