@@ -6016,12 +6016,12 @@ final class GameScreen extends GameRenderer
                                             }
                                             GameState.alreadyOwned = 0;
                                             for (int i = 0; i <= GameState.slotCount - 1; i++) {
-                                                if (GameState.itemTypes[i + 1]
+                                                if (GameState.itemTypes[i]
                                                         == GameState.rangeStart + GameState.listRow + GameState.listScroll) {
-                                                    if (GameState.rangeStart + GameState.listRow + GameState.listScroll >= 11)   GameState.alreadyOwned = 1;
+                                                    if (GameState.rangeStart + GameState.listRow + GameState.listScroll > 5)   GameState.alreadyOwned = 1;
                                                     break;
                                                 }
-                                                if (GameState.itemTypes[i + 1] == 255) break;
+                                                if (GameState.itemTypes[i] == 255) break;
                                             }
                                             if (GameState.alreadyOwned == 0) {
                                                 if (GameState.money < GameState.prices[GameState.rangeStart + GameState.listRow

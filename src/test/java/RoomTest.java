@@ -73,6 +73,21 @@ public class RoomTest extends TownCase
     }
 
     @Test
+    public void ownedItemIsNotSoldAgain() throws Exception
+    {
+        toRoom(2, 1000);
+        keys(Emulator.FIRE, 1);
+        // tab 1, row 0: the Small Bed, which a new game puts in slot 0
+        keys(Emulator.RIGHT, 1);
+        assertEquals(6, Emulator.get("GameState", "itemTypes", 0));
+        keys(Emulator.FIRE, 1);
+        assertEquals("already owned", 17, get("dialog"));
+        keys(Emulator.FIRE, 1);
+        assertEquals(1000, get("money"));
+        keys(Emulator.SOFT_RIGHT, 1);
+    }
+
+    @Test
     public void goOutWalksToTheDoorThenTheOutingList() throws Exception
     {
         toRoom(1, 100);
