@@ -1095,9 +1095,9 @@ class GameRenderer extends Canvas2 {
                     GameState.animX -= 4;
                 }
                 if (GameState.animX <= 150) {
-                    GameState.cardPhase = 0;
-                    GameState.cardId = 42;
-                    GameState.cardSlot = GameState.handIndex;
+                    GameState.listScroll = 0;
+                    GameState.rangeStart = 42;
+                    GameState.listRow = GameState.handIndex;
                     playCard();
                     ++GameState.transitionStep;
                 }

@@ -1164,23 +1164,9 @@ final class GameScreen extends GameRenderer
             GameState.money += GameState.priceTable[42];
             GameState.eventTimer = 0;
         }
-        // The phone order arrives ten seconds after the call: the dish is left at the door and paid.
-        if (GameState.shopState == 1 && GameState.cartFlag == 1 && (GameState.eventTimer += GameState.secondTick) >= 10) {
-            for (int i = 0; i < GameState.slotCount; i++) {
-                if (GameState.itemTypes[i] == 255) {
-                    GameState.itemTypes[i] = GameState.eventId;
-                    GameState.slotActive[i] = 1;
-                    GameState.slotX[i] = GameState.cursorX;
-                    GameState.slotY[i] = GameState.cursorY;
-                    GameState.money -= GameState.prices[GameState.eventId];
-                    break;
-                }
-            }
-            GameState.shopState = 0;
-            GameState.cartFlag = 0;
-        }
-        // The visit of dialogs 39-55 (shopState 3) is over once its dialog is closed.
-        if (GameState.shopState == 3 && GameState.dialog == 0) {
+        // The visit of dialogs 39-55 (shopState 3) is over once its dialog is closed, a phone order (1) once its
+        // visitor (animateTransition) has gone or was sent away.
+        if (GameState.shopState == 3 && GameState.dialog == 0 || GameState.shopState == 1 && GameState.transitionStep == 0) {
             GameState.shopState = 0;
         }
         GameState.requestTicks += GameState.secondTick;
@@ -2417,7 +2403,7 @@ final class GameScreen extends GameRenderer
         }
         GameState.menu = 0;
         // the pet comes back in from the door, as when the outing list is closed
-        GameState.actionState = 0; GameState.cartFlag = 0;
+        GameState.actionState = 0;
         GameState.petX = 215; GameState.petY = 215;
         GameState.targetSlot = 0;
         GameState.screen = 2;
@@ -5586,10 +5572,8 @@ final class GameScreen extends GameRenderer
                                                             if (GameState.prices[42 + GameState.handIndex] < GameState.money) {
                                                                 GameState.shopState = 1;
                                                                 GameState.shopOpen = 0;
-                                                                GameState.cartFlag = 1;
-                                                                GameState.cursorX = 223; GameState.cursorY = 192;
-                                                                GameState.eventId = 42 + GameState.handIndex;
-                                                                GameState.eventTimer = 0;
+                                                                GameState.transitionStep = 1;
+                                                                GameState.animX = 223; GameState.animY = 192;
                                                                 GameRenderer.setPending(978);
                                                             } else {
                                                                 GameState.dialog = 35;
@@ -6180,7 +6164,7 @@ final class GameScreen extends GameRenderer
                                             break;
                                         case 13:
                                             GameState.menu = 0;
-                                            GameState.actionState = 0; GameState.cartFlag = 0;
+                                            GameState.actionState = 0; GameState.transitionStep = 0;
                                             GameState.petX = 215; GameState.petY = 215;
                                             GameState.targetSlot = 0;
                                             break;

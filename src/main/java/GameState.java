@@ -14,8 +14,8 @@ final class GameState
     static int bonusFlag, bonusG, bonusIndex, bonusLevel, bonusPhase, bonusRoll;
     static int bounceOffset, bounceRecordGoal;
     static int bubbleCount, budget, busy, buyCursor, buyState, callInterval, callTicks;
-    static int cardCounter, cardId, cardKind, cardPhase, cardSlot;
-    static int cartFlag, catchCount, catchRecordGoal, centerX, centerY, chapter;
+    static int cardCounter, cardKind, cardSlot;
+    static int catchCount, catchRecordGoal, centerX, centerY, chapter;
     static int characterPose, characterX, characterY, choice;
     static int combatCardValue, comboA, comboB, comboC, commandFlag, commandIndex;
     static int commandValue, controlMode, controlPrimary, controlSecondary, cooldown, costume;

@@ -284,7 +284,7 @@ public class RoomTest extends TownCase
         keys(Emulator.FIRE, 1);
         assertEquals(0, get("shopOpen"));
         assertEquals(1, get("shopState"));
-        // the dish is brought to the door within seconds and paid then; the phone works again
+        // a visitor walks in from the door with the dish, leaves it and it is paid; the phone works again
         for (int i = 0; i < 400 && get("shopState") != 0; i++)
             Emulator.waitFrames(5);
         assertEquals(0, get("shopState"));
