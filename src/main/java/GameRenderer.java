@@ -1126,7 +1126,7 @@ class GameRenderer extends Canvas2 {
             case 5:
                 GameState.transitionStep = 0;
                 GameState.busy = 1;
-                if (GameState.playerState != 0 && GameState.playerState != 1 && GameState.playerState != 2) {
+                if (GameState.actionState != 0 && GameState.actionState != 1 && GameState.actionState != 2) {
                     return;
                 }
                 chooseTarget();

@@ -87,24 +87,30 @@ public class RoomTest extends TownCase
         keys(Emulator.SOFT_RIGHT, 1);
     }
 
-    @Test
-    public void goOutWalksToTheDoorThenTheOutingList() throws Exception
+    /** Go out (icon 1) pressed until the pet sets off for the door; the outing list opens when it is there. */
+    static void goOut() throws Exception
     {
-        toRoom(1, 100);
+        toRoom(1, get("money"));
         // the pet away from the door (an idle pet wanders and jumps about)
         Emulator.set("GameState", "petX", 120);
         Emulator.set("GameState", "petY", 200);
-        keys(Emulator.FIRE, 1);
-        if (get("dialog") == 37)
+        Emulator.set("GameState", "targetSlot", 0);
+        for (int i = 0; i < 300 && get("targetSlot") != 254; i++)
         {
-            // the pet is busy with an item: wait until it is done
-            keys(Emulator.FIRE, 1);
-            for (int i = 0; i < 300 && get("actionState") == 4; i++)
+            // a pet busy with an item (it may take one any frame) answers dialog 37: closed, fire again once it is done
+            if (get("dialog") == 37 || get("actionState") != 4)
+                keys(Emulator.FIRE, 1);
+            else
                 Emulator.waitFrames(1);
-            keys(Emulator.FIRE, 1);
         }
         assertEquals(3, get("actionState"));
         assertEquals(254, get("targetSlot"));
+    }
+
+    @Test
+    public void goOutWalksToTheDoorThenTheOutingList() throws Exception
+    {
+        goOut();
         int x = get("petX");
         for (int i = 0; i < 200 && get("menu") != 5; i++)
             Emulator.waitFrames(1);
@@ -115,6 +121,28 @@ public class RoomTest extends TownCase
         keys(Emulator.SOFT_RIGHT, 1);
         assertEquals(0, get("menu"));
         assertTrue(Math.abs(get("petX") - 215) <= 20);
+    }
+
+    @Test
+    public void phoneWorksAgainAfterAnOrderAndGoingOut() throws Exception
+    {
+        Emulator.set("GameState", "hasItem33", 1);
+        toRoom(5, 5000);
+        keys(Emulator.FIRE, 1);
+        keys(Emulator.FIRE, 1);
+        assertEquals("ordered", 1, get("shopState"));
+        goOut();
+        for (int i = 0; i < 200 && get("menu") != 5; i++)
+            Emulator.waitFrames(1);
+        assertEquals("outing list", 5, get("menu"));
+        keys(Emulator.SOFT_RIGHT, 1);
+        // the dish was left or the visitor sent away: the order is over, the phone answers again
+        for (int i = 0; i < 200 && get("shopState") != 0; i++)
+            Emulator.waitFrames(1);
+        toRoom(5, get("money"));
+        keys(Emulator.FIRE, 1);
+        assertEquals(1, get("shopOpen"));
+        keys(Emulator.SOFT_RIGHT, 1);
     }
 
     @Test
