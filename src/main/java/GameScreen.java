@@ -1157,10 +1157,10 @@ final class GameScreen extends GameRenderer
             GameState.actionState = 0;
         }
         if (GameState.timedEventFlag == 1 && GameState.clockValues[0] == 12) {
-            GameState.eventActive = 1;
+            GameState.transitionStep = 1;
             GameState.inputLocked = 1;
-            GameState.eventX = 223;
-            GameState.eventY = 192;
+            GameState.animX = 223;
+            GameState.animY = 192;
             GameState.money += GameState.priceTable[42];
             GameState.eventTimer = 0;
         }
@@ -1173,7 +1173,7 @@ final class GameScreen extends GameRenderer
         if (GameState.upkeepEnabled == 1 && GameState.stageFlag >= 1) {
             GameState.money -= GameState.upkeepCost;
         }
-        if (GameState.eventActive == 0 && GameState.menu == 0 && GameState.inputLocked == 1 && GameState.actionState <= 4) {
+        if (GameState.transitionStep == 0 && GameState.menu == 0 && GameState.inputLocked == 1 && GameState.actionState <= 4) {
             GameState.inputLocked = 0;
         }
         GameState.averageStat = 0;
@@ -1951,11 +1951,11 @@ final class GameScreen extends GameRenderer
                             if (GameState.actionTick == 1) {
                                 GameRenderer.setPending(997);
                             }
-                            if (GameState.actionTick == 5 && (GameState.eventRoll = Canvas2.randomRange(0, 3)) == 0 && GameState.eventActive == 0) {
+                            if (GameState.actionTick == 5 && (GameState.eventRoll = Canvas2.randomRange(0, 3)) == 0 && GameState.transitionStep == 0) {
                                 GameState.eventStarted = 1;
                                 GameState.scratch = 0;
-                                GameState.eventY = 0;
-                                GameState.eventX = 0;
+                                GameState.animY = 0;
+                                GameState.animX = 0;
                                 GameState.menu = 6;
                                 GameState.actionState = 3;
                                 GameState.targetX = 122;

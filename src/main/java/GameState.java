@@ -27,10 +27,10 @@ final class GameState
     static int difficulty, direction, displayLevel, dmgBase, dmgExtra, doFlag, doorFrame;
     static int drawStep, dropCount, dropX, dropY, effectFinished, effectFrame;
     static int effectTimer, effectType, effectVisible, elapsedTime;
-    static int endValue, energy, energyDelta, eventActive, eventBannerFlag, eventDuration;
+    static int endValue, energy, energyDelta, eventBannerFlag, eventDuration;
     static int eventFrame, eventId, eventLevel, eventMode, eventPending, eventPose, eventRoll;
     static int eventShown, eventSpeaker, eventStarted, eventTimer, eventTriggered;
-    static int eventType, eventX, eventY, expression, extraB, extraC, extraFlag, extraValue, fadeEffectTimer;
+    static int eventType, expression, extraB, extraC, extraFlag, extraValue, fadeEffectTimer;
     static int fadeStep, fieldLevel, finalFlag;
     static int firstPick, flagK, flashEffectTimer, flyX, flyY, focusStat, fortuneAmount, fortuneCounter;
     static int fortunePhase, fortuneRoll, fortuneStep, fortuneType;
