@@ -87,6 +87,20 @@ public class RoomTest extends TownCase
         keys(Emulator.SOFT_RIGHT, 1);
     }
 
+    /** A room icon opened with fire, pressed again while a notice or event that came in the same frames takes it;
+     *  the timers of the call, visit, mood and surprise restarted, so none comes in the next steps on a slow machine. */
+    static void open(int icon, int money, String opened) throws Exception
+    {
+        for (int i = 0; i < 10 && get(opened) != 1; i++)
+        {
+            toRoom(icon, money);
+            keys(Emulator.FIRE, 1);
+        }
+        assertEquals(opened, 1, get(opened));
+        for (int t = 0; t < 7; t++)
+            Emulator.set("GameState", "timers", t, 0);
+    }
+
     /** Go out (icon 1) pressed until the pet sets off for the door; the outing list opens when it is there. */
     static void goOut() throws Exception
     {
@@ -127,8 +141,7 @@ public class RoomTest extends TownCase
     public void phoneWorksAgainAfterAnOrderAndGoingOut() throws Exception
     {
         Emulator.set("GameState", "hasItem33", 1);
-        toRoom(5, 5000);
-        keys(Emulator.FIRE, 1);
+        open(5, 5000, "shopOpen");
         keys(Emulator.FIRE, 1);
         assertEquals("ordered", 1, get("shopState"));
         goOut();
@@ -139,9 +152,7 @@ public class RoomTest extends TownCase
         // the dish was left or the visitor sent away: the order is over, the phone answers again
         for (int i = 0; i < 200 && get("shopState") != 0; i++)
             Emulator.waitFrames(1);
-        toRoom(5, get("money"));
-        keys(Emulator.FIRE, 1);
-        assertEquals(1, get("shopOpen"));
+        open(5, get("money"), "shopOpen");
         keys(Emulator.SOFT_RIGHT, 1);
     }
 
@@ -281,9 +292,7 @@ public class RoomTest extends TownCase
         assertEquals(1, get("bonusLevel"));
 
         // the bag: three places, two of them with food; fire takes the first out into the room
-        toRoom(6, money);
-        keys(Emulator.FIRE, 1);
-        assertEquals(1, get("bagOpen"));
+        open(6, money, "bagOpen");
         int food = Emulator.get("GameState", "handSlots", 0);
         assertEquals(0, Emulator.get("GameState", "itemTypes", food));
         assertEquals(0, Emulator.get("GameState", "slotActive", food));
@@ -297,9 +306,7 @@ public class RoomTest extends TownCase
         assertEquals(0, get("bagOpen"));
 
         // the phone: three dishes with their prices; not enough money -> dialog 35, else the order is placed
-        toRoom(5, 10);
-        keys(Emulator.FIRE, 1);
-        assertEquals(1, get("shopOpen"));
+        open(5, 10, "shopOpen");
         keys(Emulator.RIGHT, 1);
         assertEquals(1, get("handIndex"));
         Emulator.saveScreen("target/room-phone.png");
