@@ -1157,37 +1157,23 @@ final class GameScreen extends GameRenderer
             GameState.actionState = 0;
         }
         if (GameState.timedEventFlag == 1 && GameState.clockValues[0] == 12) {
-            GameState.eventActive = 1;
+            GameState.transitionStep = 1;
             GameState.inputLocked = 1;
-            GameState.eventX = 223;
-            GameState.eventY = 192;
+            GameState.animX = 223;
+            GameState.animY = 192;
             GameState.money += GameState.priceTable[42];
             GameState.eventTimer = 0;
         }
-        // The phone order arrives ten seconds after the call: the dish is left at the door and paid.
-        if (GameState.shopState == 1 && GameState.cartFlag == 1 && (GameState.eventTimer += GameState.secondTick) >= 10) {
-            for (int i = 0; i < GameState.slotCount; i++) {
-                if (GameState.itemTypes[i] == 255) {
-                    GameState.itemTypes[i] = GameState.eventId;
-                    GameState.slotActive[i] = 1;
-                    GameState.slotX[i] = GameState.cursorX;
-                    GameState.slotY[i] = GameState.cursorY;
-                    GameState.money -= GameState.prices[GameState.eventId];
-                    break;
-                }
-            }
-            GameState.shopState = 0;
-            GameState.cartFlag = 0;
-        }
-        // The visit of dialogs 39-55 (shopState 3) is over once its dialog is closed.
-        if (GameState.shopState == 3 && GameState.dialog == 0) {
+        // The visit of dialogs 39-55 (shopState 3) is over once its dialog is closed, a phone order (1) once its
+        // visitor (animateTransition) has gone or was sent away.
+        if (GameState.shopState == 3 && GameState.dialog == 0 || GameState.shopState == 1 && GameState.transitionStep == 0) {
             GameState.shopState = 0;
         }
         GameState.requestTicks += GameState.secondTick;
         if (GameState.upkeepEnabled == 1 && GameState.stageFlag >= 1) {
             GameState.money -= GameState.upkeepCost;
         }
-        if (GameState.eventActive == 0 && GameState.menu == 0 && GameState.inputLocked == 1 && GameState.actionState <= 4) {
+        if (GameState.transitionStep == 0 && GameState.menu == 0 && GameState.inputLocked == 1 && GameState.actionState <= 4) {
             GameState.inputLocked = 0;
         }
         GameState.averageStat = 0;
@@ -1965,7 +1951,7 @@ final class GameScreen extends GameRenderer
                             if (GameState.actionTick == 1) {
                                 GameRenderer.setPending(997);
                             }
-                            if (GameState.actionTick == 5 && (GameState.eventRoll = Canvas2.randomRange(0, 3)) == 0 && GameState.eventActive == 0) {
+                            if (GameState.actionTick == 5 && (GameState.eventRoll = Canvas2.randomRange(0, 3)) == 0 && GameState.transitionStep == 0) {
                                 GameState.bannerStep = 1;
                                 GameState.bannerTimer = 0;
                                 GameState.animY = 0;
@@ -2417,7 +2403,7 @@ final class GameScreen extends GameRenderer
         }
         GameState.menu = 0;
         // the pet comes back in from the door, as when the outing list is closed
-        GameState.actionState = 0; GameState.cartFlag = 0;
+        GameState.actionState = 0;
         GameState.petX = 215; GameState.petY = 215;
         GameState.targetSlot = 0;
         GameState.screen = 2;
@@ -5586,10 +5572,8 @@ final class GameScreen extends GameRenderer
                                                             if (GameState.prices[42 + GameState.handIndex] < GameState.money) {
                                                                 GameState.shopState = 1;
                                                                 GameState.shopOpen = 0;
-                                                                GameState.cartFlag = 1;
-                                                                GameState.cursorX = 223; GameState.cursorY = 192;
-                                                                GameState.eventId = 42 + GameState.handIndex;
-                                                                GameState.eventTimer = 0;
+                                                                GameState.transitionStep = 1;
+                                                                GameState.animX = 223; GameState.animY = 192;
                                                                 GameRenderer.setPending(978);
                                                             } else {
                                                                 GameState.dialog = 35;
@@ -6016,12 +6000,12 @@ final class GameScreen extends GameRenderer
                                             }
                                             GameState.alreadyOwned = 0;
                                             for (int i = 0; i <= GameState.slotCount - 1; i++) {
-                                                if (GameState.itemTypes[i + 1]
+                                                if (GameState.itemTypes[i]
                                                         == GameState.rangeStart + GameState.listRow + GameState.listScroll) {
-                                                    if (GameState.rangeStart + GameState.listRow + GameState.listScroll >= 11)   GameState.alreadyOwned = 1;
+                                                    if (GameState.rangeStart + GameState.listRow + GameState.listScroll > 5)   GameState.alreadyOwned = 1;
                                                     break;
                                                 }
-                                                if (GameState.itemTypes[i + 1] == 255) break;
+                                                if (GameState.itemTypes[i] == 255) break;
                                             }
                                             if (GameState.alreadyOwned == 0) {
                                                 if (GameState.money < GameState.prices[GameState.rangeStart + GameState.listRow
@@ -6180,7 +6164,7 @@ final class GameScreen extends GameRenderer
                                             break;
                                         case 13:
                                             GameState.menu = 0;
-                                            GameState.actionState = 0; GameState.cartFlag = 0;
+                                            GameState.actionState = 0; GameState.transitionStep = 0;
                                             GameState.petX = 215; GameState.petY = 215;
                                             GameState.targetSlot = 0;
                                             break;

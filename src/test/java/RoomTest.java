@@ -73,23 +73,58 @@ public class RoomTest extends TownCase
     }
 
     @Test
-    public void goOutWalksToTheDoorThenTheOutingList() throws Exception
+    public void ownedItemIsNotSoldAgain() throws Exception
     {
-        toRoom(1, 100);
+        toRoom(2, 1000);
+        keys(Emulator.FIRE, 1);
+        // tab 1, row 0: the Small Bed, which a new game puts in slot 0
+        keys(Emulator.RIGHT, 1);
+        assertEquals(6, Emulator.get("GameState", "itemTypes", 0));
+        keys(Emulator.FIRE, 1);
+        assertEquals("already owned", 17, get("dialog"));
+        keys(Emulator.FIRE, 1);
+        assertEquals(1000, get("money"));
+        keys(Emulator.SOFT_RIGHT, 1);
+    }
+
+    /** A room icon opened with fire, pressed again while a notice or event that came in the same frames takes it;
+     *  the timers of the call, visit, mood and surprise restarted, so none comes in the next steps on a slow machine. */
+    static void open(int icon, int money, String opened) throws Exception
+    {
+        for (int i = 0; i < 10 && get(opened) != 1; i++)
+        {
+            toRoom(icon, money);
+            keys(Emulator.FIRE, 1);
+        }
+        assertEquals(opened, 1, get(opened));
+        for (int t = 0; t < 7; t++)
+            Emulator.set("GameState", "timers", t, 0);
+    }
+
+    /** Go out (icon 1) pressed until the pet sets off for the door; the outing list opens when it is there. */
+    static void goOut() throws Exception
+    {
+        toRoom(1, get("money"));
         // the pet away from the door (an idle pet wanders and jumps about)
         Emulator.set("GameState", "petX", 120);
         Emulator.set("GameState", "petY", 200);
-        keys(Emulator.FIRE, 1);
-        if (get("dialog") == 37)
+        Emulator.set("GameState", "targetSlot", 0);
+        for (int i = 0; i < 300 && get("targetSlot") != 254; i++)
         {
-            // the pet is busy with an item: wait until it is done
-            keys(Emulator.FIRE, 1);
-            for (int i = 0; i < 300 && get("actionState") == 4; i++)
+            // a pet busy with an item (it may take one any frame) answers dialog 37: closed, fire again once it is done
+            if (get("dialog") == 37 || get("actionState") != 4)
+                keys(Emulator.FIRE, 1);
+            else
                 Emulator.waitFrames(1);
-            keys(Emulator.FIRE, 1);
         }
         assertEquals(3, get("actionState"));
         assertEquals(254, get("targetSlot"));
+    }
+
+    @Test
+    public void goOutWalksToTheDoorThenTheOutingList() throws Exception
+    {
+        goOut();
         int x = get("petX");
         for (int i = 0; i < 200 && get("menu") != 5; i++)
             Emulator.waitFrames(1);
@@ -129,6 +164,25 @@ public class RoomTest extends TownCase
         keys(Emulator.SOFT_RIGHT, 1);
         Emulator.set("GameState", "hasItem33", phone);
         toRoom(0, 100);
+    }
+
+    @Test
+    public void phoneWorksAgainAfterAnOrderAndGoingOut() throws Exception
+    {
+        Emulator.set("GameState", "hasItem33", 1);
+        open(5, 5000, "shopOpen");
+        keys(Emulator.FIRE, 1);
+        assertEquals("ordered", 1, get("shopState"));
+        goOut();
+        for (int i = 0; i < 200 && get("menu") != 5; i++)
+            Emulator.waitFrames(1);
+        assertEquals("outing list", 5, get("menu"));
+        keys(Emulator.SOFT_RIGHT, 1);
+        // the dish was left or the visitor sent away: the order is over, the phone answers again
+        for (int i = 0; i < 200 && get("shopState") != 0; i++)
+            Emulator.waitFrames(1);
+        open(5, get("money"), "shopOpen");
+        keys(Emulator.SOFT_RIGHT, 1);
     }
 
     @Test
@@ -267,9 +321,7 @@ public class RoomTest extends TownCase
         assertEquals(1, get("bonusLevel"));
 
         // the bag: three places, two of them with food; fire takes the first out into the room
-        toRoom(6, money);
-        keys(Emulator.FIRE, 1);
-        assertEquals(1, get("bagOpen"));
+        open(6, money, "bagOpen");
         int food = Emulator.get("GameState", "handSlots", 0);
         assertEquals(0, Emulator.get("GameState", "itemTypes", food));
         assertEquals(0, Emulator.get("GameState", "slotActive", food));
@@ -283,9 +335,7 @@ public class RoomTest extends TownCase
         assertEquals(0, get("bagOpen"));
 
         // the phone: three dishes with their prices; not enough money -> dialog 35, else the order is placed
-        toRoom(5, 10);
-        keys(Emulator.FIRE, 1);
-        assertEquals(1, get("shopOpen"));
+        open(5, 10, "shopOpen");
         keys(Emulator.RIGHT, 1);
         assertEquals(1, get("handIndex"));
         Emulator.saveScreen("target/room-phone.png");
@@ -298,7 +348,7 @@ public class RoomTest extends TownCase
         keys(Emulator.FIRE, 1);
         assertEquals(0, get("shopOpen"));
         assertEquals(1, get("shopState"));
-        // the dish is brought to the door within seconds and paid then; the phone works again
+        // a visitor walks in from the door with the dish, leaves it and it is paid; the phone works again
         for (int i = 0; i < 400 && get("shopState") != 0; i++)
             Emulator.waitFrames(5);
         assertEquals(0, get("shopState"));
