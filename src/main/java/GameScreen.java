@@ -66,7 +66,7 @@ final class GameScreen extends GameRenderer
         GameState.hitCount = 0;
         GameState.lostFlag = 0;
         GameState.lastIndex = -1;
-        GameState.budget = 1000;
+        GameState.holidayBits = 1000;
         GameState.resetFlag = 0;
         GameState.subTimer = 0;
 
@@ -112,9 +112,9 @@ final class GameScreen extends GameRenderer
 
         GameState.dropCount = 0;
 
-        GameState.bonusA = 0;
+        GameState.missionCounter = 0;
         GameState.room = 0;
-        GameState.bonusB = 0;
+        GameState.lastRoom = 0;
         GameState.bonusC = 0;
         GameState.bonusD = 0;
         GameState.bonusE = 0;
@@ -144,7 +144,7 @@ final class GameScreen extends GameRenderer
         GameState.cooldown = 60;
         GameState.money = 0;
         GameState.timeCounter = 0;
-        GameState.startLevel = 2;
+        GameState.questMode = 2;
 
         for (int i = 0; i < GameState.itemCount; i++)
         {
@@ -175,14 +175,14 @@ final class GameScreen extends GameRenderer
         GameState.pickD = 0;
         GameState.pickE = 0;
         GameState.bankMoney = 0;
-        GameState.lives = 0;
+        GameState.levelUpCount = 0;
 
         GameState.level = 0;
         GameState.countX = 0;
         GameState.countY = 0;
-        GameState.energy = 100;
-        GameState.bonusF = 0;
-        GameState.extraC = 0;
+        GameState.reputation = 100;
+        GameState.missionScore = 0;
+        GameState.eventTriggered = 0;
 
         for (int i = 0; i <= 37; i++)
         {
@@ -250,22 +250,22 @@ final class GameScreen extends GameRenderer
                 GameState.flagK = dataBuffer.readInt();
                 GameState.actionState = dataBuffer.readInt();
                 GameState.bonusLevel = dataBuffer.readInt();
-                GameState.energy = dataBuffer.readInt();
+                GameState.reputation = dataBuffer.readInt();
                 GameState.phase = dataBuffer.readInt();   // 11
                 GameState.bonusC = dataBuffer.readInt();
-                GameState.bonusA = dataBuffer.readInt();
-                GameState.extraB = dataBuffer.readInt();
-                GameState.extraC = dataBuffer.readInt();
-                GameState.budget = dataBuffer.readInt();  // 16
-                GameState.lives = dataBuffer.readInt();
+                GameState.missionCounter = dataBuffer.readInt();
+                GameState.pendingMoodEvent = dataBuffer.readInt();
+                GameState.eventTriggered = dataBuffer.readInt();
+                GameState.holidayBits = dataBuffer.readInt();  // 16
+                GameState.levelUpCount = dataBuffer.readInt();
                 GameState.level = dataBuffer.readInt();
                 GameState.bankMoney = dataBuffer.readInt();
-                GameState.startLevel = dataBuffer.readInt();
+                GameState.questMode = dataBuffer.readInt();
                 GameState.timeCounter = dataBuffer.readInt(); // 21
 
                 for (int i = 0; i <= 3; i++)
                 {
-                    GameState.cardA[i] = dataBuffer.readInt();
+                    GameState.startDate[i] = dataBuffer.readInt();
                     GameState.cardB[i] = dataBuffer.readInt();
                 }
 
@@ -277,9 +277,9 @@ final class GameScreen extends GameRenderer
 
                 }
                 GameState.bonusC = dataBuffer.readInt();
-                GameState.bonusB = dataBuffer.readInt();
+                GameState.lastRoom = dataBuffer.readInt();
                 GameState.room = dataBuffer.readInt();
-                GameState.bonusF = dataBuffer.readInt();
+                GameState.missionScore = dataBuffer.readInt();
                 GameState.sessionFlags = dataBuffer.readInt();
                 GameState.bonusG = dataBuffer.readInt();
                 GameState.dmgBase = dataBuffer.readInt();
@@ -339,22 +339,22 @@ final class GameScreen extends GameRenderer
                 d.writeInt(GameState.flagK);
                 d.writeInt(GameState.actionState);
                 d.writeInt(GameState.bonusLevel);
-                d.writeInt(GameState.energy);
+                d.writeInt(GameState.reputation);
                 d.writeInt(GameState.phase);   // 11
                 d.writeInt(GameState.bonusC);
-                d.writeInt(GameState.bonusA);
-                d.writeInt(GameState.extraB);
-                d.writeInt(GameState.extraC);
-                d.writeInt(GameState.budget);   // 16
-                d.writeInt(GameState.lives);
+                d.writeInt(GameState.missionCounter);
+                d.writeInt(GameState.pendingMoodEvent);
+                d.writeInt(GameState.eventTriggered);
+                d.writeInt(GameState.holidayBits);   // 16
+                d.writeInt(GameState.levelUpCount);
                 d.writeInt(GameState.level);
                 d.writeInt(GameState.bankMoney);
-                d.writeInt(GameState.startLevel);
+                d.writeInt(GameState.questMode);
                 d.writeInt(GameState.timeCounter);  // 21
 
                 for (int i = 0; i <= 3; i++)
                 {
-                    d.writeInt(GameState.cardA[i]);
+                    d.writeInt(GameState.startDate[i]);
                     d.writeInt(GameState.cardB[i]);
                 }
 
@@ -366,9 +366,9 @@ final class GameScreen extends GameRenderer
                 }
 
                 d.writeInt(GameState.bonusC);
-                d.writeInt(GameState.bonusB);
+                d.writeInt(GameState.lastRoom);
                 d.writeInt(GameState.room);
-                d.writeInt(GameState.bonusF);
+                d.writeInt(GameState.missionScore);
                 d.writeInt(GameState.sessionFlags);
                 d.writeInt(GameState.bonusG);
                 d.writeInt(GameState.dmgBase);
@@ -2450,8 +2450,8 @@ final class GameScreen extends GameRenderer
             if (GameState.lossBlocked == 0) {
                 GameState.effectFrame = 0;
                 GameState.effectType = 20;
-                applyPhaseEffects();
                 GameState.eventTriggered = 1;
+                applyPhaseEffects();
                 return;
             } else {
                 GameState.pendingAction = 2;
@@ -6189,7 +6189,7 @@ final class GameScreen extends GameRenderer
                                                 case 0:
                                                     if (GameState.room > 9
                                                             && GameState.menuLocks[0] == 0) {
-                                                        GameState.staminaGauge = GameState.energy * 65 / 100;
+                                                        GameState.staminaGauge = GameState.reputation * 65 / 100;
                                                         GameState.targetPosX = 50; GameState.targetPosY = 11;
                                                         GameState.gameX = 27; GameState.gameY = 64;
                                                         GameState.gameCursor = 2;
@@ -6221,7 +6221,7 @@ final class GameScreen extends GameRenderer
                                                     break;
                                                 case 1:
                                                     if (GameState.menuLocks[1] == 0) {
-                                                        GameState.staminaGauge = GameState.energy * 65 / 100;
+                                                        GameState.staminaGauge = GameState.reputation * 65 / 100;
                                                         GameState.gameState = 4;
                                                         if ((GameState.gamesPlayedMask & 0xf0) == 0) {
                                                             GameState.gamesPlayedMask += 16;
@@ -6246,7 +6246,7 @@ final class GameScreen extends GameRenderer
                                                 case 2:
                                                     if (GameState.hasItem35 >= 1
                                                             && GameState.menuLocks[2] == 0) {
-                                                        GameState.staminaGauge = GameState.energy * 65 / 100;
+                                                        GameState.staminaGauge = GameState.reputation * 65 / 100;
                                                         GameState.gameCursor = 0;
                                                         GameState.gameTimer = 0;
                                                         GameState.gameState = 0;
@@ -6286,7 +6286,7 @@ final class GameScreen extends GameRenderer
                                                 case 3:
                                                     if (GameState.hasItem40 >= 1
                                                             && GameState.menuLocks[3] == 0) {
-                                                        GameState.staminaGauge = GameState.energy * 65 / 100;
+                                                        GameState.staminaGauge = GameState.reputation * 65 / 100;
                                                         GameState.animMode = 1;
                                                         GameState.velY = 0;
                                                         GameState.gameX = 191;
@@ -6322,7 +6322,7 @@ final class GameScreen extends GameRenderer
                                                 case 4:
                                                     if (GameState.hasItem34 >= 1
                                                             && GameState.menuLocks[4] == 0) {
-                                                        GameState.staminaGauge = GameState.energy * 65 / 100;
+                                                        GameState.staminaGauge = GameState.reputation * 65 / 100;
                                                         GameState.animMode = 1;
                                                         GameState.gameSpeed = 8;
                                                         GameState.gameX = 120; GameState.gameY = 120;

@@ -10,10 +10,10 @@ final class GameState
     static int animTimer, animX, animY, assignSequence, associateCounter, attackTimer, auxValue, avatarHidden;
     static int avatarVariant, averageStat, bagOpen;
     static int bankMoney, bannerStep, bannerTimer, barTarget, barWidth, blinkFrame;
-    static int bonusA, bonusB, bonusC, bonusCount, bonusCounter, bonusD, bonusE, bonusF;
+    static int bonusC, bonusCount, bonusCounter, bonusD, bonusE;
     static int bonusFlag, bonusG, bonusIndex, bonusLevel, bonusPhase, bonusRoll;
     static int bounceOffset, bounceRecordGoal;
-    static int bubbleCount, budget, busy, buyCursor, buyState, callInterval, callTicks;
+    static int bubbleCount, busy, buyCursor, buyState, callInterval, callTicks;
     static int cardCounter, cardId, cardKind, cardPhase, cardSlot;
     static int cartFlag, catchCount, catchRecordGoal, centerX, centerY, chapter;
     static int characterPose, characterX, characterY, choice;
@@ -27,10 +27,10 @@ final class GameState
     static int difficulty, direction, displayLevel, dmgBase, dmgExtra, doFlag, doorFrame;
     static int drawStep, dropCount, dropX, dropY, effectFinished, effectFrame;
     static int effectTimer, effectType, effectVisible, elapsedTime;
-    static int endValue, energy, energyDelta, eventActive, eventBannerFlag, eventDuration;
+    static int endValue, energyDelta, eventActive, eventBannerFlag, eventDuration;
     static int eventFrame, eventId, eventLevel, eventMode, eventPending, eventPose, eventRoll;
     static int eventShown, eventSpeaker, eventStarted, eventTimer, eventTriggered;
-    static int eventType, eventX, eventY, expression, extraB, extraC, extraFlag, extraValue, fadeEffectTimer;
+    static int eventType, eventX, eventY, expression, extraFlag, extraValue, fadeEffectTimer;
     static int fadeStep, fieldLevel, finalFlag;
     static int firstPick, flagK, flashEffectTimer, flyX, flyY, focusStat, fortuneAmount, fortuneCounter;
     static int fortunePhase, fortuneRoll, fortuneStep, fortuneType;
@@ -46,7 +46,7 @@ final class GameState
     static int itemCount, itemIndex, jumpFlag, jumpHeight;
     static int jumpStep, keyCode, knockedDown, lastDir, lastHit, lastHour, lastIndex, lastMinute, lastMove, lastRoom;
     static int lastSaveSlot, lastSecond, lastSlot, leftMarkerLevel, leftSoftKey, level;
-    static int levelUpCount, listRow, listScroll, lives, loadCount, loadedCount, loadedExtra, loadStart;
+    static int levelUpCount, listRow, listScroll, loadCount, loadedCount, loadedExtra, loadStart;
     static int loadTotal, location, lossBlocked, lostFlag, lowDetail, lowestStat;
     static int markerTicks, menu, menuCount, menuCursor, menuIndex;
     static int menuShown, menuState, menuStyle, menuTextColor, messageDuration;
@@ -81,7 +81,7 @@ final class GameState
     static int slotCount, slotIndex, softKeyColor, span, spawnCount;
     static int spawnTimer, specialActive, specialFrame, speedX, stageDone;
     static int stageFlag, stageLevel, stageTimer, staminaGauge, standingType;
-    static int startLevel, startValueC, state, statGauge, statIndex, statTimer, stepActive;
+    static int startValueC, state, statGauge, statIndex, statTimer, stepActive;
     static int stepKind, stepMode, stepResult, stepSize, stepType;
     static int subTimer, surpriseFlag, surpriseInterval, surpriseMode, swingStep, swingY, tab;
     static int talkActive, talkLine, talkSpeaker, talkTimer, targetIndex, targetKind;
@@ -95,7 +95,7 @@ final class GameState
     static int weatherActive, weatherDuration, weatherTimer, weatherType;
     static int[] actionImages, activeTimes, arrowFrames, attackIntervals, attrs, avatarImages, badgeImages;
     static int[] bannerSprites, barLevelSprites, barSprites, boardImages, bodySprites, bonusAmounts;
-    static int[] bonusChances, bonusKinds, borderFrames, callIntervalBonus, cardA, cardB, cardCost;
+    static int[] bonusChances, bonusKinds, borderFrames, callIntervalBonus, cardB, cardCost;
     static int[] cardCosts, cardCount, cardEffects, cardImages, cardInfo;
     static int[] cardOffsetY, cardValues, cellHeights, cellKinds, cellMotions, cellPartners;
     static int[] characterFrames, clockImages, clockValues, collection, costs, costumeImages;
@@ -150,7 +150,7 @@ final class GameState
     static int npcTarget = -1;
     static int avatarOverlay = 255;
     static int canJump = 1;
-    static int reputation = 100;
+    static int reputation;
     static void init()
     {
         settingsRecordName = "settings";
@@ -159,7 +159,7 @@ final class GameState
         stats = new int[7]; attrs = new int[7];
         records = new int[7]; eventsSeen = new int[7];
         timers = new int[7]; slotItems = new int[7]; slotCounts = new int[7];
-        cardA = new int[4]; cardB = new int[4]; edgeX = new int[4]; edgeY = new int[4]; layerFlags = new int[4];
+        cardB = new int[4]; edgeX = new int[4]; edgeY = new int[4]; layerFlags = new int[4];
         specialCards = new int[2]; specialCardCounters = new int[2];
         statTimers = new int[2][6]; flags = new int[38];
         eventCounters = new byte[10];
@@ -174,7 +174,7 @@ final class GameState
         roomDone = new int[64]; levelEventFlags = new int[64];
         slotActive = new int[256]; itemTypes = new int[256]; slotX = new int[256]; slotY = new int[256];
         clockValues = new int[3]; dateValues = new int[3]; endDate = new int[3];
-        startValues = new int[3]; startDate = new int[3];
+        startValues = new int[3]; startDate = new int[4];
         cardCount = new int[64];
         collection = new int[64];
         itemUsed = new int[256];

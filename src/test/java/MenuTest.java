@@ -165,6 +165,14 @@ public class MenuTest
         Emulator.set("GameState", "eventsSeen", 2, 1);
         Emulator.set("GameState", "unlocked", 2, 1);
         Emulator.set("GameState", "specialCardCounters", 0, 3);
+        // level-up notices and the money loss had, reputation, the pet's message, the outing's event,
+        // mission gauge, counter and reward room, the greetings had; the game started a year ago
+        String[] names = {"levelUpCount", "eventTriggered", "reputation", "questMode", "missionScore",
+            "missionCounter", "lastRoom", "holidayBits", "pendingMoodEvent"};
+        int[] play = {4, 1, 110, 0, 700, 1, 4, 1111, 13};
+        for (int i = 0; i < play.length; i++)
+            Emulator.set("GameState", names[i], play[i]);
+        Emulator.set("GameState", "startDate", 0, Emulator.get("GameState", "startDate", 0) - 1);
         // the first day's message is closed with fire, then * saves (time passes in the town: money and
         // needs are compared with what they were right before *)
         for (int i = 0; i < 5 && Emulator.getInt("GameState", "effectType") != -1; i++)
@@ -203,7 +211,31 @@ public class MenuTest
         assertEquals(1, Emulator.get("GameState", "eventsSeen", 2));
         assertEquals(1, Emulator.get("GameState", "unlocked", 2));
         assertEquals(3, Emulator.get("GameState", "specialCardCounters", 0));
-        // days since the game's start date, counted on Continue: the same day is day 1
+        for (int i = 0; i < play.length; i++)
+            assertEquals(names[i], play[i], Emulator.getInt("GameState", names[i]));
+        // days since the saved start date, counted on Continue (30-day months, 365-day years)
+        assertEquals(365, Emulator.getInt("GameState", "dayCount"));
+
+        // Quit to the title (pause menu, Quit, yes) and a second new game in the same session starts clean
+        Emulator.key(Emulator.SOFT_RIGHT);
+        Emulator.key(Emulator.UP);
+        Emulator.key(Emulator.FIRE);
+        Emulator.key(Emulator.FIRE);
+        Emulator.waitFrames(3);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(1, Emulator.getInt("GameState", "screen"));
+        Emulator.key(Emulator.FIRE);
+        Emulator.key(Emulator.UP);
+        Emulator.key(Emulator.FIRE);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(8, Emulator.getInt("GameState", "screen"));
+        Emulator.waitFrames(30);
+        Emulator.key(Emulator.SOFT_RIGHT);
+        Emulator.waitFrames(3);
+        assertEquals(2, Emulator.getInt("GameState", "screen"));
+        int[] start = {0, 0, 100, 2, 0, 0, 0, 1000};   // (the outing's event is drawn when the pet goes out)
+        for (int i = 0; i < start.length; i++)
+            assertEquals(names[i], start[i], Emulator.getInt("GameState", names[i]));
         assertEquals(1, Emulator.getInt("GameState", "dayCount"));
     }
 
