@@ -5275,6 +5275,7 @@ final class GameScreen extends GameRenderer
                                             break;
                                         case 1:
                                             if (GameState.hasSave != 0) {
+                                                GameState.menu = 0;
                                                 drawSpritesTop();
                                                 drawSpritesTopShifted();
                                                 drawScrollList();

@@ -181,6 +181,12 @@ public class PauseTest extends TownCase
         Emulator.waitFrames(3);
         Emulator.key(Emulator.FIRE);
         assertEquals(1, Emulator.getInt("GameState", "screen"));      // main menu
+        // Play -> Continue opens the town's room, not the outing list the minigame was started from
+        Emulator.key(Emulator.FIRE);
+        Emulator.key(Emulator.FIRE);
+        Emulator.waitFrames(3);
+        assertEquals(2, Emulator.getInt("GameState", "screen"));
+        assertEquals(0, Emulator.getInt("GameState", "menu"));
     }
 
     /** The settings record: lastSaveSlot, shopCol, shopRow, vibration, hasSave, playCount. */
