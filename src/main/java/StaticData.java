@@ -191,6 +191,10 @@ final class StaticData
         GameState.typeLayer = new int[ITEMS];       // 0 floor objects, 1 drawn in the upper pass (254/255 not for sale)
         GameState.itemUsable = new int[ITEMS];      // 1 placeable in the room (14-16 are used at once, 42.. are hand items)
         GameState.itemCategory = new int[ITEMS];    // placement: 0 free, 2 / 3 / 4 replaces its group, 6-8 a fixed spot
+        // the point the pet walks to before it uses an item is slotY + cardOffsetY: the pet walks at y 176..225 and uses
+        // furniture from 6 above to 10 below that point, a dish within 10 of it. Furniture placed freely (its lower edge
+        // at y 180..230): its lower edge less 4; dishes and hand items (at y 230, or placed freely): 4 below their centre
+        GameState.cardOffsetY = new int[ITEMS];
         for (int i = 0; i < ITEMS; i++)
         {
             // only the items that the pet uses (updateGameState, action 4) fill a meter; furniture has none
@@ -200,6 +204,7 @@ final class StaticData
             GameState.itemKinds[i] = i < 6 ? i % 5 : 100 * (1 + i % 6);
             GameState.itemHalfWidths[i] = 10 + i % 4 * 4;
             GameState.itemHalfHeights[i] = 8 + i % 3 * 5;
+            GameState.cardOffsetY[i] = i > 5 && i < 42 ? GameState.itemHalfHeights[i] - 4 : 4;
             GameState.typeLayer[i] = i >= 6 && i <= 11 || i == 18 ? 1 : 0;
             GameState.itemUsable[i] = i >= 14 && i <= 16 || i >= 42 ? 0 : 1;
             GameState.itemCategory[i] = i == 6 || i == 10 || i == 11 ? 3 : i >= 7 && i <= 9 ? 2 : i == 12 || i == 13 ? 4
@@ -213,7 +218,12 @@ final class StaticData
         GameState.cardEffects[31] = 640;
         GameState.cardEffects[19] = 240;
         GameState.itemWidths = fill(ITEMS, 16);    // reach around a target item
-        GameState.cardOffsetY = fill(ITEMS, -10);
+        // the fixed spots high in the room (types 6, 10-13 at y 104, 17-19 at y 118, 110, 74): used from the floor, y 200
+        GameState.cardOffsetY[6] = GameState.cardOffsetY[10] = GameState.cardOffsetY[11] = 200 - 104;
+        GameState.cardOffsetY[12] = GameState.cardOffsetY[13] = 200 - 104;
+        GameState.cardOffsetY[17] = 200 - 118;
+        GameState.cardOffsetY[18] = 200 - 110;
+        GameState.cardOffsetY[19] = 200 - 74;
         GameState.typeHidden = new int[ITEMS];
         GameState.cardValues = GameState.prices;    // an item reward (900 + type) is paid its price, then bought
         GameState.bonusAmounts = new int[] {100, 200, 300, 500, 800, 1000, 2000};

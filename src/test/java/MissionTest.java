@@ -186,7 +186,7 @@ public class MissionTest
     }
 
     @Test
-    public void needsMissionsFourToSeven() throws Exception
+    public void needsMissionsFourToEight() throws Exception
     {
         startPastTutorial();
         // as mission 3 (a minigame played) leaves it: need 3 low
@@ -222,5 +222,20 @@ public class MissionTest
         assertTrue(state("missionCounter") >= 1);
         Emulator.key(Emulator.SOFT_RIGHT);
         petUsesIt(8, 1);
+
+        // mission 8: mission 7's reward, item 19, goes to its fixed spot high in the room; the pet uses it from the floor
+        readMission();
+        while (state("cursorCol") != 3)
+            Emulator.key(Emulator.RIGHT);
+        Emulator.key(Emulator.FIRE);
+        for (int i = 0; i < 5 && state("tab") != 2; i++)
+            Emulator.key(Emulator.RIGHT);
+        Emulator.waitFrames(2);
+        assertEquals("the reward", 19, Emulator.get("GameState", "itemTypes", state("selectedSlot")));
+        Emulator.key(Emulator.FIRE);
+        Emulator.key(Emulator.FIRE);
+        while (state("menu") != 0)
+            Emulator.key(Emulator.SOFT_RIGHT);
+        petUsesIt(9, 4);
     }
 }
