@@ -227,9 +227,11 @@ final class StaticData
         GameState.typeHidden = new int[ITEMS];
         GameState.cardValues = GameState.prices;    // an item reward (900 + type) is paid its price, then bought
         GameState.bonusAmounts = new int[] {100, 200, 300, 500, 800, 1000, 2000};
-        // reward of the story event / mission of each room 0..63: 1-9 a kind, 10 special, 900 + item type, 1000.. money
-        GameState.eventRewards = new int[] {1000, 2, 3, 4, 9, 10, 931, 919, 907, 2000, 1000, 1, 908, 2000, 909,
-            3000, 910, 917, 4000, 911, 5000, 912, 913, 6000, 2, 3, 915, 8000, 10, 10000, 12000, 1, 2, 3, 4, 9, 15000,
+        // reward of the story event / mission of each room 0..63: 900 + item type, or 1000.. money (the reward dialog
+        // also has texts for kinds 1-10, but nothing pays those: no room has one)
+        GameState.eventRewards = new int[] {1000, 1000, 1000, 1000, 1000, 1000, 931, 919, 907, 2000, 1000, 1000, 908,
+            2000, 909, 3000, 910, 917, 4000, 911, 5000, 912, 913, 6000, 6000, 7000, 915, 8000, 9000, 10000, 12000,
+            10000, 10000, 10000, 10000, 12000, 15000,
             920, 921, 20000, 922, 2000, 3000, 925, 5000, 6000, 928, 8000, 1000, 931, 3000, 4000, 934, 6000, 7000,
             937, 1000, 2000, 940, 4000, 5000, 943, 7000, 8000};
         GameState.menuLocks = new int[5];           // no minigame button locked by default

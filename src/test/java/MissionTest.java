@@ -98,9 +98,13 @@ public class MissionTest
         assertEquals(2, state("room"));
         assertEquals(1, state("lastRoom"));
         assertEquals(1, state("phase"));
+        money = state("money");
         Emulator.waitFrames(2);
         Emulator.key(Emulator.FIRE);
         assertEquals(3, state("phase"));
+        // its reward is paid as its dialog says (coins)
+        int reward = Emulator.get("GameState", "eventRewards", 1);
+        assertTrue("reward " + reward, reward >= 1000 && state("money") >= money + reward);
     }
 
     /** A new game with the tutorial pages read and the opening reward taken. */
