@@ -2420,11 +2420,11 @@ class GameRenderer extends Canvas2 {
 
         Canvas2.textBuffer.setLength(0);
 
-        if (GameState.room > 9) {
+        if (GameState.pendingMission > 9) {
             appendLookupField(846);
-        } else appendLookupField(242 + GameState.stageNameOffsets[GameState.room - 1]);
+        } else appendLookupField(242 + GameState.stageNameOffsets[GameState.pendingMission - 1]);
 
-        appendLookup(222 + GameState.room - 1);
+        appendLookup(222 + GameState.pendingMission - 1);
 
         drawDialog(Canvas2.textBuffer.toString(), null, -1);
 

@@ -2354,9 +2354,9 @@ final class GameScreen extends GameRenderer
     }
 
     private void startNewRound() {
-        if (GameState.roomDone[GameState.room] == 1 && GameState.room >= 10) {
+        if (GameState.roomDone[GameState.lastRoom] == 1 && GameState.lastRoom >= 10) {
             int index = 0;
-            if (GameState.roomDone[GameState.room] == 1) {
+            if (GameState.roomDone[GameState.lastRoom] == 1) {
                 for (; index <= 19; index++) {
                     if (GameState.roomDone[index + 11] == 1 || GameState.requiredLevels[index] > GameState.level) {
                         continue;

@@ -150,6 +150,32 @@ public class MissionTest
         Emulator.key(Emulator.FIRE);
         assertEquals(3, state("phase"));
         assertTrue(state("money") >= money + Emulator.get("GameState", "eventRewards", 23));
+        for (int i = 0; i < 60 && state("phase") != 0; i++)
+            Emulator.waitFrames(1);
+
+        // The next minigame (a fight, lost at once; its start is counted in sessionFlags) ends: a mission is
+        // offered, first thing in the outing list
+        Emulator.set("GameState", "hasItem40", 1);
+        Emulator.set("GameState", "menu", 5);
+        Emulator.set("GameState", "tab", 3);
+        Emulator.waitFrames(2);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(6, state("screen"));
+        if (state("gameState") == 0)
+            Emulator.key(Emulator.POUND);
+        Emulator.key(Emulator.FIRE);
+        for (int i = 0; i < 100 && state("gameState") == 2; i++)
+            Emulator.key(Emulator.LEFT);
+        for (int i = 0; i < 100 && !(state("talkActive") == 1 && state("talkTimer") > 5); i++)
+            Emulator.waitFrames(1);
+        Emulator.key(Emulator.FIRE);
+        Emulator.waitFrames(2);
+        assertEquals(2, state("screen"));
+        assertEquals("offer", 9, state("pendingMission"));
+        Emulator.set("GameState", "menu", 5);
+        Emulator.waitFrames(2);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(19, state("room"));
     }
 
     /** Buys the shop's item on the given tab (left from tab 0) and row: the mission's step is counted. */
