@@ -4689,6 +4689,7 @@ final class GameScreen extends GameRenderer
                             && GameState.rangeStart + GameState.listRow >= 6 && GameState.missionCounter == 0) {
                         GameState.missionCounter = 0;
                         GameState.lastRoom = GameState.room;
+                        GameState.roomDone[GameState.room] = 1;
                         GameState.room = 10;
                         GameState.phase = 1;
                         GameState.questMode = 2;
