@@ -2185,9 +2185,10 @@ final class GameScreen extends GameRenderer
                 break;
             case 11:
                 GameState.stats[5] += 5;
-                GameState.drawStep = 0;
-                GameState.bonusIndex = Canvas2.randomRange(0, 6);
-                GameState.money += GameState.bonusAmounts[GameState.bonusIndex];
+                GameState.listRow = 0;
+                GameState.listScroll = 0;
+                GameState.rangeStart = Canvas2.randomRange(0, 6);
+                GameState.money += GameState.bonusAmounts[GameState.rangeStart];
                 playCard();
                 GameState.stats[0] -= 5;
                 GameState.stats[1] -= 5;
@@ -2253,7 +2254,7 @@ final class GameScreen extends GameRenderer
         GameState.roll = 0;
         GameState.location = 0;
         GameState.menuCount = GameState.extraUrl != null ? 5 : 4;
-        GameState.drawStep = 0;
+        GameState.listRow = 0;
         GameState.menuCursor = 0;
         GameState.lastRoom = 0;
         GameState.dialogIndex = 0;

@@ -11,7 +11,7 @@ final class GameState
     static int avatarVariant, averageStat, bagOpen;
     static int bankMoney, bannerStep, bannerTimer, barTarget, barWidth, blinkFrame;
     static int bonusA, bonusB, bonusC, bonusCount, bonusCounter, bonusD, bonusE, bonusF;
-    static int bonusFlag, bonusG, bonusIndex, bonusLevel, bonusPhase, bonusRoll;
+    static int bonusFlag, bonusG, bonusLevel, bonusPhase, bonusRoll;
     static int bounceOffset, bounceRecordGoal;
     static int bubbleCount, budget, busy, buyCursor, buyState, callInterval, callTicks;
     static int cardCounter, cardId, cardKind, cardPhase, cardSlot;
@@ -25,7 +25,7 @@ final class GameState
     static int cursorState, cursorX, cursorY, cyclePhase, cycleStep, dayCount, decisionTimer;
     static int defaultTextColor, dialog, dialogAnim, dialogIndex, dialogStep;
     static int difficulty, direction, displayLevel, dmgBase, dmgExtra, doFlag, doorFrame;
-    static int drawStep, dropCount, dropX, dropY, effectFinished, effectFrame;
+    static int dropCount, dropX, dropY, effectFinished, effectFrame;
     static int effectTimer, effectType, effectVisible, elapsedTime;
     static int endValue, energy, energyDelta, eventActive, eventBannerFlag, eventDuration;
     static int eventFrame, eventId, eventLevel, eventMode, eventPending, eventPose, eventRoll;

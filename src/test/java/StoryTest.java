@@ -60,12 +60,20 @@ public class StoryTest extends TownCase
         assertEquals(7, get("actionState"));
         int event = get("pendingMoodEvent");
         assertTrue(event >= 10 && event <= 15);
+        // this time the present (event 11), with the shop's cursor left on the 12000 Phone (item 33)
+        event = 11;
+        Emulator.set("GameState", "pendingMoodEvent", event);
+        Emulator.set("GameState", "rangeStart", 27);
+        Emulator.set("GameState", "listRow", 6);
+        Emulator.set("GameState", "money", 20000);
         // the outing lasts outingDuration seconds: the timer is moved on
         Emulator.set("GameState", "timers", 4, 1000);
         for (int i = 0; i < 20 && get("actionState") == 7; i++)
             Emulator.waitFrames(1);
         assertTrue(get("actionState") != 7);     // home (it may at once walk to an item)
         assertEquals(event, get("effectType"));
+        // an item 0-6 given: no coins taken
+        assertTrue("present " + get("rangeStart") + " money " + get("money"), get("rangeStart") <= 6 && get("money") >= 20000 - 10);
         Emulator.waitFrames(3);
         Emulator.saveScreen("target/story-outing-event.png");
         if (event >= 15)
