@@ -2171,9 +2171,10 @@ final class GameScreen extends GameRenderer
                 break;
             case 11:
                 GameState.stats[5] += 5;
-                GameState.drawStep = 0;
-                GameState.bonusIndex = Canvas2.randomRange(0, 6);
-                GameState.money += GameState.bonusAmounts[GameState.bonusIndex];
+                GameState.listRow = 0;
+                GameState.listScroll = 0;
+                GameState.rangeStart = Canvas2.randomRange(0, 6);
+                GameState.money += GameState.bonusAmounts[GameState.rangeStart];
                 playCard();
                 GameState.stats[0] -= 5;
                 GameState.stats[1] -= 5;
@@ -2239,7 +2240,7 @@ final class GameScreen extends GameRenderer
         GameState.roll = 0;
         GameState.location = 0;
         GameState.menuCount = GameState.extraUrl != null ? 5 : 4;
-        GameState.drawStep = 0;
+        GameState.listRow = 0;
         GameState.menuCursor = 0;
         GameState.lastRoom = 0;
         GameState.dialogIndex = 0;
@@ -2340,9 +2341,9 @@ final class GameScreen extends GameRenderer
     }
 
     private void startNewRound() {
-        if (GameState.roomDone[GameState.room] == 1 && GameState.room >= 10) {
+        if (GameState.roomDone[GameState.lastRoom] == 1 && GameState.lastRoom >= 10) {
             int index = 0;
-            if (GameState.roomDone[GameState.room] == 1) {
+            if (GameState.roomDone[GameState.lastRoom] == 1) {
                 for (; index <= 19; index++) {
                     if (GameState.roomDone[index + 11] == 1 || GameState.requiredLevels[index] > GameState.level) {
                         continue;
@@ -4675,6 +4676,7 @@ final class GameScreen extends GameRenderer
                             && GameState.rangeStart + GameState.listRow >= 6 && GameState.missionCounter == 0) {
                         GameState.missionCounter = 0;
                         GameState.lastRoom = GameState.room;
+                        GameState.roomDone[GameState.room] = 1;
                         GameState.room = 10;
                         GameState.phase = 1;
                         GameState.questMode = 2;

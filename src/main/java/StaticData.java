@@ -191,6 +191,10 @@ final class StaticData
         GameState.typeLayer = new int[ITEMS];       // 0 floor objects, 1 drawn in the upper pass (254/255 not for sale)
         GameState.itemUsable = new int[ITEMS];      // 1 placeable in the room (14-16 are used at once, 42.. are hand items)
         GameState.itemCategory = new int[ITEMS];    // placement: 0 free, 2 / 3 / 4 replaces its group, 6-8 a fixed spot
+        // the point the pet walks to before it uses an item is slotY + cardOffsetY: the pet walks at y 176..225 and uses
+        // furniture from 6 above to 10 below that point, a dish within 10 of it. Furniture placed freely (its lower edge
+        // at y 180..230): its lower edge less 4; dishes and hand items (at y 230, or placed freely): 4 below their centre
+        GameState.cardOffsetY = new int[ITEMS];
         for (int i = 0; i < ITEMS; i++)
         {
             // only the items that the pet uses (updateGameState, action 4) fill a meter; furniture has none
@@ -200,6 +204,7 @@ final class StaticData
             GameState.itemKinds[i] = i < 6 ? i % 5 : 100 * (1 + i % 6);
             GameState.itemHalfWidths[i] = 10 + i % 4 * 4;
             GameState.itemHalfHeights[i] = 8 + i % 3 * 5;
+            GameState.cardOffsetY[i] = i > 5 && i < 42 ? GameState.itemHalfHeights[i] - 4 : 4;
             GameState.typeLayer[i] = i >= 6 && i <= 11 || i == 18 ? 1 : 0;
             GameState.itemUsable[i] = i >= 14 && i <= 16 || i >= 42 ? 0 : 1;
             GameState.itemCategory[i] = i == 6 || i == 10 || i == 11 ? 3 : i >= 7 && i <= 9 ? 2 : i == 12 || i == 13 ? 4
@@ -213,13 +218,20 @@ final class StaticData
         GameState.cardEffects[31] = 640;
         GameState.cardEffects[19] = 240;
         GameState.itemWidths = fill(ITEMS, 16);    // reach around a target item
-        GameState.cardOffsetY = fill(ITEMS, -10);
+        // the fixed spots high in the room (types 6, 10-13 at y 104, 17-19 at y 118, 110, 74): used from the floor, y 200
+        GameState.cardOffsetY[6] = GameState.cardOffsetY[10] = GameState.cardOffsetY[11] = 200 - 104;
+        GameState.cardOffsetY[12] = GameState.cardOffsetY[13] = 200 - 104;
+        GameState.cardOffsetY[17] = 200 - 118;
+        GameState.cardOffsetY[18] = 200 - 110;
+        GameState.cardOffsetY[19] = 200 - 74;
         GameState.typeHidden = new int[ITEMS];
         GameState.cardValues = GameState.prices;    // an item reward (900 + type) is paid its price, then bought
         GameState.bonusAmounts = new int[] {100, 200, 300, 500, 800, 1000, 2000};
-        // reward of the story event / mission of each room 0..63: 1-9 a kind, 10 special, 900 + item type, 1000.. money
-        GameState.eventRewards = new int[] {1000, 2, 3, 4, 9, 10, 931, 919, 907, 2000, 1000, 1, 908, 2000, 909,
-            3000, 910, 917, 4000, 911, 5000, 912, 913, 6000, 2, 3, 915, 8000, 10, 10000, 12000, 1, 2, 3, 4, 9, 15000,
+        // reward of the story event / mission of each room 0..63: 900 + item type, or 1000.. money (the reward dialog
+        // also has texts for kinds 1-10, but nothing pays those: no room has one)
+        GameState.eventRewards = new int[] {1000, 1000, 1000, 1000, 1000, 1000, 931, 919, 907, 2000, 1000, 1000, 908,
+            2000, 909, 3000, 910, 917, 4000, 911, 5000, 912, 913, 6000, 6000, 7000, 915, 8000, 9000, 10000, 12000,
+            10000, 10000, 10000, 10000, 12000, 15000,
             920, 921, 20000, 922, 2000, 3000, 925, 5000, 6000, 928, 8000, 1000, 931, 3000, 4000, 934, 6000, 7000,
             937, 1000, 2000, 940, 4000, 5000, 943, 7000, 8000};
         GameState.menuLocks = new int[5];           // no minigame button locked by default
@@ -231,7 +243,7 @@ final class StaticData
         GameState.levelThresholds = new int[] {0, 1000, 3000, 6000, 10000, 15000, 21000, 28000, 36000, 45000, 55000};
         GameState.levelTimes = new int[] {0, 5000, 15000, 30000, 50000, 80000, 120000, 170000, 230000, 300000, 400000};
         GameState.thresholds = new int[] {0, 500, 1500, 3000, 5000, 8000};      // score for stages 1..5
-        GameState.stageNameOffsets = new int[] {0, 1, 2, 3, 4, 0, 1, 2, 3};      // stage name = string 242 + offset
+        GameState.stageNameOffsets = fill(9, 2);    // title of the offer of missions 11-19 = string 242 + offset (New mission)
         GameState.fortuneOdds = new int[][] {{2, 2, 3, 3, 3, 4, 4, 4, 5, 5}, {5, 5, 4, 4, 4, 3, 3, 3, 3, 3}}; // of 10
         GameState.catchLimits = new int[][] {ramp(LEVELS, 5, 1, 0)};
         GameState.callIntervalBonus = ramp(LEVELS, 0, 5, 0);

@@ -98,9 +98,13 @@ public class MissionTest
         assertEquals(2, state("room"));
         assertEquals(1, state("lastRoom"));
         assertEquals(1, state("phase"));
+        money = state("money");
         Emulator.waitFrames(2);
         Emulator.key(Emulator.FIRE);
         assertEquals(3, state("phase"));
+        // its reward is paid as its dialog says (coins)
+        int reward = Emulator.get("GameState", "eventRewards", 1);
+        assertTrue("reward " + reward, reward >= 1000 && state("money") >= money + reward);
     }
 
     /** A new game with the tutorial pages read and the opening reward taken. */
@@ -146,6 +150,32 @@ public class MissionTest
         Emulator.key(Emulator.FIRE);
         assertEquals(3, state("phase"));
         assertTrue(state("money") >= money + Emulator.get("GameState", "eventRewards", 23));
+        for (int i = 0; i < 60 && state("phase") != 0; i++)
+            Emulator.waitFrames(1);
+
+        // The next minigame (a fight, lost at once; its start is counted in sessionFlags) ends: a mission is
+        // offered, first thing in the outing list
+        Emulator.set("GameState", "hasItem40", 1);
+        Emulator.set("GameState", "menu", 5);
+        Emulator.set("GameState", "tab", 3);
+        Emulator.waitFrames(2);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(6, state("screen"));
+        if (state("gameState") == 0)
+            Emulator.key(Emulator.POUND);
+        Emulator.key(Emulator.FIRE);
+        for (int i = 0; i < 100 && state("gameState") == 2; i++)
+            Emulator.key(Emulator.LEFT);
+        for (int i = 0; i < 100 && !(state("talkActive") == 1 && state("talkTimer") > 5); i++)
+            Emulator.waitFrames(1);
+        Emulator.key(Emulator.FIRE);
+        Emulator.waitFrames(2);
+        assertEquals(2, state("screen"));
+        assertEquals("offer", 9, state("pendingMission"));
+        Emulator.set("GameState", "menu", 5);
+        Emulator.waitFrames(2);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(19, state("room"));
     }
 
     /** Buys the shop's item on the given tab (left from tab 0) and row: the mission's step is counted. */
@@ -186,7 +216,7 @@ public class MissionTest
     }
 
     @Test
-    public void needsMissionsFourToSeven() throws Exception
+    public void needsMissionsFourToEight() throws Exception
     {
         startPastTutorial();
         // as mission 3 (a minigame played) leaves it: need 3 low
@@ -222,5 +252,20 @@ public class MissionTest
         assertTrue(state("missionCounter") >= 1);
         Emulator.key(Emulator.SOFT_RIGHT);
         petUsesIt(8, 1);
+
+        // mission 8: mission 7's reward, item 19, goes to its fixed spot high in the room; the pet uses it from the floor
+        readMission();
+        while (state("cursorCol") != 3)
+            Emulator.key(Emulator.RIGHT);
+        Emulator.key(Emulator.FIRE);
+        for (int i = 0; i < 5 && state("tab") != 2; i++)
+            Emulator.key(Emulator.RIGHT);
+        Emulator.waitFrames(2);
+        assertEquals("the reward", 19, Emulator.get("GameState", "itemTypes", state("selectedSlot")));
+        Emulator.key(Emulator.FIRE);
+        Emulator.key(Emulator.FIRE);
+        while (state("menu") != 0)
+            Emulator.key(Emulator.SOFT_RIGHT);
+        petUsesIt(9, 4);
     }
 }
