@@ -2235,7 +2235,7 @@ final class GameScreen extends GameRenderer
         GameState.menuIndex = 0;
         GameState.transitionStep = 0;
         GameScreen selfBase = this;
-        GameState.sceneFlag = 1;
+        GameState.menuStyle = 1;
         GameState.sceneStep = 0;
         GameState.roll = 0;
         GameState.location = 0;

@@ -70,7 +70,7 @@ final class GameState
     static int requestId, requestState, requestTicks, requiredLevel, resetFlag, restDuration;
     static int resultState, resultTimer, rewardCount, rewardGiven, rightMarkerLevel, rightSoftKey;
     static int roll, room, round, roundScore;
-    static int roundTimer, runnerFrame, runnerState, runnerX, savedX, savedY, sceneFlag;
+    static int roundTimer, runnerFrame, runnerState, runnerX, savedX, savedY;
     static int sceneryMode, sceneStep, scratch, screen;
     static int scrollBase;
     static int scrollHeight, scrollLength, scrollOffset, secondCounter;
