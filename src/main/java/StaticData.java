@@ -243,7 +243,7 @@ final class StaticData
         GameState.levelThresholds = new int[] {0, 1000, 3000, 6000, 10000, 15000, 21000, 28000, 36000, 45000, 55000};
         GameState.levelTimes = new int[] {0, 5000, 15000, 30000, 50000, 80000, 120000, 170000, 230000, 300000, 400000};
         GameState.thresholds = new int[] {0, 500, 1500, 3000, 5000, 8000};      // score for stages 1..5
-        GameState.stageNameOffsets = fill(9, 2);    // title of the offer of missions 11-19 = string 242 + offset (New mission)
+        GameState.stageNameOffsets = new int[] {0, 1, 2, 3, 4, 0, 1, 2, 3};      // stage name = string 242 + offset
         GameState.fortuneOdds = new int[][] {{2, 2, 3, 3, 3, 4, 4, 4, 5, 5}, {5, 5, 4, 4, 4, 3, 3, 3, 3, 3}}; // of 10
         GameState.catchLimits = new int[][] {ramp(LEVELS, 5, 1, 0)};
         GameState.callIntervalBonus = ramp(LEVELS, 0, 5, 0);

@@ -349,6 +349,27 @@ public class Emulator
         waitFrames(5);
     }
 
+    /** From the town, the fight (item 40 owned) started from the outing list and lost at once; fire after its result line. */
+    static void loseFight() throws Exception
+    {
+        set("GameState", "menu", 5);
+        set("GameState", "tab", 3);
+        waitFrames(2);
+        key(FIRE);
+        waitFrames(2);
+        org.junit.Assert.assertEquals(6, getInt("GameState", "screen"));
+        if (getInt("GameState", "gameState") == 0)
+            key(POUND);
+        key(FIRE);
+        waitFrames(3);
+        for (int i = 0; i < 100 && getInt("GameState", "gameState") == 2; i++)
+            key(LEFT);
+        for (int i = 0; i < 100 && !(getInt("GameState", "talkActive") == 1 && getInt("GameState", "talkTimer") > 5); i++)
+            waitFrames(1);
+        key(FIRE);
+        waitFrames(2);
+    }
+
     /** The tutorial closed as a player does: back jumps to its last page, fire ends it. */
     static void skipTutorial() throws Exception
     {

@@ -38,6 +38,16 @@ public class MenuTest
             Emulator.key(key);
     }
 
+    /** The story crawl (screen 8) that a new game opens, skipped by back into the town. */
+    private static void skipCrawl() throws Exception
+    {
+        assertEquals(8, Emulator.getInt("GameState", "screen"));
+        Emulator.waitFrames(30);
+        Emulator.key(Emulator.SOFT_RIGHT);
+        Emulator.waitFrames(3);
+        assertEquals(2, Emulator.getInt("GameState", "screen"));
+    }
+
     @Test
     public void introReachesMainMenu() throws Exception
     {
@@ -144,11 +154,7 @@ public class MenuTest
         // Play -> New game -> story crawl (screen 8); back skips it into the town on its first day
         Emulator.key(Emulator.FIRE);
         Emulator.key(Emulator.FIRE);
-        assertEquals(8, Emulator.getInt("GameState", "screen"));
-        Emulator.waitFrames(30);
-        Emulator.key(Emulator.SOFT_RIGHT);
-        Emulator.waitFrames(3);
-        assertEquals(2, Emulator.getInt("GameState", "screen"));
+        skipCrawl();
         assertEquals(1, Emulator.getInt("GameState", "dayCount"));
         Emulator.skipTutorial();
 
@@ -228,11 +234,7 @@ public class MenuTest
         Emulator.key(Emulator.UP);
         Emulator.key(Emulator.FIRE);
         Emulator.key(Emulator.FIRE);
-        assertEquals(8, Emulator.getInt("GameState", "screen"));
-        Emulator.waitFrames(30);
-        Emulator.key(Emulator.SOFT_RIGHT);
-        Emulator.waitFrames(3);
-        assertEquals(2, Emulator.getInt("GameState", "screen"));
+        skipCrawl();
         int[] start = {0, 0, 100, 2, 0, 0, 0, 1000};   // (the outing's event is drawn when the pet goes out)
         for (int i = 0; i < start.length; i++)
             assertEquals(names[i], start[i], Emulator.getInt("GameState", names[i]));

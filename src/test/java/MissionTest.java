@@ -156,26 +156,29 @@ public class MissionTest
         // The next minigame (a fight, lost at once; its start is counted in sessionFlags) ends: a mission is
         // offered, first thing in the outing list
         Emulator.set("GameState", "hasItem40", 1);
-        Emulator.set("GameState", "menu", 5);
-        Emulator.set("GameState", "tab", 3);
-        Emulator.waitFrames(2);
-        Emulator.key(Emulator.FIRE);
-        assertEquals(6, state("screen"));
-        if (state("gameState") == 0)
-            Emulator.key(Emulator.POUND);
-        Emulator.key(Emulator.FIRE);
-        for (int i = 0; i < 100 && state("gameState") == 2; i++)
-            Emulator.key(Emulator.LEFT);
-        for (int i = 0; i < 100 && !(state("talkActive") == 1 && state("talkTimer") > 5); i++)
-            Emulator.waitFrames(1);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFrames(2);
+        Emulator.loseFight();
         assertEquals(2, state("screen"));
         assertEquals("offer", 9, state("pendingMission"));
         Emulator.set("GameState", "menu", 5);
         Emulator.waitFrames(2);
         Emulator.key(Emulator.FIRE);
         assertEquals(19, state("room"));
+    }
+
+    /** The mission read, then the last mission's reward item (on the bag's tab) chosen to be placed. */
+    private static void placeReward(int tab, int type) throws Exception
+    {
+        readMission();
+        while (state("cursorCol") != 3)
+            Emulator.key(Emulator.RIGHT);
+        Emulator.key(Emulator.FIRE);
+        assertEquals("inventory", 3, state("menu"));
+        for (int i = 0; i < 5 && state("tab") != tab; i++)
+            Emulator.key(Emulator.RIGHT);
+        Emulator.waitFrames(2);
+        assertEquals("the reward", type, Emulator.get("GameState", "itemTypes", state("selectedSlot")));
+        Emulator.key(Emulator.FIRE);
+        Emulator.key(Emulator.FIRE);
     }
 
     /** Buys the shop's item on the given tab (left from tab 0) and row: the mission's step is counted. */
@@ -236,17 +239,7 @@ public class MissionTest
         petUsesIt(7, 5);
 
         // mission 7: item 31 placed from the bag
-        readMission();
-        while (state("cursorCol") != 3)
-            Emulator.key(Emulator.RIGHT);
-        Emulator.key(Emulator.FIRE);
-        assertEquals("inventory", 3, state("menu"));
-        for (int i = 0; i < 5 && state("tab") != 3; i++)
-            Emulator.key(Emulator.RIGHT);
-        Emulator.waitFrames(2);
-        assertEquals("the reward", 31, Emulator.get("GameState", "itemTypes", state("selectedSlot")));
-        Emulator.key(Emulator.FIRE);
-        Emulator.key(Emulator.FIRE);
+        placeReward(3, 31);
         assertEquals("placing", 4, state("menu"));
         Emulator.key(Emulator.FIRE);
         assertTrue(state("missionCounter") >= 1);
@@ -254,16 +247,7 @@ public class MissionTest
         petUsesIt(8, 1);
 
         // mission 8: mission 7's reward, item 19, goes to its fixed spot high in the room; the pet uses it from the floor
-        readMission();
-        while (state("cursorCol") != 3)
-            Emulator.key(Emulator.RIGHT);
-        Emulator.key(Emulator.FIRE);
-        for (int i = 0; i < 5 && state("tab") != 2; i++)
-            Emulator.key(Emulator.RIGHT);
-        Emulator.waitFrames(2);
-        assertEquals("the reward", 19, Emulator.get("GameState", "itemTypes", state("selectedSlot")));
-        Emulator.key(Emulator.FIRE);
-        Emulator.key(Emulator.FIRE);
+        placeReward(2, 19);
         while (state("menu") != 0)
             Emulator.key(Emulator.SOFT_RIGHT);
         petUsesIt(9, 4);

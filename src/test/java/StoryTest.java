@@ -189,22 +189,7 @@ public class StoryTest extends TownCase
         Emulator.set("GameState", "timers", 5, 1000);
         // the one-time money loss after a game once the pet has a level (effect 20) taken as past
         Emulator.set("GameState", "eventTriggered", 1);
-        Emulator.set("GameState", "menu", 5);
-        Emulator.set("GameState", "tab", 3);
-        Emulator.waitFrames(2);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFrames(2);
-        assertEquals(6, get("screen"));
-        if (get("gameState") == 0)
-            Emulator.key(Emulator.POUND);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFrames(3);
-        for (int i = 0; i < 100 && get("gameState") == 2; i++)
-            Emulator.key(Emulator.LEFT);
-        for (int i = 0; i < 100 && !(get("talkActive") == 1 && get("talkTimer") > 5); i++)
-            Emulator.waitFrames(1);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFrames(2);
+        Emulator.loseFight();
         assertEquals(2, get("screen"));
         assertEquals(7, get("menu"));
         assertEquals(2, get("eventMode"));
