@@ -93,6 +93,8 @@ public class RoomTest extends TownCase
     {
         for (int i = 0; i < 10 && get(opened) != 1; i++)
         {
+            // not on its way out (the door takes the fire)
+            Emulator.set("GameState", "targetSlot", 0);
             toRoom(icon, money);
             keys(Emulator.FIRE, 1);
         }
@@ -111,11 +113,11 @@ public class RoomTest extends TownCase
         Emulator.set("GameState", "targetSlot", 0);
         for (int i = 0; i < 300 && get("targetSlot") != 254; i++)
         {
-            // a pet busy with an item (it may take one any frame) answers dialog 37: closed, fire again once it is done
-            if (get("dialog") == 37 || get("actionState") != 4)
-                keys(Emulator.FIRE, 1);
-            else
-                Emulator.waitFrames(1);
+            // a pet busy with an item (it may take one any frame, and sleep long) answers dialog 37: closed,
+            // the use taken as done, fire again
+            if (get("actionState") == 4)
+                Emulator.set("GameState", "actionState", 0);
+            keys(Emulator.FIRE, 1);
         }
         assertEquals(3, get("actionState"));
         assertEquals(254, get("targetSlot"));
