@@ -87,39 +87,59 @@ public class RoomTest extends TownCase
         keys(Emulator.SOFT_RIGHT, 1);
     }
 
+    /** What may have come up in the room meanwhile and would take the fire: the fortune teller's call (the phone is
+     *  bought), a notice, a walk to the door. */
+    static void quiet() throws Exception
+    {
+        Emulator.set("GameState", "fortuneStep", -1);
+        Emulator.set("GameState", "noticeShown", 0);
+        Emulator.set("GameState", "helpShown", 0);
+        Emulator.set("GameState", "tutorialState", 0);
+        Emulator.set("GameState", "targetSlot", 0);
+    }
+
     /** A room icon opened with fire, pressed again while a notice or event that came in the same frames takes it;
      *  the timers of the call, visit, mood and surprise restarted, so none comes in the next steps on a slow machine. */
     static void open(int icon, int money, String opened) throws Exception
     {
         for (int i = 0; i < 10 && get(opened) != 1; i++)
         {
-            // not on its way out (the door takes the fire)
-            Emulator.set("GameState", "targetSlot", 0);
+            quiet();
             toRoom(icon, money);
             keys(Emulator.FIRE, 1);
         }
-        assertEquals(opened, 1, get(opened));
+        assertEquals(opened + where(), 1, get(opened));
         for (int t = 0; t < 7; t++)
             Emulator.set("GameState", "timers", t, 0);
+    }
+
+    /** The state the room's keys depend on, for a failure's message. */
+    static String where() throws Exception
+    {
+        String[] f = {"screen", "menu", "dialog", "phase", "effectType", "talkActive", "actionState", "targetSlot",
+            "cursorCol", "cursorRow", "room", "requestState", "fortuneStep", "shopOpen", "shopState", "transitionStep",
+            "pauseMenu", "noticeShown", "helpShown", "tutorialState"};
+        StringBuffer b = new StringBuffer();
+        for (int i = 0; i < f.length; i++)
+            b.append(' ').append(f[i]).append('=').append(get(f[i]));
+        return b.toString();
     }
 
     /** Go out (icon 1) pressed until the pet sets off for the door; the outing list opens when it is there. */
     static void goOut() throws Exception
     {
-        toRoom(1, get("money"));
-        // the pet away from the door (an idle pet wanders and jumps about)
-        Emulator.set("GameState", "petX", 120);
-        Emulator.set("GameState", "petY", 200);
-        Emulator.set("GameState", "targetSlot", 0);
-        for (int i = 0; i < 300 && get("targetSlot") != 254; i++)
+        // a pet busy with an item (it may take one any frame, and the same one again when done) would answer
+        // dialog 37: each try starts from an idle pet, away from the door (an idle pet wanders and jumps about)
+        quiet();
+        for (int i = 0; i < 30 && get("targetSlot") != 254; i++)
         {
-            // a pet busy with an item (it may take one any frame, and sleep long) answers dialog 37: closed,
-            // the use taken as done, fire again
-            if (get("actionState") == 4)
-                Emulator.set("GameState", "actionState", 0);
+            quiet();
+            toRoom(1, get("money"));
+            Emulator.set("GameState", "petX", 120);
+            Emulator.set("GameState", "petY", 200);
             keys(Emulator.FIRE, 1);
         }
-        assertEquals(3, get("actionState"));
+        assertEquals(where(), 3, get("actionState"));
         assertEquals(254, get("targetSlot"));
     }
 
@@ -347,8 +367,12 @@ public class RoomTest extends TownCase
         assertEquals(0, get("dialog"));
         assertEquals(1, get("shopOpen"));
         Emulator.set("GameState", "money", money);
-        keys(Emulator.FIRE, 1);
-        assertEquals(0, get("shopOpen"));
+        for (int i = 0; i < 5 && get("shopOpen") == 1; i++)
+        {
+            quiet();
+            keys(Emulator.FIRE, 1);
+        }
+        assertEquals(where(), 0, get("shopOpen"));
         assertEquals(1, get("shopState"));
         // a visitor walks in from the door with the dish, leaves it and it is paid; the phone works again
         for (int i = 0; i < 400 && get("shopState") != 0; i++)
