@@ -2542,6 +2542,7 @@ final class GameScreen extends GameRenderer
                         GameState.effectFrame = 0;
                         applyPhaseEffects();
                         GameState.eventCounters[0]++;
+                        GameState.achievementCount++;
                         return;
                     }
                     break;
@@ -2551,6 +2552,7 @@ final class GameScreen extends GameRenderer
                         GameState.effectFrame = 0;
                         applyPhaseEffects();
                         GameState.eventCounters[1]++;
+                        GameState.achievementCount++;
                         return;
                     }
                     break;
@@ -2560,6 +2562,7 @@ final class GameScreen extends GameRenderer
                         GameState.effectFrame = 0;
                         applyPhaseEffects();
                         GameState.eventCounters[2]++;
+                        GameState.achievementCount++;
                         return;
                     }
                     break;
@@ -2569,6 +2572,7 @@ final class GameScreen extends GameRenderer
                         GameState.effectFrame = 0;
                         applyPhaseEffects();
                         GameState.eventCounters[3]++;
+                        GameState.achievementCount++;
                         return;
                     }
                     break;
@@ -2578,6 +2582,7 @@ final class GameScreen extends GameRenderer
                         GameState.effectFrame = 0;
                         applyPhaseEffects();
                         GameState.eventCounters[4]++;
+                        GameState.achievementCount++;
                         return;
                     }
                     break;
@@ -2896,7 +2901,7 @@ final class GameScreen extends GameRenderer
                 switch (GameState.room) {
                     case 4:
                         if (GameState.itemTypes[GameState.targetSlot] == 1 && GameState.actionTick >= 35) {
-                            GameState.rewardCount = 0;
+                            GameState.missionCounter = 0;
                             GameState.stats[2] = 1;
                             GameState.lastRoom = GameState.room;
                             GameState.roomDone[GameState.room] = 1;
@@ -2907,7 +2912,7 @@ final class GameScreen extends GameRenderer
                         break;
                     case 5:
                         if (GameState.itemTypes[GameState.targetSlot] == 36 && GameState.actionTick >= 40) {
-                            GameState.rewardCount = 0;
+                            GameState.missionCounter = 0;
                             GameState.stats[2] = 50;
                             GameState.lastRoom = GameState.room;
                             GameState.roomDone[GameState.room] = 1;
@@ -2919,7 +2924,7 @@ final class GameScreen extends GameRenderer
                         break;
                     case 6:
                         if (GameState.itemTypes[GameState.targetSlot] == 0 && GameState.actionTick >= 40) {
-                            GameState.rewardCount = 0;
+                            GameState.missionCounter = 0;
                             GameState.stats[0] = 50;
                             GameState.lastRoom = GameState.room;
                             GameState.roomDone[GameState.room] = 1;
@@ -2932,7 +2937,7 @@ final class GameScreen extends GameRenderer
                         break;
                     case 7:
                         if (GameState.itemTypes[GameState.targetSlot] == 31 && GameState.actionTick >= 40) {
-                            GameState.rewardCount = 0;
+                            GameState.missionCounter = 0;
                             GameState.stats[5] = 50;
                             GameState.lastRoom = GameState.room;
                             GameState.roomDone[GameState.room] = 1;
@@ -2945,7 +2950,7 @@ final class GameScreen extends GameRenderer
                         break;
                     case 8:
                         if (GameState.itemTypes[GameState.targetSlot] == 19 && GameState.actionTick >= 40) {
-                            GameState.rewardCount = 0;
+                            GameState.missionCounter = 0;
                             GameState.stats[1] = 50;
                             GameState.lastRoom = GameState.room;
                             GameState.roomDone[GameState.room] = 1;
@@ -3080,10 +3085,10 @@ final class GameScreen extends GameRenderer
                                     }
                                     if (GameState.eventRewards[GameState.lastRoom] < 1000) {
                                         if (GameState.eventRewards[GameState.lastRoom] == 10) {
-                                            if (GameState.rewardCount > 0) {
+                                            if (GameState.missionCounter > 0) {
                                                 appendLookup(857);
                                             }
-                                            if (GameState.rewardCount == 0) {
+                                            if (GameState.missionCounter == 0) {
                                                 appendLookup(858);
                                             }
                                         } else if (GameState.eventRewards[GameState.lastRoom] < 10) {

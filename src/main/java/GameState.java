@@ -68,7 +68,7 @@ final class GameState
     static int progressTimer, questMode, randomPick, randomRoll, rangeEnd;
     static int rangeOffset, rangeStart, remainingCells, requestedSound;
     static int requestId, requestState, requestTicks, requiredLevel, resetFlag, restDuration;
-    static int resultState, resultTimer, rewardCount, rewardGiven, rightMarkerLevel, rightSoftKey;
+    static int resultState, resultTimer, rewardGiven, rightMarkerLevel, rightSoftKey;
     static int roll, room, round, roundScore;
     static int roundTimer, runnerFrame, runnerState, runnerX, savedX, savedY;
     static int sceneryMode, sceneStep, scratch, screen;

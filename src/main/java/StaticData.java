@@ -181,9 +181,11 @@ final class StaticData
         // the catch (records[0]) and bounce (records[1]) scores that open items 37 / 38
         GameState.catchRecordGoal = 20;
         GameState.bounceRecordGoal = 20;
-        // unlock rule of items 1..20: kind * 100 + count (kinds 1-5 a counter digit, 6 their sum, 7 a minigame record)
-        GameState.unlockConditions = new int[] {101, 102, 103, 201, 202, 203, 301, 302, 401, 402,
-            501, 502, 603, 605, 608, 610, 701, 702, 703, 704};
+        // when the missions of rooms 11..30 are offered (after a minigame): kind * 100 + count (kinds 1-5 the plays of
+        // path, memory, jump, fight, chase since the last mission (the path start sets them to its one), 6 their sum,
+        // 7 a minigame record); each mission comes after plays of its own game
+        GameState.unlockConditions = new int[] {101, 201, 301, 302, 202, 303, 401, 501, 402, 502,
+            101, 203, 304, 403, 503, 605, 701, 702, 703, 704};
         GameState.cardEffects = new int[ITEMS];     // meter (1..4) * 100 + amount
         GameState.itemCodes = new int[ITEMS];       // category (1..5, 4 = food) * 100 + index
         GameState.itemKinds = new int[ITEMS];       // 0..4 basic kinds (own texts), else group * 100 (text 723 + group)
@@ -230,8 +232,10 @@ final class StaticData
         GameState.bonusAmounts = new int[] {100, 200, 300, 500, 800, 1000, 2000};
         // reward of the story event / mission of each room 0..63: 900 + item type, or 1000.. money (the reward dialog
         // also has texts for kinds 1-10, but nothing pays those: no room has one)
-        GameState.eventRewards = new int[] {1000, 1000, 1000, 1000, 1000, 1000, 931, 919, 907, 2000, 1000, 1000, 908,
-            2000, 909, 3000, 910, 917, 4000, 911, 5000, 912, 913, 6000, 6000, 7000, 915, 8000, 9000, 10000, 12000,
+        // (an item given is bought for the player: one already owned comes to nothing, so the item rewards are ones the
+        // player can't own yet at that point; rooms 6 and 7 and the seasonal 917 turn an owned item into coins)
+        GameState.eventRewards = new int[] {1000, 1000, 1000, 1000, 1000, 1000, 931, 919, 939, 2000, 1000, 1000, 2000,
+            2000, 3000, 3000, 4000, 917, 4000, 5000, 5000, 6000, 6000, 6000, 6000, 7000, 8000, 8000, 9000, 10000, 12000,
             10000, 10000, 10000, 10000, 12000, 15000,
             920, 921, 20000, 922, 2000, 3000, 925, 5000, 6000, 928, 8000, 1000, 931, 3000, 4000, 934, 6000, 7000,
             937, 1000, 2000, 940, 4000, 5000, 943, 7000, 8000};
@@ -250,7 +254,13 @@ final class StaticData
         GameState.callIntervalBonus = ramp(LEVELS, 0, 5, 0);
         GameState.visitIntervalBonus = ramp(LEVELS, 0, 5, 0);
         GameState.moodIntervalBonus = ramp(LEVELS, 0, 5, 0);
-        GameState.unlockCost = ramp(64, 10, 5, 0);                              // mission goal per room 0..63
+        // mission goal per room 0..63; 11-20, 32, 33: what one good game of that kind reaches (path: coins / 100 at the
+        // goal; memory: cards of the boards cleared (4, 12, 20 ...); jump: treats; fight: rounds won less one; chase:
+        // chasers that ran off (each 15 s after it came); catch: things caught; bounce: seconds in the air)
+        GameState.unlockCost = ramp(64, 10, 5, 0);
+        int[] goals = {3, 12, 10, 15, 20, 20, 2, 2, 4, 5};
+        System.arraycopy(goals, 0, GameState.unlockCost, 11, 10);
+        GameState.unlockCost[32] = GameState.unlockCost[33] = 25;
         GameState.waitTimes = ramp(15, 40, -2, 0);
         GameState.activeTimes = ramp(15, 60, -2, 0);
         GameState.bonusKinds = new int[30];

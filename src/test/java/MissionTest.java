@@ -153,16 +153,69 @@ public class MissionTest
         for (int i = 0; i < 60 && state("phase") != 0; i++)
             Emulator.waitFrames(1);
 
-        // The next minigame (a fight, lost at once; its start is counted in sessionFlags) ends: a mission is
-        // offered, first thing in the outing list
-        Emulator.set("GameState", "hasItem40", 1);
-        Emulator.loseFight();
-        assertEquals(2, state("screen"));
-        assertEquals("offer", 9, state("pendingMission"));
+        // The next minigame (a memory game, its time left to run out) ends: the mission of that game is offered,
+        // first thing in the outing list, and taken
+        memory(0);
+        assertEquals("offer", 2, state("pendingMission"));
         Emulator.set("GameState", "menu", 5);
         Emulator.waitFrames(2);
         Emulator.key(Emulator.FIRE);
-        assertEquals(19, state("room"));
+        assertEquals(12, state("room"));
+        assertEquals(67, state("dialog"));
+        Emulator.key(Emulator.FIRE);
+
+        // won in the next game (two boards cleared, then no to the next one): its reward is paid
+        memory(2);
+        assertEquals(1, Emulator.get("GameState", "roomDone", 12));
+        assertEquals(1, state("phase"));
+        money = state("money");
+        Emulator.waitFrames(2);
+        Emulator.key(Emulator.FIRE);
+        assertTrue(state("money") >= money + Emulator.get("GameState", "eventRewards", 12));
+    }
+
+    /** A memory game from the outing list: the given number of boards cleared (as a player who remembers the cards,
+     *  with the time of each board longer for the test's slow keys), then no to the next one; with none the time runs
+     *  out. Fire on the result line: back in the town. */
+    private static void memory(int boards) throws Exception
+    {
+        Emulator.set("GameState", "menu", 5);
+        Emulator.set("GameState", "tab", 1);
+        Emulator.waitFrames(2);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(4, state("screen"));
+        for (int i = 0; i < 3 && state("gameState") == 4; i++)
+            Emulator.key(Emulator.FIRE);
+        for (int board = 0; board < Math.max(1, boards); board++)
+        {
+            Emulator.key(Emulator.FIRE);
+            for (int i = 0; i < 400 && state("gameState") != 2; i++)
+                Emulator.waitFrames(1);
+            if (boards == 0)
+                break;
+            Emulator.set("GameState", "phaseTimer", 400);
+            for (int i = 0; i < 16; i++)
+                for (int j = i + 1; j < 16; j++)
+                    if (Emulator.get("GameState", "cellHeights", i) == 0
+                        && Emulator.get("GameState", "cellKinds", i) == Emulator.get("GameState", "cellKinds", j))
+                    {
+                        Emulator.set("GameState", "gameY", i);
+                        Emulator.key(Emulator.FIRE);
+                        Emulator.set("GameState", "gameY", j);
+                        Emulator.key(Emulator.FIRE);
+                    }
+            for (int i = 0; i < 60 && !(state("talkActive") == 1 && state("talkLine") == 8 && state("talkTimer") > 5); i++)
+                Emulator.waitFrames(1);
+            assertEquals(8, state("talkLine"));
+        }
+        if (boards > 0)
+            Emulator.key(Emulator.SOFT_RIGHT);
+        for (int i = 0; i < 600 && !(state("talkActive") == 1 && state("talkTimer") > 5); i++)
+            Emulator.waitFrames(1);
+        assertEquals(boards > 0 ? 11 : 14, state("talkLine"));
+        Emulator.key(Emulator.FIRE);
+        Emulator.waitFrames(3);
+        assertEquals(2, state("screen"));
     }
 
     /** The mission read, then the last mission's reward item (on the bag's tab) chosen to be placed. */
@@ -251,5 +304,30 @@ public class MissionTest
         while (state("menu") != 0)
             Emulator.key(Emulator.SOFT_RIGHT);
         petUsesIt(9, 4);
+        // its present is an item the player has not got yet, and it is in the bag
+        int present = Emulator.get("GameState", "eventRewards", 8) - 900, count = 0;
+        for (int i = 0; i < state("slotCount"); i++)
+            if (Emulator.get("GameState", "itemTypes", i) == present)
+                count++;
+        assertEquals("present " + present, 1, count);
+
+        // Shopping Day (mission 31, as taken from the fortune teller): buying a room item ends it, back to free play
+        Emulator.set("GameState", "room", 31);
+        Emulator.set("GameState", "money", 5000);
+        readMission();
+        while (state("cursorCol") != 2)
+            Emulator.key(Emulator.RIGHT);
+        Emulator.key(Emulator.FIRE);
+        Emulator.key(Emulator.RIGHT);
+        Emulator.key(Emulator.DOWN);
+        Emulator.key(Emulator.DOWN);
+        Emulator.key(Emulator.FIRE);
+        assertEquals("buy it?", 19, state("dialog"));
+        Emulator.key(Emulator.FIRE);
+        Emulator.waitFrames(2);
+        assertEquals("bought", 23, state("dialog"));
+        Emulator.key(Emulator.FIRE);
+        assertEquals(1, Emulator.get("GameState", "roomDone", 31));
+        assertEquals(10, state("room"));
     }
 }

@@ -126,12 +126,19 @@ public class StoryTest extends TownCase
         Emulator.set("GameState", "level", 0);
     }
 
-    /** A four-way roll (randomRange(0, 3)) that comes out 0: item 34's one in four. */
+    /** A roll of n ways (randomRange(0, n - 1)) that comes out 0: item 34's one in four, the pet's one in two back home. */
     static class RollZero extends java.util.Random
     {
+        private final int ways;
+
+        RollZero(int ways)
+        {
+            this.ways = ways;
+        }
+
         public int nextInt(int n)
         {
-            return n == 4 ? 0 : super.nextInt(n);
+            return n == ways ? 0 : super.nextInt(n);
         }
     }
 
@@ -150,7 +157,7 @@ public class StoryTest extends TownCase
         for (int i = 0; i <= 5; i++)
             Emulator.set("GameState", "stats", i, i == 2 ? 10 : 100);
         Object random = Emulator.get("Canvas2", "random");
-        Emulator.set("Canvas2", "random", new RollZero());
+        Emulator.set("Canvas2", "random", new RollZero(4));
         for (int i = 0; i < 600 && get("menu") != 6; i++)
             Emulator.waitFrames(1);
         Emulator.set("Canvas2", "random", random);
@@ -175,6 +182,50 @@ public class StoryTest extends TownCase
         Emulator.set("GameState", "itemTypes", slot, 255);
         Emulator.set("GameState", "slotActive", slot, 0);
         idle();
+    }
+
+    /** A game's special event once it has been played often (the tenth path game in free play) counts; back from
+     *  item 34's trip the pet then opens the last collection entry (talk line 95), where without one it asks for more games (98). */
+    @Test
+    public void specialEventOpensTheLastEntry() throws Exception
+    {
+        idle();
+        Emulator.set("GameState", "room", 10);
+        Emulator.set("GameState", "eventCounters", 5, 9);
+        Emulator.set("GameState", "menu", 5);
+        Emulator.set("GameState", "tab", 0);
+        Emulator.waitFrames(2);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(3, get("screen"));
+        assertEquals(15, get("effectType"));
+        // the path game played to its end: the instructions, the countdown, a lane sent
+        for (int i = 0; i < 3 && get("gameState") == 4; i++)
+            Emulator.key(Emulator.FIRE);
+        Emulator.key(Emulator.FIRE);
+        for (int i = 0; i < 20 && get("gameState") != 0; i++)
+            Emulator.waitFrames(1);
+        Emulator.key(Emulator.FIRE);
+        for (int i = 0; i < 400 && !(get("talkActive") == 1 && get("talkTimer") > 5); i++)
+            Emulator.waitFrames(1);
+        for (int i = 0; i < 5 && get("screen") != 2; i++)
+        {
+            Emulator.waitFrames(8);
+            Emulator.key(Emulator.FIRE);
+        }
+        assertEquals(2, get("screen"));
+        // the pet away on item 34's trip comes back (the one-in-two roll made)
+        idle();
+        Emulator.set("GameState", "actionState", 6);
+        Emulator.set("GameState", "timers", 3, get("sleepDuration"));
+        Object random = Emulator.get("Canvas2", "random");
+        Emulator.set("Canvas2", "random", new RollZero(2));
+        for (int i = 0; i < 20 && get("actionState") == 6; i++)
+            Emulator.waitFrames(1);
+        Emulator.set("Canvas2", "random", random);
+        assertEquals(95, get("talkLine"));
+        assertEquals(1, Emulator.get("GameState", "unlocked", 6));
+        idle();
+        Emulator.set("GameState", "unlocked", 6, 0);
     }
 
     /** A minigame ends (a lost fight) with three sessions played and 3000000 on day 10: the party event; yes, then its pages to the end, and the pet rests. */
