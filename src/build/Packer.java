@@ -83,12 +83,14 @@ public class Packer
         }
     }
 
-    // fonts.txt: "imageId metricsId ttfFile pointSize"; glyph sheet: index 0 transparent, index 1 black
+    // fonts.txt: "imageId metricsId ttfFile pointSize [outline]"; glyph sheet: index 0 transparent, index 1 black,
+    // index 2 white: an outline font's glyphs get a 1 pixel white rim, so they read on dark and light screens alike
     static void packFonts(File table, byte[][] entries) throws Exception
     {
         for (String line : dataLines(table))
         {
             String[] f = line.trim().split("\\s+");
+            int pad = f.length > 4 ? 1 : 0;
             Font font = Font.createFont(Font.TRUETYPE_FONT, new File(FONT_DIR + f[2])).deriveFont(Float.parseFloat(f[3]));
             BufferedImage probe = new BufferedImage(1, 1, BufferedImage.TYPE_BYTE_GRAY);
             FontMetrics fm = probe.getGraphics().getFontMetrics(font);
@@ -103,20 +105,20 @@ public class Packer
                 if (c >= 127 && c < 160)
                     continue;
                 int w = fm.charWidth((char)c);
-                if (x + w > sheetWidth)
+                if (x + w + 2 * pad > sheetWidth)
                 {
                     x = 0;
-                    y += lineHeight;
+                    y += lineHeight + 2 * pad;
                 }
                 int i = 1 + c * 5;
                 metrics[i] = w;
                 metrics[i + 1] = x;
                 metrics[i + 2] = y;
-                metrics[i + 3] = w;
-                metrics[i + 4] = lineHeight;
-                x += w;
+                metrics[i + 3] = w + 2 * pad;
+                metrics[i + 4] = lineHeight + 2 * pad;
+                x += w + 2 * pad;
             }
-            int sheetHeight = y + lineHeight;
+            int sheetHeight = y + lineHeight + 2 * pad;
             BufferedImage gray = new BufferedImage(sheetWidth, sheetHeight, BufferedImage.TYPE_BYTE_GRAY);
             Graphics2D g = gray.createGraphics();
             g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
@@ -131,18 +133,27 @@ public class Packer
                 int i = 1 + c * 5;
                 if (metrics[i + 3] == 0)
                     continue;
-                g.setClip(metrics[i + 1], metrics[i + 2], metrics[i + 3], lineHeight);
-                g.drawString(String.valueOf((char)c), metrics[i + 1], metrics[i + 2] + fm.getAscent());
+                g.setClip(metrics[i + 1] + pad, metrics[i + 2] + pad, metrics[i + 3] - 2 * pad, lineHeight);
+                g.drawString(String.valueOf((char)c), metrics[i + 1] + pad, metrics[i + 2] + pad + fm.getAscent());
             }
             g.dispose();
-            IndexColorModel model = new IndexColorModel(1, 2, new byte[] {(byte)255, 0}, new byte[] {(byte)255, 0},
-                new byte[] {(byte)255, 0}, new byte[] {0, (byte)255});
+            byte[] white = {(byte)255, 0, (byte)255};
+            IndexColorModel model = new IndexColorModel(1 + pad, 2 + pad, white, white, white, new byte[] {0, (byte)255, (byte)255});
             BufferedImage sheet = new BufferedImage(sheetWidth, sheetHeight, BufferedImage.TYPE_BYTE_BINARY, model);
             WritableRaster raster = sheet.getRaster();
             for (int py = 0; py < sheetHeight; py++)
             {
                 for (int px = 0; px < sheetWidth; px++)
-                    raster.setSample(px, py, 0, gray.getRaster().getSample(px, py, 0) < 128 ? 1 : 0);
+                {
+                    if (gray.getRaster().getSample(px, py, 0) < 128)
+                        raster.setSample(px, py, 0, 1);
+                    for (int d = 0; d < 9 * pad && raster.getSample(px, py, 0) == 0; d++)
+                    {
+                        int nx = px + d % 3 - 1, ny = py + d / 3 - 1;
+                        if (nx >= 0 && ny >= 0 && nx < sheetWidth && ny < sheetHeight && gray.getRaster().getSample(nx, ny, 0) < 128)
+                            raster.setSample(px, py, 0, 2);
+                    }
+                }
             }
             entries[Integer.parseInt(f[0])] = imageEntry(sheet, 0, 0);
             entries[Integer.parseInt(f[1])] = intArray(metrics);

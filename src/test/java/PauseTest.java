@@ -129,6 +129,15 @@ public class PauseTest extends TownCase
         assertEquals(4, Emulator.getInt("GameState", "screen"));
         Emulator.key(Emulator.SOFT_RIGHT);
         assertEquals(1, pauseMenu());
+        // the five options can be read over the game's black board: the menu font's white rim
+        Emulator.waitFrames(2);
+        BufferedImage img = Emulator.screen();
+        int rim = 0;
+        for (int y = 30; y < 140; y++)
+            for (int x = 70; x < 170; x++)
+                if ((img.getRGB(x, y) & 0xFFFFFF) == 0xFFFFFF)
+                    rim++;
+        assertTrue("rim " + rim, rim > 200);
         // Save is refused outside the room
         Emulator.key(Emulator.DOWN);
         Emulator.key(Emulator.FIRE);
