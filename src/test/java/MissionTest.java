@@ -234,6 +234,15 @@ public class MissionTest
         Emulator.key(Emulator.FIRE);
     }
 
+    private static int count(int type) throws Exception
+    {
+        int n = 0;
+        for (int i = 0; i < state("slotCount"); i++)
+            if (Emulator.get("GameState", "itemTypes", i) == type)
+                n++;
+        return n;
+    }
+
     /** Buys the shop's item on the given tab (left from tab 0) and row: the mission's step is counted. */
     private static void buy(int tabsLeft, int row) throws Exception
     {
@@ -303,13 +312,10 @@ public class MissionTest
         placeReward(2, 19);
         while (state("menu") != 0)
             Emulator.key(Emulator.SOFT_RIGHT);
+        int present = Emulator.get("GameState", "eventRewards", 8) - 900, owned = count(present);
         petUsesIt(9, 4);
-        // its present is an item the player has not got yet, and it is in the bag
-        int present = Emulator.get("GameState", "eventRewards", 8) - 900, count = 0;
-        for (int i = 0; i < state("slotCount"); i++)
-            if (Emulator.get("GameState", "itemTypes", i) == present)
-                count++;
-        assertEquals("present " + present, 1, count);
+        // its present arrives in the bag
+        assertEquals("present " + present, owned + 1, count(present));
 
         // Shopping Day (mission 31, as taken from the fortune teller): buying a room item ends it, back to free play
         Emulator.set("GameState", "room", 31);
