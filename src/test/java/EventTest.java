@@ -26,20 +26,20 @@ public class EventTest extends TownCase
         return false;
     }
 
-    /** Room 22's reward is item 13 (913): fire on the reward dialog puts it in the inventory, the money stays. */
+    /** Mission 8's reward is item 39 (939): fire on the reward dialog puts it in the inventory, the money stays. */
     @Test
     public void itemReward() throws Exception
     {
-        assertEquals(913, Emulator.get("GameState", "eventRewards", 22));
-        Emulator.set("GameState", "room", 22);
+        assertEquals(939, Emulator.get("GameState", "eventRewards", 8));
+        Emulator.set("GameState", "room", 8);
         Emulator.call("GameScreen", "resetState");
         assertEquals(1, get("phase"));
-        assertTrue(!owns(13));
+        assertTrue(!owns(39));
         int money = get("money");
         Emulator.waitFrames(2);
         Emulator.key(Emulator.FIRE);
         assertEquals(3, get("phase"));
-        assertTrue(owns(13));
+        assertTrue(owns(39));
         assertEquals(money, get("money"));
         for (int i = 0; i < 60 && get("phase") != 0 && get("phase") != -1; i++)
             Emulator.waitFrames(1);
