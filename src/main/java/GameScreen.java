@@ -3500,7 +3500,8 @@ final class GameScreen extends GameRenderer
                         drawScrollBar();
                         drawPanel();
                         if (GameState.roomDone[GameState.room] == 1) {
-                            ResourceLoader.getString(276 + GameState.hintIndex);
+                            GameState.rightSoftKey = 762;
+                            drawMessage(ResourceLoader.getString(276 + GameState.hintIndex));
                             break;
                         }
                         String s = ResourceLoader.getString(872);

@@ -336,4 +336,26 @@ public class MissionTest
         assertEquals(1, Emulator.get("GameState", "roomDone", 31));
         assertEquals(10, state("room"));
     }
+
+    @Test
+    public void wonFortuneMissionShowsTips() throws Exception
+    {
+        startPastTutorial();
+        // a fortune-teller mission won (Bounce Master): its end marks room 33 done and leaves the room as it is
+        Emulator.set("GameState", "room", 33);
+        Emulator.set("GameState", "roomDone", 33, 1);
+        int tip = state("hintIndex");
+        // each open of mission info shows the next tip in the message box; back closes it
+        for (int i = 1; i <= 2; i++)
+        {
+            while (state("cursorCol") + state("cursorRow") != 0)
+                Emulator.key(Emulator.RIGHT);
+            Emulator.key(Emulator.FIRE);
+            assertEquals(12, state("menu"));
+            Emulator.waitFrames(2);
+            assertEquals(Emulator.call("ResourceLoader", "getString", 276 + (tip + i) % 5), Emulator.get("GameRenderer", "currentText"));
+            Emulator.key(Emulator.SOFT_RIGHT);
+            assertEquals(0, state("menu"));
+        }
+    }
 }
