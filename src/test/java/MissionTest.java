@@ -26,6 +26,9 @@ public class MissionTest
     {
         while (state("cursorCol") + state("cursorRow") != 0)
             Emulator.key(Emulator.RIGHT);
+        // a mood scene of the pet (its timer runs in the room) takes the fire: it is closed first, as its OK asks
+        while (state("effectType") != -1)
+            Emulator.key(Emulator.FIRE);
         Emulator.key(Emulator.FIRE);
         assertEquals(12, state("menu"));
         Emulator.waitFrames(2);
