@@ -221,12 +221,12 @@ class GameRenderer extends Canvas2 {
         if (GameState.money >= GameState.cardCosts[cardId]) {
             compactSlots();
             assignSlots();
-            GameState.money -= GameState.cardCosts[cardId];
             GameState.slotIndex = 0;
             while (true) {
                 if (GameState.slotIndex < GameState.slotCount && (GameState.itemTypes[GameState.slotIndex] != cardId || cardId <= 5)) {
                     if (GameState.itemTypes[GameState.slotIndex] == 255) {
                         GameState.itemTypes[GameState.slotIndex] = cardId;
+                        GameState.money -= GameState.cardCosts[cardId];
                         if (cardId == 35) {
                             GameState.hasItem35 = 1;
                         }
@@ -281,6 +281,17 @@ class GameRenderer extends Canvas2 {
                         }
                         recountCards();
 
+                        if ((cardId == 8) || (cardId == 10) || (cardId == 12) || (cardId == 18)) {
+                            GameState.stats[4] += 5;
+                            GameState.statTimer = 0;
+                        } else if ((cardId == 9) || (cardId == 11) || (cardId == 13)) {
+                            GameState.stats[4] += 8;
+
+                            GameState.statTimer = 0;
+                        } else if ((cardId >= 14) && (cardId <= 18)) {
+                            GameState.stats[4] += 3;
+                            GameState.statTimer = 0;
+                        }
                         break;
                     }
                     GameState.slotIndex++;
@@ -289,18 +300,6 @@ class GameRenderer extends Canvas2 {
                     break;
                 }
             }
-        }
-
-        if ((cardId == 8) || (cardId == 10) || (cardId == 12) || (cardId == 18)) {
-            GameState.stats[4] += 5;
-            GameState.statTimer = 0;
-        } else if ((cardId == 9) || (cardId == 11) || (cardId == 13)) {
-            GameState.stats[4] += 8;
-
-            GameState.statTimer = 0;
-        } else if ((cardId >= 14) && (cardId <= 18)) {
-            GameState.stats[4] += 3;
-            GameState.statTimer = 0;
         }
         checkUnlock();
     }
@@ -313,7 +312,7 @@ class GameRenderer extends Canvas2 {
         for (int i = 0; i < (GameState.slotCount - 1); i++) {
             if (GameState.itemTypes[i] == 255) {
                 for (int j = i + 1; j < GameState.slotCount; j++) {
-                    if (GameState.itemTypes[j] >= 0) {
+                    if (GameState.itemTypes[j] != 255) {
                         if ((GameState.actionState == 3 || GameState.actionState == 4) && GameState.targetSlot == j) {
                             GameState.targetSlot = i;
                         }
@@ -2086,17 +2085,17 @@ class GameRenderer extends Canvas2 {
             if (savedArgVal2 != text) {
                 savedArgVal2 = text;
                 dlgHeight = wrapText(savedArgVal2, f, 1000, argVal1, 1);
-
-                short maxLen = 0;
-
-                // calculate dialog width
-                for (int i = 0; i < dlgHeight; i++)
-                    if (argVal1[(i * 3) + 2] > maxLen)
-                        maxLen = argVal1[(i * 3) + 2];
-
-                if (dialogWidth < maxLen + 20)
-                    dialogWidth = maxLen + 20;
             }
+
+            short maxLen = 0;
+
+            // calculate dialog width (each frame: the wrapped lines are kept, the width is not)
+            for (int i = 0; i < dlgHeight; i++)
+                if (argVal1[(i * 3) + 2] > maxLen)
+                    maxLen = argVal1[(i * 3) + 2];
+
+            if (dialogWidth < maxLen + 20)
+                dialogWidth = maxLen + 20;
 
         } else if (savedArgVal2 != text) {
             savedArgVal2 = text;
@@ -2875,7 +2874,7 @@ class GameRenderer extends Canvas2 {
 					drawSpriteFlipped(GameState.centerX + 7 + i * 15, GameState.centerY - 50, GameState.sceneSprites[42], blinkPhase);
 				}
 				if (GameState.effectFrame <= 13) {
-					for (int i = 0; i <= GameState.effectFrame - 13; i++) {
+					for (int i = 0; i <= GameState.effectFrame - 10; i++) {
 						drawSprite(GameState.centerX, GameState.centerY - 50, GameState.sceneSprites[i + 43]);
 					}
 				} else {
@@ -4639,7 +4638,7 @@ class GameRenderer extends Canvas2 {
             GameState.runnerX += 3;
             GameState.runnerFrame = 11 + Canvas2.animFrame;
             if (GameState.runnerX >= 240) {
-                GameState.runnerX = 0;
+                GameState.runnerX = 240;
                 GameState.runnerState = 1;
             }
         }

@@ -115,7 +115,8 @@ final class SoundPlayer
                     }
                     catch (Exception _ex) 
                     {
-                        state = 2;
+                        // a sound with no player (it could not be made) is dropped; else all players are closed and it is tried again
+                        state = pending.player == null ? -1 : 2;
                         return;
                     }
                     playing = pending;

@@ -232,8 +232,8 @@ final class StaticData
         GameState.bonusAmounts = new int[] {100, 200, 300, 500, 800, 1000, 2000};
         // reward of the story event / mission of each room 0..63: 900 + item type, or 1000.. money (the reward dialog
         // also has texts for kinds 1-10, but nothing pays those: no room has one)
-        // (an item given is bought for the player: one already owned comes to nothing, so the item rewards are ones the
-        // player can't own yet at that point; rooms 6 and 7 and the seasonal 917 turn an owned item into coins)
+        // (an item given is bought for the player: one already owned leaves only its price, unsaid, so the item rewards are
+        // ones the player can't own yet at that point; rooms 6 and 7 and the seasonal 917 turn an owned item into coins)
         GameState.eventRewards = new int[] {1000, 1000, 1000, 1000, 1000, 1000, 931, 919, 939, 2000, 1000, 1000, 2000,
             2000, 3000, 3000, 4000, 917, 4000, 5000, 5000, 6000, 6000, 6000, 6000, 7000, 8000, 8000, 9000, 10000, 12000,
             10000, 10000, 10000, 10000, 12000, 15000,

@@ -85,6 +85,52 @@ public class RoomTest extends TownCase
         keys(Emulator.FIRE, 1);
         assertEquals(1000, get("money"));
         keys(Emulator.SOFT_RIGHT, 1);
+
+        // saved with two dishes of food standing in the room before item 8: Continue clears the food, and item 8,
+        // owned behind the two empty slots, is not bought a second time nor paid for
+        int k = 0;
+        while (Emulator.get("GameState", "itemTypes", k) != 255)
+            k++;
+        for (int i = 0; i < 3; i++)
+        {
+            Emulator.set("GameState", "itemTypes", k + i, i < 2 ? 0 : 8);
+            Emulator.set("GameState", "slotActive", k + i, i < 2 ? 1 : 0);
+        }
+        saveAndContinue(1000);
+        toRoom(2, 1000);
+        keys(Emulator.FIRE, 1);
+        keys(Emulator.RIGHT, 1);
+        keys(Emulator.DOWN, 2);
+        keys(Emulator.FIRE, 1);
+        for (int i = 0; i < 3 && get("dialog") != 0; i++)
+            keys(Emulator.FIRE, 1);
+        int owned = 0;
+        for (int i = 0; i < 20; i++)
+            if (Emulator.get("GameState", "itemTypes", i) == 8)
+                owned++;
+        assertEquals(1, owned);
+        assertEquals(1000, get("money"));
+        keys(Emulator.SOFT_RIGHT, 1);
+    }
+
+    /** Saved with * from the room, then Continue after a restart, back in the town with the money saved. */
+    static void saveAndContinue(int money) throws Exception
+    {
+        toRoom(0, money);
+        keys(Emulator.STAR, 1);
+        keys(Emulator.FIRE, 1);
+        Emulator.restart();
+        for (int i = 0; i < 200 && get("introStep") < 3; i++)
+            Emulator.waitFrames(1);
+        Emulator.key(Emulator.SOFT_RIGHT);
+        Emulator.key(Emulator.FIRE);
+        Emulator.waitFrames(2);
+        Emulator.key(Emulator.FIRE);
+        assertEquals(1, get("menuCursor"));
+        Emulator.key(Emulator.FIRE);
+        Emulator.waitFrames(3);
+        assertEquals(2, get("screen"));
+        assertEquals(money, get("money"));
     }
 
     /** What may have come up in the room meanwhile and would take the fire: the fortune teller's call (the phone is
@@ -325,21 +371,7 @@ public class RoomTest extends TownCase
         assertEquals(1, get("bonusLevel"));
 
         // save with * and continue after a restart
-        toRoom(0, money);
-        keys(Emulator.STAR, 1);
-        keys(Emulator.FIRE, 1);
-        Emulator.restart();
-        for (int i = 0; i < 200 && get("introStep") < 3; i++)
-            Emulator.waitFrames(1);
-        Emulator.key(Emulator.SOFT_RIGHT);
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFrames(2);
-        Emulator.key(Emulator.FIRE);
-        assertEquals(1, get("menuCursor"));
-        Emulator.key(Emulator.FIRE);
-        Emulator.waitFrames(3);
-        assertEquals(2, get("screen"));
-        assertEquals(money, get("money"));
+        saveAndContinue(money);
         assertEquals(1, get("bonusLevel"));
 
         // the bag: three places, two of them with food; fire takes the first out into the room
