@@ -60,11 +60,11 @@ final class GameCanvas extends Canvas implements Runnable
             if (!initialized)
             {
                 ResourceLoader.initStringTable(1003);
-                scene.drawSelectionOverlay();
+                scene.initGame();
                 initialized = true;
             }
             else
-                scene.drawShopFrame();
+                scene.updateFrame();
             Canvas2.graphics = null;
         }
     }
@@ -152,7 +152,7 @@ final class GameCanvas extends Canvas implements Runnable
             key = mapKey(key);
             Canvas2.setInputTime((int)lastFrameTime);
             Canvas2.pressedKey = key;
-            scene.drawStatusBar2();
+            scene.handleKey();
         }
     }
     
@@ -166,7 +166,7 @@ final class GameCanvas extends Canvas implements Runnable
         else
         {
             Canvas2.pressedKey = -1;
-            scene.drawStatusBar2();
+            scene.handleKey();
         }
     }
     

@@ -4439,14 +4439,6 @@ class GameRenderer extends Canvas2 {
     }
 
     // Draws the game screens: menus, the board, items, cards, event sprites, badges and message panels.
-    // Members used here that are declared in other sections of this class:
-    //   static void drawBox(int x1, int y1, int x2, int y2, int color, int width)
-    //   static void drawTiles(int tile, int x, int y, int w, int h)
-    //   private static void drawFrame(int x1, int y1, int x2, int y2)
-    //   private static void drawLines(int x, int y, int tile, int count)
-    //   static void appendLookupField(int value)
-    //   private void drawCharacter()
-    //   private void drawText(String text, int x, int y, int width, BitmapFont font)
 
     // Groups of four per event position 300..302: x offset, y offset, next position, banner flag
 

@@ -8,16 +8,16 @@ final class GameScreen extends GameRenderer
 {
     private static int selectedIndex = -1;
 
-    private static void setCounters(int slotId, int countA, int countB)
+    private static void startTalk(int slotId, int speaker, int line)
     {
         GameState.assignSequence = 1;
         GameState.associateCounter = 0;
-        GameState.seqCountA = countA;
-        GameState.seqCountB = countB;
-        // Starts talk line countB, spoken by countA (drawn by drawMessagePanel, answered in the key handler)
+        GameState.talkStartSpeaker = speaker;
+        GameState.talkStartLine = line;
+        // Starts the talk line, spoken by speaker (drawn by drawMessagePanel, answered in the key handler)
         GameState.talkActive = 1;
-        GameState.talkSpeaker = countA;
-        GameState.talkLine = countB;
+        GameState.talkSpeaker = speaker;
+        GameState.talkLine = line;
         GameState.talkTimer = 0;
     }
 
@@ -35,12 +35,12 @@ final class GameScreen extends GameRenderer
         return false;
     }
 
-    private void drawCharacter()
+    private void payGameReward()
     {
         GameState.money += GameScreen.computeBonus();
     }
 
-    private static void drawBackground()
+    private static void resetPetPosition()
     {
         GameState.petX = 120;
         GameState.petY = 220;
@@ -49,7 +49,7 @@ final class GameScreen extends GameRenderer
         GameState.targetSlot = -1;
     }
 
-    private void drawSpritesTop()
+    private void setNewGameDefaults()
     {
         GameRenderer.assignSlots();
         for (int i = 0; i < 10; i++)
@@ -165,8 +165,8 @@ final class GameScreen extends GameRenderer
         GameState.mode = 0;
         GameState.flagK = 0;
 
-        pickMode();
-        pickSubMode();
+        pickSceneryMode();
+        updateRoomDarkness();
 
         GameState.pickA = 0;
         GameState.bonusLevel = 0;
@@ -206,7 +206,7 @@ final class GameScreen extends GameRenderer
 
     }
 
-    private static void drawSpritesBottom()
+    private static void saveSettings()
     {
         ByteArrayOutputStream b = new ByteArrayOutputStream(20);
         DataOutputStream d = new DataOutputStream(b);
@@ -230,7 +230,7 @@ final class GameScreen extends GameRenderer
         }
     }
 
-    private static void drawSpritesTopShifted()
+    private static void loadGame()
     {
 
         byte[] byteArray;
@@ -321,7 +321,7 @@ final class GameScreen extends GameRenderer
 
     }
 
-    private void loadStatRow()
+    private void saveGame()
     {
         if (GameState.screen == 2 && GameState.modeFlag == 0)
         {
@@ -414,7 +414,7 @@ final class GameScreen extends GameRenderer
             if (resetFlag == 0)
             {
                 GameState.hasSave = 1;
-                drawSpritesBottom();
+                saveSettings();
 
                 if (GameState.effectType != 20)
                 {
@@ -431,7 +431,7 @@ final class GameScreen extends GameRenderer
         }
     }
 
-    private static void drawScrollList()
+    private static void setEndValue()
     {
         GameState.endValue = GameState.startValues[2];
     }
@@ -471,7 +471,7 @@ final class GameScreen extends GameRenderer
         }
     }
 
-    private void pickMode()
+    private void pickSceneryMode()
     {
         GameState.sceneryMode = Canvas2.chance(85);
         if (GameState.sceneryMode == 1)
@@ -499,10 +499,10 @@ final class GameScreen extends GameRenderer
             GameState.sceneryMode = 3;
         }
 
-        pickSubMode();
+        updateRoomDarkness();
     }
 
-    private static void pickSubMode()
+    private static void updateRoomDarkness()
     {
         switch (GameState.sceneryMode)
         {
@@ -558,7 +558,7 @@ final class GameScreen extends GameRenderer
         }
     }
 
-    private static void upgradeState()
+    private static void walkPetToWaitSpot()
     {
         if (GameState.actionState == 0 || GameState.actionState == 1)
         {
@@ -569,7 +569,7 @@ final class GameScreen extends GameRenderer
         }
     }
 
-    private void updatePlayer()
+    private void updatePet()
     {
         for (int i = 0; i < GameState.itemCount; i++)
         {
@@ -689,27 +689,27 @@ final class GameScreen extends GameRenderer
             if (GameState.petX > 214)
             {
                 GameState.petX = 214;
-                pickNewTarget();
+                pickNewDirection();
             }
             if (GameState.petX < 24)
             {
                 GameState.petX = 24;
-                pickNewTarget();
+                pickNewDirection();
             }
             if (GameState.petY < 176)
             {
                 GameState.petY = 176;
-                pickNewTarget();
+                pickNewDirection();
             }
             if (GameState.petY > 225)
             {
                 GameState.petY = 225;
-                pickNewTarget();
+                pickNewDirection();
             }
         }
-    } // end of updatePlayer()
+    } // end of updatePet()
 
-    private static void computeEdges()
+    private static void computePathToItem()
     {
         GameState.savedY = GameState.petY;
         GameState.savedX = GameState.petX;
@@ -726,7 +726,7 @@ final class GameScreen extends GameRenderer
         GameState.edgeX[3] = GameState.petX + GameState.span;
     }
 
-    private static void computeEdgesAlt()
+    private static void computePathBack()
     {
         GameState.span = GameState.savedY - GameState.petY;
         GameState.edgeY[0] = GameState.petY;
@@ -741,7 +741,7 @@ final class GameScreen extends GameRenderer
         GameState.edgeX[3] = GameState.petX + GameState.span;
     }
 
-    private static void pickNewTarget()
+    private static void pickNewDirection()
     {
         int oldDirection = GameState.direction;
         while (GameState.direction == oldDirection)
@@ -750,7 +750,7 @@ final class GameScreen extends GameRenderer
         }
     }
 
-    private static void applyBonus2()
+    private static void applyItemSideEffect()
     {
         if (GameState.targetType == 1)
         {
@@ -769,7 +769,7 @@ final class GameScreen extends GameRenderer
         }
     }
 
-    private static void pickBonusLevel()
+    private static void pickMoodMessage()
     {
         if (GameState.averageStat < 20)
         {
@@ -789,7 +789,7 @@ final class GameScreen extends GameRenderer
         }
     }
 
-    private void checkTool()
+    private void updateBasketLevel()
     {
         GameState.bonusLevel = 0;
         for (int i = 0; i < GameState.itemCount; i++)
@@ -824,7 +824,7 @@ final class GameScreen extends GameRenderer
         }
     }
 
-    private static void checkItem()
+    private static void updateVaseLevel()
     {
         GameState.pickA = 0;
         for (int i = 0; i < GameState.itemCount; i++)
@@ -871,7 +871,7 @@ final class GameScreen extends GameRenderer
         }
     } // end of advanceStage()
 
-    private static void countHits()
+    private static void countGamePlayed()
     {
         if (GameState.room >= 10)
         {
@@ -898,7 +898,7 @@ final class GameScreen extends GameRenderer
     }
 
 
-    private void runScriptStep() {
+    private void giveMissionReward() {
         if (GameState.eventRewards[GameState.lastRoom] < 1000) {
             if (GameState.eventRewards[GameState.lastRoom] > 10 && GameState.eventRewards[GameState.lastRoom] < 945) {
                 GameState.listScroll = 0;
@@ -938,7 +938,7 @@ final class GameScreen extends GameRenderer
         GameState.unlocked[event] = 1;
     }
 
-    private static void jumpToLabel() {
+    private static void convertOwnedRewardToMoney() {
         for (int i = 0; i < GameState.ownedCount; i++) {
             if (GameState.ownedIds[i] == GameState.eventRewards[GameState.lastRoom] - 900) {
                 GameState.eventRewards[GameState.lastRoom] = GameState.cardValues[GameState.eventRewards[GameState.lastRoom] - 900];
@@ -947,7 +947,7 @@ final class GameScreen extends GameRenderer
         }
     }
 
-    private static void resetState() {
+    private static void completeMission() {
         GameState.missionCounter = 0;
         GameState.lastRoom = GameState.room;
         GameState.phase = 1;
@@ -1039,7 +1039,7 @@ final class GameScreen extends GameRenderer
         }
     }
 
-    private void updateProgressScreen() {
+    private void updateStoryCrawl() {
         BitmapFont font;
         int lineHeight = (font = Canvas2.font).getHeight();
         if (GameState.fadeStep == -1) {
@@ -1059,8 +1059,8 @@ final class GameScreen extends GameRenderer
             GameState.fadeStep++;
             GameState.menu = 0;
             GameState.menuCursor = 0;
-            drawScrollList();
-            drawSpritesTop();
+            setEndValue();
+            setNewGameDefaults();
             GameState.screen = 2;
             setPending(GameState.musicId);
             GameState.phase = 1;
@@ -1356,7 +1356,7 @@ final class GameScreen extends GameRenderer
                     }
                     GameState.actionState = 0;
                     GameState.phaseLength = 35;
-                    pickBonusLevel();
+                    pickMoodMessage();
                     GameState.idleFrame = 0;
                     break;
                 default:
@@ -1496,7 +1496,7 @@ final class GameScreen extends GameRenderer
                         if (Canvas2.randomRange(0, 1) == 0) {
                             GameState.effectFrame = -1;
                             GameState.effectType = 20;
-                            applyPhaseEffects();
+                            applyEventEffects();
                         }
                     } else {
                         GameState.surpriseFlag = 2;
@@ -1513,8 +1513,8 @@ final class GameScreen extends GameRenderer
         }
         switch (GameState.actionState) {
             case 0:
-                pickBonusLevel();
-                updatePlayer();
+                pickMoodMessage();
+                updatePet();
                 break;
             case 1:
                 GameState.idleFrame = Canvas2.animToggle;
@@ -1524,8 +1524,8 @@ final class GameScreen extends GameRenderer
                     GameState.jumpStep = 0;
                     GameState.actionState = 0;
                 }
-                pickBonusLevel();
-                updatePlayer();
+                pickMoodMessage();
+                updatePet();
                 break;
             case 3:
                 {
@@ -1557,7 +1557,7 @@ final class GameScreen extends GameRenderer
                     } else {
                         GameState.direction = 5;
                     }
-                    updatePlayer();
+                    updatePet();
                     GameScreen screen = this;
                     if (GameState.targetSlot == 254) {
                         if (isOverlapping(GameState.targetX, GameState.targetY, GameState.petX, GameState.petY, 5)) {
@@ -1624,11 +1624,11 @@ final class GameScreen extends GameRenderer
                             GameState.actionTick = 0;
                             GameState.actionSprite = -1;
                             if (GameState.itemTypes[GameState.targetSlot] >= 19 && GameState.itemTypes[GameState.targetSlot] <= 24) {
-                                computeEdges();
+                                computePathToItem();
                                 GameState.jumpStep = 0;
                             }
                             if (GameState.itemTypes[GameState.targetSlot] == 41) {
-                                computeEdges();
+                                computePathToItem();
                                 GameState.jumpStep = 0;
                             }
                         }
@@ -1686,7 +1686,7 @@ final class GameScreen extends GameRenderer
                                 GameState.slotActive[GameState.targetSlot] = 0;
                                 GameRenderer.compactSlots();
                                 GameState.activeItem = -1;
-                                applyBonus2();
+                                applyItemSideEffect();
                                 GameRenderer.applyBonus();
                                 GameRenderer.assignSlots();
                                 GameRenderer.setPending(994);
@@ -1715,7 +1715,7 @@ final class GameScreen extends GameRenderer
                             } else if (GameState.actionTick > 3 && GameState.actionTick <= 74) {
                                 GameState.expression = 8;
                             } else if (GameState.actionTick == 75) {
-                                computeEdgesAlt();
+                                computePathBack();
                             } else if (GameState.actionTick >= 76 && GameState.actionTick <= 79) {
                                 GameState.expression = 0;
                                 GameState.petX = GameState.edgeX[GameState.actionTick - 76];
@@ -1790,7 +1790,7 @@ final class GameScreen extends GameRenderer
                                 GameState.expression = 8;
                                 GameState.actionSprite = (GameState.itemTypes[GameState.targetSlot] - 23 << 1) + 3 + Canvas2.animToggle;
                             } else if (GameState.actionTick == 75) {
-                                computeEdgesAlt();
+                                computePathBack();
                             } else if (GameState.actionTick >= 76 && GameState.actionTick <= 79) {
                                 GameState.actionSprite = -1;
                                 GameState.expression = 0;
@@ -2050,7 +2050,7 @@ final class GameScreen extends GameRenderer
                                 GameState.slotActive[GameState.targetSlot] = 0;
                                 GameRenderer.compactSlots();
                                 GameState.activeItem = -1;
-                                applyBonus2();
+                                applyItemSideEffect();
                                 GameRenderer.applyBonus();
                                 GameRenderer.setPending(994);
                                 checkBonus();
@@ -2085,11 +2085,11 @@ final class GameScreen extends GameRenderer
                 GameRenderer.setPending(978);
                 if (GameState.unlocked[6] == 0 && Canvas2.randomRange(0, 1) == 0) {
                     if (GameState.achievementCount >= 1) {
-                        setCounters(0, 0, 95);
+                        startTalk(0, 0, 95);
                         GameState.eventsSeen[6] = 1;
                         GameState.unlocked[6] = 1;
                     } else {
-                        setCounters(0, 1, 98);
+                        startTalk(0, 1, 98);
                     }
                 }
             }
@@ -2105,7 +2105,7 @@ final class GameScreen extends GameRenderer
                 GameState.targetSlot = 0;
                 GameState.effectFrame = 0;
                 GameState.effectType = GameState.pendingMoodEvent;
-                applyPhaseEffects();
+                applyEventEffects();
             }
         } else if (GameState.actionState == 8) {
             if (GameState.timers[5] >= GameState.restDuration) {
@@ -2160,7 +2160,7 @@ final class GameScreen extends GameRenderer
 
 
 
-    private void applyPhaseEffects() {
+    private void applyEventEffects() {
         switch (GameState.effectType) {
             case 10:
                 GameState.stats[4] += 10;
@@ -2215,7 +2215,7 @@ final class GameScreen extends GameRenderer
                     GameState.roll = Canvas2.randomRange(1, 6);
                     GameState.amount = GameState.money / 100 * GameState.roll;
                     GameState.money -= GameState.amount;
-                    loadStatRow();
+                    saveGame();
                     break;
                 }
                 break;
@@ -2230,7 +2230,7 @@ final class GameScreen extends GameRenderer
         GameState.resultTimer = 0;
     }
 
-    final void drawSelectionOverlay() {
+    final void initGame() {
         computeScreenBounds();
         GameState.menuIndex = 0;
         GameState.transitionStep = 0;
@@ -2286,7 +2286,7 @@ final class GameScreen extends GameRenderer
         GameState.eventId = 0;
     }
 
-    private static void updateMode() {
+    private static void updateControlFlags() {
         switch (GameState.controlMode) {
             case 0:
                 GameState.controlPrimary = Canvas2.defaultControl;
@@ -2340,7 +2340,7 @@ final class GameScreen extends GameRenderer
         GameState.centerY = Canvas2.screenHeight / 2;
     }
 
-    private void startNewRound() {
+    private void returnFromMinigame() {
         if (GameState.roomDone[GameState.lastRoom] == 1 && GameState.lastRoom >= 10) {
             int index = 0;
             if (GameState.roomDone[GameState.lastRoom] == 1) {
@@ -2438,7 +2438,7 @@ final class GameScreen extends GameRenderer
                 GameState.effectFrame = 0;
                 GameState.effectType = 20;
                 GameState.eventTriggered = 1;
-                applyPhaseEffects();
+                applyEventEffects();
                 return;
             } else {
                 GameState.pendingAction = 2;
@@ -2540,7 +2540,7 @@ final class GameScreen extends GameRenderer
                     if (GameState.eventCounters[5] >= 10) {
                         GameState.effectType = 15;
                         GameState.effectFrame = 0;
-                        applyPhaseEffects();
+                        applyEventEffects();
                         GameState.eventCounters[0]++;
                         GameState.achievementCount++;
                         return;
@@ -2550,7 +2550,7 @@ final class GameScreen extends GameRenderer
                     if (GameState.eventCounters[6] >= 15) {
                         GameState.effectType = 16;
                         GameState.effectFrame = 0;
-                        applyPhaseEffects();
+                        applyEventEffects();
                         GameState.eventCounters[1]++;
                         GameState.achievementCount++;
                         return;
@@ -2560,7 +2560,7 @@ final class GameScreen extends GameRenderer
                     if (GameState.eventCounters[7] >= 30) {
                         GameState.effectType = 17;
                         GameState.effectFrame = 0;
-                        applyPhaseEffects();
+                        applyEventEffects();
                         GameState.eventCounters[2]++;
                         GameState.achievementCount++;
                         return;
@@ -2570,7 +2570,7 @@ final class GameScreen extends GameRenderer
                     if (GameState.eventCounters[8] >= 15) {
                         GameState.effectType = 18;
                         GameState.effectFrame = 0;
-                        applyPhaseEffects();
+                        applyEventEffects();
                         GameState.eventCounters[3]++;
                         GameState.achievementCount++;
                         return;
@@ -2580,7 +2580,7 @@ final class GameScreen extends GameRenderer
                     if (GameState.eventCounters[9] >= 15) {
                         GameState.effectType = 19;
                         GameState.effectFrame = 0;
-                        applyPhaseEffects();
+                        applyEventEffects();
                         GameState.eventCounters[4]++;
                         GameState.achievementCount++;
                         return;
@@ -2619,7 +2619,7 @@ final class GameScreen extends GameRenderer
                         GameState.gameState = 6;
                         GameState.expression = 19;
                         GameState.gameMessage = Canvas2.randomRange(14, 18);
-                        setCounters(0, 1, 14);
+                        startTalk(0, 1, 14);
                         GameRenderer.setPending(1000);
                     }
                     GameState.phaseTimer = 0;
@@ -2775,7 +2775,7 @@ final class GameScreen extends GameRenderer
                         GameState.gameState = 3;
                         GameState.expression = 13;
                         GameState.gameMessage = Canvas2.randomRange(11, 14);
-                        setCounters(0, 0, 8);
+                        startTalk(0, 0, 8);
                         GameRenderer.setPending(999);
                     } else {
                         GameRenderer.setPending(978);
@@ -2799,7 +2799,7 @@ final class GameScreen extends GameRenderer
         }
     }
 
-    private static void assignRandomCell() {
+    private static void spawnShot() {
         int index = 0;
         while (index <= 19) {
             if (GameState.shotStates[index] != 255) {
@@ -2822,7 +2822,7 @@ final class GameScreen extends GameRenderer
         }
     }
 
-    private static void updateScrollPosition() {
+    private static void moveChasePlayer() {
         if (GameState.gameCursor <= 3) {
             GameState.gameY -= GameState.cursorSpeed;
         }
@@ -2850,7 +2850,7 @@ final class GameScreen extends GameRenderer
     // Screen mode whose resources were loaded last
     private static int lastScreenMode = -1;
 
-    final void drawShopFrame() {
+    final void updateFrame() {
         if (lastScreenMode != GameState.screen) {
             lastScreenMode = GameState.screen;
             Canvas2.fillScreen(0);
@@ -2932,7 +2932,7 @@ final class GameScreen extends GameRenderer
                             GameState.phase = 1;
                             GameState.questMode = 2;
                             GameState.stats[5] = 1;
-                            jumpToLabel();
+                            convertOwnedRewardToMoney();
                         }
                         break;
                     case 7:
@@ -2945,7 +2945,7 @@ final class GameScreen extends GameRenderer
                             GameState.phase = 1;
                             GameState.questMode = 2;
                             GameState.stats[1] = 1;
-                            jumpToLabel();
+                            convertOwnedRewardToMoney();
                         }
                         break;
                     case 8:
@@ -3004,7 +3004,7 @@ final class GameScreen extends GameRenderer
                     GameState.minuteCounter++;
                 }
                 if (GameState.minuteCounter >= 3) {
-                    pickMode();
+                    pickSceneryMode();
                     GameState.minuteCounter = 0;
                 }
                 switch (GameState.menu) {
@@ -3014,7 +3014,7 @@ final class GameScreen extends GameRenderer
                             if (GameState.tutorialState == 0) {
                                 updateGameState();
                             }
-                            updateMode();
+                            updateControlFlags();
                             drawScrollBar();
                             drawHealthBar2();
                         }
@@ -3121,7 +3121,7 @@ final class GameScreen extends GameRenderer
                                             } else {
                                                 GameState.eventRewards[GameState.lastRoom] = 917;
                                             }
-                                            jumpToLabel();
+                                            convertOwnedRewardToMoney();
                                             if (GameState.eventRewards[GameState.lastRoom] >= 1000) {
                                                 appendText(GameState.formattedText = Canvas2.formatText(864, GameState.eventRewards[GameState.lastRoom]));
                                             } else {
@@ -3209,7 +3209,7 @@ final class GameScreen extends GameRenderer
                             drawTiles(936, GameState.viewLeft, GameState.viewTop, 240, 296);
                         }
                         GameState.expression = 0;
-                        updateMode();
+                        updateControlFlags();
                         drawScrollBar();
                         drawPanel();
                         drawStatsPanel();
@@ -3281,7 +3281,7 @@ final class GameScreen extends GameRenderer
                     case 5:
                         drawMenuButtons();
                         GameState.expression = 0;
-                        updateMode();
+                        updateControlFlags();
                         drawScrollBar();
                         if (GameState.pendingMission >= 1 && GameState.pendingMission <= 10) {
                             showLevelMessage();
@@ -3291,7 +3291,7 @@ final class GameScreen extends GameRenderer
                     case 6:
                         updateGameState();
                         drawScrollBar();
-                        updateMode();
+                        updateControlFlags();
                         drawHealthBar2();
                         drawMainScreen();
                         if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
@@ -3314,7 +3314,7 @@ final class GameScreen extends GameRenderer
                         drawTileObjects();
                         drawEffectObjects();
                         drawTiles(936, GameState.viewLeft, GameState.viewTop, 240, 296);
-                        updateMode();
+                        updateControlFlags();
                         drawScrollBar();
                         if (GameState.eventMode == 1) {
                             drawConfirmDialog();
@@ -3361,7 +3361,7 @@ final class GameScreen extends GameRenderer
                             if (GameState.gameY >= 228) {
                                 GameState.gameY = 228;
                                 GameState.gameState = 2;
-                                setCounters(0, 7, 39);
+                                startTalk(0, 7, 39);
                                 setPending(989);
                                 if (GameState.costs[38] != 0 && GameState.room != 33
                                         && GameState.gameScore > GameState.bounceRecordGoal) {
@@ -3375,7 +3375,7 @@ final class GameScreen extends GameRenderer
                         }
                         drawGridMenu();
                         GameState.expression = 0;
-                        updateMode();
+                        updateControlFlags();
                         drawScrollBar();
                         drawPanel();
                         break;
@@ -3426,7 +3426,7 @@ final class GameScreen extends GameRenderer
                                             GameState.expression = 3;
                                         } else {
                                             GameState.gameState = 4;
-                                            setCounters(0, 7, 47);
+                                            startTalk(0, 7, 47);
                                             setPending(991);
                                             if (GameState.costs[37] != 0 && GameState.room != 32
                                                     && GameState.gameScore > GameState.catchRecordGoal) {
@@ -3462,7 +3462,7 @@ final class GameScreen extends GameRenderer
                                 }
                             }
                         }
-                        updateMode();
+                        updateControlFlags();
                         drawScrollBar();
                         drawStatusBar();
                         drawPanel();
@@ -3478,7 +3478,7 @@ final class GameScreen extends GameRenderer
                             drawTiles(936, GameState.viewLeft, GameState.viewTop, 240, 296);
                         }
                         drawScrollBar();
-                        updateMode();
+                        updateControlFlags();
                         drawPanel();
                         drawOptionScreen();
                         break;
@@ -3496,7 +3496,7 @@ final class GameScreen extends GameRenderer
                             drawTiles(936, GameState.viewLeft, GameState.viewTop, 240, 296);
                         }
                         GameState.expression = 27;
-                        updateMode();
+                        updateControlFlags();
                         drawScrollBar();
                         drawPanel();
                         if (GameState.roomDone[GameState.room] == 1) {
@@ -3534,7 +3534,7 @@ final class GameScreen extends GameRenderer
                         }
                         drawStatusPanel();
                         GameState.expression = 27;
-                        updateMode();
+                        updateControlFlags();
                         drawScrollBar();
                         drawPanel();
                         break;
@@ -3679,14 +3679,14 @@ final class GameScreen extends GameRenderer
                             if (GameState.gameLane == (GameState.gameX - 27) / 60) {
                                 GameState.gameMessage = 13;
                                 if (GameState.talkActive == 0) {
-                                    drawCharacter();
+                                    payGameReward();
                                 }
-                                setCounters(0, 0, 2);
+                                startTalk(0, 0, 2);
                                 GameState.expression = 13;
                                 setPending(999);
                             } else {
                                 GameState.gameMessage = 14;
-                                setCounters(0, 0, 5);
+                                startTalk(0, 0, 5);
                                 GameState.expression = 19;
                                 setPending(1000);
                             }
@@ -3766,7 +3766,7 @@ final class GameScreen extends GameRenderer
                 }
 
                 drawScrollBar();
-                updateMode();
+                updateControlFlags();
                 drawPanel();
                 if (GameState.gameState == 4) {
                     GameState.leftSoftKey = 757;
@@ -3826,7 +3826,7 @@ final class GameScreen extends GameRenderer
                     }
                 }
                 drawScrollBar();
-                updateMode();
+                updateControlFlags();
                 drawPanel();
                 if (GameState.gameState == 0 || GameState.gameState == 4) {
                     GameState.leftSoftKey = 757;
@@ -3864,9 +3864,9 @@ final class GameScreen extends GameRenderer
                                             GameState.expression = 19;
                                             GameState.gameState = 3;
                                             if (GameState.talkActive == 0) {
-                                                drawCharacter();
+                                                payGameReward();
                                             }
-                                            setCounters(0, 2, 20);
+                                            startTalk(0, 2, 20);
                                             setPending(1000);
                                             GameState.expression = 21;
                                         }
@@ -3893,13 +3893,13 @@ final class GameScreen extends GameRenderer
                                         if (GameState.difficulty >= 1) {
                                             if (GameState.difficulty <= 12) {
                                                 if ((GameState.randomPick = Canvas2.chance(GameState.bonusChances[GameState.difficulty])) == 1) {
-                                                    assignRandomCell();
+                                                    spawnShot();
                                                 }
                                                 break;
                                             }
                                             if (++GameState.bonusCounter >= 1
                                                     && (GameState.randomPick = Canvas2.chance(GameState.bonusChances[GameState.difficulty])) == 1) {
-                                                assignRandomCell();
+                                                spawnShot();
                                             }
                                         }
                                         break;
@@ -3924,9 +3924,9 @@ final class GameScreen extends GameRenderer
                                         GameState.gameMessage = Canvas2.randomInt(25, 27);
                                         GameState.expression = 19;
                                         if (GameState.talkActive == 0) {
-                                            drawCharacter();
+                                            payGameReward();
                                         }
-                                        setCounters(0, 2, 20);
+                                        startTalk(0, 2, 20);
                                         GameState.expression = 21;
                                         setPending(1000);
                                         break;
@@ -3943,9 +3943,9 @@ final class GameScreen extends GameRenderer
                                         GameState.expression = 19;
                                         GameState.gameState = 3;
                                         if (GameState.talkActive == 0) {
-                                            drawCharacter();
+                                            payGameReward();
                                         }
-                                        setCounters(0, 2, 17);
+                                        startTalk(0, 2, 17);
                                         GameState.expression = 21;
                                         setPending(1000);
                                         break;
@@ -3999,7 +3999,7 @@ final class GameScreen extends GameRenderer
                     }
                 }
                 drawScrollBar();
-                updateMode();
+                updateControlFlags();
                 drawPanel();
                 if (GameState.gameState == 0) {
                     GameState.leftSoftKey = 757;
@@ -4047,7 +4047,7 @@ final class GameScreen extends GameRenderer
                             if (GameState.powerLevel >= 5) {
                                 GameState.powerLevel = 5;
                                 GameState.gameState = 4;
-                                setCounters(0, 5, 29);
+                                startTalk(0, 5, 29);
                                 GameState.countdownTimer = 0;
                                 GameState.gameLane = 2;
                                 GameState.gameMessage = Canvas2.randomInt(37, 41);
@@ -4057,7 +4057,7 @@ final class GameScreen extends GameRenderer
                             if (GameState.gameHealth <= 0) {
                                 GameState.gameHealth = 0;
                                 GameState.gameState = 3;
-                                setCounters(0, 4, 23);
+                                startTalk(0, 4, 23);
                                 GameState.countdownTimer = 0;
                                 GameState.gameLane = 2;
                                 GameState.gameMessage = Canvas2.randomInt(41, 46);
@@ -4069,7 +4069,7 @@ final class GameScreen extends GameRenderer
                             }
                             if (GameState.velY < -100) {
                                 GameState.gameState = 4;
-                                setCounters(0, 5, 29);
+                                startTalk(0, 5, 29);
                                 GameState.countdownTimer = 0;
                                 GameState.gameLane = 2;
                                 GameState.gameMessage = Canvas2.randomInt(37, 41);
@@ -4288,7 +4288,7 @@ final class GameScreen extends GameRenderer
                 }
 
                 drawScrollBar();
-                updateMode();
+                updateControlFlags();
                 drawPanel();
                 if (GameState.gameState == 0) {
                     GameState.leftSoftKey = 757;
@@ -4307,13 +4307,13 @@ final class GameScreen extends GameRenderer
                                 if (--GameState.gameCursor == 0) {
                                     GameState.gameCursor = 8;
                                 }
-                                updateScrollPosition();
+                                moveChasePlayer();
                             }
                             if (GameState.gameMessage == 472) {
                                 if (++GameState.gameCursor == 9) {
                                     GameState.gameCursor = 1;
                                 }
-                                updateScrollPosition();
+                                moveChasePlayer();
                             }
                             if (GameState.gameMessage == 473) {
                                 if (GameState.gameCursor <= 4) {
@@ -4321,11 +4321,11 @@ final class GameScreen extends GameRenderer
                                 } else {
                                     GameState.gameCursor -= 4;
                                 }
-                                updateScrollPosition();
+                                moveChasePlayer();
                             }
                             break;
                         case 2:
-                            updateScrollPosition();
+                            moveChasePlayer();
                             GameState.expression = 2;
                             if (GameState.secondTick == 1) {
                                 spawnRandomEntity();
@@ -4451,9 +4451,9 @@ final class GameScreen extends GameRenderer
                                     GameState.hitCount = 5;
                                     GameState.gameState = 3;
                                     if (GameState.talkActive == 0) {
-                                        drawCharacter();
+                                        payGameReward();
                                     }
-                                    setCounters(0, 0, 35);
+                                    startTalk(0, 0, 35);
                                     GameState.countdownTimer = 0;
                                     GameState.expression = 11;
                                     setPending(GameState.gameCount > 10 ? 999 : 1000);
@@ -4493,7 +4493,7 @@ final class GameScreen extends GameRenderer
                 drawTypeIcon();
                 drawTypeIcons();
                 drawScrollBar();
-                updateMode();
+                updateControlFlags();
                 drawPanel();
                 if (GameState.gameState == 0) {
                     GameState.leftSoftKey = 757;
@@ -4504,7 +4504,7 @@ final class GameScreen extends GameRenderer
                 }
                 break;
             case 8:
-                updateProgressScreen();
+                updateStoryCrawl();
                 break;
             default:
                 break;
@@ -4592,7 +4592,7 @@ final class GameScreen extends GameRenderer
     }
 
 
-    final int drawStatusBar2() {
+    final int handleKey() {
         boolean unlocked;
 
         // ── mission progress checks (room by room) ────────────────
@@ -4607,7 +4607,7 @@ final class GameScreen extends GameRenderer
                         GameState.room++;
                         GameState.phase = 1;
                         GameState.sceneryMode = 3;
-                        pickSubMode();
+                        updateRoomDarkness();
                     }
                     break;
                 case 1:
@@ -4784,7 +4784,7 @@ final class GameScreen extends GameRenderer
                                     case 0:
                                         if (GameState.pausePage == 6) {
                                             if (++GameState.shopCol >= 3) GameState.shopCol = 0;
-                                            drawSpritesBottom();
+                                            saveSettings();
                                         } else { GameState.pauseMenu = 0; }
                                         break;
                                     case 1:
@@ -4792,10 +4792,10 @@ final class GameScreen extends GameRenderer
                                             if (++GameState.shopRow >= 4) GameState.shopRow = 0;
                                             if (GameState.shopRow > 0)
                                                 GameRenderer.setPending(981);
-                                            drawSpritesBottom();
+                                            saveSettings();
                                         } else {
                                             GameState.pauseMenu = 0;
-                                            loadStatRow();
+                                            saveGame();
                                         }
                                         break;
                                     case 2:
@@ -4855,7 +4855,7 @@ final class GameScreen extends GameRenderer
                                 GameState.gameTicks = 0; GameState.gameCursor = 0; GameState.gameScore = 0;
                                 GameState.gameState = 4;
                                 GameState.dialog  = 0;
-                                setCounters(0, 7, 44);
+                                startTalk(0, 7, 44);
                                 GameState.gameX = 120; GameState.gameY = 70; GameState.gameSpeed = 0; GameState.gameCursor = 0;
                                 for (int i = 0; i <= GameState.objectCount - 1; i++)
                                     GameState.objectStates[i] = 255;
@@ -4871,7 +4871,7 @@ final class GameScreen extends GameRenderer
                                 GameState.velX = Canvas2.randomInt(-12, 12);
                                 GameState.velY = 0; GameState.targetPosX = 0; GameState.targetPosY = 0;
                                 GameState.dialog = 0;
-                                setCounters(0, 7, 41);
+                                startTalk(0, 7, 41);
                                 GameState.statGauge = GameState.stats[4] * 65 / 100;
                             }
                             break;
@@ -4880,7 +4880,7 @@ final class GameScreen extends GameRenderer
                     switch (Canvas2.pressedKey) {
                         case 5: case 20:
                             GameRenderer.setPending(975);
-                            drawBackground();
+                            resetPetPosition();
                             GameState.screen = 8;
                             GameState.fadeStep = -1;
                             GameState.dialog   = 0;
@@ -5012,7 +5012,7 @@ final class GameScreen extends GameRenderer
                                         if (GameState.itemTypes[GameState.selectedSlot] == 29
                                                 || GameState.itemTypes[GameState.selectedSlot] == 30) {
                                             GameState.slotActive[GameState.selectedSlot] = 0;
-                                            checkTool();
+                                            updateBasketLevel();
                                         }
                                         if (GameState.itemTypes[GameState.selectedSlot] >= 6
                                                 && GameState.itemTypes[GameState.selectedSlot] <= 11)
@@ -5021,7 +5021,7 @@ final class GameScreen extends GameRenderer
                                             GameState.slotActive[GameState.selectedSlot] = 0;
                                         if (GameState.itemTypes[GameState.selectedSlot] == 25
                                                 || GameState.itemTypes[GameState.selectedSlot] == 26)
-                                            checkItem();
+                                            updateVaseLevel();
                                         if (GameState.itemTypes[GameState.selectedSlot] == 32)
                                             GameState.specialActive  = 0;
                                     } else {
@@ -5163,7 +5163,7 @@ final class GameScreen extends GameRenderer
                             && (GameState.itemTypes[GameState.selectedSlot] == 29
                             || GameState.itemTypes[GameState.selectedSlot] == 30)) {
                         GameState.slotActive[GameState.selectedSlot] = 0;
-                        checkTool();
+                        updateBasketLevel();
                     }
                 }
             }
@@ -5248,12 +5248,12 @@ final class GameScreen extends GameRenderer
                                     switch (GameState.menuCursor) {
                                         case 0:
                                             if (++GameState.shopCol >= 3) GameState.shopCol = 0;
-                                            drawSpritesBottom(); break;
+                                            saveSettings(); break;
                                         case 1:
                                             if (++GameState.shopRow >= 4) GameState.shopRow = 0;
                                             if (GameState.shopRow > 0) GameRenderer.setPending(981);
                                             else GameRenderer.clearPending();
-                                            drawSpritesBottom(); break;
+                                            saveSettings(); break;
                                     }
                                 } else if (GameState.menuState == 1) {
                                     switch (GameState.menuCursor) {
@@ -5262,7 +5262,7 @@ final class GameScreen extends GameRenderer
                                                 GameState.dialog = 15; GameState.choice = 0;
                                             } else {
                                                 GameRenderer.setPending(975);
-                                                drawBackground();
+                                                resetPetPosition();
                                                 GameState.screen = 8; GameState.fadeStep = -1;
                                             }
                                             GameState.dayCount = 1;
@@ -5270,15 +5270,15 @@ final class GameScreen extends GameRenderer
                                         case 1:
                                             if (GameState.hasSave != 0) {
                                                 GameState.menu = 0;
-                                                drawSpritesTop();
-                                                drawSpritesTopShifted();
-                                                drawScrollList();
+                                                setNewGameDefaults();
+                                                loadGame();
+                                                setEndValue();
                                                 if (GameState.dialog == 66) break;
                                                 GameState.screen = 2;
                                                 if (GameState.actionState == 7) {
                                                     GameState.effectFrame = 0;
                                                     GameState.effectType = GameState.pendingMoodEvent;
-                                                    applyPhaseEffects();
+                                                    applyEventEffects();
                                                 }
                                                 if (GameState.actionState <= 7) {
                                                     GameState.actionState = 0;
@@ -5337,7 +5337,7 @@ final class GameScreen extends GameRenderer
                                                 }
                                                 GameState.dayCount  = daysDiff;
                                                 GameRenderer.assignSlots();
-                                                pickSubMode();
+                                                updateRoomDarkness();
                                                 GameRenderer.clearPending();
                                                 if (GameState.clockValues[0] == 7
                                                         || GameState.clockValues[0] == 8) {
@@ -5378,7 +5378,7 @@ final class GameScreen extends GameRenderer
                                                         GameState.slotActive[i] = 0;
                                                     }
                                                 }
-                                                checkItem();
+                                                updateVaseLevel();
                                                 if (GameState.records[0] >= GameState.catchRecordGoal)
                                                     GameState.costs[37] = 0;
                                                 if (GameState.records[1] >= GameState.bounceRecordGoal)
@@ -5513,7 +5513,7 @@ final class GameScreen extends GameRenderer
                                                     if (GameState.shopOpen == 0 && GameState.bagOpen == 0
                                                             && GameState.shopState == 0 && GameState.buyState == 0
                                                             && GameState.tutorialState == 0) {
-                                                        loadStatRow();
+                                                        saveGame();
                                                     }
                                                     break;
                                                 case 12:
@@ -5554,7 +5554,7 @@ final class GameScreen extends GameRenderer
                                                     if (GameState.phase == 1) {
                                                         GameState.phase = 3;
                                                         GameState.questMode = 1;
-                                                        runScriptStep();
+                                                        giveMissionReward();
                                                         GameState.messageTimer = 0;
                                                     } else if (GameState.phase == 2) {
                                                         GameState.phase = 4;
@@ -5617,7 +5617,7 @@ final class GameScreen extends GameRenderer
                                                                 case 0:
                                                                     if (GameState.actionState < 6) {
                                                                         GameState.menu = 12;
-                                                                        if (GameState.phase == 1) runScriptStep();
+                                                                        if (GameState.phase == 1) giveMissionReward();
                                                                         GameRenderer.setPending(982);
                                                                         if (GameState.roomDone[GameState.room] == 1) {
                                                                             if (++GameState.hintIndex >= 5)
@@ -5631,7 +5631,7 @@ final class GameScreen extends GameRenderer
                                                                     if (GameState.actionState < 6) {
                                                                         if (GameState.room == 22 && GameState.shopState >= 1) {
                                                                             GameState.actionFlag = 0;
-                                                                            upgradeState();
+                                                                            walkPetToWaitSpot();
                                                                             GameState.dialog  = 37;
                                                                         } else {
                                                                             GameState.gameCursor = 0;
@@ -5660,7 +5660,7 @@ final class GameScreen extends GameRenderer
                                                                             && GameState.randomRoll == 0
                                                                             && GameState.eventsSeen[5] == 0
                                                                             && Canvas2.randomInt(0, 1) == 0) {
-                                                                        setCounters(0, 1, 80);
+                                                                        startTalk(0, 1, 80);
                                                                     }
                                                                     GameState.inputLock = 0;
                                                                     break;
@@ -5693,7 +5693,7 @@ final class GameScreen extends GameRenderer
                                                                             GameState.buyCursor = 0;
                                                                             GameState.shopOpen = 1;
                                                                             GameState.handIndex = 0;
-                                                                            if (GameState.room == 22) upgradeState();
+                                                                            if (GameState.room == 22) walkPetToWaitSpot();
                                                                         }
                                                                     } else {
                                                                         GameState.dialog = 5;
@@ -5725,7 +5725,7 @@ final class GameScreen extends GameRenderer
                                                                     GameState.flagK++;
                                                                     GameState.subTimer = 0;
                                                                     if (GameState.flagK > 1) GameState.flagK = 0;
-                                                                    pickSubMode();
+                                                                    updateRoomDarkness();
                                                                     break;
                                                             }
                                                         }
@@ -6103,10 +6103,10 @@ final class GameScreen extends GameRenderer
                                     case 5: case 20:
                                         if (GameState.itemTypes[GameState.selectedSlot] == 29
                                                 || GameState.itemTypes[GameState.selectedSlot] == 30)
-                                            checkTool();
+                                            updateBasketLevel();
                                         if (GameState.itemTypes[GameState.selectedSlot] == 25
                                                 || GameState.itemTypes[GameState.selectedSlot] == 26)
-                                            checkItem();
+                                            updateVaseLevel();
                                         GameState.requiredLevel = GameState.cardCost[GameState.itemTypes[GameState.selectedSlot]]
                                                 / 100;
                                         // sort the placed items by their base line so they draw back to front
@@ -6155,7 +6155,7 @@ final class GameScreen extends GameRenderer
                                         if (GameState.itemTypes[GameState.selectedSlot] == 29
                                                 || GameState.itemTypes[GameState.selectedSlot] == 30) {
                                             GameState.slotActive[GameState.selectedSlot] = 0;
-                                            checkTool();
+                                            updateBasketLevel();
                                         }
                                         break;
                                 }
@@ -6191,7 +6191,7 @@ final class GameScreen extends GameRenderer
                                                             GameState.gamesPlayedMask++;
                                                         } else {
                                                             GameState.gameState = 10;
-                                                            setCounters(0, 3, 0);
+                                                            startTalk(0, 3, 0);
                                                             GameState.countdownTimer = 0;
                                                         }
                                                         GameState.gameLane = Canvas2.randomInt(0, 4);
@@ -6208,7 +6208,7 @@ final class GameScreen extends GameRenderer
                                                         GameState.screen = 3;
                                                         GameState.sessionFlags = 1;
                                                         advanceCounters();
-                                                        countHits();
+                                                        countGamePlayed();
                                                         checkAchievements();
                                                     }
                                                     break;
@@ -6220,7 +6220,7 @@ final class GameScreen extends GameRenderer
                                                             GameState.gamesPlayedMask += 16;
                                                         } else {
                                                             GameState.gameState = 10;
-                                                            setCounters(0, 3, 0);
+                                                            startTalk(0, 3, 0);
                                                             GameState.countdownTimer = 0;
                                                         }
                                                         GameState.gameMessage = 0;
@@ -6232,7 +6232,7 @@ final class GameScreen extends GameRenderer
                                                         GameState.screen = 4;
                                                         GameState.sessionFlags += 10;
                                                         advanceCounters();
-                                                        countHits();
+                                                        countGamePlayed();
                                                         checkAchievements();
                                                     }
                                                     break;
@@ -6247,7 +6247,7 @@ final class GameScreen extends GameRenderer
                                                             GameState.gamesPlayedMask += 256;
                                                         } else {
                                                             GameState.gameState = 10;
-                                                            setCounters(0, 3, 0);
+                                                            startTalk(0, 3, 0);
                                                             GameState.countdownTimer = 0;
                                                         }
                                                         for (int i = 0; i < 3; i++) {
@@ -6272,7 +6272,7 @@ final class GameScreen extends GameRenderer
                                                         GameState.screen = 5;
                                                         GameState.sessionFlags += 100;
                                                         advanceCounters();
-                                                        countHits();
+                                                        countGamePlayed();
                                                         checkAchievements();
                                                     }
                                                     break;
@@ -6296,7 +6296,7 @@ final class GameScreen extends GameRenderer
                                                             GameState.gameMessage = 461;
                                                         } else {
                                                             GameState.gameState   = 10;
-                                                            setCounters(0, 3, 0);
+                                                            startTalk(0, 3, 0);
                                                             GameState.countdownTimer = 0;
                                                             GameState.gameMessage  = 29;
                                                         }
@@ -6308,7 +6308,7 @@ final class GameScreen extends GameRenderer
                                                         GameState.screen = 6;
                                                         GameState.sessionFlags += 1000;
                                                         advanceCounters();
-                                                        countHits();
+                                                        countGamePlayed();
                                                         checkAchievements();
                                                     }
                                                     break;
@@ -6330,7 +6330,7 @@ final class GameScreen extends GameRenderer
                                                             GameState.gameMessage = 469;
                                                         } else {
                                                             GameState.gameState   = 10;
-                                                            setCounters(0, 3, 0);
+                                                            startTalk(0, 3, 0);
                                                             GameState.countdownTimer = 0;
                                                             GameState.gameMessage  = Canvas2.randomInt(46, 63);
                                                         }
@@ -6339,7 +6339,7 @@ final class GameScreen extends GameRenderer
                                                         GameState.screen = 7;
                                                         GameState.sessionFlags += 10000;
                                                         advanceCounters();
-                                                        countHits();
+                                                        countGamePlayed();
                                                         checkAchievements();
                                                     }
                                                     break;
@@ -6549,7 +6549,7 @@ final class GameScreen extends GameRenderer
                         switch (Canvas2.pressedKey) {
                             case 5: case 20:
                                 GameState.gameState   = 10;
-                                setCounters(0, 3, 0);
+                                startTalk(0, 3, 0);
                                 GameState.countdownTimer = 0;
                                 break;
                         }
@@ -6586,13 +6586,13 @@ final class GameScreen extends GameRenderer
                             case 5: case 20:
                                 if (++GameState.gameMessage >= 2) {
                                     GameState.gameState   = 10;
-                                    setCounters(0, 3, 0);
+                                    startTalk(0, 3, 0);
                                     GameState.countdownTimer = 0;
                                 }
                                 break;
                             case 13:
                                 GameState.gameState   = 10;
-                                setCounters(0, 3, 0);
+                                startTalk(0, 3, 0);
                                 GameState.countdownTimer = 0;
                                 break;
                         }
@@ -6662,7 +6662,7 @@ final class GameScreen extends GameRenderer
                             case 5: case 20:
                                 if (++GameState.gameMessage >= 4) {
                                     GameState.gameState   = 10;
-                                    setCounters(0, 3, 0);
+                                    startTalk(0, 3, 0);
                                     GameState.countdownTimer = 0;
                                     GameState.gameMessage  = Canvas2.randomInt(18, 22);
                                 }
@@ -6715,7 +6715,7 @@ final class GameScreen extends GameRenderer
                                 break;
                             case 13: case 12:
                                 GameState.gameState   = 10;
-                                setCounters(0, 3, 0);
+                                startTalk(0, 3, 0);
                                 GameState.countdownTimer = 0;
                                 GameState.gameMessage  = 29;
                                 GameState.round   = 0; GameState.velX = 0; GameState.velY = 0; GameState.powerLevel = 0;
@@ -6746,7 +6746,7 @@ final class GameScreen extends GameRenderer
                                 }
                                 if (GameState.gameMessage >= 468) {
                                     GameState.gameState   = 10;
-                                    setCounters(0, 3, 0);
+                                    startTalk(0, 3, 0);
                                     GameState.countdownTimer = 0;
                                     GameState.gameMessage  = 29;
                                     GameState.round   = 0; GameState.velX = 0; GameState.velY = 0; GameState.powerLevel = 0;
@@ -6794,7 +6794,7 @@ final class GameScreen extends GameRenderer
                                 if (++GameState.gameMessage >= 474) {
                                     GameState.gameMessage  = Canvas2.randomInt(48, 63);
                                     GameState.gameState   = 10;
-                                    setCounters(0, 3, 0);
+                                    startTalk(0, 3, 0);
                                     GameState.countdownTimer = 0;
                                 }
                             }
@@ -6839,7 +6839,7 @@ final class GameScreen extends GameRenderer
                     case 5: case 20:
                         switch (GameState.talkLine) {
                             case 2:
-                                drawCharacter();
+                                payGameReward();
                                 // fall through
                             case 11: case 17: case 20:
                             case 26: case 35:
@@ -6848,110 +6848,110 @@ final class GameScreen extends GameRenderer
                                     switch (GameState.room) {
                                         case 11:
                                             if (GameState.talkLine == 2 && GameState.catchCount >= GameState.unlockCost[GameState.room])
-                                                resetState();
+                                                completeMission();
                                             break;
                                         case 12:
                                             if (GameState.talkLine == 11 && GameState.gameScore >= GameState.unlockCost[GameState.room])
-                                                resetState();
+                                                completeMission();
                                             break;
                                         case 13:
                                             if ((GameState.talkLine == 17 || GameState.talkLine == 20)
                                                     && GameState.gameScore >= GameState.unlockCost[GameState.room])
-                                                resetState();
+                                                completeMission();
                                             break;
                                         case 14:
                                             if ((GameState.talkLine == 17 || GameState.talkLine == 20)
                                                     && GameState.gameScore >= GameState.unlockCost[GameState.room])
-                                                resetState();
+                                                completeMission();
                                             break;
                                         case 15:
                                             if (GameState.talkLine == 11 && GameState.gameScore >= GameState.unlockCost[GameState.room])
-                                                resetState();
+                                                completeMission();
                                             break;
                                         case 16:
                                             if ((GameState.talkLine == 17 || GameState.talkLine == 20)
                                                     && GameState.gameScore >= GameState.unlockCost[GameState.room])
-                                                resetState();
+                                                completeMission();
                                             break;
                                         case 17:
                                             if (GameState.talkLine == 26
                                                     && GameState.round >= GameState.unlockCost[GameState.room])
-                                                resetState();
+                                                completeMission();
                                             break;
                                         case 18:
                                             if (GameState.talkLine == 35
                                                     && GameState.gameCount >= GameState.unlockCost[GameState.room])
-                                                resetState();
+                                                completeMission();
                                             break;
                                         case 19:
                                             if (GameState.talkLine == 26
                                                     && GameState.round >= GameState.unlockCost[GameState.room])
-                                                resetState();
+                                                completeMission();
                                             break;
                                         case 20:
                                             if (GameState.talkLine == 35
                                                     && GameState.gameCount >= GameState.unlockCost[GameState.room])
-                                                resetState();
+                                                completeMission();
                                             break;
                                         case 21:
                                             if (GameState.screen == 3) {
                                                 GameState.missionScore += GameState.catchCount * 100;
                                                 if (GameState.missionScore >= GameState.unlockCost[GameState.room])
-                                                    resetState();
+                                                    completeMission();
                                             }
                                             break;
                                         case 22:
                                             if (GameState.screen == 4) {
                                                 GameState.missionScore += GameState.gameScore * 100;
                                                 if (GameState.missionScore >= GameState.unlockCost[GameState.room])
-                                                    resetState();
+                                                    completeMission();
                                             }
                                             break;
                                         case 23:
                                             if (GameState.screen == 5) {
                                                 GameState.missionScore += GameState.gameScore * 100;
                                                 if (GameState.missionScore >= GameState.unlockCost[GameState.room])
-                                                    resetState();
+                                                    completeMission();
                                             }
                                             break;
                                         case 24:
                                             if (GameState.screen == 6) {
                                                 GameState.missionScore += (GameState.round + 1) * 100;
                                                 if (GameState.missionScore >= GameState.unlockCost[GameState.room])
-                                                    resetState();
+                                                    completeMission();
                                             }
                                             break;
                                         case 25:
                                             if (GameState.screen == 7) {
                                                 GameState.missionScore += (GameState.gameCount + 1) * 100;
                                                 if (GameState.missionScore >= GameState.unlockCost[GameState.room])
-                                                    resetState();
+                                                    completeMission();
                                             }
                                             break;
                                         case 26:
                                             GameState.missionScore += sumGameScores();
                                             if (GameState.missionScore >= GameState.unlockCost[GameState.room])
-                                                resetState();
+                                                completeMission();
                                             break;
                                         case 27:
                                             if (GameState.screen == 4
                                                     && GameState.records[3] < GameState.gameScore)
-                                                resetState();
+                                                completeMission();
                                             break;
                                         case 28:
                                             if (GameState.screen == 5
                                                     && GameState.records[4] < GameState.gameScore)
-                                                resetState();
+                                                completeMission();
                                             break;
                                         case 29:
                                             if (GameState.screen == 6
                                                     && GameState.records[5] < GameState.round + 1)
-                                                resetState();
+                                                completeMission();
                                             break;
                                         case 30:
                                             if (GameState.screen == 7
                                                     && GameState.records[6] < GameState.gameCount)
-                                                resetState();
+                                                completeMission();
                                             break;
                                     }
                                 }
@@ -6984,10 +6984,10 @@ final class GameScreen extends GameRenderer
                                                     GameState.talkLine = 65;
                                                 }
                                             } else {
-                                                startNewRound();
+                                                returnFromMinigame();
                                             }
                                         } else {
-                                            startNewRound();
+                                            returnFromMinigame();
                                         }
                                         break;
                                     case 4:
@@ -7004,10 +7004,10 @@ final class GameScreen extends GameRenderer
                                                     }
                                                 }
                                             } else {
-                                                startNewRound();
+                                                returnFromMinigame();
                                             }
                                         } else {
-                                            startNewRound();
+                                            returnFromMinigame();
                                         }
                                         break;
                                     case 5:
@@ -7024,10 +7024,10 @@ final class GameScreen extends GameRenderer
                                                     }
                                                 }
                                             } else {
-                                                startNewRound();
+                                                returnFromMinigame();
                                             }
                                         } else {
-                                            startNewRound();
+                                            returnFromMinigame();
                                         }
                                         break;
                                     case 6:
@@ -7044,10 +7044,10 @@ final class GameScreen extends GameRenderer
                                                     }
                                                 }
                                             } else {
-                                                startNewRound();
+                                                returnFromMinigame();
                                             }
                                         } else {
-                                            startNewRound();
+                                            returnFromMinigame();
                                         }
                                         break;
                                     case 7:
@@ -7064,31 +7064,31 @@ final class GameScreen extends GameRenderer
                                                     }
                                                 }
                                             } else {
-                                                startNewRound();
+                                                returnFromMinigame();
                                             }
                                         } else {
-                                            startNewRound();
+                                            returnFromMinigame();
                                         }
                                         break;
                                 }
                                 break;
                             case 5:
-                                drawCharacter();
+                                payGameReward();
                                 applyStatModifiers();
-                                startNewRound();
+                                returnFromMinigame();
                                 break;
                             case 14: case 29: case 32:
                             case 65: case 68: case 71: case 74:
                             case 77:
                                 applyStatModifiers();
-                                startNewRound();
+                                returnFromMinigame();
                                 break;
                             case 41: case 44:
                                 GameState.talkActive = 0; GameState.gameState = 0;
                                 break;
                             case 50: case 53: case 56: case 59: case 62:
                                 grantEventReward();
-                                startNewRound();
+                                returnFromMinigame();
                                 break;
                             case 83: case 86: case 89: case 92:
                             case 95: case 98:
@@ -7103,11 +7103,11 @@ final class GameScreen extends GameRenderer
                             GameState.round++;
                             setupLevel();
                             GameState.gameState = 10;
-                            setCounters(0, 3, 0);
+                            startTalk(0, 3, 0);
                             break;
                         case 13:
                             GameState.talkLine = 11; GameState.talkSpeaker = 0;
-                            drawCharacter();
+                            payGameReward();
                             break;
                     }
                 }
@@ -7117,13 +7117,13 @@ final class GameScreen extends GameRenderer
                             GameState.gameHealth = 85; GameState.gameLane = 2; GameState.round++; GameState.powerLevel = 0;
                             GameState.velY = 0; GameState.gameBonus = 0; GameState.elapsedTime = 0; GameState.velX = 8;
                             GameState.gameState = 10;
-                            setCounters(0, 3, 0);
+                            startTalk(0, 3, 0);
                             GameState.countdownTimer = 0; GameState.gameMessage = 0; GameState.velX = 0;
                             GameState.targetPosX = 95; GameState.targetPosY = 200;
                             break;
                         case 13:
                             GameState.talkLine = 26;
-                            drawCharacter();
+                            payGameReward();
                             break;
                     }
                 }
@@ -7141,7 +7141,7 @@ final class GameScreen extends GameRenderer
                             GameState.talkActive = 0; GameState.dialog = 0; GameState.menu = 0; GameState.actionState = 0;
                             applyEndEffects();
                             GameState.npcMood = 5;
-                            drawBackground();
+                            resetPetPosition();
                             break;
                     }
                 }
@@ -7158,7 +7158,7 @@ final class GameScreen extends GameRenderer
                             GameState.talkActive = 0; GameState.menu = 0; GameState.actionState = 0;
                             applyEndEffects();
                             GameState.npcMood = 5;
-                            drawBackground();
+                            resetPetPosition();
                             break;
                     }
                 }

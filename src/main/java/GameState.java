@@ -76,7 +76,7 @@ final class GameState
     static int scrollHeight, scrollLength, scrollOffset, secondCounter;
     static int secondTick, seedA, seedB, seedC;
     static int selectedSlot;
-    static int selectMode, seqCountA, seqCountB, sessionFlags, shopCol, shopOpen;
+    static int selectMode, talkStartSpeaker, talkStartLine, sessionFlags, shopCol, shopOpen;
     static int shopRow, shopState, shopVisit, showSwitches, sleepDuration, slideAlpha;
     static int slotCount, slotIndex, softKeyColor, span, spawnCount;
     static int spawnTimer, specialActive, specialFrame, speedX, stageDone;

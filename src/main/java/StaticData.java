@@ -297,7 +297,7 @@ final class StaticData
         GameState.visitInterval = 180;
         GameState.moodInterval = 90;
         GameState.surpriseInterval = 240;
-        GameState.statTimers[0] = new int[] {30, 30, 45, 40, 40, 60};  // seconds between two drops of each need (updatePlayer)
+        GameState.statTimers[0] = new int[] {30, 30, 45, 40, 40, 60};  // seconds between two drops of each need (updatePet)
         GameState.sleepDuration = 30;
         GameState.outingDuration = 20;
         GameState.restDuration = 15;

@@ -32,7 +32,7 @@ public class EventTest extends TownCase
     {
         assertEquals(939, Emulator.get("GameState", "eventRewards", 8));
         Emulator.set("GameState", "room", 8);
-        Emulator.call("GameScreen", "resetState");
+        Emulator.call("GameScreen", "completeMission");
         assertEquals(1, get("phase"));
         assertTrue(!owns(39));
         int money = get("money");
@@ -162,7 +162,7 @@ public class EventTest extends TownCase
         assertEquals(0, get("dialog"));
 
         Emulator.set("GameState", "ownedCount", 1);
-        Emulator.call("GameScreen", "setCounters", 0, 1, 80);
+        Emulator.call("GameScreen", "startTalk", 0, 1, 80);
         Emulator.waitFrames(8);
         Emulator.saveScreen("target/event-offer80.png");
         Emulator.set("GameState", "money", 150000);

@@ -140,10 +140,10 @@ public class MissionTest
         assertEquals(0, state("dialog"));
         assertEquals(10, state("room"));
 
-        // A minigame goal met (the end-of-game check calls resetState): the mission is done, its money reward
+        // A minigame goal met (the end-of-game check calls completeMission): the mission is done, its money reward
         // dialog comes and is paid, play is free again (room 10)
         Emulator.set("GameState", "room", 23);
-        Emulator.call("GameScreen", "resetState");
+        Emulator.call("GameScreen", "completeMission");
         assertEquals(23, state("lastRoom"));
         assertEquals(1, Emulator.get("GameState", "roomDone", 23));
         assertEquals(10, state("room"));
