@@ -95,7 +95,7 @@ class GameRenderer extends Canvas2 {
     static int bufferIndexB;
     private static int dirtyFlag;
 
-    static void applyBonus() {
+    static void applyItemEffect() {
         GameState.statIndex = GameState.targetType - 1;
         GameState.statGauge = GameState.stats[GameState.targetType - 1] * 65 / 100;
         GameState.statTimer = 0;
@@ -420,11 +420,11 @@ class GameRenderer extends Canvas2 {
         }
     }
 
-    static void clearPending() {
+    static void stopSound() {
         GameState.requestedSound = -2;
     }
 
-    static void setPending(int value) {
+    static void playSound(int value) {
         GameState.requestedSound = value;
     }
 
@@ -622,8 +622,8 @@ class GameRenderer extends Canvas2 {
         }
     }
 
-    // drawMainScreen: draws the main screen frame and icons in the current theme, plus the HUD counter.
-    static void drawMainScreen() {
+    // drawRoom: draws the main screen frame and icons in the current theme, plus the HUD counter.
+    static void drawRoom() {
         int navIdx;
         Canvas2.fillScreen(GameState.themeColors[0][GameState.themeIndex]);
         Canvas2.setColor(GameState.themeColors[1][GameState.themeIndex]);
@@ -684,7 +684,7 @@ class GameRenderer extends Canvas2 {
     }
 
 
-    final void drawTurnLabel() {
+    final void drawFortuneTeller() {
         int increment2 = 0;
         if (GameState.fortuneStep == 0){
         	if (GameState.pauseMenu !=1 && GameState.clockValues[2]%2 !=0 && GameState.stepSize ==1) {
@@ -779,7 +779,7 @@ class GameRenderer extends Canvas2 {
         Canvas2.drawSprite(x, y - 1, GameState.hudSprites[12]);
     }
 
-    final void drawHealthBar2() {
+    final void drawStatBar() {
         int graph2 = 65 * GameState.stats[GameState.statIndex] / 100;
         if (++GameState.statTimer > 8) {
             GameState.statGauge = graph2;
@@ -887,7 +887,7 @@ class GameRenderer extends Canvas2 {
         GameState.rightSoftKey = -1;
     }
 
-    static void drawSprites() {
+    static void drawShadows() {
         for (int i = 0; i < GameState.pieceCount; ++i) {
             if (GameState.slotActive[i] >= 1 && GameState.typeHidden[GameState.itemTypes[i]] == 0 && (GameState.selectedSlot != i || GameState.menu != 4)) {
                 int spriteIndex = 0;
@@ -918,7 +918,7 @@ class GameRenderer extends Canvas2 {
         }
     }
 
-    static void drawChoiceMenu() {
+    static void drawPhoneOrderMenu() {
         if (GameState.buyCursor <= 6) {
             Canvas2.drawSprite(GameState.centerX, GameState.centerY - 20 - Canvas2.blinkPhase, GameState.panelSprites[8]);
             Canvas2.drawSpriteFlipped(GameState.centerX, GameState.centerY - 20 - Canvas2.blinkPhase, GameState.panelSprites[8], 1);
@@ -991,7 +991,7 @@ class GameRenderer extends Canvas2 {
     }
 
 
-    final void drawBannerSequence() {
+    final void drawBubbleCutscene() {
         switch (GameState.bannerStep) {
             case 1:
                 for (int i = 0; i < 22; ++i) {
@@ -1064,12 +1064,12 @@ class GameRenderer extends Canvas2 {
                 GameState.actionState = 6;
                 GameState.timers[3] = 0;
 
-                applyBonus();
-                drawMainScreen();
+                applyItemEffect();
+                drawRoom();
         }
     }
 
-    final void animateTransition() {
+    final void animateDelivery() {
         switch (GameState.transitionStep) {
             case 1:
                 Canvas2.drawSprite(GameState.animX + GameState.viewLeft, GameState.animY + GameState.viewTop, GameState.transitionSprites[Canvas2.animFrame]);
@@ -1132,7 +1132,7 @@ class GameRenderer extends Canvas2 {
         }
     }
 
-    final void drawScrollBar() {
+    final void drawMoneyBar() {
         int lowFill = 0;
         int highFill = 0;
         int progress = (GameState.money + GameState.bankMoney - GameState.levelThresholds[GameState.level]) / ((GameState.levelThresholds[GameState.level + 1] - GameState.levelThresholds[GameState.level]) / 65);
@@ -1183,7 +1183,7 @@ class GameRenderer extends Canvas2 {
         }
     }
 
-    static void drawCursor() {
+    static void drawPet() {
         switch (GameState.actionState) {
             case 0: case 3:
                 if (GameState.menu == 4) {
@@ -1260,7 +1260,7 @@ class GameRenderer extends Canvas2 {
 
     /**
      * Draws the status panel, the option screen, the map objects and the shop and inventory lists.
-     * countCardsOfType, drawFrame, drawLines and drawCursor are declared elsewhere in this class.
+     * countCardsOfType, drawFrame, drawLines and drawPet are declared elsewhere in this class.
      */
 
     static void drawStatusPanel() {
@@ -1357,7 +1357,7 @@ class GameRenderer extends Canvas2 {
         }
     }
 
-    static void drawOptionScreen() {
+    static void drawCollectionScreen() {
         int left = 57;
         int top = 60;
         int[] palette = GameState.optionMode > 1 ? GameState.dimPalette : ((int[])(null));
@@ -1399,7 +1399,7 @@ class GameRenderer extends Canvas2 {
 
     }
 
-    final void drawTileObjects() {
+    final void drawFloorObjects() {
         for(GameState.objIndex = 0; GameState.objIndex < GameState.objCount; GameState.objIndex++) {
             if(GameState.slotActive[GameState.objIndex] < 1) {
                 continue;
@@ -1423,21 +1423,21 @@ class GameRenderer extends Canvas2 {
                         Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, GameState.slotY[GameState.objIndex] + GameState.viewTop, GameState.effectSprites[j + 20 + (GameState.itemTypes[GameState.objIndex] - 37) * 3]);
                     }
                 }
-                drawSelectionOverlay();
+                drawObjectEffect();
                 if(GameState.heldItem >= 0 && GameState.itemTypes[GameState.objIndex] != 28) {
-                    drawCursor();
+                    drawPet();
                 }
                 int j = Canvas2.height(GameState.typeSprites[GameState.itemTypes[GameState.objIndex]]);
                 int k = Canvas2.anchorY(GameState.typeSprites[GameState.itemTypes[GameState.objIndex]]);
                 if((GameState.slotY[GameState.objIndex] + j) - k < GameState.petY && GameState.actionState == 2) {
-                    drawCursor();
+                    drawPet();
                 }
             }
         }
 
     }
 
-    final void drawEffectObjects() {
+    final void drawUpperObjects() {
         Canvas2.drawSprite(174 + GameState.viewLeft, 104 + GameState.viewTop, 64 + Canvas2.blinkFrame + (GameState.sceneryMode << 1));
         for(GameState.objIndex = 0; GameState.objIndex < GameState.objCount; GameState.objIndex++) {
             if(GameState.slotActive[GameState.objIndex] < 1) {
@@ -1491,9 +1491,9 @@ class GameRenderer extends Canvas2 {
                         Canvas2.drawSprite(GameState.slotX[GameState.objIndex] + GameState.viewLeft, GameState.slotY[GameState.objIndex] + GameState.viewTop, GameState.typeSprites[45]);
                     }
                 }
-                drawSelectionOverlay();
+                drawObjectEffect();
                 if(GameState.itemTypes[GameState.objIndex] == 28 && GameState.actionState == 4) {
-                    drawCursor();
+                    drawPet();
                 }
             }
         }
@@ -1506,7 +1506,7 @@ class GameRenderer extends Canvas2 {
         GameState.markerTicks++;
     }
 
-    private static void drawSelectionOverlay() {
+    private static void drawObjectEffect() {
         if(GameState.targetSlot == GameState.objIndex) {
             if(GameState.actionState == 4 && GameState.actionSprite != -1) {
                 if(GameState.itemTypes[GameState.objIndex] > 5 && GameState.itemTypes[GameState.objIndex] < 42) {
@@ -1521,7 +1521,7 @@ class GameRenderer extends Canvas2 {
         }
     }
 
-    static void drawTargetObject() {
+    static void drawMovingItem() {
         if(GameState.itemTypes[GameState.selectedSlot] == 34) {
             Canvas2.drawSprite(GameState.slotX[GameState.selectedSlot] + GameState.viewLeft, (GameState.slotY[GameState.selectedSlot] + (Canvas2.blinkFrame << 1)) + GameState.viewTop, GameState.typeSprites[GameState.itemTypes[GameState.selectedSlot]]);
             Canvas2.drawSprite(GameState.slotX[GameState.selectedSlot] + GameState.viewLeft, (GameState.slotY[GameState.selectedSlot] + (Canvas2.blinkFrame << 1)) + GameState.viewTop, GameState.effectSprites[Canvas2.animFrame + 27]);
@@ -1531,7 +1531,7 @@ class GameRenderer extends Canvas2 {
         Canvas2.drawSprite(GameState.slotX[GameState.selectedSlot] + GameState.viewLeft, GameState.slotY[GameState.selectedSlot] + GameState.viewTop, 0x1f3);
     }
 
-    static void drawCursorBar() {
+    static void drawNeedBubble() {
         Canvas2.drawSprite(GameState.petDrawX + GameState.viewLeft, GameState.petDrawY + GameState.viewTop, GameState.barSprites[3]);
         Canvas2.drawSprite(GameState.petDrawX + GameState.viewLeft, GameState.petDrawY + GameState.viewTop, GameState.barSprites[4]);
         Canvas2.setColor(3);
@@ -1767,7 +1767,7 @@ class GameRenderer extends Canvas2 {
     private static int linesPerPage;
     private static String savedArgVal3;
 
-    private void drawPlayer() {
+    private void drawTalkPortrait() {
 
         switch (GameState.talkSpeaker) {
             case 0: {
@@ -1814,7 +1814,7 @@ class GameRenderer extends Canvas2 {
             }
         }
 
-        loadStatRow();
+        loadPortraitStyle();
 
         Canvas2.drawSprite(GameState.viewLeft + GameState.characterX, GameState.viewTop + GameState.characterY, GameState.characterFrames[22]);
 
@@ -1909,7 +1909,7 @@ class GameRenderer extends Canvas2 {
         }
     }
 
-    static void drawArrows() {
+    static void drawFightBackground() {
 
         Canvas2.fillScreen(30);
 
@@ -1919,7 +1919,7 @@ class GameRenderer extends Canvas2 {
         Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop - (Canvas2.animToggle << 1), GameState.arrowFrames[1]);
     }
 
-    static void drawSelector() {
+    static void drawFightGround() {
 
         Canvas2.setColor(38);
         Canvas2.fillRect(GameState.viewLeft, GameState.viewTop + 177, GameState.viewRight, GameState.viewTop + 250);
@@ -1928,7 +1928,7 @@ class GameRenderer extends Canvas2 {
         Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, GameState.selectorFrames[Canvas2.animFrame]);
     }
 
-    static void drawStatusIcons() {
+    static void drawFightPlayer() {
 
         Canvas2.drawSprite(GameState.viewLeft + GameState.gameX, GameState.viewTop + Canvas2.animToggle + GameState.gameY, 788 + GameState.gameLane);
 
@@ -1937,7 +1937,7 @@ class GameRenderer extends Canvas2 {
         Canvas2.drawSprite(GameState.viewLeft + GameState.gameX, GameState.viewTop + Canvas2.animToggle + GameState.gameY, GameState.statusFrames[GameState.gameCount]);
     }
 
-    static void drawHealthBar() {
+    static void drawFightLine() {
         int h;
         if ((h = GameState.powerLevel) < 0) h = 0;
         if (h > 5) h = 5;
@@ -1950,14 +1950,14 @@ class GameRenderer extends Canvas2 {
                         + sprY[(GameState.gameCount << 1) + 1]);
     }
 
-    static void drawPendingIcon() {
+    static void drawFightHitEffect() {
         if (GameState.lastHit == 1)
             Canvas2.drawSprite(GameState.viewLeft + GameState.targetPosX + GameState.velY, GameState.viewTop + GameState.targetPosY, GameState.statusFrames[5]);
 
         GameState.lastHit = 0;
     }
 
-    static void drawSlotMarkers() {
+    static void drawChaseShadows() {
 
         // indicator
         Canvas2.drawSprite(GameState.viewLeft + GameState.gameX, GameState.viewTop + GameState.gameY, GameState.markerFrames[Canvas2.animFrame + 15]);
@@ -1969,7 +1969,7 @@ class GameRenderer extends Canvas2 {
         }
     }
 
-    static void drawTypeIcon() {
+    static void drawChaseRunner() {
         switch (GameState.gameCursor) {
 
             case 1:
@@ -2003,7 +2003,7 @@ class GameRenderer extends Canvas2 {
         }
     }
 
-    static void drawTypeIcons() {
+    static void drawChasers() {
         for (int slotIdx = 0; slotIdx <= GameState.objectCount - 1; slotIdx++) {
             if (GameState.objectStates[slotIdx] != 255) {
                 switch (GameState.objectStates[slotIdx]) {
@@ -2160,7 +2160,7 @@ class GameRenderer extends Canvas2 {
         Canvas2.textBuffer.append(ResourceLoader.getString(id));
     }
 
-    static void appendLookupField(int id) {
+    static void appendLookupLine(int id) {
         Canvas2.textBuffer.append(ResourceLoader.getString(id));
         Canvas2.textBuffer.append("|");
     }
@@ -2181,35 +2181,35 @@ class GameRenderer extends Canvas2 {
 
             if (GameState.itemKinds[index] == 0) {
                 if (index == 40) {
-                    appendLookupField(820);
+                    appendLookupLine(820);
                     appendLookup(821);
                 } else {
-                    appendLookupField(822);
+                    appendLookupLine(822);
                     appendLookup(823);
                 }
             } else if (GameState.itemKinds[index] == 1) {
-                appendLookupField(824);
+                appendLookupLine(824);
                 appendLookup(825);
             } else if (GameState.itemKinds[index] == 2) {
-                appendLookupField(826);
+                appendLookupLine(826);
             } else if (GameState.itemKinds[index] == 3) {
-                appendLookupField(828);
+                appendLookupLine(828);
                 appendLookup(829);
             } else if (GameState.itemKinds[index] == 4) {
-                appendLookupField(830);
+                appendLookupLine(830);
                 appendLookup(831);
             } else {
                 if (index == 29 || index == 30) {
-                    appendLookupField(832);
+                    appendLookupLine(832);
                     appendLookup(833);
                 } else if (index == 40 || index == 34) {
-                    appendLookupField(820);
+                    appendLookupLine(820);
                     appendLookup(821);
                 } else if (index == 35) {
-                    appendLookupField(820);
+                    appendLookupLine(820);
                     appendLookup(821);
                 } else {
-                    appendLookupField(840);
+                    appendLookupLine(840);
                     appendLookup(724 + GameState.itemKinds[index] / 100 - 1);
                 }
             }
@@ -2286,11 +2286,11 @@ class GameRenderer extends Canvas2 {
         }
     }
 
-    final void handleSelection() {
+    final void drawPauseMenu() {
 
         // special case: list mode
         if (GameState.pending == 1) {
-            drawScrollList();
+            drawScrollText();
             return;
         }
         if (errorMode == 1) {
@@ -2303,7 +2303,7 @@ class GameRenderer extends Canvas2 {
     }
 
     // fills the screen and tiles image 652 over it
-    private static void drawBackground() {
+    private static void drawPetGameBackground() {
 
         Canvas2.fillScreen(0xFFE385);
         for (int y = GameState.viewTop + 20; y < GameState.viewBottom; y += 40) {
@@ -2312,9 +2312,9 @@ class GameRenderer extends Canvas2 {
         }
     }
 
-    static void drawGridMenu() {
+    static void drawBounceGame() {
 
-        drawBackground();
+        drawPetGameBackground();
 
         // 3x3 number grid
         for (int i = 0; i <= 2; i++) {
@@ -2372,9 +2372,9 @@ class GameRenderer extends Canvas2 {
                 GameState.viewRight - 5, GameState.viewTop + 5, 24);
     }
 
-    static void drawStatusBar() {
+    static void drawCatchGame() {
 
-        drawBackground();
+        drawPetGameBackground();
 
         // SELECTOR
         if (GameState.gameCursor == 0 && GameState.speedX > 0)
@@ -2401,7 +2401,7 @@ class GameRenderer extends Canvas2 {
         Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(GameState.gameScore), GameState.viewLeft + 230, GameState.viewTop + 18, 24);
     }
 
-    final void showStatusMessage() {
+    final void drawTutorialMessage() {
         GameState.leftSoftKey = 758;
         GameState.rightSoftKey = 759;
         int msg = 716;
@@ -2415,13 +2415,13 @@ class GameRenderer extends Canvas2 {
         drawMessage(ResourceLoader.getString(msg));
     }
 
-    final void showLevelMessage() {
+    final void drawMissionOffer() {
 
         Canvas2.textBuffer.setLength(0);
 
         if (GameState.pendingMission > 9) {
-            appendLookupField(846);
-        } else appendLookupField(242 + GameState.stageNameOffsets[GameState.pendingMission - 1]);
+            appendLookupLine(846);
+        } else appendLookupLine(242 + GameState.stageNameOffsets[GameState.pendingMission - 1]);
 
         appendLookup(222 + GameState.pendingMission - 1);
 
@@ -2431,7 +2431,7 @@ class GameRenderer extends Canvas2 {
         GameState.rightSoftKey = 764;
     }
 
-    final void drawGauge() {
+    final void drawMissionGauge() {
 
         int i_val1 = 65;
 
@@ -2451,7 +2451,7 @@ class GameRenderer extends Canvas2 {
     }
 
 	
-	final void drawFrame() {
+	final void drawEffectAnimation() {
 		
 		if (GameState.effectType <= 14) {
 			setColor(130);
@@ -2466,7 +2466,7 @@ class GameRenderer extends Canvas2 {
 		}
 		
 		if (GameState.effectType == 0) {
-			drawSpritesTopShifted();
+			drawEffectLayersShifted();
 			drawSprite(GameState.centerX + 5, GameState.centerY - 48, GameState.propSprites[6]);
 			if (GameState.effectFrame <= 15) {
 				drawSprite(GameState.centerX + 5, GameState.centerY - 48, GameState.faceSprites[0]);
@@ -2480,14 +2480,14 @@ class GameRenderer extends Canvas2 {
 				}
 			}
 			
-			drawFrames(5, -48);
+			drawFlashSprites(5, -48);
 			for (int i = 0; i <= 3; i++) {
 				drawSprite(GameState.centerX + 5, GameState.centerY - 48 + blinkPhase, GameState.bodySprites[i]);
 			}
 		}
 		
 		else if (GameState.effectType == 1) {
-			drawSpritesTop();
+			drawEffectLayers();
 			drawSprite(GameState.centerX, GameState.centerY - 48, GameState.faceSprites[2]);
 			drawSpriteFlipped(GameState.centerX, GameState.centerY - 48, GameState.faceSprites[2], 1);
 			drawSprite(GameState.centerX, GameState.centerY - 48 + blinkPhase, GameState.bodySprites[4]);
@@ -2503,7 +2503,7 @@ class GameRenderer extends Canvas2 {
 		}
 		
 		else if (GameState.effectType == 2) {
-			drawSpritesTop();
+			drawEffectLayers();
 			drawSprite(GameState.centerX, GameState.centerY - 48, GameState.faceSprites[2]);
 			drawSpriteFlipped(GameState.centerX, GameState.centerY - 48, GameState.faceSprites[2], 1);
 			if (frameMod6 < 3) {
@@ -2523,7 +2523,7 @@ class GameRenderer extends Canvas2 {
 		}
 		
 		else if (GameState.effectType == 3) {
-			drawSpritesTop();
+			drawEffectLayers();
 			drawSprite(GameState.centerX, GameState.centerY - 48, GameState.faceSprites[3]);
 			if (GameState.effectFrame >= 12 && GameState.effectFrame <= 18) {
 				drawSprite(GameState.centerX, GameState.centerY - 48 - GameState.effectFrame % 2, GameState.flashSprites[2]);
@@ -2534,7 +2534,7 @@ class GameRenderer extends Canvas2 {
 			}
 			
 			if (GameState.effectFrame <= 12) {
-				drawFrames(0, -48);
+				drawFlashSprites(0, -48);
 			}
 			
 			if (GameState.effectFrame == 17) {
@@ -2550,13 +2550,13 @@ class GameRenderer extends Canvas2 {
 		}
 		
 		else if (GameState.effectType == 4) {
-			drawSpritesTop();
+			drawEffectLayers();
 			for (int i = 0; i <= 1; i++) {
 				drawSprite(GameState.centerX, GameState.centerY - 48, GameState.bodySprites[i + 10]);
 				drawSpriteFlipped(GameState.centerX, GameState.centerY - 48, GameState.bodySprites[i + 10], 1);
 			}
 			
-			drawFrames(0, -48);
+			drawFlashSprites(0, -48);
 			drawSprite(GameState.centerX, GameState.centerY - 48, GameState.faceSprites[4]);
 			drawSpriteFlipped(GameState.centerX, GameState.centerY - 48, GameState.faceSprites[4], 1);
 			drawSprite(GameState.centerX, GameState.centerY - 48, GameState.faceSprites[5]);
@@ -2572,13 +2572,13 @@ class GameRenderer extends Canvas2 {
 		}
 		
 		else if (GameState.effectType == 5) {
-			drawSpritesBottom();
+			drawEffectLayersLow();
 			for (int i = 0; i <= 1; i++) {
 				drawSprite(GameState.centerX, GameState.centerY - 43, GameState.flashSprites[i + 9]);
 				drawSpriteFlipped(GameState.centerX, GameState.centerY - 43, GameState.flashSprites[i + 9], 1);
 			}
 			
-			drawFrames(0, -43);
+			drawFlashSprites(0, -43);
 			for (int i = 0; i <= 1; i++) {
 				drawSprite(GameState.centerX, GameState.centerY - 43, GameState.bodySprites[i + 12]);
 				drawSpriteFlipped(GameState.centerX, GameState.centerY - 43, GameState.bodySprites[i + 12], 1);
@@ -2593,12 +2593,12 @@ class GameRenderer extends Canvas2 {
 		}
 		
 		else if (GameState.effectType == 6) {
-			drawSpritesTop();
+			drawEffectLayers();
 			for (int i = 0; i <= 3; i++) {
 				drawSprite(GameState.centerX, GameState.centerY - 48, GameState.flashSprites[i + 5]);
 			}
 			
-			drawFrames(0, -48);
+			drawFlashSprites(0, -48);
 			drawSprite(GameState.centerX, GameState.centerY - 48, GameState.detailSprites[5]);
 			drawSpriteFlipped(GameState.centerX, GameState.centerY - 48, GameState.detailSprites[5], 1);
 			drawSprite(GameState.centerX, GameState.centerY - 48, GameState.faceSprites[9]);
@@ -2610,12 +2610,12 @@ class GameRenderer extends Canvas2 {
 		}
 		
 		else if (GameState.effectType == 7) {
-			drawSpritesBottom();
+			drawEffectLayersLow();
 			for (int i = 0; i <= 3; i++) {
 				drawSprite(GameState.centerX, GameState.centerY - 45, GameState.flashSprites[i + 5]);
 			}
 			
-			drawFrames(0, -43);
+			drawFlashSprites(0, -43);
 			drawSprite(GameState.centerX, GameState.centerY - 43, GameState.bodySprites[14]);
 			drawSpriteFlipped(GameState.centerX, GameState.centerY - 43, GameState.bodySprites[14], 1);
 			drawSprite(GameState.centerX, GameState.centerY - 43 - blinkPhase, GameState.faceSprites[11]);
@@ -2627,7 +2627,7 @@ class GameRenderer extends Canvas2 {
 		}
 		
 		else if (GameState.effectType == 8) {
-			drawSpritesTop();
+			drawEffectLayers();
 			for (int i = 0; i <= 1; i++) {
 				drawSprite(GameState.centerX, GameState.centerY - 48, GameState.flashSprites[i * 11]);
 				drawSpriteFlipped(GameState.centerX, GameState.centerY - 48, GameState.flashSprites[i * 11], 1);
@@ -2650,12 +2650,12 @@ class GameRenderer extends Canvas2 {
 		}
 		
 		else if (GameState.effectType == 9) {
-			drawSpritesTop();
+			drawEffectLayers();
 			for (int i = 0; i <= 3; i++) {
 				drawSprite(GameState.centerX, GameState.centerY - 48, GameState.flashSprites[i + 5]);
 			}
 
-			drawFrames(0, -48);
+			drawFlashSprites(0, -48);
 			if (GameState.effectFrame >= 13) {
 				for (int i = 0; i <= 1; i++) {
 					drawSprite(GameState.centerX, GameState.centerY - 48, GameState.flashSprites[i * 12]);
@@ -2673,8 +2673,8 @@ class GameRenderer extends Canvas2 {
 		}
 		
 		else if (GameState.effectType == 10) {
-			drawSpritesTopShifted();
-			drawFrames(5, -48);
+			drawEffectLayersShifted();
+			drawFlashSprites(5, -48);
 			for (int i = 0; i <= 4; i++) {
 				drawSprite(GameState.centerX + 5, GameState.centerY - 48, GameState.detailSprites[i + 14]);
 			}
@@ -2685,8 +2685,8 @@ class GameRenderer extends Canvas2 {
 		}
 		
 		else if (GameState.effectType == 11) {
-			drawSpritesTopShifted();
-			drawFrames(5, -48);
+			drawEffectLayersShifted();
+			drawFlashSprites(5, -48);
 			drawSprite(GameState.centerX + 5, GameState.centerY - 48, GameState.faceSprites[18 + blinkPhase]);
 			for (int i = 0; i <= 4; i++) {
 				drawSprite(GameState.centerX + 5, GameState.centerY - 48, GameState.bodySprites[i + 20]);
@@ -2695,8 +2695,8 @@ class GameRenderer extends Canvas2 {
 		}
 		
 		else if (GameState.effectType == 12) {
-			drawSpritesTopShifted();
-			drawFrames(5, -48);
+			drawEffectLayersShifted();
+			drawFlashSprites(5, -48);
 			drawSprite(GameState.centerX + 5, GameState.centerY - 48, GameState.faceSprites[18 + blinkPhase]);
 			for (int i = 0; i <= 4; i++) {
 				drawSprite(GameState.centerX + 5, GameState.centerY - 48, GameState.bodySprites[i + 20]);
@@ -2712,9 +2712,9 @@ class GameRenderer extends Canvas2 {
 		}
 		
 		else if (GameState.effectType == 13) {
-			drawSpritesTop();
+			drawEffectLayers();
 			if (GameState.effectFrame <= 15) {
-				drawFrames(0, -48);
+				drawFlashSprites(0, -48);
 			}
 			
 			drawSprite(GameState.centerX, GameState.centerY - 48, GameState.bodySprites[25]);
@@ -2739,9 +2739,9 @@ class GameRenderer extends Canvas2 {
 		}
 		
 		else if (GameState.effectType == 14) {
-			drawSpritesTop();
+			drawEffectLayers();
 			drawSprite(GameState.centerX, GameState.centerY - 48, GameState.flashSprites[3]);
-			drawFrames(0, -48);
+			drawFlashSprites(0, -48);
 			drawSprite(GameState.centerX, GameState.centerY - 48, GameState.bodySprites[26]);
 			drawSprite(GameState.centerX, GameState.centerY - 48, GameState.bodySprites[4]);
 			if (GameState.effectFrame <= 10) {
@@ -3059,7 +3059,7 @@ class GameRenderer extends Canvas2 {
     // Pairs of (commandFlag, commandValue), indexed by commandIndex
 
     // Draws the two flash sprites at an offset from the centre, every fourth frame
-    private static void drawFrames(int offsetX, int offsetY) {
+    private static void drawFlashSprites(int offsetX, int offsetY) {
         int i;
         if (Canvas2.frameCounter % 4 == 0) {
             for(i = 0; i <= 1; ++i) {
@@ -3071,7 +3071,7 @@ class GameRenderer extends Canvas2 {
     }
     
     // Draws layer sprites 0-2 (with their second layer) and then sprites 3-5 above the centre
-    private static void drawSpritesTop() {
+    private static void drawEffectLayers() {
         int i;
         for(i = 0; i <= 2; ++i) {
             Canvas2.drawSprite(GameState.centerX, GameState.centerY - 48, GameState.layerSprites[i]);
@@ -3086,7 +3086,7 @@ class GameRenderer extends Canvas2 {
     }
     
     // Draws layer sprites 7-8 and then sprite 2 just above the centre
-    private static void drawSpritesBottom() {
+    private static void drawEffectLayersLow() {
         int i;
         for(i = 7; i <= 8; ++i) {
             Canvas2.drawSprite(GameState.centerX, GameState.centerY - 46, GameState.layerSprites[i]);
@@ -3098,8 +3098,8 @@ class GameRenderer extends Canvas2 {
         
     }
     
-    // Same as drawSpritesTop, shifted 5px to the right
-    private static void drawSpritesTopShifted() {
+    // Same as drawEffectLayers, shifted 5px to the right
+    private static void drawEffectLayersShifted() {
         int i;
         for(i = 0; i <= 2; ++i) {
 
@@ -3122,7 +3122,7 @@ class GameRenderer extends Canvas2 {
         Canvas2.textBuffer.setLength(0);
         appendLookup(730 + GameState.level);
         appendText(" ");
-        appendLookupField(849);
+        appendLookupLine(849);
         appendText(GameState.progressText = Canvas2.formatText(850, (GameState.loadedCount + GameState.loadedExtra) / GameState.loadTotal));
         drawDialog(Canvas2.textBuffer.toString(), (String)null, -1);
         GameState.leftSoftKey = 758;
@@ -3134,7 +3134,7 @@ class GameRenderer extends Canvas2 {
     
     
     // Title screen text, depending on noticeShown (1 or 2).
-    final void drawTitle() {
+    final void drawNotice() {
         if (GameState.noticeShown == 1) {
             drawText(Canvas2.formatText(316, GameState.slotCount), -1, -1, 160, Canvas2.dialogFont);
         } else if (GameState.noticeShown == 2) {
@@ -3209,7 +3209,7 @@ class GameRenderer extends Canvas2 {
         
         // If a scrollable text is active, show it
         if (GameState.pending == 1) {
-            drawScrollList();
+            drawScrollText();
             return;
         }
         
@@ -3228,7 +3228,7 @@ class GameRenderer extends Canvas2 {
     
     
     // Resets the menu state and picks the starting hero, command and step for the selection.
-    final void initLevel() {
+    final void quitToTitle() {
         GameState.screen = 0;
         GameState.menuStyle = 1;
         GameState.requestedSound = 974;
@@ -3236,7 +3236,7 @@ class GameRenderer extends Canvas2 {
         GameState.menuState = 0;
         GameState.menuCursor = 0;
         GameState.commandIndex = 0;
-        loadStatRow();
+        loadPortraitStyle();
         if (GameState.menuState == 0) {
             switch(GameState.menuCursor) {
                 case 0:
@@ -3366,7 +3366,7 @@ class GameRenderer extends Canvas2 {
     }
     
     
-    private static void loadStatRow() {
+    private static void loadPortraitStyle() {
         if (GameState.commandIndex >= 0 && GameState.commandIndex <= 14) {
             GameState.commandFlag = commandTable[GameState.commandIndex << 1];
             GameState.commandValue = commandTable[(GameState.commandIndex << 1) + 1];
@@ -3375,12 +3375,12 @@ class GameRenderer extends Canvas2 {
     }
     
     // =========================================================================
-    //  SCROLLABLE TEXT DIALOG  (drawScrollList)
+    //  SCROLLABLE TEXT DIALOG  (drawScrollText)
     // =========================================================================
     // Draws the current page of the text prepared by loadText() in a framed box,
     // with a page indicator when there is more than one page.
     // =========================================================================
-    private void drawScrollList() {
+    private void drawScrollText() {
         // Position the dialog box centered on screen
         int x = GameState.centerX - 80;
         int y = GameState.centerY - 100;
@@ -4352,7 +4352,7 @@ class GameRenderer extends Canvas2 {
         }
     }
 
-    final void drawConfirmDialog() {
+    final void drawGameOverScene() {
         GameState.dialogAnim += 2;
         if (Canvas2.drawGrowingSprite(GameState.centerX, GameState.viewTop + 15, 905, GameState.dialogAnim, 17)) {
             Canvas2.setTextStyle(3, 20);
@@ -4363,7 +4363,7 @@ class GameRenderer extends Canvas2 {
         GameState.rightSoftKey = -1;
     }
 
-    static void drawSelectionDialog() {
+    static void drawWealthEventScene() {
         Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, 905 + GameState.eventSpeaker);
         if (GameState.eventFrame == 738 || GameState.eventFrame == 739 || GameState.eventFrame == 740) {
             Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, 908);
@@ -4394,7 +4394,7 @@ class GameRenderer extends Canvas2 {
         }
     }
 
-    static void drawStatusDialog() {
+    static void drawCollectionEventScene() {
         if (GameState.eventFrame != 744) {
             Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop, 905 + GameState.eventSpeaker);
             if (GameState.eventFrame == 742 || GameState.eventFrame == 743) {
@@ -4449,7 +4449,7 @@ class GameRenderer extends Canvas2 {
 
 
 
-    final void drawMenuButtons() {
+    final void drawOutingList() {
         Canvas2.setDrawMode(1);
         Canvas2.drawImage(GameState.centerX, GameState.viewTop + 30, GameState.menuImages[0], 3);
 
@@ -4519,7 +4519,7 @@ class GameRenderer extends Canvas2 {
         Canvas2.textColor = GameState.defaultTextColor;
     }
 
-    static void drawBoardFrame() {
+    static void drawPathBoard() {
 
         int tileWidth = Canvas2.width(684);
 
@@ -4578,7 +4578,7 @@ class GameRenderer extends Canvas2 {
 
 
 
-    static void drawSelectionCursor() {
+    static void drawPathRunner() {
         switch (GameState.gameCursor) {
             case 0:
             case 1:
@@ -4604,7 +4604,7 @@ class GameRenderer extends Canvas2 {
     }
 
 
-    static void drawStatusIndicator() {
+    static void drawPathTopScenery() {
         if (GameState.leftMarkerLevel <= 2) {
             Canvas2.drawSprite(55 + GameState.viewLeft, 40 + 8 * GameState.leftMarkerLevel + GameState.viewTop, GameState.boardImages[10]);
         }
@@ -4638,7 +4638,7 @@ class GameRenderer extends Canvas2 {
     }
 
 
-    static void drawItemSlots() {
+    static void drawPathTrail() {
         for (int i = 0; i < GameState.trailFrames.length; i++) {
             if (GameState.trailFrames[i] != 255) {
                 Canvas2.drawSprite(GameState.trailXs[i] + GameState.viewLeft, GameState.trailYs[i] + GameState.viewTop, GameState.itemImages[GameState.trailFrames[i]]);
@@ -4646,7 +4646,7 @@ class GameRenderer extends Canvas2 {
         }
     }
 
-    static void drawInventoryGrid() {
+    static void drawMemoryBoard() {
         int i1 = 0;
 
 
@@ -4730,7 +4730,7 @@ class GameRenderer extends Canvas2 {
         Canvas2.scoreFont.drawString(Canvas2.graphics, String.valueOf(GameState.gameScore), GameState.viewLeft + 215, GameState.viewBottom - 46, 24);
     }
 
-    static void drawFrameSprites() {
+    static void drawJumpBackground() {
         Canvas2.setColor(16777215);
 
         drawLines(GameState.viewLeft, GameState.viewTop, 106, 3);
@@ -4771,7 +4771,7 @@ class GameRenderer extends Canvas2 {
         }
     }
 
-    static void drawEventSprites() {
+    static void drawJumpObstacles() {
         int tileWidth = Canvas2.width(761);
         int spriteX;
         for (int x = GameState.viewLeft; x < GameState.viewRight; x += tileWidth * 2) {
@@ -4819,7 +4819,7 @@ class GameRenderer extends Canvas2 {
         }
     }
 
-    static void drawAnimationStep() {
+    static void drawJumpPlayer() {
         byte frame = offsetTable[(GameState.gameCursor << 3) + (GameState.gameCount << 1)];
 
         byte offsetY = offsetTable[(GameState.gameCursor << 3) + (GameState.gameCount << 1) + 1];
@@ -4832,7 +4832,7 @@ class GameRenderer extends Canvas2 {
         }
     }
 
-    static void drawBadges() {
+    static void drawJumpShots() {
         for (int i = 0; i <= 19; i++) {
             if (GameState.shotStates[i] != 255) {
                 Canvas2.drawSprite(GameState.shotXs[i] + GameState.viewLeft, 230 + GameState.viewTop, GameState.badgeImages[3 + Canvas2.animFrame]);
@@ -4857,11 +4857,11 @@ class GameRenderer extends Canvas2 {
             if (GameState.talkTimer == 5) {
                 GameState.characterX = 4;
                 GameState.characterY = panelTopInPixels + 5;
-                drawPlayer();
+                drawTalkPortrait();
             } else if (GameState.talkTimer > 5) {
                 GameState.characterX = 42;
                 GameState.characterY = panelTopInPixels + 5;
-                drawPlayer();
+                drawTalkPortrait();
 
                 if (GameState.talkLine == 35) {
                     for (int d = 0; d <= 3; d++) {
@@ -4872,7 +4872,7 @@ class GameRenderer extends Canvas2 {
 
                 Canvas2.textBuffer.setLength(0);
                 if (GameState.messageTextMode == 0) {
-                    appendLookupField(538 + GameState.talkLine);
+                    appendLookupLine(538 + GameState.talkLine);
                 }
                 int goldValue = -1;
                 int level;
@@ -4966,7 +4966,7 @@ class GameRenderer extends Canvas2 {
 
     // The flash sprites over the centre for 15 frames
     static void drawFlashEffect() {
-        drawFrames(0, -48);
+        drawFlashSprites(0, -48);
         GameState.flashEffectTimer++;
     }
 

@@ -849,7 +849,7 @@ final class GameScreen extends GameRenderer
         {
             if (GameState.thresholds[GameState.level + 1] <= (GameState.money + GameState.bankMoney))
             {
-                GameRenderer.setPending(1002);
+                GameRenderer.playSound(1002);
                 GameState.rewardGiven = 0;
                 GameState.level++;
                 if (GameState.level == 1)
@@ -910,7 +910,7 @@ final class GameScreen extends GameRenderer
                 playCard();
             }
         } else {
-            if (GameState.lastRoom == 10) { GameState.phase = 2; GameRenderer.setPending(1002); }
+            if (GameState.lastRoom == 10) { GameState.phase = 2; GameRenderer.playSound(1002); }
             GameState.money += GameState.eventRewards[GameState.lastRoom];
         }
 
@@ -927,7 +927,7 @@ final class GameScreen extends GameRenderer
     // Money from a fortune roll: the coin sound
     private static void onMoneyGained()
     {
-        GameRenderer.setPending(999);
+        GameRenderer.playSound(999);
     }
 
     // An accepted event offer opens its entry of the collection: the games of screens 3-7 have events 0-4, the big offer is 5
@@ -1062,11 +1062,11 @@ final class GameScreen extends GameRenderer
             setEndValue();
             setNewGameDefaults();
             GameState.screen = 2;
-            setPending(GameState.musicId);
+            playSound(GameState.musicId);
             GameState.phase = 1;
             GameState.tutorialState = 1;
             GameState.talkLine = 0;
-            GameRenderer.clearPending();
+            GameRenderer.stopSound();
             return;
         }
 
@@ -1165,7 +1165,7 @@ final class GameScreen extends GameRenderer
             GameState.eventTimer = 0;
         }
         // The visit of dialogs 39-55 (shopState 3) is over once its dialog is closed, a phone order (1) once its
-        // visitor (animateTransition) has gone or was sent away.
+        // visitor (animateDelivery) has gone or was sent away.
         if (GameState.shopState == 3 && GameState.dialog == 0 || GameState.shopState == 1 && GameState.transitionStep == 0) {
             GameState.shopState = 0;
         }
@@ -1561,7 +1561,7 @@ final class GameScreen extends GameRenderer
                     GameScreen screen = this;
                     if (GameState.targetSlot == 254) {
                         if (isOverlapping(GameState.targetX, GameState.targetY, GameState.petX, GameState.petY, 5)) {
-                            GameRenderer.setPending(978);
+                            GameRenderer.playSound(978);
                             GameState.inputLocked = 1;
                             GameState.targetX = 228;
                             GameState.targetY = 196;
@@ -1597,7 +1597,7 @@ final class GameScreen extends GameRenderer
                     }
                     if (GameState.targetSlot == 248) {
                         if (isOverlapping(GameState.targetX, GameState.targetY, GameState.petX, GameState.petY, 5)) {
-                            GameRenderer.setPending(978);
+                            GameRenderer.playSound(978);
                             GameState.inputLocked = 1;
                             GameState.targetX = 228;
                             GameState.targetY = 196;
@@ -1611,7 +1611,7 @@ final class GameScreen extends GameRenderer
                             GameState.timers[4] = 0;
                             GameState.actionState = 7;
                             GameState.pendingMoodEvent = Canvas2.randomRange(10, 15);
-                            GameRenderer.setPending(978);
+                            GameRenderer.playSound(978);
                             GameState.targetSlot = 246;
                         }
                         break;
@@ -1656,9 +1656,9 @@ final class GameScreen extends GameRenderer
                         case 5:
                             if (GameState.actionTick == 1) {
                                 if (GameState.itemTypes[GameState.targetSlot] != 1 && GameState.itemTypes[GameState.targetSlot] < 4) {
-                                    GameRenderer.setPending(992);
+                                    GameRenderer.playSound(992);
                                 } else {
-                                    GameRenderer.setPending(993);
+                                    GameRenderer.playSound(993);
                                 }
                             }
                             if (GameState.stats[0] > 50) {
@@ -1687,9 +1687,9 @@ final class GameScreen extends GameRenderer
                                 GameRenderer.compactSlots();
                                 GameState.activeItem = -1;
                                 applyItemSideEffect();
-                                GameRenderer.applyBonus();
+                                GameRenderer.applyItemEffect();
                                 GameRenderer.assignSlots();
-                                GameRenderer.setPending(994);
+                                GameRenderer.playSound(994);
                                 checkBonus();
                             }
                             break;
@@ -1697,16 +1697,16 @@ final class GameScreen extends GameRenderer
                         case 20:
                         case 21:
                             if (GameState.actionTick == 3) {
-                                GameRenderer.setPending(990);
+                                GameRenderer.playSound(990);
                             }
                             if (GameState.actionTick != 0 && GameState.actionTick % 20 == 0) {
-                                GameRenderer.setPending(990);
+                                GameRenderer.playSound(990);
                             }
                             if (GameState.actionTick == 35 && Canvas2.randomRange(0, 4) == 1) {
-                                GameRenderer.setPending(980);
+                                GameRenderer.playSound(980);
                             }
                             if (GameState.actionTick == 70 && Canvas2.randomRange(0, 4) == 1) {
-                                GameRenderer.setPending(991);
+                                GameRenderer.playSound(991);
                             }
                             if (GameState.actionTick <= 3) {
                                 GameState.expression = 0;
@@ -1724,23 +1724,23 @@ final class GameScreen extends GameRenderer
                             if (GameState.actionTick == 80) {
                                 GameState.actionState = 0;
                                 GameState.activeItem = -1;
-                                GameRenderer.applyBonus();
-                                GameRenderer.setPending(991);
+                                GameRenderer.applyItemEffect();
+                                GameRenderer.playSound(991);
                                 checkBonus();
                             }
                             break;
                         case 22:
                             if (GameState.actionTick == 3) {
-                                GameRenderer.setPending(990);
+                                GameRenderer.playSound(990);
                             }
                             if (GameState.actionTick != 0 && GameState.actionTick % 20 == 0) {
-                                GameRenderer.setPending(990);
+                                GameRenderer.playSound(990);
                             }
                             if (GameState.actionTick == 35 && Canvas2.randomRange(0, 4) == 1) {
-                                GameRenderer.setPending(980);
+                                GameRenderer.playSound(980);
                             }
                             if (GameState.actionTick == 70 && Canvas2.randomRange(0, 4) == 1) {
-                                GameRenderer.setPending(991);
+                                GameRenderer.playSound(991);
                             }
                             if (GameState.actionTick <= 3) {
                                 GameState.actionSprite = -1;
@@ -1762,24 +1762,24 @@ final class GameScreen extends GameRenderer
                             if (GameState.actionTick == 80) {
                                 GameState.actionState = 0;
                                 GameState.activeItem = -1;
-                                GameRenderer.applyBonus();
-                                GameRenderer.setPending(991);
+                                GameRenderer.applyItemEffect();
+                                GameRenderer.playSound(991);
                                 checkBonus();
                             }
                             break;
                         case 23:
                         case 24:
                             if (GameState.actionTick == 3) {
-                                GameRenderer.setPending(990);
+                                GameRenderer.playSound(990);
                             }
                             if (GameState.actionTick != 0 && GameState.actionTick % 20 == 0) {
-                                GameRenderer.setPending(990);
+                                GameRenderer.playSound(990);
                             }
                             if (GameState.actionTick == 35 && Canvas2.randomRange(0, 4) == 1) {
-                                GameRenderer.setPending(980);
+                                GameRenderer.playSound(980);
                             }
                             if (GameState.actionTick == 70 && Canvas2.randomRange(0, 4) == 1) {
-                                GameRenderer.setPending(991);
+                                GameRenderer.playSound(991);
                             }
                             if (GameState.actionTick <= 3) {
                                 GameState.actionSprite = -1;
@@ -1800,8 +1800,8 @@ final class GameScreen extends GameRenderer
                             if (GameState.actionTick == 80) {
                                 GameState.actionState = 0;
                                 GameState.activeItem = -1;
-                                GameRenderer.applyBonus();
-                                GameRenderer.setPending(991);
+                                GameRenderer.applyItemEffect();
+                                GameRenderer.playSound(991);
                                 checkBonus();
                             }
                             break;
@@ -1833,8 +1833,8 @@ final class GameScreen extends GameRenderer
                                 GameState.actionState = 0;
                                 GameState.idleFrame = 0;
                                 GameState.activeItem = -1;
-                                GameRenderer.applyBonus();
-                                GameRenderer.clearPending();
+                                GameRenderer.applyItemEffect();
+                                GameRenderer.stopSound();
                                 checkBonus();
                             }
                             break;
@@ -1842,7 +1842,7 @@ final class GameScreen extends GameRenderer
                         case 30:
                             if (GameState.actionTick == 0) {
                                 GameRenderer.assignSlots();
-                                GameRenderer.setPending(983);
+                                GameRenderer.playSound(983);
                                 if (GameState.itemTypes[GameState.targetSlot] == 29) {
                                     GameState.actionSprite = 13;
                                 }
@@ -1909,13 +1909,13 @@ final class GameScreen extends GameRenderer
                                 GameState.actionState = 0;
                                 GameState.expression = 21;
                                 GameState.activeItem = -1;
-                                GameRenderer.applyBonus();
-                                GameRenderer.clearPending();
+                                GameRenderer.applyItemEffect();
+                                GameRenderer.stopSound();
                             }
                             break;
                         case 31:
                             if (GameState.actionTick == 1) {
-                                GameRenderer.setPending(995);
+                                GameRenderer.playSound(995);
                             }
                             GameState.expression = 13;
                             if (Canvas2.animToggle == 1) {
@@ -1926,22 +1926,22 @@ final class GameScreen extends GameRenderer
                             if (GameState.actionTick >= 50) {
                                 GameState.actionState = 0;
                                 GameState.activeItem = -1;
-                                GameRenderer.applyBonus();
-                                GameRenderer.clearPending();
+                                GameRenderer.applyItemEffect();
+                                GameRenderer.stopSound();
                                 checkBonus();
                             }
                             break;
                         case 32:
                             if (GameState.actionTick == 1) {
-                                GameRenderer.setPending(995);
+                                GameRenderer.playSound(995);
                             }
                             GameState.expression = 13;
                             GameState.actionSprite = 17 + Canvas2.animToggle;
                             if (GameState.actionTick >= 50) {
                                 GameState.actionState = 0;
                                 GameState.activeItem = -1;
-                                GameRenderer.applyBonus();
-                                GameRenderer.clearPending();
+                                GameRenderer.applyItemEffect();
+                                GameRenderer.stopSound();
                                 checkBonus();
                             }
                             break;
@@ -1949,7 +1949,7 @@ final class GameScreen extends GameRenderer
                             GameState.actionSprite = 19 + Canvas2.animToggle;
                             GameState.expression = 13;
                             if (GameState.actionTick == 1) {
-                                GameRenderer.setPending(997);
+                                GameRenderer.playSound(997);
                             }
                             if (GameState.actionTick == 5 && (GameState.eventRoll = Canvas2.randomRange(0, 3)) == 0 && GameState.transitionStep == 0) {
                                 GameState.bannerStep = 1;
@@ -1965,8 +1965,8 @@ final class GameScreen extends GameRenderer
                             if (GameState.actionTick == 50) {
                                 GameState.actionState = 0;
                                 GameState.activeItem = -1;
-                                GameRenderer.applyBonus();
-                                GameRenderer.clearPending();
+                                GameRenderer.applyItemEffect();
+                                GameRenderer.stopSound();
                                 checkBonus();
                             }
                             break;
@@ -1976,8 +1976,8 @@ final class GameScreen extends GameRenderer
                             if (GameState.actionTick == 50) {
                                 GameState.actionState = 0;
                                 GameState.activeItem = -1;
-                                GameRenderer.applyBonus();
-                                GameRenderer.clearPending();
+                                GameRenderer.applyItemEffect();
+                                GameRenderer.stopSound();
                                 checkBonus();
                             }
                             break;
@@ -1989,14 +1989,14 @@ final class GameScreen extends GameRenderer
                             if (GameState.actionTick == 50) {
                                 GameState.actionState = 0;
                                 GameState.activeItem = -1;
-                                GameRenderer.applyBonus();
-                                GameRenderer.clearPending();
+                                GameRenderer.applyItemEffect();
+                                GameRenderer.stopSound();
                                 checkBonus();
                             }
                             break;
                         case 41:
                             if (GameState.actionTick == 3) {
-                                GameRenderer.setPending(996);
+                                GameRenderer.playSound(996);
                             }
                             if (GameState.actionTick > 3) {
                                 GameState.expression = 13;
@@ -2014,8 +2014,8 @@ final class GameScreen extends GameRenderer
                                 GameState.actionState = 0;
                                 GameState.activeItem = -1;
                                 GameState.actionSprite = -1;
-                                GameRenderer.applyBonus();
-                                GameRenderer.clearPending();
+                                GameRenderer.applyItemEffect();
+                                GameRenderer.stopSound();
                                 checkBonus();
                             }
                             break;
@@ -2023,7 +2023,7 @@ final class GameScreen extends GameRenderer
                         case 43:
                         case 44:
                             if (GameState.actionTick == 1) {
-                                GameRenderer.setPending(992);
+                                GameRenderer.playSound(992);
                             }
                             if (GameState.stats[0] > 50) {
                                 GameState.expression = 16;
@@ -2051,8 +2051,8 @@ final class GameScreen extends GameRenderer
                                 GameRenderer.compactSlots();
                                 GameState.activeItem = -1;
                                 applyItemSideEffect();
-                                GameRenderer.applyBonus();
-                                GameRenderer.setPending(994);
+                                GameRenderer.applyItemEffect();
+                                GameRenderer.playSound(994);
                                 checkBonus();
                             }
                             break;
@@ -2060,7 +2060,7 @@ final class GameScreen extends GameRenderer
                             if (GameState.actionTick >= 50) {
                                 GameState.actionState = 2;
                                 GameState.activeItem = -1;
-                                GameRenderer.clearPending();
+                                GameRenderer.stopSound();
                             }
                             break;
                     }
@@ -2082,7 +2082,7 @@ final class GameScreen extends GameRenderer
                 GameState.petY = 215;
                 GameState.actionState = 0;
                 GameState.targetSlot = 0;
-                GameRenderer.setPending(978);
+                GameRenderer.playSound(978);
                 if (GameState.unlocked[6] == 0 && Canvas2.randomRange(0, 1) == 0) {
                     if (GameState.achievementCount >= 1) {
                         startTalk(0, 0, 95);
@@ -2097,7 +2097,7 @@ final class GameScreen extends GameRenderer
             if (GameState.timers[4] >= GameState.outingDuration) {
                 GameState.menu = 0;
                 GameState.actionState = 0;
-                GameRenderer.setPending(978);
+                GameRenderer.playSound(978);
                 GameState.inputLocked = 1;
                 GameState.petX = 215;
                 GameState.petY = 215;
@@ -2111,7 +2111,7 @@ final class GameScreen extends GameRenderer
             if (GameState.timers[5] >= GameState.restDuration) {
                 GameState.menu = 0;
                 GameState.actionState = 0;
-                GameRenderer.setPending(978);
+                GameRenderer.playSound(978);
                 GameState.inputLocked = 1;
                 GameState.petX = 215;
                 GameState.petY = 215;
@@ -2121,7 +2121,7 @@ final class GameScreen extends GameRenderer
         } else if (GameState.actionState == 9 && GameState.timers[5] >= GameState.restDuration) {
             GameState.menu = 0;
             GameState.actionState = 0;
-            GameRenderer.setPending(978);
+            GameRenderer.playSound(978);
             GameState.inputLocked = 1;
             GameState.petX = 215;
             GameState.petY = 215;
@@ -2134,7 +2134,7 @@ final class GameScreen extends GameRenderer
             GameState.eventMode = 1;
             GameState.dialogAnim = 0;
             GameState.menu = 7;
-            GameRenderer.setPending(976);
+            GameRenderer.playSound(976);
         }
         if (GameState.targetSlot == 255) {
             GameState.inputLocked = 1;
@@ -2416,7 +2416,7 @@ final class GameScreen extends GameRenderer
         GameState.animTimer = 0;
         GameState.transitionStep = 0;
         GameState.overlayState = 0;
-        GameRenderer.clearPending();
+        GameRenderer.stopSound();
         advanceStage();
         GameState.transitionTimer = 0;
         if (GameState.bonusPhase == 0 && GameState.weatherActive == 0 && GameState.weatherType != 0 && GameState.weatherType != 1 && GameState.weatherType != 2) {
@@ -2431,7 +2431,7 @@ final class GameScreen extends GameRenderer
             GameState.eventSpeaker = 1;
             GameState.eventMode = 2;
             GameState.menu = 7;
-            GameRenderer.setPending(977);
+            GameRenderer.playSound(977);
         }
         if (GameState.eventTriggered == 0 && GameState.level >= 1 && GameState.effectType == -1) {
             if (GameState.lossBlocked == 0) {
@@ -2620,7 +2620,7 @@ final class GameScreen extends GameRenderer
                         GameState.expression = 19;
                         GameState.gameMessage = Canvas2.randomRange(14, 18);
                         startTalk(0, 1, 14);
-                        GameRenderer.setPending(1000);
+                        GameRenderer.playSound(1000);
                     }
                     GameState.phaseTimer = 0;
                     return;
@@ -2776,9 +2776,9 @@ final class GameScreen extends GameRenderer
                         GameState.expression = 13;
                         GameState.gameMessage = Canvas2.randomRange(11, 14);
                         startTalk(0, 0, 8);
-                        GameRenderer.setPending(999);
+                        GameRenderer.playSound(999);
                     } else {
-                        GameRenderer.setPending(978);
+                        GameRenderer.playSound(978);
                     }
                 }
             }
@@ -2970,24 +2970,24 @@ final class GameScreen extends GameRenderer
                     if (GameState.level >= 1 && GameState.clockValues[2] % 10 == 0) {
                         GameState.phase = 2;
                         GameState.levelUpCount++;
-                        setPending(984);
+                        playSound(984);
                     }
                 } else if (GameState.levelUpCount == 1) {
                     if (GameState.level >= 2 && GameState.clockValues[2] % 10 == 0) {
                         GameState.phase = 2;
                         GameState.levelUpCount++;
-                        setPending(984);
+                        playSound(984);
                     }
                 } else if (GameState.levelUpCount == 2) {
                     if (GameState.level >= 3 && GameState.clockValues[2] % 10 == 0) {
                         GameState.phase = 2;
                         GameState.levelUpCount++;
-                        setPending(984);
+                        playSound(984);
                     }
                 } else if (GameState.levelUpCount == 3 && GameState.level >= 4 && GameState.clockValues[2] % 10 == 0) {
                     GameState.phase = 2;
                     GameState.levelUpCount++;
-                    setPending(984);
+                    playSound(984);
                 }
             }
         }
@@ -3009,23 +3009,23 @@ final class GameScreen extends GameRenderer
                 }
                 switch (GameState.menu) {
                     case 0:
-                        drawMainScreen();
+                        drawRoom();
                         if (GameState.pauseMenu == 0) {
                             if (GameState.tutorialState == 0) {
                                 updateGameState();
                             }
                             updateControlFlags();
-                            drawScrollBar();
-                            drawHealthBar2();
+                            drawMoneyBar();
+                            drawStatBar();
                         }
                         if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
-                            drawSprites();
+                            drawShadows();
                         }
-                        drawTileObjects();
+                        drawFloorObjects();
                         if (GameState.npcTarget == -1) {
-                            drawCursor();
+                            drawPet();
                         }
-                        drawEffectObjects();
+                        drawUpperObjects();
                         if (GameState.overlayLevel > 3) {
                             drawTiles(936, GameState.viewLeft, GameState.viewTop, 240, 296);
                         }
@@ -3035,7 +3035,7 @@ final class GameScreen extends GameRenderer
                                     && GameState.phase != 6) {
                                 if (GameState.effectType == -1) {
                                     if (GameState.requestState == 1) {
-                                        drawCursorBar();
+                                        drawNeedBubble();
                                     }
                                     if (GameState.actionState < 6) {
                                         if (GameState.requestState >= 2 && GameState.requestState <= 4) {
@@ -3077,11 +3077,11 @@ final class GameScreen extends GameRenderer
                                 clearBuffer();
                                 if (GameState.phase == 1) {
                                     if (GameState.eventRewards[GameState.lastRoom] > 10) {
-                                        appendLookupField(854);
+                                        appendLookupLine(854);
                                     } else if (GameState.eventRewards[GameState.lastRoom] == 10) {
-                                        appendLookupField(855);
+                                        appendLookupLine(855);
                                     } else {
-                                        appendLookupField(856);
+                                        appendLookupLine(856);
                                     }
                                     if (GameState.eventRewards[GameState.lastRoom] < 1000) {
                                         if (GameState.eventRewards[GameState.lastRoom] == 10) {
@@ -3150,13 +3150,13 @@ final class GameScreen extends GameRenderer
                                         appendText(GameState.formattedText = Canvas2.formatText(864, GameState.eventRewards[GameState.lastRoom]));
                                     }
                                 } else if (GameState.phase == 2) {
-                                    appendLookupField(869);
+                                    appendLookupLine(869);
                                     appendLookup(177 + GameState.levelUpCount - 1);
                                 } else if (GameState.phase == 5) {
-                                    appendLookupField(869);
+                                    appendLookupLine(869);
                                     appendLookup(181);
                                 } else if (GameState.phase == 6) {
-                                    appendLookupField(869);
+                                    appendLookupLine(869);
                                     appendLookup(182);
                                 }
                                 drawDialog(Canvas2.textBuffer.toString(), null, -1);
@@ -3184,12 +3184,12 @@ final class GameScreen extends GameRenderer
                             GameState.phase = -1;
                             GameState.questMode = 0;
                         }
-                        animateTransition();
+                        animateDelivery();
                         if (GameState.room >= 21 && GameState.room <= 26 && GameState.roomDone[GameState.room] == 0) {
-                            drawGauge();
+                            drawMissionGauge();
                         }
                         if (GameState.fortuneStep >= 0) {
-                            drawTurnLabel();
+                            drawFortuneTeller();
                         }
                         if (GameState.fadeEffectTimer < 15) {
                             drawFadeEffect();
@@ -3199,32 +3199,32 @@ final class GameScreen extends GameRenderer
                         }
                         break;
                     case 1:
-                        drawMainScreen();
+                        drawRoom();
                         if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
-                            drawSprites();
+                            drawShadows();
                         }
-                        drawTileObjects();
-                        drawEffectObjects();
+                        drawFloorObjects();
+                        drawUpperObjects();
                         if (GameState.overlayLevel > 3) {
                             drawTiles(936, GameState.viewLeft, GameState.viewTop, 240, 296);
                         }
                         GameState.expression = 0;
                         updateControlFlags();
-                        drawScrollBar();
+                        drawMoneyBar();
                         drawPanel();
                         drawStatsPanel();
                         break;
                     case 2:
                         drawShopList();
                         if (GameState.pendingMission > 10) {
-                            showLevelMessage();
+                            drawMissionOffer();
                         }
                         break;
                     case 3:
                         drawInventoryList();
                         break;
                     case 4:
-                        drawMainScreen();
+                        drawRoom();
                         // Direction keys move the selected item inside the room bounds
                         if (Canvas2.pressedKey != -1) {
                             switch (Canvas2.pressedKey) {
@@ -3267,65 +3267,65 @@ final class GameScreen extends GameRenderer
                             }
                         }
                         if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
-                            drawSprites();
+                            drawShadows();
                         }
-                        drawTileObjects();
-                        drawCursor();
-                        drawEffectObjects();
+                        drawFloorObjects();
+                        drawPet();
+                        drawUpperObjects();
                         if (GameState.overlayLevel > 3) {
                             drawTiles(936, GameState.viewLeft, GameState.viewTop, 240, 296);
                         }
                         drawPanel();
-                        drawTargetObject();
+                        drawMovingItem();
                         break;
                     case 5:
-                        drawMenuButtons();
+                        drawOutingList();
                         GameState.expression = 0;
                         updateControlFlags();
-                        drawScrollBar();
+                        drawMoneyBar();
                         if (GameState.pendingMission >= 1 && GameState.pendingMission <= 10) {
-                            showLevelMessage();
+                            drawMissionOffer();
                         }
                         drawPanel();
                         break;
                     case 6:
                         updateGameState();
-                        drawScrollBar();
+                        drawMoneyBar();
                         updateControlFlags();
-                        drawHealthBar2();
-                        drawMainScreen();
+                        drawStatBar();
+                        drawRoom();
                         if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
-                            drawSprites();
+                            drawShadows();
                         }
-                        drawTileObjects();
-                        drawEffectObjects();
-                        drawBannerSequence();
+                        drawFloorObjects();
+                        drawUpperObjects();
+                        drawBubbleCutscene();
                         if (GameState.overlayLevel > 3) {
                             drawTiles(936, GameState.viewLeft, GameState.viewTop, 240, 296);
                         }
                         drawPanel();
-                        drawCursor();
+                        drawPet();
                         break;
                     case 7:
-                        drawMainScreen();
+                        drawRoom();
                         if (GameState.sceneryMode != 3 || GameState.flagK == 1) {
-                            drawSprites();
+                            drawShadows();
                         }
-                        drawTileObjects();
-                        drawEffectObjects();
+                        drawFloorObjects();
+                        drawUpperObjects();
                         drawTiles(936, GameState.viewLeft, GameState.viewTop, 240, 296);
                         updateControlFlags();
-                        drawScrollBar();
+                        drawMoneyBar();
                         if (GameState.eventMode == 1) {
-                            drawConfirmDialog();
+                            drawGameOverScene();
                         }
                         if (GameState.eventMode == 2) {
                             GameState.expression = 13;
-                            drawSelectionDialog();
+                            drawWealthEventScene();
                         }
                         if (GameState.eventMode == 3) {
                             GameState.expression = 27;
-                            drawStatusDialog();
+                            drawCollectionEventScene();
                         }
                         drawPanel();
                         break;
@@ -3362,7 +3362,7 @@ final class GameScreen extends GameRenderer
                                 GameState.gameY = 228;
                                 GameState.gameState = 2;
                                 startTalk(0, 7, 39);
-                                setPending(989);
+                                playSound(989);
                                 if (GameState.costs[38] != 0 && GameState.room != 33
                                         && GameState.gameScore > GameState.bounceRecordGoal) {
                                     GameState.costs[38] = 0;
@@ -3373,10 +3373,10 @@ final class GameScreen extends GameRenderer
                                 }
                             }
                         }
-                        drawGridMenu();
+                        drawBounceGame();
                         GameState.expression = 0;
                         updateControlFlags();
-                        drawScrollBar();
+                        drawMoneyBar();
                         drawPanel();
                         break;
                     case 9:
@@ -3422,12 +3422,12 @@ final class GameScreen extends GameRenderer
                                         if (GameState.objectStates[i] == 1) {
                                             GameState.gameScore++;
                                             GameState.elapsedTime = 0;
-                                            setPending(979);
+                                            playSound(979);
                                             GameState.expression = 3;
                                         } else {
                                             GameState.gameState = 4;
                                             startTalk(0, 7, 47);
-                                            setPending(991);
+                                            playSound(991);
                                             if (GameState.costs[37] != 0 && GameState.room != 32
                                                     && GameState.gameScore > GameState.catchRecordGoal) {
                                                 GameState.costs[37] = 0;
@@ -3463,41 +3463,41 @@ final class GameScreen extends GameRenderer
                             }
                         }
                         updateControlFlags();
-                        drawScrollBar();
-                        drawStatusBar();
+                        drawMoneyBar();
+                        drawCatchGame();
                         drawPanel();
                         break;
                     case 10:
-                        drawMainScreen();
+                        drawRoom();
                         if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
-                            drawSprites();
+                            drawShadows();
                         }
-                        drawTileObjects();
-                        drawEffectObjects();
+                        drawFloorObjects();
+                        drawUpperObjects();
                         if (GameState.overlayLevel > 3) {
                             drawTiles(936, GameState.viewLeft, GameState.viewTop, 240, 296);
                         }
-                        drawScrollBar();
+                        drawMoneyBar();
                         updateControlFlags();
                         drawPanel();
-                        drawOptionScreen();
+                        drawCollectionScreen();
                         break;
                     case 12: {
-                        drawMainScreen();
+                        drawRoom();
                         if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
-                            drawSprites();
+                            drawShadows();
                         }
-                        drawTileObjects();
+                        drawFloorObjects();
                         if (GameState.npcTarget == -1) {
-                            drawCursor();
+                            drawPet();
                         }
-                        drawEffectObjects();
+                        drawUpperObjects();
                         if (GameState.overlayLevel > 3) {
                             drawTiles(936, GameState.viewLeft, GameState.viewTop, 240, 296);
                         }
                         GameState.expression = 27;
                         updateControlFlags();
-                        drawScrollBar();
+                        drawMoneyBar();
                         drawPanel();
                         if (GameState.roomDone[GameState.room] == 1) {
                             GameState.rightSoftKey = 762;
@@ -3520,22 +3520,22 @@ final class GameScreen extends GameRenderer
                         break;
                     }
                     case 13:
-                        drawMainScreen();
+                        drawRoom();
                         if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
-                            drawSprites();
+                            drawShadows();
                         }
-                        drawTileObjects();
+                        drawFloorObjects();
                         if (GameState.npcTarget == -1) {
-                            drawCursor();
+                            drawPet();
                         }
-                        drawEffectObjects();
+                        drawUpperObjects();
                         if (GameState.overlayLevel > 3) {
                             drawTiles(936, GameState.viewLeft, GameState.viewTop, 240, 296);
                         }
                         drawStatusPanel();
                         GameState.expression = 27;
                         updateControlFlags();
-                        drawScrollBar();
+                        drawMoneyBar();
                         drawPanel();
                         break;
                     default:
@@ -3543,7 +3543,7 @@ final class GameScreen extends GameRenderer
                 }
 
                 if (GameState.shopOpen == 1) {
-                    drawChoiceMenu();
+                    drawPhoneOrderMenu();
                 }
                 if (GameState.bubbleCount >= 1 && (GameState.menu == 0 || GameState.menu == 6)) {
                     drawBubbles();
@@ -3555,13 +3555,13 @@ final class GameScreen extends GameRenderer
                     drawInfoDialog();
                 }
                 if (GameState.effectType >= 0) {
-                    drawFrame();
+                    drawEffectAnimation();
                 }
                 if (GameState.helpShown == 1) {
                     drawProgress();
                 }
                 if (GameState.noticeShown != 0) {
-                    drawTitle();
+                    drawNotice();
                 }
                 Canvas2.writeDate(GameState.dateValues);
                 GameState.petDrawX = GameState.petX - 4;
@@ -3580,7 +3580,7 @@ final class GameScreen extends GameRenderer
                             GameState.viewLeft + GameState.effectBoxes[t + 2], GameState.viewTop + GameState.effectBoxes[t + 3]);
                 }
                 if (GameState.tutorialState >= 1) {
-                    showStatusMessage();
+                    drawTutorialMessage();
                 }
                 break;
             case 3:
@@ -3683,12 +3683,12 @@ final class GameScreen extends GameRenderer
                                 }
                                 startTalk(0, 0, 2);
                                 GameState.expression = 13;
-                                setPending(999);
+                                playSound(999);
                             } else {
                                 GameState.gameMessage = 14;
                                 startTalk(0, 0, 5);
                                 GameState.expression = 19;
-                                setPending(1000);
+                                playSound(1000);
                             }
                         }
 
@@ -3749,10 +3749,10 @@ final class GameScreen extends GameRenderer
                         }
                     }
                 }
-                drawBoardFrame();
-                drawStatusIndicator();
-                drawItemSlots();
-                drawSelectionCursor();
+                drawPathBoard();
+                drawPathTopScenery();
+                drawPathTrail();
+                drawPathRunner();
 
                 if (GameState.pauseMenu == 0 && GameState.dialog != 63 && GameState.talkActive != 1) {
                     if (GameState.gameState == 1) {
@@ -3765,7 +3765,7 @@ final class GameScreen extends GameRenderer
                     }
                 }
 
-                drawScrollBar();
+                drawMoneyBar();
                 updateControlFlags();
                 drawPanel();
                 if (GameState.gameState == 4) {
@@ -3805,7 +3805,7 @@ final class GameScreen extends GameRenderer
                     }
                 }
                 if (GameState.pauseMenu == 0 && GameState.dialog != 63) {
-                    drawInventoryGrid();
+                    drawMemoryBoard();
                     if (GameState.gameState == 10) {
                         drawCountdown();
                         if ((GameState.countdownTimer += GameState.secondTick) >= 4) {
@@ -3825,7 +3825,7 @@ final class GameScreen extends GameRenderer
                         }
                     }
                 }
-                drawScrollBar();
+                drawMoneyBar();
                 updateControlFlags();
                 drawPanel();
                 if (GameState.gameState == 0 || GameState.gameState == 4) {
@@ -3840,7 +3840,7 @@ final class GameScreen extends GameRenderer
                 }
                 break;
             case 5:
-                drawFrameSprites();
+                drawJumpBackground();
                 if (GameState.pauseMenu == 0 && GameState.dialog != 63 && GameState.talkActive != 1) {
                     switch (GameState.gameState) {
                         case 1:
@@ -3867,7 +3867,7 @@ final class GameScreen extends GameRenderer
                                                 payGameReward();
                                             }
                                             startTalk(0, 2, 20);
-                                            setPending(1000);
+                                            playSound(1000);
                                             GameState.expression = 21;
                                         }
                                         GameState.obstacleStates[i] = 255;
@@ -3928,7 +3928,7 @@ final class GameScreen extends GameRenderer
                                         }
                                         startTalk(0, 2, 20);
                                         GameState.expression = 21;
-                                        setPending(1000);
+                                        playSound(1000);
                                         break;
                                     }
                                 }
@@ -3947,7 +3947,7 @@ final class GameScreen extends GameRenderer
                                         }
                                         startTalk(0, 2, 17);
                                         GameState.expression = 21;
-                                        setPending(1000);
+                                        playSound(1000);
                                         break;
                                     }
                                 }
@@ -3978,9 +3978,9 @@ final class GameScreen extends GameRenderer
                 }
 
                 drawHandCards();
-                drawEventSprites();
-                drawAnimationStep();
-                drawBadges();
+                drawJumpObstacles();
+                drawJumpPlayer();
+                drawJumpShots();
 
                 if (GameState.pauseMenu == 0 && GameState.dialog != 63) {
                     if (GameState.gameState == 10) {
@@ -3998,7 +3998,7 @@ final class GameScreen extends GameRenderer
                         }
                     }
                 }
-                drawScrollBar();
+                drawMoneyBar();
                 updateControlFlags();
                 drawPanel();
                 if (GameState.gameState == 0) {
@@ -4052,7 +4052,7 @@ final class GameScreen extends GameRenderer
                                 GameState.gameLane = 2;
                                 GameState.gameMessage = Canvas2.randomInt(37, 41);
                                 GameState.expression = 19;
-                                setPending(1000);
+                                playSound(1000);
                             }
                             if (GameState.gameHealth <= 0) {
                                 GameState.gameHealth = 0;
@@ -4062,7 +4062,7 @@ final class GameScreen extends GameRenderer
                                 GameState.gameLane = 2;
                                 GameState.gameMessage = Canvas2.randomInt(41, 46);
                                 GameState.expression = 13;
-                                setPending(999);
+                                playSound(999);
                             }
                             if (GameState.velY > 55) {
                                 GameState.velY = 55;
@@ -4074,7 +4074,7 @@ final class GameScreen extends GameRenderer
                                 GameState.gameLane = 2;
                                 GameState.gameMessage = Canvas2.randomInt(37, 41);
                                 GameState.expression = 19;
-                                setPending(1000);
+                                playSound(1000);
                             }
                             if (GameState.secondTick == 1) {
                                 GameState.expression = 2;
@@ -4201,7 +4201,7 @@ final class GameScreen extends GameRenderer
                                     GameState.decisionTimer = 0;
                                 }
                                 if (GameState.gameIndex == 1) {
-                                    setPending(1001);
+                                    playSound(1001);
                                     GameState.velX = 6;
                                     GameState.gameCount = 2;
                                     GameState.gameFrame = 1;
@@ -4216,7 +4216,7 @@ final class GameScreen extends GameRenderer
                                     GameState.decisionTimer = 0;
                                 }
                                 if (GameState.gameIndex == 1) {
-                                    setPending(1001);
+                                    playSound(1001);
                                     GameState.velX = 6;
                                     GameState.gameCount = 2;
                                     GameState.gameFrame = 1;
@@ -4257,13 +4257,13 @@ final class GameScreen extends GameRenderer
                         }
                     }
                 }
-                drawArrows();
+                drawFightBackground();
                 Canvas2.drawSprite(GameState.targetPosX + GameState.viewLeft + GameState.velY, GameState.targetPosY + GameState.viewTop,
                         GameState.fighterSprites[GameState.randomPick]);
-                drawSelector();
-                drawStatusIcons();
-                drawHealthBar();
-                drawPendingIcon();
+                drawFightGround();
+                drawFightPlayer();
+                drawFightLine();
+                drawFightHitEffect();
                 if (GameState.gameState == 0) {
                     int vv = 0;
                     if (GameState.gameMessage == 463 || GameState.gameMessage == 466) {
@@ -4287,7 +4287,7 @@ final class GameScreen extends GameRenderer
                     }
                 }
 
-                drawScrollBar();
+                drawMoneyBar();
                 updateControlFlags();
                 drawPanel();
                 if (GameState.gameState == 0) {
@@ -4456,7 +4456,7 @@ final class GameScreen extends GameRenderer
                                     startTalk(0, 0, 35);
                                     GameState.countdownTimer = 0;
                                     GameState.expression = 11;
-                                    setPending(GameState.gameCount > 10 ? 999 : 1000);
+                                    playSound(GameState.gameCount > 10 ? 999 : 1000);
                                     GameState.gameScore = GameState.gameCount;
                                 }
                             }
@@ -4489,10 +4489,10 @@ final class GameScreen extends GameRenderer
                         }
                     }
                 }
-                drawSlotMarkers();
-                drawTypeIcon();
-                drawTypeIcons();
-                drawScrollBar();
+                drawChaseShadows();
+                drawChaseRunner();
+                drawChasers();
+                drawMoneyBar();
                 updateControlFlags();
                 drawPanel();
                 if (GameState.gameState == 0) {
@@ -4517,10 +4517,10 @@ final class GameScreen extends GameRenderer
             drawInfoDialog();
         }
         if (GameState.pauseMenu == 1) {
-            handleSelection();
+            drawPauseMenu();
         }
         if (GameState.effectType == 20) {
-            drawFrame();
+            drawEffectAnimation();
         }
 
         // Blanks everything outside the view area
@@ -4737,7 +4737,7 @@ final class GameScreen extends GameRenderer
                 GameState.pauseMenu  = 1;
                 GameState.pausePage  = 0;
                 GameState.pauseCursor  = 0;
-                GameRenderer.clearPending();
+                GameRenderer.stopSound();
                 return 0;
             }
 
@@ -4747,7 +4747,7 @@ final class GameScreen extends GameRenderer
                 GameState.pauseMenu = 1;
                 GameState.pausePage  = 0;
                 GameState.pauseCursor  = 0;
-                GameRenderer.clearPending();
+                GameRenderer.stopSound();
                 return 0;
             }
         }
@@ -4761,7 +4761,7 @@ final class GameScreen extends GameRenderer
                             GameState.talkActive   = 0;
                             GameRenderer.errorMode  = 0;
                             GameState.pauseMenu = 0;
-                            initLevel();
+                            quitToTitle();
                             break;
                         case 13:
                             GameRenderer.errorMode  = 0;
@@ -4791,7 +4791,7 @@ final class GameScreen extends GameRenderer
                                         if (GameState.pausePage == 6) {
                                             if (++GameState.shopRow >= 4) GameState.shopRow = 0;
                                             if (GameState.shopRow > 0)
-                                                GameRenderer.setPending(981);
+                                                GameRenderer.playSound(981);
                                             saveSettings();
                                         } else {
                                             GameState.pauseMenu = 0;
@@ -4879,7 +4879,7 @@ final class GameScreen extends GameRenderer
                 } else if (GameState.dialog == 15) {
                     switch (Canvas2.pressedKey) {
                         case 5: case 20:
-                            GameRenderer.setPending(975);
+                            GameRenderer.playSound(975);
                             resetPetPosition();
                             GameState.screen = 8;
                             GameState.fadeStep = -1;
@@ -5174,7 +5174,7 @@ final class GameScreen extends GameRenderer
                         if (Canvas2.pressedKey == 20 || Canvas2.pressedKey == 5) {
                             GameState.introStep++;
                             GameState.shopRow = 2;
-                            GameRenderer.setPending(974);
+                            GameRenderer.playSound(974);
                         }
                         if (Canvas2.pressedKey == 13) { GameState.introStep++; GameState.shopRow = 0; }
                     } else if (Canvas2.pressedKey >= 1 && Canvas2.pressedKey <= 22) {
@@ -5251,8 +5251,8 @@ final class GameScreen extends GameRenderer
                                             saveSettings(); break;
                                         case 1:
                                             if (++GameState.shopRow >= 4) GameState.shopRow = 0;
-                                            if (GameState.shopRow > 0) GameRenderer.setPending(981);
-                                            else GameRenderer.clearPending();
+                                            if (GameState.shopRow > 0) GameRenderer.playSound(981);
+                                            else GameRenderer.stopSound();
                                             saveSettings(); break;
                                     }
                                 } else if (GameState.menuState == 1) {
@@ -5261,7 +5261,7 @@ final class GameScreen extends GameRenderer
                                             if (GameState.hasSave != 0) {
                                                 GameState.dialog = 15; GameState.choice = 0;
                                             } else {
-                                                GameRenderer.setPending(975);
+                                                GameRenderer.playSound(975);
                                                 resetPetPosition();
                                                 GameState.screen = 8; GameState.fadeStep = -1;
                                             }
@@ -5338,7 +5338,7 @@ final class GameScreen extends GameRenderer
                                                 GameState.dayCount  = daysDiff;
                                                 GameRenderer.assignSlots();
                                                 updateRoomDarkness();
-                                                GameRenderer.clearPending();
+                                                GameRenderer.stopSound();
                                                 if (GameState.clockValues[0] == 7
                                                         || GameState.clockValues[0] == 8) {
                                                     if (GameState.holidayBits % 10 == 0) {
@@ -5402,7 +5402,7 @@ final class GameScreen extends GameRenderer
                                     GameState.menuCursor = 0;
                                     if (GameState.menuState == 2) {
                                         GameState.menuCursor = 1;
-                                        GameRenderer.setPending(974);
+                                        GameRenderer.playSound(974);
                                     }
                                     if (GameState.menuState == 5) {
                                         GameState.menuCursor = GameState.extraUrl != null ? 5 : 4;
@@ -5478,7 +5478,7 @@ final class GameScreen extends GameRenderer
                                                         }
                                                         GameState.actionFlag = 0;
                                                     }
-                                                    GameRenderer.setPending(985);
+                                                    GameRenderer.playSound(985);
                                                     break;
                                                 case 4: case 16:
                                                     if (GameState.shopOpen == 1) {
@@ -5499,14 +5499,14 @@ final class GameScreen extends GameRenderer
                                                         }
                                                         GameState.actionFlag = 0;
                                                     }
-                                                    GameRenderer.setPending(985);
+                                                    GameRenderer.playSound(985);
                                                     break;
                                                 case 10:
                                                     if (GameState.tutorialState == 0
                                                             && GameState.shopOpen == 0
                                                             && GameState.bagOpen == 0) {
                                                         GameState.menu = 13;
-                                                        GameRenderer.setPending(981);
+                                                        GameRenderer.playSound(981);
                                                     }
                                                     break;
                                                 case 11:
@@ -5521,7 +5521,7 @@ final class GameScreen extends GameRenderer
                                                             && GameState.shopOpen == 0
                                                             && GameState.bagOpen == 0) {
                                                         GameState.menu = 1;
-                                                        GameRenderer.setPending(981);
+                                                        GameRenderer.playSound(981);
                                                     }
                                                     GameState.actionFlag = 0;
                                                     break;
@@ -5539,7 +5539,7 @@ final class GameScreen extends GameRenderer
                                                     } else {
                                                         GameState.handToggle = ++GameState.handToggle % 2;
                                                     }
-                                                    GameRenderer.setPending(985);
+                                                    GameRenderer.playSound(985);
                                                     break;
                                                 case 2: case 18:
                                                     if (GameState.bagOpen == 1 && GameState.bonusLevel == 2) {
@@ -5548,7 +5548,7 @@ final class GameScreen extends GameRenderer
                                                     } else {
                                                         GameState.handToggle = ++GameState.handToggle % 2;
                                                     }
-                                                    GameRenderer.setPending(985);
+                                                    GameRenderer.playSound(985);
                                                     break;
                                                 case 5: case 20:
                                                     if (GameState.phase == 1) {
@@ -5583,7 +5583,7 @@ final class GameScreen extends GameRenderer
                                                                 GameState.shopOpen = 0;
                                                                 GameState.transitionStep = 1;
                                                                 GameState.animX = 223; GameState.animY = 192;
-                                                                GameRenderer.setPending(978);
+                                                                GameRenderer.playSound(978);
                                                             } else {
                                                                 GameState.dialog = 35;
                                                             }
@@ -5602,7 +5602,7 @@ final class GameScreen extends GameRenderer
                                                         } else if (GameState.actionFlag == 1) {
                                                             if (GameState.handToggle == 0) {
                                                                 GameState.menu = 1;
-                                                                GameRenderer.setPending(981);
+                                                                GameRenderer.playSound(981);
                                                             } else if (GameState.handToggle == 1) {
                                                                 if (GameState.ownedCount >= 1) {
                                                                     GameState.menu = 10;
@@ -5618,7 +5618,7 @@ final class GameScreen extends GameRenderer
                                                                     if (GameState.actionState < 6) {
                                                                         GameState.menu = 12;
                                                                         if (GameState.phase == 1) giveMissionReward();
-                                                                        GameRenderer.setPending(982);
+                                                                        GameRenderer.playSound(982);
                                                                         if (GameState.roomDone[GameState.room] == 1) {
                                                                             if (++GameState.hintIndex >= 5)
                                                                                 GameState.hintIndex = 0;
@@ -5648,7 +5648,7 @@ final class GameScreen extends GameRenderer
                                                                     }
                                                                     break;
                                                                 case 2:
-                                                                    GameRenderer.setPending(978);
+                                                                    GameRenderer.playSound(978);
                                                                     GameState.tab = 0; GameState.listRow = 0; GameState.listScroll = 0;
                                                                     GameState.scrollOffset = -20;
                                                                     GameState.menu = 2;
@@ -5670,7 +5670,7 @@ final class GameScreen extends GameRenderer
                                                                     GameState.listScroll = 0;
                                                                     GameState.gameY = 39; GameState.gameCursor = 3;
                                                                     GameState.inputLock = 0;
-                                                                    GameRenderer.setPending(978);
+                                                                    GameRenderer.playSound(978);
                                                                     break;
                                                                 case 4:
                                                                     if (GameState.actionState != 4) {
@@ -5684,12 +5684,12 @@ final class GameScreen extends GameRenderer
                                                                     } else {
                                                                         GameState.dialog = 37;
                                                                     }
-                                                                    GameRenderer.setPending(982);
+                                                                    GameRenderer.playSound(982);
                                                                     break;
                                                                 case 5:
                                                                     if (GameState.hasItem33 > 0) {
                                                                         if (GameState.shopState == 0) {
-                                                                            GameRenderer.setPending(984);
+                                                                            GameRenderer.playSound(984);
                                                                             GameState.buyCursor = 0;
                                                                             GameState.shopOpen = 1;
                                                                             GameState.handIndex = 0;
@@ -5701,7 +5701,7 @@ final class GameScreen extends GameRenderer
                                                                     break;
                                                                 case 6:
                                                                     if (GameState.bonusLevel > 0) {
-                                                                        GameRenderer.setPending(983);
+                                                                        GameRenderer.playSound(983);
                                                                         GameState.bagOpen = 1;
                                                                         GameState.handIndex = 0;
                                                                         GameRenderer.assignSlots();
@@ -5711,17 +5711,17 @@ final class GameScreen extends GameRenderer
                                                                     break;
                                                                 case 7:
                                                                     GameState.menu = 13;
-                                                                    GameRenderer.setPending(981);
+                                                                    GameRenderer.playSound(981);
                                                                     break;
                                                                 case 8:
                                                                     GameState.actionFlag = 1;
                                                                     GameState.handToggle = 0;
                                                                     GameState.popupX = 85 + 40 * GameState.cursorCol;
                                                                     GameState.popupY = 243;
-                                                                    GameRenderer.setPending(981);
+                                                                    GameRenderer.playSound(981);
                                                                     break;
                                                                 case 9:
-                                                                    GameRenderer.setPending(985);
+                                                                    GameRenderer.playSound(985);
                                                                     GameState.flagK++;
                                                                     GameState.subTimer = 0;
                                                                     if (GameState.flagK > 1) GameState.flagK = 0;
@@ -5961,7 +5961,7 @@ final class GameScreen extends GameRenderer
                                 } else if (GameState.inputLock == 0) {
                                     switch (Canvas2.pressedKey) {
                                         case 2: case 18:
-                                            GameRenderer.setPending(985);
+                                            GameRenderer.playSound(985);
                                             if (--GameState.listRow < 0) {
                                                 if (GameState.listScroll > 0) {
                                                     GameState.listScroll--;
@@ -5977,7 +5977,7 @@ final class GameScreen extends GameRenderer
                                             GameState.scrollOffset = 0;
                                             break;
                                         case 8: case 19:
-                                            GameRenderer.setPending(985);
+                                            GameRenderer.playSound(985);
                                             if (++GameState.listRow >= 11) {
                                                 GameState.listRow = 10;
                                                 GameState.listScroll++;
@@ -5988,13 +5988,13 @@ final class GameScreen extends GameRenderer
                                             GameState.scrollOffset = 0;
                                             break;
                                         case 4: case 16:
-                                            GameRenderer.setPending(985);
+                                            GameRenderer.playSound(985);
                                             if (--GameState.tab < 0) GameState.tab = 4;
                                             GameState.listRow = 0; GameState.listScroll = 0;
                                             GameState.scrollOffset = 0;
                                             break;
                                         case 6: case 17:
-                                            GameRenderer.setPending(985);
+                                            GameRenderer.playSound(985);
                                             if (++GameState.tab > 4) GameState.tab = 0;
                                             GameState.listRow = 0; GameState.listScroll = 0;
                                             GameState.scrollOffset = 0;
@@ -6036,7 +6036,7 @@ final class GameScreen extends GameRenderer
                                     int cnt = GameRenderer.countCardsOfType();
                                     switch (Canvas2.pressedKey) {
                                         case 2: case 18:
-                                            GameRenderer.setPending(985);
+                                            GameRenderer.playSound(985);
                                             if (--GameState.listRow < 0) {
                                                 if (GameState.listScroll > 0) {
                                                     GameState.listScroll--;
@@ -6051,7 +6051,7 @@ final class GameScreen extends GameRenderer
                                             }
                                             break;
                                         case 8: case 19:
-                                            GameRenderer.setPending(985);
+                                            GameRenderer.playSound(985);
                                             if (++GameState.listRow >= 11) {
                                                 GameState.listRow--;
                                                 GameState.listScroll++;
@@ -6061,14 +6061,14 @@ final class GameScreen extends GameRenderer
                                             }
                                             break;
                                         case 4: case 16:
-                                            GameRenderer.setPending(985);
+                                            GameRenderer.playSound(985);
                                             if (--GameState.tab < 1) GameState.tab = 4;
                                             GameState.listRow = 0; GameState.listScroll = 0;
                                             break;
                                         case 6: case 17:
                                             if (++GameState.tab > 4) GameState.tab = 1;
                                             GameState.listRow = 0; GameState.listScroll = 0;
-                                            GameRenderer.setPending(985);
+                                            GameRenderer.playSound(985);
                                             break;
                                         case 13:
                                             GameState.menu = 0;
@@ -6165,11 +6165,11 @@ final class GameScreen extends GameRenderer
                                     switch (Canvas2.pressedKey) {
                                         case 8: case 19:
                                             if (++GameState.tab >= 5) GameState.tab = 0;
-                                            GameRenderer.setPending(986);
+                                            GameRenderer.playSound(986);
                                             break;
                                         case 2: case 18:
                                             if (--GameState.tab <= -1) GameState.tab = 4;
-                                            GameRenderer.setPending(986);
+                                            GameRenderer.playSound(986);
                                             break;
                                         case 13:
                                             GameState.menu = 0;
@@ -6367,8 +6367,8 @@ final class GameScreen extends GameRenderer
                                 if (GameState.eventMode == 1) {
                                     switch (Canvas2.pressedKey) {
                                         case 5: case 20:
-                                            GameRenderer.clearPending();
-                                            initLevel();
+                                            GameRenderer.stopSound();
+                                            quitToTitle();
                                             break;
                                     }
                                 } else if (GameState.eventMode == 2) {
@@ -6376,14 +6376,14 @@ final class GameScreen extends GameRenderer
                                         case 5: case 20:
                                             if (GameState.eventFrame == 739) {
                                                 GameState.menu = 0;
-                                                GameRenderer.clearPending();
+                                                GameRenderer.stopSound();
                                                 GameState.eventMode = 0;
                                                 break;
                                             }
                                             if (GameState.eventFrame == 741) {
                                                 GameState.menu = 0;
                                                 GameState.eventFrame = 32;
-                                                GameRenderer.clearPending();
+                                                GameRenderer.stopSound();
                                                 GameState.eventMode = 0;
                                                 GameState.petX = 215; GameState.petY = 215; GameState.timers[5] = 0;
                                                 GameState.actionState = 8;
@@ -6412,13 +6412,13 @@ final class GameScreen extends GameRenderer
                                             case 5: case 20:
                                                 if (GameState.eventFrame == 743) {
                                                     GameState.menu = 0;
-                                                    GameRenderer.clearPending();
+                                                    GameRenderer.stopSound();
                                                     GameState.eventMode = 0;
                                                     break;
                                                 }
                                                 if (GameState.eventFrame >= 746) {
                                                     GameState.menu = 0;
-                                                    GameRenderer.clearPending();
+                                                    GameRenderer.stopSound();
                                                     GameState.eventFrame = 46;
                                                     GameState.eventMode = 0;
                                                     GameState.petX = 215; GameState.petY = 215; GameState.timers[5] = 0;
@@ -6487,7 +6487,7 @@ final class GameScreen extends GameRenderer
                                             if (x1 - 45 < GameState.gameX && x1 + 45 > GameState.gameX
                                                     && y1 - 37 < GameState.gameY
                                                     && y1 + 37 > GameState.gameY) {
-                                                GameRenderer.setPending(980);
+                                                GameRenderer.playSound(980);
                                                 if (x1 < GameState.gameX) {
                                                     GameState.velX  = 80 - (GameState.gameX - x1);
                                                     if (GameState.velX < 3) GameState.velX = 3;
@@ -6533,7 +6533,7 @@ final class GameScreen extends GameRenderer
                                                     GameState.eventSpeaker = 6;
                                                     GameState.eventMode = 3;
                                                     GameState.menu = 7;
-                                                    GameRenderer.setPending(977);
+                                                    GameRenderer.playSound(977);
                                                 }
                                                 break;
                                             }
@@ -6569,7 +6569,7 @@ final class GameScreen extends GameRenderer
                                 GameState.gameCursor = 2;
                                 GameState.gameState = 1;
                                 GameState.animMode = 2;
-                                GameRenderer.setPending(998);
+                                GameRenderer.playSound(998);
                                 break;
                         }
                     } else if (GameState.gameState == 10 || GameState.gameState == 11) {
@@ -6606,10 +6606,10 @@ final class GameScreen extends GameRenderer
                                         && GameState.cellMotions[GameState.gameY] == 1) {
                                     GameState.cellMotions[GameState.gameY] = 0;
                                     if (GameState.firstPick == 255) {
-                                        GameRenderer.setPending(986);
+                                        GameRenderer.playSound(986);
                                         GameState.firstPick = GameState.gameY;
                                     } else {
-                                        GameRenderer.setPending(986);
+                                        GameRenderer.playSound(986);
                                         if (GameState.cellKinds[GameState.firstPick] == GameState.cellKinds[GameState.gameY]) {
                                             GameState.cellMotions[GameState.gameY] = 3;
                                         } else {
@@ -6676,14 +6676,14 @@ final class GameScreen extends GameRenderer
                                     GameState.gameCursor = 1;
                                     GameState.animMode = 2;
                                     GameState.gameMessage = Canvas2.randomInt(22, 25);
-                                    GameRenderer.setPending(987);
+                                    GameRenderer.playSound(987);
                                     break;
                                 case 3: case 6: case 17:
                                     GameState.gameCount = 0;
                                     GameState.gameCursor = 2;
                                     GameState.animMode = 2;
                                     GameState.gameMessage = Canvas2.randomInt(22, 25);
-                                    GameRenderer.setPending(987);
+                                    GameRenderer.playSound(987);
                                     break;
                             }
                         }
@@ -6803,16 +6803,16 @@ final class GameScreen extends GameRenderer
                             switch (Canvas2.pressedKey) {
                                 case 4: case 16:
                                     if (--GameState.gameCursor == 0) GameState.gameCursor = 8;
-                                    GameRenderer.setPending(988);
+                                    GameRenderer.playSound(988);
                                     break;
                                 case 6: case 17:
                                     if (++GameState.gameCursor == 9) GameState.gameCursor = 1;
-                                    GameRenderer.setPending(988);
+                                    GameRenderer.playSound(988);
                                     break;
                                 case 5: case 20:
                                     if (GameState.gameCursor <= 4) GameState.gameCursor += 4;
                                     else GameState.gameCursor -= 4;
-                                    GameRenderer.setPending(988);
+                                    GameRenderer.playSound(988);
                                     break;
                             }
                             break;

@@ -10,7 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Sound requests (GameRenderer.setPending/clearPending) reach SoundPlayer and MicroEmulator's MMAPI players.
+ * Sound requests (GameRenderer.playSound/stopSound) reach SoundPlayer and MicroEmulator's MMAPI players.
  * (Without a sound card on the host MicroEmulator's MIDI player prints that it cannot open a line and
  * plays nothing, but it is created, started and stopped all the same.)
  */
@@ -65,14 +65,14 @@ public class SoundTest
         assertNotNull(again);
         assertEquals(Player.STARTED, again.getState());
 
-        // clearPending (-2) stops the music
-        Emulator.call("GameRenderer", "clearPending");
+        // stopSound (-2) stops the music
+        Emulator.call("GameRenderer", "stopSound");
         Emulator.waitFrames(2);
         assertEquals(Player.PREFETCHED, again.getState());
         assertNull(Emulator.get("SoundPlayer", "playing"));
         assertEquals(-1, Emulator.getInt("GameState", "currentSound"));
 
-        // main menu, Options, Sound up to 3 (plays 981) then 0 (clearPending)
+        // main menu, Options, Sound up to 3 (plays 981) then 0 (stopSound)
         Emulator.key(Emulator.FIRE);
         assertEquals(1, Emulator.getInt("GameState", "screen"));
         Emulator.key(Emulator.DOWN);

@@ -100,7 +100,7 @@ public class TownTest extends TownCase
     public void roomIconsDialogsAndKeys() throws Exception
     {
         toRoom(0, 100);
-        // an idle pet jumps now and then, along an arc as high as half its stat 2 (drawn by drawCursor)
+        // an idle pet jumps now and then, along an arc as high as half its stat 2 (drawn by drawPet)
         Emulator.set("GameState", "stats", 2, 80);
         for (int i = 0; i < 100 && get("actionState") != 2; i++)
         {
