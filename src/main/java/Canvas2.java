@@ -372,7 +372,7 @@ class Canvas2
     }
 
     // Смена экрана: выбросить кэш картинок
-    static void resetBuffer(int unused)
+    static void clearImageCache(int unused)
     {
         images = new Image[1004];
         tintCache.clear();
@@ -551,7 +551,7 @@ class Canvas2
     }
 
     // Год, месяц (0..11), день
-    static void writeDate(int[] out)
+    static void readDate(int[] out)
     {
         Calendar c = Calendar.getInstance();
         out[0] = c.get(Calendar.YEAR);
@@ -566,7 +566,7 @@ class Canvas2
     }
 
     // Картинка id рисуется дальше картинкой sourceId
-    static void spawnItem(int id, int sourceId)
+    static void replaceImage(int id, int sourceId)
     {
         images[id] = image(sourceId);
     }

@@ -65,7 +65,7 @@ class GameRenderer extends Canvas2 {
 
     // --- Static UI state ---
 
-    static int errorMode = 0;
+    static int quitConfirm = 0;
 
     private static short[] commandTable = {
         1, 0,
@@ -85,15 +85,15 @@ class GameRenderer extends Canvas2 {
         0, 8
     };
 
-    static short[] drawBuffer = new short[600];
-    static int drawCount;
-    static String drawLabel;
+    static short[] textLineBounds = new short[600];
+    static int textLineCount;
+    static String scrollingText;
 
     // --- Simple flags ---
 
-    static int alertKind;
-    static int bufferIndexB;
-    private static int dirtyFlag;
+    static int pageCount;
+    static int pageIndex;
+    private static int pageLines;
 
     static void applyItemEffect() {
         GameState.statIndex = GameState.targetType - 1;
@@ -2293,7 +2293,7 @@ class GameRenderer extends Canvas2 {
             drawScrollText();
             return;
         }
-        if (errorMode == 1) {
+        if (quitConfirm == 1) {
             drawDialog(ResourceLoader.getString(883), null, -1);
             GameState.leftSoftKey = 763;
             GameState.rightSoftKey = 764;
@@ -3345,7 +3345,7 @@ class GameRenderer extends Canvas2 {
                 if (i == 0) {
                     barX = GameState.centerX - 30;
                     Canvas2.setColor(128, 64, 0);
-                    Canvas2.fillRect(barX, y, barX + 20 * (GameState.shopCol + 1), y + 6);
+                    Canvas2.fillRect(barX, y, barX + 20 * (GameState.musicLevel + 1), y + 6);
                     Canvas2.setColor(64, 32, 0);
                     Canvas2.drawRect(barX, y, barX + 60, y + 6);
                 }
@@ -3353,7 +3353,7 @@ class GameRenderer extends Canvas2 {
                 if (i == 1) {
                     barX = GameState.centerX - 30;
                     Canvas2.setColor(128, 64, 0);
-                    Canvas2.fillRect(barX, y, barX + 20 * GameState.shopRow, y + 6);
+                    Canvas2.fillRect(barX, y, barX + 20 * GameState.soundVolume, y + 6);
                     Canvas2.setColor(64, 32, 0);
                     Canvas2.drawRect(barX, y, barX + 60, y + 6);
                 }
@@ -3401,13 +3401,13 @@ class GameRenderer extends Canvas2 {
         
         // Page indicator bar, only when there is more than one page
         y += 7;
-        if (alertKind > 1) {
+        if (pageCount > 1) {
             Canvas2.setColor(3);
             
             Canvas2.drawHLine(GameState.centerX - 40, GameState.centerX + 40, y);
             
             // Marker along the bar at the current page
-            Canvas2.drawSprite(2 + GameState.centerX - 40 + (bufferIndexB * 160 / 2 - 3) / (alertKind - 1), y, GameState.markerSprites[Canvas2.rollSide]);
+            Canvas2.drawSprite(2 + GameState.centerX - 40 + (pageIndex * 160 / 2 - 3) / (pageCount - 1), y, GameState.markerSprites[Canvas2.rollSide]);
             
             // Arrows at both ends, moving by 1px with the tick counter
             Canvas2.drawTextId(GameState.centerX - 40 - 2 - (Canvas2.tick >> 1 & 1), y, 852, 10);        // left arrow
@@ -3417,14 +3417,14 @@ class GameRenderer extends Canvas2 {
         
         // Draw the lines of the current page
         y += 14;
-        int lineIndex = dirtyFlag * bufferIndexB;     // First line of the page
+        int lineIndex = pageLines * pageIndex;     // First line of the page
         
-        for(int i = 0; i < dirtyFlag; ++i) {
-            if (lineIndex < drawCount) {
-                short a = drawBuffer[lineIndex * 2];                 // Start offset of the line
-                int b = drawBuffer[lineIndex * 2 + 1] - a;           // Length of the line
+        for(int i = 0; i < pageLines; ++i) {
+            if (lineIndex < textLineCount) {
+                short a = textLineBounds[lineIndex * 2];                 // Start offset of the line
+                int b = textLineBounds[lineIndex * 2 + 1] - a;           // Length of the line
                 
-                font.drawSubstring(Canvas2.graphics, drawLabel, GameState.centerX, y, a, b, 17);
+                font.drawSubstring(Canvas2.graphics, scrollingText, GameState.centerX, y, a, b, 17);
                 y += LINE_HEIGHT;
             }
             
@@ -3448,9 +3448,9 @@ class GameRenderer extends Canvas2 {
     // =========================================================================
     //  SCROLL TEXT STATE
     // =========================================================================
-    // drawBuffer holds (start, end) offsets of each wrapped line of drawLabel;
-    // drawCount is the number of lines, alertKind the number of pages and
-    // bufferIndexB the current page.
+    // textLineBounds holds (start, end) offsets of each wrapped line of scrollingText;
+    // textLineCount is the number of lines, pageCount the number of pages and
+    // pageIndex the current page.
     // =========================================================================
     
     
@@ -3465,19 +3465,19 @@ class GameRenderer extends Canvas2 {
             appendLookup(875);
             appendText(GameMidlet.version);
             appendLookup(876);
-            drawLabel = Canvas2.textBuffer.toString();
+            scrollingText = Canvas2.textBuffer.toString();
         } else {
-            drawLabel = ResourceLoader.getString(textId);
+            scrollingText = ResourceLoader.getString(textId);
         }
         
-        drawCount = wrapText(drawLabel, font, 132, drawBuffer, 0);   // Wrap the text to the box width
-        dirtyFlag = (int) (158 / font.getHeight());   // 158 is the text area height
-        alertKind = (int) (drawCount / dirtyFlag);
-        if (alertKind * dirtyFlag != drawCount) {
-            ++alertKind;
+        textLineCount = wrapText(scrollingText, font, 132, textLineBounds, 0);   // Wrap the text to the box width
+        pageLines = (int) (158 / font.getHeight());   // 158 is the text area height
+        pageCount = (int) (textLineCount / pageLines);
+        if (pageCount * pageLines != textLineCount) {
+            ++pageCount;
         }
         
-        bufferIndexB = 0;
+        pageIndex = 0;
         GameState.pending = 1;
     }
     

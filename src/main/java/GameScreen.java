@@ -138,8 +138,8 @@ final class GameScreen extends GameRenderer
         GameState.targetSlot = -1;
         GameState.lastDir = -1;
         Canvas2.readClock(GameState.startValues);
-        Canvas2.writeDate(GameState.startDate);
-        GameState.startValueC = GameState.startValues[2];
+        Canvas2.readDate(GameState.startDate);
+        GameState.startSecond = GameState.startValues[2];
         GameState.countDown = 0;
         GameState.cooldown = 60;
         GameState.money = 0;
@@ -163,7 +163,7 @@ final class GameScreen extends GameRenderer
         GameState.slotY[1] = 180;
 
         GameState.mode = 0;
-        GameState.flagK = 0;
+        GameState.lightsOn = 0;
 
         pickSceneryMode();
         updateRoomDarkness();
@@ -213,8 +213,8 @@ final class GameScreen extends GameRenderer
         try
         {
             d.writeInt(GameState.lastSaveSlot);
-            d.writeInt(GameState.shopCol);
-            d.writeInt(GameState.shopRow);
+            d.writeInt(GameState.musicLevel);
+            d.writeInt(GameState.soundVolume);
             d.writeInt(GameState.vibrationEnabled);
             d.writeInt(GameState.hasSave);
             d.writeInt(GameState.playCount);
@@ -234,7 +234,7 @@ final class GameScreen extends GameRenderer
     {
 
         byte[] byteArray;
-        byteArray = ResourceLoader.readRecord(GameState.saveKeyB);
+        byteArray = ResourceLoader.readRecord(GameState.saveRecordName);
         if (byteArray != null)
         {
             ByteArrayInputStream byteBuffer = new ByteArrayInputStream(byteArray);
@@ -247,7 +247,7 @@ final class GameScreen extends GameRenderer
                     GameState.stats[i] = dataBuffer.readInt();
                 }
                 GameState.money = dataBuffer.readInt();    // 6
-                GameState.flagK = dataBuffer.readInt();
+                GameState.lightsOn = dataBuffer.readInt();
                 GameState.actionState = dataBuffer.readInt();
                 GameState.bonusLevel = dataBuffer.readInt();
                 GameState.reputation = dataBuffer.readInt();
@@ -336,7 +336,7 @@ final class GameScreen extends GameRenderer
                     d.writeInt(GameState.stats[i]);
                 }
                 d.writeInt(GameState.money); // 6
-                d.writeInt(GameState.flagK);
+                d.writeInt(GameState.lightsOn);
                 d.writeInt(GameState.actionState);
                 d.writeInt(GameState.bonusLevel);
                 d.writeInt(GameState.reputation);
@@ -402,7 +402,7 @@ final class GameScreen extends GameRenderer
             {
             }
 
-            ResourceLoader.writeRecord(GameState.saveKeyB, b.toByteArray());
+            ResourceLoader.writeRecord(GameState.saveRecordName, b.toByteArray());
 
             try
             {
@@ -513,7 +513,7 @@ final class GameScreen extends GameRenderer
                 GameState.overlayLevel = 3;
                 break;
             case 2:
-                if (GameState.flagK == 0)
+                if (GameState.lightsOn == 0)
                 {
                     GameState.overlayLevel = 5;
                 } else
@@ -522,7 +522,7 @@ final class GameScreen extends GameRenderer
                 }
                 break;
             case 3:
-                if (GameState.flagK == 0)
+                if (GameState.lightsOn == 0)
                 {
                     GameState.overlayLevel = 4;
                 } else
@@ -1045,9 +1045,9 @@ final class GameScreen extends GameRenderer
         if (GameState.fadeStep == -1) {
             GameState.fadeStep = 0;
             GameState.introImage = 0;
-            GameRenderer.drawCount = GameRenderer.wrapText(GameRenderer.drawLabel = ResourceLoader.getString(736), font, 168, GameRenderer.drawBuffer, 1);
+            GameRenderer.textLineCount = GameRenderer.wrapText(GameRenderer.scrollingText = ResourceLoader.getString(736), font, 168, GameRenderer.textLineBounds, 1);
             GameState.scrollOffset = GameState.scrollHeight = lineHeight * 4;
-            GameState.scrollLength = GameRenderer.drawCount * lineHeight;
+            GameState.scrollLength = GameRenderer.textLineCount * lineHeight;
         }
 
         if (GameState.keyCode == 20 || GameState.keyCode == 5 || GameState.keyCode == 19) {
@@ -1074,12 +1074,12 @@ final class GameScreen extends GameRenderer
         Canvas2.fillScreen(0);
         int lineY = GameState.viewTop + 180 + GameState.scrollOffset;
 
-        for (int line = 0; line < GameRenderer.drawCount; line++) {
+        for (int line = 0; line < GameRenderer.textLineCount; line++) {
             Canvas2.setClip(0, GameState.viewTop + 180, Canvas2.screenWidth, GameState.scrollHeight);
-            short start = GameRenderer.drawBuffer[line * 3];
-            int length = GameRenderer.drawBuffer[line * 3 + 1] - start;
-            short width = GameRenderer.drawBuffer[line * 3 + 2];
-            font.drawSubstring(GameRenderer.drawLabel, GameState.centerX - width / 2, lineY, start, length);
+            short start = GameRenderer.textLineBounds[line * 3];
+            int length = GameRenderer.textLineBounds[line * 3 + 1] - start;
+            short width = GameRenderer.textLineBounds[line * 3 + 2];
+            font.drawSubstring(GameRenderer.scrollingText, GameState.centerX - width / 2, lineY, start, length);
             lineY += lineHeight;
         }
         Canvas2.resetClip();
@@ -2245,9 +2245,9 @@ final class GameScreen extends GameRenderer
         GameState.lastRoom = 0;
         GameState.dialogIndex = 0;
         GameState.selectedSlot = -1;
-        GameState.shopCol = 2;
+        GameState.musicLevel = 2;
         GameState.vibrationEnabled = 1;
-        GameState.shopRow = 1;
+        GameState.soundVolume = 1;
         boolean initFailed = true;
         byte[] data;
         if ((data = ResourceLoader.readRecord(GameState.settingsRecordName)) != null) {
@@ -2255,8 +2255,8 @@ final class GameScreen extends GameRenderer
             DataInputStream dataStream = new DataInputStream(byteStream);
             try {
                 GameState.lastSaveSlot = dataStream.readInt();
-                GameState.shopCol = dataStream.readInt();
-                GameState.shopRow = dataStream.readInt();
+                GameState.musicLevel = dataStream.readInt();
+                GameState.soundVolume = dataStream.readInt();
                 GameState.vibrationEnabled = dataStream.readInt();
                 GameState.hasSave = dataStream.readInt();
                 GameState.playCount = dataStream.readInt();
@@ -2270,8 +2270,8 @@ final class GameScreen extends GameRenderer
         }
         if (initFailed == true) {
             GameState.lastSaveSlot = -1;
-            GameState.shopCol = 2;
-            GameState.shopRow = 1;
+            GameState.musicLevel = 2;
+            GameState.soundVolume = 1;
             GameState.vibrationEnabled = 0;
             GameState.hasSave = 0;
             GameState.playCount = 0;
@@ -2854,7 +2854,7 @@ final class GameScreen extends GameRenderer
         if (lastScreenMode != GameState.screen) {
             lastScreenMode = GameState.screen;
             Canvas2.fillScreen(0);
-            Canvas2.resetBuffer(0);
+            Canvas2.clearImageCache(0);
             Canvas2.loadResource(GameState.loadStart, GameState.loadCount, 878, 3);
             return;
         }
@@ -3018,7 +3018,7 @@ final class GameScreen extends GameRenderer
                             drawMoneyBar();
                             drawStatBar();
                         }
-                        if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
+                        if (GameState.sceneryMode != 2 || GameState.lightsOn == 1) {
                             drawShadows();
                         }
                         drawFloorObjects();
@@ -3200,7 +3200,7 @@ final class GameScreen extends GameRenderer
                         break;
                     case 1:
                         drawRoom();
-                        if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
+                        if (GameState.sceneryMode != 2 || GameState.lightsOn == 1) {
                             drawShadows();
                         }
                         drawFloorObjects();
@@ -3266,7 +3266,7 @@ final class GameScreen extends GameRenderer
                                     break;
                             }
                         }
-                        if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
+                        if (GameState.sceneryMode != 2 || GameState.lightsOn == 1) {
                             drawShadows();
                         }
                         drawFloorObjects();
@@ -3294,7 +3294,7 @@ final class GameScreen extends GameRenderer
                         updateControlFlags();
                         drawStatBar();
                         drawRoom();
-                        if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
+                        if (GameState.sceneryMode != 2 || GameState.lightsOn == 1) {
                             drawShadows();
                         }
                         drawFloorObjects();
@@ -3308,7 +3308,7 @@ final class GameScreen extends GameRenderer
                         break;
                     case 7:
                         drawRoom();
-                        if (GameState.sceneryMode != 3 || GameState.flagK == 1) {
+                        if (GameState.sceneryMode != 3 || GameState.lightsOn == 1) {
                             drawShadows();
                         }
                         drawFloorObjects();
@@ -3469,7 +3469,7 @@ final class GameScreen extends GameRenderer
                         break;
                     case 10:
                         drawRoom();
-                        if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
+                        if (GameState.sceneryMode != 2 || GameState.lightsOn == 1) {
                             drawShadows();
                         }
                         drawFloorObjects();
@@ -3484,7 +3484,7 @@ final class GameScreen extends GameRenderer
                         break;
                     case 12: {
                         drawRoom();
-                        if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
+                        if (GameState.sceneryMode != 2 || GameState.lightsOn == 1) {
                             drawShadows();
                         }
                         drawFloorObjects();
@@ -3521,7 +3521,7 @@ final class GameScreen extends GameRenderer
                     }
                     case 13:
                         drawRoom();
-                        if (GameState.sceneryMode != 2 || GameState.flagK == 1) {
+                        if (GameState.sceneryMode != 2 || GameState.lightsOn == 1) {
                             drawShadows();
                         }
                         drawFloorObjects();
@@ -3563,7 +3563,7 @@ final class GameScreen extends GameRenderer
                 if (GameState.noticeShown != 0) {
                     drawNotice();
                 }
-                Canvas2.writeDate(GameState.dateValues);
+                Canvas2.readDate(GameState.dateValues);
                 GameState.petDrawX = GameState.petX - 4;
                 GameState.petDrawY = GameState.petY - 35;
                 if ((GameState.needTimer += GameState.secondTick) >= GameState.needInterval) {
@@ -4559,7 +4559,7 @@ final class GameScreen extends GameRenderer
             GameState.soundLoops = false;
         }
 
-        if (GameState.requestedSound != -1 && GameState.shopRow > 0) {
+        if (GameState.requestedSound != -1 && GameState.soundVolume > 0) {
             GameState.currentSound = GameState.requestedSound;
             GameState.requestedSound = -1;
             GameState.soundLoops = GameState.currentSound == 974 || GameState.currentSound == 975
@@ -4611,7 +4611,7 @@ final class GameScreen extends GameRenderer
                     }
                     break;
                 case 1:
-                    if (GameState.flagK == 1) {
+                    if (GameState.lightsOn == 1) {
                         GameState.menu = 0;
                         GameState.lastRoom = GameState.room;
                         GameState.roomDone[GameState.room] = 1;
@@ -4691,7 +4691,7 @@ final class GameScreen extends GameRenderer
                 case 32:
                     if (GameState.talkActive == 1 && GameState.talkLine == 47
                             && (Canvas2.pressedKey == 5 || Canvas2.pressedKey == 20 || Canvas2.pressedKey == 13)
-                            && GameState.gameScore >= GameState.unlockCost[GameState.room]) {
+                            && GameState.gameScore >= GameState.missionGoals[GameState.room]) {
                         GameState.missionCounter = 0;
                         GameState.lastRoom = GameState.room;
                         GameState.roomDone[GameState.room] = 1;
@@ -4703,7 +4703,7 @@ final class GameScreen extends GameRenderer
                 case 33:
                     if (GameState.talkActive == 1 && GameState.talkLine == 39
                             && (Canvas2.pressedKey == 5 || Canvas2.pressedKey == 20 || Canvas2.pressedKey == 13)
-                            && GameState.gameScore >= GameState.unlockCost[GameState.room]) {
+                            && GameState.gameScore >= GameState.missionGoals[GameState.room]) {
                         GameState.missionCounter = 0;
                         GameState.lastRoom = GameState.room;
                         GameState.roomDone[GameState.room] = 1;
@@ -4755,16 +4755,16 @@ final class GameScreen extends GameRenderer
         // ── main key handler ──────────────────────────────────────
         if (GameState.dialog != 0 || GameState.pauseMenu != 0) {
             if (GameState.pauseMenu >= 1) {
-                if (GameRenderer.errorMode == 1) {
+                if (GameRenderer.quitConfirm == 1) {
                     switch (Canvas2.pressedKey) {
                         case 5: case 20:
                             GameState.talkActive   = 0;
-                            GameRenderer.errorMode  = 0;
+                            GameRenderer.quitConfirm  = 0;
                             GameState.pauseMenu = 0;
                             quitToTitle();
                             break;
                         case 13:
-                            GameRenderer.errorMode  = 0;
+                            GameRenderer.quitConfirm  = 0;
                             break;
                     }
                 } else {
@@ -4775,22 +4775,22 @@ final class GameScreen extends GameRenderer
                             break;
                         case 4: case 16:
                             if (GameState.pending == 1
-                                    && --GameRenderer.bufferIndexB < 0)
-                                GameRenderer.bufferIndexB = GameRenderer.alertKind - 1;
+                                    && --GameRenderer.pageIndex < 0)
+                                GameRenderer.pageIndex = GameRenderer.pageCount - 1;
                             break;
                         case 5: case 20:
                             if (GameState.pending == 0) {
                                 switch (GameState.pauseCursor) {
                                     case 0:
                                         if (GameState.pausePage == 6) {
-                                            if (++GameState.shopCol >= 3) GameState.shopCol = 0;
+                                            if (++GameState.musicLevel >= 3) GameState.musicLevel = 0;
                                             saveSettings();
                                         } else { GameState.pauseMenu = 0; }
                                         break;
                                     case 1:
                                         if (GameState.pausePage == 6) {
-                                            if (++GameState.shopRow >= 4) GameState.shopRow = 0;
-                                            if (GameState.shopRow > 0)
+                                            if (++GameState.soundVolume >= 4) GameState.soundVolume = 0;
+                                            if (GameState.soundVolume > 0)
                                                 GameRenderer.playSound(981);
                                             saveSettings();
                                         } else {
@@ -4805,15 +4805,15 @@ final class GameScreen extends GameRenderer
                                         GameRenderer.loadText(888);
                                         break;
                                     case 4:
-                                        GameRenderer.errorMode = 1;
+                                        GameRenderer.quitConfirm = 1;
                                         break;
                                 }
                             }
                             break;
                         case 6: case 17:
                             if (GameState.pending == 1
-                                    && ++GameRenderer.bufferIndexB >= GameRenderer.alertKind)
-                                GameRenderer.bufferIndexB = 0;
+                                    && ++GameRenderer.pageIndex >= GameRenderer.pageCount)
+                                GameRenderer.pageIndex = 0;
                             break;
                         case 8: case 19:
                             if (GameState.pending == 0) {
@@ -4960,9 +4960,9 @@ final class GameScreen extends GameRenderer
                                                                 || GameState.itemTypes[i] == 10
                                                                 || GameState.itemTypes[i] == 11)
                                                                 && GameState.slotActive[i] == 1) {
-                                                            GameState.tmpId = GameState.itemTypes[i];
+                                                            GameState.swapType = GameState.itemTypes[i];
                                                             GameState.itemTypes[i] = GameState.itemTypes[GameState.selectedSlot];
-                                                            GameState.itemTypes[GameState.selectedSlot] = GameState.tmpId;
+                                                            GameState.itemTypes[GameState.selectedSlot] = GameState.swapType;
                                                             break;
                                                         }
                                                     }
@@ -5173,10 +5173,10 @@ final class GameScreen extends GameRenderer
                     if (GameState.introStep == 3) {
                         if (Canvas2.pressedKey == 20 || Canvas2.pressedKey == 5) {
                             GameState.introStep++;
-                            GameState.shopRow = 2;
+                            GameState.soundVolume = 2;
                             GameRenderer.playSound(974);
                         }
-                        if (Canvas2.pressedKey == 13) { GameState.introStep++; GameState.shopRow = 0; }
+                        if (Canvas2.pressedKey == 13) { GameState.introStep++; GameState.soundVolume = 0; }
                     } else if (Canvas2.pressedKey >= 1 && Canvas2.pressedKey <= 22) {
                         if (GameState.introStep == 4) GameState.screen++;
                         else GameState.introTimer = 25;
@@ -5186,10 +5186,10 @@ final class GameScreen extends GameRenderer
                     if (GameState.pending == 1) {
                         switch (Canvas2.pressedKey) {
                             case 4: case 16:
-                                if (--GameRenderer.bufferIndexB < 0) GameRenderer.bufferIndexB = GameRenderer.alertKind - 1;
+                                if (--GameRenderer.pageIndex < 0) GameRenderer.pageIndex = GameRenderer.pageCount - 1;
                                 break;
                             case 6: case 17:
-                                if (++GameRenderer.bufferIndexB >= GameRenderer.alertKind) GameRenderer.bufferIndexB = 0;
+                                if (++GameRenderer.pageIndex >= GameRenderer.pageCount) GameRenderer.pageIndex = 0;
                                 break;
                             case 5: case 20:
                                 if (GameState.menuState == 7) {
@@ -5247,11 +5247,11 @@ final class GameScreen extends GameRenderer
                                 } else if (GameState.menuState == 2) {
                                     switch (GameState.menuCursor) {
                                         case 0:
-                                            if (++GameState.shopCol >= 3) GameState.shopCol = 0;
+                                            if (++GameState.musicLevel >= 3) GameState.musicLevel = 0;
                                             saveSettings(); break;
                                         case 1:
-                                            if (++GameState.shopRow >= 4) GameState.shopRow = 0;
-                                            if (GameState.shopRow > 0) GameRenderer.playSound(981);
+                                            if (++GameState.soundVolume >= 4) GameState.soundVolume = 0;
+                                            if (GameState.soundVolume > 0) GameRenderer.playSound(981);
                                             else GameRenderer.stopSound();
                                             saveSettings(); break;
                                     }
@@ -5311,7 +5311,7 @@ final class GameScreen extends GameRenderer
                                                     if (GameState.itemTypes[i] != 255 && GameState.slotActive[i] == 2)
                                                         GameState.slotActive[i] = 1;
                                                 }
-                                                Canvas2.writeDate(GameState.endDate);
+                                                Canvas2.readDate(GameState.endDate);
                                                 // days between the saved date and today, with 30-day months
                                                 int daysDiff;
                                                 if (GameState.startDate[0] == GameState.endDate[0]) {
@@ -5722,9 +5722,9 @@ final class GameScreen extends GameRenderer
                                                                     break;
                                                                 case 9:
                                                                     GameRenderer.playSound(985);
-                                                                    GameState.flagK++;
+                                                                    GameState.lightsOn++;
                                                                     GameState.subTimer = 0;
-                                                                    if (GameState.flagK > 1) GameState.flagK = 0;
+                                                                    if (GameState.lightsOn > 1) GameState.lightsOn = 0;
                                                                     updateRoomDarkness();
                                                                     break;
                                                             }
@@ -6124,15 +6124,15 @@ final class GameScreen extends GameRenderer
                                                     int x2 = Canvas2.height(GameState.cardInfo[GameState.itemTypes[j]]);
                                                     int y2 = Canvas2.anchorY(GameState.cardInfo[GameState.itemTypes[j]]);
                                                     if (GameState.slotY[i] + x1 - y1   > GameState.slotY[j] + x2 - y2) {
-                                                        GameState.tmpId = GameState.itemTypes[i];
+                                                        GameState.swapType = GameState.itemTypes[i];
                                                         GameState.itemTypes[i] = GameState.itemTypes[j];
-                                                        GameState.itemTypes[j] = GameState.tmpId;
-                                                        GameState.tmpX = GameState.slotX[i];
-                                                        GameState.tmpY = GameState.slotY[i];
+                                                        GameState.itemTypes[j] = GameState.swapType;
+                                                        GameState.swapX = GameState.slotX[i];
+                                                        GameState.swapY = GameState.slotY[i];
                                                         GameState.slotX[i] = GameState.slotX[j];
                                                         GameState.slotY[i] = GameState.slotY[j];
-                                                        GameState.slotX[j] = GameState.tmpX;
-                                                        GameState.slotY[j] = GameState.tmpY;
+                                                        GameState.slotX[j] = GameState.swapX;
+                                                        GameState.slotY[j] = GameState.swapY;
                                                         x1 = Canvas2.height(GameState.cardInfo[GameState.itemTypes[i]]);
                                                         y1 = Canvas2.anchorY(GameState.cardInfo[GameState.itemTypes[i]]);
                                                         if (GameState.targetSlot == j) GameState.targetSlot = i;
@@ -6251,7 +6251,7 @@ final class GameScreen extends GameRenderer
                                                             GameState.countdownTimer = 0;
                                                         }
                                                         for (int i = 0; i < 3; i++) {
-                                                            spawnItem(GameState.itemSlots[i],
+                                                            replaceImage(GameState.itemSlots[i],
                                                                     GameState.itemTable[Canvas2.randomInt(0, 7)]);
                                                         }
                                                         GameState.gameMessage = 2;
@@ -6847,90 +6847,90 @@ final class GameScreen extends GameRenderer
                                 if (GameState.room >= 10 && GameState.roomDone[GameState.room] == 0) {
                                     switch (GameState.room) {
                                         case 11:
-                                            if (GameState.talkLine == 2 && GameState.catchCount >= GameState.unlockCost[GameState.room])
+                                            if (GameState.talkLine == 2 && GameState.catchCount >= GameState.missionGoals[GameState.room])
                                                 completeMission();
                                             break;
                                         case 12:
-                                            if (GameState.talkLine == 11 && GameState.gameScore >= GameState.unlockCost[GameState.room])
+                                            if (GameState.talkLine == 11 && GameState.gameScore >= GameState.missionGoals[GameState.room])
                                                 completeMission();
                                             break;
                                         case 13:
                                             if ((GameState.talkLine == 17 || GameState.talkLine == 20)
-                                                    && GameState.gameScore >= GameState.unlockCost[GameState.room])
+                                                    && GameState.gameScore >= GameState.missionGoals[GameState.room])
                                                 completeMission();
                                             break;
                                         case 14:
                                             if ((GameState.talkLine == 17 || GameState.talkLine == 20)
-                                                    && GameState.gameScore >= GameState.unlockCost[GameState.room])
+                                                    && GameState.gameScore >= GameState.missionGoals[GameState.room])
                                                 completeMission();
                                             break;
                                         case 15:
-                                            if (GameState.talkLine == 11 && GameState.gameScore >= GameState.unlockCost[GameState.room])
+                                            if (GameState.talkLine == 11 && GameState.gameScore >= GameState.missionGoals[GameState.room])
                                                 completeMission();
                                             break;
                                         case 16:
                                             if ((GameState.talkLine == 17 || GameState.talkLine == 20)
-                                                    && GameState.gameScore >= GameState.unlockCost[GameState.room])
+                                                    && GameState.gameScore >= GameState.missionGoals[GameState.room])
                                                 completeMission();
                                             break;
                                         case 17:
                                             if (GameState.talkLine == 26
-                                                    && GameState.round >= GameState.unlockCost[GameState.room])
+                                                    && GameState.round >= GameState.missionGoals[GameState.room])
                                                 completeMission();
                                             break;
                                         case 18:
                                             if (GameState.talkLine == 35
-                                                    && GameState.gameCount >= GameState.unlockCost[GameState.room])
+                                                    && GameState.gameCount >= GameState.missionGoals[GameState.room])
                                                 completeMission();
                                             break;
                                         case 19:
                                             if (GameState.talkLine == 26
-                                                    && GameState.round >= GameState.unlockCost[GameState.room])
+                                                    && GameState.round >= GameState.missionGoals[GameState.room])
                                                 completeMission();
                                             break;
                                         case 20:
                                             if (GameState.talkLine == 35
-                                                    && GameState.gameCount >= GameState.unlockCost[GameState.room])
+                                                    && GameState.gameCount >= GameState.missionGoals[GameState.room])
                                                 completeMission();
                                             break;
                                         case 21:
                                             if (GameState.screen == 3) {
                                                 GameState.missionScore += GameState.catchCount * 100;
-                                                if (GameState.missionScore >= GameState.unlockCost[GameState.room])
+                                                if (GameState.missionScore >= GameState.missionGoals[GameState.room])
                                                     completeMission();
                                             }
                                             break;
                                         case 22:
                                             if (GameState.screen == 4) {
                                                 GameState.missionScore += GameState.gameScore * 100;
-                                                if (GameState.missionScore >= GameState.unlockCost[GameState.room])
+                                                if (GameState.missionScore >= GameState.missionGoals[GameState.room])
                                                     completeMission();
                                             }
                                             break;
                                         case 23:
                                             if (GameState.screen == 5) {
                                                 GameState.missionScore += GameState.gameScore * 100;
-                                                if (GameState.missionScore >= GameState.unlockCost[GameState.room])
+                                                if (GameState.missionScore >= GameState.missionGoals[GameState.room])
                                                     completeMission();
                                             }
                                             break;
                                         case 24:
                                             if (GameState.screen == 6) {
                                                 GameState.missionScore += (GameState.round + 1) * 100;
-                                                if (GameState.missionScore >= GameState.unlockCost[GameState.room])
+                                                if (GameState.missionScore >= GameState.missionGoals[GameState.room])
                                                     completeMission();
                                             }
                                             break;
                                         case 25:
                                             if (GameState.screen == 7) {
                                                 GameState.missionScore += (GameState.gameCount + 1) * 100;
-                                                if (GameState.missionScore >= GameState.unlockCost[GameState.room])
+                                                if (GameState.missionScore >= GameState.missionGoals[GameState.room])
                                                     completeMission();
                                             }
                                             break;
                                         case 26:
                                             GameState.missionScore += sumGameScores();
-                                            if (GameState.missionScore >= GameState.unlockCost[GameState.room])
+                                            if (GameState.missionScore >= GameState.missionGoals[GameState.room])
                                                 completeMission();
                                             break;
                                         case 27:

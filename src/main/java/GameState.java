@@ -1,6 +1,6 @@
 final class GameState
 {
-    static String extraUrl, formattedText, numberText, popupText, progressText, rewardText, saveKeyB, selectionLabel;
+    static String extraUrl, formattedText, numberText, popupText, progressText, rewardText, saveRecordName, selectionLabel;
     static String settingsRecordName, text;
     static boolean cheatMode, soundLoops;
     static byte[] eventCounters;
@@ -32,7 +32,7 @@ final class GameState
     static int eventShown, eventSpeaker, eventTimer, eventTriggered;
     static int eventType, expression, extraFlag, extraValue, fadeEffectTimer;
     static int fadeStep, fieldLevel, finalFlag;
-    static int firstPick, flagK, flashEffectTimer, flyX, flyY, focusStat, fortuneAmount, fortuneCounter;
+    static int firstPick, lightsOn, flashEffectTimer, flyX, flyY, focusStat, fortuneAmount, fortuneCounter;
     static int fortunePhase, fortuneRoll, fortuneStep, fortuneType;
     static int gameBonus, gameCombo, gameCount, gameCursor, gameFrame, gameHealth, gameIndex, gameLane, gameMessage;
     static int gameRow, gameScore;
@@ -76,18 +76,18 @@ final class GameState
     static int scrollHeight, scrollLength, scrollOffset, secondCounter;
     static int secondTick, seedA, seedB, seedC;
     static int selectedSlot;
-    static int selectMode, talkStartSpeaker, talkStartLine, sessionFlags, shopCol, shopOpen;
-    static int shopRow, shopState, shopVisit, showSwitches, sleepDuration, slideAlpha;
+    static int selectMode, talkStartSpeaker, talkStartLine, sessionFlags, musicLevel, shopOpen;
+    static int soundVolume, shopState, shopVisit, showSwitches, sleepDuration, slideAlpha;
     static int slotCount, slotIndex, softKeyColor, span, spawnCount;
     static int spawnTimer, specialActive, specialFrame, speedX, stageDone;
     static int stageFlag, stageLevel, stageTimer, staminaGauge, standingType;
-    static int startValueC, statGauge, statIndex, statTimer, stepActive;
+    static int startSecond, statGauge, statIndex, statTimer, stepActive;
     static int stepKind, stepMode, stepResult, stepSize, stepType;
     static int subTimer, surpriseFlag, surpriseInterval, surpriseMode, swingStep, swingY, tab;
     static int talkActive, talkLine, talkSpeaker, talkTimer, targetKind;
     static int targetPosX, targetPosY, targetSlot, targetType, targetValue, targetX;
     static int targetY, themeIndex, tick10, tick12, tick15, tick18, tick5, tick9;
-    static int tileType, timeCounter, timedEventFlag, timeStep, tmpId, tmpX, tmpY;
+    static int tileType, timeCounter, timedEventFlag, timeStep, swapType, swapX, swapY;
     static int transitionStep, transitionTimer, turnCount, turnState, tutorialActive;
     static int tutorialState, tutorialStep, upkeepCost, upkeepEnabled, usageCount, velX, velY;
     static int vibrationEnabled, viewBottom, viewLeft, viewRight, viewTop;
@@ -123,7 +123,7 @@ final class GameState
     static int[] startDate, startValues, statBarColors, statIcons, stats, statsPanelSprites, statusFrames;
     static int[] statusSprites, tableSprites, thresholds, tileIconImages, tileImages, timers;
     static int[] trailFrames, trailXs, trailYs, transitionSprites, turnTimers, tutorialSprites;
-    static int[] typeHidden, typeIcons, typeLayer, typeSprites, unitValues, unlockConditions, unlockCost, unlocked;
+    static int[] typeHidden, typeIcons, typeLayer, typeSprites, unitValues, unlockConditions, missionGoals, unlocked;
     static int[] visitIntervalBonus, waitTimes;
     static int[][] baseBonusTable, baseRewardTable, bonusTable, catchLimits, fortuneOdds, levelBonusTable;
     static int[][] navPalettes, optionPalettes, palettes, statColors, statTimers, themeColors, themePalettes;
@@ -154,7 +154,7 @@ final class GameState
     static void init()
     {
         settingsRecordName = "settings";
-        saveKeyB = "save";
+        saveRecordName = "save";
         requestedSound = -1;
         stats = new int[7]; attrs = new int[7];
         records = new int[7]; eventsSeen = new int[7];

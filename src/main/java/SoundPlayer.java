@@ -101,7 +101,7 @@ final class SoundPlayer
                     {
                         VolumeControl volume;
                         if ((volume = (VolumeControl)((Controllable)pending.player).getControl("VolumeControl")) != null)
-                            volume.setLevel(GameState.shopRow * 100 / 3);
+                            volume.setLevel(GameState.soundVolume * 100 / 3);
                     }
                     catch (Exception _ex) {}
                     try 

@@ -121,7 +121,7 @@ final class StaticData
         GameState.effectImages = seq(800, 33);
         GameState.menuImages = seq(356, 5);
         GameState.menuIcons = seq(361, 5);
-        // images replaced by Canvas2.spawnItem with an itemTable picture
+        // images replaced by Canvas2.replaceImage with an itemTable picture
         GameState.itemSlots = seq(744, 3);
         GameState.itemTable = seq(688, 8);
         // message pictures: messageImages[9 + messageId] is the picture the code draws as 72 + messageId
@@ -257,10 +257,10 @@ final class StaticData
         // mission goal per room 0..63; 11-20, 32, 33: what one good game of that kind reaches (path: coins / 100 at the
         // goal; memory: cards of the boards cleared (4, 12, 20 ...); jump: treats; fight: rounds won less one; chase:
         // chasers that ran off (each 15 s after it came); catch: things caught; bounce: seconds in the air)
-        GameState.unlockCost = ramp(64, 10, 5, 0);
+        GameState.missionGoals = ramp(64, 10, 5, 0);
         int[] goals = {3, 12, 10, 15, 20, 20, 2, 2, 4, 5};
-        System.arraycopy(goals, 0, GameState.unlockCost, 11, 10);
-        GameState.unlockCost[32] = GameState.unlockCost[33] = 25;
+        System.arraycopy(goals, 0, GameState.missionGoals, 11, 10);
+        GameState.missionGoals[32] = GameState.missionGoals[33] = 25;
         GameState.waitTimes = ramp(15, 40, -2, 0);
         GameState.activeTimes = ramp(15, 60, -2, 0);
         GameState.bonusKinds = new int[30];

@@ -59,7 +59,7 @@ public class MenuTest
             Emulator.waitFrames(1);
         assertEquals(3, Emulator.getInt("GameState", "introStep"));
         Emulator.key(Emulator.SOFT_RIGHT);
-        assertEquals(0, Emulator.getInt("GameState", "shopRow"));
+        assertEquals(0, Emulator.getInt("GameState", "soundVolume"));
         Emulator.key(Emulator.FIRE);
         assertEquals(1, Emulator.getInt("GameState", "screen"));
     }
@@ -92,14 +92,14 @@ public class MenuTest
         keys(Emulator.DOWN, 2);
         Emulator.key(Emulator.FIRE);
         assertEquals(1, Emulator.getInt("GameState", "pending"));
-        assertEquals(Emulator.call("ResourceLoader", "getString", 888), Emulator.get("GameRenderer", "drawLabel"));
-        int pages = Emulator.getInt("GameRenderer", "alertKind");
+        assertEquals(Emulator.call("ResourceLoader", "getString", 888), Emulator.get("GameRenderer", "scrollingText"));
+        int pages = Emulator.getInt("GameRenderer", "pageCount");
         assertTrue(pages > 1);
         Emulator.key(Emulator.RIGHT);
-        assertEquals(1, Emulator.getInt("GameRenderer", "bufferIndexB"));
+        assertEquals(1, Emulator.getInt("GameRenderer", "pageIndex"));
         Emulator.key(Emulator.LEFT);
         Emulator.key(Emulator.LEFT);
-        assertEquals(pages - 1, Emulator.getInt("GameRenderer", "bufferIndexB"));
+        assertEquals(pages - 1, Emulator.getInt("GameRenderer", "pageIndex"));
         Emulator.key(Emulator.SOFT_RIGHT);
         assertEquals(0, Emulator.getInt("GameState", "pending"));
 
@@ -107,28 +107,28 @@ public class MenuTest
         Emulator.key(Emulator.DOWN);
         Emulator.key(Emulator.FIRE);
         assertEquals(1, Emulator.getInt("GameState", "pending"));
-        assertTrue(((String)Emulator.get("GameRenderer", "drawLabel")).indexOf("Version " + Emulator.get("GameMidlet", "version")) >= 0);
+        assertTrue(((String)Emulator.get("GameRenderer", "scrollingText")).indexOf("Version " + Emulator.get("GameMidlet", "version")) >= 0);
         Emulator.key(Emulator.SOFT_RIGHT);
 
-        // Options: volume (shopRow 0-3) and the three-step setting (shopCol), each change saved
+        // Options: volume (soundVolume 0-3) and the three-step setting (musicLevel), each change saved
         keys(Emulator.UP, 2);
         Emulator.key(Emulator.FIRE);
         assertEquals(2, Emulator.getInt("GameState", "menuState"));
         Emulator.key(Emulator.FIRE);
-        assertEquals(0, Emulator.getInt("GameState", "shopCol"));
+        assertEquals(0, Emulator.getInt("GameState", "musicLevel"));
         // a volume above 0 plays sound 981 (no audio line here): start from 3 so that one press wraps to 0
-        Emulator.set("GameState", "shopRow", 3);
+        Emulator.set("GameState", "soundVolume", 3);
         Emulator.key(Emulator.DOWN);
         Emulator.key(Emulator.FIRE);
-        assertEquals(0, Emulator.getInt("GameState", "shopRow"));
+        assertEquals(0, Emulator.getInt("GameState", "soundVolume"));
         Emulator.key(Emulator.SOFT_RIGHT);
         assertEquals(0, Emulator.getInt("GameState", "menuState"));
 
         // Read back at the next start (the intro's sound question is answered again after it)
         Emulator.restart();
         Emulator.waitFrames(3);
-        assertEquals(0, Emulator.getInt("GameState", "shopCol"));
-        assertEquals(0, Emulator.getInt("GameState", "shopRow"));
+        assertEquals(0, Emulator.getInt("GameState", "musicLevel"));
+        assertEquals(0, Emulator.getInt("GameState", "soundVolume"));
         toMenu();
 
         // Exit: confirm 884, back cancels, fire ends the MIDlet

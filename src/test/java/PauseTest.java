@@ -71,13 +71,13 @@ public class PauseTest extends TownCase
         Emulator.key(Emulator.FIRE);
         assertEquals(6, Emulator.getInt("GameState", "pausePage"));
         assertEquals(0, cursor());
-        int col = Emulator.getInt("GameState", "shopCol");
+        int col = Emulator.getInt("GameState", "musicLevel");
         Emulator.key(Emulator.FIRE);
-        assertEquals((col + 1) % 3, Emulator.getInt("GameState", "shopCol"));
+        assertEquals((col + 1) % 3, Emulator.getInt("GameState", "musicLevel"));
         Emulator.key(Emulator.DOWN);
         assertEquals(1, cursor());
         Emulator.key(Emulator.FIRE);
-        assertEquals(1, Emulator.getInt("GameState", "shopRow"));   // sound was off at the intro
+        assertEquals(1, Emulator.getInt("GameState", "soundVolume"));   // sound was off at the intro
         int[] s = settings();
         assertEquals((col + 1) % 3, s[1]);
         assertEquals(1, s[2]);
@@ -94,9 +94,9 @@ public class PauseTest extends TownCase
         Emulator.key(Emulator.DOWN);
         Emulator.key(Emulator.FIRE);
         assertEquals(1, Emulator.getInt("GameState", "pending"));
-        assertTrue(Emulator.getInt("GameRenderer", "alertKind") > 1);
+        assertTrue(Emulator.getInt("GameRenderer", "pageCount") > 1);
         Emulator.key(Emulator.RIGHT);
-        assertEquals(1, Emulator.getInt("GameRenderer", "bufferIndexB"));
+        assertEquals(1, Emulator.getInt("GameRenderer", "pageIndex"));
         Emulator.key(Emulator.SOFT_RIGHT);
         assertEquals(0, Emulator.getInt("GameState", "pending"));
         assertEquals(1, pauseMenu());
@@ -108,9 +108,9 @@ public class PauseTest extends TownCase
         Emulator.key(Emulator.DOWN);
         assertEquals(4, cursor());
         Emulator.key(Emulator.FIRE);
-        assertEquals(1, Emulator.getInt("GameRenderer", "errorMode"));
+        assertEquals(1, Emulator.getInt("GameRenderer", "quitConfirm"));
         Emulator.key(Emulator.SOFT_RIGHT);
-        assertEquals(0, Emulator.getInt("GameRenderer", "errorMode"));
+        assertEquals(0, Emulator.getInt("GameRenderer", "quitConfirm"));
         assertEquals(1, pauseMenu());
         assertEquals(2, Emulator.getInt("GameState", "screen"));
         Emulator.key(Emulator.SOFT_RIGHT);
@@ -182,7 +182,7 @@ public class PauseTest extends TownCase
         Emulator.key(Emulator.SOFT_RIGHT);
         Emulator.key(Emulator.UP);
         Emulator.key(Emulator.FIRE);
-        assertEquals(1, Emulator.getInt("GameRenderer", "errorMode"));
+        assertEquals(1, Emulator.getInt("GameRenderer", "quitConfirm"));
         Emulator.key(Emulator.FIRE);
         assertEquals(0, pauseMenu());
         assertEquals(0, Emulator.getInt("GameState", "screen"));
@@ -198,7 +198,7 @@ public class PauseTest extends TownCase
         assertEquals(0, Emulator.getInt("GameState", "menu"));
     }
 
-    /** The settings record: lastSaveSlot, shopCol, shopRow, vibration, hasSave, playCount. */
+    /** The settings record: lastSaveSlot, musicLevel, soundVolume, vibration, hasSave, playCount. */
     private static int[] settings() throws Exception
     {
         byte[] b = (byte[])Emulator.call("ResourceLoader", "readRecord", "settings");

@@ -308,13 +308,13 @@ public class RoomTest extends TownCase
         // icon 9 at night: the light takes the dark overlay away and puts it back
         toRoom(9, 100);
         Emulator.set("GameState", "sceneryMode", 2);
-        Emulator.set("GameState", "flagK", 0);
+        Emulator.set("GameState", "lightsOn", 0);
         keys(Emulator.FIRE, 1);
-        assertEquals(1, get("flagK"));
+        assertEquals(1, get("lightsOn"));
         assertEquals(3, get("overlayLevel"));
         int lit = Emulator.screen().getRGB(120, 100) & 0xff;
         keys(Emulator.FIRE, 1);
-        assertEquals(0, get("flagK"));
+        assertEquals(0, get("lightsOn"));
         assertEquals(5, get("overlayLevel"));
         int dark = Emulator.screen().getRGB(120, 100) & 0xff;
         assertTrue(lit + " > " + dark, lit > dark + 40);
@@ -324,7 +324,7 @@ public class RoomTest extends TownCase
     public void timeOfDayEveryThreeMinutes() throws Exception
     {
         toRoom(0, 100);
-        Emulator.set("GameState", "flagK", 0);
+        Emulator.set("GameState", "lightsOn", 0);
         Emulator.set("GameState", "minuteCounter", 3);
         Emulator.waitFrames(2);
         assertEquals(0, get("minuteCounter"));

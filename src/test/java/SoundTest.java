@@ -47,7 +47,7 @@ public class SoundTest
             Emulator.waitFrames(1);
         Emulator.key(Emulator.FIRE);   // "Turn sound on?" yes
         Emulator.waitFrames(2);
-        assertEquals(2, Emulator.getInt("GameState", "shopRow"));
+        assertEquals(2, Emulator.getInt("GameState", "soundVolume"));
         assertEquals(974, Emulator.getInt("GameState", "currentSound"));
         assertEquals(1, Emulator.getInt("GameState", "soundLoops"));
         assertEquals(200, Emulator.getInt("SoundPlayer", "loopCount"));
@@ -80,11 +80,11 @@ public class SoundTest
         assertEquals(2, Emulator.getInt("GameState", "menuState"));
         Emulator.key(Emulator.DOWN);
         Emulator.key(Emulator.FIRE);
-        assertEquals(3, Emulator.getInt("GameState", "shopRow"));
+        assertEquals(3, Emulator.getInt("GameState", "soundVolume"));
         assertEquals(981, Emulator.getInt("GameState", "currentSound"));
         Emulator.key(Emulator.FIRE);
         Emulator.waitFrames(2);
-        assertEquals(0, Emulator.getInt("GameState", "shopRow"));
+        assertEquals(0, Emulator.getInt("GameState", "soundVolume"));
         assertEquals(-1, Emulator.getInt("GameState", "currentSound"));
 
         // with volume 0 the story crawl's music 975 is not played
