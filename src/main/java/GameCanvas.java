@@ -53,7 +53,6 @@ final class GameCanvas extends Canvas implements Runnable
         }
         else
         {
-            g.translate(0, 0);
             Canvas2.screenWidth = w;
             Canvas2.screenHeight = h;
             Canvas2.graphics = g;
@@ -160,7 +159,7 @@ final class GameCanvas extends Canvas implements Runnable
     {
         if (paused)
         {
-            if ((key = mapKey(key)) == 5)
+            if (mapKey(key) == 5)
                 GameScreen.setPaused(false);
         }
         else

@@ -644,7 +644,6 @@ class GameRenderer extends Canvas2 {
         Canvas2.drawSpritePalette(GameState.viewLeft, GameState.viewTop, GameState.headerSprites[0], GameState.themePalettes[GameState.themeIndex]);
         Canvas2.drawSpritePalette(GameState.viewLeft, GameState.viewTop, GameState.headerSprites[1], GameState.themePalettes[GameState.themeIndex]);
         Canvas2.drawSprite(GameState.viewLeft + 24, GameState.viewBottom - 133, GameState.headerSprites[GameState.themeIndex + 2]);
-        int navOffset = 0;
         for (int icon = 840; icon <= 868; icon++) {
             if (GameState.themeIndex == 0) {
                 navIdx = 0;
@@ -653,7 +652,7 @@ class GameRenderer extends Canvas2 {
             } else if (GameState.themeIndex == 2 || GameState.themeIndex == 4) {
                 navIdx = 2;
             } else {
-                navIdx = navOffset;
+                navIdx = 0;
             }
             Canvas2.drawSpritePalette(GameState.viewLeft, GameState.viewTop, icon, GameState.navPalettes[navIdx]);
         }
@@ -685,10 +684,8 @@ class GameRenderer extends Canvas2 {
 
 
     final void drawFortuneTeller() {
-        int increment2 = 0;
         if (GameState.fortuneStep == 0){
         	if (GameState.pauseMenu !=1 && GameState.clockValues[2]%2 !=0 && GameState.stepSize ==1) {
-        		increment2 =984;
                 GameState.requestedSound =984;
         	}
         	if (GameState.clockValues[2]%2 ==0) {
@@ -1759,7 +1756,7 @@ class GameRenderer extends Canvas2 {
 
 
     // end point offsets (x, y pairs) of the health line, indexed by status
-    private static byte[] sprY = {(byte) -41, (byte) -8, (byte) -32, (byte) -28, (byte) -23, (byte) -45, (byte) -14, (byte) -43, (byte) -4, (byte) -45};
+    private static byte[] sprY = {-41, -8, -32, -28, -23, -45, -14, -43, -4, -45};
     private static short[] argVal1 = new short[30];
     private static int dlgHeight;
     private static String savedArgVal2;
@@ -3124,7 +3121,7 @@ class GameRenderer extends Canvas2 {
         appendText(" ");
         appendLookupLine(849);
         appendText(GameState.progressText = Canvas2.formatText(850, (GameState.loadedCount + GameState.loadedExtra) / GameState.loadTotal));
-        drawDialog(Canvas2.textBuffer.toString(), (String)null, -1);
+        drawDialog(Canvas2.textBuffer.toString(), null, -1);
         GameState.leftSoftKey = 758;
         GameState.rightSoftKey = -1;
     }
@@ -3215,7 +3212,7 @@ class GameRenderer extends Canvas2 {
         
         // Menu screens 5 and 6 show a message instead of options
         if (GameState.menuState == 5 || GameState.menuState == 6) {
-            drawDialog(ResourceLoader.getString(884), (String)null, -1);
+            drawDialog(ResourceLoader.getString(884), null, -1);
             GameState.leftSoftKey = 763;
             GameState.rightSoftKey = 764;
             return;
@@ -3471,8 +3468,8 @@ class GameRenderer extends Canvas2 {
         }
         
         textLineCount = wrapText(scrollingText, font, 132, textLineBounds, 0);   // Wrap the text to the box width
-        pageLines = (int) (158 / font.getHeight());   // 158 is the text area height
-        pageCount = (int) (textLineCount / pageLines);
+        pageLines = 158 / font.getHeight();   // 158 is the text area height
+        pageCount = textLineCount / pageLines;
         if (pageCount * pageLines != textLineCount) {
             ++pageCount;
         }
@@ -4199,8 +4196,6 @@ class GameRenderer extends Canvas2 {
             GameState.leftSoftKey = 765;
             GameState.rightSoftKey = 762;
         } else {
-            GameRenderer self = this;
-            int mode = 0;
             switch (GameState.screen) {
                 case 3:
                     int iconId;
@@ -4268,7 +4263,6 @@ class GameRenderer extends Canvas2 {
             Canvas2.drawSprite(0 + GameState.viewLeft, GameState.viewBottom - 60, GameState.panelImages[6]);
         } else {
             if (GameState.avatarHidden != 1) {
-                GameRenderer self = this;
                 // Avatar is composed from stacked layers
                 Canvas2.drawSprite(23 + GameState.viewLeft, GameState.viewBottom - 49, GameState.avatarImages[0]);
                 if (GameState.avatarVariant == 0) {

@@ -715,13 +715,13 @@ final class GameScreen extends GameRenderer
         GameState.savedX = GameState.petX;
         GameState.span = GameState.slotY[GameState.targetSlot] - GameState.petY;
         GameState.edgeY[0] = GameState.petY;
-        GameState.edgeY[1] = GameState.petY + (int) (GameState.span / 2) + 0;
+        GameState.edgeY[1] = GameState.petY + GameState.span / 2;
         GameState.edgeY[2] = GameState.petY + GameState.span - 6;
         GameState.edgeY[3] = GameState.petY + GameState.span;
 
         GameState.span = GameState.slotX[GameState.targetSlot] - GameState.petX;
         GameState.edgeX[0] = GameState.petX;
-        GameState.edgeX[1] = GameState.petX + (int) (GameState.span / 2);
+        GameState.edgeX[1] = GameState.petX + GameState.span / 2;
         GameState.edgeX[2] = GameState.petX + GameState.span - 1;
         GameState.edgeX[3] = GameState.petX + GameState.span;
     }
@@ -730,13 +730,13 @@ final class GameScreen extends GameRenderer
     {
         GameState.span = GameState.savedY - GameState.petY;
         GameState.edgeY[0] = GameState.petY;
-        GameState.edgeY[1] = GameState.petY + (int) (GameState.span / 2) + 0;
+        GameState.edgeY[1] = GameState.petY + GameState.span / 2;
         GameState.edgeY[2] = GameState.petY + GameState.span - 4;
         GameState.edgeY[3] = GameState.petY + GameState.span;
 
         GameState.span = GameState.savedX - GameState.petX;
         GameState.edgeX[0] = GameState.petX;
-        GameState.edgeX[1] = GameState.petX + (int) (GameState.span / 2);
+        GameState.edgeX[1] = GameState.petX + GameState.span / 2;
         GameState.edgeX[2] = GameState.petX + GameState.span - 1;
         GameState.edgeX[3] = GameState.petX + GameState.span;
     }
@@ -1558,7 +1558,6 @@ final class GameScreen extends GameRenderer
                         GameState.direction = 5;
                     }
                     updatePet();
-                    GameScreen screen = this;
                     if (GameState.targetSlot == 254) {
                         if (isOverlapping(GameState.targetX, GameState.targetY, GameState.petX, GameState.petY, 5)) {
                             GameRenderer.playSound(978);
@@ -1646,7 +1645,6 @@ final class GameScreen extends GameRenderer
             case 4:
                 // Use the reached item, stepping through its animation by tick.
                 if (GameState.targetSlot <= 240) {
-                    GameScreen screen = this;
                     switch (GameState.itemTypes[GameState.targetSlot]) {
                         case 0:
                         case 1:
@@ -2234,7 +2232,6 @@ final class GameScreen extends GameRenderer
         computeScreenBounds();
         GameState.menuIndex = 0;
         GameState.transitionStep = 0;
-        GameScreen selfBase = this;
         GameState.menuStyle = 1;
         GameState.sceneStep = 0;
         GameState.roll = 0;
@@ -3695,46 +3692,46 @@ final class GameScreen extends GameRenderer
                         // Records the path for the trail drawing
                         switch (GameState.gameCursor) {
                             case 0:
-                                GameState.trailXs[GameState.gameIndex] = (short) GameState.gameX;
-                                GameState.trailYs[GameState.gameIndex] = (short) GameState.gameY;
+                                GameState.trailXs[GameState.gameIndex] = GameState.gameX;
+                                GameState.trailYs[GameState.gameIndex] = GameState.gameY;
                                 if (GameState.turnState == 255) {
-                                    GameState.trailFrames[GameState.gameIndex] = (byte) (Canvas2.frameMod3 + 3);
+                                    GameState.trailFrames[GameState.gameIndex] = Canvas2.frameMod3 + 3;
                                 } else if ((GameState.gameCount == 13 || GameState.gameCount == 14) && GameState.turnState == 3) {
-                                    GameState.trailFrames[GameState.gameIndex] = (byte) (18 + (GameState.gameCount - 13));
+                                    GameState.trailFrames[GameState.gameIndex] = 18 + (GameState.gameCount - 13);
                                 }
                                 if ((GameState.gameCount == 0 || GameState.gameCount == 1) && GameState.turnState == 0) {
-                                    GameState.trailFrames[GameState.gameIndex] = (byte) (8 + GameState.gameCount);
+                                    GameState.trailFrames[GameState.gameIndex] = 8 + GameState.gameCount;
                                     if (GameState.gameCount == 1) {
                                         GameState.turnState = 255;
                                     }
                                 }
                                 break;
                             case 1:
-                                GameState.trailXs[GameState.gameIndex] = (short) GameState.gameX;
-                                GameState.trailYs[GameState.gameIndex] = (short) GameState.gameY;
+                                GameState.trailXs[GameState.gameIndex] = GameState.gameX;
+                                GameState.trailYs[GameState.gameIndex] = GameState.gameY;
                                 if (GameState.turnState == 255) {
-                                    GameState.trailFrames[GameState.gameIndex] = (byte) (Canvas2.frameMod3 + 3);
+                                    GameState.trailFrames[GameState.gameIndex] = Canvas2.frameMod3 + 3;
                                 } else if ((GameState.gameCount == 13 || GameState.gameCount == 14) && GameState.turnState == 2) {
-                                    GameState.trailFrames[GameState.gameIndex] = (byte) (14 + (GameState.gameCount - 13));
+                                    GameState.trailFrames[GameState.gameIndex] = 14 + (GameState.gameCount - 13);
                                 }
                                 if ((GameState.gameCount == 0 || GameState.gameCount == 1) && GameState.turnState == 1) {
-                                    GameState.trailFrames[GameState.gameIndex] = (byte) (12 + GameState.gameCount);
+                                    GameState.trailFrames[GameState.gameIndex] = 12 + GameState.gameCount;
                                     if (GameState.gameCount == 1) {
                                         GameState.turnState = 255;
                                     }
                                 }
                                 break;
                             case 2:
-                                GameState.trailXs[GameState.gameIndex] = (short) GameState.gameX;
-                                GameState.trailYs[GameState.gameIndex] = (short) GameState.gameY;
+                                GameState.trailXs[GameState.gameIndex] = GameState.gameX;
+                                GameState.trailYs[GameState.gameIndex] = GameState.gameY;
                                 if (GameState.turnState == 255) {
-                                    GameState.trailFrames[GameState.gameIndex] = (byte) Canvas2.frameMod3;
+                                    GameState.trailFrames[GameState.gameIndex] = Canvas2.frameMod3;
                                 } else if ((GameState.gameCount == 5 || GameState.gameCount == 6) && GameState.turnState <= 1) {
-                                    GameState.trailFrames[GameState.gameIndex] = (byte) (6 + (GameState.turnState << 2) + (GameState.gameCount - 5));
+                                    GameState.trailFrames[GameState.gameIndex] = 6 + (GameState.turnState << 2) + (GameState.gameCount - 5);
                                 }
                                 if ((GameState.gameCount == 0 || GameState.gameCount == 1)
                                         && (GameState.turnState == 2 || GameState.turnState == 3)) {
-                                    GameState.trailFrames[GameState.gameIndex] = (byte) (16 + (GameState.turnState - 2 << 2) + GameState.gameCount);
+                                    GameState.trailFrames[GameState.gameIndex] = 16 + (GameState.turnState - 2 << 2) + GameState.gameCount;
                                     if (GameState.gameCount == 1) {
                                         GameState.turnState = 255;
                                     }
@@ -4565,11 +4562,9 @@ final class GameScreen extends GameRenderer
             GameState.soundLoops = GameState.currentSound == 974 || GameState.currentSound == 975
                     || GameState.currentSound == 976 || GameState.currentSound == 977;
 
-            SoundPlayer p = SoundPlayer.loadSound(GameState.currentSound);
-            int n = GameState.soundLoops ? 200 : 1;
             SoundPlayer.state = 0;
-            SoundPlayer.loopCount = n;
-            SoundPlayer.pending = p;
+            SoundPlayer.loopCount = GameState.soundLoops ? 200 : 1;
+            SoundPlayer.pending = SoundPlayer.loadSound(GameState.currentSound);
             SoundPlayer.updatePlayback();
         }
 

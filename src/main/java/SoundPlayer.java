@@ -1,6 +1,5 @@
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -100,7 +99,7 @@ final class SoundPlayer
                     try 
                     {
                         VolumeControl volume;
-                        if ((volume = (VolumeControl)((Controllable)pending.player).getControl("VolumeControl")) != null)
+                        if ((volume = (VolumeControl)pending.player.getControl("VolumeControl")) != null)
                             volume.setLevel(GameState.soundVolume * 100 / 3);
                     }
                     catch (Exception _ex) {}
@@ -157,18 +156,9 @@ final class SoundPlayer
         {
             if (playing != null) 
             {
-                SoundPlayer current = playing;
-                if(state == 2)
-                    updatePlayback();
-                else 
-                {
-                    if (playing == current) 
-                    {
-                        state = 0;
-                        pending = null;
-                        updatePlayback();
-                    }
-                }
+                state = 0;
+                pending = null;
+                updatePlayback();
             }
         }
         pending = null;

@@ -50,7 +50,7 @@ final class StaticData
         // the host character's poses in the town views
         GameState.characterFrames = seq(322, 34);
         // one picture per item / object type 0..51
-        GameState.typeSprites = seq(192, 52);
+        GameState.typeSprites = seq(192, ITEMS);
         // parts drawn over furniture types 6-11
         GameState.overlaySprites = seq(356, 18);
         // effectSprites[actionSprite] is also the stage of furniture types 6-41 in use (up to 41), markerSprites[actionSprite] that of dishes 0-5 and 42-44 (up to 26)
@@ -75,7 +75,7 @@ final class StaticData
         GameState.bannerSprites = seq(292, 14);
         GameState.transitionSprites = seq(833, 4);
         GameState.pieceSprites = seq(226, 18);
-        GameState.typeIcons = seq(131, 52);
+        GameState.typeIcons = seq(131, ITEMS);
         GameState.playerSprites = seq(244, 16);
         GameState.specialSprites = seq(916, 8);
         GameState.selectorFrames = seq(703, 6);
