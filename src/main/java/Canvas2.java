@@ -25,13 +25,7 @@ class Canvas2
     static BitmapFont fontBlack;
     static BitmapFont fontRed;
     static BitmapFont fontWhite;
-    static BitmapFont altFont;
     static BitmapFont currentFont;
-    static BitmapFont imageFont941;
-    static BitmapFont imageFont943;
-    static BitmapFont imageFont945;
-    static BitmapFont imageFont947;
-    static BitmapFont imageFont949;
     static BitmapFont imageFont951;
     static BitmapFont textFont;
     static BitmapFont dialogFont;
@@ -42,7 +36,6 @@ class Canvas2
     static BitmapFont scoreFont;
     static BitmapFont digitFont;
     static BitmapFont timerFont;
-    static BitmapFont font;
 
     // Счётчики кадров: frameCounter и frameMod2/3/6 ставит GameScreen, остальные считает updateCounters()
     static int frameCounter;
@@ -50,18 +43,9 @@ class Canvas2
     static int frameMod3;
     static int frameMod6;
     static int animFrame;
-    static int animCycle;
     static int animToggle;
-    static int frameToggle;
-    static int cursorVisible;
     static int blinkPhase;
-    static int animPhase;
-    static int animTick;
     static int blinkFrame;
-    static int tick;
-    static int rollValue;
-    static int rollSide;
-    static int rollFace;
     static int defaultControl;
 
     // Палитра: 0 белый, 1 светлый, 2 серо-синий, 3 чёрный, 4..219 куб 6x6x6, 220..255 серые; 109 красный
@@ -96,31 +80,15 @@ class Canvas2
         textFont = fontBlack;
         dialogFont = fontBlack;
         normalFont = fontBlack;
-        smallFont = altFont;
-        highlightFont = imageFont941;
-        numberFont = imageFont943;
-        scoreFont = imageFont945;
-        digitFont = imageFont947;
-        timerFont = imageFont949;
-        font = fontWhite;
     }
 
     // Вызывается каждый кадр после frameMod2/3/6
     static void updateCounters()
     {
         animFrame = frameCounter / 2 % 3;
-        animCycle = animFrame;
         animToggle = frameCounter / 2 & 1;
-        frameToggle = animToggle;
-        cursorVisible = animToggle;
         blinkPhase = frameCounter / 4 & 1;
-        animPhase = blinkPhase;
-        animTick = blinkPhase;
         blinkFrame = frameCounter / 3 & 1;
-        tick = frameCounter;
-        rollValue = frameMod2;
-        rollSide = frameMod3;
-        rollFace = frameMod6;
     }
 
     static void setInputTime(int time)

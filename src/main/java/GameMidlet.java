@@ -22,16 +22,16 @@ public class GameMidlet extends MIDlet
         Canvas2.fontBlack = new BitmapFont(937, 938, 0, 0, 0);
         Canvas2.fontRed = new BitmapFont(937, 938, 255, 0, 0);
         Canvas2.fontWhite = new BitmapFont(937, 938, 255, 255, 255);
-        Canvas2.altFont = new BitmapFont(939, 940, 0, 0, 0);
+        Canvas2.smallFont = new BitmapFont(939, 940, 0, 0, 0);
         Canvas2.currentFont = Canvas2.fontBlack;
-        Canvas2.imageFont941 = new BitmapFont(-941, 942, 0, 0, 0);
-        Canvas2.imageFont943 = new BitmapFont(-943, 944, 0, 0, 0);
-        Canvas2.imageFont945 = new BitmapFont(-945, 946, 0, 0, 0);
-        Canvas2.imageFont947 = new BitmapFont(-947, 948, 0, 0, 0);
-        Canvas2.imageFont949 = new BitmapFont(-949, 950, 0, 0, 0);
+        Canvas2.highlightFont = new BitmapFont(-941, 942, 0, 0, 0);
+        Canvas2.numberFont = new BitmapFont(-943, 944, 0, 0, 0);
+        Canvas2.scoreFont = new BitmapFont(-945, 946, 0, 0, 0);
+        Canvas2.digitFont = new BitmapFont(-947, 948, 0, 0, 0);
+        Canvas2.timerFont = new BitmapFont(-949, 950, 0, 0, 0);
         Canvas2.imageFont951 = new BitmapFont(-951, 952, 0, 0, 0);
         Canvas2.imageFont951.mode = 0;
-        Canvas2.imageFont941.mode = 0;
+        Canvas2.highlightFont.mode = 0;
         Canvas2.initFonts();
         if ((version = getAppProperty("MIDlet-Version")) == null)
             version = "1.0.0";

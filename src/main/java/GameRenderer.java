@@ -3190,7 +3190,7 @@ class GameRenderer extends Canvas2 {
         }
         
         // Blinking prompt with a 1px shadow
-        if (imageId == 969 && (Canvas2.tick & 2) == 0) {
+        if (imageId == 969 && (Canvas2.frameCounter & 2) == 0) {
             Canvas2.setTextColor(3);
             Canvas2.drawTextId(GameState.centerX + 1, GameState.viewBottom - 9, 747, 33);
             Canvas2.setTextColor(0);
@@ -3311,7 +3311,7 @@ class GameRenderer extends Canvas2 {
         int y = GameState.viewTop + 27;
         
         // Sideways offset of the selected option, following a sine wave
-        int slideOffset = Canvas2.sin(Canvas2.tick * 60000) / 13107;
+        int slideOffset = Canvas2.sin(Canvas2.frameCounter * 60000) / 13107;
 
         // Draw the options panel background
         if (GameState.menuStyle != 1) {
@@ -3404,11 +3404,11 @@ class GameRenderer extends Canvas2 {
             Canvas2.drawHLine(GameState.centerX - 40, GameState.centerX + 40, y);
             
             // Marker along the bar at the current page
-            Canvas2.drawSprite(2 + GameState.centerX - 40 + (pageIndex * 160 / 2 - 3) / (pageCount - 1), y, GameState.markerSprites[Canvas2.rollSide]);
+            Canvas2.drawSprite(2 + GameState.centerX - 40 + (pageIndex * 160 / 2 - 3) / (pageCount - 1), y, GameState.markerSprites[Canvas2.frameMod3]);
             
             // Arrows at both ends, moving by 1px with the tick counter
-            Canvas2.drawTextId(GameState.centerX - 40 - 2 - (Canvas2.tick >> 1 & 1), y, 852, 10);        // left arrow
-            Canvas2.drawTextId(GameState.centerX + 40 + 3 + (Canvas2.tick >> 1 & 1), y, 853, 6);      // right arrow
+            Canvas2.drawTextId(GameState.centerX - 40 - 2 - (Canvas2.frameCounter >> 1 & 1), y, 852, 10);        // left arrow
+            Canvas2.drawTextId(GameState.centerX + 40 + 3 + (Canvas2.frameCounter >> 1 & 1), y, 853, 6);      // right arrow
             
         }
         
@@ -3491,22 +3491,22 @@ class GameRenderer extends Canvas2 {
             case 4:
                 switch (GameState.stepKind) {
                     case 0:
-                        GameState.nextStep = Canvas2.rollValue + 1;
+                        GameState.nextStep = Canvas2.frameMod2 + 1;
                         break nextStepSwitch;
                     case 1:
-                        GameState.nextStep = Canvas2.rollSide;
+                        GameState.nextStep = Canvas2.frameMod3;
                         break nextStepSwitch;
                     case 2:
-                        GameState.nextStep = Canvas2.rollValue + 1;
+                        GameState.nextStep = Canvas2.frameMod2 + 1;
                         break nextStepSwitch;
                     case 3:
-                        GameState.nextStep = Canvas2.rollValue * 10;
+                        GameState.nextStep = Canvas2.frameMod2 * 10;
                         break nextStepSwitch;
                     case 4:
-                        GameState.nextStep = Canvas2.rollValue << 1;
+                        GameState.nextStep = Canvas2.frameMod2 << 1;
                         break nextStepSwitch;
                     case 5:
-                        if (Canvas2.rollFace == 0) {
+                        if (Canvas2.frameMod6 == 0) {
                             GameState.nextStep = 6;
                             break nextStepSwitch;
                         }
@@ -3519,39 +3519,39 @@ class GameRenderer extends Canvas2 {
                         GameState.nextStep = 5;
                         break nextStepSwitch;
                     case 8:
-                        if (Canvas2.rollFace != 0) {
+                        if (Canvas2.frameMod6 != 0) {
                             GameState.nextStep = 0;
                             break nextStepSwitch;
                         }
                         break;
                     case 9:
-                        if (Canvas2.rollFace != 0) {
+                        if (Canvas2.frameMod6 != 0) {
                             GameState.nextStep = 8;
                             break nextStepSwitch;
                         }
                         break;
                     case 10:
-                        if (Canvas2.rollFace == 0) {
+                        if (Canvas2.frameMod6 == 0) {
                             GameState.nextStep = 2;
                             break nextStepSwitch;
                         }
                         GameState.nextStep = 1;
                         break nextStepSwitch;
                     case 11:
-                        if (Canvas2.rollFace == 0) {
+                        if (Canvas2.frameMod6 == 0) {
                             GameState.nextStep = 5;
                             break nextStepSwitch;
                         }
                         GameState.nextStep = 4;
                         break nextStepSwitch;
                     case 12:
-                        if (Canvas2.rollFace != 0) {
+                        if (Canvas2.frameMod6 != 0) {
                             GameState.nextStep = 2;
                             break nextStepSwitch;
                         }
                         break;
                     case 13:
-                        if (Canvas2.rollSide == 0) {
+                        if (Canvas2.frameMod3 == 0) {
                             GameState.nextStep = 2;
                             break nextStepSwitch;
                         }
@@ -3577,7 +3577,7 @@ class GameRenderer extends Canvas2 {
                         } else if (GameState.cyclePhase < 3) {
                             GameState.cycleStep = 1;
                         }
-                        if ((GameState.cyclePhase += GameState.cycleStep * Canvas2.rollValue) < 3 || GameState.cyclePhase > 9) {
+                        if ((GameState.cyclePhase += GameState.cycleStep * Canvas2.frameMod2) < 3 || GameState.cyclePhase > 9) {
                             GameState.cyclePhase = 3;
                         }
                         GameState.nextStep = GameState.cyclePhase;
@@ -3632,7 +3632,7 @@ class GameRenderer extends Canvas2 {
             case 0:
                 GameState.stepActive = 0;
                 GameState.stepKind = 0;
-                GameState.rangeStart = Canvas2.rollValue;
+                GameState.rangeStart = Canvas2.frameMod2;
                 GameState.rangeEnd = 13;
                 break;
             case 1:
@@ -3652,32 +3652,32 @@ class GameRenderer extends Canvas2 {
             case 2:
                 GameState.stepActive = 1;
                 GameState.stepKind = 2;
-                GameState.stepResult = Canvas2.rollSide;
-                GameState.rangeStart = Canvas2.rollValue;
-                GameState.rangeEnd = 10 + (Canvas2.rollValue << 2);
+                GameState.stepResult = Canvas2.frameMod3;
+                GameState.rangeStart = Canvas2.frameMod2;
+                GameState.rangeEnd = 10 + (Canvas2.frameMod2 << 2);
                 GameState.rangeOffset = 0;
                 GameState.selectMode = 0;
-                if (Canvas2.rollSide == 2) {
+                if (Canvas2.frameMod3 == 2) {
                     GameState.stepActive = 0;
                 }
-                GameState.rangeStart = Canvas2.rollValue;
-                GameState.rangeEnd = Canvas2.rollValue + 10;
+                GameState.rangeStart = Canvas2.frameMod2;
+                GameState.rangeEnd = Canvas2.frameMod2 + 10;
                 break;
             case 3:
                 GameState.stepActive = 0;
                 GameState.stepKind = 1;
-                GameState.rangeStart = Canvas2.rollValue;
-                GameState.rangeEnd = Canvas2.rollValue + 7;
+                GameState.rangeStart = Canvas2.frameMod2;
+                GameState.rangeEnd = Canvas2.frameMod2 + 7;
                 break;
             case 4:
                 GameState.stepActive = 1;
                 GameState.stepKind = 13;
-                GameState.stepResult = Canvas2.rollSide + 13;
+                GameState.stepResult = Canvas2.frameMod3 + 13;
                 GameState.rangeStart = 1;
                 GameState.rangeEnd = 10;
                 GameState.rangeOffset = 0;
                 GameState.selectMode = 2;
-                if (Canvas2.rollSide == 0) {
+                if (Canvas2.frameMod3 == 0) {
                     GameState.rangeEnd = 13;
                     GameState.rangeStart = 0;
                     GameState.stepActive = 0;
@@ -3716,7 +3716,7 @@ class GameRenderer extends Canvas2 {
                 GameState.rangeStart = 1;
                 GameState.rangeEnd = 13;
                 GameState.rangeOffset = 0;
-                if (Canvas2.rollFace == 0) {
+                if (Canvas2.frameMod6 == 0) {
                     GameState.selectMode = 3;
                     return;
                 }
@@ -3741,22 +3741,22 @@ class GameRenderer extends Canvas2 {
                 GameState.rangeEnd = 9;
                 GameState.rangeOffset = 0;
                 GameState.selectMode = 3;
-                if (Canvas2.rollFace != 2 && Canvas2.rollFace != 3) {
+                if (Canvas2.frameMod6 != 2 && Canvas2.frameMod6 != 3) {
                     GameState.rangeStart = 0;
                     GameState.stepActive = 0;
                     return;
                 }
-                GameState.stepResult = Canvas2.rollFace + 2;
+                GameState.stepResult = Canvas2.frameMod6 + 2;
                 return;
             case 9:
                 GameState.stepActive = 1;
                 GameState.stepKind = 0;
-                GameState.stepResult = Canvas2.rollSide + 22;
-                GameState.rangeStart = Canvas2.rollValue;
+                GameState.stepResult = Canvas2.frameMod3 + 22;
+                GameState.rangeStart = Canvas2.frameMod2;
                 GameState.rangeEnd = 7;
                 GameState.rangeOffset = 0;
                 GameState.selectMode = 0;
-                if (Canvas2.rollSide == 2) {
+                if (Canvas2.frameMod3 == 2) {
                     GameState.stepActive = 0;
                     return;
                 }
@@ -3789,8 +3789,8 @@ class GameRenderer extends Canvas2 {
                 GameState.rangeEnd = 13;
                 GameState.rangeOffset = 0;
                 GameState.selectMode = 2;
-                if (Canvas2.rollFace != 2 && Canvas2.rollFace != 3) {
-                    if (Canvas2.rollFace != 4 && Canvas2.rollFace != 5) {
+                if (Canvas2.frameMod6 != 2 && Canvas2.frameMod6 != 3) {
+                    if (Canvas2.frameMod6 != 4 && Canvas2.frameMod6 != 5) {
                         GameState.stepActive = 0;
                         return;
                     }
@@ -3802,23 +3802,23 @@ class GameRenderer extends Canvas2 {
             case 13:
                 GameState.stepActive = 1;
                 GameState.stepKind = 1;
-                GameState.rangeStart = Canvas2.rollValue;
-                GameState.rangeEnd = Canvas2.rollValue + 7;
+                GameState.rangeStart = Canvas2.frameMod2;
+                GameState.rangeEnd = Canvas2.frameMod2 + 7;
                 GameState.rangeOffset = 0;
                 GameState.selectMode = 0;
-                GameState.stepResult = Canvas2.rollValue + 6;
+                GameState.stepResult = Canvas2.frameMod2 + 6;
                 return;
             case 14:
                 GameState.stepActive = 1;
                 GameState.stepKind = 5;
-                GameState.rangeStart = Canvas2.rollValue;
+                GameState.rangeStart = Canvas2.frameMod2;
                 GameState.rangeOffset = 0;
                 GameState.selectMode = 0;
-                if (Canvas2.rollFace != 2 && Canvas2.rollFace != 3) {
+                if (Canvas2.frameMod6 != 2 && Canvas2.frameMod6 != 3) {
                     GameState.stepActive = 0;
                     return;
                 }
-                GameState.stepResult = Canvas2.rollFace + 18;
+                GameState.stepResult = Canvas2.frameMod6 + 18;
                 return;
             case 15:
                 GameState.stepActive = 1;
@@ -3826,7 +3826,7 @@ class GameRenderer extends Canvas2 {
                 GameState.rangeEnd = 13;
                 GameState.rangeOffset = 0;
                 GameState.selectMode = 1;
-                if (Canvas2.rollFace != 2 && Canvas2.rollFace != 3) {
+                if (Canvas2.frameMod6 != 2 && Canvas2.frameMod6 != 3) {
                     GameState.rangeStart = 1;
                     GameState.stepActive = 0;
                     return;
@@ -3837,16 +3837,16 @@ class GameRenderer extends Canvas2 {
             case 16:
                 GameState.stepActive = 0;
                 GameState.stepKind = 2;
-                GameState.rangeStart = Canvas2.rollValue;
-                GameState.rangeEnd = Canvas2.rollValue + 9;
+                GameState.rangeStart = Canvas2.frameMod2;
+                GameState.rangeEnd = Canvas2.frameMod2 + 9;
                 GameState.rangeOffset = 0;
                 GameState.selectMode = 2;
                 return;
             case 17:
                 GameState.stepActive = 0;
                 GameState.stepKind = 3;
-                GameState.rangeStart = Canvas2.rollValue;
-                GameState.rangeEnd = Canvas2.rollSide + 9;
+                GameState.rangeStart = Canvas2.frameMod2;
+                GameState.rangeEnd = Canvas2.frameMod3 + 9;
                 GameState.rangeOffset = 0;
                 GameState.selectMode = 2;
                 return;
@@ -3856,45 +3856,45 @@ class GameRenderer extends Canvas2 {
                 GameState.rangeEnd = 13;
                 GameState.rangeOffset = 0;
                 GameState.selectMode = 1;
-                if (Canvas2.rollFace != 2 && Canvas2.rollFace != 3) {
+                if (Canvas2.frameMod6 != 2 && Canvas2.frameMod6 != 3) {
                     GameState.stepActive = 0;
                     GameState.rangeStart = 1;
                     return;
                 }
-                GameState.stepResult = Canvas2.rollFace + 8;
+                GameState.stepResult = Canvas2.frameMod6 + 8;
                 GameState.rangeStart = 0;
                 return;
             case 19:
                 GameState.stepActive = 1;
                 GameState.stepKind = 4;
-                GameState.stepResult = Canvas2.rollValue + 2;
-                GameState.rangeStart = Canvas2.rollValue;
-                GameState.rangeEnd = Canvas2.rollValue + 10;
+                GameState.stepResult = Canvas2.frameMod2 + 2;
+                GameState.rangeStart = Canvas2.frameMod2;
+                GameState.rangeEnd = Canvas2.frameMod2 + 10;
                 break;
             case 20:
                 GameState.stepActive = 1;
                 GameState.stepKind = 10;
                 GameState.rangeEnd = 13;
                 GameState.rangeOffset = 0;
-                if (Canvas2.rollFace != 2 && Canvas2.rollFace != 3) {
+                if (Canvas2.frameMod6 != 2 && Canvas2.frameMod6 != 3) {
                     GameState.stepActive = 0;
                     GameState.rangeStart = 0;
                     GameState.selectMode = 1;
                     return;
                 }
-                GameState.stepResult = Canvas2.rollFace + 6;
+                GameState.stepResult = Canvas2.frameMod6 + 6;
                 GameState.rangeStart = 1;
                 GameState.selectMode = 0;
                 return;
             case 21:
                 GameState.stepActive = 1;
                 GameState.stepKind = 0;
-                GameState.stepResult = Canvas2.rollSide + 18;
+                GameState.stepResult = Canvas2.frameMod3 + 18;
                 GameState.rangeStart = 0;
                 GameState.rangeEnd = 13;
                 GameState.rangeOffset = 0;
                 GameState.selectMode = 1;
-                if (Canvas2.rollSide == 2) {
+                if (Canvas2.frameMod3 == 2) {
                     GameState.stepActive = 0;
                     return;
                 }
@@ -3902,16 +3902,16 @@ class GameRenderer extends Canvas2 {
             case 22:
                 GameState.stepActive = 1;
                 GameState.stepKind = 0;
-                GameState.stepResult = Canvas2.rollSide + 18;
-                GameState.rangeStart = Canvas2.rollValue;
-                GameState.rangeEnd = 10 + (Canvas2.rollValue << 2);
+                GameState.stepResult = Canvas2.frameMod3 + 18;
+                GameState.rangeStart = Canvas2.frameMod2;
+                GameState.rangeEnd = 10 + (Canvas2.frameMod2 << 2);
                 GameState.rangeOffset = 0;
                 GameState.selectMode = 0;
-                if (Canvas2.rollSide == 2) {
+                if (Canvas2.frameMod3 == 2) {
                     GameState.stepActive = 0;
                 }
-                GameState.rangeStart = Canvas2.rollValue;
-                GameState.rangeEnd = Canvas2.rollValue + 10;
+                GameState.rangeStart = Canvas2.frameMod2;
+                GameState.rangeEnd = Canvas2.frameMod2 + 10;
                 break;
             case 23:
                 GameState.stepActive = 0;
@@ -3919,7 +3919,7 @@ class GameRenderer extends Canvas2 {
                 GameState.rangeStart = 1;
                 GameState.rangeEnd = 13;
                 GameState.rangeOffset = 0;
-                if (Canvas2.rollFace == 0) {
+                if (Canvas2.frameMod6 == 0) {
                     GameState.selectMode = 3;
                     return;
                 }
@@ -3927,7 +3927,7 @@ class GameRenderer extends Canvas2 {
                 return;
             case 24:
                 GameState.stepKind = 2;
-                GameState.rangeStart = Canvas2.rollValue;
+                GameState.rangeStart = Canvas2.frameMod2;
                 if (GameState.playerSlot < 5) {
                     GameState.rangeEnd = 13;
                 }
@@ -3939,7 +3939,7 @@ class GameRenderer extends Canvas2 {
                 return;
             case 25:
                 GameState.stepKind = 2;
-                GameState.rangeStart = Canvas2.rollValue;
+                GameState.rangeStart = Canvas2.frameMod2;
                 if (GameState.playerSlot < 5) {
                     GameState.rangeEnd = 14;
                 }
@@ -3947,7 +3947,7 @@ class GameRenderer extends Canvas2 {
                     GameState.rangeEnd = 15;
                 }
                 GameState.rangeOffset = 0;
-                if (Canvas2.rollFace == 0) {
+                if (Canvas2.frameMod6 == 0) {
                     GameState.selectMode = 3;
                     return;
                 }
@@ -3955,7 +3955,7 @@ class GameRenderer extends Canvas2 {
                 return;
             case 26:
                 GameState.stepKind = 2;
-                GameState.rangeStart = Canvas2.rollValue;
+                GameState.rangeStart = Canvas2.frameMod2;
                 if (GameState.playerSlot < 5) {
                     GameState.rangeEnd = 14;
                 }
@@ -3963,7 +3963,7 @@ class GameRenderer extends Canvas2 {
                     GameState.rangeEnd = 15;
                 }
                 GameState.rangeOffset = 0;
-                if (Canvas2.rollFace == 0) {
+                if (Canvas2.frameMod6 == 0) {
                     GameState.selectMode = 3;
                     return;
                 }
@@ -3972,8 +3972,8 @@ class GameRenderer extends Canvas2 {
             case 27:
                 GameState.stepActive = 0;
                 GameState.stepKind = 0;
-                GameState.rangeStart = Canvas2.rollValue;
-                if (Canvas2.rollValue == 1) {
+                GameState.rangeStart = Canvas2.frameMod2;
+                if (Canvas2.frameMod2 == 1) {
                     GameState.rangeEnd = 10;
                     break;
                 }
@@ -4579,14 +4579,14 @@ class GameRenderer extends Canvas2 {
                 int x = GameState.gameX + GameState.viewLeft;
                 int y = GameState.gameY + GameState.viewTop;
 
-                Canvas2.drawSpriteFlipped(x, y, GameState.cursorImages[0 + Canvas2.frameToggle], GameState.gameCursor);
+                Canvas2.drawSpriteFlipped(x, y, GameState.cursorImages[0 + Canvas2.animToggle], GameState.gameCursor);
                 break;
             case 2:
-                Canvas2.drawSpriteFlipped(GameState.gameX + GameState.viewLeft, GameState.gameY + GameState.viewTop, GameState.cursorImages[2], Canvas2.frameToggle);
+                Canvas2.drawSpriteFlipped(GameState.gameX + GameState.viewLeft, GameState.gameY + GameState.viewTop, GameState.cursorImages[2], Canvas2.animToggle);
         }
 
         if (GameState.gameState == 1) {
-            if (Canvas2.cursorVisible != 0) {
+            if (Canvas2.animToggle != 0) {
                 switch (GameState.gameCursor) {
                     case 0:
                     case 1:
@@ -4942,14 +4942,14 @@ class GameRenderer extends Canvas2 {
         }
 
 
-        Canvas2.drawSprite(GameState.centerX, 98 + GameState.viewTop + Canvas2.frameToggle, GameState.messageImages[(9 + GameState.talkLine)]);
+        Canvas2.drawSprite(GameState.centerX, 98 + GameState.viewTop + Canvas2.animToggle, GameState.messageImages[(9 + GameState.talkLine)]);
     }
 
     // Minigame countdown: the seconds left of the 4-second start phase (gamePhase 10)
     static void drawCountdown() {
         int left = 4 - GameState.countdownTimer;
         if (left >= 1 && left <= 4)
-            Canvas2.imageFont941.drawString(Canvas2.graphics, String.valueOf(left), GameState.viewLeft + 120, GameState.viewTop + 148, 3);
+            Canvas2.highlightFont.drawString(Canvas2.graphics, String.valueOf(left), GameState.viewLeft + 120, GameState.viewTop + 148, 3);
     }
 
     // The room fades in from dark over 15 frames

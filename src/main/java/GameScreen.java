@@ -1041,7 +1041,7 @@ final class GameScreen extends GameRenderer
 
     private void updateStoryCrawl() {
         BitmapFont font;
-        int lineHeight = (font = Canvas2.font).getHeight();
+        int lineHeight = (font = Canvas2.fontWhite).getHeight();
         if (GameState.fadeStep == -1) {
             GameState.fadeStep = 0;
             GameState.introImage = 0;
@@ -1134,17 +1134,17 @@ final class GameScreen extends GameRenderer
                 Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop + Canvas2.animFrame, 931);
             }
             if (GameState.displayLevel < 5) {
-                Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop + Canvas2.animTick, 932);
+                Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop + Canvas2.blinkPhase, 932);
             }
             if (GameState.displayLevel < 5) {
-                Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop + Canvas2.animTick, 933);
+                Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop + Canvas2.blinkPhase, 933);
             }
             if (progress > 80) {
                 GameState.fadeStep++;
                 GameState.introImage = 4;
             }
         } else {
-            Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop + Canvas2.animTick, 934 + Canvas2.animTick);
+            Canvas2.drawSprite(GameState.viewLeft, GameState.viewTop + Canvas2.blinkPhase, 934 + Canvas2.blinkPhase);
         }
         GameState.leftSoftKey = -1;
         GameState.rightSoftKey = 759;
@@ -1812,7 +1812,7 @@ final class GameScreen extends GameRenderer
                                 GameState.actionSprite = 7 + (GameState.itemTypes[GameState.targetSlot] - 27) * 3 + Canvas2.animToggle;
                                 GameState.auxValue = 8;
                             } else {
-                                if (Canvas2.animPhase == 0) {
+                                if (Canvas2.blinkPhase == 0) {
                                     GameState.auxValue = Canvas2.randomRange(8, 12);
                                 }
                                 if (GameState.auxValue == 10) {
@@ -1982,7 +1982,7 @@ final class GameScreen extends GameRenderer
                         case 37:
                         case 38:
                         case 39:
-                            GameState.actionSprite = 32 + Canvas2.animCycle;
+                            GameState.actionSprite = 32 + Canvas2.animFrame;
                             GameState.expression = 14;
                             if (GameState.actionTick == 50) {
                                 GameState.actionState = 0;
@@ -4528,24 +4528,24 @@ final class GameScreen extends GameRenderer
         Canvas2.fillRect(0, GameState.viewBottom, Canvas2.screenWidth, Canvas2.screenHeight);
 
         Canvas2.textColor = GameState.softKeyColor;
-        int paintRegionHeight = Canvas2.font.getHeight();
+        int paintRegionHeight = Canvas2.fontWhite.getHeight();
 
         // Soft-key labels sit in the bottom corners of the view
         if (GameState.leftSoftKey != -1) {
             String s = ResourceLoader.getString(GameState.leftSoftKey);
-            int n2 = Canvas2.font.stringWidth(s);
+            int n2 = Canvas2.fontWhite.stringWidth(s);
             Canvas2.setColor(3);
             Canvas2.fillRect(GameState.viewLeft, GameState.viewBottom - paintRegionHeight, GameState.viewLeft + n2 - 1, GameState.viewBottom - 1);
-            Canvas2.font.drawString(Canvas2.graphics, s, GameState.viewLeft, GameState.viewBottom, 36);
+            Canvas2.fontWhite.drawString(Canvas2.graphics, s, GameState.viewLeft, GameState.viewBottom, 36);
             GameState.leftSoftKey = -1;
         }
 
         if (GameState.rightSoftKey != -1) {
             String s = ResourceLoader.getString(GameState.rightSoftKey);
-            int n2 = 1 + Canvas2.font.stringWidth(s);
+            int n2 = 1 + Canvas2.fontWhite.stringWidth(s);
             Canvas2.setColor(3);
             Canvas2.fillRect(GameState.viewRight - n2, GameState.viewBottom - paintRegionHeight, GameState.viewRight - 1, GameState.viewBottom - 1);
-            Canvas2.font.drawString(Canvas2.graphics, s, GameState.viewRight, GameState.viewBottom, 40);
+            Canvas2.fontWhite.drawString(Canvas2.graphics, s, GameState.viewRight, GameState.viewBottom, 40);
             GameState.rightSoftKey = -1;
         }
 
