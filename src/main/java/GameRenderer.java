@@ -54,6 +54,7 @@ class GameRenderer extends Canvas2 {
         3,
         -50
     };
+    // end point offsets (x, y pairs) of the fight line, indexed by status
     private static byte[] offsets = {-41, -8, -32, -28, -23, -45, -14, -43, -4, -45};
     private static short[] bounds = new short[30];
     private static int itemCount;
@@ -1755,14 +1756,7 @@ class GameRenderer extends Canvas2 {
 
 
 
-    // end point offsets (x, y pairs) of the health line, indexed by status
-    private static byte[] sprY = {-41, -8, -32, -28, -23, -45, -14, -43, -4, -45};
-    private static short[] argVal1 = new short[30];
-    private static int dlgHeight;
-    private static String savedArgVal2;
-    private static short[] dlgText2Segs = new short[30];
-    private static int linesPerPage;
-    private static String savedArgVal3;
+    private static int dialogLineCount;
 
     private void drawTalkPortrait() {
 
@@ -1942,9 +1936,9 @@ class GameRenderer extends Canvas2 {
         Canvas2.setColor(GameState.healthColors[h]);
 
         Canvas2.drawLine(GameState.viewLeft + GameState.targetPosX + GameState.velY, GameState.viewTop + GameState.targetPosY, GameState.viewLeft + GameState.gameX
-                        + sprY[GameState.gameCount << 1],
+                        + offsets[GameState.gameCount << 1],
                 GameState.viewTop + Canvas2.animToggle + GameState.gameY
-                        + sprY[(GameState.gameCount << 1) + 1]);
+                        + offsets[(GameState.gameCount << 1) + 1]);
     }
 
     static void drawFightHitEffect() {
@@ -2079,33 +2073,33 @@ class GameRenderer extends Canvas2 {
         // with a highlighted line the box widens to fit the longest line
         if (sx >= 0) {
 
-            if (savedArgVal2 != text) {
-                savedArgVal2 = text;
-                dlgHeight = wrapText(savedArgVal2, f, 1000, argVal1, 1);
+            if (savedText != text) {
+                savedText = text;
+                dialogLineCount = wrapText(savedText, f, 1000, bounds, 1);
             }
 
             short maxLen = 0;
 
             // calculate dialog width (each frame: the wrapped lines are kept, the width is not)
-            for (int i = 0; i < dlgHeight; i++)
-                if (argVal1[(i * 3) + 2] > maxLen)
-                    maxLen = argVal1[(i * 3) + 2];
+            for (int i = 0; i < dialogLineCount; i++)
+                if (bounds[(i * 3) + 2] > maxLen)
+                    maxLen = bounds[(i * 3) + 2];
 
             if (dialogWidth < maxLen + 20)
                 dialogWidth = maxLen + 20;
 
-        } else if (savedArgVal2 != text) {
-            savedArgVal2 = text;
-            dlgHeight = wrapText(savedArgVal2, f, 140, argVal1, 1);
+        } else if (savedText != text) {
+            savedText = text;
+            dialogLineCount = wrapText(savedText, f, 140, bounds, 1);
         }
 
-        int totalHeight = 20 + (lineHeight * dlgHeight);
+        int totalHeight = 20 + (lineHeight * dialogLineCount);
 
-        linesPerPage = 0;
+        extraCount = 0;
         if (detail != null) {
-            savedArgVal3 = detail;
-            linesPerPage = wrapText(savedArgVal3, f, dialogWidth - 20, dlgText2Segs, 1);
-            totalHeight += lineHeight * linesPerPage + 8;
+            savedLabel = detail;
+            extraCount = wrapText(savedLabel, f, dialogWidth - 20, extraBounds, 1);
+            totalHeight += lineHeight * extraCount + 8;
         }
 
         int dlgX = GameState.centerX - dialogWidth / 2;
@@ -2114,7 +2108,7 @@ class GameRenderer extends Canvas2 {
         drawBorder(dlgX, dlgY, dlgX + dialogWidth, dlgY + totalHeight, true);
 
         // center line
-        if (linesPerPage > 0) {
+        if (extraCount > 0) {
             Canvas2.setColor(3);
             Canvas2.drawRect(dlgX + 3, GameState.centerY, dlgX + dialogWidth - 3, GameState.centerY + 1);
         }
@@ -2124,27 +2118,27 @@ class GameRenderer extends Canvas2 {
 
         dlgY += 10;
 
-        for (int i = 0; i < dlgHeight; i++) {
-            seg0 = argVal1[i * 3];
-            seg1 = argVal1[(i * 3) + 1];
+        for (int i = 0; i < dialogLineCount; i++) {
+            seg0 = bounds[i * 3];
+            seg1 = bounds[(i * 3) + 1];
 
             if (sx == i) {
                 Canvas2.setColor(1);
                 Canvas2.fillRect(dlgX + 10, dlgY - 1, dlgX + dialogWidth - 10, dlgY + lineHeight - 2);
             }
 
-            f.drawSubstring(Canvas2.graphics, savedArgVal2, GameState.centerX, dlgY, seg0, seg1 - seg0, 17);
+            f.drawSubstring(Canvas2.graphics, savedText, GameState.centerX, dlgY, seg0, seg1 - seg0, 17);
             dlgY += lineHeight;
         }
 
         dlgY += 8;
 
         // draw text2
-        for (int i = 0; i < linesPerPage; i++) {
-            seg0 = dlgText2Segs[i * 3];
-            seg1 = dlgText2Segs[(i * 3) + 1];
+        for (int i = 0; i < extraCount; i++) {
+            seg0 = extraBounds[i * 3];
+            seg1 = extraBounds[(i * 3) + 1];
 
-            f.drawSubstring(Canvas2.graphics, savedArgVal3, GameState.centerX, dlgY, seg0, seg1 - seg0, 17);
+            f.drawSubstring(Canvas2.graphics, savedLabel, GameState.centerX, dlgY, seg0, seg1 - seg0, 17);
             dlgY += lineHeight;
         }
     }
