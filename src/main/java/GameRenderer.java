@@ -778,15 +778,15 @@ class GameRenderer extends Canvas2 {
     }
 
     final void drawStatBar() {
-        int graph2 = 65 * GameState.stats[GameState.statIndex] / 100;
+        int barWidth = 65 * GameState.stats[GameState.statIndex] / 100;
         if (++GameState.statTimer > 8) {
-            GameState.statGauge = graph2;
+            GameState.statGauge = barWidth;
         }
-        if ( GameState.statGauge < graph2) {
-            drawDoubleBar(GameState.viewLeft + 20, GameState.viewTop + 19, graph2, GameState.statGauge,  GameState.statColors[1][GameState.statIndex],  GameState.statColors[0][GameState.statIndex]);
+        if ( GameState.statGauge < barWidth) {
+            drawDoubleBar(GameState.viewLeft + 20, GameState.viewTop + 19, barWidth, GameState.statGauge,  GameState.statColors[1][GameState.statIndex],  GameState.statColors[0][GameState.statIndex]);
         } else {
-            if ( GameState.statGauge > graph2) {
-                drawDoubleBar(GameState.viewLeft + 20, GameState.viewTop + 19, GameState.statGauge, graph2, GameState.statColors[1][GameState.statIndex],  GameState.statColors[0][GameState.statIndex]);
+            if ( GameState.statGauge > barWidth) {
+                drawDoubleBar(GameState.viewLeft + 20, GameState.viewTop + 19, GameState.statGauge, barWidth, GameState.statColors[1][GameState.statIndex],  GameState.statColors[0][GameState.statIndex]);
             } else {
                 drawDoubleBar(GameState.viewLeft + 20, GameState.viewTop + 19, GameState.statGauge, 1,  GameState.statColors[0][GameState.statIndex] ,  GameState.statColors[0][GameState.statIndex]);
             }
@@ -794,17 +794,17 @@ class GameRenderer extends Canvas2 {
         Canvas2.drawSprite(GameState.viewLeft + 20 - 10, GameState.viewTop + 19, GameState.statIcons[GameState.statIndex]);
     }
     final void drawPowerBar() {
-        int some2 = 65 * GameState.averageStat / 100;
+        int barWidth = 65 * GameState.averageStat / 100;
         if (++GameState.powerBarTimer > 8) {
-            GameState.powerBarShown = some2;
+            GameState.powerBarShown = barWidth;
         }
         int to_big;
-        if ( GameState.powerBarShown < some2) {
+        if ( GameState.powerBarShown < barWidth) {
             to_big = 1;
         } else {
             to_big = 0;
-            if ( GameState.powerBarShown > some2) {
-                drawDoubleBar(GameState.viewLeft + 20, GameState.viewTop + 19, some2, GameState.powerBarShown, 115, 117);
+            if ( GameState.powerBarShown > barWidth) {
+                drawDoubleBar(GameState.viewLeft + 20, GameState.viewTop + 19, barWidth, GameState.powerBarShown, 115, 117);
                 Canvas2.drawSprite(GameState.viewLeft + 20 + 1 + GameState.powerBarShown, GameState.viewTop + 19, GameState.hudSprites[14]);
 
             } else {
@@ -818,8 +818,8 @@ class GameRenderer extends Canvas2 {
             }
         }
         if (to_big != 0) {
-            drawDoubleBar(GameState.viewLeft + 20, GameState.viewTop + 19, some2, GameState.powerBarShown, 115, 117);
-            Canvas2.drawSprite(GameState.viewLeft + 20 + 1 + some2, GameState.viewTop + 19, GameState.hudSprites[14]);
+            drawDoubleBar(GameState.viewLeft + 20, GameState.viewTop + 19, barWidth, GameState.powerBarShown, 115, 117);
+            Canvas2.drawSprite(GameState.viewLeft + 20 + 1 + barWidth, GameState.viewTop + 19, GameState.hudSprites[14]);
         }
         Canvas2.drawSprite(GameState.viewLeft + 20 - 10, GameState.viewTop + 19, GameState.hudSprites[13]);
     }
@@ -2163,7 +2163,7 @@ class GameRenderer extends Canvas2 {
     final void drawInfoDialog() {
 
         if (GameState.dialog == 19) {
-            String dia2 = null;
+            String detail = null;
             String dia = ResourceLoader.getString(639 + GameState.dialog - 1);
 
             clearBuffer();
@@ -2204,9 +2204,9 @@ class GameRenderer extends Canvas2 {
                     appendLookup(724 + GameState.itemKinds[index] / 100 - 1);
                 }
             }
-            dia2 = Canvas2.textBuffer.toString();
+            detail = Canvas2.textBuffer.toString();
 
-            drawDialog(dia, dia2, GameState.choice);
+            drawDialog(dia, detail, GameState.choice);
 
             drawBox(GameState.centerX - 40, GameState.centerY + 56, GameState.centerX + 40,
                     GameState.centerY + 56 + 28, 0, 3);
@@ -4470,13 +4470,13 @@ class GameRenderer extends Canvas2 {
 
             int inset = 3;
 
-            int slotColor1 = 1;
+            int frameColor = 1;
 
             int bgColor = 0;
             if (GameState.tab == i) {
                 inset = 0;
 
-                slotColor1 = 121;
+                frameColor = 121;
 
                 bgColor = 121;
             }
@@ -4492,7 +4492,7 @@ class GameRenderer extends Canvas2 {
 
             buttonLeftInPixels = GameState.viewLeft + 83;
 
-            drawBox(buttonLeftInPixels + inset, buttonTopInPixels + inset, buttonLeftInPixels + 110 - inset, buttonTopInPixels + 34 - inset, slotColor1, 3);
+            drawBox(buttonLeftInPixels + inset, buttonTopInPixels + inset, buttonLeftInPixels + 110 - inset, buttonTopInPixels + 34 - inset, frameColor, 3);
             if (GameState.tab == i) {
                 Canvas2.drawTextBox(buttonLeftInPixels + 5, buttonTopInPixels + 17, 100, 778 + i, 0, 20);
             } else {

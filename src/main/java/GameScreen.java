@@ -4528,23 +4528,23 @@ final class GameScreen extends GameRenderer
         Canvas2.fillRect(0, GameState.viewBottom, Canvas2.screenWidth, Canvas2.screenHeight);
 
         Canvas2.textColor = GameState.softKeyColor;
-        int paintRegionHeight = Canvas2.fontWhite.getHeight();
+        int labelHeight = Canvas2.fontWhite.getHeight();
 
         // Soft-key labels sit in the bottom corners of the view
         if (GameState.leftSoftKey != -1) {
             String s = ResourceLoader.getString(GameState.leftSoftKey);
-            int n2 = Canvas2.fontWhite.stringWidth(s);
+            int labelWidth = Canvas2.fontWhite.stringWidth(s);
             Canvas2.setColor(3);
-            Canvas2.fillRect(GameState.viewLeft, GameState.viewBottom - paintRegionHeight, GameState.viewLeft + n2 - 1, GameState.viewBottom - 1);
+            Canvas2.fillRect(GameState.viewLeft, GameState.viewBottom - labelHeight, GameState.viewLeft + labelWidth - 1, GameState.viewBottom - 1);
             Canvas2.fontWhite.drawString(Canvas2.graphics, s, GameState.viewLeft, GameState.viewBottom, 36);
             GameState.leftSoftKey = -1;
         }
 
         if (GameState.rightSoftKey != -1) {
             String s = ResourceLoader.getString(GameState.rightSoftKey);
-            int n2 = 1 + Canvas2.fontWhite.stringWidth(s);
+            int labelWidth = 1 + Canvas2.fontWhite.stringWidth(s);
             Canvas2.setColor(3);
-            Canvas2.fillRect(GameState.viewRight - n2, GameState.viewBottom - paintRegionHeight, GameState.viewRight - 1, GameState.viewBottom - 1);
+            Canvas2.fillRect(GameState.viewRight - labelWidth, GameState.viewBottom - labelHeight, GameState.viewRight - 1, GameState.viewBottom - 1);
             Canvas2.fontWhite.drawString(Canvas2.graphics, s, GameState.viewRight, GameState.viewBottom, 40);
             GameState.rightSoftKey = -1;
         }
