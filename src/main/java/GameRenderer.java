@@ -251,9 +251,9 @@ class GameRenderer extends Canvas2 {
                         }
 
                         if (cardId <= 5) {
-                            if (GameState.bonusLevel > 0) {
-                                for (int i = 0; i <= 2 + (GameState.bonusLevel - 1 << 3); i++) {
-                                    if (i == 2 + (GameState.bonusLevel - 1 << 3) && GameState.handSlots[i] != 255) {
+                            if (GameState.basketLevel > 0) {
+                                for (int i = 0; i <= 2 + (GameState.basketLevel - 1 << 3); i++) {
+                                    if (i == 2 + (GameState.basketLevel - 1 << 3) && GameState.handSlots[i] != 255) {
 
                                         GameState.slotActive[GameState.slotIndex] = 1;
                                         GameState.slotX[GameState.slotIndex] = 90;
@@ -340,10 +340,10 @@ class GameRenderer extends Canvas2 {
             GameState.handSlots[i] = 255;
         }
 
-        if (GameState.bonusLevel > 0) {
+        if (GameState.basketLevel > 0) {
             j = 0;
             for (int k = 0; k <= 8; k++) {
-                if (k >= 3 + (GameState.bonusLevel - 1) * 6) {
+                if (k >= 3 + (GameState.basketLevel - 1) * 6) {
                     while (j < GameState.slotCount) {
                         if (GameState.itemTypes[j] != 255 && GameState.itemTypes[j] <= 5) {
                             if (GameState.actionState == 3 || GameState.actionState == 4) {
@@ -949,7 +949,7 @@ class GameRenderer extends Canvas2 {
     }
 
     static void drawItemGrid() {
-        if (GameState.bonusLevel == 2) {
+        if (GameState.basketLevel == 2) {
             drawFrame(GameState.centerX - 88, 42 + GameState.viewTop, GameState.centerX + 88, 220 + GameState.viewTop);
         } else {
             drawFrame(GameState.centerX - 88, 42 + GameState.viewTop, GameState.centerX + 88, 115 + GameState.viewTop);
@@ -957,14 +957,14 @@ class GameRenderer extends Canvas2 {
 
         int i;
         for (i = 0; i <= 2; ++i) {
-            if (i == 0 || GameState.bonusLevel == 2) {
+            if (i == 0 || GameState.basketLevel == 2) {
                 Canvas2.drawSprite(GameState.centerX - 3, 84 + i * 57 + GameState.viewTop, GameState.panelSprites[2]);
                 Canvas2.drawSprite(GameState.centerX - 3, 84 + i * 57 + GameState.viewTop, GameState.panelSprites[6]);
                 Canvas2.drawSprite(GameState.centerX - 3, 84 + i * 57 + GameState.viewTop, GameState.panelSprites[7]);
             }
         }
 
-        if (GameState.bonusLevel == 2) {
+        if (GameState.basketLevel == 2) {
             for (i = 0; i <= 1; ++i) {
                 Canvas2.drawImage(GameState.centerX + 44, 87 + i * 57 + GameState.viewTop, GameState.panelSprites[5], 17);
                 Canvas2.drawImage(GameState.centerX - 44, 87 + i * 57 + GameState.viewTop, GameState.panelSprites[5], 17);

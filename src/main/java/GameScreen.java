@@ -168,8 +168,8 @@ final class GameScreen extends GameRenderer
         pickSceneryMode();
         updateRoomDarkness();
 
-        GameState.pickA = 0;
-        GameState.bonusLevel = 0;
+        GameState.vaseLevel = 0;
+        GameState.basketLevel = 0;
         GameState.pickB = 0;
         GameState.pickC = 0;
         GameState.pickD = 0;
@@ -249,7 +249,7 @@ final class GameScreen extends GameRenderer
                 GameState.money = dataBuffer.readInt();    // 6
                 GameState.lightsOn = dataBuffer.readInt();
                 GameState.actionState = dataBuffer.readInt();
-                GameState.bonusLevel = dataBuffer.readInt();
+                GameState.basketLevel = dataBuffer.readInt();
                 GameState.reputation = dataBuffer.readInt();
                 GameState.phase = dataBuffer.readInt();   // 11
                 GameState.bonusC = dataBuffer.readInt();
@@ -338,7 +338,7 @@ final class GameScreen extends GameRenderer
                 d.writeInt(GameState.money); // 6
                 d.writeInt(GameState.lightsOn);
                 d.writeInt(GameState.actionState);
-                d.writeInt(GameState.bonusLevel);
+                d.writeInt(GameState.basketLevel);
                 d.writeInt(GameState.reputation);
                 d.writeInt(GameState.phase);   // 11
                 d.writeInt(GameState.bonusC);
@@ -791,15 +791,15 @@ final class GameScreen extends GameRenderer
 
     private void updateBasketLevel()
     {
-        GameState.bonusLevel = 0;
+        GameState.basketLevel = 0;
         for (int i = 0; i < GameState.itemCount; i++)
         {
             if (GameState.slotActive[i] == 1)
             {
                 if (GameState.itemTypes[i] == 29 || GameState.itemTypes[i] == 30)
                 {
-                    GameState.bonusLevel = GameState.itemTypes[i] - 28;
-                    if (GameState.bonusLevel == 2)
+                    GameState.basketLevel = GameState.itemTypes[i] - 28;
+                    if (GameState.basketLevel == 2)
                     {
                         break;
                     }
@@ -807,7 +807,7 @@ final class GameScreen extends GameRenderer
             }
         }
 
-        if (GameState.bonusLevel == 0)
+        if (GameState.basketLevel == 0)
         {
             for (int i = 0; i < GameState.itemCount; i++)
             {
@@ -826,15 +826,15 @@ final class GameScreen extends GameRenderer
 
     private static void updateVaseLevel()
     {
-        GameState.pickA = 0;
+        GameState.vaseLevel = 0;
         for (int i = 0; i < GameState.itemCount; i++)
         {
             if (GameState.slotActive[i] == 1)
             {
                 if (GameState.itemTypes[i] == 25 || GameState.itemTypes[i] == 26)
                 {
-                    GameState.pickA = GameState.itemTypes[i] - 24;
-                    if (GameState.pickA == 2)
+                    GameState.vaseLevel = GameState.itemTypes[i] - 24;
+                    if (GameState.vaseLevel == 2)
                     {
                         break;
                     }
@@ -1852,8 +1852,8 @@ final class GameScreen extends GameRenderer
                                 } else {
                                     GameState.expression = 17;
                                 }
-                                for (int i1 = 0; i1 <= 2 + (GameState.bonusLevel - 1) * 5; i1++) {
-                                    if (i1 == 2 + (GameState.bonusLevel - 1) * 5 && GameState.heldItems[i1] == 255) {
+                                for (int i1 = 0; i1 <= 2 + (GameState.basketLevel - 1) * 5; i1++) {
+                                    if (i1 == 2 + (GameState.basketLevel - 1) * 5 && GameState.heldItems[i1] == 255) {
                                         GameState.hasItem = 0;
                                     }
                                     if (GameState.heldItems[i1] != 255) {
@@ -1863,7 +1863,7 @@ final class GameScreen extends GameRenderer
                                 }
                             }
                             if (GameState.actionTick == 4) {
-                                for (int i1 = 0; i1 <= 2 + (GameState.bonusLevel - 1) * 5; i1++) {
+                                for (int i1 = 0; i1 <= 2 + (GameState.basketLevel - 1) * 5; i1++) {
                                     if (GameState.lowestStat == 3) {
                                         if (GameState.heldItems[i1] != 255) {
                                             if (GameState.itemCodes[GameState.itemTypes[GameState.heldItems[i1]]] / 100 == 4) {
@@ -5459,7 +5459,7 @@ final class GameScreen extends GameRenderer
                                                         GameState.handIndex = (GameState.handIndex + 1) % 3;
                                                     else if (GameState.bagOpen == 1) {
                                                         GameState.handIndex++;
-                                                        if (GameState.bonusLevel == 1) {
+                                                        if (GameState.basketLevel == 1) {
                                                             if (GameState.handIndex > 2) GameState.handIndex = 0;
                                                         } else if (GameState.handIndex > 8) GameState.handIndex = 0;
                                                     } else {
@@ -5480,7 +5480,7 @@ final class GameScreen extends GameRenderer
                                                         if (--GameState.handIndex < 0) GameState.handIndex = 2;
                                                     } else if (GameState.bagOpen == 1) {
                                                         GameState.handIndex--;
-                                                        if (GameState.bonusLevel == 1) {
+                                                        if (GameState.basketLevel == 1) {
                                                             if (GameState.handIndex < 0) GameState.handIndex = 2;
                                                         } else if (GameState.handIndex < 0) GameState.handIndex = 8;
                                                     } else {
@@ -5528,7 +5528,7 @@ final class GameScreen extends GameRenderer
                                                     }
                                                     break;
                                                 case 8: case 19:
-                                                    if (GameState.bagOpen == 1 && GameState.bonusLevel == 2) {
+                                                    if (GameState.bagOpen == 1 && GameState.basketLevel == 2) {
                                                         if ((GameState.handIndex += 3) > 8)
                                                             GameState.handIndex -= 3;
                                                     } else {
@@ -5537,7 +5537,7 @@ final class GameScreen extends GameRenderer
                                                     GameRenderer.playSound(985);
                                                     break;
                                                 case 2: case 18:
-                                                    if (GameState.bagOpen == 1 && GameState.bonusLevel == 2) {
+                                                    if (GameState.bagOpen == 1 && GameState.basketLevel == 2) {
                                                         if ((GameState.handIndex -= 3) < 0)
                                                             GameState.handIndex += 3;
                                                     } else {
@@ -5695,7 +5695,7 @@ final class GameScreen extends GameRenderer
                                                                     }
                                                                     break;
                                                                 case 6:
-                                                                    if (GameState.bonusLevel > 0) {
+                                                                    if (GameState.basketLevel > 0) {
                                                                         GameRenderer.playSound(983);
                                                                         GameState.bagOpen = 1;
                                                                         GameState.handIndex = 0;

@@ -11,7 +11,7 @@ final class GameState
     static int avatarVariant, averageStat, bagOpen;
     static int bankMoney, bannerStep, bannerTimer, barTarget, barWidth, blinkFrame;
     static int bonusC, bonusCount, bonusCounter, bonusD, bonusE;
-    static int bonusFlag, bonusG, bonusLevel, bonusPhase, bonusRoll;
+    static int bonusFlag, bonusG, basketLevel, bonusPhase, bonusRoll;
     static int bounceOffset, bounceRecordGoal;
     static int bubbleCount, busy, buyCursor, buyState, callInterval, callTicks;
     static int cardCounter, cardKind, cardSlot;
@@ -61,7 +61,7 @@ final class GameState
     static int overlayShown, overlayState, ownedCount, pauseCursor, pauseMenu;
     static int pauseMode, pausePage, pauseTimer, penaltyCount, pending, pendingAction;
     static int pendingMission, pendingMoodEvent, petDrawX, petDrawY, petX, petY;
-    static int phase, phaseCount, phaseLength, phaseSecond, phaseTimer, pickA, pickB, pickC, pickD, pickE, pickedKind, pickIndex;
+    static int phase, phaseCount, phaseLength, phaseSecond, phaseTimer, vaseLevel, pickB, pickC, pickD, pickE, pickedKind, pickIndex;
     static int pieceCount, playCount, playerSlot;
     static int popupX, popupY, powerBarShown;
     static int powerBarTimer, powerLevel, progressBar, progressLevel, progressShown;

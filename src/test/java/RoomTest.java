@@ -368,11 +368,11 @@ public class RoomTest extends TownCase
         assertEquals(4, get("menu"));
         keys(Emulator.FIRE, 1);
         keys(Emulator.SOFT_RIGHT, 1);
-        assertEquals(1, get("bonusLevel"));
+        assertEquals(1, get("basketLevel"));
 
         // save with * and continue after a restart
         saveAndContinue(money);
-        assertEquals(1, get("bonusLevel"));
+        assertEquals(1, get("basketLevel"));
 
         // the bag: three places, two of them with food; fire takes the first out into the room
         open(6, money, "bagOpen");
