@@ -219,7 +219,7 @@ class GameRenderer extends Canvas2 {
     // Plays the currently selected card.
     final void playCard() {
         int cardId = GameState.rangeStart + GameState.listScroll + GameState.listRow;
-        if (GameState.money >= GameState.cardCosts[cardId]) {
+        if (GameState.money >= GameState.prices[cardId]) {
             compactSlots();
             assignSlots();
             GameState.slotIndex = 0;
@@ -227,7 +227,7 @@ class GameRenderer extends Canvas2 {
                 if (GameState.slotIndex < GameState.slotCount && (GameState.itemTypes[GameState.slotIndex] != cardId || cardId <= 5)) {
                     if (GameState.itemTypes[GameState.slotIndex] == 255) {
                         GameState.itemTypes[GameState.slotIndex] = cardId;
-                        GameState.money -= GameState.cardCosts[cardId];
+                        GameState.money -= GameState.prices[cardId];
                         if (cardId == 35) {
                             GameState.hasItem35 = 1;
                         }
@@ -396,7 +396,7 @@ class GameRenderer extends Canvas2 {
         for (int i = 0; i < GameState.slotCount; i++) {
             if ((GameState.itemTypes[i] != 255) && (GameState.itemTypes[i] >= 6) && (GameState.itemTypes[i] <= 41)) {
                 GameState.ownedCount++;
-                GameState.combatCardValue = GameState.combatCardValue + (GameState.cardCosts[GameState.itemTypes[i]] / 2) + (GameState.cardCosts[GameState.itemTypes[i]] / 2) / 2;
+                GameState.combatCardValue = GameState.combatCardValue + (GameState.prices[GameState.itemTypes[i]] / 2) + (GameState.prices[GameState.itemTypes[i]] / 2) / 2;
 
             }
         }
@@ -500,8 +500,8 @@ class GameRenderer extends Canvas2 {
     // drawLines draws count records of line data (color, x1, y1, x2, y2) offset by (originX, originY).
     private static void drawLines(int originX, int originY, int index, int count) {
         while (count-- > 0) {
-            Canvas2.setColorRgb(GameState.lineData[index]);
-            Canvas2.fillRect(originX + GameState.lineData[index + 1], originY + GameState.lineData[index + 2], originX + GameState.lineData[index + 3], originY + GameState.lineData[index + 4]);
+            Canvas2.setColorRgb(GameState.layout[index]);
+            Canvas2.fillRect(originX + GameState.layout[index + 1], originY + GameState.layout[index + 2], originX + GameState.layout[index + 3], originY + GameState.layout[index + 4]);
             index += 5;
         }
     }
@@ -942,7 +942,7 @@ class GameRenderer extends Canvas2 {
         }
         int boxY = GameState.centerY - 88;
         drawFrame(GameState.centerX - 60, boxY, GameState.centerX + 60, boxY + 21);
-        GameState.selectionLabel = Canvas2.formatText(807, GameState.itemValues[GameState.handIndex + 42]);
+        GameState.selectionLabel = Canvas2.formatText(807, GameState.prices[GameState.handIndex + 42]);
         Canvas2.drawString(GameState.centerX, boxY + 10, GameState.selectionLabel, 3);
         GameState.leftSoftKey = 765;
         GameState.rightSoftKey = 762;
@@ -2234,8 +2234,8 @@ class GameRenderer extends Canvas2 {
                 drawBorder(GameState.centerX - 30, GameState.centerY - 62,
                         GameState.centerX + 30, GameState.centerY - 62 + 25, false);
                 Canvas2.setTextStyle(3, 24);
-                GameState.numberText = Canvas2.formatText(807, GameState.unitValues[GameState.itemTypes[GameState.selectedSlot]] / 2
-                        + GameState.unitValues[GameState.itemTypes[GameState.selectedSlot]] / 2 / 2);
+                GameState.numberText = Canvas2.formatText(807, GameState.prices[GameState.itemTypes[GameState.selectedSlot]] / 2
+                        + GameState.prices[GameState.itemTypes[GameState.selectedSlot]] / 2 / 2);
                 Canvas2.drawString(GameState.centerX, GameState.centerY - 62 + 12, GameState.numberText,
                         3);
             }
@@ -4629,7 +4629,7 @@ class GameRenderer extends Canvas2 {
     static void drawPathTrail() {
         for (int i = 0; i < GameState.trailFrames.length; i++) {
             if (GameState.trailFrames[i] != 255) {
-                Canvas2.drawSprite(GameState.trailXs[i] + GameState.viewLeft, GameState.trailYs[i] + GameState.viewTop, GameState.itemImages[GameState.trailFrames[i]]);
+                Canvas2.drawSprite(GameState.trailXs[i] + GameState.viewLeft, GameState.trailYs[i] + GameState.viewTop, GameState.typeSprites[GameState.trailFrames[i]]);
             }
         }
     }
@@ -4877,38 +4877,38 @@ class GameRenderer extends Canvas2 {
                         if (GameState.talkLine == 11) {
                             goldValue = 0;
                             for (level = 1; level < GameState.round + 1; level++) {
-                                goldValue += GameState.round * GameState.bonusTable[1][GameState.difficulty];
+                                goldValue += GameState.round * GameState.levelBonusTable[1][GameState.difficulty];
                             }
-                            goldValue += GameState.gameScore * GameState.baseRewardTable[1][GameState.difficulty];
+                            goldValue += GameState.gameScore * GameState.baseBonusTable[1][GameState.difficulty];
                         }
                         break;
                     case 5:
                         if ((GameState.talkLine == 17) || (GameState.talkLine == 20)) {
                             goldValue = 0;
                             for (level = 5; level <= GameState.gameScore; level++) {
-                                goldValue += level / 5 * GameState.bonusTable[2][GameState.difficulty];
+                                goldValue += level / 5 * GameState.levelBonusTable[2][GameState.difficulty];
                             }
                             goldValue = goldValue / 10 * 10;
-                            goldValue += GameState.gameScore * GameState.baseRewardTable[2][GameState.difficulty];
+                            goldValue += GameState.gameScore * GameState.baseBonusTable[2][GameState.difficulty];
                         }
                         break;
                     case 6:
                         if (GameState.talkLine == 26) {
-                            goldValue = GameState.bonusTable[3][GameState.difficulty];
+                            goldValue = GameState.levelBonusTable[3][GameState.difficulty];
                             for (level = 1; level < GameState.round + 1; level++) {
                                 goldValue <<= 1;
                             }
-                            goldValue += GameState.round * GameState.baseRewardTable[3][GameState.difficulty];
+                            goldValue += GameState.round * GameState.baseBonusTable[3][GameState.difficulty];
                         }
                         break;
                     case 7:
                         if (GameState.talkLine == 35) {
                             goldValue = 0;
                             for (level = 10; level <= GameState.gameScore; level++) {
-                                goldValue += level / 10 * GameState.bonusTable[4][GameState.difficulty];
+                                goldValue += level / 10 * GameState.levelBonusTable[4][GameState.difficulty];
                             }
                             goldValue = goldValue / 10 * 10;
-                            goldValue += GameState.gameCount * GameState.baseRewardTable[4][GameState.difficulty];
+                            goldValue += GameState.gameCount * GameState.baseBonusTable[4][GameState.difficulty];
                         }
                         break;
                 }

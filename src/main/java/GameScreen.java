@@ -905,7 +905,7 @@ final class GameScreen extends GameRenderer
                 GameState.rangeStart = GameState.eventRewards[GameState.lastRoom] - 900;
                 GameState.listRow = 0;
                 if (GameState.eventRewards[GameState.lastRoom] >= 900) {
-                    GameState.money += GameState.cardValues[GameState.eventRewards[GameState.lastRoom] - 900];
+                    GameState.money += GameState.prices[GameState.eventRewards[GameState.lastRoom] - 900];
                 }
                 playCard();
             }
@@ -941,7 +941,7 @@ final class GameScreen extends GameRenderer
     private static void convertOwnedRewardToMoney() {
         for (int i = 0; i < GameState.ownedCount; i++) {
             if (GameState.ownedIds[i] == GameState.eventRewards[GameState.lastRoom] - 900) {
-                GameState.eventRewards[GameState.lastRoom] = GameState.cardValues[GameState.eventRewards[GameState.lastRoom] - 900];
+                GameState.eventRewards[GameState.lastRoom] = GameState.prices[GameState.eventRewards[GameState.lastRoom] - 900];
                 return;
             }
         }
@@ -1161,7 +1161,7 @@ final class GameScreen extends GameRenderer
             GameState.inputLocked = 1;
             GameState.animX = 223;
             GameState.animY = 192;
-            GameState.money += GameState.priceTable[42];
+            GameState.money += GameState.prices[42];
             GameState.eventTimer = 0;
         }
         // The visit of dialogs 39-55 (shopState 3) is over once its dialog is closed, a phone order (1) once its
@@ -6102,22 +6102,22 @@ final class GameScreen extends GameRenderer
                                         if (GameState.itemTypes[GameState.selectedSlot] == 25
                                                 || GameState.itemTypes[GameState.selectedSlot] == 26)
                                             updateVaseLevel();
-                                        GameState.requiredLevel = GameState.cardCost[GameState.itemTypes[GameState.selectedSlot]]
+                                        GameState.requiredLevel = GameState.prices[GameState.itemTypes[GameState.selectedSlot]]
                                                 / 100;
                                         // sort the placed items by their base line so they draw back to front
                                         for (int i = 0; i <= GameState.slotCount - 2; i++) {
                                             if (GameState.itemTypes[i] >= 255
                                                     || GameState.slotActive[i] != 1)
                                                 continue;
-                                            int x1 = Canvas2.height(GameState.cardInfo[GameState.itemTypes[i]]);
-                                            int y1 = Canvas2.anchorY(GameState.cardInfo[GameState.itemTypes[i]]);
+                                            int x1 = Canvas2.height(GameState.typeSprites[GameState.itemTypes[i]]);
+                                            int y1 = Canvas2.anchorY(GameState.typeSprites[GameState.itemTypes[i]]);
                                             for (int j = i + 1; j < GameState.slotCount; j++) {
                                                 if (GameState.itemTypes[j] == 255) break;
                                                 if (GameState.itemTypes[j] >= 1
                                                         && GameState.slotActive[j] == 1
                                                         && GameState.cardCount[GameState.itemTypes[j]] > 0) {
-                                                    int x2 = Canvas2.height(GameState.cardInfo[GameState.itemTypes[j]]);
-                                                    int y2 = Canvas2.anchorY(GameState.cardInfo[GameState.itemTypes[j]]);
+                                                    int x2 = Canvas2.height(GameState.typeSprites[GameState.itemTypes[j]]);
+                                                    int y2 = Canvas2.anchorY(GameState.typeSprites[GameState.itemTypes[j]]);
                                                     if (GameState.slotY[i] + x1 - y1   > GameState.slotY[j] + x2 - y2) {
                                                         GameState.swapType = GameState.itemTypes[i];
                                                         GameState.itemTypes[i] = GameState.itemTypes[j];
@@ -6128,8 +6128,8 @@ final class GameScreen extends GameRenderer
                                                         GameState.slotY[i] = GameState.slotY[j];
                                                         GameState.slotX[j] = GameState.swapX;
                                                         GameState.slotY[j] = GameState.swapY;
-                                                        x1 = Canvas2.height(GameState.cardInfo[GameState.itemTypes[i]]);
-                                                        y1 = Canvas2.anchorY(GameState.cardInfo[GameState.itemTypes[i]]);
+                                                        x1 = Canvas2.height(GameState.typeSprites[GameState.itemTypes[i]]);
+                                                        y1 = Canvas2.anchorY(GameState.typeSprites[GameState.itemTypes[i]]);
                                                         if (GameState.targetSlot == j) GameState.targetSlot = i;
                                                     }
                                                 }

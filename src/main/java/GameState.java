@@ -95,9 +95,9 @@ final class GameState
     static int weatherActive, weatherDuration, weatherTimer, weatherType;
     static int[] actionImages, activeTimes, arrowFrames, attackIntervals, attrs, avatarImages, badgeImages;
     static int[] bannerSprites, barLevelSprites, barSprites, boardImages, bodySprites, bonusAmounts;
-    static int[] bonusChances, bonusKinds, borderFrames, callIntervalBonus, cardB, cardCost;
-    static int[] cardCosts, cardCount, cardEffects, cardImages, cardInfo;
-    static int[] cardOffsetY, cardValues, cellHeights, cellKinds, cellMotions, cellPartners;
+    static int[] bonusChances, bonusKinds, borderFrames, callIntervalBonus, cardB;
+    static int[] cardCount, cardEffects, cardImages;
+    static int[] cardOffsetY, cellHeights, cellKinds, cellMotions, cellPartners;
     static int[] characterFrames, clockImages, clockValues, collection, costs, costumeImages;
     static int[] cursorFrames, cursorGlowImages, cursorImages, damageTable, dateValues;
     static int[] decisionIntervals, detailSprites, difficultyScores, dimPalette, edgeX, edgeY;
@@ -107,15 +107,15 @@ final class GameState
     static int[] flashSprites, frameImages, frameSprites, gaugeIcons, gaugeMax, gridEffectFrames;
     static int[] handSlots, headerSprites, healthColors, heldItems, hudFrames, hudImages;
     static int[] hudSprites, iconSprites, itemCategory, itemCodes, itemHalfHeights, itemHalfWidths;
-    static int[] itemImages, itemKinds, itemSlots, itemTable, itemTypes, itemUsable;
-    static int[] itemUsed, itemValues, itemWidths;
+    static int[] itemKinds, itemSlots, itemTable, itemTypes, itemUsable;
+    static int[] itemUsed, itemWidths;
     static int[] layerSprites, layout, leftFrameSprites, levelEventFlags, levelThresholds, levelTimes;
-    static int[] lineData, markerFrames, markerSprites, menuIcons, menuImages, menuLocks, messageImages;
+    static int[] markerFrames, markerSprites, menuIcons, menuImages, menuLocks, messageImages;
     static int[] moodIntervalBonus, objectAges, objectSpeeds, objectStates, objectXs, objectYs;
     static int[] obstacleKinds, obstacleSpeeds, obstacleStartXs, obstacleStates;
     static int[] obstacleVariants, obstacleXs, optionBackground, optionIcons, overlaySprites, ownedIds, panelImages;
     static int[] panelSprites, pathY, pieceSprites;
-    static int[] playerSprites, pointerSprites, prices, priceTable, propSprites, records, requiredLevels;
+    static int[] playerSprites, pointerSprites, prices, propSprites, records, requiredLevels;
     static int[] rightFrameSprites, roomDone, sceneSprites, selectorFrames;
     static int[] shopSprites, shotSpeeds, shotStates, shotXs, slotActive, slotCounts, slotItems;
     static int[] slotMarkerFrames, slotX, slotY;
@@ -123,9 +123,9 @@ final class GameState
     static int[] startDate, startValues, statBarColors, statIcons, stats, statsPanelSprites, statusFrames;
     static int[] statusSprites, tableSprites, thresholds, tileIconImages, tileImages, timers;
     static int[] trailFrames, trailXs, trailYs, transitionSprites, turnTimers, tutorialSprites;
-    static int[] typeHidden, typeIcons, typeLayer, typeSprites, unitValues, unlockConditions, missionGoals, unlocked;
+    static int[] typeHidden, typeIcons, typeLayer, typeSprites, unlockConditions, missionGoals, unlocked;
     static int[] visitIntervalBonus, waitTimes;
-    static int[][] baseBonusTable, baseRewardTable, bonusTable, catchLimits, fortuneOdds, levelBonusTable;
+    static int[][] baseBonusTable, catchLimits, fortuneOdds, levelBonusTable;
     static int[][] navPalettes, optionPalettes, palettes, statColors, statTimers, themeColors, themePalettes;
 
     static int moveX(int direction, int x)

@@ -126,8 +126,6 @@ final class StaticData
         GameState.itemTable = seq(688, 8);
         // message pictures: messageImages[9 + messageId] is the picture the code draws as 72 + messageId
         GameState.messageImages = seq(63, 66);
-        GameState.itemImages = GameState.typeSprites;
-        GameState.cardInfo = GameState.typeSprites;     // an item's picture: its height / anchor sort the placed items
     }
 
     // Colours: setColor(int) takes a palette index 0..255 (Canvas2: 3 black, 109 red, 4 + r*36 + g*6 + b for r,g,b 0..5)
@@ -150,7 +148,7 @@ final class StaticData
         GameState.statBarColors = new int[] {109, 202, 214, 34, 21, 117};
         GameState.statColors = new int[][] {{109, 202, 178, 34, 21, 117}, {198, 210, 217, 108, 99, 165}};
         // records (rgb, x1, y1, x2, y2): 16..105 the status panel (16 = its frame, layout[17..20]), 106..120 a board frame
-        GameState.lineData = GameState.layout = new int[] {0,
+        GameState.layout = new int[] {0,
             0xFFFFFF, 0, 0, 0, 0, 0xFFFFFF, 0, 0, 0, 0, 0xFFFFFF, 0, 0, 0, 0,
             0xFFF4C8, 0, 0, 179, 199, 0x7890C8, 1, 1, 178, 18, 0xE8E1CB, 100, 22, 176, 120,
             0xBCB5A7, 6, 24, 94, 34, 0xBCB5A7, 6, 40, 94, 50, 0xBCB5A7, 6, 56, 94, 66,
@@ -164,13 +162,11 @@ final class StaticData
     // Items, cards and shop (indexed by item type 0..51; 42..50 are the hand items)
     private static void initItems()
     {
+        // sell value = price / 2 + price / 4; an item reward (900 + type) is paid its price, then bought
         GameState.prices = new int[] {100, 120, 150, 180, 200, 250, 300, 350, 400, 450, 500, 600, 700, 800, 900,
             1000, 1200, 1400, 1600, 1800, 2000, 2300, 2600, 3000, 3500, 4000, 4500, 5000, 6000, 7000, 8000, 9000,
             10000, 12000, 14000, 16000, 300, 20000, 25000, 30000, 40000, 50000,
             200, 300, 400, 500, 800, 1000, 1500, 2000, 3000, 5000};
-        // the same price list under the other names the code uses (sell value = price / 2 + price / 4)
-        GameState.priceTable = GameState.unitValues = GameState.itemValues = GameState.prices;
-        GameState.cardCosts = GameState.cardCost = GameState.prices;
         GameState.requiredLevels = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1,
             2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 3, 3, 3, 3, 0, 0, 0, 3, 3, 3, 0, 0, 0, 1, 1, 1, 2, 2, 3, 3};
         // the level the shop asks before it sells (the key handler: level < costs[type] sells nothing);
@@ -228,7 +224,6 @@ final class StaticData
         GameState.cardOffsetY[18] = 200 - 110;
         GameState.cardOffsetY[19] = 200 - 74;
         GameState.typeHidden = new int[ITEMS];
-        GameState.cardValues = GameState.prices;    // an item reward (900 + type) is paid its price, then bought
         GameState.bonusAmounts = new int[] {100, 200, 300, 500, 800, 1000, 2000};
         // reward of the story event / mission of each room 0..63: 900 + item type, or 1000.. money (the reward dialog
         // also has texts for kinds 1-10, but nothing pays those: no room has one)
@@ -279,8 +274,6 @@ final class StaticData
             ramp(DIFFICULTIES, 20, 2, 0), ramp(DIFFICULTIES, 5, 1, 0), ramp(DIFFICULTIES, 20, 2, 0)};
         GameState.baseBonusTable = new int[][] {new int[DIFFICULTIES], ramp(DIFFICULTIES, 5, 1, 0),
             ramp(DIFFICULTIES, 5, 1, 0), ramp(DIFFICULTIES, 10, 2, 0), ramp(DIFFICULTIES, 5, 1, 0)};
-        GameState.bonusTable = GameState.levelBonusTable;
-        GameState.baseRewardTable = GameState.baseBonusTable;
         GameState.shotSpeeds = new int[20];
         for (int i = 0; i < 20; i++)
             GameState.shotSpeeds[i] = 4 + i % 3;
