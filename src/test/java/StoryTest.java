@@ -190,6 +190,8 @@ public class StoryTest extends TownCase
     public void specialEventOpensTheLastEntry() throws Exception
     {
         idle();
+        // an earlier trip's one-in-two roll may have opened the entry already
+        Emulator.set("GameState", "unlocked", 6, 0);
         Emulator.set("GameState", "room", 10);
         Emulator.set("GameState", "eventCounters", 5, 9);
         Emulator.set("GameState", "menu", 5);
