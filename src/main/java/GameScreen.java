@@ -3360,9 +3360,9 @@ final class GameScreen extends GameRenderer
                                 GameState.gameState = 2;
                                 startTalk(0, 7, 39);
                                 playSound(989);
-                                if (GameState.costs[38] != 0 && GameState.room != 33
+                                if (GameState.shopLevels[38] != 0 && GameState.room != 33
                                         && GameState.gameScore > GameState.bounceRecordGoal) {
-                                    GameState.costs[38] = 0;
+                                    GameState.shopLevels[38] = 0;
                                     GameState.phase = 6;
                                 }
                                 if (GameState.records[1] < GameState.gameScore) {
@@ -3425,9 +3425,9 @@ final class GameScreen extends GameRenderer
                                             GameState.gameState = 4;
                                             startTalk(0, 7, 47);
                                             playSound(991);
-                                            if (GameState.costs[37] != 0 && GameState.room != 32
+                                            if (GameState.shopLevels[37] != 0 && GameState.room != 32
                                                     && GameState.gameScore > GameState.catchRecordGoal) {
-                                                GameState.costs[37] = 0;
+                                                GameState.shopLevels[37] = 0;
                                                 GameState.phase = 5;
                                             }
                                             if (GameState.records[0] < GameState.gameScore) {
@@ -5375,9 +5375,9 @@ final class GameScreen extends GameRenderer
                                                 }
                                                 updateVaseLevel();
                                                 if (GameState.records[0] >= GameState.catchRecordGoal)
-                                                    GameState.costs[37] = 0;
+                                                    GameState.shopLevels[37] = 0;
                                                 if (GameState.records[1] >= GameState.bounceRecordGoal)
-                                                    GameState.costs[38] = 0;
+                                                    GameState.shopLevels[38] = 0;
                                                 GameState.progressBar = (GameState.money
                                                         + GameState.bankMoney
                                                         - GameState.levelTimes[GameState.level])
@@ -5998,7 +5998,7 @@ final class GameScreen extends GameRenderer
                                             GameState.menu = 0;
                                             break;
                                         case 5: case 20:
-                                            if (GameState.level < GameState.costs[GameState.listRow
+                                            if (GameState.level < GameState.shopLevels[GameState.listRow
                                                     + GameState.rangeStart + GameState.listScroll]) {
                                                 break;
                                             }

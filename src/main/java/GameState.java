@@ -98,7 +98,7 @@ final class GameState
     static int[] bonusChances, bonusKinds, borderFrames, callIntervalBonus, cardB;
     static int[] cardCount, cardEffects, cardImages;
     static int[] cardOffsetY, cellHeights, cellKinds, cellMotions, cellPartners;
-    static int[] characterFrames, clockImages, clockValues, collection, costs, costumeImages;
+    static int[] characterFrames, clockImages, clockValues, collection, shopLevels, costumeImages;
     static int[] cursorFrames, cursorGlowImages, cursorImages, damageTable, dateValues;
     static int[] decisionIntervals, detailSprites, difficultyScores, dimPalette, edgeX, edgeY;
     static int[] effectBoxes, effectImages, effectSprites, endDate;

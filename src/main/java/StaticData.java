@@ -169,11 +169,11 @@ final class StaticData
             200, 300, 400, 500, 800, 1000, 1500, 2000, 3000, 5000};
         GameState.requiredLevels = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1,
             2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 3, 3, 3, 3, 0, 0, 0, 3, 3, 3, 0, 0, 0, 1, 1, 1, 2, 2, 3, 3};
-        // the level the shop asks before it sells (the key handler: level < costs[type] sells nothing);
-        // items 37 / 38 are listed at once but sold only once a minigame record is met (costs above level 5, then 0)
-        GameState.costs = new int[ITEMS];
-        System.arraycopy(GameState.requiredLevels, 0, GameState.costs, 0, ITEMS);
-        GameState.costs[37] = GameState.costs[38] = 6;
+        // the level the shop asks before it sells (the key handler: level < shopLevels[type] sells nothing);
+        // items 37 / 38 are listed at once but sold only once a minigame record is met (shopLevels above level 5, then 0)
+        GameState.shopLevels = new int[ITEMS];
+        System.arraycopy(GameState.requiredLevels, 0, GameState.shopLevels, 0, ITEMS);
+        GameState.shopLevels[37] = GameState.shopLevels[38] = 6;
         // the catch (records[0]) and bounce (records[1]) scores that open items 37 / 38
         GameState.catchRecordGoal = 20;
         GameState.bounceRecordGoal = 20;

@@ -149,9 +149,9 @@ public class MoreGamesTest extends TownCase
     @Test
     public void bounce() throws Exception
     {
-        // a record over the goal opens item 38 (costs[38], 6 above the top level until then, to 0) with the notice of phase 6
+        // a record over the goal opens item 38 (shopLevels[38], 6 above the top level until then, to 0) with the notice of phase 6
         Emulator.set("GameState", "bounceRecordGoal", 0);
-        assertEquals(6, Emulator.get("GameState", "costs", 38));
+        assertEquals(6, Emulator.get("GameState", "shopLevels", 38));
         Emulator.set("GameState", "choice", 1);
         Emulator.set("GameState", "dialog", 1);
         Emulator.waitFrames(2);
@@ -181,7 +181,7 @@ public class MoreGamesTest extends TownCase
         Emulator.saveScreen("target/bounce-end.png");
         assertTrue(get("gameScore") > 0);
         assertEquals(get("gameScore"), Emulator.get("GameState", "records", 1));
-        assertEquals(0, Emulator.get("GameState", "costs", 38));
+        assertEquals(0, Emulator.get("GameState", "shopLevels", 38));
         assertEquals(6, get("phase"));
         Emulator.key(Emulator.SOFT_RIGHT);
         assertEquals(0, get("menu"));
