@@ -1257,8 +1257,7 @@ class GameRenderer extends Canvas2 {
 
 
     /**
-     * Draws the status panel, the option screen, the map objects and the shop and inventory lists.
-     * countCardsOfType, drawFrame, drawLines and drawPet are declared elsewhere in this class.
+     * Draws the status panel, the collection screen, the map objects and the shop and inventory lists.
      */
 
     static void drawStatusPanel() {
