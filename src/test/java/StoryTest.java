@@ -218,9 +218,10 @@ public class StoryTest extends TownCase
         // the pet away on item 34's trip comes back (the one-in-two roll made)
         idle();
         Emulator.set("GameState", "actionState", 6);
-        Emulator.set("GameState", "timers", 3, get("sleepDuration"));
+        // the roll swapped in before the time is up, so that no frame between the two sees the real one
         Object random = Emulator.get("Canvas2", "random");
         Emulator.set("Canvas2", "random", new RollZero(2));
+        Emulator.set("GameState", "timers", 3, get("sleepDuration"));
         for (int i = 0; i < 20 && get("actionState") == 6; i++)
             Emulator.waitFrames(1);
         Emulator.set("Canvas2", "random", random);
