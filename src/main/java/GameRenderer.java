@@ -3399,7 +3399,7 @@ class GameRenderer extends Canvas2 {
             // Marker along the bar at the current page
             Canvas2.drawSprite(2 + GameState.centerX - 40 + (pageIndex * 160 / 2 - 3) / (pageCount - 1), y, GameState.markerSprites[Canvas2.frameMod3]);
             
-            // Arrows at both ends, moving by 1px with the tick counter
+            // Arrows at both ends, moving by 1px with the frame counter
             Canvas2.drawTextId(GameState.centerX - 40 - 2 - (Canvas2.frameCounter >> 1 & 1), y, 852, 10);        // left arrow
             Canvas2.drawTextId(GameState.centerX + 40 + 3 + (Canvas2.frameCounter >> 1 & 1), y, 853, 6);      // right arrow
             

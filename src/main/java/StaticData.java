@@ -129,7 +129,7 @@ final class StaticData
     }
 
     // Colours: setColor(int) takes a palette index 0..255 (Canvas2: 3 black, 109 red, 4 + r*36 + g*6 + b for r,g,b 0..5)
-    // or an RGB above 255; fillScreen and lineData take RGB. Recolour tables use the loadRecoloredImage format.
+    // or an RGB above 255; fillScreen and layout take RGB. Recolour tables use the loadRecoloredImage format.
     private static void initColors()
     {
         GameState.themeColors = new int[][] {
