@@ -27,10 +27,7 @@ class Canvas2
     static BitmapFont fontWhite;
     static BitmapFont currentFont;
     static BitmapFont imageFont951;
-    static BitmapFont textFont;
-    static BitmapFont dialogFont;
     static BitmapFont smallFont;
-    static BitmapFont normalFont;
     static BitmapFont highlightFont;
     static BitmapFont numberFont;
     static BitmapFont scoreFont;
@@ -72,14 +69,6 @@ class Canvas2
         palette[2] = 0x7890C8;
         palette[3] = 0;
         palette[109] = 0xE00000;
-    }
-
-    // Вызывается из GameMidlet сразу после создания шрифтов
-    static void initFonts()
-    {
-        textFont = fontBlack;
-        dialogFont = fontBlack;
-        normalFont = fontBlack;
     }
 
     // Вызывается каждый кадр после frameMod2/3/6

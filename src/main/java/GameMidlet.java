@@ -32,7 +32,6 @@ public class GameMidlet extends MIDlet
         Canvas2.imageFont951 = new BitmapFont(-951, 952, 0, 0, 0);
         Canvas2.imageFont951.mode = 0;
         Canvas2.highlightFont.mode = 0;
-        Canvas2.initFonts();
         if ((version = getAppProperty("MIDlet-Version")) == null)
             version = "1.0.0";
         GameState.cheatMode = getAppProperty("cheat") != null;

@@ -569,10 +569,10 @@ class GameRenderer extends Canvas2 {
         if (currentText != message) {
             currentText = message;
             if (currentText != null) {
-                lineCount = wrapText(message, Canvas2.textFont, 142, lineBounds, 0);
+                lineCount = wrapText(message, Canvas2.fontBlack, 142, lineBounds, 0);
             }
         }
-        int lineHeight = Canvas2.textFont.getHeight();
+        int lineHeight = Canvas2.fontBlack.getHeight();
         int boxHeight = lineCount * lineHeight + 8;
         int bx = 15 + GameState.viewLeft;
         int by = GameState.viewBottom - 50 - boxHeight;
@@ -586,7 +586,7 @@ class GameRenderer extends Canvas2 {
             for (int i = 0; i < lineCount; i++) {
                 short start = lineBounds[i * 2];
                 short end = lineBounds[i * 2 + 1];
-                Canvas2.textFont.drawSubstring(Canvas2.graphics, currentText, tx, ty, start, end - start);
+                Canvas2.fontBlack.drawSubstring(Canvas2.graphics, currentText, tx, ty, start, end - start);
                 ty += lineHeight;
             }
         }
@@ -753,7 +753,7 @@ class GameRenderer extends Canvas2 {
         }
 
 
-        drawText(string, -1, GameState.centerY - GameState.fortuneStep * 10 + 15, 160, Canvas2.textFont);
+        drawText(string, -1, GameState.centerY - GameState.fortuneStep * 10 + 15, 160, Canvas2.fontBlack);
     }
 //////////////////////HP////////////////////////////////
     // Draws two overlapping fills on a 65-pixel dark bar, then its frame.
@@ -2064,7 +2064,7 @@ class GameRenderer extends Canvas2 {
      */
     final void drawDialog(String text, String detail, int sx) {
 
-        BitmapFont f = Canvas2.dialogFont;
+        BitmapFont f = Canvas2.fontBlack;
 
         int lineHeight = 2 + f.getHeight();
         int dialogWidth = 160;
@@ -2318,7 +2318,7 @@ class GameRenderer extends Canvas2 {
                 if (GameState.gameCursor - 1 == i && GameState.gameRow == j)
                     Canvas2.highlightFont.drawString(Canvas2.graphics, String.valueOf(i + 1 + (j * 3)), x, y, 3);
                 else
-                    Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(i + 1 + (j * 3)), x, y, 3);
+                    Canvas2.fontBlack.drawString(Canvas2.graphics, String.valueOf(i + 1 + (j * 3)), x, y, 3);
 
                 if (((GameState.lastHit - ((GameState.lastHit / 100) * 100)) / 10) - 1 == j && (GameState.lastHit - ((GameState.lastHit / 10) * 10)) - 1 == i) {
 
@@ -2355,10 +2355,10 @@ class GameRenderer extends Canvas2 {
 
         Canvas2.drawSprite(GameState.viewLeft + 160, GameState.viewTop + 5, GameState.hudFrames[9]);
 
-        Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(GameState.gameScore),
+        Canvas2.fontBlack.drawString(Canvas2.graphics, String.valueOf(GameState.gameScore),
                 GameState.viewLeft + 230, GameState.viewTop + 18, 24);
 
-        Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(GameState.records[1]),
+        Canvas2.fontBlack.drawString(Canvas2.graphics, String.valueOf(GameState.records[1]),
                 GameState.viewRight - 5, GameState.viewTop + 5, 24);
     }
 
@@ -2384,11 +2384,11 @@ class GameRenderer extends Canvas2 {
 
         Canvas2.drawSprite(GameState.viewLeft + 160, GameState.viewTop + 5, GameState.hudFrames[9]);
 
-        Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(GameState.records[0]), GameState.viewRight - 5, GameState.viewTop + 5, 24);
+        Canvas2.fontBlack.drawString(Canvas2.graphics, String.valueOf(GameState.records[0]), GameState.viewRight - 5, GameState.viewTop + 5, 24);
 
         Canvas2.drawSprite(GameState.viewLeft + 160, GameState.viewTop + 18, GameState.hudFrames[2]);
 
-        Canvas2.normalFont.drawString(Canvas2.graphics, String.valueOf(GameState.gameScore), GameState.viewLeft + 230, GameState.viewTop + 18, 24);
+        Canvas2.fontBlack.drawString(Canvas2.graphics, String.valueOf(GameState.gameScore), GameState.viewLeft + 230, GameState.viewTop + 18, 24);
     }
 
     final void drawTutorialMessage() {
@@ -3126,9 +3126,9 @@ class GameRenderer extends Canvas2 {
     // Title screen text, depending on noticeShown (1 or 2).
     final void drawNotice() {
         if (GameState.noticeShown == 1) {
-            drawText(Canvas2.formatText(316, GameState.slotCount), -1, -1, 160, Canvas2.dialogFont);
+            drawText(Canvas2.formatText(316, GameState.slotCount), -1, -1, 160, Canvas2.fontBlack);
         } else if (GameState.noticeShown == 2) {
-            drawText(ResourceLoader.getString(317), -1, -1, 160, Canvas2.dialogFont);
+            drawText(ResourceLoader.getString(317), -1, -1, 160, Canvas2.fontBlack);
         }
         GameState.leftSoftKey = 758;
         GameState.rightSoftKey = -1;
@@ -3352,7 +3352,7 @@ class GameRenderer extends Canvas2 {
             }
         }
 
-        Canvas2.currentFont = Canvas2.normalFont;
+        Canvas2.currentFont = Canvas2.fontBlack;
     }
     
     
@@ -4343,7 +4343,7 @@ class GameRenderer extends Canvas2 {
         GameState.dialogAnim += 2;
         if (Canvas2.drawGrowingSprite(GameState.centerX, GameState.viewTop + 15, 905, GameState.dialogAnim, 17)) {
             Canvas2.setTextStyle(3, 20);
-            drawText(ResourceLoader.getString(737), GameState.centerX - 75, GameState.viewTop + 40, 150, Canvas2.dialogFont);
+            drawText(ResourceLoader.getString(737), GameState.centerX - 75, GameState.viewTop + 40, 150, Canvas2.fontBlack);
         }
 
         GameState.leftSoftKey = 758;
@@ -4918,7 +4918,7 @@ class GameRenderer extends Canvas2 {
                 }
 
 
-                drawText(Canvas2.textBuffer.toString(), GameState.viewRight - 140 - 8 + 4, panelTopInPixels + 3 + 3, 132, Canvas2.dialogFont);
+                drawText(Canvas2.textBuffer.toString(), GameState.viewRight - 140 - 8 + 4, panelTopInPixels + 3 + 3, 132, Canvas2.fontBlack);
 
 
                 if ((GameState.talkLine == 8) || (GameState.talkLine == 23) || (GameState.talkLine == 39) || (GameState.talkLine == 47) || (GameState.talkLine == 80)) {
